@@ -1,0 +1,16 @@
+package annotations.method;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept in class files but not visible through reflection at runtime.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD})
+@Documented
+public @interface MethodAnnotation {
+}

@@ -1,0 +1,6 @@
+package app.ads2;
+
+/**
+ * Narrows load results to RewardedAd for loadRewarded callers.
+ */
+public interface RewardedAdLoadListener extends AdLoadListener<RewardedAd> {}

@@ -1,0 +1,16 @@
+package app.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Dropped after compilation, so neither class files nor reflection ever see it.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE_USE)
+
+@app.meta.KotlinRetention(app.meta.AnnotationRetention.SOURCE)
+@app.meta.KotlinTarget(allowedTargets = app.meta.AnnotationTarget.TYPE)
+public @interface SourceTypeUseAnnotation {}

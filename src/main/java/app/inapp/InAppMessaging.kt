@@ -1,0 +1,9 @@
+package app.inapp
+
+import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay
+import firebase.Firebase
+
+/**
+ * Returns the shared instance from getInstance rather than constructing a new one.
+ */
+fun Firebase.inAppMessaging(): FirebaseInAppMessagingDisplay = FirebaseInAppMessagingDisplay.getInstance()

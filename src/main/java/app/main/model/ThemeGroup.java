@@ -1,0 +1,30 @@
+package app.main.model;
+
+import java.util.ArrayList;
+
+import app.model3.ValueObject;
+
+import gson.SerializedName;
+
+import theme.BaseTheme;
+
+import annotations.NotNull;
+
+/**
+ * グループテーマ
+ */
+public final class ThemeGroup extends BaseTheme implements ValueObject {
+
+    /** サブテーマリスト */
+    @SerializedName("sub_themes")
+    @NotNull
+    private final ArrayList<ProductSection> subThemeList = new ArrayList<>();
+
+    /**
+     * Returns the live list, not a copy, so changes made by callers alter this group.
+     */
+    @NotNull
+    public final ArrayList<ProductSection> getSubThemeList() {
+        return this.subThemeList;
+    }
+}

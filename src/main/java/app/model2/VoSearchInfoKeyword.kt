@@ -1,0 +1,13 @@
+package app.model2
+
+import app.model3.ValueObject
+import com.google.gson.annotations.SerializedName
+
+// 「キーワード検索」「キーワードリスト」「PROPERTY」
+data class VoSearchInfoKeyword(
+        // 「キーワード文字列」
+        @SerializedName("name")
+        var name: String = "",
+        // 「キーワード検索結果リンク」
+        @SerializedName("scheme")
+        var scheme: String = ""): ValueObject

@@ -1,0 +1,21 @@
+package app.popup2;
+
+import app.model3.ValueObject;
+import app.nullness.Nullable;
+import app.serialization.SerializedName;
+
+public final class CrossPopupHolder implements ValueObject {
+    @SerializedName("cross_popup")
+    private @Nullable CrossPopupItem crossPopup;
+
+    /**
+     * Null until set or deserialized, so callers of this getter must handle null.
+     */
+    public final @Nullable CrossPopupItem getCrossPopup() {
+        return this.crossPopup;
+    }
+
+    public final void setCrossPopup(@Nullable CrossPopupItem crossPopupItem) {
+        this.crossPopup = crossPopupItem;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ralnoza
+
+import app.model3.ValueObject
+import d4.c_2
+
+data class RecommendItemsHeader (
+    @c_2("icon_type")
+    private val icon_type: String = "",
+
+    @c_2("title")
+    val title: String = ""
+) : ValueObject {
+
+    fun isHeartIconType() : Boolean {
+        // Only exact "H" counts; the empty default and lowercase give false.
+        return icon_type == "H"
+    }
+
+    override fun toString(): String {
+        return "VORecommendItemsHeader(icon_type=$icon_type, title=$title)"
+    }
+}

@@ -1,0 +1,7 @@
+package jp.seltarel.zenterex.activity.product;
+
+/**
+ * Holds no members, and is final so it cannot be subclassed.
+ */
+public final class ProductConstants {
+}

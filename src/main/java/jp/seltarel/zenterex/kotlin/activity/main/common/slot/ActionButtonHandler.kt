@@ -1,0 +1,20 @@
+package jp.seltarel.zenterex.kotlin.activity.main.common.slot
+
+import home.item.HomeItem
+import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.ServiceHomeFgaUtil
+
+internal class ActionButtonHandler(
+    private val fragment: SlotFragment
+) : (HomeItem.ActionableProductItem) -> Unit {
+    override fun invoke(p1: HomeItem.ActionableProductItem) {
+        // The click is reported before the scheme runs; a missing button reports an empty title
+        // and passes a null scheme.
+        ServiceHomeFgaUtil.sendButtonClick(
+            SlotFragment.getHomeTab(fragment),
+            SlotFragment.getPromotionResponse(fragment)?.myHomeSettings,
+            p1.productData.actionButton?.title ?: ""
+        )
+        SlotFragment.getSchemeHandler(fragment).invoke(p1.productData.actionButton?.scheme)
+    }
+
+}

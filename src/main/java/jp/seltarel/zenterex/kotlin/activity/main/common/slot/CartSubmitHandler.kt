@@ -1,0 +1,25 @@
+package jp.seltarel.zenterex.kotlin.activity.main.common.slot
+
+import home.item.HomeItem
+import jp.seltarel.zenterex.util.LogUtil
+import jp.seltarel.zenterex.vogson.VoBaseProduct
+
+internal class CartSubmitHandler(
+    private val fragment: SlotFragment
+) : (HomeItem.ActionableProductItem) -> Unit {
+    override fun invoke(p1: HomeItem.ActionableProductItem) {
+        try {
+            // Without a recommend callback nothing runs, not even the cast; exceptions inside are
+            // only logged.
+            SlotFragment.getProductRecommendCallback(fragment)?.showProductRecommend(
+                p1.productData,
+                p1.themeData.actionableProductList as ArrayList<VoBaseProduct>,
+                p1.themeData.title,
+                p1.themeData.torosRecommendId
+            )
+        } catch (e: Exception) {
+            LogUtil.logException(e)
+        }
+    }
+
+}

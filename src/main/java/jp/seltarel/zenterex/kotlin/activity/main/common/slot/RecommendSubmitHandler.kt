@@ -1,0 +1,26 @@
+package jp.seltarel.zenterex.kotlin.activity.main.common.slot
+
+import home.item.HomeItem
+import jp.seltarel.zenterex.util.LogUtil
+import jp.seltarel.zenterex.vogson.VoBaseProduct
+
+internal class RecommendSubmitHandler(
+    private val fragment: SlotFragment
+) : (HomeItem.ActionableProductItem) -> Unit {
+    override fun invoke(p1: HomeItem.ActionableProductItem) {
+        // Exceptions, including a failed cast when the list is not an ArrayList, are logged and
+        // not rethrown.
+        try {
+            SlotFragment.getRecommendListCallback(fragment).showRecommendList(
+                p1.productData,
+                p1.themeData.actionableProductList as ArrayList<VoBaseProduct>,
+                p1.themeData.title,
+                p1.themeData.torosRecommendId,
+                p1.clickTorosListValue
+            )
+        } catch (e: Exception) {
+            LogUtil.logException(e)
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package jp.seltarel.zenterex.kotlin.activity.main.common.slot
+
+import home.item.HomeItem
+
+internal class SlotFragmentRecommendClickHandler(private val fragment: SlotFragment) : (HomeItem.SynopsysProductItem) -> Unit {
+    override fun invoke(it: HomeItem.SynopsysProductItem) {
+        // Skipped when no recommend callback is set; unlike the click handler, no click list is
+        // passed.
+        fragment.getProductRecommendCallback()?.onProductRecommend(
+            it.themeValue.product,
+            arrayListOf(it.themeValue.product),
+            it.themeValue.title,
+            it.themeValue.torosRecommendId
+        )
+    }
+}

@@ -1,0 +1,63 @@
+package jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder
+
+import android.graphics.Color
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import extension.getAppGlobalApplication
+import extension.inflateBinding
+import extension.setOnSafeClickListener
+import home.item.HomeItem.HeaderItem
+import jp.seltarel.zenterex.databinding.V3SlotThemeTopBinding
+import recycler.BaseViewHolder
+
+class HeaderViewHolder(
+    parent: ViewGroup,
+    private var onClickScheme: (scheme: String?) -> Unit,
+    private val vb: V3SlotThemeTopBinding = parent.inflateBinding(
+        V3SlotThemeTopBinding::inflate
+    )
+) : BaseViewHolder<HeaderItem>(vb.root) {
+
+    override fun unbind() = Unit
+
+    override fun bind(item: HeaderItem) {
+        vb.titleView.text = item.titleValue
+        vb.titleView.run {
+            text = item.titleValue
+            // When titleColorValue is null, the view keeps whatever text color it already has.
+            item.titleColorValue?.let { setTextColor(Color.parseColor(it)) }
+        }
+
+        vb.titleIcon.run {
+            isVisible = item.iconResValue != null
+            // A null icon resource both hides the view and clears its drawable.
+            setImageDrawable(item.iconResValue?.let {
+                ContextCompat.getDrawable(getAppGlobalApplication(), it)
+            })
+            // Width changes only when a dimen resource is given. Setting layoutParams again makes
+            // the new width take effect.
+            item.iconWidthDimenResValue?.let {
+                val lp = layoutParams
+                lp.width = getAppGlobalApplication().resources.getDimensionPixelSize(it)
+                layoutParams = lp
+            }
+        }
+
+        // A null or blank scheme disables the root. The click listener is still set and passes
+        // schemeValue as it is.
+        val hasScheme = item.schemeValue.isNullOrBlank().not()
+        vb.root.run {
+            // Color.parseColor throws on a color string it cannot parse.
+            setBackgroundColor(Color.parseColor(item.bgColorString))
+            isEnabled = hasScheme
+        }
+        vb.root.setOnSafeClickListener {
+            onClickScheme(item.schemeValue)
+        }
+        vb.subTitle.updateSubTitle(item.subTitleValue, hasScheme)
+        item.subTitleColorValue?.let {
+            vb.subTitle.color = it
+        }
+    }
+}

@@ -1,0 +1,846 @@
+package jp.seltarel.zenterex.kotlin.activity.product
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import extension.getAppContext
+import extension.runAndCatchUiThread
+import extension.setOnSafeClickListener
+import jp.seltarel.zenterex.R
+import jp.seltarel.zenterex.application.AppGlobalApplication
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
+import jp.seltarel.zenterex.kotlin.activity.EditableRecyclerViewAdapter
+import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
+import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductDownloadEditDelegate
+import jp.seltarel.zenterex.kotlin.activity.product.view_holder.EpisodeDownloadViewHolder.ButtonState
+import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager
+import jp.seltarel.zenterex.kotlin.db.dao.ApiDownloadEpisode
+import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonViewHolder
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.HeaderViewHolder
+import jp.seltarel.zenterex.kotlin.manager.AppEpisodeDownloadManager
+import jp.seltarel.zenterex.kotlin.manager.AppLogManager
+import jp.seltarel.zenterex.kotlin.service.ViewerDownloadForegroundService
+import jp.seltarel.zenterex.kotlin.util.DownloadDiskUtil
+import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskInterface
+import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskResult
+import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.CoroutineAsyncTask
+import jp.seltarel.zenterex.manager.AppEnvironmentManager
+import jp.seltarel.zenterex.manager.IntentManager
+import jp.seltarel.zenterex.manager.NotificationCenter
+import jp.seltarel.zenterex.manager.OfflineNoticeManager
+import jp.seltarel.zenterex.manager.UserManager2
+import jp.seltarel.zenterex.net.ZenterexApi
+import jp.seltarel.zenterex.util.LogUtil
+import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductVO
+import kotlin.concurrent.thread
+import org.json.JSONArray
+import org.json.JSONObject
+
+class EpisodeDownloadListActivity : ProductDownloadListActivity() {
+    private var productId: Long = 0
+    private lateinit var mRecyclerViewAdapter: EpisodeDownloadListAdapter
+    private var lastResult: AsyncTaskResult? = null
+    private var sortOrder: ProductVO.SortOrder = ProductVO.SortOrder.fromCode(AppEnvironmentManager.getInstance().episodeDownloadListLastSelectedSortType)
+    override var itemTypeLayouts: HashMap<BaseRecyclerViewItemType, Int> = hashMapOf(
+            BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME to R.layout.download_episode_item_view_holder,
+            BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY to R.layout.download_episode_item_data_empty_holder_offline
+    )
+
+    private var downloadState: DownloadState = DownloadState.OK
+
+    private val productListener: Response.Listener<JSONObject> = Response.Listener { jsonObject ->
+        LogUtil.debug(jsonObject.toString())
+        CoroutineAsyncTask(jsonObject, productResultCallback).execute()
+    }
+
+    private val errorListener: Response.ErrorListener = Response.ErrorListener { volleyError: VolleyError? -> handleVolleyError(volleyError) }
+
+    private fun registerEventListeners() {
+        // 다운로드 진행도 이벤트
+        NotificationCenter.getInstance().addObserver("ACTIVITY_EPISODE_DOWNLOAD_PROGRESS_INFO_REFRESH", this, object : Handler(Looper.getMainLooper()) {
+            @SuppressLint("NotifyDataSetChanged")
+            override fun handleMessage(msg: Message) {
+                super.handleMessage(msg)
+                if (isFinishing()) return
+                // The adapter does not exist until the first result arrives, so events before that
+                // are dropped.
+                if (this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) {
+                    mRecyclerViewAdapter.notifyDataSetChanged()
+                }
+            }
+        })
+        // 구매 리다이렉트
+        NotificationCenter.getInstance().addObserver("ACTIVITY_EPISODE_DOWNLOAD_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", this, object : Handler(Looper.getMainLooper()) {
+            @SuppressLint("NotifyDataSetChanged")
+            override fun handleMessage(msg: Message) {
+                super.handleMessage(msg)
+                if (isFinishing()) return
+                val data = msg.obj ?: return
+                try {
+                    @Suppress("UNCHECKED_CAST")
+                    val bundle = data as HashMap<String?, String>
+                    // A missing id becomes 0 and fails the check below. A non-numeric id throws
+                    // and is only logged.
+                    val productId = bundle["product_id"]?.toLong() ?: 0L
+                    val episodeId = bundle["episode_id"]?.toLong() ?: 0L
+                    val useType = bundle["use_type"] ?: ""
+                    val from = bundle["IntentManager.INTENT_PARAM_FROM"] ?: ""
+                    // An event for another product, or one with a missing id or use type, shows an
+                    // error and closes the screen.
+                    if (productId != this@EpisodeDownloadListActivity.productId || productId <= 0 || episodeId <= 0 || useType.isBlank()) {
+                        showErrorMessageDelayed(R.string.common_error_message)
+                        finish()
+                        return
+                    }
+                    // 예약/예약 취소
+                    if (useType == ProductEpisodeVO.PurchaseState.PRE_ORDER.value)
+                        startActivityForResult(IntentManager.preOrderIntent(this@EpisodeDownloadListActivity, productId, episodeId), IntentManager.REQUEST_PRE_ORDER)
+                    else if (useType == ProductEpisodeVO.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_CANCELABLE.value)
+                        startActivityForResult(IntentManager.preOrderCancelIntent(this@EpisodeDownloadListActivity, productId, episodeId), IntentManager.REQUEST_PRE_ORDER_CANCEL)
+                    else
+                        startActivityForResult(IntentManager.beforeBuyIntent(this@EpisodeDownloadListActivity, productId, episodeId, from), IntentManager.REQUEST_BEFORE_BUY)
+                } catch (e: Exception) {
+                    LogUtil.printException(e)
+                }
+            }
+        })
+    }
+
+    private fun requestProductData() {
+        val queries = hashMapOf(
+                "product_id" to productId.toString(), // 작품 아이디
+                "episode_type" to "V"
+        )
+        ZenterexApi.getInstance().downloadEpisodes(queries, productListener, errorListener)
+    }
+
+    private val productResultCallback: AsyncTaskInterface = object : AsyncTaskInterface {
+        override fun doInBackground(json: JSONObject): AsyncTaskResult {
+            // When the activity is finishing, an empty result is returned. Its data is not a
+            // ProductVO, so prepareResult and onPostExecute both stop early.
+            if (isFinishing()) return AsyncTaskResult()
+            val apiData = json.optJSONObject("data") ?: JSONObject()
+            val responseTime = json.optString("response_time")
+            val productJson = apiData.optJSONObject("product")
+            val episodeJsonList = apiData.optJSONArray("episode_list") ?: JSONArray()
+            var hasAlreadySavedProduct = false
+            // The product is written only when nothing is saved for this id yet, and its status is
+            // forced to OPEN before saving.
+            if (ProductVO.loadProduct(productId) != null)
+                hasAlreadySavedProduct = true
+            if (!hasAlreadySavedProduct && productJson != null) {
+                try {
+                    productJson.put("status", ProductVO.ProductState.OPEN.value)
+                    ProductVO(productJson).saveToDatabase()
+                }
+                catch (ignored: Exception) {
+                    LogUtil.printException(ignored)
+                }
+            }
+            val db = AppRoomDatabaseManager.getInstance()
+            val savedDownloadProductInfo = db.getDownloadProductDao().findById(productId)
+            // An existing download product row gets the fresh product JSON. No row is created here
+            // when none exists.
+            if (savedDownloadProductInfo != null) {
+                if (productJson != null) {
+                    savedDownloadProductInfo.jsonText = productJson.toString()
+                    db.getDownloadProductDao().update(savedDownloadProductInfo)
+                }
+            }
+            val existingEpisodeMap = HashMap<Long, ApiDownloadEpisode>()
+            for (o in db.getEpisodeListDao().getEpisodesByProductId(productId)) {
+                existingEpisodeMap[o.episodeId] = o
+            }
+            var i = 0
+            while (i < episodeJsonList.length()) {
+                val episodeJson = episodeJsonList.getJSONObject(i)
+                val episodeId = episodeJson.optLong("id", 0)
+                val episode = existingEpisodeMap[episodeId] ?: ApiDownloadEpisode()
+                episode.productId = productId
+                episode.episodeId = episodeJson.optLong("id", 0)
+                episode.orderValue = episodeJson.optInt("order_value", 0)
+                episode.jsonText = episodeJson.toString()
+                episode.isDownloadable = true
+                val expiredAt = episodeJson.optString("expired_at", "0000-00-00 00:00:00")
+                // When the JSON value is null, optString returns the text "null". Both that and an
+                // empty string are stored as the zero timestamp.
+                episode.expiredAt = if (expiredAt == "null" || expiredAt.isEmpty()) "0000-00-00 00:00:00" else expiredAt
+                val updatedAt = episodeJson.optString("updated_at", "0000-00-00 00:00:00")
+                episode.updatedAt = if (updatedAt == "null" || updatedAt.isEmpty()) "0000-00-00 00:00:00" else updatedAt
+
+                val episodeType = episodeJson.optString("episode_type", ProductEpisodeVO.ContentUnitType.VOLUME.value)
+                if (episodeType.isNotEmpty()) episode.episodeType = episodeType
+
+                // DB Insert or Update
+                val duplicateItem = db.getEpisodeListDao().findByEpisodeId(episode.episodeId)
+                if (duplicateItem != null) {
+                    duplicateItem.orderValue = episode.orderValue
+                    duplicateItem.jsonText = episode.jsonText
+                    duplicateItem.isDownloadable = episode.isDownloadable
+                    duplicateItem.expiredAt = episode.expiredAt
+                    duplicateItem.updatedAt = episode.updatedAt
+                    duplicateItem.episodeType = episode.episodeType
+                    db.getEpisodeListDao().update(duplicateItem)
+                } else {
+                    db.getEpisodeListDao().insert(episode)
+                }
+                // Each episode in the response is removed from the map, so whatever is left
+                // afterwards is a saved episode the server no longer lists.
+                existingEpisodeMap.remove(episode.episodeId)
+                i++
+            }
+
+            // 응답에 없는 회차는 다운로드 불가로 표시
+            for (episode in existingEpisodeMap.values) {
+                // Episodes missing from the response are kept but flagged as not downloadable
+                // rather than deleted, so episodes already on disk can still be listed.
+                episode.isDownloadable = false
+                AppRoomDatabaseManager.getInstance().getEpisodeListDao().update(episode)
+            }
+
+            val product = ProductVO(productJson)
+            product.id = productId
+            product.updateTimeSavingData(responseTime)
+            product.updateEpisodes(product, episodeJsonList)
+            product.productDataJson = apiData.toString()
+
+            val result = AsyncTaskResult(json)
+            result.json = json
+            result.data = product
+            return result
+        }
+
+        override fun prepareResult(paramResult: AsyncTaskResult): AsyncTaskResult {
+            if (isFinishing()) return AsyncTaskResult()
+            if (paramResult.data !is ProductVO) {
+                // error process
+                return AsyncTaskResult()
+            }
+
+            val json = paramResult.json
+            val product = paramResult.data as ProductVO
+
+            val episodeList = AppRoomDatabaseManager.getInstance().getEpisodeListDao().getEpisodesByProductId(productId)
+            val items = ArrayList<RecyclerViewItem>()
+            // The DAO order is treated as ascending, so DESC is produced only by reversing it. The
+            // same rule applies to the offline list.
+            val episodeListForSort = if (sortOrder == ProductVO.SortOrder.DESC) episodeList.reversed() else episodeList // asc 정방향, desc: 역방향
+            for (downloadListItem in episodeListForSort) {
+                val item: RecyclerViewItem
+                val episode = ProductEpisodeVO(JSONObject(downloadListItem.jsonText))
+                episode.productId = productId
+                item = RecyclerViewItem(BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME)
+                item.data = episode
+
+                // A row is shown only if the server still offers the episode or a local download
+                // record exists for it. Otherwise it is skipped.
+                if (!(downloadListItem.isDownloadable || AppRoomDatabaseManager.getInstance().getDownloadEpisodeDao().findById(episode.id) != null))
+                    continue
+                items.add(item)
+            }
+
+            val result = AsyncTaskResult()
+            result.json = json
+            result.data = product
+            result.list = items
+            // resultCode carries the row count. The sub header is shown only when it is above 1.
+            result.resultCode = items.size
+            return result
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        override fun onPostExecute(result: AsyncTaskResult) {
+            if (isFinishing()) return
+            if (result.data !is ProductVO) return
+
+            val product = result.data as ProductVO
+
+            if (result.resultCode > 1) {
+                showSubHeader()
+            } else {
+                hideSubHeader()
+            }
+            // When no rows remain, a single placeholder row of the data-empty type is shown
+            // instead of an empty list.
+            if (result.list.size <= 0) {
+                //데이터 없을 때
+                val items = ArrayList<Any?>()
+                items.add(RecyclerViewItem(BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY))
+                result.list = items
+                hideEmptyViews()
+            } else {
+                showEmptyViews()
+            }
+
+            refreshAdapter(result)
+
+            val layout = activityLayoutViewDelegate
+            layout.bind(product.title, mRecyclerViewAdapter)
+            updateAllDownloadLayout(result)
+
+            onSelectDone()
+        }
+    }
+
+    private val episodeListCallback: AsyncTaskInterface = object : AsyncTaskInterface {
+        override fun onPreExecute() {
+            isFinishing()
+        }
+
+        override fun doInBackground(paramResult: AsyncTaskResult): AsyncTaskResult {
+            if (isFinishing()) return AsyncTaskResult()
+            val items = ArrayList<RecyclerViewItem>()
+            val episodeList = AppRoomDatabaseManager.getInstance().getDownloadEpisodeDao().getEpisodesByProductId(productId)
+            val episodeListForSort = if (sortOrder == ProductVO.SortOrder.DESC) episodeList.reversed() else episodeList // asc 정방향, desc: 역방향
+            for (downloadListItem in episodeListForSort) {
+                val helperDownloadListItem = AppRoomDatabaseManager.getInstance().getEpisodeListDao().findByEpisodeId(downloadListItem.episodeId)
+
+                val item = RecyclerViewItem(BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME)
+                val episode = ProductEpisodeVO(JSONObject(downloadListItem.downloadJsonText))
+
+                // The local download JSON is overlaid with the cached API JSON when a row for that
+                // episode exists.
+                if (helperDownloadListItem != null) episode.initFromJson(JSONObject(helperDownloadListItem.jsonText))
+
+                item.data = episode
+                // The download record travels with the row as extra.
+                item.extra = downloadListItem
+
+                items.add(item)
+            }
+            val result = AsyncTaskResult()
+            val product = ProductVO.loadProduct(productId)
+            if (product != null) {
+                result.data = product
+            } else {
+                // When no product is saved, a ProductVO holding only the id is used, so its title
+                // may be empty.
+                result.data = ProductVO().apply {
+                    id = productId
+                }
+            }
+            result.list = items
+            result.resultCode = items.size
+
+            return result
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        override fun onPostExecute(result: AsyncTaskResult) {
+            if (isFinishing()) return
+            val product = result.data as ProductVO
+
+            if (result.resultCode > 1) {
+                showSubHeader()
+            } else {
+                hideSubHeader()
+            }
+            // Offline mode is the only case where an empty list is replaced by the placeholder
+            // row.
+            if (isOfflineMode() && result.list.size <= 0) {
+                //데이터 없을 때
+                val items = ArrayList<Any?>()
+                items.add(RecyclerViewItem(BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY))
+                result.list = items
+                hideEmptyViews()
+            } else {
+                showEmptyViews()
+            }
+
+            refreshAdapter(result)
+            val layout = activityLayoutViewDelegate
+            layout.bind(product.title, mRecyclerViewAdapter)
+
+            updateAllDownloadLayout(result)
+
+            onSelectDone()
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun refreshAdapter(result: AsyncTaskResult) {
+        // The adapter is created on the first result and reused for every later result.
+        if (!::mRecyclerViewAdapter.isInitialized) {
+            mRecyclerViewAdapter = EpisodeDownloadListAdapter(this, result, itemTypeLayouts, activityLayoutViewDelegate)
+            val recyclerView = binding.recyclerView
+            recyclerView.setHasFixedSize(false)
+            recyclerView.layoutManager = LinearLayoutManager(this)
+            recyclerView.adapter = mRecyclerViewAdapter
+        } else {
+            mRecyclerViewAdapter.updateResult(result)
+        }
+        binding.recyclerView.adapter?.notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun updateAllDownloadLayout(result: AsyncTaskResult) {
+        // The last result is kept so refreshAllDownloadLayout can rebuild this layout without
+        // reloading.
+        lastResult = result
+
+        // The all-download layout is built only online and outside edit mode. In every other case
+        // it is hidden at the end of the method.
+        if (!isOfflineMode() && mRecyclerViewAdapter.mode == EditableRecyclerViewAdapter.EditMode.NORMAL) {
+            val episodeList = ArrayList<ProductEpisodeVO>()
+            var notDownloadedCount = 0
+            var pausedCount = 0
+            var downloadingCount = 0
+            var completeCount = 0
+            var deletedCount = 0
+            for (item in result.list) {
+                if (item !is RecyclerViewItem) continue
+                if (item.data !is ProductEpisodeVO) continue
+                val episode = item.data as ProductEpisodeVO
+                episodeList.add(episode)
+                val db = AppRoomDatabaseManager.getInstance()
+                val downloadEpisode = db.getDownloadEpisodeDao().findById(episode.id)
+                val apiEpisode = db.getEpisodeListDao().findByEpisodeId(episode.id)
+                if (downloadEpisode != null) {
+                    val status = if (downloadEpisode.progressState == DownloadEpisode.ProgressState.FINISH.value) {
+                        DownloadStatusResolver.resolveFinished(downloadEpisode, apiEpisode)
+                    } else {
+                        // An unfinished record that the manager is running or has queued counts as
+                        // downloading before the resolver is consulted, so the resolver's state is
+                        // never used for it.
+                        if (AppEpisodeDownloadManager.isDownloading(episode.id) || AppEpisodeDownloadManager.isWaiting(episode.id)) {
+                            downloadingCount++
+                            continue
+                        }
+                        DownloadStatusResolver.resolveUnfinished(downloadEpisode, apiEpisode)
+                    }
+                    when (ButtonState.fromValue(status.stateValue)) {
+                        ButtonState.DEFAULT -> {}
+                        ButtonState.DOWNLOADING -> {
+                            downloadingCount++
+                            continue
+                        }
+                        ButtonState.COMPLETE -> {
+                            completeCount++
+                            continue
+                        }
+                        ButtonState.PAUSE -> {
+                            pausedCount++
+                            continue
+                        }
+                        ButtonState.DELETE -> {
+                            deletedCount++
+                            continue
+                        }
+                        else -> continue
+                    }
+                }
+                notDownloadedCount++
+            }
+
+            // 다운로드할 회차가 남았는지에 따라 전체 다운로드 버튼 상태 결정
+            val remainCount = notDownloadedCount + pausedCount
+            if (remainCount > 0) {
+                downloadState = DownloadState.OK
+            } else if (downloadingCount > 0 && remainCount == 0) {
+                downloadState = DownloadState.ALL_DOWNLOAD
+            } else {
+                // An episode whose button state falls into the else branch is counted nowhere, so
+                // the sum falls short of the list size and the layout is hidden. An empty list
+                // hides it as well.
+                if (completeCount + deletedCount != episodeList.size || episodeList.size <= 0) {
+                    binding.allDownloadLayout.visibility = View.GONE
+                    return
+                }
+                downloadState = DownloadState.FINISH
+            }
+            binding.allDownloadLayout.visibility = View.VISIBLE
+            binding.allDownloadLayout.isEnabled = true
+            when (downloadState) {
+                DownloadState.OK -> {
+                    val textView = binding.allDownloadText
+                    textView.setBackgroundResource(R.color.app_background_color_yellow_FDDD09)
+                    textView.setTextColor(ContextCompat.getColor(textView.context, R.color.app_font_color_black_332c))
+                    textView.text = getString(R.string.episode_download_activity_all_download)
+                }
+                DownloadState.ALL_DOWNLOAD -> {
+                    val textView = binding.allDownloadText
+                    textView.setBackgroundResource(R.color.app_background_color_yellow_FDDD09)
+                    textView.setTextColor(ContextCompat.getColor(textView.context, R.color.app_font_color_black_332c))
+                    textView.text = getString(R.string.episode_download_activity_all_download_doing)
+                }
+                DownloadState.FINISH -> {
+                    binding.allDownloadLayout.isEnabled = false
+                    val textView = binding.allDownloadText
+                    textView.setBackgroundResource(R.color.app_line_color_light_gray_db)
+                    textView.setTextColor(ContextCompat.getColor(textView.context, R.color.app_font_color_light_gray_8d))
+                    textView.text = getString(R.string.episode_download_activity_all_download_finish)
+                }
+            }
+            // The dialog's text and action are fixed from the state at the time of this update.
+            // The click handler only reads the current state to decide whether to log and show the
+            // dialog.
+            val dialogData = CustomDialog.DialogData()
+            when (downloadState) {
+                DownloadState.OK -> {
+                    dialogData.message = getString(R.string.episode_download_activity_all_download_message)
+                    val okText = getString(R.string.episode_download_activity_all_download_popup_ok_button)
+                    dialogData.buttons = arrayListOf(CustomDialog.DialogData.Button(okText, Runnable {
+                        AppEpisodeDownloadManager.downloadAll(episodeList)
+                        // The state is set to ALL_DOWNLOAD before the rebuild so the button
+                        // reflects the queued downloads right away.
+                        downloadState = DownloadState.ALL_DOWNLOAD
+                        updateAllDownloadLayout(result)
+                        mRecyclerViewAdapter.notifyDataSetChanged()
+                    }))
+                }
+                DownloadState.ALL_DOWNLOAD -> {
+                    dialogData.message = getString(R.string.episode_download_activity_all_download_message_stop)
+                    val stopText = getString(R.string.episode_download_activity_all_download_message_stop_ok_button)
+                    dialogData.buttons = arrayListOf(CustomDialog.DialogData.Button(stopText, Runnable {
+                        // Cancelling runs off the main thread, and the UI rebuild is posted back
+                        // to the main looper afterwards.
+                        thread {
+                            for (episode in episodeList) {
+                                AppEpisodeDownloadManager.cancelDownload(episode.id)
+                            }
+                            AppEpisodeDownloadManager.refreshQueue()
+                            downloadState = DownloadState.OK
+                            Handler(Looper.getMainLooper()).post {
+                                updateAllDownloadLayout(result)
+                                mRecyclerViewAdapter.notifyDataSetChanged()
+                            }
+                        }
+                    }, color = ButtonViewHolder.ButtonColor.WHITE))
+                }
+                else -> {}
+            }
+            // The click listener is replaced on every update, so only the latest episode list and
+            // dialog are used.
+            binding.allDownloadLayout.setOnSafeClickListener {
+                when (downloadState) {
+                    DownloadState.OK -> AppLogManager.sendEvent(AppLogManager.Category.DOWNLOAD, hashMapOf(
+                            AppLogManager.Param.__EVENT_NAME to "CLK_ALL_DOWNLOAD_BTN",
+                            AppLogManager.Param.DIMEN_02 to "CLK_ALL_DOWNLOAD_BTN",
+                            AppLogManager.Param.ACTION to "CLK",
+                            AppLogManager.Param.TARGET to "ALL_DOWNLOAD_BTN"))
+                    DownloadState.ALL_DOWNLOAD -> AppLogManager.sendEvent(AppLogManager.Category.DOWNLOAD, hashMapOf(
+                            AppLogManager.Param.__EVENT_NAME to "CLK_ALL_PAUSE_BTN",
+                            AppLogManager.Param.DIMEN_02 to "CLK_ALL_PAUSE_BTN",
+                            AppLogManager.Param.ACTION to "CLK",
+                            AppLogManager.Param.TARGET to "ALL_PAUSE_BTN"))
+                    else -> {}
+                }
+                when (downloadState) {
+                    DownloadState.OK, DownloadState.ALL_DOWNLOAD -> {
+                        dialogData.closeType = HeaderViewHolder.CloseType.CANCEL
+                        CustomDialog(this@EpisodeDownloadListActivity, dialogData).show()
+                    }
+                    else -> {}
+                }
+            }
+            return
+        }
+        binding.allDownloadLayout.visibility = View.GONE
+    }
+
+    fun onDownloadStart() {
+        reloadAll()
+    }
+
+    override var downloadListener: ViewerDownloadForegroundService.ServiceListener = object : ViewerDownloadForegroundService.ServiceListener {
+        @SuppressLint("NotifyDataSetChanged")
+        override fun onDownloadQueued(episodeVO: ProductEpisodeVO) {
+            if (isFinishing()) return
+            if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
+            this@EpisodeDownloadListActivity.runAndCatchUiThread {
+                mRecyclerViewAdapter.notifyDataSetChanged()
+            }
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        override fun onDownloadStart(episodeInfo: ProductEpisodeVO?) {
+            if (isFinishing()) return
+            if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
+            this@EpisodeDownloadListActivity.runAndCatchUiThread {
+                mRecyclerViewAdapter.notifyDataSetChanged()
+            }
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        override fun onDownloadComplete(isSuccess: Boolean?, episode: ProductEpisodeVO?, status: DownloadEpisode.DownloadEpisodeStatus?) {
+            if (isFinishing()) return
+            if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
+            // Completions are ignored when no user is logged in.
+            if (!UserManager2.getInstance().isLoggedIn) return
+
+            // The state is reset to OK here, and reloadAll then recomputes it from fresh data.
+            downloadState = DownloadState.OK
+            this@EpisodeDownloadListActivity.runAndCatchUiThread {
+                reloadAll()
+            }
+        }
+
+        override fun onDownloadProgress(episode: ProductEpisodeVO) {
+            if (isFinishing()) return
+            if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
+
+            try {
+                // -1 means the episode is not in the current list, and then nothing is replaced.
+                var targetPosition = -1
+                val items = mRecyclerViewAdapter.items
+                for (i in items.indices) {
+                    val data = items[i].data
+                    if (data !is ProductEpisodeVO) continue
+                    if (episode.id == data.id) {
+                        targetPosition = i
+                        break
+                    }
+                }
+                if (targetPosition != -1) {
+                    this@EpisodeDownloadListActivity.runAndCatchUiThread {
+                        // The position is found before posting, so the replace relies on the list
+                        // not changing in between.
+                        mRecyclerViewAdapter.replaceItem(BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME, targetPosition, episode)
+                    }
+                }
+            } catch (ignored: Exception) {
+                LogUtil.printException(ignored)
+            }
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        override fun onDownloadError(episode: ProductEpisodeVO, type: DownloadEpisode.DownloadEpisodeStatus) {
+            if (isFinishing()) return
+            if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
+            this@EpisodeDownloadListActivity.runAndCatchUiThread {
+                mRecyclerViewAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun handleVolleyError(e: VolleyError?) {
+        LogUtil.printException(e)
+    }
+
+    private fun setSortOrder(sort: ProductVO.SortOrder) {
+        sortOrder = sort
+        //정렬값 저장 추가
+        AppEnvironmentManager.getInstance().episodeDownloadListLastSelectedSortType = sort.value
+
+        reloadAll()
+        initListHeader()
+    }
+
+    override fun initListHeader() {
+        if (isOfflineMode()) {
+            binding.goProductHome.visibility = View.GONE
+        } else {
+            binding.goProductHome.visibility = View.VISIBLE
+        }
+        binding.goProductHome.setOnSafeClickListener {
+            val intent = IntentManager.productHomeIntent(this@EpisodeDownloadListActivity, productId, "", "", ProductEpisodeVO.ContentUnitType.VOLUME, "", "download_list")
+            if (intent != null) {
+                startActivity(intent)
+            }
+        }
+        val sortAsc = binding.sortAsc
+        sortAsc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_black))
+        sortAsc.setTypeface(null, Typeface.BOLD)
+        sortAsc.setOnSafeClickListener {
+            // Tapping the sort that is already active does nothing.
+            if (sortOrder == ProductVO.SortOrder.ASC) return@setOnSafeClickListener
+            setSortOrder(ProductVO.SortOrder.ASC)
+            activityLayoutViewDelegate.refresh()
+        }
+        val sortDesc = binding.sortDesc
+        sortDesc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_light_gray_99))
+        sortDesc.setTypeface(null, Typeface.NORMAL)
+        sortDesc.setOnSafeClickListener {
+            if (sortOrder == ProductVO.SortOrder.DESC) return@setOnSafeClickListener
+            setSortOrder(ProductVO.SortOrder.DESC)
+            activityLayoutViewDelegate.refresh()
+        }
+        // The default styling marks ASC as active. It is switched here when the saved order is
+        // DESC.
+        if (sortOrder == ProductVO.SortOrder.DESC) {
+            binding.sortAsc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_light_gray_99))
+            binding.sortAsc.setTypeface(null, Typeface.NORMAL)
+            binding.sortDesc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_black))
+            binding.sortDesc.setTypeface(null, Typeface.BOLD)
+        }
+    }
+
+    override fun showOnlineNoticeIfNeeded(): Boolean {
+        val noticeManager = OfflineNoticeManager
+        if (noticeManager.needsOfflineNotice()) {
+            noticeManager.showOfflineNotice(this, binding.onlineNotification)
+        } else if (noticeManager.needsOnlineNotice()) {
+            noticeManager.showOnlineNotice(this, binding.onlineNotification) {
+                // onResume is run again once the online notice's callback fires.
+                onResume()
+            }
+            // true is returned only when the online notice is shown. The offline notice returns
+            // false.
+            return true
+        }
+        return false
+    }
+
+    override fun executeDownloadDataDeleteProcess() {
+        // With nothing selected, nothing happens and no progress is shown.
+        if (mRecyclerViewAdapter.selectedItemMap.size <= 0) return
+        showProgress(null, -1, false)
+        thread {
+            var deleteCount = 0
+            for ((episodeId, product) in mRecyclerViewAdapter.selectedItemMap) {
+                val db = AppRoomDatabaseManager.getInstance()
+                val downloadEpisode = db.getDownloadEpisodeDao().findById(episodeId)
+                if (downloadEpisode != null) {
+                    db.getDownloadEpisodeDao().delete(downloadEpisode)
+                }
+                AppEpisodeDownloadManager.cancelDownload(episodeId)
+                // Files are removed using the selected product's downloadKey together with the
+                // episode id.
+                DownloadDiskUtil.deleteEpisode(product.downloadKey, episodeId)
+                deleteCount++
+            }
+            AppEpisodeDownloadManager.refreshQueue()
+            val db = AppRoomDatabaseManager.getInstance()
+            // The count is taken after the deletions. At zero, the download product row and the
+            // cached episode list for this product are both removed, but only if the product row
+            // exists.
+            val remainCount = db.getDownloadEpisodeDao().countByProductId(productId)
+            // 남은 회차가 없으면 작품 정보도 삭제
+            if (remainCount <= 0) {
+                val downloadProduct = db.getDownloadProductDao().findById(productId)
+                if (downloadProduct != null) {
+                    db.getDownloadProductDao().delete(downloadProduct)
+                    db.getEpisodeListDao().deleteByProductId(productId)
+                }
+            }
+            Handler(Looper.getMainLooper()).post {
+                AppEpisodeDownloadManager.refreshQueue()
+                downloadState = DownloadState.OK
+                reloadAll()
+                if (isOfflineMode()) {
+                    // In offline mode, deleting every visible row triggers a full refresh.
+                    // Otherwise only the selected rows are removed.
+                    if (deleteCount == mRecyclerViewAdapter.itemCount) {
+                        activityLayoutViewDelegate.refresh()
+                    } else {
+                        mRecyclerViewAdapter.removeSelectedItems()
+                    }
+                } else if (remainCount == 0) {
+                    activityLayoutViewDelegate.refresh()
+                } else {
+                    mRecyclerViewAdapter.removeSelectedItems()
+                }
+                hideProgress()
+            }
+        }
+    }
+
+    override fun injectDelegates() {
+        activityLayoutViewDelegate = ProductDownloadEditDelegate(this, binding)
+    }
+
+    override fun onPreCreate() {
+        super.onPreCreate()
+        binding.emptyView.visibility = View.GONE
+        binding.list.visibility = View.VISIBLE
+    }
+
+    override fun showSubHeader() {
+        binding.sub.visibility = View.VISIBLE
+        binding.list.visibility = View.VISIBLE
+    }
+
+    override fun hideSubHeader() {
+        binding.sub.visibility = View.GONE
+        // Offline, hiding the sub header also hides the list section. Online, it stays visible.
+        if (isOfflineMode()) {
+            binding.list.visibility = View.GONE
+        } else {
+            binding.list.visibility = View.VISIBLE
+        }
+    }
+
+    override fun reloadAll() {
+        // Offline, only local download records are read. Online, the list comes from the API and
+        // is merged into the database.
+        if (isOfflineMode()) {
+            CoroutineAsyncTask(episodeListCallback).execute()
+        } else {
+            requestProductData()
+        }
+    }
+
+    override fun refreshAllDownloadLayout() {
+        val result = lastResult
+        if (result != null) {
+            updateAllDownloadLayout(result)
+        }
+    }
+
+    override fun sendImpressionLog() {
+        AppLogManager.sendEvent(AppLogManager.Category.DOWNLOAD, hashMapOf(
+                AppLogManager.Param.__EVENT_NAME to "IMP_EPISODE_LIST",
+                AppLogManager.Param.DIMEN_02 to "IMP_EPISODE_LIST",
+                AppLogManager.Param.ACTION to "IMP",
+                AppLogManager.Param.TARGET to "EPISODE_LIST"))
+    }
+
+    override fun onAppReady() {
+        super.onAppReady()
+        registerEventListeners()
+        // If the extra is missing, productId stays 0, and buy redirects for it are always
+        // rejected.
+        this.productId = intent.getLongExtra(IntentManager.PRODUCT_ID, 0)
+        setItemsVisible(false)
+    }
+
+    enum class DownloadState {
+        OK,
+        ALL_DOWNLOAD,
+        FINISH
+    }
+
+    override fun onDestroy() {
+        // Both observers are removed before super.onDestroy, so no handler runs on a destroyed
+        // activity.
+        NotificationCenter.getInstance().removeObserver("ACTIVITY_EPISODE_DOWNLOAD_PROGRESS_INFO_REFRESH", this)
+        NotificationCenter.getInstance().removeObserver("ACTIVITY_EPISODE_DOWNLOAD_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", this)
+        super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (requestCode == IntentManager.REQUEST_VIEWER) {
+            if (resultCode != IntentManager.RESULT_OK) return
+            if (intent == null) return
+            val productId = intent.getLongExtra(IntentManager.PRODUCT_ID, 0)
+            if (productId <= 0) return
+            val from = intent.getStringExtra(IntentManager.FIREBASE_FROM) ?: ""
+            startActivity(IntentManager.productHomeFgaIntent(this, productId, from))
+        } else if (requestCode == IntentManager.REQUEST_BEFORE_BUY) {
+            if (resultCode != IntentManager.RESULT_OK) return
+            if (intent == null) return
+            val productId = intent.getLongExtra(IntentManager.PRODUCT_ID, 0)
+            val episodeId = intent.getLongExtra(IntentManager.EPISODE_ID, 0)
+            // A result for a different product, or one without a positive episode id, is ignored.
+            if (productId <= 0 || this.productId != productId) return
+            if (episodeId <= 0) return
+            val product = AppGlobalApplication.getProduct(this.productId)
+            val episode = AppGlobalApplication.getProductEpisode(episodeId)
+            if (product == null || episode == null) return
+            episode.markAsPurchased()
+            openEpisodeWithTrial(product, episode, episodeId, false, false)
+        }
+    }
+}

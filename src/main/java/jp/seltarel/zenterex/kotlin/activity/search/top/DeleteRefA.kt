@@ -1,0 +1,14 @@
+package jp.seltarel.zenterex.kotlin.activity.search.top
+
+/**
+ * Passes the keyword unchanged to the fragment's delete handler; holds the fragment strongly.
+ */
+internal class DeleteRefA(private val fragment: SearchTopFragment) : Function1<String, Unit> {
+    fun invokeDelete(keyword: String) {
+        fragment.performDelete(keyword)
+    }
+
+    override fun invoke(keyword: String) {
+        invokeDelete(keyword)
+    }
+}

@@ -1,0 +1,14 @@
+package jp.seltarel.zenterex.kotlin.activity.search.top
+
+/**
+ * Passes the keyword unchanged to the fragment's keyword search; holds the fragment strongly.
+ */
+internal class KeywordSearchRefC(private val fragment: SearchTopFragment) : Function1<String, Unit> {
+    fun invokeKeywordSearch(keyword: String) {
+        fragment.performKeywordSearch(keyword)
+    }
+
+    override fun invoke(keyword: String) {
+        invokeKeywordSearch(keyword)
+    }
+}

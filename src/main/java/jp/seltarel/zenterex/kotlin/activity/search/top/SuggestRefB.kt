@@ -1,0 +1,16 @@
+package jp.seltarel.zenterex.kotlin.activity.search.top
+
+import jp.seltarel.zenterex.kotlin.vo.search.SuggestItemVO
+
+/**
+ * Passes the suggestion item unchanged to the fragment; holds the fragment strongly.
+ */
+internal class SuggestRefB(private val fragment: SearchTopFragment) : Function1<SuggestItemVO, Unit> {
+    fun invokeSuggest(item: SuggestItemVO) {
+        fragment.performSuggest(item)
+    }
+
+    override fun invoke(item: SuggestItemVO) {
+        invokeSuggest(item)
+    }
+}

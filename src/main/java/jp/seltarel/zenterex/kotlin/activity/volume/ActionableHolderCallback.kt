@@ -1,0 +1,17 @@
+package jp.seltarel.zenterex.kotlin.activity.volume
+
+import home.item.HomeItem
+import jp.seltarel.zenterex.util.LogUtil
+import jp.seltarel.zenterex.vogson.VoBaseProduct
+
+internal class ActionableHolderCallback(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit) {
+    override fun invoke(item: HomeItem.ActionableProductItem) {
+        try {
+            // Errors from the cast or the callback are logged, not rethrown. A null callback makes
+            // this a no-op.
+            activity.productClickCallback?.invoke(item.productData, item.themeData, item.themeData.actionableProductList as ArrayList<VoBaseProduct>)
+        } catch (e: Exception) {
+            LogUtil.printStackTrace(e)
+        }
+    }
+}

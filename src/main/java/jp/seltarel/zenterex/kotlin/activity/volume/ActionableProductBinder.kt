@@ -1,0 +1,18 @@
+package jp.seltarel.zenterex.kotlin.activity.volume
+
+import home.item.HomeItem
+import jp.seltarel.zenterex.util.LogUtil
+import jp.seltarel.zenterex.vogson.VoBaseProduct
+
+internal class ActionableProductBinder(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit) {
+    override fun invoke(item: HomeItem.ActionableProductItem) {
+        // A failed cast or a recommend failure is logged and swallowed, so the click never reaches
+        // the caller.
+        try {
+            activity.recommendListCallback.recommend(
+                    item.productData, item.themeData.actionableProductList as ArrayList<VoBaseProduct>, item.themeData.title, item.themeData.torosRecommendId, item.clickTorosListValue)
+        } catch (e: Exception) {
+            LogUtil.printStackTrace(e)
+        }
+    }
+}

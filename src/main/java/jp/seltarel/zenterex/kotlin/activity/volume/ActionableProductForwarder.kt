@@ -1,0 +1,11 @@
+package jp.seltarel.zenterex.kotlin.activity.volume
+
+import home.item.HomeItem
+import jp.seltarel.zenterex.vogson.VoBaseProduct
+
+internal class ActionableProductForwarder(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit) {
+    override fun invoke(item: HomeItem.ActionableProductItem) {
+        // Not guarded: a list that is not an ArrayList throws ClassCastException here.
+        activity.productClickCallback?.invoke(item.productData, item.themeData, item.themeData.actionableProductList as ArrayList<VoBaseProduct>)
+    }
+}

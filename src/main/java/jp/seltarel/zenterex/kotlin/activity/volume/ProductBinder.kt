@@ -1,0 +1,14 @@
+package jp.seltarel.zenterex.kotlin.activity.volume
+
+import home.item.HomeItem
+
+internal class ProductBinder(private val activity: VolumeActivity) : ((HomeItem.SynopsysProductItem) -> Unit) {
+    override fun invoke(item: HomeItem.SynopsysProductItem) {
+        with (activity) {
+            // The tapped product is also the only entry in the recommended list.
+            recommendListCallback.recommend(
+                    item.themeValue.product, arrayListOf(item.themeValue.product), item.themeValue.title, item.themeValue.torosRecommendId, item.clickTorosListValue
+            )
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package jp.seltarel.zenterex.kotlin.manager.user.uuid
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Environment
+import java.io.File
+import java.io.FileNotFoundException
+import jp.seltarel.zenterex.application.AppGlobalApplication
+import jp.seltarel.zenterex.conf.AppConfig
+import jp.seltarel.zenterex.manager.AppManager
+import jp.seltarel.zenterex.manager.UserManager2
+import jp.seltarel.zenterex.util.LogUtil
+
+class UserUuidFile : UserUuidStore() {
+
+    private fun checkStoragePermission(): Boolean {
+        return try {
+            AppGlobalApplication
+                .getInstance()
+                .applicationContext
+                .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+
+        } catch (exception: Exception) {
+            LogUtil.logException(exception)
+            true
+        }
+    }
+
+    private fun readLineAt(index: Int = 0): String {
+        return try {
+            if (!AppManager.getInstance().isExternalStorageAvailable) {
+                throw Exception("!AppManager.getInstance().isExternalStorageAvailable")
+            }
+            val uuid = getUuid()
+            val file = File(uuid)
+            if (!file.exists()) {
+                throw Exception("!file.exists()")
+            }
+            val lines = file.readText().split("\n")
+            val line = lines[index]
+            if (line.isEmpty()) {
+                throw Exception("file.readText() isEmpty.")
+            }
+            line
+
+        } catch (exception: FileNotFoundException) {
+            if (!checkStoragePermission()) {
+                LogUtil.logInfo("UserUUIDFile - check permission. ${exception.message}")
+            } else {
+                LogUtil.logException(exception)
+            }
+            ""
+
+        } catch (exception: Exception) {
+            LogUtil.logException(exception)
+            ""
+        }
+    }
+
+    override fun clear() {
+        setUuid("")
+    }
+
+    override fun getUuid(): String {
+        val sd = Environment.getExternalStorageDirectory()
+        return when (AppConfig.ENV) {
+            AppConfig.ServerType.PROD -> sd.path + "/.piccomaauthconfig"
+            AppConfig.ServerType.STG -> sd.path + "/.piccomaauthconfig_stg"
+            AppConfig.ServerType.DEV -> sd.path + "/.piccomaauthconfig_dev"
+            AppConfig.ServerType.STG_CHECK -> sd.path + "/.piccomaauthconfig_stg_check"
+            AppConfig.ServerType.PROD_CHECK -> sd.path + "/.piccomaauthconfig_prod_check"
+            else -> sd.path + "/.piccomaauthconfig_none"
+        }
+    }
+
+    override fun getUuidPath(): String {
+        val uuid = readLineAt().takeIf { it.isNotEmpty() }?.let { UserManager2.getInstance().decryptUuid(it) }
+        return uuid ?: ""
+    }
+
+    override fun setUuid(encryptUuid: String) {
+        try {
+            if (!AppManager.getInstance().isExternalStorageAvailable) {
+                throw Exception("!AppManager.getInstance().isExternalStorageAvailable")
+            }
+            File(getUuid()).writeText(encryptUuid + "\n")
+
+        } catch (exception: FileNotFoundException) {
+            if (!checkStoragePermission()) {
+                LogUtil.logInfo("UserUUIDFile - check permission. ${exception.message}")
+            } else {
+                LogUtil.logException(exception)
+            }
+
+        } catch (exception: Exception) {
+            LogUtil.logException(exception)
+        }
+    }
+
+}

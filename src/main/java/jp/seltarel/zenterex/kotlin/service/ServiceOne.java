@@ -1,0 +1,4 @@
+package jp.seltarel.zenterex.kotlin.service;
+
+public final class ServiceOne {
+}

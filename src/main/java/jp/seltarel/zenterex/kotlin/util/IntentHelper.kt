@@ -1,0 +1,43 @@
+package jp.seltarel.zenterex.kotlin.util
+
+import android.content.ComponentName
+import android.content.Intent
+import app.getAppGlobalApplication2
+import jp.seltarel.zenterex.util.LogUtil
+
+class IntentHelper {
+    companion object {
+        // PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        @JvmStatic
+        fun pendingFlagsOne(): Int = 335544320
+
+        // PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+        @JvmStatic
+        fun pendingFlagsTwo(): Int = 1140850688
+
+        // PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        @JvmStatic
+        fun pendingFlagsThree(): Int = 201326592
+
+        // Fills in the component, package and action only where the intent has none yet.
+        @JvmStatic
+        fun <T> Intent.prepareLaunchIntent(action: String, clazz: Class<T>): Intent {
+            // Any exception is only logged. The same intent is still returned, possibly only
+            // partly filled.
+            try {
+                if (this.component == null) {
+                    this.component = ComponentName(getAppGlobalApplication2(), clazz)
+                }
+                if (this.`package` == null) {
+                    this.`package` = getAppGlobalApplication2().packageName
+                }
+                if (this.action == null) {
+                    this.action = action
+                }
+            } catch (e: Exception) {
+                LogUtil.printStackTrace(e)
+            }
+            return this
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package jp.seltarel.zenterex.kotlin.util;
+
+public final class UtilOne {
+}

@@ -1,0 +1,7 @@
+package jp.seltarel.zenterex.view;
+
+/**
+ * Empty final class that declares no constants, fields or methods.
+ */
+public final class ViewResources {
+}

@@ -1,0 +1,4 @@
+package jp.seltarel.zenterex.viewer;
+
+public final class ViewerConstants {
+}

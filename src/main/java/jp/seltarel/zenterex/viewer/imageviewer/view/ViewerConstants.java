@@ -1,0 +1,7 @@
+package jp.seltarel.zenterex.viewer.imageviewer.view;
+
+/**
+ * Final and has no members.
+ */
+public final class ViewerConstants {
+}

@@ -1,0 +1,7 @@
+package jp.seltarel.zenterex.viewer.imageviewer.view;
+
+/**
+ * Empty final class with no members or behavior.
+ */
+public final class ViewerMarkerF {
+}

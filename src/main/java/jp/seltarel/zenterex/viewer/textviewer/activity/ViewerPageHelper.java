@@ -1,0 +1,3 @@
+package jp.seltarel.zenterex.viewer.textviewer.activity;
+
+public final class ViewerPageHelper {}

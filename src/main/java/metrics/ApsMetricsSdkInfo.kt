@@ -1,0 +1,23 @@
+package metrics
+
+import org.json.JSONException
+import org.json.JSONObject
+import settings.AppSettings
+
+data class ApsMetricsSdkInfo(var version: String? = null) {
+
+    @Throws(JSONException::class)
+    fun toJson(): JSONObject {
+        val json = JSONObject()
+        if (version != null) {
+            json.put("cv", version)
+        }
+        // The app version is read fresh on each call; null leaves "av" out.
+        val appName = AppSettings.appVersion()
+        if (appName != null) {
+            json.put("av", appName)
+        }
+        return json
+    }
+
+}

@@ -1,0 +1,18 @@
+package model.coin
+
+import app.model3.ValueObject
+import d4.c_2
+import jp.seltarel.zenterex.vogson.popup.inner.PopupData
+
+/**
+ *
+ * webview紐用
+ *
+ */
+class WebViewPopup : PopupData(), ValueObject {
+    /**
+     * This field is mapped from the "url" key and defaults to an empty string.
+     */
+    @c_2("url")
+    var webViewUrl: String  = ""
+}

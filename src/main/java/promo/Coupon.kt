@@ -1,0 +1,87 @@
+package promo
+
+import app.model3.ValueObject
+import d4.c_2
+import java.io.Serializable
+import java.util.Date
+import jp.seltarel.zenterex.util.DateUtils
+import jp.seltarel.zenterex.util.JsonUtils
+import jp.seltarel.zenterex.util.LogUtil
+
+/**
+ * Value object for a coupon; text fields are mapped from JSON keys and exposed through derived
+ * getters.
+ */
+class Coupon : ValueObject, Serializable {
+
+    enum class CouponStatus private constructor(val value: String) : ValueObject {
+
+        UNKNOWN(""), @c_2("B") BEFORE_BUY("B"),
+        @c_2("W") WORKING("W");
+
+        companion object {
+
+            /**
+             * Null or unmatched codes map to UNKNOWN, so callers never receive null.
+             */
+            fun fromValue(statusValue: String?): CouponStatus {
+                if (statusValue == null)
+                    return CouponStatus.UNKNOWN
+                for (e in CouponStatus.values()) {
+                    if (statusValue == e.value)
+                        return e
+                }
+                return CouponStatus.UNKNOWN
+            }
+        }
+    }
+
+    @c_2("expired_date")
+    private var expiredDateValue: String? = null
+    @c_2("time_limit_text")
+    var timeLimitText: String? = null
+    @c_2("price")
+    var price: Int = 0
+    @c_2("status")
+    private var statusValue: String? = null
+    @c_2("is_all_target")
+    private var allTargetFlag: String? = null
+
+    /**
+     * A new Coupon counts as all-target until the field is set to another value.
+     */
+    constructor() : super() {
+        this.allTargetFlag = "Y"
+    }
+
+    val expiredDate: Date?
+        get() = DateUtils.parseDate(expiredDateValue)
+
+    val status: CouponStatus
+        get() = CouponStatus.fromValue(statusValue)
+
+    val isAllTarget: Boolean
+        get() = allTargetFlag == "Y"
+
+    companion object {
+
+        /**
+         * Returns null for null input or any parse failure, after logging it, so callers must
+         * handle null.
+         */
+        fun fromJson(jsonText: String?): Coupon? {
+            if (jsonText == null) {
+                LogUtil.log("jsonText is null.")
+                return null
+            }
+
+            try {
+                return JsonUtils.parseObjectFromJson(jsonText, Coupon::class.java)
+            } catch (e: Exception) {
+                LogUtil.logException(e)
+                return null
+            }
+
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package recycler
+
+import app.model3.ProductItem
+
+/**
+ * [ProductViewData]は[ProductItem]のラッパークラスです。
+ *
+ * @param voBaseProduct 商品情報
+ */
+data class ProductViewData(
+    val voBaseProduct: ProductItem
+)

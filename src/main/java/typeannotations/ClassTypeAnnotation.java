@@ -1,0 +1,19 @@
+package typeannotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import qualifiers.SubtypeOfQualifier;
+
+/**
+ * Sits directly below PrimitiveTypeAnnotation in the qualifier hierarchy and defines no defaults.
+ */
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@SubtypeOfQualifier(PrimitiveTypeAnnotation.class)
+public @interface ClassTypeAnnotation {
+}

@@ -1,0 +1,20 @@
+package typeannotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import qualifiers.PolymorphicQualifierOf;
+
+/**
+ * Runtime-visible qualifier on types and type parameters, polymorphic over the EmptyTypeAnnotation
+ * hierarchy.
+ */
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@PolymorphicQualifierOf(EmptyTypeAnnotation.class)
+public @interface TypeUseMarker {
+}

@@ -1,0 +1,14 @@
+package zenterex.model;
+
+import app.model3.Banner;
+import app.model3.ValueObject;
+
+import serialization.SerializedName;
+
+/**
+ * A Banner plus a message text that starts as an empty string.
+ */
+public class MessageItem extends Banner implements ValueObject {
+    @SerializedName("message")
+    public String message = "";
+}
