@@ -1,0 +1,16 @@
+// Stand-in for AppLovin MAX's ad formats: only the MREC format the app asks for.
+package com.applovin.mediation;
+
+public class MaxAdFormat {
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC");
+
+    private final String label;
+
+    private MaxAdFormat(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Identity Services' SignInPassword: an id and password pair to save.
+package com.google.android.gms.auth.api.identity;
+
+public class SignInPassword {
+    private final String id;
+    private final String password;
+
+    public SignInPassword(String id, String password) {
+        this.id = id;
+        this.password = password;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+}
