@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.airbnb.lottie.d0_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
@@ -861,7 +861,7 @@ public class BaseActivity extends AppCompatActivity {
 		this.permissionResultListener = permissionListener;
 		
 		try {
-			ActivityCompat.m(this, permissions, requestCode);
+			ActivityCompat.requestPermissions(this, permissions, requestCode);
 		}
 		catch(Exception ex) {
 			LogUtil.logException(ex);
@@ -1207,7 +1207,7 @@ public class BaseActivity extends AppCompatActivity {
 		// 중복 클릭 방지
 		snackbarShowing = false;
 
-		Snackbar.D0(view, messageResId, Snackbar.LENGTH_SHORT).m0();
+		Snackbar.make(view, messageResId, Snackbar.LENGTH_SHORT).show();
 
 		snackbarShowing = true;
 	}
@@ -1355,7 +1355,7 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	@Override
 	protected void onDestroy() {
-		d0_2.t(this);
+		LottieCompositionFactory.clearCache(this);
 		super.onDestroy();
 		
 		this.dismissAlertDialog();
@@ -1426,12 +1426,12 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onResume() {
 		try {
 			String classSimpleName = this.getClass().getSimpleName();
-			com.google.firebase.crashlytics.i_2.d().f("activity : " + classSimpleName);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("activity : " + classSimpleName);
 			
 			String userId = UserManager2.getInstance().getUserId();
 			// An empty user id is handed on as "[getFailed]".
 			userId = userId.isEmpty() ? "[getFailed]" : userId;
-			com.google.firebase.crashlytics.i_2.d().r(userId);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(userId);
 		}
 		catch(Exception ex) {
 			LogUtil.logException(ex);

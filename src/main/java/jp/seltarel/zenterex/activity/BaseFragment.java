@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.activity;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import jp.seltarel.zenterex.util.AppLog;
 

@@ -175,7 +175,7 @@ public class AppGlobalApplication
             );
             FirebaseAnalyticsManager.INSTANCE.setUserProperty(
                     FirebaseAnalyticsManager.UserPropertyParam.ROOTING_USER,
-                    CommonUtils.z() ? "true" : "false"
+                    CommonUtils.isRooted() ? "true" : "false"
             );
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -378,7 +378,7 @@ public class AppGlobalApplication
 
         /* crash analytics */
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-        FirebaseCrashlytics.getInstance().f("Application onCreate");
+        FirebaseCrashlytics.getInstance().log("Application onCreate");
 
         /* report emulator status */
         app.reportEmulatorStatus();
@@ -557,7 +557,7 @@ public class AppGlobalApplication
         // Must run right after super.attachBaseContext, before any class from a secondary dex file
         // is loaded. Both multidex variants are installed.
         MultiDex.install(this);
-        android.support.multidex.MultiDex.install(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public void addSharedResource(Resettable obj) {

@@ -58,7 +58,7 @@ public class BlurTransformation extends BaseBitmapTransformation {
     int width = toTransform.getWidth();
     int height = toTransform.getHeight();
     // Integer division: a 101x50 input with sampling 2 gives 50x25. sampling must be at least 1.
-    Bitmap bitmap = pool.f(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = pool.get(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
     copyDensity(toTransform, bitmap);
 
     Canvas canvas = new Canvas(bitmap);

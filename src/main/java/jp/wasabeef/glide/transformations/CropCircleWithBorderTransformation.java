@@ -48,7 +48,7 @@ public class CropCircleWithBorderTransformation extends BaseBitmapTransformation
             @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 
         Bitmap source = toTransform;
-        Bitmap bitmap = TransformationUtils.d(pool, source, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.circleCrop(pool, source, outWidth, outHeight);
         copyDensity(source, bitmap);
 
         Paint paint = new Paint();

@@ -51,7 +51,7 @@ public class MaskTransformation extends BaseBitmapTransformation {
     int width = toTransform.getWidth();
     int height = toTransform.getHeight();
     // The output matches the input size. outWidth and outHeight are not used.
-    Bitmap bitmap = pool.f(width, height, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
     // Alpha is needed so the area outside the mask stays transparent.
     bitmap.setHasAlpha(true);
 

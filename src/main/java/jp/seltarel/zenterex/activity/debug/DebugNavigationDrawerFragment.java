@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
+import androidx.fragment.app.Fragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -35,7 +35,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
      */
     private NavigationDrawerCallbacks callbacks;
 
-    private android.support.v4.app.a_2 drawerToggle;
+    private androidx.legacy.app.ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ListView drawerListView;
@@ -54,7 +54,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
 
     private void setupActionBar() {
 
-        android.support.v7.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.d(true);
         actionBar.c(0);
         actionBar.b(R.string.app_name);
@@ -89,7 +89,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
         }
     }
 
-    private android.support.v7.app.a_2 getSupportActionBar() {
+    private androidx.appcompat.app.ActionBar getSupportActionBar() {
 
         return ((d) k()).g();
     }

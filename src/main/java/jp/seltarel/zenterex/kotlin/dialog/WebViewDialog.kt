@@ -76,7 +76,7 @@ class WebViewDialog(
     private var startTimeMillis: Long = 0
     private var comebackDeferred: Boolean = false
     private var userAgent: String = ""
-    private val coroutineScope = CoroutineScope(Dispatchers.a())
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
     /**
      * JS alert/confirm results still awaiting a button. They are cancelled in onDestroyed so the
      * page's script does not stay blocked.

@@ -110,7 +110,7 @@ class CustomTabLayout :
         divisionValue = 2
         // Pads the strip by half the layout width minus half of the edge tab, so the first and
         // last tabs can sit centred, e.g. 1080 / 2 - 300 / 2 = 390.
-        ViewCompat.d2(
+        ViewCompat.setPaddingRelative(
             tab,
             (this.getWidth() / divisionValue) - (firstVisibleChildWidth / divisionValue),
             0,

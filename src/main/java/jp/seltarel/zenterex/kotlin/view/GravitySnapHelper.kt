@@ -49,7 +49,7 @@ class GravitySnapHelper @JvmOverloads constructor(
     ): OrientationHelper {
 
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(manager)
+            horizontalHelper = OrientationHelper.createHorizontalHelper(manager)
         }
         return horizontalHelper!!
     }
@@ -59,7 +59,7 @@ class GravitySnapHelper @JvmOverloads constructor(
     ): OrientationHelper {
 
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(manager)
+            verticalHelper = OrientationHelper.createVerticalHelper(manager)
         }
         return verticalHelper!!
     }
@@ -68,14 +68,14 @@ class GravitySnapHelper @JvmOverloads constructor(
         helper: OrientationHelper
     ): Int {
 
-        return helper.d(targetView) - helper.i()
+        return helper.getDecoratedEnd(targetView) - helper.endAfterPadding
     }
 
     private fun distanceToEnd(targetView: View,
         helper: OrientationHelper
     ): Int {
 
-        return helper.g(targetView) - helper.n()
+        return helper.getDecoratedStart(targetView) - helper.startAfterPadding
     }
 
     private fun findEndSnapView(manager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
@@ -90,7 +90,7 @@ class GravitySnapHelper @JvmOverloads constructor(
             val lastChildView = manager.O(lastChild)
             // The float division keeps the fraction; e.g. 30 / 100 gives 0.3, which is below the
             // default threshold, so the previous child is used.
-            val visibleAmount = (helper.o() - helper.g(lastChildView)) / helper.e(lastChildView).toFloat()
+            val visibleAmount = (helper.totalSpace - helper.getDecoratedStart(lastChildView)) / helper.getDecoratedMeasurement(lastChildView).toFloat()
             val isLastItem = manager.x2() == 0
 
             // When isLastItem holds, no view is returned.
@@ -112,7 +112,7 @@ class GravitySnapHelper @JvmOverloads constructor(
             }
 
             val firstChildView = manager.O(firstChild)
-            val visibleAmount = helper.d(firstChildView) / helper.e(firstChildView).toFloat()
+            val visibleAmount = helper.getDecoratedEnd(firstChildView) / helper.getDecoratedMeasurement(firstChildView).toFloat()
             val isLastItem = manager.C2() == manager.f() - 1
 
             if (visibleAmount > threshold && !isLastItem) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.min
 
 open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
-    private val orientationHelper: OrientationHelper by lazy { OrientationHelper.b(this, HORIZONTAL) }
+    private val orientationHelper: OrientationHelper by lazy { OrientationHelper.createOrientationHelper(this, HORIZONTAL) }
     private var anchorPosition = position
     private var anchorOffset = 0
 
@@ -31,7 +31,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
 
         // Clamps a stale anchor to the last item. With zero items this gives -1, which equals
         // NO_POSITION, so nothing is laid out.
-        val position = min(anchorPosition, state.d() - 1)
+        val position = min(anchorPosition, state.itemCount - 1)
         if (position != RecyclerView.NO_POSITION) {
             val view = obtainView(position, 0, recycler)
             layoutViewAt(view, anchorOffset)
@@ -137,7 +137,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     }
 
     private fun obtainView(position: Int, direction: Int, recycler: RecyclerView.Recycler): View {
-        val view = recycler.p(position)
+        val view = recycler.getViewForPosition(position)
         // Backward views are inserted at child index 0. This keeps U(0) leftmost and U(V() - 1)
         // rightmost, which getEdgeView relies on.
         if (direction >= 0) j(view) else k(view, 0)
@@ -148,7 +148,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     private fun layoutAdjacent(next: ViewItem, view: View, direction: Int): Int {
         val bounds = Rect()
         bounds.top = v0()  // Top boundary is v0()
-        bounds.bottom = bounds.top + orientationHelper.f(view)
+        bounds.bottom = bounds.top + orientationHelper.getDecoratedMeasurementInOther(view)
 
         val viewWidth = f0(view)
 
@@ -201,7 +201,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     }
 
     private fun getWrappedPosition(currentPosition: Int, direction: Int, state: RecyclerView.State): Int {
-        val totalItems = state.d()
+        val totalItems = state.itemCount
         // Kotlin % keeps the dividend's sign, so -1 % 5 is -1, and it is corrected to 4 below.
         val nextPosition = (currentPosition + direction) % totalItems
         return if (nextPosition < 0) nextPosition + totalItems else nextPosition
@@ -240,7 +240,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     private fun layoutViewAt(view: View, position: Int): Int {
         val bounds = Rect()
         bounds.top = v0()
-        bounds.bottom = bounds.top + orientationHelper.f(view)
+        bounds.bottom = bounds.top + orientationHelper.getDecoratedMeasurementInOther(view)
 
         val width = f0(view)
 

@@ -42,7 +42,7 @@ class PullDownFrameLayout @JvmOverloads constructor(
     override fun computeScroll() {
         // continueSettling returns true while a settle is still in progress.
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.n1(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 

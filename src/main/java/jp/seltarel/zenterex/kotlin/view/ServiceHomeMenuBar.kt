@@ -471,7 +471,7 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
         try {
             // A listener kept from an earlier call is passed to the earlier task before the fields
             // are replaced.
-            lottieListener?.let { lottieTask?.j(it) }
+            lottieListener?.let { lottieTask?.removeListener(it) }
             // Only a non-null result is played. Errors while playing are logged so a bad file does
             // not break the bar.
             lottieListener = LottieListener { result ->
@@ -481,9 +481,9 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
             }
 
             // Loads the composition from the file's raw resource. Load failures are only logged.
-            lottieTask = LottieCompositionFactory.K(context,lottieInfo.rawResIdText)
-                .d(lottieListener)
-                .c { throwable ->
+            lottieTask = LottieCompositionFactory.fromRawRes(context,lottieInfo.rawResId)
+                .addListener(lottieListener)
+                .addFailureListener { throwable ->
                     LogUtil.printStackTrace(throwable)
                 }
         } catch (ex: Exception) {LogUtil.printStackTrace(ex)}
@@ -498,7 +498,7 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
             lottie.G()
             if (lottie.y()) lottie.o()
             lottieListener?.let {listener ->
-                lottieTask?.j(listener)
+                lottieTask?.removeListener(listener)
             }
             // Clears the task and listener so a later load starts fresh.
             lottieTask=null

@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.activity.common.error;
 
 import android.os.Bundle;
-import android.support.v4.app.d;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.widget.Button;
 
@@ -11,7 +11,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.core.AppPreferences;
 
 /**
- * Offers two ways out: close through d.a, or wipe the stored user data and restart the app.
+ * Offers two ways out: close through ActivityCompat.finishAffinity, or wipe the stored user data and restart the app.
  */
 public class MigrationFinishedUserErrorActivity extends BaseActivity {
     @Override
@@ -23,7 +23,7 @@ public class MigrationFinishedUserErrorActivity extends BaseActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.a(MigrationFinishedUserErrorActivity.this);
+                ActivityCompat.finishAffinity(MigrationFinishedUserErrorActivity.this);
             }
         });
         // 데이터 지우기

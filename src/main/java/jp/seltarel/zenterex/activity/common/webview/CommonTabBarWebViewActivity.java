@@ -2,12 +2,12 @@ package jp.seltarel.zenterex.activity.common.webview;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
-import android.support.v4.b.b_2;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -158,7 +158,7 @@ public class CommonTabBarWebViewActivity extends BaseActivity {
             tabLayout.getTabCount(), selectedTab);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -178,7 +178,7 @@ public class CommonTabBarWebViewActivity extends BaseActivity {
         });
         viewPager.setPageMargin(100);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.e tab) {
                 //tab클릭 시 viewPager 이동
@@ -191,8 +191,8 @@ public class CommonTabBarWebViewActivity extends BaseActivity {
                     //텍스트 색상 및 스타일 변경
                     ((TextView) firstTab.a().findViewById(R.id.title)).setTypeface(null, Typeface.BOLD);
                     ((TextView) secondTab.a().findViewById(R.id.title)).setTypeface(null, Typeface.NORMAL);
-                    ((TextView) firstTab.a().findViewById(R.id.title)).setTextColor(b_2.c(getApplicationContext(), R.color.app_tab_layout_default_selected_tab_font_color));
-                    ((TextView) secondTab.a().findViewById(R.id.title)).setTextColor(b_2.c(getApplicationContext(), R.color.app_tab_layout_default_unselected_tab_font_color));
+                    ((TextView) firstTab.a().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_tab_layout_default_selected_tab_font_color));
+                    ((TextView) secondTab.a().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_tab_layout_default_unselected_tab_font_color));
 
                     pageType = CommonWebViewFragment.PageType.fromCode(firstArguments.getInt(IntentKeys.PAGE_TYPE));
 
@@ -200,8 +200,8 @@ public class CommonTabBarWebViewActivity extends BaseActivity {
                     //텍스트 색상 및 스타일 변경
                     ((TextView) firstTab.a().findViewById(R.id.title)).setTypeface(null, Typeface.NORMAL);
                     ((TextView) secondTab.a().findViewById(R.id.title)).setTypeface(null, Typeface.BOLD);
-                    ((TextView) firstTab.a().findViewById(R.id.title)).setTextColor(b_2.c(getApplicationContext(), R.color.app_tab_layout_default_unselected_tab_font_color));
-                    ((TextView) secondTab.a().findViewById(R.id.title)).setTextColor(b_2.c(getApplicationContext(), R.color.app_tab_layout_default_selected_tab_font_color));
+                    ((TextView) firstTab.a().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_tab_layout_default_unselected_tab_font_color));
+                    ((TextView) secondTab.a().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_tab_layout_default_selected_tab_font_color));
 
                     pageType = CommonWebViewFragment.PageType.fromCode(secondArguments.getInt(IntentKeys.PAGE_TYPE));
 
@@ -308,13 +308,13 @@ public class CommonTabBarWebViewActivity extends BaseActivity {
     //endregion
 
     //region Inner Class
-    public class TabPagerAdapter extends u {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         int tabCount;
         CommonWebViewFragment firstFragment;
         CommonWebViewFragment secondFragment;
         int initialPosition;
 
-        public TabPagerAdapter(r fm, CommonWebViewFragment firstFragment, CommonWebViewFragment secondFragment, int tabCount, int initialPosition) {
+        public TabPagerAdapter(FragmentManager fm, CommonWebViewFragment firstFragment, CommonWebViewFragment secondFragment, int tabCount, int initialPosition) {
             super(fm);
 
             this.tabCount = tabCount;

@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.activity.common.webview;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import androidx.fragment.app.FragmentManager;
 import android.view.KeyEvent;
 
 import jp.seltarel.zenterex.R;
@@ -43,7 +43,7 @@ public class CommonWebViewActivity extends BaseActivity {
         args.putString(IntentKeys.WEB_VIEW_SECOND_STRING_ARG, getIntent().getStringExtra(IntentKeys.WEB_VIEW_SECOND_STRING_ARG));
         fragment.readArguments(args);
 
-        r fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.a().a(R.id.layout_fragment, fragment, CommonWebViewFragment.class.getName()).b();
         fragmentManager.b();
     }

@@ -2,11 +2,11 @@ package jp.seltarel.zenterex.activity.debug.db;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
-import android.support.v4.b.j;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import jp.seltarel.zenterex.database.BookshelfDataManager;
  * 로컬 DB의 테이블들에 대한 상세 정보를 본다.
  *
  */
-public class DebugDBDetailFragment extends Fragment implements x.a_2<List<DebugItem>> {
+public class DebugDBDetailFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<DebugItem>> {
 
     private RecyclerView recyclerView;
     private DebugDetailAdapter adapter;
@@ -35,7 +35,7 @@ public class DebugDBDetailFragment extends Fragment implements x.a_2<List<DebugI
      * Keeps its own copy of the table names, so later changes to the fragment's list do not alter
      * this load.
      */
-    private static class DetailLoader extends android.support.v4.b.a_2 {
+    private static class DetailLoader extends androidx.loader.content.AsyncTaskLoader {
         private List<DebugItem> results;
         private ArrayList<String> tableNames = new ArrayList<>();
         private String productId, episodeId;
@@ -53,7 +53,7 @@ public class DebugDBDetailFragment extends Fragment implements x.a_2<List<DebugI
         }
 
         @Override
-        protected void j() {
+        protected void onStartLoading() {
             // Results from an earlier loadDetails are handed to b() instead of calling l().
             if (results != null) {
                 b(results);
@@ -117,20 +117,20 @@ public class DebugDBDetailFragment extends Fragment implements x.a_2<List<DebugI
     }
 
     @Override
-    public j<List<DebugItem>> a(int i, Bundle bundle) {
+    public Loader<List<DebugItem>> onCreateLoader(int i, Bundle bundle) {
         // No loader is created while k() returns null.
         return k() != null ? new DetailLoader(k(), tableNames, productId, episodeId) : null;
     }
 
     @Override
-    public void a(j<List<DebugItem>> listLoader, List<DebugItem> debugItems) {
+    public void onLoadFinished(Loader<List<DebugItem>> listLoader, List<DebugItem> debugItems) {
         // Ignores results from any other loader type.
         if (listLoader instanceof DetailLoader)
             adapter.setItems(debugItems);
     }
 
     @Override
-    public void a(j<List<DebugItem>> listLoader) {
+    public void onLoaderReset(Loader<List<DebugItem>> listLoader) {
         adapter.setItems((List<DebugItem>) null);
     }
 

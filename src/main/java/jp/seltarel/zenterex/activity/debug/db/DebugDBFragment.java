@@ -2,11 +2,11 @@ package jp.seltarel.zenterex.activity.debug.db;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
-import android.support.v4.b.j;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.List;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.database.BookshelfDataManager;
 
-public class DebugDBFragment extends Fragment implements x.a_2<List<DebugItem>> {
+public class DebugDBFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<DebugItem>> {
 
     private RecyclerView recyclerView;
     private DebugListAdapter adapter;
@@ -30,7 +30,7 @@ public class DebugDBFragment extends Fragment implements x.a_2<List<DebugItem>> 
     /**
      * Turns every default table name into one DEFAULT_VIEW item.
      */
-    private static class DefaultLoader extends android.support.v4.b.a_2 {
+    private static class DefaultLoader extends androidx.loader.content.AsyncTaskLoader {
 
         private List<DebugItem> results;
 
@@ -43,7 +43,7 @@ public class DebugDBFragment extends Fragment implements x.a_2<List<DebugItem>> 
         }
 
         @Override
-        protected void j() {
+        protected void onStartLoading() {
             if (results != null) {
                 b(results);
             } else {
@@ -124,19 +124,19 @@ public class DebugDBFragment extends Fragment implements x.a_2<List<DebugItem>> 
     }
 
     @Override
-    public j<List<DebugItem>> a(int i, Bundle bundle) {
+    public Loader<List<DebugItem>> onCreateLoader(int i, Bundle bundle) {
         return k() != null? new DefaultLoader(k()) : null;
     }
 
     @Override
-    public void a(j<List<DebugItem>> listLoader, List<DebugItem> debugItems) {
+    public void onLoadFinished(Loader<List<DebugItem>> listLoader, List<DebugItem> debugItems) {
         // Ignores results from any other loader type.
         if (listLoader instanceof DefaultLoader)
             adapter.setItems(debugItems);
     }
 
     @Override
-    public void a(j listLoader) {
+    public void onLoaderReset(Loader listLoader) {
         adapter.setItems((List<DebugItem>) null);
     }
 

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -603,7 +603,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 
 			int res = R.drawable.viewer_ico_popup_free;
 			ImageView toastImage = (ImageView)layout.findViewById( R.id.icon ) ;
-			toastImage.setImageDrawable(android.support.v4.b.b_2.a(activity, res));
+			toastImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, res));
 			
 			String message = a(R.string.product_home_activity_use_ticket_toast_for_wait_free_ticket_message);
 			TextView toastmessage = (TextView) layout.findViewById(R.id.message);
@@ -635,7 +635,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 
 			int res = R.drawable.viewer_ico_popup_coin;
 			ImageView toastImage = (ImageView)layout.findViewById( R.id.icon ) ;
-			toastImage.setImageDrawable(android.support.v4.b.b_2.a(activity, res));
+			toastImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, res));
 			
 			String message = a(R.string.product_home_activity_use_ticket_toast_for_my_ticket_message);
 			TextView toastmessage = (TextView) layout.findViewById(R.id.message);

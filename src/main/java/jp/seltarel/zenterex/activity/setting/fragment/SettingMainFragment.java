@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class SettingMainFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     // 다운로드된 작품 전체 삭제 실행
-                                    CacheDialogHelper.deleteCache((d) k(), CacheDialogHelper.DeleteType.DELETE_ALL);
+                                    CacheDialogHelper.deleteCache((AppCompatActivity) getActivity(), CacheDialogHelper.DeleteType.DELETE_ALL);
                                 }
                             });
                 }

@@ -202,7 +202,7 @@ class StoragePermissionRequestActivity : BaseActivity() {
 
         private fun onDialogCancel(activity: StoragePermissionRequestActivity) {
             activity.finish()
-            ActivityCompat.c(activity)
+            ActivityCompat.finishAffinity(activity)
         }
 
         private fun enableStorageButtonAfterDialog(activity: StoragePermissionRequestActivity) {

@@ -35,21 +35,21 @@ class SettingSplitRules {
             // A ratio of 0.5 gives both panes equal width.
             val splitAttributes = SplitAttributes.Builder()
                 .setSplitType(SplitAttributes.SplitType.ratio(0.5f))
-                .setLayoutDirection(SplitAttributes.LayoutDirection.e)
+                .setLayoutDirection(SplitAttributes.LayoutDirection.LEFT_TO_RIGHT)
                 .build()
             val splitPairRule: SplitPairRule = SplitPairRule.Builder(filters)
                 .setDefaultSplitAttributes(splitAttributes)
-                .j(580)
-                .h(580)
-                .i(580)
-                .f(EmbeddingAspectRatio.d)
-                .d(SplitRule.FinishBehavior.f)
-                .e(SplitRule.FinishBehavior.e)
+                .setMinWidthDp(580)
+                .setMinHeightDp(580)
+                .setMinSmallestWidthDp(580)
+                .setMaxAspectRatioInLandscape(EmbeddingAspectRatio.ALWAYS_ALLOW)
+                .setFinishPrimaryWithSecondary(SplitRule.FinishBehavior.ADJACENT)
+                .setFinishSecondaryWithPrimary(SplitRule.FinishBehavior.ALWAYS)
                 .setClearTop(true)
                 .build()
 
             val ruleController: RuleController = RuleController.getInstance(context)
-            ruleController.a(splitPairRule)
+            ruleController.addRule(splitPairRule)
 
             // When SettingMainActivity has room for a split, VersionCheckActivity fills the
             // secondary pane until another detail screen replaces it.
@@ -63,15 +63,15 @@ class SettingSplitRules {
                 Intent(context, VersionCheckActivity::class.java)
             )
                 .setDefaultSplitAttributes(splitAttributes)
-                .h(580)
-                .f(580)
-                .g(580)
-                .d(EmbeddingAspectRatio.d)
-                .setFinishPrimaryWithPlaceholder(SplitRule.FinishBehavior.f)
+                .setMinWidthDp(580)
+                .setMinHeightDp(580)
+                .setMinSmallestWidthDp(580)
+                .setMaxAspectRatioInLandscape(EmbeddingAspectRatio.ALWAYS_ALLOW)
+                .setFinishPrimaryWithPlaceholder(SplitRule.FinishBehavior.ADJACENT)
                 .setSticky(false)
                 .build()
 
-            ruleController.a(versionInfoSplitRule)
+            ruleController.addRule(versionInfoSplitRule)
         }
 
         private fun createFilters(context: Context, vararg statustop: Class<*>): Set<SplitPairFilter> {

@@ -16,7 +16,7 @@ public final class ViewerMetadataProvider implements MediaSessionConnector.Media
 
     @Override
     public boolean sameAs(MediaMetadataCompat metadata, MediaMetadataCompat otherMetadata) {
-        return com.google.android.exoplayer2.ext.mediasession.a_2.a(this, metadata, otherMetadata);
+        return MediaSessionConnector.MediaMetadataProvider.super.sameAs(metadata, otherMetadata);
     }
 
     @Override

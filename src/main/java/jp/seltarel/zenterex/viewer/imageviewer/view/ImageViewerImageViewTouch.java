@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
-import it.sephiroth.android.library.imagezoom.b_2;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-public class ImageViewerImageViewTouch extends b_2 {
+public class ImageViewerImageViewTouch extends ImageViewTouch {
     public ImageViewerImageViewTouch(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -17,7 +17,7 @@ public class ImageViewerImageViewTouch extends b_2 {
 
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
-		super.F(bitmap, null, 1.0f, 2.0f);
+		super.setImageBitmap(bitmap, null, 1.0f, 2.0f);
 	}// end of setImageBitmap
 
 	@Override

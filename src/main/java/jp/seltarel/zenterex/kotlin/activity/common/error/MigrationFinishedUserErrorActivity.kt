@@ -76,7 +76,7 @@ class MigrationFinishedUserErrorActivity : BaseActivity() {
     }
 
     private fun finishActivity() {
-        ActivityCompat.c(this)
+        ActivityCompat.finishAffinity(this)
     }
     // endregion
 }

@@ -23,7 +23,7 @@ import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.ErrorLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.k1
+import kotlinx.coroutines.Dispatchers
 
 class GiftCodeWebViewActivity : BaseActivity() {
     private lateinit var binding: ActivityGiftCodeWebViewBinding
@@ -32,7 +32,7 @@ class GiftCodeWebViewActivity : BaseActivity() {
     private var retryVisible = false
     private var giftCode = ""
 
-    private val scope = CoroutineScope(k1.a())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {

@@ -134,7 +134,7 @@ class OfferWallActivity : BaseActivity() {
             // 윈도우 인셋 리스너 콜백 설정
             ViewCompat.setOnApplyWindowInsetsListener(window.decorView.rootView) { _, insets ->
                 try {
-                    val imeVisible = insets.isVisible(WindowInsetsCompat.Type.d())
+                    val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
                     // The flag is passed as keyboardVisible, so the button is hidden while it is
                     // set.
                     setTapjoyButtonVisible(imeVisible)

@@ -5,9 +5,9 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,9 +299,9 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
                 totalFilterButton.setTypeface(null, Typeface.BOLD);
                 waitFreeTicketButton.setTypeface(null, Typeface.NORMAL);
                 hasTicketButton.setTypeface(null, Typeface.NORMAL);
-                totalFilterButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_black));
-                waitFreeTicketButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_light_gray_99));
-                hasTicketButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_light_gray_99));
+                totalFilterButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_black));
+                waitFreeTicketButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
+                hasTicketButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
                 // Tapping the active filter does nothing. Each other filter switches listType,
                 // which restyles at once through setListType, then posts a reload to fetch that
                 // list's data.
@@ -324,9 +324,9 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
                 totalFilterButton.setTypeface(null, Typeface.NORMAL);
                 waitFreeTicketButton.setTypeface(null, Typeface.BOLD);
                 hasTicketButton.setTypeface(null, Typeface.NORMAL);
-                totalFilterButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_light_gray_99));
-                waitFreeTicketButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_black));
-                hasTicketButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_light_gray_99));
+                totalFilterButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
+                waitFreeTicketButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_black));
+                hasTicketButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
                 totalFilterButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -346,9 +346,9 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
                 totalFilterButton.setTypeface(null, Typeface.NORMAL);
                 waitFreeTicketButton.setTypeface(null, Typeface.NORMAL);
                 hasTicketButton.setTypeface(null, Typeface.BOLD);
-                totalFilterButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_light_gray_99));
-                waitFreeTicketButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_light_gray_99));
-                hasTicketButton.setTextColor(android.support.v4.b.b_2.c(j(), R.color.app_font_color_black));
+                totalFilterButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
+                waitFreeTicketButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
+                hasTicketButton.setTextColor(androidx.core.content.ContextCompat.getColor(j(), R.color.app_font_color_black));
                 totalFilterButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
