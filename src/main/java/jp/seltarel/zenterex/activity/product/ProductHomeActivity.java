@@ -1426,29 +1426,29 @@ public class ProductHomeActivity extends BaseActivity {
 			// A tooltip that is still open is dismissed before a new one is built, so only one
 			// exists.
 			if (saleTypeTabTooltip != null) {
-				if (saleTypeTabTooltip.q0()) {
+				if (saleTypeTabTooltip.isShowing()) {
 					dismissSaleTypeTabTooltip();
 				}
 			}
 
 			saleTypeTabTooltip = new Balloon.Builder(this)
-			.h5(getResources().getString(R.string.product_home_activity_tab_tooltip_message))
-			.j5(getResources().getColor(R.color.app_tooltip_font_color))
-			.o5(Gravity.START)
-			.h3(R.layout.sale_type_tab_tooltip)
-			.M1(getResources().getColor(android.R.color.transparent))
-			.f3(false)
-			.K1(60000L)
-			.o3(this)
-			.X3(ProductHomeActivity::onTooltipDismiss)
-			.U3(this::onTooltipClick)
-			.a();
+			.setText(getResources().getString(R.string.product_home_activity_tab_tooltip_message))
+			.setTextColor(getResources().getColor(R.color.app_tooltip_font_color))
+			.setTextGravity(Gravity.START)
+			.setLayout(R.layout.sale_type_tab_tooltip)
+			.setBackgroundColor(getResources().getColor(android.R.color.transparent))
+			.setDismissWhenTouchOutside(false)
+			.setAutoDismissDuration(60000L)
+			.setLifecycleOwner(this)
+			.setOnBalloonDismissListener(ProductHomeActivity::onTooltipDismiss)
+			.setOnBalloonClickListener(this::onTooltipClick)
+			.build();
 
 			// The x offset is half the tooltip width minus 50dp.
 			int tooltip_width = getResources().getDimensionPixelSize(R.dimen.v2_alter184dp) + getResources().getDimensionPixelSize(R.dimen.v2_alter22dp) * 2;
 			int padding_offset = DisplayUtils.dpToPx(50);
 
-			saleTypeTabTooltip.K1(tooltipTargetView, tooltip_width / 2 - padding_offset, DisplayUtils.dpToPx(40));
+			saleTypeTabTooltip.showAsDropDown(tooltipTargetView, tooltip_width / 2 - padding_offset, DisplayUtils.dpToPx(40));
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -2657,7 +2657,7 @@ public class ProductHomeActivity extends BaseActivity {
 		super.onBackPressed();
 
 		if (saleTypeTabTooltip != null) {
-			if (saleTypeTabTooltip.q0()) {
+			if (saleTypeTabTooltip.isShowing()) {
 				dismissSaleTypeTabTooltip();
 			}
 		}
@@ -2981,11 +2981,11 @@ public class ProductHomeActivity extends BaseActivity {
 			if (saleTypeTabTooltip != null) {
 				// The shown flag is saved only when the q0() check passes. The field is cleared in
 				// every case, so the next call can build a new tooltip.
-				if (saleTypeTabTooltip.q0()) {
+				if (saleTypeTabTooltip.isShowing()) {
 					UserManager2.getInstance().setSaleTypeTabTooltipShown(true);
 				}
 
-				saleTypeTabTooltip.K();
+				saleTypeTabTooltip.dismiss();
 				saleTypeTabTooltip = null;
 			}
 		}

@@ -194,7 +194,7 @@ class AccountActivity : BaseActivity() {
                     LogUtil.logInfo("Facebook App Login Success")
                     LogUtil.logInfo(loginResult.toString())
                     val token = loginResult.accessToken
-                    loginResult.accessToken.n()
+                    loginResult.accessToken.token
                     // Facebook has no token secret. The empty string makes sendSnsLogin leave out
                     // token_secret.
                     sendSnsLogin(LoginType.FACEBOOK, token.token, "")

@@ -111,15 +111,15 @@ public class MainSearchFragment extends BaseMainTabFragment {
     private void initGenres()
     {
         genres = new ArrayList<>();
-        genres.add(new Genre(1, a(R.string.product_cateogry_main_activity_genre_001), ContextCompat.a(j(), R.drawable.search_ico_genre_love)));
-        genres.add(new Genre(2, a(R.string.product_cateogry_main_activity_genre_002), ContextCompat.a(j(), R.drawable.search_ico_genre_fantasy)));
-        genres.add(new Genre(3, a(R.string.product_cateogry_main_activity_genre_003), ContextCompat.a(j(), R.drawable.search_ico_genre_drama)));
-        genres.add(new Genre(4, a(R.string.product_cateogry_main_activity_genre_004), ContextCompat.a(j(), R.drawable.search_ico_genre_dailylife)));
-        genres.add(new Genre(10, a(R.string.product_cateogry_main_activity_genre_250_005), ContextCompat.a(j(), R.drawable.search_ico_genre_gourmet)));
-        genres.add(new Genre(6, a(R.string.product_cateogry_main_activity_genre_250_006), ContextCompat.a(j(), R.drawable.search_ico_genre_sports)));
-        genres.add(new Genre(5, a(R.string.product_cateogry_main_activity_genre_005), ContextCompat.a(j(), R.drawable.search_ico_genre_action)));
-        genres.add(new Genre(7, a(R.string.product_cateogry_main_activity_genre_007), ContextCompat.a(j(), R.drawable.search_ico_genre_horror)));
-        genres.add(new Genre(9, a(R.string.product_cateogry_main_activity_genre_250_009), ContextCompat.a(j(), R.drawable.search_ico_genre_underground)));
+        genres.add(new Genre(1, a(R.string.product_cateogry_main_activity_genre_001), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_love)));
+        genres.add(new Genre(2, a(R.string.product_cateogry_main_activity_genre_002), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_fantasy)));
+        genres.add(new Genre(3, a(R.string.product_cateogry_main_activity_genre_003), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_drama)));
+        genres.add(new Genre(4, a(R.string.product_cateogry_main_activity_genre_004), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_dailylife)));
+        genres.add(new Genre(10, a(R.string.product_cateogry_main_activity_genre_250_005), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_gourmet)));
+        genres.add(new Genre(6, a(R.string.product_cateogry_main_activity_genre_250_006), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_sports)));
+        genres.add(new Genre(5, a(R.string.product_cateogry_main_activity_genre_005), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_action)));
+        genres.add(new Genre(7, a(R.string.product_cateogry_main_activity_genre_007), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_horror)));
+        genres.add(new Genre(9, a(R.string.product_cateogry_main_activity_genre_250_009), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_underground)));
 
         // Tags start empty so the first adapter built in initViews has a list before the main
         // response arrives.
@@ -386,7 +386,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
         });
 
-        tabLayout.setTabTextColors(ContextCompat.c(j(), R.color.app_font_color_black), ContextCompat.c(j(), R.color.app_font_color_light_gray_99));
+        tabLayout.setTabTextColors(ContextCompat.getColor(j(), R.color.app_font_color_black), ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
         tabLayout.getTabAt(0).select();
     }
 
@@ -453,17 +453,17 @@ public class MainSearchFragment extends BaseMainTabFragment {
                             productTabTitle.setTypeface(null, Typeface.BOLD);
                             authorTabTitle.setTypeface(null, Typeface.NORMAL);
 
-                            productTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            productTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_selected_tab_font_color));
-                            authorTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            authorTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_unselected_tab_font_color));
                         } else if (position == 1) {
                             productTabTitle.setTypeface(null, Typeface.NORMAL);
                             authorTabTitle.setTypeface(null, Typeface.BOLD);
 
-                            productTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            productTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_unselected_tab_font_color));
-                            authorTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            authorTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_selected_tab_font_color));
                         }
                     }
