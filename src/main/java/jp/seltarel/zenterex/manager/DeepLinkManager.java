@@ -72,7 +72,7 @@ public class DeepLinkManager implements Resettable {
                         // Otherwise the URI stays stored for a later peek, and only its host is
                         // logged.
                         if (AppGlobalApplication.getCurrentActivity() instanceof MainTabActivity) {
-                            ((MainTabActivity) AppGlobalApplication.getCurrentActivity()).handleDeepLink();
+                            ((MainTabActivity) AppGlobalApplication.getCurrentActivity()).checkCustomSchemeLauncher();
                         } else {
                             String dl_host = null;
                             if(getDeepLinkUri() != null) {

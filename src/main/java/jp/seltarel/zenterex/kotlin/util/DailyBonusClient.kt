@@ -72,7 +72,7 @@ class DailyBonusClient(
                 override fun onAdLoaded() {
                     if (isDayPassed) {
                         // 期限を過ぎていればメインデータを再取得
-                        (activity as? MainTabActivity)?.fetchMainData()
+                        (activity as? MainTabActivity)?.requestAdRewardInfo()
                     }
 
                     MaxAdManager.showAd(activity, MaxAdManager.AdUnitType.LOGIN, rewardListener)
@@ -152,7 +152,7 @@ class DailyBonusClient(
 
                 if (isDayPassed) {
                     // 期限を過ぎていればメインデータを再取得
-                    (activity as? MainTabActivity)?.fetchMainData()
+                    (activity as? MainTabActivity)?.requestAdRewardInfo()
                 }
 
                 return

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import com.android.volley.VolleyError
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
-import jp.seltarel.zenterex.activity.main.MainTabActivity
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity
 import jp.seltarel.zenterex.databinding.FragmentMainHomeBinding
 import jp.seltarel.zenterex.kotlin.activity.intro.IntroActivity
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.fragment.SlotFragment

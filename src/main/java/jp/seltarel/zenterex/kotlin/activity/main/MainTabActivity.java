@@ -1,4 +1,4 @@
-package jp.seltarel.zenterex.activity.main;
+package jp.seltarel.zenterex.kotlin.activity.main;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -84,7 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @Deprecated
-public class MainTabActivity2 extends BaseActivity {
+public class MainTabActivity extends BaseActivity {
     /**
      * Static, so a scheme URL can be queued before this activity exists. checkCustomSchemeLauncher
      * consumes it and resets it to empty.
@@ -110,7 +110,7 @@ public class MainTabActivity2 extends BaseActivity {
             if (tabType != MainTab.HOME)
                 UserManager2.getInstance().setViewerRebootData(null);
 
-            getNavigator(MainTabActivity2.this).onTabEnter(tabType);
+            getNavigator(MainTabActivity.this).onTabEnter(tabType);
 
             return true;
         }
@@ -126,12 +126,30 @@ public class MainTabActivity2 extends BaseActivity {
                     : MainTab.HOME;
 
             // Reselecting the current tab reports onTabExit for that tab.
-            getNavigator(MainTabActivity2.this).onTabExit(tabType);
+            getNavigator(MainTabActivity.this).onTabExit(tabType);
         }
     };
 
     @SuppressLint("StaticFieldLeak")
-    public static MainTabActivity2 instance;
+    public static MainTabActivity instance;
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        @Nullable
+        public MainTabActivity getCurrentInstance() {
+            return instance;
+        }
+    }
+
+    @Nullable
+    public static MainTabActivity getInstance() {
+        return instance;
+    }
+
+    public static void setCompanionScheme(String scheme) {
+        pendingSchemeUrl = scheme;
+    }
 
     public ArrayList<GachaTicketItem> giftTickets = new ArrayList<GachaTicketItem>();
     public ArrayList<GachaTicketItem> gachaTickets = new ArrayList<GachaTicketItem>();
@@ -354,15 +372,15 @@ public class MainTabActivity2 extends BaseActivity {
 
             try {
                 updateNotificationBadge();
-                refreshMyPageBadge(MainTabActivity2.this);
+                refreshMyPageBadge(MainTabActivity.this);
             } catch (Exception e) {
                 LogUtil.logException(e);
             }
 
             // Both the success and error listeners release a waiting scheme launch. That way a
             // failed meta request never leaves the link unhandled or the loading indicator stuck.
-            if (isSchemeLaunchPending(MainTabActivity2.this)) {
-                setSchemeLaunchPending(MainTabActivity2.this, false);
+            if (isSchemeLaunchPending(MainTabActivity.this)) {
+                setSchemeLaunchPending(MainTabActivity.this, false);
                 hideLoadingDefault();
                 // Posted rather than called directly, so the scheme check runs after this callback
                 // and the remaining badge updates have finished.
@@ -371,7 +389,7 @@ public class MainTabActivity2 extends BaseActivity {
         }
 
         private void retryCustomSchemeCheck() {
-            MainTabActivity2.this.checkCustomSchemeLauncher();
+            MainTabActivity.this.checkCustomSchemeLauncher();
         }
 
     };
@@ -386,15 +404,15 @@ public class MainTabActivity2 extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             LogUtil.logError(error.toString());
 
-            if (isSchemeLaunchPending(MainTabActivity2.this)) {
-                setSchemeLaunchPending(MainTabActivity2.this, false);
+            if (isSchemeLaunchPending(MainTabActivity.this)) {
+                setSchemeLaunchPending(MainTabActivity.this, false);
                 hideLoadingDefault();
                 new Handler().post(() -> retryCustomSchemeCheck());
             }
         }
 
         private void retryCustomSchemeCheck() {
-            MainTabActivity2.this.checkCustomSchemeLauncher();
+            MainTabActivity.this.checkCustomSchemeLauncher();
         }
 
     };
@@ -486,7 +504,7 @@ public class MainTabActivity2 extends BaseActivity {
         }
     }
 
-    static NavigationHandler getNavigator(MainTabActivity2 mainTabActivity2) {
+    static NavigationHandler getNavigator(MainTabActivity mainTabActivity2) {
         return mainTabActivity2.navigator;
     }
 
@@ -507,7 +525,7 @@ public class MainTabActivity2 extends BaseActivity {
         constraintSet.r(rootLayout);
     }
 
-    static boolean isSchemeLaunchPending(MainTabActivity2 mainTabActivity2) {
+    static boolean isSchemeLaunchPending(MainTabActivity mainTabActivity2) {
         return mainTabActivity2.schemeLaunchPending;
     }
 
@@ -525,7 +543,7 @@ public class MainTabActivity2 extends BaseActivity {
         fragmentParent.setLayoutParams(fragmentParams);
     }
 
-    static void setSchemeLaunchPending(MainTabActivity2 mainTabActivity2, boolean pending) {
+    static void setSchemeLaunchPending(MainTabActivity mainTabActivity2, boolean pending) {
         mainTabActivity2.schemeLaunchPending = pending;
     }
 
@@ -560,7 +578,7 @@ public class MainTabActivity2 extends BaseActivity {
         }
     }
 
-    static MainHomeFragment getMainHomeFragment(MainTabActivity2 mainTabActivity2) {
+    static MainHomeFragment getMainHomeFragment(MainTabActivity mainTabActivity2) {
         return mainTabActivity2.findHomeFragment();
     }
 
@@ -578,7 +596,7 @@ public class MainTabActivity2 extends BaseActivity {
     /**
      * Refreshes the home fragment's floating buttons.
      */
-    static void refreshMyPageBadge(MainTabActivity2 mainTabActivity2) {
+    static void refreshMyPageBadge(MainTabActivity mainTabActivity2) {
         mainTabActivity2.refreshHomeFragment();
     }
 
@@ -696,7 +714,7 @@ public class MainTabActivity2 extends BaseActivity {
                 @Override
                 public void onTabSelected(@NonNull MainTab tab, @NonNull NavigationEvent selectType) {
                     if (selectType == NavigationEvent.SCHEME && tab == MainTab.HOME) {
-                        MainHomeFragment mainHomeFragment = getMainHomeFragment(MainTabActivity2.this);
+                        MainHomeFragment mainHomeFragment = getMainHomeFragment(MainTabActivity.this);
                         if (mainHomeFragment != null) {
                             mainHomeFragment.getRefreshCallback().onSchemeHomeSelected();
                         }
@@ -710,9 +728,9 @@ public class MainTabActivity2 extends BaseActivity {
                     navigationLayout.setSelectedItemId(tab.getMenuItemId());
                     // Reattached after the programmatic selection, so later user taps are reported
                     // again.
-                    navigationLayout.setOnItemSelectedListener(MainTabActivity2.getItemSelectListener(MainTabActivity2.this));
-                    navigationLayout.setOnItemReselectedListener(MainTabActivity2.getItemReselectListener(MainTabActivity2.this));
-                    getNavigator(MainTabActivity2.this).activateTab(tab);
+                    navigationLayout.setOnItemSelectedListener(MainTabActivity.getItemSelectListener(MainTabActivity.this));
+                    navigationLayout.setOnItemReselectedListener(MainTabActivity.getItemReselectListener(MainTabActivity.this));
+                    getNavigator(MainTabActivity.this).activateTab(tab);
                 }
 
                 @Override
@@ -754,7 +772,7 @@ public class MainTabActivity2 extends BaseActivity {
                 @SuppressLint("RestrictedApi")
                 public com.google.android.material.navigation.NavigationBarItemView getTabItemView(@NonNull MainTab tabType) {
                     int position = MainTab.valueOf(tabType.name()).ordinal();
-                    NavigationBarView navigationLayout = MainTabActivity2.this.findViewById(R.id.navigation);
+                    NavigationBarView navigationLayout = MainTabActivity.this.findViewById(R.id.navigation);
                     ViewGroup menuItemsContainer = ((ViewGroup) navigationLayout.getChildAt(0));
                     com.google.android.material.navigation.NavigationBarItemView item = (com.google.android.material.navigation.NavigationBarItemView) menuItemsContainer.getChildAt(position);
 
@@ -1061,14 +1079,14 @@ public class MainTabActivity2 extends BaseActivity {
     }
 
     /**
-     * Returns null unless a MainTabActivity2 is the current activity and its current tab shows the
+     * Returns null unless a MainTabActivity is the current activity and its current tab shows the
      * home fragment.
      */
     @Nullable
     public MainHomeFragment findCurrentHomeFragment() {
         try {
             BaseActivity baseActivity = AppGlobalApplication.getCurrentActivity();
-            if (!(baseActivity instanceof MainTabActivity2)) {
+            if (!(baseActivity instanceof MainTabActivity)) {
                 return null;
             }
 
@@ -1569,7 +1587,7 @@ public class MainTabActivity2 extends BaseActivity {
         }
 
         // Only String messages are handled; each one is a gacha code to remove.
-        NotificationCenter.getInstance().addObserver("ACTIVITY_MAIN_TAB_NOTIFICATION_EVENT_GACHA_COMPLETED", MainTabActivity2.this, new Handler() {
+        NotificationCenter.getInstance().addObserver("ACTIVITY_MAIN_TAB_NOTIFICATION_EVENT_GACHA_COMPLETED", MainTabActivity.this, new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.obj instanceof String) {
@@ -1598,7 +1616,7 @@ public class MainTabActivity2 extends BaseActivity {
         // pass have returned.
         if (savedInstanceState == null) {
             if (!FirebaseRemoteConfigManager.schemeAfterMetainfo) {
-                final MainTabActivity2 me = this;
+                final MainTabActivity me = this;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1649,7 +1667,7 @@ public class MainTabActivity2 extends BaseActivity {
         if (pendingRequest != null)
             pendingRequest.cancel();
         this.handler.removeCallbacksAndMessages(null);
-        NotificationCenter.getInstance().removeObserver("ACTIVITY_MAIN_TAB_NOTIFICATION_EVENT_GACHA_COMPLETED", MainTabActivity2.this);
+        NotificationCenter.getInstance().removeObserver("ACTIVITY_MAIN_TAB_NOTIFICATION_EVENT_GACHA_COMPLETED", MainTabActivity.this);
     }
 
     @Override
@@ -1768,11 +1786,11 @@ public class MainTabActivity2 extends BaseActivity {
         }
     }
 
-    static NavigationBarView.OnItemReselectedListener getItemReselectListener(MainTabActivity2 mainTabActivity2) {
+    static NavigationBarView.OnItemReselectedListener getItemReselectListener(MainTabActivity mainTabActivity2) {
         return mainTabActivity2.itemReselectListener;
     }
 
-    static NavigationBarView.OnItemSelectedListener getItemSelectListener(MainTabActivity2 mainTabActivity2) {
+    static NavigationBarView.OnItemSelectedListener getItemSelectListener(MainTabActivity mainTabActivity2) {
         return mainTabActivity2.itemSelectListener;
     }
 
