@@ -301,7 +301,7 @@ public class DebugFragment extends BaseFragment {
                                 AppEpisodeDownloadManager.INSTANCE.release();
 
                                 // 保存データを削除。
-                                SharedPreferences sharedPreferences = AppGlobalApplication.getApplicationInstance().getAppStateManager().getSharedPreferences();
+                                SharedPreferences sharedPreferences = AppGlobalApplication.getApplicationInstance().getAppStateManager().getPreferences();
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.clear();
                                 // commit() writes synchronously. apply() would write

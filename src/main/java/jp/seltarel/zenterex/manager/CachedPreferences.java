@@ -15,7 +15,7 @@ import common.CacheMap;
 /**
  * 带内存缓存的 SharedPreferences 管理器
  */
-public class AnalyticsManager {
+public class CachedPreferences {
 
 	/**
 	 * The string values below are the names under which data is stored. Changing one leaves
@@ -295,7 +295,7 @@ public class AnalyticsManager {
 	 * its own cache, so a write through one is not seen by another that has already cached the
 	 * key.
 	 */
-	public AnalyticsManager(String name) {
+	public CachedPreferences(String name) {
 		context = AppGlobalApplication.getApplicationInstance();
 		preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		editor = preferences.edit();
@@ -304,7 +304,7 @@ public class AnalyticsManager {
 	/**
 	 * Uses AppConfig.PREF_NAME as the file.
 	 */
-	public AnalyticsManager() {
+	public CachedPreferences() {
 		context = AppGlobalApplication.getApplicationInstance();
 		preferences = context.getSharedPreferences(AppConfig.PREF_NAME, Context.MODE_PRIVATE);
 		editor = preferences.edit();
