@@ -1,3 +1,5 @@
+@file:JvmName("SplashActivityExtensionKt")
+
 package app.ui.extension
 
 import android.app.Notification
@@ -49,16 +51,16 @@ val SplashActivity.needsNotificationPermission: Boolean
  * states, so one branch always runs unless paused.
  */
 internal fun SplashActivity.routeNextScreen() {
-    if (isPaused) return
+    if (paused) return
     when {
-        isNetworkFailed -> openInitialScreenDelayed()
-        !isRemoteConfigLoaded -> requestRemoteConfig()
+        networkFailed -> openInitialScreenDelayed()
+        !remoteConfigLoaded -> requestRemoteConfig()
         PermissionManager.isStoragePermissionMissing(this) -> startStoragePermissionActivity()
         needsNotificationPermission -> startNotificationActivity()
         !UserManager2.getInstance().isFinishedIntroTutorial() -> startIntroActivity()
-        !isLoginCompleted -> requestLogin()
+        !loginCompleted -> requestLogin()
         isProductionReady() -> showEmulatorFinishDialog()
-        isLoginCompleted -> gotoSplash()
+        loginCompleted -> scheduleMainNavigation()
     }
 }
 

@@ -214,6 +214,20 @@ public class AppGlobalApplication
         }
     }
 
+    public static void resetAppState() {
+        clearProductCache();
+        clearProductEpisodeCache();
+        clearProductSummaryCache();
+        clearRewardedAdInfoCache();
+    }
+
+    public static void resetLaunchFlags() {
+        if (instance != null) {
+            instance.pendingRestart = false;
+            instance.directionGuideToastType = BaseViewerActivity.DisplayMode.UNKNOWN;
+        }
+    }
+
     public static void setCurrentActivity(BaseActivity act) {
         currentActivity = act;
     }
@@ -398,7 +412,7 @@ public class AppGlobalApplication
         appCreated = true;
 
         /* register Lifecycle.DefaultObserver to observe lifeCycle */
-        ProcessLifecycleOwner.get().getLifecycle().a(app);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(app);
     }
 
     /**
