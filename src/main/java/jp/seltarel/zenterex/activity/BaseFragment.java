@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.activity;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import jp.seltarel.zenterex.util.AppLog;
 
@@ -22,8 +22,8 @@ public class BaseFragment extends Fragment {
         try {
             AppLog.debug("[ Fragment onAttach :  %s ]", this.getClass().getSimpleName());
 
-            int memClass = ((ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass ();
-            int largeMemClass = ((ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass ();
+            int memClass = ((ActivityManager) requireContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass ();
+            int largeMemClass = ((ActivityManager) requireContext().getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass ();
             AppLog.debug("!!!!!----- Heap Size : %d -----!!!!!", memClass);
             AppLog.debug("!!!!!----- Large Heap Size : %d -----!!!!!", largeMemClass);
 
@@ -40,5 +40,9 @@ public class BaseFragment extends Fragment {
             AppLog.exception(ex);
         }
         super.onAttach(context);
+    }
+
+    public BaseActivity getBaseActivity() {
+        return getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
     }
 }
