@@ -78,7 +78,7 @@ class BeforePreOrderActivity : BaseActivity() {
         val intent = IntentManager.buyCoinAndEpisodeIntent(this)
 
         // 공통
-        intent.putExtra(IntentManager.paymentModeType, ActivityExtras.BulkBuyType.COIN_AND_EPISODE_PRE_ORDER.f())
+        intent.putExtra(IntentManager.paymentModeType, ActivityExtras.BulkBuyType.COIN_AND_EPISODE_PRE_ORDER.code)
         intent.putExtra(IntentManager.paymentBuyEpisodeVo, buyEpisodeVO)
         intent.putExtra(IntentManager.productId, productVO.productId)
         intent.putExtra(IntentManager.productTitle, productVO.title)
@@ -139,7 +139,7 @@ class BeforePreOrderActivity : BaseActivity() {
         val intent = IntentManager.buyCoinAndEpisodeIntent(this)
 
         // 공통
-        intent.putExtra(IntentManager.paymentModeType, ActivityExtras.BulkBuyType.EPISODE_PRE_ORDER.f())
+        intent.putExtra(IntentManager.paymentModeType, ActivityExtras.BulkBuyType.EPISODE_PRE_ORDER.code)
         intent.putExtra(IntentManager.paymentBuyEpisodeVo, buyEpisodeVO)
         intent.putExtra(IntentManager.productId, productVO.productId)
         intent.putExtra(IntentManager.productTitle, productVO.title)

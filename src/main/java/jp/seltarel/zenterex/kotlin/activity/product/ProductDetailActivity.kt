@@ -247,7 +247,7 @@ class ProductDetailActivity : BaseActivity() {
             mPartnerNameSimpleTagCloudLinkView.addTag(tag)
             mPartnerNameSimpleTagCloudLinkView.setOnTagSelectListener { _: Tag, _: Int ->
                 val intent = IntentManager.productSearchIntent(this)
-                intent.putExtra(IntentManager.productSearchType, ListType2.PARTNER_NAME_SEARCH_LIST.value())
+                intent.putExtra(IntentManager.productSearchType, ListType2.PARTNER_NAME_SEARCH_LIST.value)
                 intent.putExtra(IntentManager.productPartnerName, partnerName)
                 startActivity(intent)
             }
@@ -266,7 +266,7 @@ class ProductDetailActivity : BaseActivity() {
             mAuthorNameSimpleTagCloudLinkView.setOnTagSelectListener { _, position ->
                 val author = authorList[position]
                 val intent = IntentManager.productSearchIntent(this)
-                intent.putExtra(IntentManager.productSearchType, ListType2.AUTHOR_ID_SEARCH_LIST.value())
+                intent.putExtra(IntentManager.productSearchType, ListType2.AUTHOR_ID_SEARCH_LIST.value)
                 intent.putExtra(IntentManager.authorId, author.authorId)
                 intent.putExtra(IntentManager.authorName, author.name)
                 startActivity(intent)
@@ -288,7 +288,7 @@ class ProductDetailActivity : BaseActivity() {
                 val narrator = narratorList[position]
                 if (narrator != null) {
                     val intent = IntentManager.productSearchIntent(this)
-                    intent.putExtra(IntentManager.productSearchType, ListType2.NARRATOR_PRODUCT_LIST.value())
+                    intent.putExtra(IntentManager.productSearchType, ListType2.NARRATOR_PRODUCT_LIST.value)
                     intent.putExtra(IntentManager.narratorId, narrator.narratorId)
                     intent.putExtra(IntentManager.narratorName, narrator.name)
                     startActivity(intent)

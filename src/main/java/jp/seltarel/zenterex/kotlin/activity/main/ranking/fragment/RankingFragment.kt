@@ -149,7 +149,7 @@ class RankingFragment : BaseMainTabFragment() {
 
             val args = Bundle().apply {
                 putInt(IntentManager.productSearchType,
-                       ListType2.RANKING.value())
+                       ListType2.RANKING.value)
                 putString(IntentManager.segmentType, currentTabSegmentType.label())
                 putString(IntentManager.listLayoutType, layoutType.key())
                 putString(IntentManager.sortType, sortType.key())
