@@ -31,7 +31,7 @@ data class TopBanner(
         }
 
     val bannerImageUrl: String
-        get() = ZenterexApi.getInstance().getImageUrl(thumbnail, "x2")
+        get() = ZenterexApi.getInstance().imageUrl(thumbnail, "x2")
 
     /**
      * Label string for each banner type, or null for UNKNOWN and any type not listed here.

@@ -89,7 +89,7 @@ class AttendanceHeaderViewHolder(view: View): BaseRecyclerViewAdapter.BaseViewHo
      */
     fun loadBackground(attendanceVO: AttendanceCard) {
         val url = attendanceVO.backgroundImageThumbnailUrl
-        ZenterexApi.getInstance().requestImage(
+        ZenterexApi.getInstance().createScaledImageRequest(
             url,
             ImageView.ScaleType.FIT_CENTER,
             { response ->

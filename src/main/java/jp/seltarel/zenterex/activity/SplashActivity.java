@@ -1021,7 +1021,7 @@ public class SplashActivity extends BaseActivity {
 			bookmarkRequest2.cancel();
 		}
 
-		bookmarkRequest2 = ZenterexApi.getInstance().syncBookmarkList(bookmarkRequest, bookmarkListener, bookmarkErrorListener);
+		bookmarkRequest2 = ZenterexApi.getInstance().bookmarks(bookmarkRequest, bookmarkListener, bookmarkErrorListener);
 	}
 
 	JsonParamsRequest bookshelfRequest;
@@ -1033,7 +1033,7 @@ public class SplashActivity extends BaseActivity {
 			bookshelfRequest.cancel();
 		}
 
-		bookshelfRequest = ZenterexApi.getInstance().syncBookshelfList(bookshelfRequestData, bookshelfListener, bookshelfErrorListener);
+		bookshelfRequest = ZenterexApi.getInstance().bookshelf(bookshelfRequestData, bookshelfListener, bookshelfErrorListener);
 	}
 
 	JsonParamsRequest purchasedRequest;
@@ -1045,7 +1045,7 @@ public class SplashActivity extends BaseActivity {
 			purchasedRequest.cancel();
 		}
 
-		purchasedRequest = ZenterexApi.getInstance().syncPurchasedList(request, purchasedListener, purchasedErrorListener);
+		purchasedRequest = ZenterexApi.getInstance().bookshelfTicket(request, purchasedListener, purchasedErrorListener);
 	}
 
 	BookshelfSyncTask bookshelfSyncTask;

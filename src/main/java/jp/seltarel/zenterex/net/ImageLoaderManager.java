@@ -32,7 +32,7 @@ public class ImageLoaderManager extends ImageLoader {
             return;
         }
         instance.init(new ImageLoaderConfiguration.Builder(context)
-                .Q(4).R(4)
+                .threadPoolSize(4).threadPriority(4)
                 .imageDownloader(new BaseImageDownloader(context))
                 .build());
     }

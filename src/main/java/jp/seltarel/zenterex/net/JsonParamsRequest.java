@@ -83,7 +83,7 @@ public class JsonParamsRequest extends JsonObjectRequest implements TaggedReques
     }
 
     @Override
-    public String getRequestTag() {
+    public String getTagName() {
         return requestTag;
     }
 

@@ -1871,6 +1871,12 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 		return requestJsonWithTag(Request.Method.POST, URL, params, listener, errorListener, new RequestTag(URL, CancelPolicy.IGNORE_AFTER));
 	}
 
+	public JsonParamsRequest deleteAccount(Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		final String URL = "https://api.comicapp.example/api/acc/user/delete";
+
+		return requestJsonWithTag(Request.Method.POST, URL, params, listener, errorListener, new RequestTag(URL, CancelPolicy.IGNORE_AFTER));
+	}
+
 	@Deprecated
 	public JsonParamsRequest transferCode(Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		final String URL = "https://api.comicapp.example/api/user/transfer/code";
@@ -1897,7 +1903,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * CDN の画像URL。url が空なら空文字を返す
 	 */
-	public String cdnUrl(String url, String type) {
+	public String imageUrl(String url, String type) {
 		// Example: url "a/b" with type "x" gives ".../dn/a/b/x". With an empty type it gives
 		// ".../dn/a/b".
 		if (StringUtils.isNullOrEmpty(url))
@@ -2123,6 +2129,13 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	 */
 	public String twitterUrl() {
 		return "https://api.comicapp.example/webapi/account/twitter";
+	}
+
+	/**
+	 * ギフトコード
+	 */
+	public String getGiftCodeUrl(String giftCode) {
+		return "https://api.comicapp.example/webapi/gift_code/" + giftCode;
 	}
 
 	/**

@@ -823,7 +823,7 @@ public class ProductHomeActivity extends BaseActivity {
 		if (productHomeRequest != null) {
 			productHomeRequest.cancel();
 		}
-		productHomeRequest = ZenterexApi.getInstance().requestProductHome(param, productHomeListener, productHomeErrorListener);
+		productHomeRequest = ZenterexApi.getInstance().productV6(param, productHomeListener, productHomeErrorListener);
 
 		// The referrer is logged once per intent and cleared, so reloads do not send it again.
 		if (!StringUtils.isEmpty(referrerFrom)) {
@@ -846,7 +846,7 @@ public class ProductHomeActivity extends BaseActivity {
 			apiParamsMap.put("product_id", Long.toString(productId));
 			apiParamsMap.put("from", referrerFrom);
 
-			ZenterexApi.getInstance().sendFromLog(apiParamsMap, responseLstner, errorListener);
+			ZenterexApi.getInstance().productCv(apiParamsMap, responseLstner, errorListener);
 
 			referrerFrom = "";
 		}
@@ -881,7 +881,7 @@ public class ProductHomeActivity extends BaseActivity {
 			LogUtil.exception(e);
 		}
 
-		ZenterexApi.getInstance().requestUseTimeSavingItem(param, timeSavingTicketListener, timeSavingTicketErrorListener);
+		ZenterexApi.getInstance().timeSavingUse(param, timeSavingTicketListener, timeSavingTicketErrorListener);
 	}
 
 	private synchronized void resetViewerState() {
@@ -2150,7 +2150,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		LogUtil.debug("recommendSlotTorosImpression - Request");
 
-		ZenterexApi.getInstance().sendTorosImpression(json, new Response.Listener<JSONObject>() {
+		ZenterexApi.getInstance().recommendImpression(json, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				LogUtil.debug("recommendSlotTorosImpression - Send OK");
@@ -2210,7 +2210,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		String json = new Gson().toJson(recommendRequest);
 
-		ZenterexApi.getInstance().sendTorosImpression(json, ProductHomeActivity::onTorosImpressionResponse, ProductHomeActivity::onTorosImpressionError);
+		ZenterexApi.getInstance().recommendImpression(json, ProductHomeActivity::onTorosImpressionResponse, ProductHomeActivity::onTorosImpressionError);
 
 		FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.DEV, new HashMap<FirebaseAnalyticsManager.Param, Object>() {{
 			put(FirebaseAnalyticsManager.Param.DEV_DIMEN, "TOROS");
@@ -2237,7 +2237,7 @@ public class ProductHomeActivity extends BaseActivity {
 		apiParamsMap.put("product_id", Long.toString(productId));
 		apiParamsMap.put("toros_req_type", recommendProductSlotVO.getTorosReqType());
 		// Storing the request under its request type cancels an earlier request of the same type.
-		putTorosRequest(recommendProductSlotVO.getTorosReqType(), ZenterexApi.getInstance().requestRecommendSlot(apiParamsMap, successLstner, errorListener));
+		putTorosRequest(recommendProductSlotVO.getTorosReqType(), ZenterexApi.getInstance().recommendProducts(apiParamsMap, successLstner, errorListener));
 	}
 
 	public void clearTorosState() {
@@ -2933,7 +2933,7 @@ public class ProductHomeActivity extends BaseActivity {
 			paramsMap.put("rcm_id", from);
 			paramsMap.put("product_id", String.valueOf(productId));
 
-			ZenterexApi.getInstance().sendTorosClick(paramsMap, new Response.Listener<JSONObject>() {
+			ZenterexApi.getInstance().recommendClick(paramsMap, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 				}

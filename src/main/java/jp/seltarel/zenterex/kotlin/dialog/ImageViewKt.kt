@@ -13,5 +13,5 @@ fun ImageView.imageUrl(): String {
  * it.
  */
 fun ImageView.loadImage(url: String) {
-    ZenterexApi.getInstance().displayImage(url, this, true)
+    ZenterexApi.getInstance().loadImageOptionalAnimation(url, this, true)
 }

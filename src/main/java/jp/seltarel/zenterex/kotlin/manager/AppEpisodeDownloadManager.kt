@@ -211,7 +211,7 @@ object AppEpisodeDownloadManager {
         queryMap["product_id"] = episodeVO.productId.toString()
         queryMap["episode_id"] = episodeVO.id.toString()
         // The request is kept so that cancelDownload can cancel it.
-        downloadRequest = ZenterexApi.getInstance().requestDownloadData(queryMap, successListener, errorListener)
+        downloadRequest = ZenterexApi.getInstance().downloadEpisode(queryMap, successListener, errorListener)
     }
 
     private fun updateDownloadState(episodeId: Long, status: DownloadEpisodeErrorType) {

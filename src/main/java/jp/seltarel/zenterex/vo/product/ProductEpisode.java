@@ -1729,7 +1729,7 @@ public class ProductEpisode extends JsonVo {
 
     public String getShareUrl() {
         // For example, product id 123 gives the web base plus "/web/product/123".
-        return ZenterexApi.getInstance().getWebBaseUrl() + String.format("/web/product/%d", Long.valueOf(getProductId()));
+        return ZenterexApi.getInstance().baseHost() + String.format("/web/product/%d", Long.valueOf(getProductId()));
     }
 
     @Override

@@ -1095,7 +1095,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // APIメソッド切り替え
             // ///////////////////////////////////////////////////////////////////////////
             if (product.getFormat() == ProductVO.ProductFormat.AUDIOBOOK) {
-                request = ZenterexApi.getInstance().listenRecord(params, params1, hashMapExtra, readTrySuccessListener, readTryErrorListener);
+                request = ZenterexApi.getInstance().listenEpisode(params, params1, hashMapExtra, readTrySuccessListener, readTryErrorListener);
             }
             else {
                 request = ZenterexApi.getInstance().readV4(params, params1, hashMapExtra, readTrySuccessListener, readTryErrorListener);

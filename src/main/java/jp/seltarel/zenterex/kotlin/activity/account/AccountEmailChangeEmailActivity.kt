@@ -104,7 +104,7 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
                 // on success the screen moves to the next step.
                 binding.btnNext.isEnabled = false
                 val password = AppEnvironmentManager.getInstance().signAndEncrypt(binding.editTxtCurrentPassword.text.toString())
-                val request = ZenterexApi.getInstance().accEmailCheckPasssword(
+                val request = ZenterexApi.getInstance().checkPassword(
                     mapOf("password" to password),
                     CheckPasswordSuccessListener(),
                     CheckPasswordErrorListener()
@@ -128,7 +128,7 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
                 // keeps its text. The plain text goes to the success listener, and only the
                 // encrypted form is sent.
                 val password = binding.editTxtCurrentPassword.text.toString()
-                val request = ZenterexApi.getInstance().accEmailChangeEmail(
+                val request = ZenterexApi.getInstance().changeEmail(
                     mapOf(
                         "change_email" to email,
                         "password" to AppEnvironmentManager.getInstance().signAndEncrypt(password)

@@ -26,7 +26,7 @@ class AccountEmailChangePasswordActivity : BaseAccountEmailActivity() {
                 // Kept as plain text so the success listener can save it as a credential. The
                 // request carries only encrypted values.
                 val newPwd = binding.txtNewPassword.text.toString()
-                val request = ZenterexApi.getInstance().accEmailChangePassword(
+                val request = ZenterexApi.getInstance().changePassword(
                     mapOf(
                         "password" to AppEnvironmentManager.getInstance().signAndEncrypt(binding.txtOldPassword.text.toString()),
                         "change_password" to AppEnvironmentManager.getInstance().signAndEncrypt(newPwd)

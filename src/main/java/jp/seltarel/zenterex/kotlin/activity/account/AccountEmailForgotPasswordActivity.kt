@@ -75,7 +75,7 @@ class AccountEmailForgotPasswordActivity : BaseAccountEmailActivity() {
                 // turns it back on.
                 binding.btnSubmit.isEnabled = false
                 addRequest(
-                    ZenterexApi.getInstance().accEmailForgotPassword(
+                    ZenterexApi.getInstance().forgotPassword(
                         null,
                         ForgotPasswordApiSuccessListener(),
                         ForgotPasswordErrorListener()
@@ -101,7 +101,7 @@ class AccountEmailForgotPasswordActivity : BaseAccountEmailActivity() {
                 binding.btnSubmit.isEnabled = false
                 val email = binding.txtEmail.text.toString()
                 addRequest(
-                    ZenterexApi.getInstance().accEmailForgotPasswordGuestMode(
+                    ZenterexApi.getInstance().forgotPasswordLegacy(
                         mapOf("email" to email),
                         ForgotPasswordApiSuccessListener(),
                         ForgotPasswordErrorListener()

@@ -70,7 +70,7 @@ class AccountEmailRegisterActivity : BaseAccountEmailActivity() {
                 // Only the value sent to the server goes through signAndEncrypt. The raw password
                 // is handed to the success listener.
                 addRequest(
-                    ZenterexApi.getInstance().accEmailRegister(
+                    ZenterexApi.getInstance().registerEmail(
                         mapOf(
                             "email"    to email,
                             "password" to AppEnvironmentManager.getInstance()

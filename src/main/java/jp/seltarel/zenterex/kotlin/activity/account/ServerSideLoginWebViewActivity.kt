@@ -18,7 +18,7 @@ class ServerSideLoginWebViewActivity : BaseActivity() {
     data class IntentParam(
         var loginType: AccountManager.LoginType = AccountManager.LoginType.UNKNOWN,
         var accountActionType: AccountManager.ConnectType = AccountManager.ConnectType.UNKNOWN,
-        var webViewUrl: String = ZenterexApi.getInstance().twitterAccountLoginUrl,
+        var webViewUrl: String = ZenterexApi.getInstance().twitterUrl(),
     ){
         fun readFromIntent(intent: Intent){
             // A missing extra is passed to the converters as an empty string rather than null.

@@ -1767,7 +1767,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         params["product_id"] = episodeInfo.productId.toString()
         params["episode_id"] = episodeInfo.episodeId.toString()
         params["episode_type"] = episodeInfo.productType.value
-        ZenterexApi.getInstance().buyPreOrderEpisode(
+        ZenterexApi.getInstance().preOrderEpisode(
             params,
             preOrderSuccessListener,
             preOrderErrorListener

@@ -184,6 +184,6 @@ class ProductBulkBuyListActivity: ProductEpisodeListActivity() {
         if (isRentalList) {
             params["list_type"] = "R"
         }
-        ZenterexApi.getInstance().bulkEpisodes(params, successListener, errorListener)
+        ZenterexApi.getInstance().productBulkEpisodes(params, successListener, errorListener)
     }
 }

@@ -511,7 +511,7 @@ open class ProductDownloadListActivity : BaseActivity() {
     @Synchronized
     private fun requestProductData() {
         val params = HashMap<String, String>()
-        ZenterexApi.getInstance().requestDownloadRecommendProducts(params, responseListener, errorListener)
+        ZenterexApi.getInstance().downloadRecommendList(params, responseListener, errorListener)
     }
 
     /**

@@ -579,7 +579,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
     }
 
     protected open fun fetchEpisodeList(params: java.util.HashMap<String, String>) {
-        ZenterexApi.getInstance().episodesV3(params, successListener, errorListener)
+        ZenterexApi.getInstance().productEpisodesV3(params, successListener, errorListener)
     }
 
     /**

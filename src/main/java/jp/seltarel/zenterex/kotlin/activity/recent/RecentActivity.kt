@@ -621,7 +621,7 @@ class RecentActivity : BaseActivity() {
     }
 
     private fun requestRecentHome(fetchToros: Boolean = false, prioritizeForYouSlot: Boolean = false) {
-        val currentRequest = ZenterexApi.requestRecentHome()
+        val currentRequest = ZenterexApi.recentHome()
         currentRequest.setActivity(this)
         currentRequest.onBeforeSuccess {
             binding.networkErrorMessage.isVisible = false

@@ -157,7 +157,7 @@ private var drmSdk: WelmeLixWvSDK? = null
 
 private var url: String = FirebaseRemoteConfigManager.drmSiteId
 
-private val userAgent = ZenterexApi.getInstance().zenterexUserAgentInfo
+private val userAgent = ZenterexApi.getInstance().userAgent()
 
 private fun sendViewingLog(productEpisodeVO: ProductEpisode) {
         val dataMap: HashMap<String, String> = HashMap()
@@ -186,7 +186,7 @@ private fun sendViewingLog(productEpisodeVO: ProductEpisode) {
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
-        ZenterexApi.getInstance().listenRecord(dataMap, trackingMap, fgaMap, productResponseListener, productErrorListener)
+        ZenterexApi.getInstance().listenEpisode(dataMap, trackingMap, fgaMap, productResponseListener, productErrorListener)
     }
 
 private fun postTrackingData(dataMap: HashMap<String, String>) {

@@ -28,18 +28,19 @@ import user.coupon.PresentListResponse
 import recent.HomeRecentVo
 
 // 서버통신 메소드
-object API {
+object ZenterexApi {
+    val instance get() = this
 
     fun searchKeywordList(): ZenterexRequest<SearchKeywordList> {
-        return ZenterexRequest<SearchKeywordList>(url = "/search/keyword/list",
-            responseClass = SearchKeywordList::class.java)
+        return ZenterexRequest<SearchKeywordList>(path = "/search/keyword/list",
+            clazz = SearchKeywordList::class.java)
     }
 
     // Home 페이지 데이터 조회
     fun homeByType(type: String): ZenterexRequest<PromotionResponse> {
         // type is inserted into the path as given, so "x" gives "/home/x".
         val url = "/home/$type"
-        return ZenterexRequest<PromotionResponse>(url = url, responseClass = PromotionResponse::class.java)
+        return ZenterexRequest<PromotionResponse>(path = url, clazz = PromotionResponse::class.java)
     }
 
     fun recommendProductClick(rcmId: String, productId: String): ZenterexRequest<ApiResponse<*>> {
@@ -49,8 +50,8 @@ object API {
         )
         // Sent to the TOROS host; both ids travel as params, not in the path.
         return ZenterexRequest<ApiResponse<*>>(1, "/recommend/product/click",
-            responseClass = ApiResponse::class.java,
-            serverHost = AppConfig.ApiServerHost.API_SERVER_TOROS,
+            clazz = ApiResponse::class.java,
+            apiServerHost = AppConfig.ApiServerHost.API_SERVER_TOROS,
             params = params)
     }
 
@@ -65,18 +66,16 @@ object API {
             "comeback_days" to comebackDays.toString(),
             "is_new_user" to if (isNewUser) "Y" else "N"
         )
-        // The only request in this object built with priority = true.
         return ZenterexRequest<ApiResponse<*>>(1, "/tracking/user/leave",
-            responseClass = ApiResponse::class.java,
-            serverHost = AppConfig.ApiServerHost.API_SERVER_TOROS,
-            params = params,
-            priority = true)
+            clazz = ApiResponse::class.java,
+            apiServerHost = AppConfig.ApiServerHost.API_SERVER_TOROS,
+            params = params)
     }
 
     fun universalDestination(hash: String): ZenterexRequest<UniversalDestination> {
         // hash becomes the last path segment as given.
         val url = "/universal/destination/$hash"
-        return ZenterexRequest<UniversalDestination>(0, url, responseClass = UniversalDestination::class.java)
+        return ZenterexRequest<UniversalDestination>(0, url, clazz = UniversalDestination::class.java)
     }
 
     // 보이지 않은 선물 숨기기
@@ -87,11 +86,11 @@ object API {
         )
 
         return ZenterexRequest<ApiResponse<*>>(1, "/user/gift/unreceived/hidden",
-            responseClass = ApiResponse::class.java, params = params)
+            clazz = ApiResponse::class.java, params = params)
     }
 
     fun presentList(): ZenterexRequest<PresentListResponse> {
-        return ZenterexRequest<PresentListResponse>(0, "/v2/user/present/list", responseClass = PresentListResponse::class.java)
+        return ZenterexRequest<PresentListResponse>(0, "/v2/user/present/list", clazz = PresentListResponse::class.java)
     }
 
     fun pushInflow(eventId: String): ZenterexRequest<ApiResponse<*>> {
@@ -99,15 +98,15 @@ object API {
         params["event_id"] = eventId
 
         return ZenterexRequest<ApiResponse<*>>(0, "/user/push/inflow",
-            responseClass = ApiResponse::class.java, params = params)
+            clazz = ApiResponse::class.java, params = params)
     }
 
     // 권당 추천 작품 조회
     fun viewerEndRecommendation(productId: Long): ZenterexRequest<Recommendation> {
         // Goes to the recommend host; productId is in the path, not in params.
         val url = "/recommend/viewer_end/get/$productId"
-        return ZenterexRequest<Recommendation>(0, url, responseClass = Recommendation::class.java,
-            serverHost = AppConfig.ApiServerHost.API_SERVER_RECOMMEND)
+        return ZenterexRequest<Recommendation>(0, url, clazz = Recommendation::class.java,
+            apiServerHost = AppConfig.ApiServerHost.API_SERVER_RECOMMEND)
     }
 
     fun weeklyProductList(year: Int, week: Int, sortType: String?, genderTendency: String?): ZenterexRequest<WeeklyProductList> {
@@ -118,13 +117,13 @@ object API {
         // has no params.
         sortType?.let { params["sort_type"] = sortType }
         genderTendency?.let { params["gender_tendency"] = genderTendency }
-        return ZenterexRequest<WeeklyProductList>(0, url, responseClass = WeeklyProductList::class.java, params = params)
+        return ZenterexRequest<WeeklyProductList>(0, url, clazz = WeeklyProductList::class.java, params = params)
     }
 
     // 계정 연결 해제
     fun disconnectAccount(): ZenterexRequest<ApiResponse<*>> {
         return ZenterexRequest<ApiResponse<*>>(1, "/acc/user/disconnect",
-            responseClass = ApiResponse::class.java)
+            clazz = ApiResponse::class.java)
     }
 
     /**
@@ -142,12 +141,12 @@ object API {
         // coupon_id is added only for a non-null couponId, as its decimal string, e.g. 12 becomes
         // "12".
         couponId?.let { params["coupon_id"] = "$couponId" }
-        return ZenterexRequest<EpisodeStoreInfo>(0, url, responseClass = EpisodeStoreInfo::class.java, params = params)
+        return ZenterexRequest<EpisodeStoreInfo>(0, url, clazz = EpisodeStoreInfo::class.java, params = params)
     }
 
     // 채널홈 데이터 조회
     fun channelHome(channelId: Long): ZenterexRequest<PromotionResponse> {
-        return ZenterexRequest<PromotionResponse>(url = "/channel/home/$channelId", responseClass = PromotionResponse::class.java)
+        return ZenterexRequest<PromotionResponse>(path = "/channel/home/$channelId", clazz = PromotionResponse::class.java)
     }
 
     // 채널 등록
@@ -159,12 +158,12 @@ object API {
         // "/channel/unregister"; channel_id is sent either way.
         val url = "/channel/" + if (registerFlag) "register" else "unregister"
         return ZenterexRequest<VoChannelRegister>(1, url,
-            responseClass = VoChannelRegister::class.java, params = params)
+            clazz = VoChannelRegister::class.java, params = params)
     }
 
     // 채널 리스트 조회
     fun channelTop(): ZenterexRequest<VoChannelList> {
-        return ZenterexRequest<VoChannelList>(url = "/channel/top", responseClass = VoChannelList::class.java)
+        return ZenterexRequest<VoChannelList>(path = "/channel/top", clazz = VoChannelList::class.java)
     }
 
     fun ralnoZaItemList(): ZenterexRequest<RalnoZaItem> {
@@ -173,7 +172,7 @@ object API {
         params["type"] = "CC"
 
         return ZenterexRequest<RalnoZaItem>(0, "/v2/coin/storeitem/list",
-            responseClass = RalnoZaItem::class.java, params = params)
+            clazz = RalnoZaItem::class.java, params = params)
     }
 
     fun crossPopupRecommendation(productId: Long, episodeType: String, episodeOrderValue:String): ZenterexRequest<CrossPopupHolder> {
@@ -183,8 +182,8 @@ object API {
         val params = HashMap<String, String>()
         params["episode_type"] = episodeType
         params["episode_order_value"] = episodeOrderValue
-        return ZenterexRequest<CrossPopupHolder>(0, url, responseClass = CrossPopupHolder::class.java,
-            serverHost = AppConfig.ApiServerHost.API_SERVER_RECOMMEND,
+        return ZenterexRequest<CrossPopupHolder>(0, url, clazz = CrossPopupHolder::class.java,
+            apiServerHost = AppConfig.ApiServerHost.API_SERVER_RECOMMEND,
             params = params)
     }
 
@@ -203,7 +202,7 @@ object API {
         params["buy_type"] = buyType
         // buy_type is always sent; coupon_id only when couponId is non-null.
         couponId?.let { params["coupon_id"] = "$couponId" }
-        return ZenterexRequest<ProductPurchase>(1, url, responseClass = ProductPurchase::class.java, params = params)
+        return ZenterexRequest<ProductPurchase>(1, url, clazz = ProductPurchase::class.java, params = params)
     }
 
     fun gachaDraw(gachaId: String): ZenterexRequest<GachaInfo> {
@@ -211,14 +210,14 @@ object API {
         val params = HashMap<String, String>()
         // gachaId goes both in the path and as gacha_id; both come from the same argument.
         params["gacha_id"] = gachaId
-        return ZenterexRequest<GachaInfo>(url = url, responseClass = GachaInfo::class.java, params = params)
+        return ZenterexRequest<GachaInfo>(path = url, clazz = GachaInfo::class.java, params = params)
     }
 
     fun gachaUse(gachaId: String): ZenterexRequest<GachaInfo> {
         val url = "/gachapon/use/$gachaId"
         val params = HashMap<String, String>()
         params["gacha_id"] = gachaId
-        return ZenterexRequest<GachaInfo>(1, url, responseClass = GachaInfo::class.java, params = params)
+        return ZenterexRequest<GachaInfo>(1, url, clazz = GachaInfo::class.java, params = params)
     }
 
     // Home 페이지 데이터 조회
@@ -226,29 +225,29 @@ object API {
         // Empty map: this home request carries no params and targets the service-home host.
         val params = HashMap<String, String>()
 
-        return ZenterexRequest<PromotionResponse>(url = "/home", responseClass = PromotionResponse::class.java,
-            serverHost = AppConfig.ApiServerHost.API_SERVER_SERVICE_HOME, params = params)
+        return ZenterexRequest<PromotionResponse>(path = "/home", clazz = PromotionResponse::class.java,
+            apiServerHost = AppConfig.ApiServerHost.API_SERVER_SERVICE_HOME, params = params)
     }
 
     fun recentHome(): ZenterexRequest<HomeRecentVo> {
-        return ZenterexRequest<HomeRecentVo>(url = "/home/recent", responseClass = HomeRecentVo::class.java)
+        return ZenterexRequest<HomeRecentVo>(path = "/home/recent", clazz = HomeRecentVo::class.java)
     }
 
     fun seriesProducts(seriesId: Long): ZenterexRequest<MoreProductList> {
         val url = "/home/series/${seriesId}/product"
-        return ZenterexRequest<MoreProductList>(0, url, responseClass = MoreProductList::class.java)
+        return ZenterexRequest<MoreProductList>(0, url, clazz = MoreProductList::class.java)
     }
 
     fun homeVolume(categoryType:String): ZenterexRequest<VoHomeVolume> {
         val params = HashMap<String, String>()
         params["category"] = categoryType
 
-        return ZenterexRequest<VoHomeVolume>(0, "/home/volume", responseClass = VoHomeVolume::class.java, params = params)
+        return ZenterexRequest<VoHomeVolume>(0, "/home/volume", clazz = VoHomeVolume::class.java, params = params)
     }
 
     fun lastPage(productId: Long, episodeId: Long): ZenterexRequest<LastPage> {
         val url = "/lastpage/$productId/$episodeId"
-        return ZenterexRequest<LastPage>(url = url, responseClass = LastPage::class.java)
+        return ZenterexRequest<LastPage>(path = url, clazz = LastPage::class.java)
     }
 
     /**
@@ -259,7 +258,7 @@ object API {
         params["ad_reward_received_at"] = adRewardReceivedAt
         params["last_response_at"] = lastResponseAt
         params["recent_products_last_at"] = recentProductsLastAt
-        return ZenterexRequest<MetaInfoResponse>(0, "/v2/meta/info", responseClass = MetaInfoResponse::class.java, params = params)
+        return ZenterexRequest<MetaInfoResponse>(0, "/v2/meta/info", clazz = MetaInfoResponse::class.java, params = params)
     }
 
     fun myHomeSettings(genderTendency: String, genreTendency: String, category: String): ZenterexRequest<ApiResponse<*>> {
@@ -269,12 +268,12 @@ object API {
             "product_category" to category
         )
         return ZenterexRequest<ApiResponse<*>>(1, "/myhome/settings",
-            responseClass = ApiResponse::class.java, params = params)
+            clazz = ApiResponse::class.java, params = params)
     }
 
     // 수신함 조회
     fun notificationList(): ZenterexRequest<VoNotificationList> {
-        return ZenterexRequest<VoNotificationList>(url = "/user/noti/list", responseClass = VoNotificationList::class.java)
+        return ZenterexRequest<VoNotificationList>(path = "/user/noti/list", clazz = VoNotificationList::class.java)
     }
 
     fun mainPopup(tuvLastAt: String?): ZenterexRequest<PopupConfig> {
@@ -289,12 +288,12 @@ object API {
         }
 
         return ZenterexRequest<PopupConfig>(0, "/main/popup",
-            responseClass = PopupConfig::class.java, params = params)
+            clazz = PopupConfig::class.java, params = params)
     }
 
     fun productPreview(productId: Long): ZenterexRequest<ProductPreviewResponse> {
         val url = "/product/$productId/preview"
-        return ZenterexRequest<ProductPreviewResponse>(0, url, responseClass = ProductPreviewResponse::class.java)
+        return ZenterexRequest<ProductPreviewResponse>(0, url, clazz = ProductPreviewResponse::class.java)
     }
 
     fun receiveGiftList(): ZenterexRequest<VoGift> {
@@ -305,10 +304,10 @@ object API {
         gettedTime?.let {
             params["last_response_at"] = it
         }
-        return ZenterexRequest<VoGift>(url = "/user/receive/gift", responseClass = VoGift::class.java, params = params)
+        return ZenterexRequest<VoGift>(path = "/user/receive/gift", clazz = VoGift::class.java, params = params)
     }
 
     fun searchInfo(): ZenterexRequest<SearchInfo> {
-        return ZenterexRequest<SearchInfo>(url = "/search_info", responseClass = SearchInfo::class.java)
+        return ZenterexRequest<SearchInfo>(path = "/search_info", clazz = SearchInfo::class.java)
     }
 }

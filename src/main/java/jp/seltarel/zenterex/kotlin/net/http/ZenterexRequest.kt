@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.conf.AppConfig.ApiServerHost
 import jp.seltarel.zenterex.kotlin.view.headup.TopNoticeView
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
-import jp.seltarel.zenterex.kotlin.vogson.NoticeMessageVo
+import jp.seltarel.zenterex.kotlin.vogson.ShopNotice
 import jp.seltarel.zenterex.manager.AppEnvironmentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserManager2
@@ -366,7 +366,7 @@ class ZenterexRequest<T : ValueObject>(
     private fun showNoticeIfPresent(response: ApiResponse<T>) {
         try {
             // Shown only when the notice has a non-empty title.
-            val notice: NoticeMessageVo? = response.notice?.title?.takeIf {
+            val notice: ShopNotice? = response.notice?.title?.takeIf {
                 it.isNotEmpty()
             }?.let {
                 response.notice
@@ -409,7 +409,7 @@ class ZenterexRequest<T : ValueObject>(
             }
         }
 
-        private fun queue() = ZenterexApi.getInstance().requestQueue
+        private fun queue() = ZenterexApi.getInstance().cache
 
         private fun buildBaseUrl(serverType: ApiServerHost, path: String): String {
             return ApiServerHost.getApiServerUrl(serverType) + "/api" + path

@@ -1083,7 +1083,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             }
 
             recommendRequested = true;
-            recommendRequest = ZenterexApi.INSTANCE.getRecommendList(productId);
+            recommendRequest = ZenterexApi.INSTANCE.viewerEndRecommendation(productId);
             recommendRequest.setContext(this);
             recommendRequest.setOnSuccess(this::onRecommendLoaded);
             recommendRequest.setOnError(ImageViewerActivity::logVolleyError);

@@ -461,7 +461,7 @@ class ChannelHomeActivity : BaseActivity() {
             pendingRequests[targetId]?.cancel()
 
             // リクエスト実行
-            pendingRequests[targetId] = ZenterexApi.seriesProductList(targetSeriesId).apply {
+            pendingRequests[targetId] = ZenterexApi.seriesProducts(targetSeriesId).apply {
                 attachActivity(this@ChannelHomeActivity)
                 // markLoading(true) is what makes onThemeClick ignore further taps until the
                 // result is applied.
@@ -840,7 +840,7 @@ class ChannelHomeActivity : BaseActivity() {
             return
         }
 
-        val builder = ZenterexApi.registerChannel(channelId, isRegister)
+        val builder = ZenterexApi.channelRegistration(channelId, isRegister)
         builder.attachActivity(this)
         builder.setOnStart { isRegistering = true }
         builder.setOnSuccess(::onRegisterChannelResponse)

@@ -83,7 +83,7 @@ class GiftCodeWebViewActivity : BaseActivity() {
             domStorageEnabled = true
             mediaPlaybackRequiresUserGesture = false
 
-            userAgentString = ZenterexApi.getInstance().getUserAgent()
+            userAgentString = ZenterexApi.getInstance().userAgent()
         }
 
         // clients

@@ -26,7 +26,7 @@ import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.databinding.GachaActivityBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.CodeRegistry
-import jp.seltarel.zenterex.kotlin.net.http.ZenterexApiClient
+import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi as ZenterexApiClient
 import jp.seltarel.zenterex.kotlin.util.GachaUtil
 import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.gacha.GachaInfo

@@ -182,7 +182,7 @@ class OfferWallActivity : BaseActivity() {
         }
         
         showLoadingWithDelay(null, -1)
-        ZenterexApi.getInstance().skyflagEntry(params, successListener, errorListener)
+        ZenterexApi.getInstance().offerwallSkyflagEntry(params, successListener, errorListener)
     }
     
     private val successListener = Response.Listener<JSONObject> { response ->

@@ -208,7 +208,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
         // When IS_PROD_CHECK is set nothing is sent, and pendingImpressions keeps its entries.
         if (AppConfig.IS_PROD_CHECK) return
 
-        ZenterexApi.getInstance().productImpression(
+        ZenterexApi.getInstance().recommendImpression(
             params,
             Response.Listener { response: JSONObject? ->
                 LogUtil.debug("impressionTorosApiRequest - OK")

@@ -968,7 +968,7 @@ open class ProductSearchListFragment : BaseFragment() {
             ListType2.CATEGORY_ID_PRODUCT_LIST -> {
                 param["category_id"] = targetId.toString()
 
-                ZenterexApi.getInstance().categoryProductListV2(param, responseListener, errorListener)
+                ZenterexApi.getInstance().categoryIdProductList(param, responseListener, errorListener)
             }
 
             ListType2.EXCLUSIVE_TYPE_PRODUCT_LIST -> {

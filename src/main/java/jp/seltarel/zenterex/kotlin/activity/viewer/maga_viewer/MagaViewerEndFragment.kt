@@ -48,7 +48,7 @@ class MagaViewerEndFragment : BaseBindingFragment<MagaViewerEndFragmentLayoutBin
         var url = param.apiResponse.share.url
 
         if (url.isEmpty()) {
-            val webUrl = ZenterexApi.getInstance().webUrl
+            val webUrl = ZenterexApi.getInstance().baseHost()
             // Used when the response has no share URL. For example, productId 42 gives webUrl +
             // "/web/product/42".
             url = webUrl + String.format("/web/product/%d", param.productId)
@@ -130,7 +130,7 @@ class MagaViewerEndFragment : BaseBindingFragment<MagaViewerEndFragmentLayoutBin
             map["product_id"] = param.productId.toString()
             map["episode_id"] = param.episodeId.toString()
             map["like_count"] = pendingLikeCount.toString()
-            ZenterexApi.getInstance().postLikeCount(
+            ZenterexApi.getInstance().likeEpisode(
                 map, { onLikeCountResponse(this, it) }
             ) { onLikeCountError(it) }
         } catch (e: Exception) {

@@ -105,7 +105,7 @@ class MagaViewerView @JvmOverloads constructor(
   private fun loadProduct(productId: Long) {
     // Non-positive IDs, such as the Param default of 0, send no request.
     if (productId <= 0) return
-    val request = ZenterexApi.fetchProduct(productId)
+    val request = ZenterexApi.productPreview(productId)
     request.onResponse {
     }
     request.onError {

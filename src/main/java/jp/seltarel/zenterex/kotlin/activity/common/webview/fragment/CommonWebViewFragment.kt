@@ -497,7 +497,7 @@ class CommonWebViewFragment : BaseFragment() {
         var extraParams: String?
         when (pageType) {
             WebPageType.CAMPAIGN_LIST -> {
-                url = ZenterexApi.getInstance().getWebViewUrlCampaignList()
+                url = ZenterexApi.getInstance().campaignListUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.main_etc_fragment_grid_menu_campaign)
                 UserManager2.getInstance()
@@ -505,7 +505,7 @@ class CommonWebViewFragment : BaseFragment() {
             }
             WebPageType.ACCOUNT_PROFILE -> {
                 UserManager2.getInstance().setAccountShowedProfileActivity(true)
-                url = ZenterexApi.getInstance().getWebViewUrlAccountProfile()
+                url = ZenterexApi.getInstance().profileUrl()
                 title = if (UserManager2.getInstance().hasProfile()) {
                     AppGlobalApplication.getInstance()
                         .getString(R.string.account_main_activity_profile_menu_title_for_completed)
@@ -518,7 +518,7 @@ class CommonWebViewFragment : BaseFragment() {
                 val id = args.getLong(IntentManager.campaignId, 0)
                 extraParams = args.getString(IntentManager.extraParams)
                 val inviteCode = args.getString(IntentManager.inviteCode) ?: ""
-                url = ZenterexApi.getInstance().getWebViewUrlCampaignInfo(id, inviteCode, extraParams)
+                url = ZenterexApi.getInstance().campaignInfoUrl(id, inviteCode, extraParams)
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.common_web_view_campaign_info)
                 UserManager2.getInstance()
@@ -530,7 +530,7 @@ class CommonWebViewFragment : BaseFragment() {
             WebPageType.NOTICE -> {
                 val noticeId = args.getLong(IntentManager.noticeId, 0)
                 extraParams = args.getString(IntentManager.extraParams)
-                url = ZenterexApi.getInstance().getWebViewUrlNotice(noticeId, extraParams)
+                url = ZenterexApi.getInstance().noticeUrl(noticeId, extraParams)
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_notice)
                 UserManager2.getInstance()
@@ -540,44 +540,44 @@ class CommonWebViewFragment : BaseFragment() {
                 }
             }
             WebPageType.USER_COIN_LIST -> {
-                url = ZenterexApi.getInstance().getWebViewUrlUserCoinList()
+                url = ZenterexApi.getInstance().coinListUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_coin_ticket_history)
             }
             WebPageType.FREE_PLUS_TICKET -> {
-                url = ZenterexApi.getInstance().getWebViewUrlFreePlusList()
+                url = ZenterexApi.getInstance().freeplusListUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_coin_ticket_history)
             }
             WebPageType.TIME_SAVING_TICKET -> {
-                url = ZenterexApi.getInstance().getWebViewUrlTimeSavingTicketList()
+                url = ZenterexApi.getInstance().timeSavingListUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_coin_ticket_history)
             }
             WebPageType.USER_GIFT_LIST -> {
-                url = ZenterexApi.getInstance().getWebViewUrlGiftList()
+                url = ZenterexApi.getInstance().giftListUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_coin_ticket_history)
             }
             WebPageType.HELP -> {
-                url = ZenterexApi.getInstance().getWebViewUrlHelp()
+                url = ZenterexApi.getInstance().supportHelpUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_help)
             }
             WebPageType.ZENDESK -> {
-                url = ZenterexApi.getInstance().getWebViewUrlHelpForZendesk()
+                url = ZenterexApi.getInstance().zendeskHelpUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_help)
             }
             WebPageType.ZENDESK_SECTION -> {
-                url = ZenterexApi.getInstance().getWebViewUrlHelpForZendeskSection(
+                url = ZenterexApi.getInstance().zendeskSectionUrl(
                     args.getString(IntentManager.sectionId, ""),
                 )
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_help)
             }
             WebPageType.ZENDESK_ARTICLE -> {
-                url = ZenterexApi.getInstance().getWebViewUrlHelpForZendeskArticle(
+                url = ZenterexApi.getInstance().zendeskArticleUrl(
                     args.getString(IntentManager.articleId, ""),
                 )
 
@@ -586,37 +586,37 @@ class CommonWebViewFragment : BaseFragment() {
             }
             WebPageType.PRODUCT_BUY_TICKET_LIST -> {
                 val productId = args.getLong(IntentManager.productId, 0)
-                url = ZenterexApi.getInstance().getWebViewUrlProductBuyTicketList(productId)
+                url = ZenterexApi.getInstance().ticketBuyListUrl(productId)
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.product_home_setting_option_menu_dialog_activity_menu_001_title)
             }
             WebPageType.FAQ -> {
                 val faqId = args.getLong(IntentManager.faqId, 0)
-                url = ZenterexApi.getInstance().getWebViewUrlFAQ(faqId)
+                url = ZenterexApi.getInstance().faqUrl(faqId)
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_help)
             }
             WebPageType.PRIVACY_POLICY -> {
                 // 設定 > プライバシーポリシー
-                url = ZenterexApi.getInstance().getWebViewUrlPrivacyPolicy()
+                url = ZenterexApi.getInstance().supportPpUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.setting_etc_activity_menu_item_for_privacy_policy)
             }
             WebPageType.FINANCIAL_SYSTEM -> {
                 // 設定 > 決済サービスシステム安定開示
-                url = ZenterexApi.getInstance().getWebViewUrlFinacialSystem()
+                url = ZenterexApi.getInstance().supportFsUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.setting_etc_activity_menu_item_for_financial_system)
             }
             WebPageType.TERMS_OF_SERVICE -> {
                 // 設定 > 利用約款
-                url = ZenterexApi.getInstance().getWebViewUrlTermsOfService()
+                url = ZenterexApi.getInstance().supportTosUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.setting_etc_activity_menu_item_for_terms_of_service)
             }
             WebPageType.SPECIFIED_COMMERCIAL_TRANSACTION_LAW -> {
                 // 設定 > 特定商取引法に基づく表記
-                url = ZenterexApi.getInstance().getWebViewUrlSpecifiedCommercialTransactionLaw()
+                url = ZenterexApi.getInstance().supportCtUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.setting_etc_activity_menu_item_for_specified_commercial_transaction_law)
             }
@@ -625,7 +625,7 @@ class CommonWebViewFragment : BaseFragment() {
                 val pickId = args.getLong(IntentManager.pickId, 0)
                 extraParams = args.getString(IntentManager.extraParams)
                 pickType = args.getString(IntentManager.pickType)
-                url = ZenterexApi.getInstance().getWebViewUrlPickInfo(pickId, pickType, extraParams)
+                url = ZenterexApi.getInstance().pickInfoUrl(pickId, pickType, extraParams)
                 title = ""
                 if (pickId > 0) {
                     analyticsLabel = "webview_pick - $pickId"
@@ -634,37 +634,37 @@ class CommonWebViewFragment : BaseFragment() {
             WebPageType.PICK_LIST -> {
                 // ピックリスト
                 pickType = args.getString(IntentManager.pickType)
-                url = ZenterexApi.getInstance().getWebViewUrlPickList(pickType)
+                url = ZenterexApi.getInstance().pickListUrl(pickType)
                 title = ""
             }
             WebPageType.SURVEY -> {
                 // アンケート
                 val surveyId = args.getString(IntentManager.surveyId, "")
-                url = ZenterexApi.getInstance().getWebViewUrlSurvey(surveyId)
+                url = ZenterexApi.getInstance().surveyUrl(surveyId)
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.common_web_view_survey_info)
             }
             WebPageType.ABJ_MARK -> {
                 // 設定＞etcタブ＞ABJマークについて
-                url = ZenterexApi.getInstance().getWebViewUrlAbjMark()
+                url = ZenterexApi.getInstance().supportAbjUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.setting_etc_activity_menu_item_for_abj)
             }
             WebPageType.PRE_ORDER_LIST -> {
                 // 予約コイン履歴
-                url = ZenterexApi.getInstance().getWebViewUrlPreOrderList()
+                url = ZenterexApi.getInstance().preOrderListUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_coin_ticket_history)
             }
             WebPageType.PICKLIST_REWARD -> {
                 // ピックリストリワードページ
-                url = ZenterexApi.getInstance().getWebViewUrlPicklistReward()
+                url = ZenterexApi.getInstance().pickListRewardUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.pick_list_reward_activity_title)
             }
             WebPageType.REREAD_TICKET -> {
                 // 再読済チケット履歴
-                url = ZenterexApi.getInstance().getWebViewUrlRereadTicket()
+                url = ZenterexApi.getInstance().rereadTicketListUrl()
                 title = AppGlobalApplication.getInstance()
                     .getString(R.string.navigation_menu_coin_ticket_history)
             }

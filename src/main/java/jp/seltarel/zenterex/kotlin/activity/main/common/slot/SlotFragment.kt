@@ -873,7 +873,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Loads MyHome content.
      */
     private fun loadMyHome(callback: () -> Unit) {
-        ZenterexApi.myHome().apply {
+        ZenterexApi.serviceHome().apply {
             bindLifecycle(this@SlotFragment)
             onStart {
                 // The loading indicator appears only after the first load, while the skeleton

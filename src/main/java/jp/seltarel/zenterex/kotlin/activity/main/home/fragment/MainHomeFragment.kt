@@ -698,7 +698,7 @@ class MainHomeFragment : BaseMainTabFragment() {
      * 선물상자 획득 팝업
      */
     private fun checkGiftThen(onComplete: () -> Unit) {
-        val request: ZenterexRequest = ZenterexApi.checkNewGift()
+        val request: ZenterexRequest = ZenterexApi.receiveGiftList()
         request.setActivity(mainTabActivity)
         request.setOnSuccessListener { response: ApiResponse<GiftData> ->
             try {

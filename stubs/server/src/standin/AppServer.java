@@ -1,0 +1,332 @@
+/*
+ * Stand-in for the app's server (not part of the app). An HTTPS server on this machine that
+ * answers the API endpoints the app calls from the catalogue in stubs/server/data, inside the
+ * status/data envelope that ZenterexApi.parseCustomResponse reads; serves placeholder images for
+ * the cdn paths and plain pages for the web paths; prints each request. The run maps the app's
+ * hosts to 127.0.0.1 (jdk.net.hosts.file) and trusts the stand-in's certificate (trust store).
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class AppServer {
+
+    static final int SUCCEED = 0;
+    static final int NOT_EXIST = 502;
+    static final int NOT_ENOUGH_COIN = 510;
+    static final int TOKEN_EXPIRED = 521;
+
+    private static AppServer running;
+
+    private final Gson gson = new Gson();
+    private final JsonObject catalogue;
+    private final JsonArray routes;
+    private String session;
+    private HttpsServer server;
+
+    private AppServer(Path dataDir) throws IOException {
+        catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
+        routes = gson.fromJson(Files.readString(dataDir.resolve("routes.json")), JsonArray.class);
+        session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+    }
+
+    /** Starts the stand-in once per JVM on standin.port (443), with the catalogue as shipped. */
+    public static synchronized AppServer start() throws Exception {
+        if (running == null) {
+            AppServer s = new AppServer(Paths.get(System.getProperty("standin.data", "stubs/server/data")));
+            s.listen(Integer.getInteger("standin.port", 443));
+            running = s;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("[stand-in] listening on port " + Integer.getInteger("standin.port", 443));
+    }
+
+    /** The catalogue's user, as the server holds it now (coins change with purchases). */
+    public synchronized JsonObject user() {
+        return catalogue.getAsJsonObject("user").deepCopy();
+    }
+
+    private void listen(int port) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        char[] password = System.getProperty("standin.keystorePassword", "changeit").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin/standin.p12"))) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            String path = uri.getRawPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Map<String, String> params = new HashMap<>();
+            parseForm(uri.getRawQuery(), params);
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            System.out.println("[stand-in] " + ex.getRequestMethod() + " https://" + host + path
+                    + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + params);
+
+            if (path.startsWith("/api/")) {
+                reply(ex, 200, "application/json; charset=UTF-8",
+                        api(path, params, ex.getRequestHeaders().getFirst("stoken")).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/dn/") || path.matches(".*\\.(png|jpg|jpeg|webp)$")) {
+                reply(ex, 200, "image/png", placeholder(path));
+            } else {
+                String page = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>" + host + path + "</h1></body></html>";
+                reply(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    synchronized JsonObject api(String path, Map<String, String> params, String token) {
+        JsonObject route = null;
+        for (JsonElement r : routes) {
+            if (match(r.getAsJsonObject().get("path").getAsString(), path, params)) {
+                route = r.getAsJsonObject();
+                break;
+            }
+        }
+        String action = route != null && route.has("action") ? route.get("action").getAsString() : "";
+        if (token != null && !token.isEmpty() && !token.equals(session) && !action.equals("login")) {
+            return envelope(TOKEN_EXPIRED, "セッションの有効期限が切れました。ログインし直してください。", new JsonObject());
+        }
+        if (route == null) {
+            return envelope(NOT_EXIST, "", new JsonObject());
+        }
+        try {
+            if (action.equals("login")) {
+                session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+            } else if (action.equals("buy")) {
+                JsonObject episode = episode(params);
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int price = episode.get("price").getAsInt();
+                if (!"BUY".equals(episode.get("use_type").getAsString()) && !"FREE".equals(episode.get("use_type").getAsString())) {
+                    if (user.get("coin").getAsInt() < price) {
+                        return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                    }
+                    user.addProperty("coin", user.get("coin").getAsInt() - price);
+                    episode.addProperty("use_type", "BUY");
+                }
+            }
+            return envelope(SUCCEED, "", resolve(route.get("data"), params));
+        } catch (NotFound e) {
+            return envelope(NOT_EXIST, "作品が見つかりません。", new JsonObject());
+        }
+    }
+
+    private static boolean match(String pattern, String path, Map<String, String> params) {
+        String[] p = pattern.split("/");
+        String[] s = path.split("/");
+        Map<String, String> vars = new HashMap<>();
+        for (int i = 0; i < p.length; i++) {
+            if (p[i].equals("**")) {
+                params.putAll(vars);
+                return true;
+            }
+            if (i >= s.length) return false;
+            if (p[i].startsWith("{")) {
+                vars.put(p[i].substring(1, p[i].length() - 1), URLDecoder.decode(s[i], StandardCharsets.UTF_8));
+            } else if (!p[i].equals(s[i])) {
+                return false;
+            }
+        }
+        if (p.length != s.length) return false;
+        params.putAll(vars);
+        return true;
+    }
+
+    private JsonObject envelope(int status, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("response_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        o.addProperty("message", message);
+        o.addProperty("message_scheme", "");
+        o.add("data", data);
+        return o;
+    }
+
+    private static final class NotFound extends RuntimeException {
+    }
+
+    private JsonElement resolve(JsonElement t, Map<String, String> params) {
+        if (t.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : t.getAsJsonObject().entrySet()) {
+                out.add(e.getKey(), resolve(e.getValue(), params));
+            }
+            return out;
+        }
+        if (t.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : t.getAsJsonArray()) out.add(resolve(e, params));
+            return out;
+        }
+        if (!t.isJsonPrimitive() || !t.getAsJsonPrimitive().isString() || !t.getAsString().startsWith("$")) {
+            return t;
+        }
+        String ref = t.getAsString();
+        if (ref.startsWith("$param:")) {
+            return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
+        }
+        switch (ref) {
+            case "$user": return user();
+            case "$products": return summaries(null);
+            case "$search": return summaries(params);
+            case "$product": return summary(product(params));
+            case "$episodes": return episodes(product(params));
+            case "$episode": return withProductId(episode(params), product(params));
+            case "$pages": return pages(product(params), episode(params));
+            case "$rankings": {
+                JsonArray out = new JsonArray();
+                for (JsonElement r : catalogue.getAsJsonArray("rankings")) {
+                    JsonObject o = r.getAsJsonObject().deepCopy();
+                    o.add("product", summary(product(Map.of("product_id", o.get("product_id").getAsString()))));
+                    out.add(o);
+                }
+                return out;
+            }
+            default: return catalogue.get(ref.substring(1)).deepCopy();
+        }
+    }
+
+    private JsonObject product(Map<String, String> params) {
+        for (JsonElement p : catalogue.getAsJsonArray("products")) {
+            if (p.getAsJsonObject().get("product_id").getAsString().equals(params.get("product_id"))) return p.getAsJsonObject();
+        }
+        throw new NotFound();
+    }
+
+    private JsonObject episode(Map<String, String> params) {
+        for (JsonElement e : product(params).getAsJsonArray("episodes")) {
+            if (e.getAsJsonObject().get("episode_id").getAsString().equals(params.get("episode_id"))) return e.getAsJsonObject();
+        }
+        throw new NotFound();
+    }
+
+    private static JsonObject summary(JsonObject product) {
+        JsonObject o = product.deepCopy();
+        o.remove("episodes");
+        return o;
+    }
+
+    private JsonArray summaries(Map<String, String> search) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : catalogue.getAsJsonArray("products")) {
+            String title = p.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT);
+            boolean hit = search == null || search.isEmpty()
+                    || search.values().stream().anyMatch(v -> !v.isEmpty() && title.contains(v.toLowerCase(Locale.ROOT)));
+            if (hit) out.add(summary(p.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    private static JsonObject withProductId(JsonObject episode, JsonObject product) {
+        JsonObject o = episode.deepCopy();
+        o.add("product_id", product.get("product_id"));
+        o.add("episode_type", product.get("episode_type"));
+        o.addProperty("thumb_v_path", "product/" + product.get("product_id") + "/" + episode.get("episode_id") + "/v");
+        return o;
+    }
+
+    private static JsonArray episodes(JsonObject product) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : product.getAsJsonArray("episodes")) out.add(withProductId(e.getAsJsonObject(), product));
+        return out;
+    }
+
+    private static JsonArray pages(JsonObject product, JsonObject episode) {
+        JsonArray out = new JsonArray();
+        for (int n = 1; n <= episode.get("page_count").getAsInt(); n++) {
+            String path = "product/" + product.get("product_id") + "/" + episode.get("episode_id") + "/" + n;
+            JsonObject page = new JsonObject();
+            page.addProperty("page_no", n);
+            page.addProperty("image_path", path);
+            page.addProperty("image_url", "https://cdn.comicapp.example/dn/" + path + "/x2");
+            out.add(page);
+        }
+        return out;
+    }
+
+    /** A small solid PNG whose colour comes from the path, so different images look different. */
+    private static byte[] placeholder(String path) throws IOException {
+        int rgb = path.hashCode() & 0xffffff | 0x404040;
+        BufferedImage image = new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
