@@ -1,6 +1,6 @@
 package user.coupon
 
-import jp.seltarel.zenterex.net.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import app.model3.ValueObject
 
 /**
@@ -68,5 +68,5 @@ class UserCoupon(
 
     // Empty path or unresolved URL yields an empty string.
     fun getTargetImagePath(): String = targetImgPath.takeIf { it.isNotEmpty() }
-        ?.let { ApiClient.instance().imageUrl(it, "x2") } ?: ""
+        ?.let { ApiClient.getInstance().imageUrl(it, "x2") } ?: ""
 }

@@ -2,7 +2,7 @@ package app.main.model
 
 import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName
-import jp.seltarel.zenterex.net.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 
 /**
  * Main Pick - 리스트 버튼 정보

@@ -2,7 +2,7 @@ package app.main.model
 
 import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName
-import jp.seltarel.zenterex.net.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 
 data class PickSlotTheme(
     @SerializedName("top_banner_img_path")

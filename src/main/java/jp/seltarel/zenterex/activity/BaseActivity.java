@@ -64,7 +64,6 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.kotlin.manager.PermissionManager;
 import jp.seltarel.zenterex.kotlin.manager.TrackingManager;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest;
-import jp.seltarel.zenterex.kotlin.net.http.RequestFactory;
 import jp.seltarel.zenterex.kotlin.util.ReceivedGiftPopupUtil;
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil;
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse;
@@ -829,7 +828,7 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	public synchronized void loadUserState(final Runnable finishRunnable) {
 		try {
-			ZenterexRequest request = RequestFactory.INSTANCE.receiveGiftList();
+			ZenterexRequest request = jp.seltarel.zenterex.kotlin.net.http.ZenterexApi.INSTANCE.receiveGiftList();
 			request.setActivity(this);
 			request.onSuccess((Function1<ApiResponse, Unit>) apiResponse -> handleGiftResponse(finishRunnable, apiResponse));
 			request.onError((Function1<VolleyError, Boolean>) error -> handleGiftError(finishRunnable, error));

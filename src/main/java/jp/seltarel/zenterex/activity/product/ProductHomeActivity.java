@@ -59,7 +59,6 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.kotlin.manager.LongIdSet;
 import jp.seltarel.zenterex.kotlin.manager.MaxAdManager;
 import jp.seltarel.zenterex.kotlin.manager.RecommendImpressionManager;
-import jp.seltarel.zenterex.kotlin.net.http.ZenterexHttpApi;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest;
 import jp.seltarel.zenterex.kotlin.service.ZenterexBookMediaBrowserService;
 import jp.seltarel.zenterex.kotlin.util.DisplayUtil;
@@ -769,7 +768,7 @@ public class ProductHomeActivity extends BaseActivity {
 			crossPopupRequest.cancel();
 		}
 
-		crossPopupRequest = ZenterexHttpApi.INSTANCE.requestCrossPopup(productId, show_path_type, show_path_trigger_value);
+		crossPopupRequest = jp.seltarel.zenterex.kotlin.net.http.ZenterexApi.INSTANCE.crossPopupRecommendation(productId, show_path_type, show_path_trigger_value);
 
 		crossPopupRequest.bindLifecycle(this);
 

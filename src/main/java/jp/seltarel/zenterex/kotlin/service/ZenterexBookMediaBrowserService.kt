@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.db.MyProductDbHelper
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.manager.AppEnvironmentManager
 import jp.seltarel.zenterex.manager.IntentManager
-import jp.seltarel.zenterex.net.HttpJsonRequest
+import jp.seltarel.zenterex.net.JsonParamsRequest as HttpJsonRequest
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.JsonUtils

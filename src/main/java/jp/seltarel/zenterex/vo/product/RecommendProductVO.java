@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.vo.product;
 
 import jp.seltarel.zenterex.util.StringUtils;
-import jp.seltarel.zenterex.net.ApiClient;
+import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.vo.JsonVo;
 
@@ -75,7 +75,7 @@ public class RecommendProductVO extends JsonVo
     {
         // A null or empty path gives "" instead of a URL.
         if(StringUtils.isNullOrEmpty(thumbPath)) return "";
-        return ApiClient.getInstance().imageUrl(thumbPath, "thumbnail_x2");
+        return ZenterexApi.getInstance().imageUrl(thumbPath, "thumbnail_x2");
     }
 
     public void setBandType(String bandType) { this.bandType = ProductVO.ProductType.convert(bandType); }

@@ -20,7 +20,7 @@ import lib.app.core.ui.model.product.WelcomeProduct
 import lib.app.core.manager.AppSettings
 import lib.app.core.manager.ArgKeys
 import lib.app.core.manager.RefreshFlags
-import lib.app.core.api.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import lib.app.core.constants.DateFormats
 import lib.app.core.vo.toros.item.TorosItem
 import jp.seltarel.zenterex.R
@@ -141,7 +141,7 @@ class WelcomeProductActivity : BaseActivity() {
         try {
             showLoading()
             // 各データ取得
-            ApiClient.getInstance().requestWelcomeProductList({ response ->
+            ApiClient.getInstance().welcomeProducts({ response ->
                 hideLoading()
                 if (response == null) {
                     AppLogger.recordException(Exception("response is null."))
@@ -374,7 +374,7 @@ class WelcomeProductActivity : BaseActivity() {
         try {
             val docIds = mutableMapOf<String, String>()
             docIds["product_ids"] = productIds.joinToString(",")
-            ApiClient.getInstance().requestSendWelcomeProducts(docIds,
+            ApiClient.getInstance().sendWelcomeProducts(docIds,
                 { response: JSONObject? ->
                     // 各画面の更新フラグを立てる
                     BaseBookshelfProductListFragment.needsRefresh = true

@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.NotificationCenter
 import jp.seltarel.zenterex.manager.UserManager2
-import jp.seltarel.zenterex.net.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import jp.seltarel.zenterex.util.LogUtil
 
 class BuyCoinActivity : BaseActivity() {

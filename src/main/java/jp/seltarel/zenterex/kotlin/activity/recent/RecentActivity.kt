@@ -50,7 +50,7 @@ import jp.seltarel.zenterex.manager.AppPreferenceManager
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
-import jp.seltarel.zenterex.net.NetworkManager
+import jp.seltarel.zenterex.net.ZenterexApi as NetworkManager
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
@@ -930,7 +930,7 @@ class RecentActivity : BaseActivity() {
                 return
             }
             binding.bannerImage.visibility = View.VISIBLE
-            NetworkManager.getInstance().loadImage(
+            NetworkManager.getInstance().loadImageOptionalAnimation(
                 banner.serverImageUrl,
                 binding.bannerImage,
                 true

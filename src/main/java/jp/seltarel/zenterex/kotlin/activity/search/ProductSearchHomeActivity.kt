@@ -39,8 +39,8 @@ import jp.seltarel.zenterex.core.data.search.SearchItem
 import jp.seltarel.zenterex.manager.AppPreferences
 import jp.seltarel.zenterex.manager.ConfigManager
 import jp.seltarel.zenterex.manager.ProductNavigator
-import jp.seltarel.zenterex.network.ApiRequest
-import jp.seltarel.zenterex.network.ApiClient
+import jp.seltarel.zenterex.net.JsonParamsRequest as ApiRequest
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import jp.seltarel.zenterex.util.AppLog
 import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.vo.GenreVO
@@ -912,7 +912,7 @@ class ProductSearchHomeActivity : BaseActivity() {
             productRequest?.cancel()
             // Hidden again in keywordSuccessListener or keywordErrorListener.
             showLoading(null, -1)
-            productRequest = ApiClient.getInstance().requestSearch(
+            productRequest = ApiClient.getInstance().searchProduct(
                 paramsMap,
                 keywordSuccessListener,
                 keywordErrorListener
@@ -1006,7 +1006,7 @@ class ProductSearchHomeActivity : BaseActivity() {
 
     @Synchronized private fun requestSearchHome() {
         showLoading(null, -1)
-        ApiClient.getInstance().requestSearchHome(
+        ApiClient.getInstance().searchInfo(
             searchHomeSuccessListener,
             searchHomeErrorListener
         )
@@ -1035,7 +1035,7 @@ class ProductSearchHomeActivity : BaseActivity() {
             // The suggestion request is kept in authorRequest, and the keyword search in
             // productRequest. requestKeywordSearch and requestSuggest each cancel both, so a
             // response from the superseded request is never delivered.
-            authorRequest = ApiClient.getInstance().requestSearchSuggest(
+            authorRequest = ApiClient.getInstance().searchSuggest(
                 paramsMap,
                 suggestSuccessListener,
                 suggestErrorListener

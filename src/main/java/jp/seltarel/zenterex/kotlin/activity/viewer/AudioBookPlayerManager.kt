@@ -37,7 +37,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.MaxAdManager
 import jp.seltarel.zenterex.kotlin.manager.TrackingManager
-import jp.seltarel.zenterex.kotlin.net.http.RequestFactoryInstance
+import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi as RequestFactoryInstance
 import jp.seltarel.zenterex.manager.AdjustTracker
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.NotificationCenter

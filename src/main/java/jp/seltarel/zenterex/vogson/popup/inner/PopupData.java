@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.vogson.popup.inner;
 
 import com.google.gson.annotations.SerializedName;
-import jp.seltarel.zenterex.net.ApiClient;
+import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.StringUtils;
 import app.model3.ValueObject;
 
@@ -41,6 +41,6 @@ public class PopupData implements ValueObject{
         if (StringUtils.isNullOrEmpty(imagePath)) {
             return null;
         }
-        return ApiClient.getInstance().imageUrl(imagePath, "x2");
+        return ZenterexApi.getInstance().imageUrl(imagePath, "x2");
     }
 }

@@ -47,7 +47,7 @@ import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.SchemeManager
 import jp.seltarel.zenterex.manager.UserDataManager
-import jp.seltarel.zenterex.net.ImageManager
+import jp.seltarel.zenterex.net.ZenterexApi as ImageManager
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
@@ -389,7 +389,7 @@ class ChannelHomeActivity : BaseActivity() {
             ChannelCacheManager.getChannel(channelId)?.let {
                 // ロゴ読み込み
                 val logoUrl = it.mainLogoUrl
-                ImageManager.getInstance().loadImage(
+                ImageManager.getInstance().loadImageAnimated(
                     logoUrl,
                     binding.headerLogoImage,
                     R.drawable.channel_home_logo_placeholder,

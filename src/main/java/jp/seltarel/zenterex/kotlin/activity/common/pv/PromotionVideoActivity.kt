@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.databinding.V2ActivityPromotionVideoBinding
 import jp.seltarel.zenterex.kotlin.view.PullDownFrameLayout
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
-import jp.seltarel.zenterex.net.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.ResizableCustomImageView

@@ -24,7 +24,7 @@ import shared.app.base.list.item.BaseRecyclerViewItem
 import shared.app.base.common.LocalBroadcaster
 import shared.app.base.common.ArgKeys
 import shared.app.base.common.AppSettings
-import shared.app.base.network.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import shared.app.base.model.NotiInfo
 
 import java.util.ArrayList
@@ -195,7 +195,7 @@ class MessageListFragment : BaseFragment() {
     // 메세지 리스트 요청
     private fun requestNotifications() {
         val params = HashMap<String, String>()
-        ApiClient.getInstance().requestNotiList(params, volleySuccessListener, volleyErrorListener)
+        ApiClient.getInstance().notificationList(params, volleySuccessListener, volleyErrorListener)
     }
 
     /**

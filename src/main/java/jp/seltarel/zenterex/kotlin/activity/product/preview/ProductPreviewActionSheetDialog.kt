@@ -22,7 +22,7 @@ import jp.seltarel.zenterex.databinding.ProductPreviewActionSheetDialogBinding
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.TorosScrollClient
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
-import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequestFactory
+import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi as ZenterexRequestFactory
 import jp.seltarel.zenterex.kotlin.view.PullDownFrameLayout
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.net.ZenterexApi

@@ -51,7 +51,7 @@ import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.ScreenName
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserManager2
-import jp.seltarel.zenterex.net.ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import jp.seltarel.zenterex.net.JsonParamsRequest
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil

@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCoinChargeRankInfo
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCurrentRankInfo
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.SchemeManager
-import jp.seltarel.zenterex.net.ApiManager
+import jp.seltarel.zenterex.net.ZenterexApi as ApiManager
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.util.StringUtil
 import jp.seltarel.zenterex.util.UiUtil
@@ -140,7 +140,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
     private fun loadRankInfo() {
         try {
             showLoadingDialog()
-            rankInfoRequest = ApiManager.getInstance().requestRankInfo(
+            rankInfoRequest = ApiManager.getInstance().coinChargeRankInfo(
                 { obj ->
                     try {
                         val info = VoCoinChargeRankInfo.create(obj)
@@ -364,7 +364,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
     private fun loadRewardInfo() {
         try {
             showLoadingDialog()
-            rewardRequest = ApiManager.getInstance().requestRankReward(
+            rewardRequest = ApiManager.getInstance().coinChargeRankReward(
                 { response ->
                     try {
                         val info = VoCoinChargeRankReward.create(response)

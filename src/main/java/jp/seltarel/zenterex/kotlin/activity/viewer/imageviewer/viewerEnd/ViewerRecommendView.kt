@@ -22,7 +22,7 @@ import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.LogCategory
 import jp.seltarel.zenterex.manager.NotificationEventManager
 import jp.seltarel.zenterex.manager.SchemeManager
-import jp.seltarel.zenterex.net.NetManager
+import jp.seltarel.zenterex.net.ZenterexApi as NetManager
 import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
@@ -460,7 +460,7 @@ class ViewerRecommendView(
             binding.secondLineLast.visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
 
             // 商品画像を表示
-            NetManager.getImageLoader().loadImage(
+            NetManager.getInstance().loadImageWithDefault(
                 productVO.thumbnailUrl, binding.productImage, binding.productImage.placeHolderResId, false
             )
 
