@@ -829,7 +829,7 @@ public class BaseActivity extends AppCompatActivity {
 	public synchronized void loadUserState(final Runnable finishRunnable) {
 		try {
 			ZenterexRequest request = jp.seltarel.zenterex.kotlin.net.http.ZenterexApi.INSTANCE.receiveGiftList();
-			request.setActivity(this);
+			request.setOwner(this);
 			request.onSuccess((Function1<ApiResponse, Unit>) apiResponse -> handleGiftResponse(finishRunnable, apiResponse));
 			request.onError((Function1<VolleyError, Boolean>) error -> handleGiftError(finishRunnable, error));
 			request.send();

@@ -772,7 +772,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		crossPopupRequest.bindLifecycle(this);
 
-		crossPopupRequest.setOnSuccess(this::onCrossPopupResponse);
+		crossPopupRequest.onSuccess(this::onCrossPopupResponse);
 
 		crossPopupRequest.setOnError(this::onCrossPopupError);
 

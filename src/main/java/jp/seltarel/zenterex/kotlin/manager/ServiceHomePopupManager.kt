@@ -335,7 +335,7 @@ object ServiceHomePopupManager {
      */
     private fun requestPopupInfo(onResult: (popups: ArrayList<PopupItem>) -> Unit) {
         val requestOb = ZenterexApi.mainPopup(getLastTuvAt())
-        requestOb.setSuccessListener { response ->
+        requestOb.onSuccess { response ->
             scope.launch(Dispatchers.IO) {
                 // The in-memory lastTuvAt is set from the response time before parsing.
                 // isRequestAllowed reads this value, not the stored preference, so it drives when
@@ -345,7 +345,7 @@ object ServiceHomePopupManager {
                 withContext(Dispatchers.Main) { onResult(popups) }
             }
         }
-        requestOb.setErrorListener {
+        requestOb.onError {
                 error ->
             LogUtil.logException(error)
             false

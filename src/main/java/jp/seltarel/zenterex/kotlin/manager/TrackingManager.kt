@@ -204,7 +204,7 @@ object TrackingManager {
                 screenHistoryText,
                 UserManager2.getInstance().getLoginApiComebackDays(),
                 UserManager2.getInstance().isLoginApiFreshlyUser()
-            ).execute()
+            ).send()
         } catch (e: Exception) {
             LogUtil.exception(e)
         }

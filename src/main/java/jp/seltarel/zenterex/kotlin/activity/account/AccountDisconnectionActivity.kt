@@ -88,17 +88,17 @@ class AccountDisconnectionActivity : BaseActivity() {
 
     private fun disconnectAccount(callback: () -> Unit) {
         val req = ZenterexApi.instance.disconnectAccount()
-        req.setActivity(this)
-        req.setOnStart {
-            // The loading indicator shown here is hidden in setOnFinish.
+        req.setOwner(this)
+        req.onStart {
+            // The loading indicator shown here is hidden in onFinish.
             showLoadingWithDelay(null, -1)
         }
-        req.setOnSuccess { _ ->
+        req.onSuccess { _ ->
             callback()
         }
         // For ALREADY_WEB_SUBSCRIPTION this shows its own dialog and returns false. Every other
         // status returns true.
-        req.setOnCheck { voResponse ->
+        req.onOtherResponse = { voResponse ->
             if (voResponse.status == ResponseStatus.ALREADY_WEB_SUBSCRIPTION) {
                 // 定期購読が登録済みのため解除できない旨を表示
                 val errorTitle = getString(R.string.account_disconnection_activity_delete_error_already_subscription)
@@ -113,10 +113,10 @@ class AccountDisconnectionActivity : BaseActivity() {
                 true
             }
         }
-        req.setOnError{
+        req.onError{
             true
         }
-        req.setOnFinish {
+        req.onFinish {
             hideLoadingDefault()
         }
         req.send()

@@ -93,7 +93,7 @@ class MessageListActivity : BaseActivity() {
 
     private fun requestNotifications() {
         ZenterexApi.notificationList().apply {
-            attach(this@MessageListActivity)
+            setOwner(this@MessageListActivity)
             onStart { showLoadingDefault() }
             onSuccess {
                 applyNotifications(it.data)
@@ -110,6 +110,6 @@ class MessageListActivity : BaseActivity() {
                 // this request.
                 binding.swipeRefreshLayout.stopRefreshing()
             }
-        }.execute()
+        }.send()
     }
 }

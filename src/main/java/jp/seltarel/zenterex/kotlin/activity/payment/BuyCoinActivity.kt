@@ -115,9 +115,9 @@ class BuyCoinActivity : BaseActivity() {
 
     private fun requestCoinData() {
         ZenterexApi.ralnoZaItemList().apply {
-            setActivity(this@BuyCoinActivity)
-            setOnStart(this@BuyCoinActivity::showWaitingDialog)
-            setOnSuccess {
+            setOwner(this@BuyCoinActivity)
+            onStart(this@BuyCoinActivity::showWaitingDialog)
+            onSuccess {
                 try {
                     // The balance is stored before the list is checked, so an empty response still
                     // updates the user's coin total.
@@ -139,13 +139,13 @@ class BuyCoinActivity : BaseActivity() {
                     LogUtil.logError(e)
                 }
             }
-            setOnError {
+            onError {
                 LogUtil.logError(it)
                 finish()
                 true
             }
-            setOnFinish(this@BuyCoinActivity::hideWaitingDialog)
-        }.execute()
+            onFinish(this@BuyCoinActivity::hideWaitingDialog)
+        }.send()
     }
 
     private fun showOfferwallDialog() {

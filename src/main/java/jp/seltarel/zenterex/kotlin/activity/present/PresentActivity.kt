@@ -124,12 +124,12 @@ class PresentActivity : BaseActivity() {
 
     fun requestPresentList() {
         RequestFactory.presentList().apply {
-            this.context = this@PresentActivity
+            setOwner(this@PresentActivity)
 
-            onSuccessListener = ::onResponse
-            onShowWaiting = ::showWaitingDialog
-            onHideWaiting = ::hideWaitingDialog
-            onErrorListener = ::onError
+            onSuccess(this@PresentActivity::onResponse)
+            onStart(this@PresentActivity::showWaitingDialog)
+            onFinish(this@PresentActivity::hideWaitingDialog)
+            onError(this@PresentActivity::onError)
             send()
         }
     }

@@ -81,7 +81,7 @@ class PresentListActivity : BaseActivity() {
      */
     private fun requestPresentList() {
         ZenterexApi.instance.presentList().also {
-            it.setContext(this)
+            it.setOwner(this)
             it.onStart {
                 showLoadingDefault()
             }
@@ -112,7 +112,7 @@ class PresentListActivity : BaseActivity() {
 
     private fun requestRemoveUnreceivedGift(notiId: Long) {
         ZenterexApi.instance.hideUnreceivedGift(notiId).also {
-            it.setContext(this)
+            it.setOwner(this)
             it.onStart {
                 showLoadingDefault()
             }

@@ -41,19 +41,19 @@ class PurchaseHelper {
                             onResultError: (isAfterAction: Boolean) -> Unit) {
 
             ZenterexApi.buyEpisodeWithCoupon(buyType.value(), prodId, epsNo, episodeType, couponId).let {
-                it.setActivity(activity)
-                it.setOnSucceed {
+                it.setOwner(activity)
+                it.onSuccess {
                     // 실패
                     if (it.status != ResponseStatus.SUCCEED) {
                         onResultError(false)
-                        return@setOnSucceed
+                        return@onSuccess
                     }
 
                     val jsonObjItem = JSONObject(it.jsonString).optJSONObject("data")
                     // 아이템 없음
                     if (jsonObjItem == null) {
                         onResultError(false)
-                        return@setOnSucceed
+                        return@onSuccess
                     }
 
                     val userManager = UserManager2.getInstance()
@@ -105,14 +105,14 @@ class PurchaseHelper {
                     // onResultSucceed waits until the coin-back dialog, if any, is dismissed.
                     showDialogOrRun(activity, it.data.coinbackCampaign) { onResultSucceed(it) }
                 }
-                it.setOnFailed {
+                it.onOtherResponse = onFailed@{
                     // Only PERMISSION_READABLE and NOT_SALE reach onResultError(true). Every other
                     // failure returns true without calling either callback.
-                    if (it.status != ResponseStatus.PERMISSION_READABLE && it.status != ResponseStatus.NOT_SALE) return@setOnFailed true
+                    if (it.status != ResponseStatus.PERMISSION_READABLE && it.status != ResponseStatus.NOT_SALE) return@onFailed true
                     onResultError(true)
                     false
                 }
-                it.setOnNetworkError {
+                it.onError {
                     // 실패
                     onResultError(false)
                     false

@@ -622,8 +622,8 @@ class RecentActivity : BaseActivity() {
 
     private fun requestRecentHome(fetchToros: Boolean = false, prioritizeForYouSlot: Boolean = false) {
         val currentRequest = ZenterexApi.recentHome()
-        currentRequest.setActivity(this)
-        currentRequest.onBeforeSuccess {
+        currentRequest.setOwner(this)
+        currentRequest.onStart {
             binding.networkErrorMessage.isVisible = false
             onBeforeRequestSuccess()
         }
@@ -654,7 +654,7 @@ class RecentActivity : BaseActivity() {
                 showSlotPosition(targetSlotIndex, false, false)
             }
         }
-        currentRequest.onFailure {
+        currentRequest.onError {
             // With content on screen the list stays and the error message stays hidden. The
             // message only shows when there is nothing to show.
             if (slotItems.size > 0) {
@@ -681,8 +681,8 @@ class RecentActivity : BaseActivity() {
             val existed: ZenterexRequest<*>? = pendingRequests[themeId]
             existed?.cancel()
             val request = ZenterexApi.seriesProducts(seriesId)
-            request.setActivity(this)
-            request.onBeforeSuccess {
+            request.setOwner(this)
+            request.onStart {
                 // Only a tap shows the loading state. A long-press prefetch loads silently.
                 if (isOpenTab) onBeforeRequestSuccess()
             }
@@ -704,14 +704,14 @@ class RecentActivity : BaseActivity() {
                     LogUtil.logException(e)
                 }
             }
-            request.onFailure {
+            request.onError {
                 try {
                     // Same checks as on success: a removed theme or a changed series selection
                     // leaves the item as it is.
-                    val targetThemeItem = findThemeItemById(themeId) ?: return@onFailure false
+                    val targetThemeItem = findThemeItemById(themeId) ?: return@onError false
                     val currentSeriesId = targetThemeItem.theme.seriesInfo[targetThemeItem.selectSeriesPosition].id
                     if (seriesId != currentSeriesId) {
-                        return@onFailure false
+                        return@onError false
                     }
                     targetThemeItem.reset(isOpenTab)
 

@@ -683,11 +683,11 @@ fun fetchWebViewPopups(readProductId: Long, readProductEpisodeId: Long) {
         requestedStartMs = readProductId
         requestedEndMs = readProductEpisodeId
         val request = RequestFactoryInstance.lastPage(readProductId, readProductEpisodeId)
-        request.setActivity(viewerActivity)
-        request.setOnSuccess { data ->
+        request.setOwner(viewerActivity)
+        request.onSuccess { data ->
                 viewerActivity?.onWebViewPopupListLoaded(data.data.webViewPopupList)
             }
-        request.setOnError { error ->
+        request.onError { error ->
             LogUtil.logException(error)
             viewerActivity?.onWebViewPopupListFailed()
             false

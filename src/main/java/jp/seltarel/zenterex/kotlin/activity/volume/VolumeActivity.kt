@@ -135,7 +135,7 @@ class VolumeActivity : BaseActivity() {
         binding.volumeCarousel.cancelAutoScroll()
         ZenterexApi.homeVolume(type.apiValue).apply {
             setOwner(this@VolumeActivity)
-            setOnSuccess {
+            onSuccess {
                 voHomeVolume = it.data
                 parseNextRequestTime(it)
 
@@ -150,11 +150,11 @@ class VolumeActivity : BaseActivity() {
                 selectAnchor(0, false, true)
                 binding.appBarLayout.setExpanded(true, false)
             }
-            setOnCancel {
+            onStart {
                 binding.networkErrorMessage.visibility = View.GONE
                 showLoadingWithDelay(null, -1)
             }
-            setOnError {
+            onError {
                 // The error message shows only when there is nothing on screen. With items already
                 // present, the old content stays visible.
                 if (items.size > 0) {
@@ -165,7 +165,7 @@ class VolumeActivity : BaseActivity() {
                     false
                 }
             }
-            setOnComplete { hideLoadingDefault() }
+            onFinish { hideLoadingDefault() }
             send()
         }
     }
@@ -387,17 +387,17 @@ class VolumeActivity : BaseActivity() {
             pendingRequests[themeId]?.cancel()
             val zenterexRequest: ZenterexRequest<*> = ZenterexApi.seriesProducts(seriesId).apply {
                 setOwner(this@VolumeActivity)
-                setOnCancel {
+                onStart {
                     if (isReload) {
                         showLoadingWithDelay(null, -1)
                     }
                 }
-                setOnSuccess {
+                onSuccess {
                     try {
-                        val seriesItem = findSeriesTheme(themeId) ?: return@setOnSuccess
+                        val seriesItem = findSeriesTheme(themeId) ?: return@onSuccess
                         // The user may have switched series while this request was running. A
                         // result for a series that is no longer selected is dropped.
-                        if (seriesId != seriesItem.theme.seriesInfo[seriesItem.selectSeriesPosition].id) return@setOnSuccess
+                        if (seriesId != seriesItem.theme.seriesInfo[seriesItem.selectSeriesPosition].id) return@onSuccess
 
                         seriesItem.updateSeriesProducts(it.data, isReload)
 
@@ -408,12 +408,12 @@ class VolumeActivity : BaseActivity() {
                         LogUtil.logException(e)
                     }
                 }
-                setOnError {
+                onError {
                     try {
-                        val seriesItem = findSeriesTheme(themeId) ?: return@setOnError false
+                        val seriesItem = findSeriesTheme(themeId) ?: return@onError false
                         // Same check as on success: an error for a series that is no longer
                         // selected leaves the item untouched.
-                        if (seriesId != seriesItem.theme.seriesInfo[seriesItem.selectSeriesPosition].id) return@setOnError false
+                        if (seriesId != seriesItem.theme.seriesInfo[seriesItem.selectSeriesPosition].id) return@onError false
 
                         seriesItem.reset(isReload)
 
@@ -423,9 +423,9 @@ class VolumeActivity : BaseActivity() {
                     } catch (e: Exception) {
                         LogUtil.logException(e)
                     }
-                    return@setOnError false
+                    return@onError false
                 }
-                setOnComplete {
+                onFinish {
                     if (isReload) {
                         hideLoadingDefault()
                     }

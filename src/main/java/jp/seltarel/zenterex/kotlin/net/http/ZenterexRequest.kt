@@ -182,6 +182,18 @@ class ZenterexRequest<T : ValueObject>(
         attach()
     }
 
+    fun setOwner(owner: LifecycleOwner?) = bindLifecycle(owner)
+
+    fun onSuccess(listener: (ApiResponse<T>) -> Unit) { onSuccessResponse = listener }
+
+    fun onError(listener: (error: VolleyError?) -> Boolean) { onError = listener }
+
+    fun onStart(listener: () -> Unit) { onStart = listener }
+
+    fun onFinish(listener: () -> Unit) { onFinished = listener }
+
+    fun send() = start()
+
     private var started = false
 
     fun start() {

@@ -1084,8 +1084,8 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
             recommendRequested = true;
             recommendRequest = ZenterexApi.INSTANCE.viewerEndRecommendation(productId);
-            recommendRequest.setContext(this);
-            recommendRequest.setOnSuccess(this::onRecommendLoaded);
+            recommendRequest.setOwner(this);
+            recommendRequest.onSuccess(this::onRecommendLoaded);
             recommendRequest.setOnError(ImageViewerActivity::logVolleyError);
             recommendRequest.send();
         } catch (Exception e) {

@@ -465,7 +465,7 @@ class ChannelHomeActivity : BaseActivity() {
                 attachActivity(this@ChannelHomeActivity)
                 // markLoading(true) is what makes onThemeClick ignore further taps until the
                 // result is applied.
-                setOnStart {
+                onStart {
                     // ローディングに変更
                     channelItem.markLoading(true)
                     if (isAdditional) {
@@ -474,7 +474,7 @@ class ChannelHomeActivity : BaseActivity() {
                         showProgressDialog(null, -1)
                     }
                 }
-                setOnSuccess {
+                onSuccess {
                     try {
                         findThemeById(targetId)?.let { themeItem ->
                             // 展開中のシリーズが変わった場合は反映しない
@@ -493,7 +493,7 @@ class ChannelHomeActivity : BaseActivity() {
                         LogUtil.logException(e)
                     }
                 }
-                setOnError {
+                onError {
                     try {
                         // エラーハンドリング
                         findThemeById(targetId)?.let { themeItem ->
@@ -842,13 +842,13 @@ class ChannelHomeActivity : BaseActivity() {
 
         val builder = ZenterexApi.channelRegistration(channelId, isRegister)
         builder.attachActivity(this)
-        builder.setOnStart { isRegistering = true }
-        builder.setOnSuccess(::onRegisterChannelResponse)
-        builder.setOnError {
+        builder.onStart { isRegistering = true }
+        builder.onSuccess(::onRegisterChannelResponse)
+        builder.onError {
             LogUtil.logException(it)
             true
         }
-        builder.setOnComplete {
+        builder.onFinish {
             // isRegistering is cleared 200 ms after the request completes, not right away, so a
             // quick second tap on the register button is still dropped.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -859,7 +859,7 @@ class ChannelHomeActivity : BaseActivity() {
                 }
             }, 200L)
         }
-        builder.execute()
+        builder.send()
     }
 
     /**
@@ -868,21 +868,21 @@ class ChannelHomeActivity : BaseActivity() {
     private fun loadChannelHome() {
         val builder = ZenterexApi.channelHome(channelId)
         builder.attachActivity(this)
-        builder.setOnStart(::showWaitingDialog)
-        builder.setOnSuccess(::onChannelHomeResponse)
-        builder.setOnError {
+        builder.onStart(::showWaitingDialog)
+        builder.onSuccess(::onChannelHomeResponse)
+        builder.onError {
             // データが取れない場合は画面を閉じる
             LogUtil.logException(it)
             // 終了
             finish()
             true
         }
-        builder.setOnComplete {
+        builder.onFinish {
             hideWaitingDialog()
             // リフレッシュ終了
             binding.swipeRefreshLayout.stopRefresh()
         }
-        builder.execute()
+        builder.send()
     }
 
     /*

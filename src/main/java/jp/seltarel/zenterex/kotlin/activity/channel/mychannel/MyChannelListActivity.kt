@@ -34,7 +34,7 @@ class MyChannelListActivity : BaseActivity() {
 
     private fun loadChannels() {
         val request = ZenterexApi.channelTop()
-        request.setActivity(this)
+        request.setOwner(this)
         request.onStart(this::showWaitingDialog)
         request.onSuccess {
             // A response without a time stores 0, which turns off the expiry check until the next
@@ -53,13 +53,13 @@ class MyChannelListActivity : BaseActivity() {
             LogUtil.logException(e)
             return@onError true
         }
-        request.onComplete {
+        request.onFinish {
             // 로딩 hide
             hideLoadingDefault()
 
             binding.root.K()
         }
-        request.execute()
+        request.send()
     }
 
     private fun bindChannels(channels: ArrayList<VoChannel>) {

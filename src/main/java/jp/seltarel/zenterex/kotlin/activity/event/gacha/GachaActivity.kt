@@ -677,9 +677,9 @@ class GachaActivity : BaseActivity() {
     private fun requestGachaInfo() {
         ZenterexApiClient.gachaDraw(gachaId).run {
             setOwner(this@GachaActivity)
-            setOnComplete { hideWaitingDialog() }
-            setOnSuccess { handleGachaOnApiSuccess(it) }
-            setOnError { handleGachaOnApiError(it) }
+            onFinish { hideWaitingDialog() }
+            onSuccess { handleGachaOnApiSuccess(it) }
+            onError { handleGachaOnApiError(it) }
             send()
         }
     }
@@ -691,8 +691,8 @@ class GachaActivity : BaseActivity() {
     private fun requestGachaUse() {
         ZenterexApiClient.gachaUse(gachaId).run {
             setOwner(this@GachaActivity)
-            setOnSuccess { handleGachaOnUseApiSuccess(it) }
-            setOnError { handleGachaOnUseApiError(it) }
+            onSuccess { handleGachaOnUseApiSuccess(it) }
+            onError { handleGachaOnUseApiError(it) }
             send()
         }
     }

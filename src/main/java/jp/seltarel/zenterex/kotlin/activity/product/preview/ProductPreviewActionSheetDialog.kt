@@ -283,7 +283,7 @@ open class ProductPreviewActionSheetDialog(
                                     param.rcmId + ":" + param.productList[position].torosItemPosition,
                                     param.productList[position].id.toString(),
                                 ).apply {
-                                    owner = this@ProductPreviewActionSheetDialog
+                                    setOwner(this@ProductPreviewActionSheetDialog)
                                 }.send()
 
                             FirebaseAnalyticsManager.logEvent(

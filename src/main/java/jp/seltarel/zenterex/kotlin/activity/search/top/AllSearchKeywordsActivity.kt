@@ -45,7 +45,7 @@ class AllSearchKeywordsActivity : BaseActivity() {
     private fun requestKeywords() {
         ZenterexApi.instance.searchKeywordList()
             .apply {
-                attach(this@AllSearchKeywordsActivity)
+                setOwner(this@AllSearchKeywordsActivity)
                 onStart { showWaitingDialog() }
                 onFinish { hideWaitingDialog() }
                 onSuccess(this@AllSearchKeywordsActivity::onResponse)

@@ -605,7 +605,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                     baseActivity?.showErrorMessageDelayed(R.string.common_error_activity_message)
                     true
                 }
-                it.execute()
+                it.send()
             }
     }
 

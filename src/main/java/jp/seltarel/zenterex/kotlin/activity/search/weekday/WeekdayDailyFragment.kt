@@ -355,7 +355,7 @@ class WeekdayDailyFragment : BaseFragment() {
                 }
                 // isLoading is cleared here as well as in onSuccess and onError, so no response
                 // path leaves it set.
-                onResponseHandled {
+                onOtherResponse = {
                     isLoading = false
                     true
                 }

@@ -106,7 +106,7 @@ class MagaViewerView @JvmOverloads constructor(
     // Non-positive IDs, such as the Param default of 0, send no request.
     if (productId <= 0) return
     val request = ZenterexApi.productPreview(productId)
-    request.onResponse {
+    request.onSuccess {
     }
     request.onError {
       ErrorLogger.logError(it)

@@ -164,7 +164,7 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
             MessageUtils.showToastResource(R.string.common_error_message)
             true
         }
-        request.execute()
+        request.send()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -228,7 +228,7 @@ class ChannelTopFragment : BaseFragment() {
                 LogUtil.p(it)
                 true
             }
-            execute()
+            send()
         }
     }
 

@@ -699,8 +699,8 @@ class MainHomeFragment : BaseMainTabFragment() {
      */
     private fun checkGiftThen(onComplete: () -> Unit) {
         val request: ZenterexRequest = ZenterexApi.receiveGiftList()
-        request.setActivity(mainTabActivity)
-        request.setOnSuccessListener { response: ApiResponse<GiftData> ->
+        request.setOwner(mainTabActivity)
+        request.onSuccess { response: ApiResponse<GiftData> ->
             try {
                 // Kotlin binds && tighter than ||, so the fresh response is used when it has data
                 // not marked isNewGift == false, or when nothing is cached. Otherwise the giftData
@@ -715,7 +715,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                 // gift.
                 if (data == null || data.isNewGift == false) {
                     onComplete()
-                    return@setOnSuccessListener
+                    return@onSuccess
                 }
                 giftData = data
                 if (data.couponLastAt != null) {
