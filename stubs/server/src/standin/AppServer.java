@@ -10,6 +10,7 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -241,6 +242,11 @@ public final class AppServer {
         if (ref.startsWith("$param:")) {
             return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
         }
+        int dot = ref.indexOf('.');
+        if (dot > 0) {
+            JsonElement field = resolve(new JsonPrimitive(ref.substring(0, dot)), params).getAsJsonObject().get(ref.substring(dot + 1));
+            return field == null ? JsonNull.INSTANCE : field;
+        }
         switch (ref) {
             case "$user": return user();
             case "$products": return summaries(null);
@@ -269,8 +275,11 @@ public final class AppServer {
         throw new NotFound();
     }
 
+    /** The episode named by episode_id, or the product's first episode when none is named. */
     private JsonObject episode(Map<String, String> params) {
-        for (JsonElement e : product(params).getAsJsonArray("episodes")) {
+        JsonArray episodes = product(params).getAsJsonArray("episodes");
+        if (!params.containsKey("episode_id")) return episodes.get(0).getAsJsonObject();
+        for (JsonElement e : episodes) {
             if (e.getAsJsonObject().get("episode_id").getAsString().equals(params.get("episode_id"))) return e.getAsJsonObject();
         }
         throw new NotFound();
