@@ -312,7 +312,7 @@ object FirebaseRemoteConfigManger {
     }
 
     private inline fun <reified T : ValueObject> parseJson(json: String): T {
-        return JsonUtils.getObjectFromJsonString(json, T::class.java) as T
+        return JsonUtils.parseObjectFromJson(json, T::class.java) as T
     }
 
     private fun getProductPreview(): String {

@@ -140,10 +140,10 @@ class ZenterexRequest<T : ValueObject>(
             responseJson = datasJson
             var responseObject = ApiResponse<T>()
             @Suppress("UNCHECKED_CAST")
-            responseObject = JsonUtils.getObjectFromJsonString(datasJson, ApiResponse::class.java) as ApiResponse<T>
+            responseObject = JsonUtils.parseObjectFromJson(datasJson, ApiResponse::class.java) as ApiResponse<T>
             // The generic ApiResponse parse cannot build T, so "data" is parsed again with clazz.
             val dataJson = JSONObject(datasJson).optJSONObject("data")
-            val data = JsonUtils.getObjectFromJsonString<T>(dataJson?.toString(), clazz)
+            val data = JsonUtils.parseObjectFromJson<T>(dataJson?.toString(), clazz)
             responseObject.data = data
             responseObject.jsonString = datasJson
             if (AppConfig.IS_DEV) {
