@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.firebase.crashlytics.i_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1863,7 +1863,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
             loMapQueryParams.put("status", Integer.toString(episode.getStatus().getCode()));
 
             if (episode.getStatus() == ProductEpisode.EpisodeStatus.UNKNOWN) {
-                i_2.d().f(episode.getJsonText());
+                FirebaseCrashlytics.getInstance().log(episode.getJsonText());
                 LogUtil.logException(new Exception("##### insertOrUpdateMyProductEpisodeInfo / Status Value Error - JSON #####"));
             }
             db.execSQL(QueryUtil.buildQueryWithParams(QueryUtil.QueryType.INSERT_TABLE_MY_PRODUCT_EPISODE, loMapQueryParams));

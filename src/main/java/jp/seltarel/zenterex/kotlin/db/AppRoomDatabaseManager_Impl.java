@@ -86,78 +86,78 @@ public final class AppRoomDatabaseManager_Impl extends AppRoomDatabaseManager {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper j(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed below must equal the identity_hash written into room_master_table
         // during creation; if they differ, the stored and expected schemas no longer agree.
         final RoomOpenHelper open = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(837) {
             @Override
-            public void d(SupportSQLiteDatabase db) {
-                AppRoomDatabaseManager_Impl.this.a = db;
-                D(db);
-                // When h is null no callbacks run; its size is read once before looping.
-                if (h != null)
-                    for (int i = 0, _size = h.size(); i < _size; i++) {
-                        h.get(i).c(db);
+            public void onOpen(SupportSQLiteDatabase db) {
+                AppRoomDatabaseManager_Impl.this.mDatabase = db;
+                internalInitInvalidationTracker(db);
+                // When mCallbacks is null no callbacks run; its size is read once before looping.
+                if (mCallbacks != null)
+                    for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
+                        mCallbacks.get(i).onOpen(db);
                     }
             }
 
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Every CREATE statement uses IF NOT EXISTS, so running this block against tables
                 // that already exist changes nothing.
-                db.P2("CREATE TABLE IF NOT EXISTS `download_product` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `product_id` INTEGER NOT NULL, `json_text` TEXT NOT NULL, `created_at` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `last_read_at` TEXT NOT NULL, `last_download_at` TEXT NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `download_product` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `product_id` INTEGER NOT NULL, `json_text` TEXT NOT NULL, `created_at` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `last_read_at` TEXT NOT NULL, `last_download_at` TEXT NOT NULL)");
                 // At most one download_product row per product_id; a second insert with the same
                 // product_id violates this index.
-                db.P2("CREATE UNIQUE INDEX IF NOT EXISTS `index_download_product_product_id` ON `download_product` (`product_id`)");
-                db.P2("CREATE TABLE IF NOT EXISTS `download_episode` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `product_id` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_type` TEXT NOT NULL, `encrypt_password` TEXT NOT NULL, `json_text` TEXT NOT NULL, `download_json_text` TEXT NOT NULL, `status` INTEGER NOT NULL, `created_at` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `expired_at` TEXT NOT NULL, `error_code` INTEGER NOT NULL, `order_value` INTEGER NOT NULL)");
-                db.P2("CREATE UNIQUE INDEX IF NOT EXISTS `index_download_episode_product_id_episode_id` ON `download_episode` (`product_id`, `episode_id`)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_download_product_product_id` ON `download_product` (`product_id`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `download_episode` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `product_id` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_type` TEXT NOT NULL, `encrypt_password` TEXT NOT NULL, `json_text` TEXT NOT NULL, `download_json_text` TEXT NOT NULL, `status` INTEGER NOT NULL, `created_at` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `expired_at` TEXT NOT NULL, `error_code` INTEGER NOT NULL, `order_value` INTEGER NOT NULL)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_download_episode_product_id_episode_id` ON `download_episode` (`product_id`, `episode_id`)");
                 // This unique index on episode_id alone already makes the composite index above
                 // unique in practice; both must stay, because validation expects both by name.
-                db.P2("CREATE UNIQUE INDEX IF NOT EXISTS `index_download_episode_episode_id` ON `download_episode` (`episode_id`)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_download_episode_episode_id` ON `download_episode` (`episode_id`)");
                 // Non-unique: several episodes of one product may share an order_value.
-                db.P2("CREATE INDEX IF NOT EXISTS `index_download_episode_product_id_order_value` ON `download_episode` (`product_id`, `order_value`)");
-                db.P2("CREATE TABLE IF NOT EXISTS `api_download_episode_list` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `product_id` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_type` TEXT NOT NULL, `order_value` INTEGER NOT NULL, `json_text` TEXT NOT NULL, `is_downloadable` INTEGER NOT NULL, `created_at` TEXT NOT NULL, `expired_at` TEXT NOT NULL, `updated_at` TEXT NOT NULL)");
-                db.P2("CREATE UNIQUE INDEX IF NOT EXISTS `index_api_download_episode_list_product_id_episode_id` ON `api_download_episode_list` (`product_id`, `episode_id`)");
-                db.P2("CREATE UNIQUE INDEX IF NOT EXISTS `index_api_download_episode_list_episode_id` ON `api_download_episode_list` (`episode_id`)");
-                db.P2("CREATE INDEX IF NOT EXISTS `index_api_download_episode_list_product_id_order_value` ON `api_download_episode_list` (`product_id`, `order_value`)");
-                db.P2("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_download_episode_product_id_order_value` ON `download_episode` (`product_id`, `order_value`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `api_download_episode_list` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `product_id` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_type` TEXT NOT NULL, `order_value` INTEGER NOT NULL, `json_text` TEXT NOT NULL, `is_downloadable` INTEGER NOT NULL, `created_at` TEXT NOT NULL, `expired_at` TEXT NOT NULL, `updated_at` TEXT NOT NULL)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_api_download_episode_list_product_id_episode_id` ON `api_download_episode_list` (`product_id`, `episode_id`)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_api_download_episode_list_episode_id` ON `api_download_episode_list` (`episode_id`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_api_download_episode_list_product_id_order_value` ON `api_download_episode_list` (`product_id`, `order_value`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed row id 42 with INSERT OR REPLACE keeps exactly one identity row; the
                 // hash must match the first hash passed to RoomOpenHelper.
-                db.P2("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f5d33ccbf66a273a2acf487f7312e611')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f5d33ccbf66a273a2acf487f7312e611')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Destructive: all three tables and their rows are dropped before the callbacks in
-                // h run.
-                db.P2("DROP TABLE IF EXISTS `download_product`");
-                db.P2("DROP TABLE IF EXISTS `download_episode`");
-                db.P2("DROP TABLE IF EXISTS `api_download_episode_list`");
-                if (h != null)
-                    for (int i = 0, _size = h.size(); i < _size; i++) {
-                        h.get(i).b(db);
+                // mCallbacks run.
+                db.execSQL("DROP TABLE IF EXISTS `download_product`");
+                db.execSQL("DROP TABLE IF EXISTS `download_episode`");
+                db.execSQL("DROP TABLE IF EXISTS `api_download_episode_list`");
+                if (mCallbacks != null)
+                    for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
+                        mCallbacks.get(i).onDestructiveMigration(db);
                     }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase db) {
-                if (h != null)
-                    for (int i = 0, _size = h.size(); i < _size; i++) {
-                        h.get(i).a(db);
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (mCallbacks != null)
+                    for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
+                        mCallbacks.get(i).onCreate(db);
                     }
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
-                DBUtil.b(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // The expected schema mirrors the CREATE statements exactly: column names, types,
                 // NOT NULL, primary-key position, and every index with its name, uniqueness,
                 // columns and sort order. Editing one side without the other makes validation fail
@@ -176,7 +176,7 @@ public final class AppRoomDatabaseManager_Impl extends AppRoomDatabaseManager {
                 final HashSet<TableInfo.Index> _indicesDownloadProduct = new HashSet<TableInfo.Index>(1);
                 _indicesDownloadProduct.add(new TableInfo.Index("index_download_product_product_id", true, Arrays.asList("product_id"), Arrays.asList("ASC")));
                 final TableInfo _infoDownloadProduct = new TableInfo("download_product", _columnsDownloadProduct, _foreignKeysDownloadProduct, _indicesDownloadProduct);
-                final TableInfo _existingDownloadProduct = TableInfo.a(db, "download_product");
+                final TableInfo _existingDownloadProduct = TableInfo.read(db, "download_product");
                 // Tables are checked in order and the first mismatch returns at once, so later
                 // tables are not compared.
                 if (! _infoDownloadProduct.equals(_existingDownloadProduct)) {
@@ -206,7 +206,7 @@ public final class AppRoomDatabaseManager_Impl extends AppRoomDatabaseManager {
                 _indicesDownloadEpisode.add(new TableInfo.Index("index_download_episode_episode_id", true, Arrays.asList("episode_id"), Arrays.asList("ASC")));
                 _indicesDownloadEpisode.add(new TableInfo.Index("index_download_episode_product_id_order_value", false, Arrays.asList("product_id", "order_value"), Arrays.asList("ASC", "ASC")));
                 final TableInfo _infoDownloadEpisode = new TableInfo("download_episode", _columnsDownloadEpisode, _foreignKeysDownloadEpisode, _indicesDownloadEpisode);
-                final TableInfo _existingDownloadEpisode = TableInfo.a(db, "download_episode");
+                final TableInfo _existingDownloadEpisode = TableInfo.read(db, "download_episode");
                 if (! _infoDownloadEpisode.equals(_existingDownloadEpisode)) {
                     return new RoomOpenHelper.ValidationResult(false, "download_episode(jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode).\n"
                             + " Expected:\n" + _infoDownloadEpisode + "\n"
@@ -229,7 +229,7 @@ public final class AppRoomDatabaseManager_Impl extends AppRoomDatabaseManager {
                 _indicesApiDownloadEpisodeList.add(new TableInfo.Index("index_api_download_episode_list_episode_id", true, Arrays.asList("episode_id"), Arrays.asList("ASC")));
                 _indicesApiDownloadEpisodeList.add(new TableInfo.Index("index_api_download_episode_list_product_id_order_value", false, Arrays.asList("product_id", "order_value"), Arrays.asList("ASC", "ASC")));
                 final TableInfo _infoApiDownloadEpisodeList = new TableInfo("api_download_episode_list", _columnsApiDownloadEpisodeList, _foreignKeysApiDownloadEpisodeList, _indicesApiDownloadEpisodeList);
-                final TableInfo _existingApiDownloadEpisodeList = TableInfo.a(db, "api_download_episode_list");
+                final TableInfo _existingApiDownloadEpisodeList = TableInfo.read(db, "api_download_episode_list");
                 if (! _infoApiDownloadEpisodeList.equals(_existingApiDownloadEpisodeList)) {
                     return new RoomOpenHelper.ValidationResult(false, "api_download_episode_list(jp.seltarel.zenterex.kotlin.db.dao.ApiDownloadEpisode).\n"
                             + " Expected:\n" + _infoApiDownloadEpisodeList + "\n"
@@ -239,16 +239,16 @@ public final class AppRoomDatabaseManager_Impl extends AppRoomDatabaseManager {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "f5d33ccbf66a273a2acf487f7312e611", "f8668bb660eb137e7422c4521916a488");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-                .d(configuration.b)
-                .c(open)
-                .b();
-        SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(open)
+                .build();
+        SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker i() {
+    protected InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or views, and only the three tables named below are observed
         // for changes. A new table must be added to this list.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -257,33 +257,33 @@ public final class AppRoomDatabaseManager_Impl extends AppRoomDatabaseManager {
     }
 
     @Override
-    public void f() {
-        super.c();
-        final SupportSQLiteDatabase _db = super.s().getWritableDatabase();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         // The three DELETEs share one try block. If one throws, the rest are skipped and the
         // finally block still runs.
         try {
-            super.e();
+            super.beginTransaction();
             // No foreign keys are declared, so these deletes can run in any order.
-            _db.P2("DELETE FROM `download_product`");
-            _db.P2("DELETE FROM `download_episode`");
-            _db.P2("DELETE FROM `api_download_episode_list`");
-            super.Q();
+            _db.execSQL("DELETE FROM `download_product`");
+            _db.execSQL("DELETE FROM `download_episode`");
+            _db.execSQL("DELETE FROM `api_download_episode_list`");
+            super.setTransactionSuccessful();
         } finally {
-            super.k();
+            super.endTransaction();
             // A FULL checkpoint moves the write-ahead log content into the main database file; the
             // returned cursor is closed at once.
-            _db.o3("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.r3()) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 // VACUUM rebuilds the file to return the space freed by the deletes; SQLite
                 // rejects it while a transaction is open.
-                _db.P2("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> v() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Every DAO interface needs an entry, and each maps to the class list its implementation
         // supplies.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
@@ -294,14 +294,14 @@ public final class AppRoomDatabaseManager_Impl extends AppRoomDatabaseManager {
     }
 
     @Override
-    public Set<Class<? extends AutoMigrationSpec>> u() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // A new empty set on every call: no auto-migration specs are declared.
         final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List<Migration> m(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No migrations are supplied; a new empty list is returned on each call.
         return new ArrayList<Migration>();
     }

@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import jp.seltarel.zenterex.R;
-import jp.seltarel.zenterex.activity.ZenterexBaseActivity;
+import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.view.SafeToast;
 
-public class DebugDBActivity extends ZenterexBaseActivity
+public class DebugDBActivity extends BaseActivity
         implements DbTableAdapter.OnTableClickListener, DbDebugFragment.SearchListener {
     /**
      * The container R.id.layout_fragment comes from the layout set in onPreCreate; every fragment
@@ -22,10 +22,10 @@ public class DebugDBActivity extends ZenterexBaseActivity
      */
     private void showDbFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.q()
-                .D(R.id.layout_fragment, new DbDebugFragment(), DbDebugFragment.class.getName())
-                .q();
-        fragmentManager.j0();
+        fragmentManager.beginTransaction()
+                .replace(R.id.layout_fragment, new DbDebugFragment(), DbDebugFragment.class.getName())
+                .commit();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
@@ -42,31 +42,31 @@ public class DebugDBActivity extends ZenterexBaseActivity
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Both product tables are queried; the loader decides per table which ids apply.
-            fragmentTransaction.D(R.id.layout_fragment,
+            fragmentTransaction.replace(R.id.layout_fragment,
                     DbQueryFragment.newSearchInstance(
                             new String[] {
                                     DbQueryFragment.TABLE_MY_PRODUCT,
                                     DbQueryFragment.TABLE_MY_PRODUCT_EPISODE },
                             productId, episodeId),
                     DbQueryFragment.class.getName());
-            fragmentTransaction.o(null);
-            fragmentTransaction.q();
-            fragmentManager.j0();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
     public void onTableClick(View v, String tableName) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
-        fragmentTransaction.D(R.id.layout_fragment,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.layout_fragment,
                 DbQueryFragment.newSearchInstance(new String[] {tableName}, null, null),
                 DbQueryFragment.class.getName());
-        fragmentTransaction.o(null);
-        fragmentTransaction.q();
-        fragmentManager.j0();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override

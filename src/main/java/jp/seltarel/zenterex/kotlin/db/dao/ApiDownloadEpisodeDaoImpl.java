@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Room DAO for the api_download_episode_list table. Each write method runs its statements between
- * __db.e() and __db.k(), with Q() only on success. Reads go through a pooled RoomSQLiteQuery that
+ * __db.beginTransaction() and __db.endTransaction(), with setTransactionSuccessful() only on success. Reads go through a pooled RoomSQLiteQuery that
  * is released after use.
  */
 public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
@@ -37,7 +37,7 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
     this.__insertionAdapterOfApiDownloadEpisode = new EntityInsertionAdapter<ApiDownloadEpisode>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // Zero in the id slot becomes NULL through nullif, so an entity whose row id is 0 is
         // inserted without an explicit id. OR IGNORE means a row that breaks a table constraint is
         // skipped silently, not replaced, and the call does not throw.
@@ -47,46 +47,46 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final ApiDownloadEpisode entity) {
-        statement.bindLong(1, entity.getRowIdValue());
-        statement.bindLong(2, entity.getProductIdValue());
-        statement.bindLong(3, entity.getEpisodeIdValue());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getProductId());
+        statement.bindLong(3, entity.getEpisodeId());
         // Text columns bind NULL when the getter returns null. Numeric columns are always bound
         // with a value.
-        if (entity.getEpisodeTypeValue() == null) {
+        if (entity.getEpisodeType() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getEpisodeTypeValue());
+          statement.bindString(4, entity.getEpisodeType());
         }
-        statement.bindLong(5, entity.getOrderValueValue());
-        if (entity.getJsonTextValue() == null) {
+        statement.bindLong(5, entity.getOrderValue());
+        if (entity.getJsonText() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getJsonTextValue());
+          statement.bindString(6, entity.getJsonText());
         }
         // The boolean is stored as 1 or 0. Readers treat any non-zero value as true.
-        final int _tmp = entity.isDownloadableValue() ? 1 : 0;
+        final int _tmp = entity.isDownloadable() ? 1 : 0;
         statement.bindLong(7, _tmp);
-        if (entity.getCreatedAtValue() == null) {
+        if (entity.getCreatedAt() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getCreatedAtValue());
+          statement.bindString(8, entity.getCreatedAt());
         }
-        if (entity.getExpiredAtValue() == null) {
+        if (entity.getExpiredAt() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getExpiredAtValue());
+          statement.bindString(9, entity.getExpiredAt());
         }
-        if (entity.getUpdatedAtValue() == null) {
+        if (entity.getUpdatedAt() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getUpdatedAtValue());
+          statement.bindString(10, entity.getUpdatedAt());
         }
       }
     };
     this.__deletionAdapterOfApiDownloadEpisode = new EntityDeletionOrUpdateAdapter<ApiDownloadEpisode>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // Deletion matches on the row id alone, so the other fields of the passed entity have no
         // effect on which row goes.
         return "DELETE FROM `api_download_episode_list` WHERE `id` = ?";
@@ -95,13 +95,13 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final ApiDownloadEpisode entity) {
-        statement.bindLong(1, entity.getRowIdValue());
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfApiDownloadEpisode = new EntityDeletionOrUpdateAdapter<ApiDownloadEpisode>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // The id is bound twice. Once in SET, which writes the same value back, and once in WHERE,
         // which matches by that id. OR ABORT makes a constraint violation fail the statement
         // instead of skipping the row.
@@ -111,48 +111,48 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final ApiDownloadEpisode entity) {
-        statement.bindLong(1, entity.getRowIdValue());
-        statement.bindLong(2, entity.getProductIdValue());
-        statement.bindLong(3, entity.getEpisodeIdValue());
-        if (entity.getEpisodeTypeValue() == null) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getProductId());
+        statement.bindLong(3, entity.getEpisodeId());
+        if (entity.getEpisodeType() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getEpisodeTypeValue());
+          statement.bindString(4, entity.getEpisodeType());
         }
-        statement.bindLong(5, entity.getOrderValueValue());
-        if (entity.getJsonTextValue() == null) {
+        statement.bindLong(5, entity.getOrderValue());
+        if (entity.getJsonText() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getJsonTextValue());
+          statement.bindString(6, entity.getJsonText());
         }
-        final int _tmp = entity.isDownloadableValue() ? 1 : 0;
+        final int _tmp = entity.isDownloadable() ? 1 : 0;
         statement.bindLong(7, _tmp);
-        if (entity.getCreatedAtValue() == null) {
+        if (entity.getCreatedAt() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getCreatedAtValue());
+          statement.bindString(8, entity.getCreatedAt());
         }
-        if (entity.getExpiredAtValue() == null) {
+        if (entity.getExpiredAt() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getExpiredAtValue());
+          statement.bindString(9, entity.getExpiredAt());
         }
-        if (entity.getUpdatedAtValue() == null) {
+        if (entity.getUpdatedAt() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getUpdatedAtValue());
+          statement.bindString(10, entity.getUpdatedAt());
         }
         // Must stay the same id as slot 1. If they differed, the row's key would be rewritten to
         // another value.
-        statement.bindLong(11, entity.getRowIdValue());
+        statement.bindLong(11, entity.getId());
       }
     };
-    // One statement is shared across calls to deleteAll. It is taken with b() and must be released
+    // One statement is shared across calls to deleteAll. It is taken with acquire() and must be released
     // after each use.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM api_download_episode_list";
         return _query;
       }
@@ -161,53 +161,53 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
 
   @Override
   public void insert(final ApiDownloadEpisode... episodeList) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfApiDownloadEpisode.l(episodeList);
-      __db.Q();
+      __insertionAdapterOfApiDownloadEpisode.insert(episodeList);
+      __db.setTransactionSuccessful();
     } finally {
-      // k() runs whether or not the adapter throws. Q() before it is reached only when every
+      // endTransaction() runs whether or not the adapter throws. setTransactionSuccessful() before it is reached only when every
       // entity was handled without an exception.
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final ApiDownloadEpisode... episodeList) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfApiDownloadEpisode.handleMultiple(episodeList);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final ApiDownloadEpisode... episodeList) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfApiDownloadEpisode.handleMultiple(episodeList);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.V();
-        __db.Q();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.k();
+        __db.endTransaction();
       }
     } finally {
       // This release sits in the outer finally, so the shared statement is handed back even when
@@ -223,21 +223,21 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
     // gives an empty list, not null.
     final String _sql = "SELECT * FROM api_download_episode_list";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once before the loop. Reordering the table's
       // columns therefore does not affect reading.
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-      final int _cursorIndexOfEpisodeType = CursorUtil.e(_cursor, "episode_type");
-      final int _cursorIndexOfOrderValue = CursorUtil.e(_cursor, "order_value");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfIsDownloadable = CursorUtil.e(_cursor, "is_downloadable");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfExpiredAt = CursorUtil.e(_cursor, "expired_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_type");
+      final int _cursorIndexOfOrderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "order_value");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfExpiredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
       final List<ApiDownloadEpisode> _result = new ArrayList<ApiDownloadEpisode>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ApiDownloadEpisode _item;
@@ -307,19 +307,19 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, episodeId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-      final int _cursorIndexOfEpisodeType = CursorUtil.e(_cursor, "episode_type");
-      final int _cursorIndexOfOrderValue = CursorUtil.e(_cursor, "order_value");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfIsDownloadable = CursorUtil.e(_cursor, "is_downloadable");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfExpiredAt = CursorUtil.e(_cursor, "expired_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_type");
+      final int _cursorIndexOfOrderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "order_value");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfExpiredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
       final ApiDownloadEpisode _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -382,19 +382,19 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-      final int _cursorIndexOfEpisodeType = CursorUtil.e(_cursor, "episode_type");
-      final int _cursorIndexOfOrderValue = CursorUtil.e(_cursor, "order_value");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfIsDownloadable = CursorUtil.e(_cursor, "is_downloadable");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfExpiredAt = CursorUtil.e(_cursor, "expired_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_type");
+      final int _cursorIndexOfOrderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "order_value");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfExpiredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
       final List<ApiDownloadEpisode> _result = new ArrayList<ApiDownloadEpisode>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ApiDownloadEpisode _item;
@@ -458,7 +458,7 @@ public final class ApiDownloadEpisodeDaoImpl implements ApiDownloadEpisodeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;

@@ -63,6 +63,10 @@ interface DownloadEpisodeDao {
         }
     }
 
+    fun deleteByEpisodeId(episodeId: Long) {
+        getEpisodeById(episodeId)?.let { deleteEpisodes(it) }
+    }
+
     @Query("SELECT * FROM download_episode")
     fun getAll(): MutableList<DownloadEpisode>
 

@@ -176,52 +176,52 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
   }
 
   @Override
-  public void insert(final DownloadEpisode... download_episode) {
-    __db.d();
-    __db.e();
+  public void insertEpisodes(final DownloadEpisode... download_episode) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDownloadEpisode.l(download_episode);
-      __db.Q();
+      __insertionAdapterOfDownloadEpisode.insert(download_episode);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void delete(final DownloadEpisode... download_episode) {
-    __db.d();
-    __db.e();
+  public void deleteEpisodes(final DownloadEpisode... download_episode) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfDownloadEpisode.handleMultiple(download_episode);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void update(final DownloadEpisode... download_episode) {
-    __db.d();
-    __db.e();
+  public void updateEpisodes(final DownloadEpisode... download_episode) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfDownloadEpisode.handleMultiple(download_episode);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.V();
-        __db.Q();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.k();
+        __db.endTransaction();
       }
     } finally {
       // Release sits in the outer finally so the shared statement goes back even when running it
@@ -231,9 +231,9 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
   }
 
   @Override
-  public void updateType(final long episodeId, final DownloadEpisode.Type type) {
+  public void updateErrorCode(final long episodeId, final DownloadEpisode.DownloadEpisodeErrorType type) {
     // Delegates to the interface's default implementation.
-    DownloadEpisodeDao.DefaultImpls.updateType(this, episodeId, type);
+    DownloadEpisodeDao.DefaultImpls.updateErrorCode(this, episodeId, type);
   }
 
   @Override
@@ -246,22 +246,22 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
   public List<DownloadEpisode> getAll() {
     final String _sql = "SELECT * FROM download_episode";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-      final int _cursorIndexOfEpisodeType = CursorUtil.e(_cursor, "episode_type");
-      final int _cursorIndexOfEncryptPassword = CursorUtil.e(_cursor, "encrypt_password");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfDownloadJsonText = CursorUtil.e(_cursor, "download_json_text");
-      final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfExpiredAt = CursorUtil.e(_cursor, "expired_at");
-      final int _cursorIndexOfErrorCode = CursorUtil.e(_cursor, "error_code");
-      final int _cursorIndexOfOrderValue = CursorUtil.e(_cursor, "order_value");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_type");
+      final int _cursorIndexOfEncryptPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_password");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfDownloadJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "download_json_text");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfExpiredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+      final int _cursorIndexOfOrderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "order_value");
       // getCount only presizes the list. Rows are still added one by one as the cursor moves.
       final List<DownloadEpisode> _result = new ArrayList<DownloadEpisode>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -339,27 +339,27 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
   }
 
   @Override
-  public DownloadEpisode findByEpisodeId(final long episodeId) {
+  public DownloadEpisode getEpisodeById(final long episodeId) {
     final String _sql = "SELECT * FROM download_episode WHERE episode_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, episodeId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-      final int _cursorIndexOfEpisodeType = CursorUtil.e(_cursor, "episode_type");
-      final int _cursorIndexOfEncryptPassword = CursorUtil.e(_cursor, "encrypt_password");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfDownloadJsonText = CursorUtil.e(_cursor, "download_json_text");
-      final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfExpiredAt = CursorUtil.e(_cursor, "expired_at");
-      final int _cursorIndexOfErrorCode = CursorUtil.e(_cursor, "error_code");
-      final int _cursorIndexOfOrderValue = CursorUtil.e(_cursor, "order_value");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_type");
+      final int _cursorIndexOfEncryptPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_password");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfDownloadJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "download_json_text");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfExpiredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+      final int _cursorIndexOfOrderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "order_value");
       final DownloadEpisode _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -433,7 +433,7 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -452,27 +452,27 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
   }
 
   @Override
-  public List<DownloadEpisode> findByProductId(final long productId) {
+  public List<DownloadEpisode> getEpisodesByProductId(final long productId) {
     final String _sql = "SELECT * FROM download_episode WHERE product_id = ? ORDER BY order_value ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-      final int _cursorIndexOfEpisodeType = CursorUtil.e(_cursor, "episode_type");
-      final int _cursorIndexOfEncryptPassword = CursorUtil.e(_cursor, "encrypt_password");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfDownloadJsonText = CursorUtil.e(_cursor, "download_json_text");
-      final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfExpiredAt = CursorUtil.e(_cursor, "expired_at");
-      final int _cursorIndexOfErrorCode = CursorUtil.e(_cursor, "error_code");
-      final int _cursorIndexOfOrderValue = CursorUtil.e(_cursor, "order_value");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_type");
+      final int _cursorIndexOfEncryptPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_password");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfDownloadJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "download_json_text");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfExpiredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+      final int _cursorIndexOfOrderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "order_value");
       final List<DownloadEpisode> _result = new ArrayList<DownloadEpisode>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DownloadEpisode _item;
@@ -541,7 +541,7 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
   }
 
   @Override
-  public int countByProductIdAndStatus(final long productId, final int status) {
+  public int getDownloadFinishEpisodeCount(final long productId, final int status) {
     // Both arguments are bound by position, product_id first and status second. Swapping them
     // silently matches the wrong rows.
     final String _sql = "SELECT COUNT(product_id) AS count FROM download_episode WHERE product_id = ? AND status = ?";
@@ -550,7 +550,7 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
     _statement.bindLong(_argIndex, productId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, status);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -567,29 +567,29 @@ public final class DownloadEpisodeDaoImpl implements DownloadEpisodeDao {
   }
 
   @Override
-  public List<DownloadEpisode> findByProductIdAndStatus(final long productId, final int status) {
+  public List<DownloadEpisode> getProductEpisodeListOffline(final long productId, final int status) {
     final String _sql = "SELECT * FROM download_episode WHERE product_id = ? AND status = ? ORDER BY order_value ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, status);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-      final int _cursorIndexOfEpisodeType = CursorUtil.e(_cursor, "episode_type");
-      final int _cursorIndexOfEncryptPassword = CursorUtil.e(_cursor, "encrypt_password");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfDownloadJsonText = CursorUtil.e(_cursor, "download_json_text");
-      final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfExpiredAt = CursorUtil.e(_cursor, "expired_at");
-      final int _cursorIndexOfErrorCode = CursorUtil.e(_cursor, "error_code");
-      final int _cursorIndexOfOrderValue = CursorUtil.e(_cursor, "order_value");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_type");
+      final int _cursorIndexOfEncryptPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypt_password");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfDownloadJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "download_json_text");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfExpiredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expired_at");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+      final int _cursorIndexOfOrderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "order_value");
       final List<DownloadEpisode> _result = new ArrayList<DownloadEpisode>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DownloadEpisode _item;

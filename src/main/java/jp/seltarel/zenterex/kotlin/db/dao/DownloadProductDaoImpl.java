@@ -17,8 +17,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for the download_product table; every write method runs its statements between __db.e()
- * and __db.k(), with __db.Q() reached only if they all succeed.
+ * Room DAO for the download_product table; every write method runs its statements between __db.beginTransaction()
+ * and __db.endTransaction(), with __db.setTransactionSuccessful() reached only if they all succeed.
  */
 @SuppressWarnings("unchecked")
 public final class DownloadProductDaoImpl implements DownloadProductDao {
@@ -41,7 +41,7 @@ public final class DownloadProductDaoImpl implements DownloadProductDao {
     this.__insertionAdapterOfDownloadProduct = new EntityInsertionAdapter<DownloadProduct>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 means "no id given" (id 0 is written as NULL, id
         // 5 as 5). OR IGNORE skips a row that breaks a constraint, such as a duplicate id, without
         // throwing.
@@ -49,101 +49,101 @@ public final class DownloadProductDaoImpl implements DownloadProductDao {
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement stmt,
+      protected void bind(@NonNull final SupportSQLiteStatement stmt,
           @NonNull final DownloadProduct value) {
         // Bind positions 1 to 7 must match the column order in the SQL above.
-        stmt.bindLong(1, value.getIdValue());
-        stmt.bindLong(2, value.getProductIdValue());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getProductId());
         // A null string field is bound as SQL NULL, so it reads back as null rather than as an
         // empty string.
-        if (value.getJsonTextValue() == null) {
+        if (value.getJsonText() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getJsonTextValue());
+          stmt.bindString(3, value.getJsonText());
         }
-        if (value.getCreatedAtValue() == null) {
+        if (value.getCreatedAt() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getCreatedAtValue());
+          stmt.bindString(4, value.getCreatedAt());
         }
-        if (value.getUpdatedAtValue() == null) {
+        if (value.getUpdatedAt() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getUpdatedAtValue());
+          stmt.bindString(5, value.getUpdatedAt());
         }
-        if (value.getLastReadAtValue() == null) {
+        if (value.getLastReadAt() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getLastReadAtValue());
+          stmt.bindString(6, value.getLastReadAt());
         }
-        if (value.getLastDownloadAtValue() == null) {
+        if (value.getLastDownloadAt() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.getLastDownloadAtValue());
+          stmt.bindString(7, value.getLastDownloadAt());
         }
       }
     };
     this.__deletionAdapterOfDownloadProduct = new EntityDeletionOrUpdateAdapter<DownloadProduct>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // Rows are matched by id only; the other fields of the passed object are ignored.
         return "DELETE FROM `download_product` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement stmt,
+      protected void bind(@NonNull final SupportSQLiteStatement stmt,
           @NonNull final DownloadProduct value) {
-        stmt.bindLong(1, value.getIdValue());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfDownloadProduct = new EntityDeletionOrUpdateAdapter<DownloadProduct>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // OR ABORT makes a constraint violation throw instead of being skipped, unlike the insert.
         return "UPDATE OR ABORT `download_product` SET `id` = ?,`product_id` = ?,`json_text` = ?,`created_at` = ?,`updated_at` = ?,`last_read_at` = ?,`last_download_at` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement stmt,
+      protected void bind(@NonNull final SupportSQLiteStatement stmt,
           @NonNull final DownloadProduct value) {
-        stmt.bindLong(1, value.getIdValue());
-        stmt.bindLong(2, value.getProductIdValue());
-        if (value.getJsonTextValue() == null) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getProductId());
+        if (value.getJsonText() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getJsonTextValue());
+          stmt.bindString(3, value.getJsonText());
         }
-        if (value.getCreatedAtValue() == null) {
+        if (value.getCreatedAt() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getCreatedAtValue());
+          stmt.bindString(4, value.getCreatedAt());
         }
-        if (value.getUpdatedAtValue() == null) {
+        if (value.getUpdatedAt() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getUpdatedAtValue());
+          stmt.bindString(5, value.getUpdatedAt());
         }
-        if (value.getLastReadAtValue() == null) {
+        if (value.getLastReadAt() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getLastReadAtValue());
+          stmt.bindString(6, value.getLastReadAt());
         }
-        if (value.getLastDownloadAtValue() == null) {
+        if (value.getLastDownloadAt() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.getLastDownloadAtValue());
+          stmt.bindString(7, value.getLastDownloadAt());
         }
         // The WHERE clause reuses the object's own id, so position 1 sets id to the value it
         // already matches. The id of a row cannot be changed through update().
-        stmt.bindLong(8, value.getIdValue());
+        stmt.bindLong(8, value.getId());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // No WHERE clause: this empties the whole table.
         final String _query = "DELETE FROM download_product";
         return _query;
@@ -153,56 +153,56 @@ public final class DownloadProductDaoImpl implements DownloadProductDao {
 
   @Override
   public void insert(final DownloadProduct... downloadProduct) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // Every item in the varargs array is written before __db.Q(), so one throwing item means Q()
+      // Every item in the varargs array is written before __db.setTransactionSuccessful(), so one throwing item means setTransactionSuccessful()
       // is never reached for the batch.
-      __insertionAdapterOfDownloadProduct.l(downloadProduct);
-      __db.Q();
+      __insertionAdapterOfDownloadProduct.insert(downloadProduct);
+      __db.setTransactionSuccessful();
     } finally {
-      // Runs in finally so k() is called whether or not the body throws.
-      __db.k();
+      // Runs in finally so endTransaction() is called whether or not the body throws.
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final DownloadProduct... downloadProduct) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfDownloadProduct.handleMultiple(downloadProduct);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final DownloadProduct... downloadProduct) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfDownloadProduct.handleMultiple(downloadProduct);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    // The statement is released in the outer finally. It is released even when e(), V() or Q()
+    __db.assertNotSuspendingTransaction();
+    // The statement is released in the outer finally. It is released even when beginTransaction(), executeUpdateDelete() or setTransactionSuccessful()
     // throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.V();
-        __db.Q();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.k();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfDeleteAll.release(_stmt);
@@ -215,18 +215,18 @@ public final class DownloadProductDaoImpl implements DownloadProductDao {
     // every value uses one lexically sortable format. SQLite puts NULLs last in DESC order.
     final String _sql = "SELECT * FROM download_product ORDER BY last_read_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The cursor and the pooled query are both freed in the finally below, including when reading
     // a row throws.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfLastReadAt = CursorUtil.e(_cursor, "last_read_at");
-      final int _cursorIndexOfLastDownloadAt = CursorUtil.e(_cursor, "last_download_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfLastReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at");
+      final int _cursorIndexOfLastDownloadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_download_at");
       // The list is sized to the row count up front; an empty table gives an empty list, never
       // null.
       final List<DownloadProduct> _result = new ArrayList<DownloadProduct>(_cursor.getCount());
@@ -284,16 +284,16 @@ public final class DownloadProductDaoImpl implements DownloadProductDao {
     // last.
     final String _sql = "SELECT * FROM download_product ORDER BY last_download_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfLastReadAt = CursorUtil.e(_cursor, "last_read_at");
-      final int _cursorIndexOfLastDownloadAt = CursorUtil.e(_cursor, "last_download_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfLastReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at");
+      final int _cursorIndexOfLastDownloadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_download_at");
       final List<DownloadProduct> _result = new ArrayList<DownloadProduct>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DownloadProduct _item;
@@ -346,16 +346,16 @@ public final class DownloadProductDaoImpl implements DownloadProductDao {
     // Newest id first, assuming ids grow as rows are added.
     final String _sql = "SELECT * FROM download_product ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfLastReadAt = CursorUtil.e(_cursor, "last_read_at");
-      final int _cursorIndexOfLastDownloadAt = CursorUtil.e(_cursor, "last_download_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfLastReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at");
+      final int _cursorIndexOfLastDownloadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_download_at");
       final List<DownloadProduct> _result = new ArrayList<DownloadProduct>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DownloadProduct _item;
@@ -411,16 +411,16 @@ public final class DownloadProductDaoImpl implements DownloadProductDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, product_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfProductId = CursorUtil.e(_cursor, "product_id");
-      final int _cursorIndexOfJsonText = CursorUtil.e(_cursor, "json_text");
-      final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-      final int _cursorIndexOfLastReadAt = CursorUtil.e(_cursor, "last_read_at");
-      final int _cursorIndexOfLastDownloadAt = CursorUtil.e(_cursor, "last_download_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfJsonText = CursorUtil.getColumnIndexOrThrow(_cursor, "json_text");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfLastReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at");
+      final int _cursorIndexOfLastDownloadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_download_at");
       final DownloadProduct _result;
       // Only the first row is read; any others are ignored.
       if (_cursor.moveToFirst()) {

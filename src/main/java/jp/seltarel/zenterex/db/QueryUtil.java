@@ -5,7 +5,7 @@ import java.util.HashMap;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 
-public class ProductQueries {
+public class QueryUtil {
 
     // TABLE NAME
     public static final String PRODUCT_TABLE_NAME = "my_product";
