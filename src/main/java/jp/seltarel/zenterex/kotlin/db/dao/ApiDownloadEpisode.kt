@@ -36,7 +36,7 @@ data class ApiDownloadEpisode(
         var isDownloadable: Boolean = true,
 
         @ColumnInfo(name = "created_at")
-        var createdAt: String = DateUtils.convertDateString(DateUtils.getServerDate()),
+        var createdAt: String = DateUtils.formatDateTime(DateUtils.getServerDate()),
 
         // "0000-00-00 00:00:00" marks a date that is not set
         @ColumnInfo(name = "expired_at")

@@ -40,7 +40,7 @@ data class DownloadEpisode(
     @ColumnInfo("status")
     var status: Int = DownloadEpisodeStatus.NONE.value,
     @ColumnInfo("created_at")
-    var createdAt: String = DateUtils.convertDateString(DateUtils.getServerDate()),
+    var createdAt: String = DateUtils.formatDateTime(DateUtils.getServerDate()),
     @ColumnInfo("updated_at")
     var updatedAt: String = "0000-00-00 00:00:00",
     @ColumnInfo("expired_at")
@@ -84,8 +84,8 @@ data class DownloadEpisode(
         json.put("enc_pass", uuid)
         val downloadJson = JSONArray(downloadJsonText)
         val productEpisode = ProductEpisode(json)
-        productEpisode.updateProductInfo(json)
-        productEpisode.downloadHelper.applyJson(json, downloadJson, productEpisode)
+        productEpisode.initProductInfoFromJson(json)
+        productEpisode.productInfo.initFromJsonWithImages(json, downloadJson, productEpisode)
         return productEpisode
     }
 

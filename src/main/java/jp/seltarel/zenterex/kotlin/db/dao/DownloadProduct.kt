@@ -19,7 +19,7 @@ data class DownloadProduct(
     @PrimaryKey(autoGenerate = true) var id: Int = 0,
     @ColumnInfo(name = "product_id") var productId: Long = 0,
     @ColumnInfo(name = "json_text") var jsonText: String = "",
-    @ColumnInfo(name = "created_at") var createdAt: String = DateUtils.convertDateString(DateUtils.getServerDate()),
+    @ColumnInfo(name = "created_at") var createdAt: String = DateUtils.formatDateTime(DateUtils.getServerDate()),
     @ColumnInfo(name = "updated_at") var updatedAt: String = "0000-00-00 00:00:00",
     @ColumnInfo(name = "last_read_at") var lastReadAt: String = "0000-00-00 00:00:00",
     @ColumnInfo(name = "last_download_at") var lastDownloadAt: String = "0000-00-00 00:00:00",

@@ -47,7 +47,7 @@ interface DownloadProductDao {
      */
     fun updateLastDownloadAt(productId: Long) {
         getByProductId(productId)?.let {
-            val now = DateUtils.convertDateString(DateUtils.getServerDate())
+            val now = DateUtils.formatDateTime(DateUtils.getServerDate())
             it.lastDownloadAt = now
             update(it)
         }
@@ -55,7 +55,7 @@ interface DownloadProductDao {
 
     fun updateLastReadAt(productId: Long) {
         getByProductId(productId)?.let {
-            val now = DateUtils.convertDateString(DateUtils.getServerDate())
+            val now = DateUtils.formatDateTime(DateUtils.getServerDate())
             it.lastReadAt = now
             update(it)
         }
