@@ -37,7 +37,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.MaxAdManager
 import jp.seltarel.zenterex.kotlin.manager.TrackingManager
-import jp.seltarel.zenterex.kotlin.net.http.RequestFactoryInstance
+import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi as RequestFactoryInstance
 import jp.seltarel.zenterex.manager.AdjustTracker
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.NotificationCenter
@@ -157,7 +157,7 @@ private var drmSdk: WelmeLixWvSDK? = null
 
 private var url: String = FirebaseRemoteConfigManager.drmSiteId
 
-private val userAgent = ZenterexApi.getInstance().zenterexUserAgentInfo
+private val userAgent = ZenterexApi.getInstance().userAgent()
 
 private fun sendViewingLog(productEpisodeVO: ProductEpisode) {
         val dataMap: HashMap<String, String> = HashMap()
@@ -186,7 +186,7 @@ private fun sendViewingLog(productEpisodeVO: ProductEpisode) {
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
-        ZenterexApi.getInstance().listenRecord(dataMap, trackingMap, fgaMap, productResponseListener, productErrorListener)
+        ZenterexApi.getInstance().listenEpisode(dataMap, trackingMap, fgaMap, productResponseListener, productErrorListener)
     }
 
 private fun postTrackingData(dataMap: HashMap<String, String>) {
@@ -683,11 +683,11 @@ fun fetchWebViewPopups(readProductId: Long, readProductEpisodeId: Long) {
         requestedStartMs = readProductId
         requestedEndMs = readProductEpisodeId
         val request = RequestFactoryInstance.lastPage(readProductId, readProductEpisodeId)
-        request.setActivity(viewerActivity)
-        request.setOnSuccess { data ->
+        request.setOwner(viewerActivity)
+        request.onSuccess { data ->
                 viewerActivity?.onWebViewPopupListLoaded(data.data.webViewPopupList)
             }
-        request.setOnError { error ->
+        request.onError { error ->
             LogUtil.logException(error)
             viewerActivity?.onWebViewPopupListFailed()
             false

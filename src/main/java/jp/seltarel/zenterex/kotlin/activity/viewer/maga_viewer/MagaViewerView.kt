@@ -105,8 +105,8 @@ class MagaViewerView @JvmOverloads constructor(
   private fun loadProduct(productId: Long) {
     // Non-positive IDs, such as the Param default of 0, send no request.
     if (productId <= 0) return
-    val request = ZenterexApi.fetchProduct(productId)
-    request.onResponse {
+    val request = ZenterexApi.productPreview(productId)
+    request.onSuccess {
     }
     request.onError {
       ErrorLogger.logError(it)
