@@ -2006,7 +2006,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
             loMapQueryParams.put("product_id", Long.toString(episode.getProductId()));
             loMapQueryParams.put("product_episode_id", Long.toString(episode.getEpisodeId()));
 
-            int rentType = episode.isLegacyUseFlag() ? ProductViewerInfo.RentalType.RENT_72_HOUR_FOR_WAIT_FREE.getCode() : ProductViewerInfo.RentalType.NOT_LIMIT.getCode();
+            int rentType = episode.isRent() ? ProductViewerInfo.RentalType.RENT_72_HOUR_FOR_WAIT_FREE.getCode() : ProductViewerInfo.RentalType.NOT_LIMIT.getCode();
             if (null != episode.getProductInfo() && null != episode.getProductInfo().getTicketType()) {
                 switch (episode.getProductInfo().getTicketType()) {
                     case BUY_TICKET_SINGLE:
@@ -2025,7 +2025,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
                         rentType = ProductViewerInfo.RentalType.RENT_X_HOUR_FOR_NOW_FREE.getCode();
                         break;
                     default:
-                        rentType = episode.isNoTicketFlag() ? ProductViewerInfo.RentalType.NOT_LIMIT.getCode() : ProductViewerInfo.RentalType.UNKNOWN.getCode();
+                        rentType = episode.isTicketFlagOff() ? ProductViewerInfo.RentalType.NOT_LIMIT.getCode() : ProductViewerInfo.RentalType.UNKNOWN.getCode();
                         break;
                 }
             }

@@ -721,7 +721,7 @@ public class QueryUtil {
                         "\t\t\t\t\t\t\t " +
                         "\tproduct_id = '" + params.get("product_id") + "'  " +
                         "\tAND  " +
-                        "\tepisode_sale_type = '" + ProductEpisode.ContentUnitType.EPISODE.getSaleTypeCode()+ "' " +
+                        "\tepisode_sale_type = '" + ProductEpisode.ContentUnitType.EPISODE.getValue()+ "' " +
                         "ORDER BY " +
                         "\t\t\t\t\t\t " +
                         "\tlast_viewer_started_at DESC, id DESC" +
@@ -741,7 +741,7 @@ public class QueryUtil {
                         "\t\t\t\t\t\t\t " +
                         "\tproduct_id = '" + params.get("product_id") + "'  " +
                         "\tAND  " +
-                        "\tepisode_sale_type = '" + ProductEpisode.ContentUnitType.VOLUME.getSaleTypeCode() + "' " +
+                        "\tepisode_sale_type = '" + ProductEpisode.ContentUnitType.VOLUME.getValue() + "' " +
                         "ORDER BY " +
                         "\t\t\t\t\t\t " +
                         "\tlast_viewer_started_at DESC, id DESC" +
