@@ -1,0 +1,67 @@
+package jp.seltarel.zenterex.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.seltarel.zenterex.vo.product.ProductEpisode;
+import jp.seltarel.zenterex.vo.product.ProductVO;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProductDbHelperTest {
+
+    @After
+    public void dropHelper() {
+        MyProductDbHelper.getInstance().clearInstance();
+    }
+
+    private static ProductEpisode episode(long productId, long episodeId) throws Exception {
+        return new ProductEpisode(new JSONObject().put("product_id", productId).put("episode_id", episodeId).put("title", "Episode " + episodeId));
+    }
+
+    @Test
+    public void productsAndEpisodesAreStoredAndReadBack() throws Exception {
+        MyProductDbHelper helper = MyProductDbHelper.getInstance();
+        assertTrue(helper.insertOrUpdateProduct(new ProductVO(new JSONObject().put("id", 10).put("title", "Ten"))));
+        assertTrue(helper.insertOrUpdateEpisode(episode(10, 101)));
+        assertTrue(helper.updateFinishedPage(episode(10, 101), 7, "{\"page\":7}"));
+
+        assertEquals("Ten", helper.getProduct(10).getTitle());
+        assertEquals(101, helper.getEpisode(10, 101).getEpisodeId());
+        assertEquals(7, helper.getFinishedPageInfo(10, 101));
+        assertEquals("{\"page\":7}", helper.getFinishedPageExtendInfo(10, 101));
+        assertNull(helper.getEpisode(10, 999));
+    }
+
+    @Test
+    public void secondInsertOfAProductUpdatesItsRow() throws Exception {
+        MyProductDbHelper helper = MyProductDbHelper.getInstance();
+        helper.insertOrUpdateProduct(new ProductVO(new JSONObject().put("id", 10).put("title", "Ten")));
+        helper.updateBookmarkedAt(10, "2024-05-01 10:00:00");
+        helper.insertOrUpdateProduct(new ProductVO(new JSONObject().put("id", 10).put("title", "Ten's sequel")));
+
+        assertEquals(1, helper.getTableRows(QueryUtil.PRODUCT_TABLE_NAME).size());
+        assertEquals("Ten's sequel", helper.getProduct(10).getTitle());
+        assertEquals("2024-05-01 10:00:00", helper.getBookmarkedAt(10));
+    }
+
+    @Test
+    public void lastReadEpisodeIsTheOneStartedLast() throws Exception {
+        MyProductDbHelper helper = MyProductDbHelper.getInstance();
+        for (long id = 101; id <= 103; id++) {
+            helper.insertOrUpdateEpisode(episode(10, id));
+        }
+        helper.updateLastViewerStartedAt(episode(10, 101), "2024-05-02 09:00:00");
+        helper.updateLastViewerStartedAt(episode(10, 102), "2024-05-03 09:00:00");
+        helper.updateLastViewerStartedAt(episode(10, 103), "2024-05-01 09:00:00");
+
+        assertEquals(102, helper.getLastReadEpisode(10, ProductEpisode.ContentUnitType.EPISODE).getEpisodeId());
+        assertNull(helper.getLastReadEpisode(10, ProductEpisode.ContentUnitType.VOLUME));
+    }
+}
