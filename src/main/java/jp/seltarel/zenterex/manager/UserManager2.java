@@ -1297,8 +1297,8 @@ public class UserManager2 implements Resettable {
         setUserInfoCurrentLevelXp(0);
         setUserInfoNextLevelXp(0);
 
-        MyProductDbHelper.getInstance().deleteUserRecords();
-        MyProductDbHelper.getInstance().deleteUserCaches();
+        MyProductDbHelper.getInstance().truncateProducts();
+        MyProductDbHelper.getInstance().truncateEpisodes();
     }
 
     public void setProductPreviewNavigationTooltipFinished(boolean set) {
@@ -1563,8 +1563,8 @@ public class UserManager2 implements Resettable {
         setForceDisplayViewerEndAds(false);
         setPickListTutorialDialogCompleted(false);
         setViewerUnlimitedViewTooltipDisplayAt(0);
-        MyProductDbHelper.getInstance().deleteUserRecords();
-        MyProductDbHelper.getInstance().deleteUserCaches();
+        MyProductDbHelper.getInstance().truncateProducts();
+        MyProductDbHelper.getInstance().truncateEpisodes();
 
         ServiceHomePopupManager.saveLastTuvAt("");
         setUserInfoProfileImagePath("");

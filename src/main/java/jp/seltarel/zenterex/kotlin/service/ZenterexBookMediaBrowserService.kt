@@ -207,7 +207,7 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
 
     private fun loadResumedList(callback: (List<MediaBrowserCompat.MediaItem>) -> Unit) {
         // The sequence is lazy, so items are only built until LIMIT (10) non-null ones are kept.
-        callback(MyProductDbHelper.getInstance().selectMyProductHistoryList().asSequence().map { readProductVO ->
+        callback(MyProductDbHelper.getInstance().getAllHistoryProducts(true).asSequence().map { readProductVO ->
             val progressPercent = progressPercent(readProductVO)
             // Titles at 100% progress count as finished and are skipped. An empty title or author
             // is logged and skipped.

@@ -298,7 +298,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
             val restoreButton = mRootView.findViewById<View>(R.id.move_restore_page_button)
             restoreButton.visibility = if (showRestoreButton) View.VISIBLE else View.GONE
             if (showRestoreButton) {
-                val isNotEmpty = MyProductDbHelper.getInstance().isNotEmptyDeletedPurchasedList()
+                val isNotEmpty = MyProductDbHelper.getInstance().hasPurchasedProducts()
                 val color = ContextCompat.getColor(
                     mainTabActivity,
                     if (isNotEmpty) R.color.G13 else R.color.G85
@@ -811,7 +811,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
             return
         }
         if (products.size <= 0) {
-            val isNotEmptyDeletedPurchasedList = MyProductDbHelper.getInstance().isNotEmptyDeletedPurchasedList()
+            val isNotEmptyDeletedPurchasedList = MyProductDbHelper.getInstance().hasPurchasedProducts()
             if (isNotEmptyDeletedPurchasedList) {
                 showPurchasedNoDataWithRestore()
             } else {
