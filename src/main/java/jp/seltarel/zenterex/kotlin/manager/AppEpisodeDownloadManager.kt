@@ -112,7 +112,7 @@ object AppEpisodeDownloadManager {
             AppGlobalApplication.cacheProductEpisode(productEpisodeVO)
 
 
-            val downloadEpisodeEntity = AppRoomDatabaseManager.getAppInstance().episodeDao.findByEpisodeId(productEpisodeVO.episodeId)
+            val downloadEpisodeEntity = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(productEpisodeVO.episodeId)
             if(downloadEpisodeEntity!=null)
             {
                 //security (암호화 패스워드)
@@ -120,7 +120,7 @@ object AppEpisodeDownloadManager {
                 episodeJson.remove("secure_pass")
                 downloadEpisodeEntity.setJsonText(episodeJson.toString())
                 downloadEpisodeEntity.setDownloadJsonText(downloadJson.toString())
-                downloadEpisodeEntity.setStatus(DownloadEpisode.DownloadEpisodeStatus.START.value3)
+                downloadEpisodeEntity.setStatus(DownloadEpisode.DownloadEpisodeStatus.START.value)
 
                 // enc_pass wins when both are present. secure_pass is decrypted first, and the
                 // password is set only if that gives a non-blank key. Otherwise the stored
@@ -136,24 +136,24 @@ object AppEpisodeDownloadManager {
                     }
                 }
 
-                downloadEpisodeEntity.setErrorCode(DownloadEpisodeErrorType.NONE.value2)
+                downloadEpisodeEntity.setErrorCode(DownloadEpisodeErrorType.NONE.value)
 
                 if(productEpisodeVO.updatedAt != null)
                     downloadEpisodeEntity.setUpdatedAt(DateUtils.convertDateString(productEpisodeVO.updatedAt))
                 if(productEpisodeVO.expirationDate != null)
                     downloadEpisodeEntity.setExpiredAt(DateUtils.convertDateString(productEpisodeVO.expirationDate))
 
-                AppRoomDatabaseManager.getAppInstance().episodeDao.update(downloadEpisodeEntity)
+                AppRoomDatabaseManager.appInstance.downloadEpisodeDao().updateEpisodes(downloadEpisodeEntity)
             }
 
-            val apiDataEpisodeEntity = AppRoomDatabaseManager.getAppInstance().productDao.findByEpisodeId(productEpisodeVO.episodeId)
+            val apiDataEpisodeEntity = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(productEpisodeVO.episodeId)
             if(apiDataEpisodeEntity!=null)
             {
                 if(productEpisodeVO.updatedAt != null)
                     apiDataEpisodeEntity.setUpdatedAt(DateUtils.convertDateString(productEpisodeVO.updatedAt))
                 if(productEpisodeVO.expirationDate != null)
                     apiDataEpisodeEntity.setExpiredAt(DateUtils.convertDateString(productEpisodeVO.expirationDate))
-                AppRoomDatabaseManager.getAppInstance().productDao.update(apiDataEpisodeEntity)
+                AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(apiDataEpisodeEntity)
             }
 
             // The episode and its download data are saved only when no copy is stored yet. An
@@ -215,11 +215,11 @@ object AppEpisodeDownloadManager {
     }
 
     private fun updateDownloadState(episodeId: Long, status: DownloadEpisodeErrorType) {
-        AppRoomDatabaseManager.getAppInstance().episodeDao.updateErrorType(episodeId, status)
+        AppRoomDatabaseManager.appInstance.downloadEpisodeDao().updateErrorCode(episodeId, status)
     }
 
     private fun deleteDownloadRecord(episodeId: Long) {
-        AppRoomDatabaseManager.getAppInstance().episodeDao.deleteByEpisodeId(episodeId)
+        AppRoomDatabaseManager.appInstance.downloadEpisodeDao().deleteByEpisodeId(episodeId)
     }
 
     /**
@@ -227,16 +227,16 @@ object AppEpisodeDownloadManager {
      * episode row starts with status NONE.
      */
     private fun createEpisodeDownloadEntry(episodeVO: ProductEpisode): DownloadEpisode {
-        val apiDataEpisodeEntity = AppRoomDatabaseManager.getAppInstance().productDao.findByEpisodeId(episodeVO.episodeId)
+        val apiDataEpisodeEntity = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(episodeVO.episodeId)
         val entity = DownloadEpisode(episodeVO.productId, episodeVO.episodeId)
         entity.setTitle(episodeVO.title)
-        entity.setStatus(DownloadEpisode.DownloadEpisodeStatus.NONE.value3)
+        entity.setStatus(DownloadEpisode.DownloadEpisodeStatus.NONE.value)
         entity.setCreatedAt(DateUtils.convertDateString(DateUtils.getServerDate()))
         if(apiDataEpisodeEntity!=null)
             entity.setUpdatedAt(apiDataEpisodeEntity.updatedAt)
 
-        AppRoomDatabaseManager.getAppInstance().downloadProductDao.insert(DownloadProduct(episodeVO.productId))
-        AppRoomDatabaseManager.getAppInstance().episodeDao.insert(entity)
+        AppRoomDatabaseManager.appInstance.downloadProductDao().insert(DownloadProduct(episodeVO.productId))
+        AppRoomDatabaseManager.appInstance.downloadEpisodeDao().insertEpisodes(entity)
 
         return entity
     }
@@ -337,7 +337,7 @@ object AppEpisodeDownloadManager {
 
     @JvmStatic
     fun updateDownloadEpisode(episodeVO: ProductEpisode, episodeJson: JSONObject?, downloadJson: JSONArray?) {
-        val downloadEpisodeEntity = AppRoomDatabaseManager.getAppInstance().episodeDao.findByEpisodeId(episodeVO.episodeId)
+        val downloadEpisodeEntity = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episodeVO.episodeId)
         if (downloadEpisodeEntity != null) {
             if (episodeJson != null) {
                 // the passwords are not stored with the episode json
@@ -376,9 +376,9 @@ object AppEpisodeDownloadManager {
                 downloadEpisodeEntity.setDownloadJsonText(downloadJson.toString())
             }
 
-            AppRoomDatabaseManager.getAppInstance().episodeDao.update(downloadEpisodeEntity)
+            AppRoomDatabaseManager.appInstance.downloadEpisodeDao().updateEpisodes(downloadEpisodeEntity)
 
-            val apiDataEpisodeEntity = AppRoomDatabaseManager.getAppInstance().productDao.findByEpisodeId(episodeVO.episodeId)
+            val apiDataEpisodeEntity = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(episodeVO.episodeId)
             if (apiDataEpisodeEntity != null) {
                 if (episodeJson != null && episodeJson.has("updated_at")) {
                     val updatedAt = episodeJson.optString("updated_at", "0000-00-00 00:00:00")
@@ -393,7 +393,7 @@ object AppEpisodeDownloadManager {
                     }
                 }
                 apiDataEpisodeEntity.setUpdatedAt(downloadEpisodeEntity.updatedAt)
-                AppRoomDatabaseManager.getAppInstance().productDao.update(apiDataEpisodeEntity)
+                AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(apiDataEpisodeEntity)
             }
         }
     }
@@ -410,9 +410,9 @@ object AppEpisodeDownloadManager {
         // status is not FINISH.
         val notRequestedList = episodeList.filter { !isRequestDownload(it.episodeId) }
         for (episodeVO in notRequestedList) {
-            val downloadEpisodeEntity = AppRoomDatabaseManager.getAppInstance().episodeDao.findByEpisodeId(episodeVO.episodeId)
+            val downloadEpisodeEntity = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episodeVO.episodeId)
             if (downloadEpisodeEntity != null) {
-                if (downloadEpisodeEntity.status != DownloadEpisode.DownloadEpisodeStatus.FINISH.value3) {
+                if (downloadEpisodeEntity.status != DownloadEpisode.DownloadEpisodeStatus.FINISH.value) {
                     downloadList.add(episodeVO)
                 }
                 continue
@@ -486,7 +486,7 @@ object AppEpisodeDownloadManager {
 
     fun cancelRequestEpisodeDownloadFromProductId(productId: Long) {
         LogUtil.trace("AppEpisodeDownloadManager cancelRequestEpisodeDownloadFromProductId")
-        for (downloadEpisodeEntity in AppRoomDatabaseManager.getAppInstance().episodeDao.findByProductId(productId)) {
+        for (downloadEpisodeEntity in AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodesByProductId(productId)) {
             cancelRequestEpisodeDownload(downloadEpisodeEntity.episodeId)
         }
     }
@@ -601,12 +601,12 @@ object AppEpisodeDownloadManager {
     fun requestEpisodeDownload(episodeVO: ProductEpisode) {
         LogUtil.trace("AppEpisodeDownloadManager requestEpisodeDownload")
         // Makes sure the product row exists and refreshes it before the episode entry is created.
-        if (AppRoomDatabaseManager.getAppInstance().downloadProductDao.findByProductId(episodeVO.productId) == null) {
-            AppRoomDatabaseManager.getAppInstance().downloadProductDao.insert(DownloadProduct(episodeVO.productId))
+        if (AppRoomDatabaseManager.appInstance.downloadProductDao().getByProductId(episodeVO.productId) == null) {
+            AppRoomDatabaseManager.appInstance.downloadProductDao().insert(DownloadProduct(episodeVO.productId))
         }
-        AppRoomDatabaseManager.getAppInstance().downloadProductDao.refresh(episodeVO.productId)
+        AppRoomDatabaseManager.appInstance.downloadProductDao().updateLastDownloadAt(episodeVO.productId)
 
-        if (AppRoomDatabaseManager.getAppInstance().episodeDao.findByEpisodeId(episodeVO.episodeId) == null) {
+        if (AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episodeVO.episodeId) == null) {
             createEpisodeDownloadEntry(episodeVO)
         }
 

@@ -854,7 +854,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                 episodeDiskTime = episode.getUpdateTime().getTime();
             }
             // DB
-            DownloadEpisode downloadEpisode = AppRoomDatabaseManager.getInstance().downloadEpisodeDao().findByEpisodeId(episodeId);
+            DownloadEpisode downloadEpisode = AppRoomDatabaseManager.getAppInstance().downloadEpisodeDao().getEpisodeById(episodeId);
             if (downloadEpisode != null) {
                 episodeEntityTime = downloadEpisode.getFileUpdatedAt();
             }

@@ -72,8 +72,8 @@ class DownloadStatusHelper {
 
             // Unlike the finished case, expiry here is not compared with server time. It only
             // counts when the episode is also not downloadable.
-            if (episode.status == DownloadEpisode.DownloadEpisodeStatus.NONE.value()
-                    || episode.status == DownloadEpisode.DownloadEpisodeStatus.START.value()) {
+            if (episode.status == DownloadEpisode.DownloadEpisodeStatus.NONE.value
+                    || episode.status == DownloadEpisode.DownloadEpisodeStatus.START.value) {
                 // 다운로드 업데이트 + 다시 다운로드 가능
                 if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && apiEpisode.isDownloadableValue)
                     return DownloadStatusInfoData(
@@ -93,12 +93,12 @@ class DownloadStatusHelper {
                             getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_pause_etc_error),
                             "download_delete")
                 // 다운로드 일시중지 => 네트워크 에러
-                else if (episode.errorCode == DownloadEpisode.DownloadEpisodeErrorType.NETWORK_ERROR.value())
+                else if (episode.errorCode == DownloadEpisode.DownloadEpisodeErrorType.NETWORK_ERROR.value)
                     return DownloadStatusInfoData(
                             getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_pause_network_error),
                             "download_pause")
                 // 다운로드 일시중지 => 디스크 공간 부족
-                else if (episode.errorCode == DownloadEpisode.DownloadEpisodeErrorType.LOCAL_STORAGE_ERROR.value()) {
+                else if (episode.errorCode == DownloadEpisode.DownloadEpisodeErrorType.LOCAL_STORAGE_ERROR.value) {
                     return DownloadStatusInfoData(
                             getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_pause_storage_error),
                             "download_pause")
@@ -118,7 +118,7 @@ class DownloadStatusHelper {
             if (episode == null || apiEpisode == null)
                 return false
 
-            if (episode.status != DownloadEpisode.DownloadEpisodeStatus.FINISH.value())
+            if (episode.status != DownloadEpisode.DownloadEpisodeStatus.FINISH.value)
                 return false
 
             // 다운로드 업데이트 + 다시 다운로드 가능

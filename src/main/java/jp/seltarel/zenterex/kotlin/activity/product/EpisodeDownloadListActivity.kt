@@ -148,18 +148,18 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                     LogUtil.printException(ignored)
                 }
             }
-            val db = AppRoomDatabaseManager.getInstance()
-            val savedDownloadProductInfo = db.getDownloadProductDao().findById(productId)
+            val db = AppRoomDatabaseManager.appInstance
+            val savedDownloadProductInfo = db.downloadProductDao().getByProductId(productId)
             // An existing download product row gets the fresh product JSON. No row is created here
             // when none exists.
             if (savedDownloadProductInfo != null) {
                 if (productJson != null) {
                     savedDownloadProductInfo.jsonText = productJson.toString()
-                    db.getDownloadProductDao().update(savedDownloadProductInfo)
+                    db.downloadProductDao().update(savedDownloadProductInfo)
                 }
             }
             val existingEpisodeMap = HashMap<Long, ApiDownloadEpisode>()
-            for (o in db.getEpisodeListDao().getEpisodesByProductId(productId)) {
+            for (o in db.apiDownloadEpisodeDao().findAllByProductId(productId)) {
                 existingEpisodeMap[o.episodeId] = o
             }
             var i = 0
@@ -183,7 +183,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 if (episodeType.isNotEmpty()) episode.episodeType = episodeType
 
                 // DB Insert or Update
-                val duplicateItem = db.getEpisodeListDao().findByEpisodeId(episode.episodeId)
+                val duplicateItem = db.apiDownloadEpisodeDao().findByEpisodeId(episode.episodeId)
                 if (duplicateItem != null) {
                     duplicateItem.orderValue = episode.orderValue
                     duplicateItem.jsonText = episode.jsonText
@@ -191,9 +191,9 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                     duplicateItem.expiredAt = episode.expiredAt
                     duplicateItem.updatedAt = episode.updatedAt
                     duplicateItem.episodeType = episode.episodeType
-                    db.getEpisodeListDao().update(duplicateItem)
+                    db.apiDownloadEpisodeDao().update(duplicateItem)
                 } else {
-                    db.getEpisodeListDao().insert(episode)
+                    db.apiDownloadEpisodeDao().insert(episode)
                 }
                 // Each episode in the response is removed from the map, so whatever is left
                 // afterwards is a saved episode the server no longer lists.
@@ -206,7 +206,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 // Episodes missing from the response are kept but flagged as not downloadable
                 // rather than deleted, so episodes already on disk can still be listed.
                 episode.isDownloadable = false
-                AppRoomDatabaseManager.getInstance().getEpisodeListDao().update(episode)
+                AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(episode)
             }
 
             val product = ProductVO(productJson)
@@ -231,7 +231,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             val json = paramResult.json
             val product = paramResult.data as ProductVO
 
-            val episodeList = AppRoomDatabaseManager.getInstance().getEpisodeListDao().getEpisodesByProductId(productId)
+            val episodeList = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findAllByProductId(productId)
             val items = ArrayList<RecyclerViewItem>()
             // The DAO order is treated as ascending, so DESC is produced only by reversing it. The
             // same rule applies to the offline list.
@@ -245,7 +245,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
 
                 // A row is shown only if the server still offers the episode or a local download
                 // record exists for it. Otherwise it is skipped.
-                if (!(downloadListItem.isDownloadable || AppRoomDatabaseManager.getInstance().getDownloadEpisodeDao().findById(episode.id) != null))
+                if (!(downloadListItem.isDownloadable || AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episode.id) != null))
                     continue
                 items.add(item)
             }
@@ -301,10 +301,10 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         override fun doInBackground(paramResult: AsyncTaskResult): AsyncTaskResult {
             if (isFinishing()) return AsyncTaskResult()
             val items = ArrayList<RecyclerViewItem>()
-            val episodeList = AppRoomDatabaseManager.getInstance().getDownloadEpisodeDao().getEpisodesByProductId(productId)
+            val episodeList = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodesByProductId(productId)
             val episodeListForSort = if (sortOrder == ProductVO.SortOrder.DESC) episodeList.reversed() else episodeList // asc 정방향, desc: 역방향
             for (downloadListItem in episodeListForSort) {
-                val helperDownloadListItem = AppRoomDatabaseManager.getInstance().getEpisodeListDao().findByEpisodeId(downloadListItem.episodeId)
+                val helperDownloadListItem = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(downloadListItem.episodeId)
 
                 val item = RecyclerViewItem(BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME)
                 val episode = ProductEpisodeVO(JSONObject(downloadListItem.downloadJsonText))
@@ -403,9 +403,9 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 if (item.data !is ProductEpisodeVO) continue
                 val episode = item.data as ProductEpisodeVO
                 episodeList.add(episode)
-                val db = AppRoomDatabaseManager.getInstance()
-                val downloadEpisode = db.getDownloadEpisodeDao().findById(episode.id)
-                val apiEpisode = db.getEpisodeListDao().findByEpisodeId(episode.id)
+                val db = AppRoomDatabaseManager.appInstance
+                val downloadEpisode = db.downloadEpisodeDao().getEpisodeById(episode.id)
+                val apiEpisode = db.apiDownloadEpisodeDao().findByEpisodeId(episode.id)
                 if (downloadEpisode != null) {
                     val status = if (downloadEpisode.progressState == DownloadEpisode.ProgressState.FINISH.value) {
                         DownloadStatusResolver.resolveFinished(downloadEpisode, apiEpisode)
@@ -699,10 +699,10 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         thread {
             var deleteCount = 0
             for ((episodeId, product) in mRecyclerViewAdapter.selectedItemMap) {
-                val db = AppRoomDatabaseManager.getInstance()
-                val downloadEpisode = db.getDownloadEpisodeDao().findById(episodeId)
+                val db = AppRoomDatabaseManager.appInstance
+                val downloadEpisode = db.downloadEpisodeDao().getEpisodeById(episodeId)
                 if (downloadEpisode != null) {
-                    db.getDownloadEpisodeDao().delete(downloadEpisode)
+                    db.downloadEpisodeDao().deleteEpisodes(downloadEpisode)
                 }
                 AppEpisodeDownloadManager.cancelDownload(episodeId)
                 // Files are removed using the selected product's downloadKey together with the
@@ -711,17 +711,17 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 deleteCount++
             }
             AppEpisodeDownloadManager.refreshQueue()
-            val db = AppRoomDatabaseManager.getInstance()
+            val db = AppRoomDatabaseManager.appInstance
             // The count is taken after the deletions. At zero, the download product row and the
             // cached episode list for this product are both removed, but only if the product row
             // exists.
-            val remainCount = db.getDownloadEpisodeDao().countByProductId(productId)
+            val remainCount = db.downloadEpisodeDao().countByProductId(productId)
             // 남은 회차가 없으면 작품 정보도 삭제
             if (remainCount <= 0) {
-                val downloadProduct = db.getDownloadProductDao().findById(productId)
+                val downloadProduct = db.downloadProductDao().getByProductId(productId)
                 if (downloadProduct != null) {
-                    db.getDownloadProductDao().delete(downloadProduct)
-                    db.getEpisodeListDao().deleteByProductId(productId)
+                    db.downloadProductDao().delete(downloadProduct)
+                    db.apiDownloadEpisodeDao().deleteByProductId(productId)
                 }
             }
             Handler(Looper.getMainLooper()).post {

@@ -96,7 +96,7 @@ class EpisodeUseTypeHelper {
                         break
                     }
                 }
-                val apiDownload = AppRoomDatabaseManager.getAppInstance().getProductDao().getByEpisodeId(
+                val apiDownload = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(
                     productEpisodeList[i].episodeId
                 )
                 if (isMatchingTicketType(downloadEpisode, apiDownload)) {
@@ -123,7 +123,7 @@ class EpisodeUseTypeHelper {
                         break
                     }
                 }
-                val apiDownload = AppRoomDatabaseManager.getAppInstance().getProductDao().getByEpisodeId(
+                val apiDownload = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(
                     productEpisodeList[i].episodeId
                 )
                 if (isMatchingTicketType(downloadEpisode, apiDownload)) {
@@ -302,14 +302,14 @@ class EpisodeUseTypeHelper {
             }
 
             val downloadEpisode =
-                AppRoomDatabaseManager.getAppInstance().getEpisodeDao().getEpisodeById(episodeId)
+                AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episodeId)
             if (downloadEpisode == null) {
                 LogUtil.printException(Exception("downloadEpisode == null"))
                 return
             }
 
             val apiEpisode =
-                AppRoomDatabaseManager.getAppInstance().getProductDao().getByEpisodeId(episodeId)
+                AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(episodeId)
             // A mismatch stops the open. Reload either refreshes the download list or closes the
             // viewer, depending on the caller.
             if (!isMatchingTicketType(downloadEpisode, apiEpisode)) {
@@ -327,8 +327,8 @@ class EpisodeUseTypeHelper {
                 return
             }
 
-            val downloadEpisodeList: List<DownloadEpisode> = AppRoomDatabaseManager.getAppInstance()
-                .getEpisodeDao().getProductEpisodeListOffline(productId)
+            val downloadEpisodeList: List<DownloadEpisode> = AppRoomDatabaseManager.appInstance
+                .downloadEpisodeDao().getProductEpisodeListOffline(productId)
             val episodeVoList: ArrayList<ProductEpisode> = ArrayList()
             // Entries that fail conversion are dropped, so indices here may differ from
             // downloadEpisodeList; the searches match by episodeId, not by index.

@@ -137,9 +137,9 @@ open class ProductDownloadListActivity : BaseActivity() {
             }
             val list = ArrayList<BaseRecyclerViewItem>()
             val myProductInfos = when (sortType) {
-                BookshelfSortType.READ_DATE_DESC -> AppRoomDatabaseManager.appInstance.episodeListDao.getAllByReadDate()
-                BookshelfSortType.DOWNLOAD_DATE_DESC -> AppRoomDatabaseManager.appInstance.episodeListDao.getAllByDownloadDate()
-                else -> AppRoomDatabaseManager.appInstance.episodeListDao.getAll()
+                BookshelfSortType.READ_DATE_DESC -> AppRoomDatabaseManager.appInstance.downloadProductDao().getAllByLastReadAt()
+                BookshelfSortType.DOWNLOAD_DATE_DESC -> AppRoomDatabaseManager.appInstance.downloadProductDao().getAllByLastDownloadAt()
+                else -> AppRoomDatabaseManager.appInstance.downloadProductDao().getAll()
             }
             for (myProductInfo in myProductInfos) {
                 // Rows with a non-positive productId are skipped.
@@ -162,7 +162,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 // In download mode a product is listed only if at least one of its episodes has
                 // finished downloading.
                 if (isInDownloadMode()) {
-                    if (AppRoomDatabaseManager.appInstance.episodeDao.getDownloadFinishEpisodeCount(myProductInfo.productId) > 0) {
+                    if (AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getDownloadFinishEpisodeCount(myProductInfo.productId) > 0) {
                         list.add(arrItem)
                     }
                 } else {
@@ -658,13 +658,13 @@ open class ProductDownloadListActivity : BaseActivity() {
                     // 선택된 작품, 에피소드 다운로드 취소및 삭제
                     AppEpisodeDownloadManager.cancelRequestEpisodeDownloadFromProductId(key)
                     // 다운로드 리스트 삭제
-                    AppRoomDatabaseManager.appInstance.episodeListDao.findByProductId(key)?.let {
-                        AppRoomDatabaseManager.appInstance.episodeListDao.delete(it)
-                        AppRoomDatabaseManager.appInstance.productDao.deleteByProductId(it.productId)
+                    AppRoomDatabaseManager.appInstance.downloadProductDao().getByProductId(key)?.let {
+                        AppRoomDatabaseManager.appInstance.downloadProductDao().delete(it)
+                        AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().deleteByProductId(it.productId)
                     }
                     // 에피소드 리스트 삭제
-                    AppRoomDatabaseManager.appInstance.episodeDao.getEpisodesByProductId(key).takeIf { it.isNotEmpty() }?.let {
-                        AppRoomDatabaseManager.appInstance.episodeDao.deleteEpisodes(*it.toTypedArray())
+                    AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodesByProductId(key).takeIf { it.isNotEmpty() }?.let {
+                        AppRoomDatabaseManager.appInstance.downloadEpisodeDao().deleteEpisodes(*it.toTypedArray())
                     }
                     // 작품 및 에피소드 이미지 캐시, 경로삭제
                     DownloadDiskUtil.deleteProduct(value.productId)
@@ -682,7 +682,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 // 작품 목록을 다시 가져온다.
                 startDownloadTask()
                 // 모든 삭제 된 경우
-                if (AppRoomDatabaseManager.appInstance.episodeListDao.getAll().isEmpty()) {
+                if (AppRoomDatabaseManager.appInstance.downloadProductDao().getAll().isEmpty()) {
                     activityLayoutViewDelegate.setNormalMode()
                 } else {
                     recyclerViewAdapter.clearSelection()

@@ -106,7 +106,7 @@ open class ProductDownloadListAdapter(
                     } else if (data is ProductEpisodeVO) {
                         val productEpisode = data
                         // Episodes are selected only when they are stored in the local database
-                        if (AppRoomDatabaseManager.getInstance().episodeDao().find(productEpisode.episodeId) != null) {
+                        if (AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(productEpisode.episodeId) != null) {
                             // For an episode, the key names the episode and the value carries only
                             // the parent product id.
                             val productVO = ProductVO()

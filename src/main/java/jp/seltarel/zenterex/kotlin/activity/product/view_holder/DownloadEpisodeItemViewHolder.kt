@@ -80,7 +80,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
 
     private fun setReadClickListener(view: View, productVO: ProductVO, episodeVO: ProductEpisodeVO, downloadEpisode: DownloadEpisode) {
         view.setOnSafeClickListener {
-            AppRoomDatabaseManager.appInstance.episodeListDao.deleteByProductId(productVO.productId)
+            AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().deleteByProductId(productVO.productId)
             AppGlobalApplication.getCurrentActivity().viewerFrom = "download_list"
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.DOWNLOAD, mapOf(
@@ -167,7 +167,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                 descriptionView.text = ""
                 updateDownloadLottieStatus(episodeVO, null, LottieStatusIndexType.DEFAULT)
             }
-            downloadEpisode.status == DownloadEpisodeStatus.FINISH.getValue() -> {
+            downloadEpisode.status == DownloadEpisodeStatus.FINISH.value -> {
                 val info = DownloadStatusHelper.getFinishedInfo(downloadEpisode, apiEpisode)
                 descriptionView.text = info.messageText
                 updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.fromValue(info.lottieMaker))
@@ -227,7 +227,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
             else -> {
                 // In edit mode the checkbox appears only for episodes stored locally. INVISIBLE
                 // keeps its space so rows stay aligned.
-                val downloadEpisode = AppRoomDatabaseManager.appInstance.episodeDao.getDownloadEpisode(episodeVO.episodeId)
+                val downloadEpisode = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episodeVO.episodeId)
                 if (downloadEpisode != null) {
                     editCheckBox.visibility = View.VISIBLE
                 } else {
@@ -254,7 +254,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
         itemRootView.background = null
         if (adapter.editMode == ActivityExtras.EditMode.NORMAL) {
             // 如果本地存储不为空，且是下载完成状态
-            if (downloadEpisode != null && downloadEpisode.status == DownloadEpisodeStatus.FINISH.getValue() && isReadable(downloadEpisode, apiEpisode)) {
+            if (downloadEpisode != null && downloadEpisode.status == DownloadEpisodeStatus.FINISH.value && isReadable(downloadEpisode, apiEpisode)) {
                 itemRootView.background = ContextCompat.getDrawable(context, R.drawable.selector)
                 setReadClickListener(itemRootView, productVO, episodeVO, downloadEpisode)
             } else {
@@ -367,9 +367,9 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
         activity.showDeleteDialog {
             // The database row is removed at once and the files on a separate thread. The list
             // refresh below doesn't wait for the file deletion.
-            val episode = AppRoomDatabaseManager.appInstance.episodeDao.getDownloadEpisode(episodeVO.episodeId)
+            val episode = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episodeVO.episodeId)
             if (episode != null) {
-                AppRoomDatabaseManager.appInstance.episodeDao.delete(episode)
+                AppRoomDatabaseManager.appInstance.downloadEpisodeDao().deleteEpisodes(episode)
             }
             Thread {
                 DownloadDiskUtil.deleteEpisode(episodeVO.productId, episodeVO.episodeId)
@@ -406,8 +406,8 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
         val episodeVO = viewItem.data as ProductEpisodeVO
 
         // 本地缓存数据
-        val downloadEpisode = AppRoomDatabaseManager.appInstance.episodeDao.getDownloadEpisode(episodeVO.episodeId)
-        val apiEpisode = AppRoomDatabaseManager.appInstance.productDao.getApiDownloadEpisode(episodeVO.episodeId)
+        val downloadEpisode = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodeById(episodeVO.episodeId)
+        val apiEpisode = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(episodeVO.episodeId)
 
         // 注册点击事件
         updateItemClick(productVO, episodeVO, downloadEpisode, apiEpisode)

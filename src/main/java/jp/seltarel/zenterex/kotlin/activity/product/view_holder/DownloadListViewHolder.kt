@@ -115,8 +115,8 @@ open class DownloadListViewHolder(private val activity: ProductDownloadListActiv
         titleText.text = productVO.title
 
         // product describe
-        val episodeCount = AppRoomDatabaseManager.appInstance.episodeDao.countByProductId(productVO.productId)
-        val downloadedCount = AppRoomDatabaseManager.appInstance.episodeDao.getDownloadFinishEpisodeCount(productVO.productId)
+        val episodeCount = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().countByProductId(productVO.productId)
+        val downloadedCount = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getDownloadFinishEpisodeCount(productVO.productId)
         // Hidden unless at least one episode is downloaded.
         descriptionText.visibility = View.GONE
         val formatString = getAppGlobalApplication2().getString(R.string.product_download_description)
