@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.conf.AppConfig.ApiServerHost
 import jp.seltarel.zenterex.kotlin.view.headup.TopNoticeView
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
-import jp.seltarel.zenterex.kotlin.vogson.NoticeMessageVo
+import jp.seltarel.zenterex.kotlin.vogson.ShopNotice
 import jp.seltarel.zenterex.manager.AppEnvironmentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserManager2
@@ -140,10 +140,10 @@ class ZenterexRequest<T : ValueObject>(
             responseJson = datasJson
             var responseObject = ApiResponse<T>()
             @Suppress("UNCHECKED_CAST")
-            responseObject = JsonUtils.getObjectFromJsonString(datasJson, ApiResponse::class.java) as ApiResponse<T>
+            responseObject = JsonUtils.parseObjectFromJson(datasJson, ApiResponse::class.java) as ApiResponse<T>
             // The generic ApiResponse parse cannot build T, so "data" is parsed again with clazz.
             val dataJson = JSONObject(datasJson).optJSONObject("data")
-            val data = JsonUtils.getObjectFromJsonString<T>(dataJson?.toString(), clazz)
+            val data = JsonUtils.parseObjectFromJson<T>(dataJson?.toString(), clazz)
             responseObject.data = data
             responseObject.jsonString = datasJson
             if (AppConfig.IS_DEV) {
@@ -181,6 +181,18 @@ class ZenterexRequest<T : ValueObject>(
         this.lifecycleOwner = lifecycleOwner
         attach()
     }
+
+    fun setOwner(owner: LifecycleOwner?) = bindLifecycle(owner)
+
+    fun onSuccess(listener: (ApiResponse<T>) -> Unit) { onSuccessResponse = listener }
+
+    fun onError(listener: (error: VolleyError?) -> Boolean) { onError = listener }
+
+    fun onStart(listener: () -> Unit) { onStart = listener }
+
+    fun onFinish(listener: () -> Unit) { onFinished = listener }
+
+    fun send() = start()
 
     private var started = false
 
@@ -366,7 +378,7 @@ class ZenterexRequest<T : ValueObject>(
     private fun showNoticeIfPresent(response: ApiResponse<T>) {
         try {
             // Shown only when the notice has a non-empty title.
-            val notice: NoticeMessageVo? = response.notice?.title?.takeIf {
+            val notice: ShopNotice? = response.notice?.title?.takeIf {
                 it.isNotEmpty()
             }?.let {
                 response.notice
@@ -409,7 +421,7 @@ class ZenterexRequest<T : ValueObject>(
             }
         }
 
-        private fun queue() = ZenterexApi.getInstance().requestQueue
+        private fun queue() = ZenterexApi.getInstance().cache
 
         private fun buildBaseUrl(serverType: ApiServerHost, path: String): String {
             return ApiServerHost.getApiServerUrl(serverType) + "/api" + path
