@@ -11,6 +11,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 
 /**
  * Blurs a Bitmap after scaling it down by the sampling factor.
@@ -68,7 +69,7 @@ public class BlurTransformation extends BaseBitmapTransformation {
     // Filtering smooths the downscaled pixels before the blur.
     paint.setFlags(Paint.FILTER_BITMAP_FLAG);
     canvas.drawBitmap(toTransform, 0, 0, paint);
-    return q8.a_2.a(bitmap, radius, true);
+    return FastBlur.blur(bitmap, radius, true);
   }
 
   @Override

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
+import jp.wasabeef.glide.transformations.internal.Utils;
 
 /**
  * Draws a circular border line on the transformed Bitmap.
@@ -39,7 +40,7 @@ public class CropCircleWithBorderTransformation extends BaseBitmapTransformation
      * Creates a transformation with a black border line.
      */
     public CropCircleWithBorderTransformation() {
-        borderWidth = q8.d_2.b(4);
+        borderWidth = Utils.toDp(4);
         borderColor = Color.BLACK;
     }
 
