@@ -26,7 +26,7 @@ import tag.Tag;
  * Lays tags out as wrapped rows. Each row is a RelativeLayout placed below the previous one, and
  * each tag sits to the right of the one before it in its row.
  */
-public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.a_2 {
+public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.TagCloudLinkView<Tag> {
 
     public enum TagStyleKey {
         URI,
@@ -127,7 +127,7 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.a_2 
 
                 if (laidOut == false) {
                     laidOut = true;
-                    f();
+                    drawTags();
                 }
             }
         });
@@ -155,7 +155,7 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.a_2 
 
                 if (laidOut == false) {
                     laidOut = true;
-                    f();
+                    drawTags();
                 }
             }
         });
@@ -163,14 +163,14 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.a_2 
     }
 
     @Override
-    public void e(Tag tag) {
-        // Only stores the tag; the views change on the next f() call.
+    public void addTag(Tag tag) {
+        // Only stores the tag; the views change on the next drawTags() call.
         tags.add(tag);
     }
 
     @Override
     @SuppressWarnings("deprecation")
-    public void f() {
+    public void drawTags() {
 
         // Until laidOut is set there is no size to wrap against, so nothing is built.
         if (laidOut == false) {
@@ -385,30 +385,30 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.a_2 
     }
 
     @Override
-    public int g() {
+    public int getViewHeight() {
         return this.viewHeight;
     }
 
     @Override
     public List<Tag> getTags() {
-        // Returns the live list, so changes show up on the next f() call.
+        // Returns the live list, so changes show up on the next drawTags() call.
         return tags;
     }
 
     @Override
-    public void i(int index) {
+    public void remove(int index) {
         // An out-of-range index throws from ArrayList before any rebuild happens.
         tags.remove(index);
-        f();
+        drawTags();
     }
 
     @Override
-    public int j() {
+    public int getViewWidth() {
         return viewWidth;
     }
 
     public void clearTags() {
-        // Existing views stay until f() runs again.
+        // Existing views stay until drawTags() runs again.
         this.tags.clear();
     }
 
@@ -416,12 +416,12 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.a_2 
         // Forces a build even if no layout pass has happened yet.
         laidOut = true;
 
-        f();
+        drawTags();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
-        // f() wraps against this stored size. The rebuild is posted so it runs after the current
+        // drawTags() wraps against this stored size. The rebuild is posted so it runs after the current
         // layout pass rather than inside it.
         viewWidth = w;
         viewHeight = h;
@@ -431,7 +431,7 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.a_2 
 
             @Override
             public void run() {
-                f();
+                drawTags();
 
             }
         });

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.seltarel.zenterex.AppResources;
-import w4.Tag;
+import tag.Tag;
 
 /**
  * Builds each row as a RelativeLayout of tags and wraps to a new row when width runs out, up to
  * maxLines rows.
  */
-public class TagLayout extends com.ns.developer.tagview.widget.a_2 {
+public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<Tag> {
 
     /**
      * Same value as LayoutParams.WRAP_CONTENT.
@@ -68,7 +68,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.a_2 {
     private OnTagDeleteListener onTagDeleteListener;
     private OnTagSelectListener onTagSelectListener;
     /**
-     * f() does nothing until this is set. Whichever of the first global layout or the posted
+     * drawTags() does nothing until this is set. Whichever of the first global layout or the posted
      * runnable runs first sets it and does the first build.
      */
     private boolean layoutDone = false;
@@ -89,7 +89,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.a_2 {
             public void onGlobalLayout() {
                 if (!layoutDone) {
                     layoutDone = true;
-                    f();
+                    drawTags();
                 }
             }
         });
@@ -121,7 +121,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.a_2 {
             public void run() {
                 if (!layoutDone) {
                     layoutDone = true;
-                    f();
+                    drawTags();
                 }
             }
         });
@@ -133,13 +133,13 @@ public class TagLayout extends com.ns.developer.tagview.widget.a_2 {
     }
 
     @Override
-    public void e(Tag tag) {
-        // Does not rebuild; call f() to show the added tag.
+    public void addTag(Tag tag) {
+        // Does not rebuild; call drawTags() to show the added tag.
         tags.add(tag);
     }
 
     @Override
-    public int g() {
+    public int getViewHeight() {
         return viewHeight;
     }
 
@@ -149,15 +149,15 @@ public class TagLayout extends com.ns.developer.tagview.widget.a_2 {
     }
 
     @Override
-    public void i(int position) {
+    public void remove(int position) {
         // Throws for an index outside the list. The views are rebuilt so positions stay in step
         // with the list.
         tags.remove(position);
-        f();
+        drawTags();
     }
 
     @Override
-    public void f() {
+    public void drawTags() {
         if (!layoutDone)
             return;
 
@@ -290,7 +290,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.a_2 {
     }
 
     @Override
-    public int j() {
+    public int getViewWidth() {
         return viewWidth;
     }
 
