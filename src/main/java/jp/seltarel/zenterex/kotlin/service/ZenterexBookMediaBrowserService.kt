@@ -6,7 +6,9 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.android.volley.Response
-import com.google.android.mediahome.books.h_2
+import com.google.android.mediahome.books.BookCategory
+import com.google.android.mediahome.books.BookClients
+import com.google.android.mediahome.books.BookItem
 import entertainmentspace.ProductListResponse
 import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.db.MyProductDbHelper
@@ -56,16 +58,16 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
     }
 
     /**
-     * Only VERIFY_APP_PACKAGE or clients passing c_2.c get a root, and the hints pick which one.
+     * Only VERIFY_APP_PACKAGE or clients passing BookClients.isVerifiedClient get a root, and the hints pick which one.
      * Returning null refuses the connection, including for accepted clients whose hints match
      * neither check.
      */
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
         // 接続が許可されたクライアントからの要求かチェック
-        return if (VERIFY_APP_PACKAGE == clientPackageName || com.google.android.mediahome.books.c_2.c(clientPackageName)) {
-            if (com.google.android.mediahome.books.c_2.a(rootHints)) {
+        return if (VERIFY_APP_PACKAGE == clientPackageName || BookClients.isVerifiedClient(clientPackageName)) {
+            if (BookClients.isRecommendationRequest(rootHints)) {
                 BrowserRoot(RECOMMEND_ROOT_ID, null)
-            } else if (com.google.android.mediahome.books.c_2.b(rootHints)) {
+            } else if (BookClients.isContinueReadingRequest(rootHints)) {
                 BrowserRoot(RESUMED_ROOT_ID, null)
             } else {
                 null
@@ -85,9 +87,9 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
                     // These category ids come back to this method as parentId when the client
                     // opens each category.
                     val categories: ArrayList<MediaBrowserCompat.MediaItem> = arrayListOf(
-                            com.google.android.mediahome.books.e_2.i().d(RESUMED_TITLE).b(RESUMED_ROOT_ID).a().g(),
-                            com.google.android.mediahome.books.f.i().d(POPULAR_TITLE).b(DISCOVER_BOOKS_ID).a().g(),
-                            h_2.e().d(NEW_TITLE).b(NEW_BOOKS_ID).a().g()
+                            BookCategory.continueReadingBuilder().setTitle(RESUMED_TITLE).setId(RESUMED_ROOT_ID).build().toMediaItem(),
+                            BookCategory.popularBuilder().setTitle(POPULAR_TITLE).setId(DISCOVER_BOOKS_ID).build().toMediaItem(),
+                            BookCategory.newReleasesBuilder().setTitle(NEW_TITLE).setId(NEW_BOOKS_ID).build().toMediaItem()
                     )
                     result.sendResult(categories)
                 }
@@ -177,7 +179,7 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
                 for (product in productList) {
                     LogUtil.log("MyTEST " + product.id + " " + product.title + " : " + product.authorName + " : " + product.category)
                     // Products with an empty title or author are logged and left out of the list.
-                    val item = if (product.title.isNotEmpty() && product.authorName.isNotEmpty()) com.google.android.mediahome.books.a_2.s().r(product.title).b(product.authorName).d(product.id.toString()).c(Uri.parse(product.thumbnailImageUrl)).f(Uri.parse(product.scheme).withEntertainmentSpace()).e(mapCategoryKind(product.category)).a().u()
+                    val item = if (product.title.isNotEmpty() && product.authorName.isNotEmpty()) BookItem.builder().setTitle(product.title).setAuthor(product.authorName).setId(product.id.toString()).setImageUri(Uri.parse(product.thumbnailImageUrl)).setActionUri(Uri.parse(product.scheme).withEntertainmentSpace()).setBookKind(mapCategoryKind(product.category)).build().toMediaItem()
                     else null.also { logMissingProduct(product.id) }
                     item?.let { list?.add(it) }
                 }
@@ -211,7 +213,7 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
             val progressPercent = progressPercent(readProductVO)
             // Titles at 100% progress count as finished and are skipped. An empty title or author
             // is logged and skipped.
-            return@map if (readProductVO.title.isNotEmpty() && readProductVO.authorName.isNotEmpty()) if (progressPercent < 100) com.google.android.mediahome.books.d_2.z().r(readProductVO.title).b(readProductVO.authorName).d(readProductVO.id.toString()).c(Uri.parse(readProductVO.thumbVerticalPath)).f(buildProductUri(readProductVO.id)).e(mapCategoryKind(readProductVO.category)).u(progressPercent).t(lastReadMillis(readProductVO.id)).a().u() else null
+            return@map if (readProductVO.title.isNotEmpty() && readProductVO.authorName.isNotEmpty()) if (progressPercent < 100) BookItem.continueReadingBuilder().setTitle(readProductVO.title).setAuthor(readProductVO.authorName).setId(readProductVO.id.toString()).setImageUri(Uri.parse(readProductVO.thumbVerticalPath)).setActionUri(buildProductUri(readProductVO.id)).setBookKind(mapCategoryKind(readProductVO.category)).setProgressPercent(progressPercent).setLastEngagementTimeMillis(lastReadMillis(readProductVO.id)).build().toMediaItem() else null
             else null.also { logMissingProduct(readProductVO.id) }
         }.filterNotNull().take(LIMIT).toList())
     }
