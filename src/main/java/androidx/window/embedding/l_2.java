@@ -21,18 +21,18 @@ public final class l_2 {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @NotNull
     public static EmbeddingBackend a(@NotNull Context context) {
-        return EmbeddingBackend.Companion.a(context);
+        return EmbeddingBackend.Companion.getInstance(context);
     }
 
     @JvmStaticAnnotation
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static void b(@NotNull EmbeddingBackendDecorator decorator) {
-        EmbeddingBackend.Companion.b(decorator);
+        EmbeddingBackend.Companion.overrideDecorator(decorator);
     }
 
     @JvmStaticAnnotation
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static void c() {
-        EmbeddingBackend.Companion.c();
+        EmbeddingBackend.Companion.reset();
     }
 }
