@@ -2,7 +2,7 @@ package adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extension.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.channel.top.ChannelItem
 import jp.seltarel.zenterex.kotlin.activity.channel.top.holder.ChannelCircleViewHolder

@@ -2,7 +2,7 @@ package banner
 
 import android.content.Intent
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.vo.JsonVo

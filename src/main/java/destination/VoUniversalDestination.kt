@@ -1,6 +1,6 @@
 package destination
 
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import app.model3.ValueObject
 
 /**

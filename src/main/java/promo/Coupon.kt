@@ -1,7 +1,7 @@
 package promo
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 import java.util.Date
 import jp.seltarel.zenterex.util.DateUtils

@@ -2,7 +2,7 @@ package promo
 
 import app.model3.ProductItem
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.ArrayList
 
 class Recommendation : ValueObject {

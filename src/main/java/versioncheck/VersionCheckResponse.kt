@@ -1,7 +1,7 @@
 package versioncheck
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class VersionCheckResponse(
         @field:c_2(value = "toros")

@@ -1,7 +1,7 @@
 package app.challenge
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null, so missing JSON keys stay null.

@@ -2,7 +2,7 @@ package app.coupon
 
 import app.model3.ValueObject
 import app.ui.extension.getAppGlobalApplication2
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication

@@ -1,7 +1,7 @@
 package app.coupon
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /** ポップアップ用クーポン Rich text */
 class StyledText : ValueObject {

@@ -6,7 +6,7 @@ import jp.seltarel.zenterex.util.JsonUtils;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 

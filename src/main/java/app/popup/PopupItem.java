@@ -2,7 +2,7 @@ package app.popup;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import jp.seltarel.zenterex.vogson.popup.inner.CampaignPopup;
 import jp.seltarel.zenterex.vogson.popup.inner.PopupData;

@@ -2,7 +2,7 @@ package app.popup2;
 
 import app.model3.ValueObject;
 import app.nullness.Nullable;
-import app.serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class CrossPopupHolder implements ValueObject {
     @SerializedName("cross_popup")

@@ -1,7 +1,7 @@
 package app.ralnoza
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ChargeCoinItem(
     @c_2("id")

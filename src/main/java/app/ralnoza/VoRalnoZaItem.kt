@@ -2,7 +2,7 @@ package app.ralnoza
 
 import app.model3.ValueObject
 import banner.BannerItem
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class VoRalnoZaItem (
     @c_2("user_coin_amt") val userCoinAmt: Int = 0,

@@ -1,7 +1,7 @@
 package app.reward
 
 import app.model3.ValueObject
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.util.JsonUtils
 import jp.seltarel.zenterex.util.LogUtil
 import org.json.JSONException

@@ -1,7 +1,7 @@
 package model.coin
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import jp.seltarel.zenterex.util.JsonUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.util.StringUtils

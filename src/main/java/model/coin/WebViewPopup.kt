@@ -1,7 +1,7 @@
 package model.coin
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import jp.seltarel.zenterex.vogson.popup.inner.PopupData
 
 /**

@@ -7,7 +7,7 @@ import jp.seltarel.zenterex.vo.JsonVo;
 
 import org.json.JSONObject;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class GachaTicketItem extends JsonVo implements ValueObject {
 

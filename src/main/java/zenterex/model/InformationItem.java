@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 
 import jp.seltarel.zenterex.util.LogUtil;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class InformationItem implements ValueObject {
     @SerializedName("display_at")

@@ -3,7 +3,7 @@ package zenterex.model;
 import app.model3.Banner;
 import app.model3.ValueObject;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A Banner plus a message text that starts as an empty string.

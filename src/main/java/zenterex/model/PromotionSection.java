@@ -14,7 +14,7 @@ import app.main.model.SynopsysTheme;
 import app.main.model.ThemeDefaults;
 import app.main.model.ThemeGroup;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import themes.BaseTheme;
 import themes.ChannelTheme;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import zenterex.model.MessageItem;
 import zenterex.model.PromotionSection;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field maps to the JSON key in its SerializedName. List fields start empty and object fields

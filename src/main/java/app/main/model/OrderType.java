@@ -2,7 +2,7 @@ package app.main.model;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

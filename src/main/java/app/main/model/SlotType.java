@@ -4,7 +4,7 @@ import jp.seltarel.zenterex.R;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.enums.EnumEntries;

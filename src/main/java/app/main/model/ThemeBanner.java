@@ -3,7 +3,7 @@ package app.main.model;
 import app.model3.ProductItem;
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import annotations.Nullable;
 

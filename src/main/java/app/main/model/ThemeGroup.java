@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import theme.BaseTheme;
 

@@ -32,7 +32,7 @@ fun InfiniteViewPager.enableAutoScroll(duration: Int, scrollDelay: Long) {
 }
 
 val appGlobalApplication: AppGlobalApplication
-    get() = AppGlobalApplication.getAppGlobalApplication()
+    get() = AppGlobalApplication.getInstance()
 
 val currentActivity: BaseActivity?
     get() = AppGlobalApplication.getCurrentActivity()

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 
 public class BaseFragment extends Fragment {
 
@@ -20,24 +20,24 @@ public class BaseFragment extends Fragment {
         // Diagnostics run inside a try so a failure is only logged; super.onAttach is still called
         // afterwards.
         try {
-            AppLog.debug("[ Fragment onAttach :  %s ]", this.getClass().getSimpleName());
+            LogUtil.debug("[ Fragment onAttach :  %s ]", this.getClass().getSimpleName());
 
             int memClass = ((ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass ();
             int largeMemClass = ((ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass ();
-            AppLog.debug("!!!!!----- Heap Size : %d -----!!!!!", memClass);
-            AppLog.debug("!!!!!----- Large Heap Size : %d -----!!!!!", largeMemClass);
+            LogUtil.debug("!!!!!----- Heap Size : %d -----!!!!!", memClass);
+            LogUtil.debug("!!!!!----- Large Heap Size : %d -----!!!!!", largeMemClass);
 
             Runtime runtime = Runtime.getRuntime ();
             // Byte counts are divided twice by 1024 and truncated to whole megabytes, e.g.
             // 52,428,800 bytes logs as 50.
-            AppLog.debug("!!!!!----- Total Heap Memory Size : %d -----!!!!!", (int) (runtime.totalMemory() / 1024 / 1024));
-            AppLog.debug("!!!!!----- Free Heap Memory Size : %d -----!!!!!", (int) (runtime.freeMemory() / 1024 / 1024));
+            LogUtil.debug("!!!!!----- Total Heap Memory Size : %d -----!!!!!", (int) (runtime.totalMemory() / 1024 / 1024));
+            LogUtil.debug("!!!!!----- Free Heap Memory Size : %d -----!!!!!", (int) (runtime.freeMemory() / 1024 / 1024));
             // Used heap is total minus free, read at separate moments, so it is approximate.
-            AppLog.debug("!!!!!----- Used Heap Memory Size : %d -----!!!!!", (int) ((runtime.totalMemory() - runtime.freeMemory())/1024/1024));
-            AppLog.debug("!!!!!----- Dalvik Max Heap Memory Size : %d -----!!!!!", (int) (runtime.maxMemory() / 1024 / 1024));
+            LogUtil.debug("!!!!!----- Used Heap Memory Size : %d -----!!!!!", (int) ((runtime.totalMemory() - runtime.freeMemory())/1024/1024));
+            LogUtil.debug("!!!!!----- Dalvik Max Heap Memory Size : %d -----!!!!!", (int) (runtime.maxMemory() / 1024 / 1024));
         }
         catch (Exception ex) {
-            AppLog.exception(ex);
+            LogUtil.exception(ex);
         }
         super.onAttach(context);
     }

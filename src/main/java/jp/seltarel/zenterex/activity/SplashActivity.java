@@ -64,7 +64,7 @@ import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.JsonUtils;
 import jp.seltarel.zenterex.util.LogUtil;
-import jp.seltarel.zenterex.util.ReportUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.JsonVo;
 import jp.seltarel.zenterex.vo.product.ProductVO;
@@ -485,11 +485,11 @@ public class SplashActivity extends BaseActivity {
 				UserManager2.getInstance().setUserSessionId(stoken);
 
 				if (StringUtils.isNullOrEmpty(userSerial)) {
-					ReportUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUserUuid());
+					LogUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUserUuid());
 				}
 
 				if (!StringUtils.isNullOrEmpty(UserManager2.getInstance().getUserSerialCode()) && !StringUtils.isNullOrEmpty(userSerial) && !userSerial.equals(UserManager2.getInstance().getUserSerialCode())) {
-					ReportUtil.report("[ Local User Serial ] - " + UserManager2.getInstance().getUserSerialCode() + "\n[ Server User Serial ] - " + userSerial);
+					LogUtil.report("[ Local User Serial ] - " + UserManager2.getInstance().getUserSerialCode() + "\n[ Server User Serial ] - " + userSerial);
 				}
 
 				// The serial is stored even when empty. The Crashlytics and Analytics user ids are
@@ -1560,7 +1560,7 @@ public class SplashActivity extends BaseActivity {
 				return downloaded;
 			} catch (Exception e) {
 				LogUtil.logException(e);
-				ReportUtil.reportError(e.toString());
+				LogUtil.reportError(e.toString());
 			}
 
 			return null;

@@ -310,6 +310,22 @@ public class AppGlobalApplication
         return instance;
     }
 
+    public static AppGlobalApplication getAppApplication() {
+        return instance;
+    }
+
+    public static AppGlobalApplication getGlobalApplication() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
     public static BaseActivity getCurrentActivity() {
         return currentActivity;
     }

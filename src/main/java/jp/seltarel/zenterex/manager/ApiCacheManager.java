@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.util.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.model3.ValueObject;
 import resource.Resettable;
 
@@ -62,10 +62,10 @@ public class ApiCacheManager implements Resettable {
      * Short JSON names "a" and "b" are what stored headers contain. Changing them makes existing
      * headers unreadable.
      */
-    @JsonName("a")
+    @SerializedName("a")
     int version = 1; // 現状決め打ちの1の値
 
-    @JsonName("b")
+    @SerializedName("b")
     long updateTimeMillis;
 
     public CacheHeader(long aulUpdateTimeMillis) {

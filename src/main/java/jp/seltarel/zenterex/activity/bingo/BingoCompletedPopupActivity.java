@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.model.bingo.BingoCard;
 import jp.seltarel.zenterex.model.bingo.BingoCardKind;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 public class BingoCompletedPopupActivity extends BaseActivity {
@@ -41,7 +41,7 @@ public class BingoCompletedPopupActivity extends BaseActivity {
 			this.prizeInfo = this.card.getPrizes().get(this.cardType).getPrizeInfo();
 		}
 		catch (Exception ex) {
-			AppLog.exception(ex);
+			LogUtil.exception(ex);
 			showToast(R.string.common_error_message);
 			finish();
 		}

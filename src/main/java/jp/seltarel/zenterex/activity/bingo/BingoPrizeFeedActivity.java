@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.model.bingo.BingoCard;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class BingoPrizeFeedActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(JSONObject response) {
-			AppLog.info(response.toString());
+			LogUtil.info(response.toString());
 			try {
 				JSONObject data = response.optJSONObject("data");					
 				JSONArray userPrizes = data.optJSONArray("user_prizes");
@@ -52,7 +52,7 @@ public class BingoPrizeFeedActivity extends BaseActivity {
 				recyclerView.getAdapter().c();
 			}
 			catch (Exception ex) {
-				AppLog.exception(ex);
+				LogUtil.exception(ex);
 			}
 		}
 	};
@@ -64,7 +64,7 @@ public class BingoPrizeFeedActivity extends BaseActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error (error.toString());
+			LogUtil.error (error.toString());
 			showToast(R.string.common_error_message);
 			finish();
 		}
@@ -157,7 +157,7 @@ public class BingoPrizeFeedActivity extends BaseActivity {
 			if (this.request != null) this.request.cancel();
 		}
 		catch (Exception ex) {
-			AppLog.exception(ex);
+			LogUtil.exception(ex);
 		}
 	}
 

@@ -10,7 +10,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 
 /**
  * First-run screen. It always marks the intro as shown, and marks it finished only when the start
@@ -56,7 +56,7 @@ public class IntroActivity extends BaseActivity {
                         }
                     } catch (final Exception e) {
                         // After a failure the button stays unclickable.
-                        AppLog.error(e);
+                        LogUtil.error(e);
                     }
                 }
             });

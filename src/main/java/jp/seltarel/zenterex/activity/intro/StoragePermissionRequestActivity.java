@@ -16,7 +16,7 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 /**
@@ -54,7 +54,7 @@ public class StoragePermissionRequestActivity extends BaseActivity {
             requestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLog.debug("!!!!! REDIRECT DETAIL SETTINGS ACTIVITY !!!!!");
+                    LogUtil.debug("!!!!! REDIRECT DETAIL SETTINGS ACTIVITY !!!!!");
                     // ボタン連打防止
                     requestButton.setClickable(false);
                     String message = getString(R.string.storage_permission_request_activity_custom_dialog_message);
@@ -79,7 +79,7 @@ public class StoragePermissionRequestActivity extends BaseActivity {
             requestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLog.debug("!!!!! WRITE_EXTERNAL_STORAGE : REQUEST !!!!!");
+                    LogUtil.debug("!!!!! WRITE_EXTERNAL_STORAGE : REQUEST !!!!!");
                     // ボタン連打防止
                     requestButton.setClickable(false);
                     // プリファレンスに保持
@@ -104,7 +104,7 @@ public class StoragePermissionRequestActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array, as on an interrupted request, counts as not granted.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            AppLog.debug("!!!!! WRITE_EXTERNAL_STORAGE : OK GRANT !!!!!");
+            LogUtil.debug("!!!!! WRITE_EXTERNAL_STORAGE : OK GRANT !!!!!");
             // 端末権限の獲得成功：保存先設定
             prepareStorage();
         }

@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.common.AppObserverNotificationManager;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.model.DateFormats;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 /**
@@ -38,7 +38,7 @@ public class ReceivedGiftCoinDialogActivity extends BaseActivity {
         try{
         	expiredAt = DateFormats.API_DATE_FORMAT.parse(expiredAtText);
         }catch(Exception e){
-        	AppLog.error(e);
+        	LogUtil.error(e);
         }
     }
 

@@ -35,9 +35,9 @@ import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiClient.ApiStatus;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DateUtils;
-import jp.seltarel.zenterex.util.DebugLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 import org.json.JSONException;
@@ -156,7 +156,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		// payment_id both end the activity before the billing flow opens.
 		public void onResponse(JSONObject response)
 		{
-			AppLog.debug(response.toString()); 
+			LogUtil.debug(response.toString()); 
 			
 			if (StringUtils.isEmpty(response.optString("data"))
 					|| response.optJSONObject("data").isNull("payment_id"))
@@ -184,7 +184,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 	{
 		public void onErrorResponse(VolleyError error)
 		{
-			AppLog.error(error.toString());
+			LogUtil.error(error.toString());
 			finishWithFailure();
 		}
 	};
@@ -197,7 +197,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		// set later by the dialog buttons.
 		public void onResponse(JSONObject response)
 		{
-			AppLog.debug(response.toString());
+			LogUtil.debug(response.toString());
 			
 			// 반환 받은 시간 정보로 최신성 유지조치
 			String responseTime = response.optString("response_time");
@@ -265,7 +265,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 	{
 		public void onErrorResponse(VolleyError error)
 		{
-			AppLog.error(error.toString());
+			LogUtil.error(error.toString());
 			finishWithFailure();
 		}
 	};
@@ -284,36 +284,36 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 				BillingResult result
 				, Inventory inv
 		) {
-			AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-			AppLog.info ("[ 구매완료 아이템정보 취득 준비 완료 ]");
-			AppLog.info ("[ IAP : queryInventoryAsync ] \n\n" + result.toString() + "\n\n");
-			AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+			LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+			LogUtil.info ("[ 구매완료 아이템정보 취득 준비 완료 ]");
+			LogUtil.info ("[ IAP : queryInventoryAsync ] \n\n" + result.toString() + "\n\n");
+			LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			
 			// 사용할 수 없으면 에러처리
 			if (billingHelper == null)
 			{
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-				AppLog.error ("[ IAP : Error Finishe : queryInventoryAsync ] "
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("[ IAP : Error Finishe : queryInventoryAsync ] "
 						+ "\niabHelper is null");
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 				
 				finishWithFailure();
 			}
 			else if (result.isFailure())
 			{
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-				AppLog.error ("[ IAP : Error Finishe : queryInventoryAsync ] "
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("[ IAP : Error Finishe : queryInventoryAsync ] "
 						+ "\nresult is fail");
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 				
 				finishWithFailure();
 			}
 			else
 			{
-				AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-				AppLog.info ("[ 구매완료 아이템정보 취득 성공 ]");
-				AppLog.info ("[ IAP : queryInventoryAsync Successful ] \n\n" + result.toString() + "\n\n");
-				AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+				LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+				LogUtil.info ("[ 구매완료 아이템정보 취득 성공 ]");
+				LogUtil.info ("[ IAP : queryInventoryAsync Successful ] \n\n" + result.toString() + "\n\n");
+				LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 				
 				// 구매내역 조회
 				for (String sku : pendingSkus)
@@ -341,11 +341,11 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 								, AnalyticsEvent.AndroidCrashDebugLog.getEventName() + " - iabQueryInventoryFinishedListener - retry call"
 								, purchase.getSku() + " - " + purchase.getOrderId() + " - " + purchase.getDeveloperPayload()
 							);
-							AppLog.info ("[ 구매 처리 요청 ] \n " + purchase.toString());
+							LogUtil.info ("[ 구매 처리 요청 ] \n " + purchase.toString());
 						} 
 						catch (Exception e)
 						{
-							AppLog.logException(e);
+							LogUtil.logException(e);
 						}
 					}
 				}
@@ -367,65 +367,65 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 			try
 			{
 				// log
-				AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-				AppLog.info ("[ 아이템 구입 처리 콜백 도착 ]");
-				AppLog.info ("[ IAP : onIabPurchaseFinished Successful ] \n\n"
+				LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+				LogUtil.info ("[ 아이템 구입 처리 콜백 도착 ]");
+				LogUtil.info ("[ IAP : onIabPurchaseFinished Successful ] \n\n"
 						+ result.toString() + "\n\n" + purchase.toString() + "\n\n");
-				AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+				LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 				
 				// 사용할 수 없으면 에러처리
 				if (billingHelper == null)
 				{
-					AppLog.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-					AppLog.error("[ IAP : Error Finishe : onIabPurchaseFinished ] "
+					LogUtil.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+					LogUtil.error("[ IAP : Error Finishe : onIabPurchaseFinished ] "
 							+ "\niabHelper is null");
-					AppLog.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+					LogUtil.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 					
-					DebugLog.log(result.toString());
-					DebugLog.log(purchase.toString());
-					DebugLog.log(PurchaseRepository.getInstance().dump());
-					DebugLog.report("iabPurchaseFinishedListener - iabHelper is null");
+					LogUtil.log(result.toString());
+					LogUtil.log(purchase.toString());
+					LogUtil.log(PurchaseRepository.getInstance().dump());
+					LogUtil.report("iabPurchaseFinishedListener - iabHelper is null");
 					
 					finishWithFailure();
 				}
 				// 구매에러 발생 처리
 				else if (result.isFailure())
 				{
-					AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-					AppLog.error("[ IAP : Error Finishe : onIabPurchaseFinished ] "
+					LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+					LogUtil.error("[ IAP : Error Finishe : onIabPurchaseFinished ] "
 							+ "\nresult is fail");
-					AppLog.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+					LogUtil.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 					
-					DebugLog.log(result.toString());
-					DebugLog.log(purchase.toString());
-					DebugLog.log(PurchaseRepository.getInstance().dump());
-					DebugLog.report("iabPurchaseFinishedListener - result is fail");
+					LogUtil.log(result.toString());
+					LogUtil.log(purchase.toString());
+					LogUtil.log(PurchaseRepository.getInstance().dump());
+					LogUtil.report("iabPurchaseFinishedListener - result is fail");
 					
 					finishWithFailure();
 				}
 				// 구매한 마켓의 구매정보가 Null 이면 에러처리
 				else if (purchase == null)
 				{
-					AppLog.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-					AppLog.error("[ IAP : Error Finishe : onIabPurchaseFinished ] "
+					LogUtil.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+					LogUtil.error("[ IAP : Error Finishe : onIabPurchaseFinished ] "
 							+ "\npurchase is null");
-					AppLog.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+					LogUtil.error("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 					
-					DebugLog.log(result.toString());
-					DebugLog.log(PurchaseRepository.getInstance().dump());
-					DebugLog.report("iabPurchaseFinishedListener - purchase is null");
+					LogUtil.log(result.toString());
+					LogUtil.log(PurchaseRepository.getInstance().dump());
+					LogUtil.report("iabPurchaseFinishedListener - purchase is null");
 					
 					finishWithFailure();
 				}
 				// 구매완료
 				else
 				{
-					AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-					AppLog.info ("[ 구매 아이템 소비 준비 스타트 - Call Start ]");
-					AppLog.info ("[ IAP : onIabPurchaseFinished  ] \n\n"
+					LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+					LogUtil.info ("[ 구매 아이템 소비 준비 스타트 - Call Start ]");
+					LogUtil.info ("[ IAP : onIabPurchaseFinished  ] \n\n"
 							+ result.toString() + "\n\n");
-					AppLog.info (purchase.getOriginalJson().toString() + "\n\n");
-					AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+					LogUtil.info (purchase.getOriginalJson().toString() + "\n\n");
+					LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 					
 					// Save purchase state
 					purchase.setDataSyncState(PurchaseStep.STEP2_OnIabPurchaseFinishedListener.getValue());
@@ -440,7 +440,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 			}
 			catch (Exception e)
 			{
-				AppLog.logException(e);
+				LogUtil.logException(e);
 			}
 		}
 	};
@@ -456,49 +456,49 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 			final Purchase purchase
 			, final BillingResult result
 		) {
-			AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-			AppLog.info ("[ 아이템 소비 처리 콜백 도착 ]");
-			AppLog.info ("[ IAP : onConsumeFinished Successful ] \n\n"
+			LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+			LogUtil.info ("[ 아이템 소비 처리 콜백 도착 ]");
+			LogUtil.info ("[ IAP : onConsumeFinished Successful ] \n\n"
 					+ result.toString() + "\n\n" + purchase.toString() + "\n\n");
-			AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+			LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			
 			// 구매에러 발생 처리
 			if (result.isFailure())
 			{
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-				AppLog.error ("[ IAP : Error Finishe : onConsumeFinished ] \nresult is fail");
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("[ IAP : Error Finishe : onConsumeFinished ] \nresult is fail");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 				
-				DebugLog.log(result.toString());
-				DebugLog.log(purchase.toString());
-				DebugLog.log(PurchaseRepository.getInstance().dump());
-				DebugLog.report("iabConsumeFinishedListener - result is fail");
+				LogUtil.log(result.toString());
+				LogUtil.log(purchase.toString());
+				LogUtil.log(PurchaseRepository.getInstance().dump());
+				LogUtil.report("iabConsumeFinishedListener - result is fail");
 				
 				finishWithFailure();
 			}
 			// 구매내역 정보가 없음
 			else if (purchase == null)
 			{
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-				AppLog.error ("[ IAP : Error Finishe : onConsumeFinished ] \npurchase is null");
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("[ IAP : Error Finishe : onConsumeFinished ] \npurchase is null");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 				
-				DebugLog.log(result.toString());
-				DebugLog.log(PurchaseRepository.getInstance().dump());
-				DebugLog.report("iabConsumeFinishedListener - purchase is null");
+				LogUtil.log(result.toString());
+				LogUtil.log(PurchaseRepository.getInstance().dump());
+				LogUtil.report("iabConsumeFinishedListener - purchase is null");
 				
 				finishWithFailure();
 			}
 			else if (purchase != null && purchase.getPurchaseState() != 0)
 			{
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-				AppLog.error ("[ IAP : Error Finishe : onConsumeFinished ] \nPurchaseState State");
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("[ IAP : Error Finishe : onConsumeFinished ] \nPurchaseState State");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 				
-				DebugLog.log(result.toString());
-				DebugLog.log(purchase.toString());
-				DebugLog.log(PurchaseRepository.getInstance().dump());
-				DebugLog.report("iabConsumeFinishedListener - PurchaseState State fail ");
+				LogUtil.log(result.toString());
+				LogUtil.log(purchase.toString());
+				LogUtil.log(PurchaseRepository.getInstance().dump());
+				LogUtil.report("iabConsumeFinishedListener - PurchaseState State fail ");
 				
 				finishWithFailure();
 				
@@ -507,12 +507,12 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 			// 소비 완료
 			else
 			{
-				AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-				AppLog.info ("[ API 서버에 코인 반영 스타트 - Call Start ]");
-				AppLog.info ("[ IAP : onConsumeFinished  ] \n\n"
+				LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+				LogUtil.info ("[ API 서버에 코인 반영 스타트 - Call Start ]");
+				LogUtil.info ("[ IAP : onConsumeFinished  ] \n\n"
 						+ result.toString() + "\n\n");
-				AppLog.info (purchase.getOriginalJson().toString() + "\n\n");
-				AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+				LogUtil.info (purchase.getOriginalJson().toString() + "\n\n");
+				LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 				
 				if (paymentId != null)
 				{
@@ -521,10 +521,10 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 					// tied to the purchase actually consumed.
 					if (!paymentId.equals(purchase.getDeveloperPayload()))
 					{
-						AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-						AppLog.error ("[ 중복 처리 루틴 : paymentId : MissMatch ] \n" 
+						LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+						LogUtil.error ("[ 중복 처리 루틴 : paymentId : MissMatch ] \n" 
 								+ paymentId + "\n" + purchase.getDeveloperPayload());
-						AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+						LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 						
 						paymentId = purchase.getDeveloperPayload();
 					}
@@ -756,34 +756,34 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 						@Override
 						public void onSetupFinished(BillingResult result)
 						{
-							AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-							AppLog.info ("[ 결제 셋업 준비 완료 ]");
-							AppLog.info ("[ IAP : Start Setup ] \n\n" + result.toString() + "\n\n");
-							AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+							LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+							LogUtil.info ("[ 결제 셋업 준비 완료 ]");
+							LogUtil.info ("[ IAP : Start Setup ] \n\n" + result.toString() + "\n\n");
+							LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 							
 							// 셋업해서 에러가 있는지 확인을 하고
 							if (!result.isSuccess()) 
 							{							
-								AppLog.error(result.toString());
+								LogUtil.error(result.toString());
 								finishWithFailure();
 							} 
 							// 사용할 수 없으면 에러처리
 							else if (billingHelper == null) 
 							{								
-								AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-								AppLog.error ("[ IAP : Error Finishe : Start Setup ] "
+								LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+								LogUtil.error ("[ IAP : Error Finishe : Start Setup ] "
 										+ "\niabHelper is null");
-								AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+								LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 								
 								finishWithFailure();
 							}
 							// 미지급 아이템정보 조회
 							else
 							{
-								AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-								AppLog.info ("[ 결제 셋업 준비 성공 ]");
-								AppLog.info ("[ IAP : Setup Successful ] \n\n" + result.toString() + "\n\n");
-								AppLog.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+								LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+								LogUtil.info ("[ 결제 셋업 준비 성공 ]");
+								LogUtil.info ("[ IAP : Setup Successful ] \n\n" + result.toString() + "\n\n");
+								LogUtil.info ("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 								
 								billingHelper.queryInventoryAsync (
 									queryInventoryListener 
@@ -796,7 +796,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			AppLog.logException(e);
+			LogUtil.logException(e);
 			this.showToast(R.string.common_error_message);
 			finishWithFailure();
 		}
@@ -858,11 +858,11 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 			} 
 			catch (IllegalStateException e) 
 			{
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-				AppLog.error ("[ IAP : Error Finishe : startInAppBilling ] \n" + e.toString());
-				AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+				LogUtil.error ("[ IAP : Error Finishe : startInAppBilling ] \n" + e.toString());
+				LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 				
-				DebugLog.report (
+				LogUtil.report (
 					"pChargeItemCode : " + pChargeItemCode + " , pPaymentId : " + pPaymentId 
 					+ " \n" + e.toString()
 				);
@@ -872,11 +872,11 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		}
 		else
 		{
-			AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-			AppLog.error ("executeStartInAppBilling : paymentId is fail");
-			AppLog.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+			LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+			LogUtil.error ("executeStartInAppBilling : paymentId is fail");
+			LogUtil.error ("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 			
-			DebugLog.report (
+			LogUtil.report (
 				"[PaymentBuyTicketAndCoinActivity - executeStartInAppBilling] is null"
 				+ " | pChargeItemCode : " + pChargeItemCode + " , pPaymentId : " + pPaymentId 
 			);
@@ -900,12 +900,12 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
     				|| StringUtils.isEmpty(pReceipt)
     				|| StringUtils.isEmpty(pSignature))
     		{
-    			AppLog.error ("!!!!! Parameter Validation Check Error - is Null Value !!!!");
-    			DebugLog.log("pPaymentId : " + pPaymentId);
-    			DebugLog.log("pTransactionId : " + pTransactionId);
-    			DebugLog.log("pReceipt : " + pReceipt);
-    			DebugLog.log("pSignature : " + pSignature);
-    			DebugLog.report("requestBuyCoinApi - Validation Check Fail");
+    			LogUtil.error ("!!!!! Parameter Validation Check Error - is Null Value !!!!");
+    			LogUtil.log("pPaymentId : " + pPaymentId);
+    			LogUtil.log("pTransactionId : " + pTransactionId);
+    			LogUtil.log("pReceipt : " + pReceipt);
+    			LogUtil.log("pSignature : " + pSignature);
+    			LogUtil.report("requestBuyCoinApi - Validation Check Fail");
     			
     			PurchaseRepository.getInstance().delete(pPaymentId);
     			
@@ -920,12 +920,12 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
     				|| StringUtils.isEmpty(pReceipt)
     				|| StringUtils.isEmpty(pSignature))
     		{
-    			AppLog.error ("!!!!! Parameter Validation Check Error - is Null Value !!!!");
-    			DebugLog.log("pPaymentId : " + pPaymentId);
-    			DebugLog.log("pTransactionId : " + pTransactionId);
-    			DebugLog.log("pReceipt : " + pReceipt);
-    			DebugLog.log("pSignature : " + pSignature);
-    			DebugLog.report("requestBuyCoinApi - Validation Check Fail");
+    			LogUtil.error ("!!!!! Parameter Validation Check Error - is Null Value !!!!");
+    			LogUtil.log("pPaymentId : " + pPaymentId);
+    			LogUtil.log("pTransactionId : " + pTransactionId);
+    			LogUtil.log("pReceipt : " + pReceipt);
+    			LogUtil.log("pSignature : " + pSignature);
+    			LogUtil.report("requestBuyCoinApi - Validation Check Fail");
     			
     			PurchaseRepository.getInstance().delete(pPaymentId);
     			
@@ -945,7 +945,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		{
 			public void onResponse(JSONObject response)
 			{
-	    		AppLog.debug(response.toString());
+	    		LogUtil.debug(response.toString());
 	    		
 	    		hideProgress();
 	    		
@@ -987,21 +987,21 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		{
 			public void onErrorResponse(VolleyError error)
 			{
-				AppLog.error(error.toString());
+				LogUtil.error(error.toString());
 				
 				Purchase purchase = PurchaseRepository.getInstance().find(pPaymentId);
 				purchase.setDataSyncState(PurchaseStep.STEP5_requestBuyCoinErrorListener.getValue());
 				PurchaseRepository.getInstance().save(purchase);
 				
 				if (error != null)
-					DebugLog.log(error.toString());
+					LogUtil.log(error.toString());
 				if (error.networkResponse != null)
-					DebugLog.log(error.networkResponse.toString());
+					LogUtil.log(error.networkResponse.toString());
 				
-				DebugLog.log(purchase.toString());
-				DebugLog.log(PurchaseRepository.getInstance().dump());
+				LogUtil.log(purchase.toString());
+				LogUtil.log(PurchaseRepository.getInstance().dump());
 				
-				DebugLog.report("requestBuyCoinErrorListener - is fail");
+				LogUtil.report("requestBuyCoinErrorListener - is fail");
 				
 				PurchaseRepository.getInstance().delete(pPaymentId);
 				
@@ -1246,12 +1246,12 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 				}
 				catch (JSONException e)
 				{
-					AppLog.logException(e);
-					DebugLog.log(e.toString());
-					DebugLog.log(pChargeData);
-					DebugLog.log(pChargeDataSignature);
-					DebugLog.log(PurchaseRepository.getInstance().dump());
-					DebugLog.report("onActivityResult - Exception");
+					LogUtil.logException(e);
+					LogUtil.log(e.toString());
+					LogUtil.log(pChargeData);
+					LogUtil.log(pChargeDataSignature);
+					LogUtil.log(PurchaseRepository.getInstance().dump());
+					LogUtil.report("onActivityResult - Exception");
 					
 					finishWithFailure();
 					

@@ -21,8 +21,8 @@ import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.manager.IntentKeys;
 import jp.seltarel.zenterex.manager.AppPreferences;
 import jp.seltarel.zenterex.network.ApiClient;
-import jp.seltarel.zenterex.util.AppLog;
-import jp.seltarel.zenterex.util.DebugLog;
+import jp.seltarel.zenterex.util.LogUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.model.ticket.TicketInfo;
 import jp.seltarel.zenterex.model.ticket.StoreItem;
@@ -211,7 +211,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
     Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(response.toString());
+            LogUtil.info(response.toString());
 
             // A response whose "data" is missing or empty is ignored. Nothing is parsed and the
             // screen stays open.
@@ -224,10 +224,10 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
                     try {
                         String message = String.format("[PaymentProductTicketInfoActivity-OnCreate - requestProductTicketInfoSuccessListener] PRODUCT_ID : %d - PRODUCT_EPISODE_ID : %d", productId, productEpisodeId);
                         AnalyticsTracker.getInstance().sendEvent(AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog, AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog.getValue(), message);
-                        DebugLog.logError(message);
+                        LogUtil.logError(message);
                     } catch (Exception ne) {
                         // A failure while logging is caught, so the toast and finish still happen.
-                        AppLog.logException(ne);
+                        LogUtil.logException(ne);
                     }
                     showErrorToast(R.string.common_error_message);
                     finish();
@@ -246,7 +246,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             // A network error only hides the loading indicator. The screen stays open with the
             // list it last showed.
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
 
             // 로딩바 숨김
             hideLoading();
@@ -289,11 +289,11 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
                     // The parsed product is stored in the global cache so later lookups by this id
                     // find it.
                     AppGlobalApplication.putProduct(productInfo);
-                    DebugLog.logInfo(String.format("[PaymentProductTicketInfoActivity-OnCreate-initFromProductInfoJson] PRODUCT_ID : %d - PRODUCT_EPISODE_ID : %d", productId, productEpisodeId));
+                    LogUtil.logInfo(String.format("[PaymentProductTicketInfoActivity-OnCreate-initFromProductInfoJson] PRODUCT_ID : %d - PRODUCT_EPISODE_ID : %d", productId, productEpisodeId));
                 } catch (Exception e) {
                     // productInfo is already non-null here, so the null check below does not run
                     // for a parse failure. This catch shows the toast and calls finish itself.
-                    AppLog.logException(e);
+                    LogUtil.logException(e);
 
                     showErrorToast(R.string.common_error_message);
                     finish();
@@ -306,9 +306,9 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
                 try {
                     String message = String.format("[PaymentProductTicketInfoActivity-OnCreate] PRODUCT_ID : %d - PRODUCT_EPISODE_ID : %d", productId, productEpisodeId);
                     AnalyticsTracker.getInstance().sendEvent(AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog, AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog.getValue(), message);
-                    DebugLog.logError(message);
+                    LogUtil.logError(message);
                 } catch (Exception ne) {
-                    AppLog.logException(ne);
+                    LogUtil.logException(ne);
                 }
                 showErrorToast(R.string.common_error_message);
                 finish();

@@ -38,7 +38,7 @@ import jp.seltarel.zenterex.model.content.Episode;
 import jp.seltarel.zenterex.model.content.Product;
 import jp.seltarel.zenterex.network.ApiClient;
 import jp.seltarel.zenterex.network.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DisplayUtil;
 import jp.seltarel.zenterex.util.StringUtil;
 import jp.seltarel.zenterex.view.ResizableCustomImageView;
@@ -133,7 +133,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-                AppLog.debugFormat("offset : %d", offset);
+                LogUtil.debugFormat("offset : %d", offset);
             }
         });
 
@@ -192,7 +192,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
             updateTopBanner(product, position);
 
         } catch (Exception e) {
-            AppLog.exception(e);
+            LogUtil.exception(e);
         }
     }
 
@@ -299,7 +299,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 super.handleMessage(msg);
 
                 // Check Event
-                AppLog.debug("!!!!! Called Observer Event : ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD !!!!!");
 
                 // Activity is finishing
                 if (isFinishing()) {
@@ -316,7 +316,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 super.handleMessage(msg);
 
                 // Check Event
-                AppLog.debug("!!!!! Called Observer Event : ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE !!!!!");
 
                 // Activity is finishing
                 if (isFinishing()) {
@@ -333,7 +333,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 super.handleMessage(msg);
 
                 // Check Event
-                AppLog.debug("!!!!! Called Observer Event : ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE !!!!!");
 
                 // msg.obj is expected to be a HashMap with product_id, episode_id and use_type as
                 // strings. Bad numbers or a wrong type are only logged.
@@ -374,7 +374,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                         startActivityForResult(NavigationIntents.getBuyEpisodeIntent(ProductEpisodeListActivity.this, requestProductId, requestEpisodeId), NavigationIntents.REQUEST_BUY_EPISODE);
 
                     } catch (Exception e) {
-                        AppLog.exception(e);
+                        LogUtil.exception(e);
                     }
                 }
             }
@@ -410,7 +410,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 }
             });
         } catch(Exception e)    {
-            AppLog.exception(e);
+            LogUtil.exception(e);
         }
     }
 
@@ -512,8 +512,8 @@ public class ProductEpisodeListActivity extends BaseActivity {
             } catch (Exception e) {
                 // Any parse failure returns null, and onPostExecute then shows an error and closes
                 // the screen.
-                AppLog.error(e.toString());
-                AppLog.exception(new Exception(e.toString()));
+                LogUtil.error(e.toString());
+                LogUtil.exception(new Exception(e.toString()));
 
                 return null;
             }
@@ -696,10 +696,10 @@ public class ProductEpisodeListActivity extends BaseActivity {
     Response.Listener<JSONObject> loadSuccessListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.debug(" !!!!! Request OK !!!!! ");
+            LogUtil.debug(" !!!!! Request OK !!!!! ");
 
             // Check Response
-            AppLog.debug(response.toString());
+            LogUtil.debug(response.toString());
 
             // Reset Error Flag
             hasLoadError = false;
@@ -709,7 +709,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
 
             // Check result
             if(StringUtil.isEmpty(response.optString("data"))) {
-                AppLog.error(response.toString());
+                LogUtil.error(response.toString());
 
                 showToast(R.string.common_content_error);
                 finish();
@@ -733,8 +733,8 @@ public class ProductEpisodeListActivity extends BaseActivity {
             // Cleared so that a failed refresh does not suppress hideLoading on the next
             // successful load.
             refreshPending = false;
-            AppLog.error(error.toString());
-            AppLog.exception(error);
+            LogUtil.error(error.toString());
+            LogUtil.exception(error);
             showToast(R.string.common_content_error);
             // Failing the first load closes the screen because nothing has been shown. Later
             // failures keep the list and set hasLoadError, which onResume turns into a retry
@@ -768,13 +768,13 @@ public class ProductEpisodeListActivity extends BaseActivity {
                             layoutManager.scrollToPositionWithOffset(index, recyclerView.getHeight() / 2 - view.getHeight());
                         }
                     } catch (Exception e) {
-                        AppLog.exception(e);
+                        LogUtil.exception(e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            AppLog.exception(e);
+            LogUtil.exception(e);
         }
     }
 
@@ -1066,7 +1066,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                     updateTopBanner(product, 0);
                     onEpisodeListBound(product);
                 } catch (Exception e) {
-                    AppLog.exception(e);
+                    LogUtil.exception(e);
                 }
             }
         });
@@ -1080,7 +1080,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                     updateTopBanner(product, 0);
                     onEpisodeListBound(product);
                 } catch (Exception e) {
-                    AppLog.exception(e);
+                    LogUtil.exception(e);
                 }
             }
         });
@@ -1109,7 +1109,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
 
             onEpisodesUpdated();
         } catch (Exception e) {
-            AppLog.exception(e);
+            LogUtil.exception(e);
         }
     }
 
@@ -1117,7 +1117,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLog.debugFormat("ProductHome onActivityResult - requestCode : %d , resultCode : %d", requestCode, resultCode);
+        LogUtil.debugFormat("ProductHome onActivityResult - requestCode : %d , resultCode : %d", requestCode, resultCode);
         if (requestCode == NavigationIntents.REQUEST_BUY_EPISODE) {
             if (resultCode == NavigationIntents.RESULT_SUCCESS) {
                 //넘어온 결과를 통한 화 정보 수정

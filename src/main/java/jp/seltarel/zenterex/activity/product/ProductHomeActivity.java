@@ -80,7 +80,7 @@ import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.net.JsonParamsRequest;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
-import jp.seltarel.zenterex.util.DebugLogUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
@@ -1259,7 +1259,7 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 			if (DateUtils.getCurrentTimeMillis() > product.getWaitFreeChargedAt().getTime()) {
 				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
-				DebugLogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getCurrentTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
+				LogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getCurrentTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
 			}
 		}
 		catch (Exception e) {

@@ -21,8 +21,8 @@ import jp.seltarel.zenterex.manager.AppObserverNotificationManager;
 import jp.seltarel.zenterex.manager.IntentKeys;
 import jp.seltarel.zenterex.network.ApiClient;
 import jp.seltarel.zenterex.network.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
-import jp.seltarel.zenterex.util.DebugLog;
+import jp.seltarel.zenterex.util.LogUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.model.product.EpisodeConstants.RentLimitType;
 import jp.seltarel.zenterex.model.product.EpisodeInfo;
@@ -98,7 +98,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
                 } catch (Exception e) {
                     // product is already non-null here, so the null check below does not run for a
                     // parse failure. This catch shows the toast and calls finish itself.
-                    AppLog.logException(e);
+                    LogUtil.logException(e);
 
                     showErrorToast(R.string.common_error_message);
                     finish();
@@ -111,9 +111,9 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
                 try {
                     String message = String.format("[ProductHomeTicketRentExpiredDialogActivity-OnCreate] PRODUCT_ID : %d - PRODUCT_EPISODE_ID : %d", productId, episodeId);
                     AnalyticsTracker.getInstance().sendEvent(AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog, AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog.getValue(), message);
-                    DebugLog.logError(message);
+                    LogUtil.logError(message);
                 } catch (Exception ne) {
-                    AppLog.logException(ne);
+                    LogUtil.logException(ne);
                 }
                 showErrorToast(R.string.common_error_message);
                 finish();
@@ -129,7 +129,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
 
-                                AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.ACTIVITY_PRODUCT_HOME_TICKET_RENT_EXPIRED_DIALOG_NOTIFICATION_EVENT_CLOSE !!!!!");
+                                LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.ACTIVITY_PRODUCT_HOME_TICKET_RENT_EXPIRED_DIALOG_NOTIFICATION_EVENT_CLOSE !!!!!");
 
                                 // 화면 종료
                                 finish();
@@ -254,7 +254,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
     Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(response.toString());
+            LogUtil.info(response.toString());
 
             // optString returns "" for a missing key, so a missing "data" counts as empty here.
             if (StringUtils.isEmpty(response.optString("data"))) {
@@ -287,7 +287,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
                         }
                     }
                 } catch(Exception e) {
-                    AppLog.logException(e);
+                    LogUtil.logException(e);
 
                     // 파싱 에러
                     showErrorToast(R.string.common_error_message);
@@ -304,7 +304,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
 
             // 로딩바 숨김
             dismissLoading();
@@ -342,7 +342,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
                 }
             }
         } catch (Exception ne) {
-            AppLog.logException(ne);
+            LogUtil.logException(ne);
 
             showErrorToast(R.string.product_home_ticket_rent_expired_dialog_activity_error_is_null_next_episode);
             finish();

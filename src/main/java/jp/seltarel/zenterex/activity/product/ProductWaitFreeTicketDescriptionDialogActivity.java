@@ -11,8 +11,8 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.c.AnalyticsTracker;
 import jp.seltarel.zenterex.c.IntentKeys;
-import jp.seltarel.zenterex.e.AppLog;
-import jp.seltarel.zenterex.e.DebugLog;
+import jp.seltarel.zenterex.util.LogUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.e.StringUtils;
 import jp.seltarel.zenterex.f.g.Product;
 
@@ -64,7 +64,7 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
                     JSONObject productJson = new JSONObject(ticketJson);
                     ticket.parseJson(productJson);
                 } catch (Exception e) {
-                    AppLog.error(e);
+                    LogUtil.error(e);
                     showToast(R.string.common_error_message);
                     finish();
                 }
@@ -85,11 +85,11 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
                                     logText);
 
                     // 로그 표시
-                    DebugLog.print(logText);
+                    LogUtil.print(logText);
 
                 }
                 catch(Exception e){
-                    AppLog.error(e);
+                    LogUtil.error(e);
                 }
 
                 showToast(R.string.common_error_message);

@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil
 import app.popup2.CrossPopupItem
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import request.RecommendRequest
 import recommend.RecommendItem
 import recommend.TorosItem

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatDialog
 import androidx.viewpager.widget.PagerAdapter
-import extension.viewBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.inflateBinding as viewBinding
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.DialogTutorialPopupImageBinding
 import jp.seltarel.zenterex.databinding.DialogTutorialViewInPagerBinding

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.UnlimitedViewPopupBinding
 import jp.seltarel.zenterex.util.LogUtil

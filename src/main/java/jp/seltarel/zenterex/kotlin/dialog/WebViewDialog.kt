@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import com.safedk.android.utils.Logger
 import java.io.IOException
 import java.io.InputStream

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.google.firebase.analytics.FirebaseAnalytics
-import common.AppContext
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppContext
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.db.MyProductDbHelper

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.manager
 
 import android.os.Handler
 import android.os.Looper
-import appcontext.ContextProvider
+import jp.seltarel.zenterex.application.AppGlobalApplication as ContextProvider
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonRequest

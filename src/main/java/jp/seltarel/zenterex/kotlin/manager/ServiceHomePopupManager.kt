@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.manager
 import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
-import app.AppGlobalApplication
+import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.db.MyProductDbHelper
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity
 import jp.seltarel.zenterex.kotlin.dialog.service.home.MoveActivityPopup

@@ -8,7 +8,7 @@ import com.tapjoy.TJError
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.tapjoy.Tapjoy
-import extension.getAppGlobalApplication
+import app.ui.extension.getAppGlobalApplication
 import java.util.Hashtable
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.util
 
 import android.os.Handler
 import android.os.Looper
-import app.AppGlobals
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppGlobals
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import java.util.Calendar
@@ -187,7 +187,7 @@ class DailyBonusClient(
             return
         }
 
-        val title = AppGlobals.getApplicationContext().getString(
+        val title = AppGlobals.getContext().getString(
             R.string.error_message_for_reward_gacha_disabled_title,
             nextHour
         )

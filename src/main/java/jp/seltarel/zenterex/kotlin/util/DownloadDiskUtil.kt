@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.util
 
 import android.graphics.Bitmap
-import extension.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import java.io.File
 import java.io.FileOutputStream
 import jp.seltarel.zenterex.kotlin.net.http.viewer.FileDownloader

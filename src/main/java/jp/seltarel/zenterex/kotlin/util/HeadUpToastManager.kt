@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.util
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import core.AppContext
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppContext
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.view.headup.MessageNoticeView

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.util
 
 import android.content.ComponentName
 import android.content.Intent
-import app.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import jp.seltarel.zenterex.util.LogUtil
 
 class IntentHelper {

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import calendar.CalendarEventList
 import app.challenge.Challenge
 import com.google.gson.Gson
-import extensions.runAndCatchUiThread
+import app.ui.extension.runAndCatchUiThread
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras

@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.databinding.AdFloatingButtonBinding
 import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
-import provider.ContextProvider
+import jp.seltarel.zenterex.application.AppGlobalApplication as ContextProvider
 
 class AdRewardGachaFloatingButton @JvmOverloads constructor(
     context: Context,

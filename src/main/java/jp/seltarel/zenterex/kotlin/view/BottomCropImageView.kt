@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import jp.seltarel.zenterex.Resources
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 
 class BottomCropImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : AppCompatImageView(context, attrs, defStyle) {
     private var scaleFactor = 1.0f

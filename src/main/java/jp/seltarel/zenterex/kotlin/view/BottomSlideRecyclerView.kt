@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.getApp
+import app.ui.extension.getAppGlobalApplication as getApp
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ViewBottomSlideBinding
 import jp.seltarel.zenterex.util.LogUtil

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.annotation.AttrRes
 import com.robinhood.ticker.TickerView
 import jp.seltarel.zenterex.databinding.ViewerCountBinding
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 
 class FreeMagaViewerCountView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, @AttrRes defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
     private val binding = ViewerCountBinding.inflate(LayoutInflater.from(context), this, true)

@@ -27,7 +27,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.airbnb.lottie.LottieTask
 
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ServiceHomeMenuBarBinding

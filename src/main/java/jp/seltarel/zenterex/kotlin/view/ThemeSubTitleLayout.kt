@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.getAppGlobalApplication
+import app.ui.extension.getAppGlobalApplication
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ThemeSubTitleBinding
 import jp.seltarel.zenterex.util.LogUtil

@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.TileTypeProductBinding
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import jp.seltarel.zenterex.util.ScreenUtil
 import jp.seltarel.zenterex.vo.product.ProductInfo.IconType
 import model.Product

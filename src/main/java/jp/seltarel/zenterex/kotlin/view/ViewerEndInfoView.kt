@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import jp.seltarel.zenterex.R
-import jp.seltarel.zenterex.common.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.common.DensityUtils
 import jp.seltarel.zenterex.config.AppConfig
-import jp.seltarel.zenterex.core.extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.core.fga.FgaManager
 import jp.seltarel.zenterex.core.model.picklist.PickSlot
 import jp.seltarel.zenterex.core.model.picklist.Picker

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.model.bingo.BingoCard;
 import jp.seltarel.zenterex.model.bingo.BingoMission;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class BingoCardFragment extends BaseFragment {
 
 		@Override
 		public void onResponse(JSONObject response) {			
-			AppLog.debug(response.toString());
+			LogUtil.debug(response.toString());
 			// Parsing runs in a LoadCardTask off the main thread, and the result is applied back
 			// on the main thread.
 			loadTask = new BingoCardFragment.LoadCardTask();
@@ -60,7 +60,7 @@ public class BingoCardFragment extends BaseFragment {
 		public void onErrorResponse(VolleyError error) {
 			// On an error, only the progress dialog is hidden and a toast shown; the fragment
 			// stays as it is.
-			AppLog.error (error.toString());
+			LogUtil.error (error.toString());
 			mainActivity.hideProgressDialog();
 			mainActivity.showToast(R.string.common_error_message);
 		}
@@ -71,7 +71,7 @@ public class BingoCardFragment extends BaseFragment {
 		@Override
 		public void onResponse(JSONObject response) {
 			// The mark-read result is only logged and never changes the card.
-			AppLog.debug(response.toString());
+			LogUtil.debug(response.toString());
 		}
 	};
 	
@@ -79,7 +79,7 @@ public class BingoCardFragment extends BaseFragment {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error (error.toString());
+			LogUtil.error (error.toString());
 		}
 	};
 	
@@ -124,7 +124,7 @@ public class BingoCardFragment extends BaseFragment {
 				}
 			}
 			catch (Exception ex) {
-				AppLog.exception(ex);
+				LogUtil.exception(ex);
 			}
 			return result;
 		}
@@ -146,7 +146,7 @@ public class BingoCardFragment extends BaseFragment {
 				}
 			}
 			catch (Exception ex) {
-				AppLog.exception(ex);
+				LogUtil.exception(ex);
 			}
 		}
 		
@@ -203,7 +203,7 @@ public class BingoCardFragment extends BaseFragment {
 			}
 		}
 		catch (Exception ex) {
-			AppLog.exception(ex);
+			LogUtil.exception(ex);
 			if (this.mainActivity != null) {
 				this.mainActivity.showToast(R.string.common_error_message);
 				this.mainActivity.finish();
@@ -278,7 +278,7 @@ public class BingoCardFragment extends BaseFragment {
 			}
 		}
 		catch (Exception ex) {
-			AppLog.exception(ex);
+			LogUtil.exception(ex);
 		}
 	}
 	
@@ -308,7 +308,7 @@ public class BingoCardFragment extends BaseFragment {
 			}
 		}
 		catch (Exception ex) {
-			AppLog.exception(ex);
+			LogUtil.exception(ex);
 		}
 	}
 

@@ -10,8 +10,8 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.core.AnalyticsTracker;
 import jp.seltarel.zenterex.core.IntentKeys;
 import jp.seltarel.zenterex.core.PickRecorder;
-import jp.seltarel.zenterex.util.AppLog;
-import jp.seltarel.zenterex.util.DebugLog;
+import jp.seltarel.zenterex.util.LogUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.model.content.ContentType;
@@ -46,7 +46,7 @@ public class ShareDialogActivity extends BaseActivity {
                 JSONObject productObject = new JSONObject(productJson);
                 product.parseJson(productObject);
             } catch (Exception e) {
-                AppLog.error(e);
+                LogUtil.error(e);
                 showMessage(R.string.common_error_message);
                 // product already points at the new Product when parsing fails, so the null check
                 // below does not run again for this case.
@@ -64,9 +64,9 @@ public class ShareDialogActivity extends BaseActivity {
                     AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog.getValue(),
                     crashData
                 );
-                DebugLog.log(crashData);
+                LogUtil.log(crashData);
             } catch (Exception e) {
-                AppLog.error(e);
+                LogUtil.error(e);
             }
             showMessage(R.string.common_error_message);
             finish();
@@ -130,7 +130,7 @@ public class ShareDialogActivity extends BaseActivity {
                 }
             }
         } catch(Exception e) {
-            AppLog.error(e);
+            LogUtil.error(e);
             showMessage(R.string.common_error_message);
         }
     }

@@ -22,7 +22,7 @@ import jp.seltarel.zenterex.common.CacheManager;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.model.event.attendance.AttendanceCard;
 import jp.seltarel.zenterex.model.event.attendance.AttendanceItem;
@@ -63,7 +63,7 @@ public class AttendanceActivity extends BaseActivity {
     Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.debug(response.toString());
+            LogUtil.debug(response.toString());
             // A response without an attendance_card ends the popup here, before any background
             // work starts.
             JSONObject obj = response.optJSONObject("data").optJSONObject("attendance_card");
@@ -82,7 +82,7 @@ public class AttendanceActivity extends BaseActivity {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
             hideLoading();
             showMessage(R.string.common_error_message);
             finish();
@@ -102,7 +102,7 @@ public class AttendanceActivity extends BaseActivity {
                     loadTask = new LoadAttendanceTask();
                     loadTask.execute(obj);
                 } catch (Exception ex) {
-                    AppLog.logException(ex);
+                    LogUtil.logException(ex);
                     showMessage(R.string.common_error_message);
                     finish();
                 }
@@ -117,7 +117,7 @@ public class AttendanceActivity extends BaseActivity {
                 request = ApiClient.getInstance().getAttendanceCard(param, successListener, errorListener);
             }
         } catch(Exception ex) {
-            AppLog.logException(ex);
+            LogUtil.logException(ex);
         }
     }
 
@@ -166,7 +166,7 @@ public class AttendanceActivity extends BaseActivity {
                 request.cancel();
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            LogUtil.logException(ex);
         }
     }
 
@@ -221,7 +221,7 @@ public class AttendanceActivity extends BaseActivity {
                     result = response;
                 }
             } catch (Exception ex) {
-                AppLog.logException(ex);
+                LogUtil.logException(ex);
             }
 
             return result;
@@ -277,7 +277,7 @@ public class AttendanceActivity extends BaseActivity {
                     }
                 }
             } catch (Exception ex) {
-                AppLog.logException(ex);
+                LogUtil.logException(ex);
             }
         }
     }

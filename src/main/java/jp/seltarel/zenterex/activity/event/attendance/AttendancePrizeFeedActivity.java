@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.model.event.attendance.AttendanceCard;
 
 import org.json.JSONArray;
@@ -74,7 +74,7 @@ public class AttendancePrizeFeedActivity extends BaseActivity {
     Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.debug(response.toString());
+            LogUtil.debug(response.toString());
             try {
                 if(card == null) {
                     showMessage(R.string.common_error_message);
@@ -95,7 +95,7 @@ public class AttendancePrizeFeedActivity extends BaseActivity {
 
                 recyclerView.getAdapter().notifyDataSetChanged();
             } catch (Exception ex) {
-                AppLog.logException(ex);
+                LogUtil.logException(ex);
             }
         }
     };
@@ -103,7 +103,7 @@ public class AttendancePrizeFeedActivity extends BaseActivity {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
             showMessage(R.string.common_error_message);
             finish();
         }
@@ -184,7 +184,7 @@ public class AttendancePrizeFeedActivity extends BaseActivity {
                 adapter = null;
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            LogUtil.logException(ex);
         }
     }
 

@@ -37,7 +37,7 @@ import jp.seltarel.zenterex.manager.CacheManager;
 import jp.seltarel.zenterex.manager.DeepLinkIntents;
 import jp.seltarel.zenterex.manager.IntentKeys;
 import jp.seltarel.zenterex.manager.StoreReviewManager;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.viewer.storage.cache.CacheDialogHelper;
 
@@ -139,7 +139,7 @@ public class MainTabActivity extends BaseActivity {
             BookshelfDataManager.getInstance().migrateTables();
             BookshelfDataManager.getInstance().cleanUpTables();
             BookshelfDataManager.getInstance().loadTables();
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
 
         // 기동 Intent 는 다음 메시지 루프에서 처리합니다.
         new Handler().postDelayed(new Runnable() {
@@ -206,7 +206,7 @@ public class MainTabActivity extends BaseActivity {
              */
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                AppLog.debug("!!!! Selected Tab : %d", tab.getPosition());
+                LogUtil.debug("!!!! Selected Tab : %d", tab.getPosition());
 
                 // Fragments are refreshed on selection only after the first onResume has set
                 // resumed.
@@ -282,7 +282,7 @@ public class MainTabActivity extends BaseActivity {
              */
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                AppLog.debug("Tab - onTabUnselected");
+                LogUtil.debug("Tab - onTabUnselected");
                 pauseTabFragment(tab);
             }
 
@@ -293,7 +293,7 @@ public class MainTabActivity extends BaseActivity {
              */
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                AppLog.debug("Tab - onCustomTabReselected");
+                LogUtil.debug("Tab - onCustomTabReselected");
 
                 switch(tab.getPosition()) {
                     case 0: { // 홈
@@ -349,7 +349,7 @@ public class MainTabActivity extends BaseActivity {
                     (getIntent() != null && getIntent().getData() != null && DeepLinkIntents.getSchemeType(getIntent()) == DeepLinkIntents.CustomSchemeType.SEARCH_HOME)) {
                 return;
             }
-        } catch (Exception e) { AppLog.printStackTrace(e); }
+        } catch (Exception e) { LogUtil.printStackTrace(e); }
 
 
         // restoredTabPosition is still 0 here unless already set, so this normally shows home; a
@@ -389,7 +389,7 @@ public class MainTabActivity extends BaseActivity {
 
     private void checkLaunchIntent() {
         // 푸시나 URI Scheme 에 의한 기동인지를 확인합니다.
-        AppLog.debug("!!!!! Check Custom Scheme Launcher !!!!!");
+        LogUtil.debug("!!!!! Check Custom Scheme Launcher !!!!!");
 
         try {
             if(DeepLinkIntents.isSchemeIntent(getIntent())) {
@@ -467,7 +467,7 @@ public class MainTabActivity extends BaseActivity {
                                     public void run() {
                                         try {
                                             startActivity(intent);
-                                        } catch(Exception e) { AppLog.printStackTrace(e); }
+                                        } catch(Exception e) { LogUtil.printStackTrace(e); }
                                     }
                                 }, 1000);
                                 break;
@@ -482,7 +482,7 @@ public class MainTabActivity extends BaseActivity {
                             }
 
                             default: {
-                                AppLog.debug("!!!!! Custom Scheme Intent Start !!!!! \n %s", getIntent().getData());
+                                LogUtil.debug("!!!!! Custom Scheme Intent Start !!!!! \n %s", getIntent().getData());
 
                                 startActivity(intent);
                                 break;
@@ -496,7 +496,7 @@ public class MainTabActivity extends BaseActivity {
             }
         }
         catch(Exception e) {
-            AppLog.printStackTrace(e);
+            LogUtil.printStackTrace(e);
         }
     }
 
@@ -516,7 +516,7 @@ public class MainTabActivity extends BaseActivity {
     Response.Listener<JSONObject> dataListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(response.toString());
+            LogUtil.info(response.toString());
 
             JSONObject data = response.optJSONObject("data");
 
@@ -527,7 +527,7 @@ public class MainTabActivity extends BaseActivity {
                     responseTime = DateFormats.API_DATE_FORMAT.parse(response.optString("response_time"));
                     AppPreferences.getInstance().setLastResponseTime(responseTime.getTime());
                 } catch (Exception e) {
-                    AppLog.printStackTrace(e);
+                    LogUtil.printStackTrace(e);
                 }
             }
 
@@ -540,7 +540,7 @@ public class MainTabActivity extends BaseActivity {
                     // campaign dates wait for the single etc badge update below.
                     updateBookshelfBadge();
                 } catch (Exception e) {
-                    AppLog.printStackTrace(e);
+                    LogUtil.printStackTrace(e);
                 }
             }
 
@@ -548,7 +548,7 @@ public class MainTabActivity extends BaseActivity {
                 try {
                     noticeLastAt = DateFormats.API_DATE_FORMAT.parse(data.optString("notice_last_at"));
                 } catch (Exception e) {
-                    AppLog.printStackTrace(e);
+                    LogUtil.printStackTrace(e);
                 }
             }
 
@@ -556,7 +556,7 @@ public class MainTabActivity extends BaseActivity {
                 try {
                     campaignLastAt = DateFormats.API_DATE_FORMAT.parse(data.optString("campaign_last_at"));
                 } catch (Exception e) {
-                    AppLog.printStackTrace(e);
+                    LogUtil.printStackTrace(e);
                 }
             }
 
@@ -565,7 +565,7 @@ public class MainTabActivity extends BaseActivity {
             try {
                 updateEtcBadge();
             } catch (Exception e) {
-                AppLog.printStackTrace(e);
+                LogUtil.printStackTrace(e);
             }
 
             // The raw JSON text is cached as a string; nothing here parses it.
@@ -573,7 +573,7 @@ public class MainTabActivity extends BaseActivity {
                 try {
                     CacheManager.getInstance().put(CacheManager.CacheKey.getEtcMenuItemList, data.optString("more_item_list"));
                 } catch (Exception e) {
-                    AppLog.printStackTrace(e);
+                    LogUtil.printStackTrace(e);
                 }
             }
 
@@ -581,7 +581,7 @@ public class MainTabActivity extends BaseActivity {
                 try {
                     CacheManager.getInstance().put(CacheManager.CacheKey.getEtcBannerList, data.optString("more_banner_list"));
                 } catch (Exception e) {
-                    AppLog.printStackTrace(e);
+                    LogUtil.printStackTrace(e);
                 }
             }
         }
@@ -590,7 +590,7 @@ public class MainTabActivity extends BaseActivity {
     Response.ErrorListener dataErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
         }
     };
 
@@ -626,7 +626,7 @@ public class MainTabActivity extends BaseActivity {
             ((TextView)homeTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_dark_glay));
 
             AnalyticsTracker.getInstance().trackScreen(homeFragment.getClass().getSimpleName());
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void hideHomeTab() {
@@ -634,7 +634,7 @@ public class MainTabActivity extends BaseActivity {
             findViewById(R.id.fragment_home).setVisibility(View.GONE);
             ((ImageView)homeTab.getCustomView().findViewById(R.id.icon)).setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tab_bar_ico_home_normal));
             ((TextView)homeTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_light_glay));
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void showRankingTab() {
@@ -651,7 +651,7 @@ public class MainTabActivity extends BaseActivity {
             ((TextView)rankingTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_dark_glay));
 
             AnalyticsTracker.getInstance().trackScreen(rankingFragment.getClass().getSimpleName());
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void hideRankingTab() {
@@ -659,7 +659,7 @@ public class MainTabActivity extends BaseActivity {
             findViewById(R.id.fragment_ranking).setVisibility(View.GONE);
             ((ImageView)rankingTab.getCustomView().findViewById(R.id.icon)).setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tab_bar_ico_ranking_normal));
             ((TextView)rankingTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_light_glay));
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void showSearchTab() {
@@ -676,7 +676,7 @@ public class MainTabActivity extends BaseActivity {
             ((TextView)searchTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_dark_glay));
 
             AnalyticsTracker.getInstance().trackScreen(searchFragment.getClass().getSimpleName());
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void hideSearchTab() {
@@ -684,7 +684,7 @@ public class MainTabActivity extends BaseActivity {
             findViewById(R.id.fragment_search).setVisibility(View.GONE);
             ((ImageView)searchTab.getCustomView().findViewById(R.id.icon)).setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tab_bar_ico_search_normal));
             ((TextView)searchTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_light_glay));
-        } catch(Exception e) { AppLog.printStackTrace(e);}
+        } catch(Exception e) { LogUtil.printStackTrace(e);}
     }
 
     private void showBookshelfTab() {
@@ -701,7 +701,7 @@ public class MainTabActivity extends BaseActivity {
             ((TextView)bookshelfTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_dark_glay));
 
             AnalyticsTracker.getInstance().trackScreen(bookshelfFragment.getClass().getSimpleName());
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void pauseTabFragment(TabLayout.Tab tab) {
@@ -749,7 +749,7 @@ public class MainTabActivity extends BaseActivity {
             findViewById(R.id.fragment_bookshelf).setVisibility(View.GONE);
             ((ImageView)bookshelfTab.getCustomView().findViewById(R.id.icon)).setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tab_bar_ico_bookshelf_normal));
             ((TextView)bookshelfTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_light_glay));
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void showEtcTab() {
@@ -769,7 +769,7 @@ public class MainTabActivity extends BaseActivity {
             updateEtcBadge();
 
             AnalyticsTracker.getInstance().trackScreen(etcFragment.getClass().getSimpleName());
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     private void hideEtcTab() {
@@ -777,7 +777,7 @@ public class MainTabActivity extends BaseActivity {
             findViewById(R.id.fragment_etc).setVisibility(View.GONE);
             ((ImageView)etcTab.getCustomView().findViewById(R.id.icon)).setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tab_bar_ico_etc_normal));
             ((TextView)etcTab.getCustomView().findViewById(R.id.title)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_font_color_tab_light_glay));
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     /**
@@ -788,14 +788,14 @@ public class MainTabActivity extends BaseActivity {
     Response.Listener<JSONObject> eventListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(response.toString());
+            LogUtil.info(response.toString());
         }
     };
 
     Response.ErrorListener eventErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
         }
     };
 
@@ -939,7 +939,7 @@ public class MainTabActivity extends BaseActivity {
             // Link tracking gets the current intent, which is null after checkLaunchIntent has
             // handled a link.
             AppLinkTracker.getInstance().track(this, getIntent());
-        } catch(Exception e) { AppLog.printStackTrace(e); }
+        } catch(Exception e) { LogUtil.printStackTrace(e); }
 
         // 마지막 응답 후 10분이 지났으면 다시 요청합니다.
         if(AppPreferences.getInstance().getLastResponseTime() + (1000*60*10) < System.currentTimeMillis()) {
@@ -975,7 +975,7 @@ public class MainTabActivity extends BaseActivity {
                 ((View)bookshelfTab.getCustomView().findViewById(R.id.badge_icon)).setVisibility(View.GONE);
             }
         }
-        catch(Exception e) { AppLog.printStackTrace(e); }
+        catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     public void updateEtcBadge() {
@@ -1001,7 +1001,7 @@ public class MainTabActivity extends BaseActivity {
                 ((View)etcTab.getCustomView().findViewById(R.id.badge_icon)).setVisibility(View.GONE);
             }
         }
-        catch(Exception e) { AppLog.printStackTrace(e); }
+        catch(Exception e) { LogUtil.printStackTrace(e); }
     }
 
     /**

@@ -33,7 +33,7 @@ import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.model.product.ProductConstants;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
@@ -71,8 +71,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.Listener<JSONObject> useTicketListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
-			AppLog.debug(" !!!!! Request OK - requestUseProductEpisodeTicketSuccessListener !!!!! ");
-			AppLog.debug(response.toString());
+			LogUtil.debug(" !!!!! Request OK - requestUseProductEpisodeTicketSuccessListener !!!!! ");
+			LogUtil.debug(response.toString());
 			
 			// Cleared before parsing so that a failed step never leaves an earlier response here.
 			// The viewer intent gets whatever this field holds when the chain reaches its end.
@@ -81,7 +81,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 			// A missing or empty "data" field ends the chain here, and no later request is sent.
 			if (StringUtils.isEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
-				AppLog.error(response.toString());
+				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
 				
 				a();
@@ -226,7 +226,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 				}
 				else {
 					// 아이템 id가 준 변수가 다른 상황? 뭔가 로직 오류로 의심.
-					AppLog.error(response.toString());
+					LogUtil.error(response.toString());
 					activity.showMessage(R.string.common_error_message);
 					
 					a();
@@ -238,8 +238,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.ErrorListener useTicketErrorListener =  new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(" ###### Request Error - requestUseProductEpisodeTicketErrorListener ###### ");
-			AppLog.error(error.toString());
+			LogUtil.error(" ###### Request Error - requestUseProductEpisodeTicketErrorListener ###### ");
+			LogUtil.error(error.toString());
 			activity.showMessage(R.string.common_error_message);
 			
 			a();
@@ -251,14 +251,14 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 		@Override
 		public void onResponse(JSONObject response) {
 			
-			AppLog.debug(" !!!!! Request OK - requestProductEpisodeDownloadInfoSuccessListener !!!!! ");
-			AppLog.debug(response.toString());
+			LogUtil.debug(" !!!!! Request OK - requestProductEpisodeDownloadInfoSuccessListener !!!!! ");
+			LogUtil.debug(response.toString());
 			
 			downloadInfoResponse = "";
 			
 			if (StringUtils.isEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
-				AppLog.error(response.toString());
+				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
 				
 				a();
@@ -329,7 +329,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 				}
 				else {
 					// 아이템 id가 준 변수가 다른 상황? 뭔가 로직 오류로 의심.
-					AppLog.error(response.toString());
+					LogUtil.error(response.toString());
 					activity.showMessage(R.string.common_error_message);
 					
 					a();
@@ -343,8 +343,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.ErrorListener downloadInfoErrorListener =  new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(" ###### Request Error - requestProductEpisodeDownloadInfoErrorListener ###### ");
-			AppLog.error(error.toString());
+			LogUtil.error(" ###### Request Error - requestProductEpisodeDownloadInfoErrorListener ###### ");
+			LogUtil.error(error.toString());
 			
 			activity.showMessage(R.string.common_error_message);
 			
@@ -357,13 +357,13 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.Listener<JSONObject> endViewInfoListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
-			AppLog.debug(" !!!!! Request OK - requestProductEpisodeEndViewInfoSuccessListener !!!!! ");
-			AppLog.debug(response.toString());
+			LogUtil.debug(" !!!!! Request OK - requestProductEpisodeEndViewInfoSuccessListener !!!!! ");
+			LogUtil.debug(response.toString());
 			endViewResponse = "";
 			
 			if (StringUtils.isEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
-				AppLog.error(response.toString());
+				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
 				
 				a();
@@ -440,7 +440,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 								@Override
 								public void onFinish(CacheDialogHelper.DeleteResult result) {
 									
-									AppLog.info("이미지 뷰어 호출 : finishDeleteTask :" + result.name());
+									LogUtil.info("이미지 뷰어 호출 : finishDeleteTask :" + result.name());
 									AppGlobalApplication.setCurrentProduct(product);
 									AppGlobalApplication.setCurrentEpisode(episode);
 									
@@ -552,7 +552,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 				}
 				else {
 					// 아이템 id가 준 변수가 다른 상황? 뭔가 로직 오류로 의심.
-					AppLog.error(response.toString());
+					LogUtil.error(response.toString());
 					activity.showMessage(R.string.common_error_message);
 					
 					a();
@@ -565,8 +565,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.ErrorListener endViewInfoErrorListener =  new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(" ###### Request Error - requestProductEpisodeEndViewInfoErrorListener ###### ");
-			AppLog.error(error.toString());
+			LogUtil.error(" ###### Request Error - requestProductEpisodeEndViewInfoErrorListener ###### ");
+			LogUtil.error(error.toString());
 			activity.showMessage(R.string.common_error_message);
 			
 			a();
@@ -578,13 +578,13 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 
 		@Override
 		public void onResponse(JSONObject response) {
-			AppLog.debug(response.toString());
+			LogUtil.debug(response.toString());
 		}
 	};
 	Response.ErrorListener logErrorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(error.toString());
+			LogUtil.error(error.toString());
 		}
 	};
 	
@@ -619,7 +619,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 		} catch (Exception e) {
 			// Any failure while building the toast is only logged, and the rest of the flow
 			// continues.
-			AppLog.exception(e);
+			LogUtil.exception(e);
 		}
 	}
 	
@@ -648,7 +648,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 			toast.show() ;					
 			
 		} catch (Exception e) {
-			AppLog.exception(e);
+			LogUtil.exception(e);
 		}
 	}
 	

@@ -37,7 +37,7 @@ import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.manager.AppPreferences;
 import jp.seltarel.zenterex.manager.IntentKeys;
 import jp.seltarel.zenterex.model.product.Product;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 import org.json.JSONArray;
@@ -564,7 +564,7 @@ public class ProductSearchListActivity extends BaseActivity
         @Override
         public void onResponse(JSONObject response)
         {
-            AppLog.debug(response.toString());
+            LogUtil.debug(response.toString());
             // A reply with empty or missing data starts no task, so the list and loading state
             // stay as they were.
             if (StringUtils.isEmpty(response.optString("data")))
@@ -588,7 +588,7 @@ public class ProductSearchListActivity extends BaseActivity
         @Override
         public void onErrorResponse(VolleyError error)
         {
-            AppLog.error(error);
+            LogUtil.error(error);
             // Any request failure, including a later page, closes the screen with result code -1.
             setResultCode(-1);
             showToast(R.string.common_error_message);
@@ -669,7 +669,7 @@ public class ProductSearchListActivity extends BaseActivity
                 }
                 catch (Exception e)
                 {
-                    AppLog.error(e);
+                    LogUtil.error(e);
                 }
             }
         });
@@ -704,7 +704,7 @@ public class ProductSearchListActivity extends BaseActivity
                 }
                 catch (Exception e)
                 {
-                    AppLog.error(e);
+                    LogUtil.error(e);
                     return;
                 }
 
@@ -832,7 +832,7 @@ public class ProductSearchListActivity extends BaseActivity
         catch (Exception exception)
         {
             // Any failure while reading the intent closes the screen.
-            AppLog.error(exception);
+            LogUtil.error(exception);
             showToast(R.string.common_error_message);
             finish();
         }
@@ -917,7 +917,7 @@ public class ProductSearchListActivity extends BaseActivity
                     }
 
                     // リストの一番下に辿り着いた時
-                    AppLog.debug("!!!!!  MoreListDataRequestListView - Page : %d !!!!!", page);
+                    LogUtil.debug("!!!!!  MoreListDataRequestListView - Page : %d !!!!!", page);
                     // Cleared before the request so further scroll events do not ask for the same
                     // page again. showResult sets hasMore again.
                     disableLoadMore();

@@ -34,7 +34,7 @@ import jp.seltarel.zenterex.common.AppInfo;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.common.NetworkState;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.viewer.storage.cache.CacheDialogHelper;
 
@@ -244,7 +244,7 @@ public class SettingMainFragment extends BaseFragment {
     Response.Listener<JSONObject> pushSettingListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(response.toString());
+            LogUtil.info(response.toString());
             // optString returns "" when "data" is missing, so a reply without it changes nothing.
             if (!StringUtils.isEmpty(response.optString("data"))) {
                 // 알림 ON/OFF 동작 성공 시
@@ -267,7 +267,7 @@ public class SettingMainFragment extends BaseFragment {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
             ((BaseActivity)k()).hideLoading();
         }
     };

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.window.embedding.ActivityEmbeddingController
 import androidx.window.embedding.SplitController
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import jp.seltarel.zenterex.R

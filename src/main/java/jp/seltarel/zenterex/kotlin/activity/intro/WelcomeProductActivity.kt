@@ -28,7 +28,7 @@ import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.BaseBookshelfProductListFragment
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.fragment.SlotFragment
-import jp.seltarel.zenterex.util.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.util.DimenUtil
 import jp.seltarel.zenterex.util.JsonUtil
 import org.json.JSONObject

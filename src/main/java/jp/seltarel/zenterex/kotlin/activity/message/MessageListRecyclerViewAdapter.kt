@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import extension.getAppGlobalApplication2
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication2
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.MessageViewHolderBinding
 import jp.seltarel.zenterex.kotlin.vogson.noti.VoNotification

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.databinding.NovelReviewBinding
 import jp.seltarel.zenterex.kotlin.activity.common.webview.client.ZenterexWebChromeClient

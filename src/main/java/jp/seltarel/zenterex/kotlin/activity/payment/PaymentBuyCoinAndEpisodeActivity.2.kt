@@ -47,7 +47,7 @@ import jp.seltarel.zenterex.view.SizeAndStrikeTagHandler
 import jp.seltarel.zenterex.vo.product.ProductEpisode
 import jp.seltarel.zenterex.vo.product.ProductVO
 import jp.seltarel.zenterex.vo.product.ProductViewerInfo
-import uithread.runAndCatchUiThread
+import app.ui.extension.runAndCatchUiThread
 import coupon.Coupon
 import coupon.CustomBuyDialogCoupon
 import purchase.CouponPaymentInfo

@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.activity.payment
 import android.app.Activity
 import android.view.View
 import app.coupon.Coupon
-import extension.runAndCatchUiThread
+import app.ui.extension.runAndCatchUiThread
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras

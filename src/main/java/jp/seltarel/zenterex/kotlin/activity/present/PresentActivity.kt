@@ -15,7 +15,7 @@ import com.android.volley.VolleyError
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
@@ -33,7 +33,7 @@ import jp.seltarel.zenterex.kotlin.vogson.noti.GiftNotification
 import jp.seltarel.zenterex.manager.AppManager
 import jp.seltarel.zenterex.manager.IntentKeys
 import jp.seltarel.zenterex.util.DateUtil
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import present.PresentItem
 import vo.PresentVo
 

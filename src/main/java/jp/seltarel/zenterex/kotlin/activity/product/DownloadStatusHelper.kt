@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.activity.product
 
-import extension.getAppGlobalApplication
+import app.ui.extension.getAppGlobalApplication
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.db.dao.ApiDownloadEpisode

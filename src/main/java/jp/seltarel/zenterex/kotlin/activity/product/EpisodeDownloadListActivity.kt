@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import extension.getAppContext
-import extension.runAndCatchUiThread
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppContext
+import app.ui.extension.runAndCatchUiThread
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType

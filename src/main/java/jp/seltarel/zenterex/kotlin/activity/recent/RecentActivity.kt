@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import extension.getCurrentActivity
-import extension.setOnSafeClickListener
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -6,7 +6,7 @@ import app.lib.core.common.ArgKeys
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.search.fragment.BmProductListFragment
-import jp.seltarel.zenterex.util.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 
 class BmProductListActivity : BaseActivity() {
 

@@ -41,7 +41,7 @@ import jp.seltarel.zenterex.manager.ConfigManager
 import jp.seltarel.zenterex.manager.ProductNavigator
 import jp.seltarel.zenterex.network.ApiRequest
 import jp.seltarel.zenterex.network.ApiClient
-import jp.seltarel.zenterex.util.AppLog
+import jp.seltarel.zenterex.util.LogUtil as AppLog
 import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.vo.GenreVO
 import jp.seltarel.zenterex.vo.WordLinkSlotVO

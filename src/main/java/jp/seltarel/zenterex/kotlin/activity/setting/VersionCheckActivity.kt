@@ -14,7 +14,7 @@ import androidx.window.embedding.SplitInfo
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.safedk.android.utils.Logger
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager

@@ -31,7 +31,7 @@ import jp.seltarel.zenterex.manager.PushNotifier
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil
 
-import appcontext.AppContextProvider
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppContextProvider
 
 class AudioBookPlayerNotification constructor(
     context: Context,

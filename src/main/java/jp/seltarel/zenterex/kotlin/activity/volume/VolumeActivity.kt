@@ -17,8 +17,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.safedk.android.utils.Logger
 import app.slot.SlotRecyclerAdapter
 import anchor.SlotAnchor
-import extension.getCurrentActivity
-import extension.setOnSafeClickListener
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.setOnSafeClickListener
 import holder.AutoScrollable
 import home.item.HomeItem
 import app.model3.Banner

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import jp.seltarel.zenterex.databinding.FloatingButtonBinding
 import jp.seltarel.zenterex.kotlin.util.ScrollThresholds
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 
 /**
  * Floating button hosting a Lottie view. Showing plays the on/off segment backwards and hiding

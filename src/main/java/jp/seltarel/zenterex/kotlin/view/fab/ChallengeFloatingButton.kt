@@ -10,7 +10,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.manager.LottieManager
 import jp.seltarel.zenterex.kotlin.util.ScrollThresholds
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 
 /**
  * Slides in and out with view animations, separate from the Lottie playback of its own content.

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import com.airbnb.lottie.LottieAnimationView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import jp.seltarel.zenterex.kotlin.util.ScrollThreshold
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 
 /**
  * オファーウォールアクセスボタン表示

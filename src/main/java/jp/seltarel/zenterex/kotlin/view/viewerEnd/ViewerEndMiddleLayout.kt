@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import jp.seltarel.zenterex.databinding.ViewerEndMiddleLayoutBinding
-import jp.seltarel.zenterex.extension.view.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.image.ImageLoader
 import jp.seltarel.zenterex.model.vo.BannerVO
 import jp.seltarel.zenterex.model.vo.EpisodeVO
 import jp.seltarel.zenterex.model.vo.ProductVO
-import jp.seltarel.zenterex.util.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.util.TimeUtil
 
 class ViewerEndMiddleLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {

@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import java.text.NumberFormat
 import jp.seltarel.zenterex.databinding.ViewerEndTopLayoutBinding
-import jp.seltarel.zenterex.extension.view.setOnSafeClickListener
-import jp.seltarel.zenterex.util.AppLogger
+import app.ui.extension.setOnSafeClickListener
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 
 class ViewerEndTopLayout @JvmOverloads constructor(
         context: Context,

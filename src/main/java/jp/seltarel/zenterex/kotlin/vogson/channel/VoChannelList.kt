@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.vogson.channel
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.ArrayList
 
 /**

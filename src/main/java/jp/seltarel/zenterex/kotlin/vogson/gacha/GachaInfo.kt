@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.vogson.gacha
 
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.JsonUtils
 import org.json.JSONObject

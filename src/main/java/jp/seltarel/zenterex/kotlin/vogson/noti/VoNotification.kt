@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.vogson.noti
 
 import com.google.gson.annotations.SerializedName
-import extension.getAppGlobalApplication
+import app.ui.extension.getAppGlobalApplication
 import java.util.Date
 import java.util.Locale
 import jp.seltarel.zenterex.R

@@ -33,7 +33,7 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.activity.BaseFragment;
 import jp.seltarel.zenterex.api.ApiClient;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
-import jp.seltarel.zenterex.log.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.model.content.ContentType;
 import jp.seltarel.zenterex.util.AnalyticsTracker;
 import jp.seltarel.zenterex.util.AppPreferences;
@@ -132,7 +132,7 @@ public class CommonWebViewFragment extends BaseFragment {
 								+ " , sourceId:" + console.sourceId()
 								+ " , lineNumber:" + console.lineNumber()
 								+ " ;";
-						AppLog.logException(new Exception(error));
+						LogUtil.logException(new Exception(error));
 					}
 				}
 				return super.onConsoleMessage(console);
@@ -196,7 +196,7 @@ public class CommonWebViewFragment extends BaseFragment {
 					String log = url + "::" + userAgent + "::" + contentDisposition + "::" + mimetype + "::" + contentLength;
 					AnalyticsTracker.getInstance().track(AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog, screenLabel, log);
 				} catch (Exception e) {
-					AppLog.logException(e);
+					LogUtil.logException(e);
 				}
 			}
 		});
@@ -213,7 +213,7 @@ public class CommonWebViewFragment extends BaseFragment {
 				loadingShown = true;
 			}
 		} catch (Exception e) {
-			AppLog.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -234,7 +234,7 @@ public class CommonWebViewFragment extends BaseFragment {
 				((BaseActivity)getActivity()).getTitleBar().setTitle(title);
 			}
 		} catch (Exception e) {
-			AppLog.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class CommonWebViewFragment extends BaseFragment {
 				loadingShown = false;
 			}
 		} catch (Exception e) {
-			AppLog.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class CommonWebViewFragment extends BaseFragment {
 			try {
 				((BaseActivity)getActivity()).showErrorMessage(R.string.common_error_message);
 			} catch (Exception e) {
-				AppLog.logException(e);
+				LogUtil.logException(e);
 			}
 		}
 
@@ -362,10 +362,10 @@ public class CommonWebViewFragment extends BaseFragment {
 				try {
 					((BaseActivity)getActivity()).onUnhandledScheme();
 				} catch (Exception e) {
-					AppLog.logException(e);
+					LogUtil.logException(e);
 				}
 			} else {
-				AppLog.logDebug("!!!!! WebView Custom Scheme Intent Start !!!!! \n %s", targetIntent.toString());
+				LogUtil.logDebug("!!!!! WebView Custom Scheme Intent Start !!!!! \n %s", targetIntent.toString());
 				startActivity(targetIntent);
 
 				String schemeName = DeepLinkIntents.getSchemeName(intent);
@@ -403,7 +403,7 @@ public class CommonWebViewFragment extends BaseFragment {
 				PickRecorder.record(ContentType.ContentKind.PICK, Long.parseLong(lastFrag));
 			}
 		} catch (Exception e) {
-			AppLog.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -536,7 +536,7 @@ public class CommonWebViewFragment extends BaseFragment {
 					}
 				}
 			} catch (Exception e) {
-				AppLog.logException(e);
+				LogUtil.logException(e);
 			}
 
 			return response;

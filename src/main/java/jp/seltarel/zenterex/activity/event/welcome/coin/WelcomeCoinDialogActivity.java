@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.model.DateFormats;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 /**
@@ -58,7 +58,7 @@ public class WelcomeCoinDialogActivity extends BaseActivity {
             showMessage(R.string.common_error_message_simple);
             this.finish();
         } catch (Exception e) {
-            AppLog.error(e);
+            LogUtil.error(e);
         }
     }
     @Override
@@ -72,7 +72,7 @@ public class WelcomeCoinDialogActivity extends BaseActivity {
 			tomowwowCoin = getIntent().getIntExtra(IntentKeys.EXTRA_TOMORROW_COIN_AMOUNT, 0);
 			expiredAt = DateFormats.API_DATE_FORMAT.parse(getIntent().getStringExtra(IntentKeys.EXTRA_EXPIRED_AT));
 		}catch (Exception e) {
-            AppLog.error(e);
+            LogUtil.error(e);
             showErrorAndFinish();
         }
 
@@ -86,7 +86,7 @@ public class WelcomeCoinDialogActivity extends BaseActivity {
             // logged and the screen closes.
             showCoinInfo();
         } catch (Exception e) {
-            AppLog.error(e);
+            LogUtil.error(e);
             showErrorAndFinish();
         }
     }

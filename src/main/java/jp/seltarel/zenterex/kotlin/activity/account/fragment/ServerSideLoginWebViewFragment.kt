@@ -21,7 +21,7 @@ import android.widget.Button
 
 import java.util.Locale
 
-import extensions.setOnDebouncedClickListener
+import app.ui.extension.setOnSafeClickListener as setOnDebouncedClickListener
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity

@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.safedk.android.utils.Logger
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.NetworkErrorBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager

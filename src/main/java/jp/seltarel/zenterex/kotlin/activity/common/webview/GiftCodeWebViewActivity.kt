@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.OnBackPressedCallback
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.application.AppGlobalApplication
@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebVie
 import jp.seltarel.zenterex.kotlin.util.WebViewUtil
 import jp.seltarel.zenterex.manager.IntentExtras
 import jp.seltarel.zenterex.net.ZenterexApi
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.k1

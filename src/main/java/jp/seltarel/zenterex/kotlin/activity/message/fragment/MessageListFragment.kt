@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.message.MessageListActivity.FilterType
-import jp.seltarel.zenterex.util.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
 
 import org.json.JSONArray

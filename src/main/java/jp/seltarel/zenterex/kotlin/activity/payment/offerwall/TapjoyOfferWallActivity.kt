@@ -9,7 +9,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.manager.OfferWallManager
 import jp.seltarel.zenterex.manager.UserManager
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 
 class TapjoyOfferWallActivity : BaseActivity() {
     private var contentShown = false

@@ -34,7 +34,7 @@ import jp.seltarel.zenterex.manager.IntentFactory
 import jp.seltarel.zenterex.manager.PickerSwapManager
 import jp.seltarel.zenterex.manager.SchemeNavigator
 import jp.seltarel.zenterex.util.DisplayUtil
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import jp.seltarel.zenterex.util.TimeUtil
 import jp.seltarel.zenterex.vogson.VoBaseProduct
 import kotlin.reflect.KFunction1

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.present.fragment
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.AppContextHolder
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppContextHolder
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.MainActivity
 import jp.seltarel.zenterex.manager.SchemeManager

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.AppContextHolder
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppContextHolder
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.MainActivity
 import jp.seltarel.zenterex.kotlin.util.GridColumnHelper

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.AppGlobal
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppGlobal
 
 import com.safedk.android.utils.Logger
 

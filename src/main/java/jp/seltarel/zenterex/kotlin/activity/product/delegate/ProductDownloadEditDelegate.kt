@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ProductDownloadListBinding
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras

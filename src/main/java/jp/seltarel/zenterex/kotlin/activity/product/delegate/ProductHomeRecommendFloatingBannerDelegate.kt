@@ -7,8 +7,8 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extension.getAppGlobalApplication2
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication2
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.product.ProductHomeActivityRecyclerViewAdapter
 import jp.seltarel.zenterex.application.AppGlobalApplication

@@ -28,7 +28,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductSection
 import jp.seltarel.zenterex.vo.product.RecommendProductVO
 import app.ui.extension.getCurrentActivity
-import app.ui.extension.viewBinding
+import app.ui.extension.inflateBinding as viewBinding
 
 // 가로 추천 리스트용 adapter
 class RecommendProductListRecyclerViewAdapter(activity: BaseActivity, itemDataArrayList: ArrayList<RecyclerViewItem>, val slotVO: ProductSection, private val fgaFrom: String) : BaseRecyclerViewAdapter(activity, itemDataArrayList) {

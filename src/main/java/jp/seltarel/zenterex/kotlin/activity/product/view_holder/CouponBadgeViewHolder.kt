@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import extension.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem

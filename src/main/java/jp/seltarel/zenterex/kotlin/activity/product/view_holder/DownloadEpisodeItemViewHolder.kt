@@ -7,8 +7,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import extension.AppGlobalApplication2
-import extension.setOnSafeClickListener
+import app.ui.extension.appGlobalApplication as AppGlobalApplication2
+import app.ui.extension.setOnSafeClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.ImageLoader

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import extension.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.ImageLoader
 import com.safedk.android.utils.Logger

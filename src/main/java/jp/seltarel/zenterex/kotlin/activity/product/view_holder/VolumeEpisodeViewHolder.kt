@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import app.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity
 import jp.seltarel.zenterex.conf.AppConfig

@@ -33,7 +33,7 @@ import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.search.fragment.SortChangeListener
 import jp.seltarel.zenterex.kotlin.activity.search.SwipeRefreshListener
-import jp.seltarel.zenterex.util.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.util.DimenUtil
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
 import org.json.JSONArray

@@ -32,7 +32,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.search.SwipeRefreshListener
 import jp.seltarel.zenterex.kotlin.view.AdRewardGachaFloatingButton
 import jp.seltarel.zenterex.kotlin.view.gacha.AdRewardGachaClickListener
-import jp.seltarel.zenterex.util.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.util.DimenUtil
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
 

@@ -22,8 +22,8 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.google.android.material.appbar.AppBarLayout
 import decoration.TileItemDecoration
-import extension.appContext
-import extension.scrollTo
+import app.ui.extension.getAppContext as appContext
+import app.ui.extension.scrollTo
 import app.model3.ProductItem
 import java.util.Locale
 import jp.seltarel.zenterex.R

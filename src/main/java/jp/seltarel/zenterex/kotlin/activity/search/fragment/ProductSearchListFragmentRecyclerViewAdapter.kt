@@ -17,9 +17,9 @@ import com.android.volley.toolbox.ImageLoader
 import com.safedk.android.utils.Logger
 
 import app.model3.ProductItem
-import extension.appGlobalApplication
-import extension.viewBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.appGlobalApplication
+import app.ui.extension.inflateBinding as viewBinding
+import app.ui.extension.setOnSafeClickListener
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity

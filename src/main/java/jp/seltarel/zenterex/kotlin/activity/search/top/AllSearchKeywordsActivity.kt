@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.android.volley.VolleyError
 import com.google.android.material.tabs.TabLayoutMediator
 import app.model2.SearchKeywordList
-import extension.onSafeClick
+import app.ui.extension.setOnSafeClickListener as onSafeClick
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.databinding.AllSearchKeywordsBinding

@@ -31,7 +31,7 @@ import app.model2.SearchInfoKeyword
 import app.model2.SearchedProductInfo
 import app.model2.SeriesInfo
 import suggest.SuggestItemVO
-import viewext.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import app.model3.Banner
 import java.util.HashMap
 

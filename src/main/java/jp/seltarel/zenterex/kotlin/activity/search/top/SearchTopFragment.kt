@@ -31,7 +31,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.activity.BaseFragment

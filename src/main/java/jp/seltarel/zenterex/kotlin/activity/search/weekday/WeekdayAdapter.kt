@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import model.ProductItem
-import extension.inflateBinding
+import app.ui.extension.inflateBinding
 import app.viewholder.BannerViewHolder
 import java.util.ArrayList
 import jp.seltarel.zenterex.databinding.ListItemCommonRecyclerViewLoadingBinding

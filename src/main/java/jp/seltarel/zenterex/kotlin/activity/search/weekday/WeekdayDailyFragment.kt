@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import sort.WeekdaySortType
 import sort.WeekdaySortTypeList
 import product.VoBaseProduct
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import banner.BannerItem
 import com.android.volley.VolleyError
 import jp.seltarel.zenterex.R

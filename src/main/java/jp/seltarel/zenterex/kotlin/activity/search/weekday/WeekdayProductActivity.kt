@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.model.WeeklySortType
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import banner.BannerItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.android.volley.VolleyError
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.MagaViewerEndFragmentLayoutBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import jp.seltarel.zenterex.kotlin.util.IntentHelper
 import jp.seltarel.zenterex.net.ZenterexApi
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import model.EpisodeResponse
 import org.json.JSONObject
 

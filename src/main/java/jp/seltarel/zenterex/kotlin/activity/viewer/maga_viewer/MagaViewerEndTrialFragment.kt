@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.databinding.MagaViewerEndTrialFragmentLayoutBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import model.EpisodeResponse

@@ -18,12 +18,12 @@ import model.DownloadData
 import model.Episode
 import jp.seltarel.zenterex.manager.EventManager
 import jp.seltarel.zenterex.manager.IntentExtras
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import java.util.regex.Pattern
 import imageloader.ImageLoaderManager
 import imageloader.ImageDecoder
-import extensions.appContext
-import extensions.setOnSafeClickListener
+import app.ui.extension.getAppContext as appContext
+import app.ui.extension.setOnSafeClickListener
 
 class MagaViewerImageFragment
     : BaseBindingFragment<MagaViewerImageFragmentLayoutBinding>(MagaViewerImageFragmentLayoutBinding::inflate) {

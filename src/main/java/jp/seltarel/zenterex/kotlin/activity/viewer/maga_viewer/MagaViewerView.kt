@@ -13,13 +13,13 @@ import jp.seltarel.zenterex.databinding.ViewerLayoutBinding
 import jp.seltarel.zenterex.kotlin.manager.ConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ViewerManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import jp.seltarel.zenterex.vo.product.ProductPageDownloadVO
 import episode.DownloadData
 import episode.Episode
 import episode.EpisodeResponse
 import product.Product
-import appstate.ActivityHolder
+import jp.seltarel.zenterex.application.AppGlobalApplication as ActivityHolder
 
 /**
  * 作品（話）共通モジュール
@@ -227,7 +227,7 @@ class MagaViewerView @JvmOverloads constructor(
     // Throws if ActivityHolder has no current activity. The activity argument is not the one given
     // to the adapter.
     setupViewPager(
-      activity = ActivityHolder.currentActivity()!!,
+      activity = ActivityHolder.getCurrentActivity()!!,
       viewPageType = ViewerPagerAdapter.PageType.COVER_IMAGE,
       downloadData = downloadDataList,
       pageSelectedListener = onPageSelected

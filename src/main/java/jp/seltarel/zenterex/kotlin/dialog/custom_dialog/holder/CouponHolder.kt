@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder
 
 import android.view.View
 import app.dialog.ViewBindingDialog
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.CustomDialogCouponBinding
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog

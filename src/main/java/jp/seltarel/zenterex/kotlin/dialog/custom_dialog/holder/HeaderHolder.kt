@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder
 
 import app.dialog.ViewBindingDialog
-import extension.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.CustomDialogHeaderBinding
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import home.GenderTendency
 import home.GenreTendency
 import home.ProductCategory

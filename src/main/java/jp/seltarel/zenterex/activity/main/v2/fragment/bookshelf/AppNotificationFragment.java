@@ -27,7 +27,7 @@ import jp.seltarel.zenterex.api.ApiClient;
 import jp.seltarel.zenterex.api.ApiRequest;
 import jp.seltarel.zenterex.common.AppObserverNotificationManager;
 import jp.seltarel.zenterex.model.AppNotification;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 import org.json.JSONArray;
@@ -69,7 +69,7 @@ public class AppNotificationFragment extends BaseMainTabFragment {
     Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(final JSONObject json) {
-            AppLog.verbose(json.toString());
+            LogUtil.verbose(json.toString());
 
             // optString yields an empty string when "data" is missing. That case shows an error
             // instead of parsing.
@@ -86,7 +86,7 @@ public class AppNotificationFragment extends BaseMainTabFragment {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(final VolleyError error) {
-            AppLog.error(error);
+            LogUtil.error(error);
             activity.hideLoading();
             activity.showErrorMessage(R.string.common_error_message);
         }
@@ -133,7 +133,7 @@ public class AppNotificationFragment extends BaseMainTabFragment {
                 activity.hideLoading();
                 activity.showErrorMessage(R.string.common_error_message);
             } catch (final Exception e) {
-                AppLog.error(e);
+                LogUtil.error(e);
             }
         }
     }
@@ -154,7 +154,7 @@ public class AppNotificationFragment extends BaseMainTabFragment {
                 adapter.bindItems();
             }
         } catch (final Exception e) {
-            AppLog.error(e);
+            LogUtil.error(e);
             showError();
         }
     }
@@ -302,7 +302,7 @@ public class AppNotificationFragment extends BaseMainTabFragment {
     SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            AppLog.debug("AppNotificationFragment - onRefresh");
+            LogUtil.debug("AppNotificationFragment - onRefresh");
 
             final Handler handler = new Handler();
             // After 200 ms the pull-to-refresh spinner is stopped and the loading overlay shown
@@ -336,11 +336,11 @@ public class AppNotificationFragment extends BaseMainTabFragment {
         AppObserverNotificationManager.getInstance().addObserver("FRAGMENT_MAIN_BOOKSHELF_APP_NOTIFICATION_EVENT_LIST_RELOAD", this, new Handler() {
             @Override
             public void handleMessage(final Message message) {
-                AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_APP_NOTIFICATION_EVENT_LIST_RELOAD !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_APP_NOTIFICATION_EVENT_LIST_RELOAD !!!!!");
                 try {
                     requestNotifications();
                 } catch (final Exception e) {
-                    AppLog.error(e);
+                    LogUtil.error(e);
                 }
             }
         });

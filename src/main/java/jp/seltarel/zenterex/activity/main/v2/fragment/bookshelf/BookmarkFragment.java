@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.network.ApiClient;
 import jp.seltarel.zenterex.network.ApiRequest;
 import jp.seltarel.zenterex.observer.AppObserverNotificationManager;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class BookmarkFragment extends ProductHistoryFragment {
     Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.debug(response.toString());
+            LogUtil.debug(response.toString());
             // optString is empty when "status" is absent, while optInt then yields 0. Checking
             // both keeps a missing status from matching a success code of 0.
             if (!StringUtils.isEmpty(response.optString("status")) && (response.optInt("status") == ApiClient.ApiStatus.SUCCEED.getCode())) {
@@ -78,7 +78,7 @@ public class BookmarkFragment extends ProductHistoryFragment {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error);
+            LogUtil.error(error);
         }
     };
 
@@ -108,14 +108,14 @@ public class BookmarkFragment extends ProductHistoryFragment {
         AppObserverNotificationManager.getInstance().addObserver("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD", this, new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD !!!!!");
             }
         });
 
         AppObserverNotificationManager.getInstance().addObserver("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD_FOR_BOOKMARK", this, new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD_FOR_BOOKMARK !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD_FOR_BOOKMARK !!!!!");
                 refreshList();
             }
         });
@@ -178,7 +178,7 @@ public class BookmarkFragment extends ProductHistoryFragment {
             deleteProducts(products);
         }
         catch (Exception ex) {
-            AppLog.error(ex);
+            LogUtil.error(ex);
         }
     }
 

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.c.AnalyticsTracker;
 import jp.seltarel.zenterex.c.AppObserverNotificationManager;
 import jp.seltarel.zenterex.c.AppPreferences;
-import jp.seltarel.zenterex.e.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.e.DisplayUtils;
 
 public class MainBookshelfFragment extends BaseMainTabFragment {
@@ -46,7 +46,7 @@ public class MainBookshelfFragment extends BaseMainTabFragment {
 		AppObserverNotificationManager.getInstance().addObserver("FRAGMENT_MAIN_BOOKSHELF_NOTIFICATION_EVENT_BADGE_ICON_UPDATE_FOR_MESSAGE_TAB", this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_NOTIFICATION_EVENT_BADGE_ICON_UPDATE_FOR_MESSAGE_TAB !!!!!");
+				LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_NOTIFICATION_EVENT_BADGE_ICON_UPDATE_FOR_MESSAGE_TAB !!!!!");
 				updateBadgeIcon();
 			}
 		});
@@ -70,7 +70,7 @@ public class MainBookshelfFragment extends BaseMainTabFragment {
 			}
 		}
 		catch (Exception e) {
-			AppLog.error(e);
+			LogUtil.error(e);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class MainBookshelfFragment extends BaseMainTabFragment {
 
 			@Override
 			public void b(int position) {
-				AppLog.debug("!!!!! Page Position : %d !!!!!", position);
+				LogUtil.debug("!!!!! Page Position : %d !!!!!", position);
 
 				if ( tabLayout != null ) {
 					// Selecting the tab calls the tab listener, which sets the pager to the page
@@ -271,7 +271,7 @@ public class MainBookshelfFragment extends BaseMainTabFragment {
 					}
 				}
 				catch (Exception e) {
-					AppLog.error(e);
+					LogUtil.error(e);
 				}
 
 				// Any page change leaves edit mode. The label goes back to edit and the edit frame
@@ -437,7 +437,7 @@ public class MainBookshelfFragment extends BaseMainTabFragment {
 				}
 			}
 			catch (Exception e) {
-				AppLog.error(e);
+				LogUtil.error(e);
 			}
 		}
 	}

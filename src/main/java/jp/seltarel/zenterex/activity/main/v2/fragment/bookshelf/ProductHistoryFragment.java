@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.data.BookshelfDataManager;
 import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.notification.AppObserverNotificationManager;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DisplayUtils;
 
 public class ProductHistoryFragment extends BaseMainTabFragment {
@@ -78,7 +78,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            AppLog.debug("ProductHistoryFragment - onRefresh");
+            LogUtil.debug("ProductHistoryFragment - onRefresh");
 
             new Handler().postDelayed(new Runnable() {
 
@@ -105,7 +105,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
 
             overallScroll = overallScroll + dy;
 
-            AppLog.debug("listViewScrollingListener - x : %d   ->   y : %d   --> overallXScroll : %d   //   %d", dx, dy, overallScroll, recyclerView.computeVerticalScrollOffset());
+            LogUtil.debug("listViewScrollingListener - x : %d   ->   y : %d   --> overallXScroll : %d   //   %d", dx, dy, overallScroll, recyclerView.computeVerticalScrollOffset());
 
             if(swipeRefreshLayout != null) {
                 if (dy > 0 && overallScroll > 0) {
@@ -166,7 +166,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
         AppObserverNotificationManager.getInstance().addObserver("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_DATE_NOT_RELOAD_LIST_VIEW_ONLY_REFRESH", this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_DATE_NOT_RELOAD_LIST_VIEW_ONLY_REFRESH !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_DATE_NOT_RELOAD_LIST_VIEW_ONLY_REFRESH !!!!!");
 
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().c();
@@ -180,7 +180,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
             public void handleMessage(Message msg) {
                 if (activity != null && listAdapter != null && recyclerView != null
                         && recyclerView.getAdapter() != null && listProducts != null) {
-                    AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD - %s !!!!!", listType.toString());
+                    LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD - %s !!!!!", listType.toString());
 
                     // The order matters. The current list is emptied and the selection and edit UI
                     // are reset before the new data is fetched. The list then always comes back in
@@ -223,7 +223,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
                     }
                 } else {
                     // Default - 리스트 데이타 없음
-                    AppLog.debug("!!!!! List View Data is Null !!!!!");
+                    LogUtil.debug("!!!!! List View Data is Null !!!!!");
                 }
             }
         });
@@ -232,7 +232,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
         AppObserverNotificationManager.getInstance().addObserver("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD", this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                AppLog.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD !!!!!");
+                LogUtil.debug("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_EDIT_MODE_RELOAD !!!!!");
 
                 enterEditMode();
             }
@@ -390,7 +390,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
                 }
             }
         } catch (Exception e) {
-            AppLog.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -536,7 +536,7 @@ public class ProductHistoryFragment extends BaseMainTabFragment {
                 ((Button) this.actionBarView.findViewById(R.id.custom_action_bar_edit_button)).setText(l().getString(R.string.main_bookshelf_fragment_normal_menu_layout_edit));
             }
         } catch (Exception ex) {
-            AppLog.error(ex);
+            LogUtil.error(ex);
         }
     }
 

@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.config.AppConfig;
 import jp.seltarel.zenterex.manager.AppObserverNotificationManager;
 import jp.seltarel.zenterex.manager.CacheManager;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.model.banner.BannerItem;
 import jp.seltarel.zenterex.view.ResizableCustomImageView;
@@ -64,7 +64,7 @@ public class MainEtcFragment extends BaseMainTabFragment {
             // Signed running total: upward scrolls add and downward scrolls subtract.
             totalDy += dy;
 
-            AppLog.log("listViewScrollingListener - x : %d   ->   y : %d   --> overallXScroll : %d   //   %d",
+            LogUtil.log("listViewScrollingListener - x : %d   ->   y : %d   --> overallXScroll : %d   //   %d",
                     dx, dy, totalDy, recyclerView.computeVerticalScrollOffset());
 
             if (activity == null) {
@@ -96,7 +96,7 @@ public class MainEtcFragment extends BaseMainTabFragment {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        AppLog.log("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_ETC_NOTIFICATION_EVENT_BADGE_ICON_UPDATE_FOR_NOTICE_MENU !!!!!");
+                        LogUtil.log("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_ETC_NOTIFICATION_EVENT_BADGE_ICON_UPDATE_FOR_NOTICE_MENU !!!!!");
                         refreshNoticeBadge();
                     }
                 }
@@ -108,7 +108,7 @@ public class MainEtcFragment extends BaseMainTabFragment {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        AppLog.log("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_ETC_NOTIFICATION_EVENT_BADGE_ICON_UPDATE_FOR_CAMPAIGN_MENU !!!!!");
+                        LogUtil.log("!!!!! Called Observer Event : AppObserverNotificationManager.FRAGMENT_MAIN_ETC_NOTIFICATION_EVENT_BADGE_ICON_UPDATE_FOR_CAMPAIGN_MENU !!!!!");
                         refreshCampaignBadge();
                     }
                 }
@@ -126,7 +126,7 @@ public class MainEtcFragment extends BaseMainTabFragment {
                 recyclerView.getAdapter().c();
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
 
     }
@@ -140,7 +140,7 @@ public class MainEtcFragment extends BaseMainTabFragment {
                 recyclerView.getAdapter().c();
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
 
     }
@@ -228,7 +228,7 @@ public class MainEtcFragment extends BaseMainTabFragment {
                 addDebugMenuItems();
             }
         } catch (Exception json) {
-            AppLog.logException(json);
+            LogUtil.logException(json);
         }
 
         try {
@@ -252,14 +252,14 @@ public class MainEtcFragment extends BaseMainTabFragment {
                 }
             }
         } catch (Exception json) {
-            AppLog.logException(json);
+            LogUtil.logException(json);
         }
 
         try {
             // Runs even if both loads failed. A null recyclerView or adapter ends up in the catch.
             recyclerView.getAdapter().c();
         } catch (Exception null_e) {
-            AppLog.logException(null_e);
+            LogUtil.logException(null_e);
         }
     }
 

@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.activity.main.v2.fragment.home.adapter.HomeAdapter;
 import jp.seltarel.zenterex.data.BookshelfDataManager;
 import jp.seltarel.zenterex.manager.StoreReviewManager;
 import jp.seltarel.zenterex.api.ApiClient;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.JsonMapper;
 import jp.seltarel.zenterex.model.home.HomeData;
 
@@ -43,7 +43,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
             HomeAdapter homeAdapter = (HomeAdapter) recyclerView.getAdapter();
             homeAdapter.onTabShown();
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -59,7 +59,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
                 // Any mapping failure yields null, and null is still passed to showHomeData.
                 homeData = JsonMapper.fromJson(response[0], HomeData.class);
             } catch (Exception e) {
-                AppLog.logException(e);
+                LogUtil.logException(e);
             }
             return homeData;
         }
@@ -73,7 +73,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
                 homeAdapter.setData(homeData, BookshelfDataManager.getInstance().getBookshelfData(11));
             } catch (Exception e){
                 showErrorMessage();
-                AppLog.logException(e);
+                LogUtil.logException(e);
             }
             // Kept so onTabReselected can re-apply the last result without a request.
             MainHomeFragment.this.homeData = homeData;
@@ -97,7 +97,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
         try {
             activity.showProgress();
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -105,7 +105,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
         try {
             activity.hideProgress();
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -113,7 +113,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
         try {
             activity.showMessage(R.string.common_error_message);
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -128,7 +128,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
                 refreshLayout.setAnimation(animation);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -145,7 +145,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
         @Override
         public void onErrorResponse(VolleyError error) {
             // On failure, both indicators are cleared before the message is shown.
-            AppLog.logException(error);
+            LogUtil.logException(error);
             hideLoading();
             hideRefreshIndicator();
             showErrorMessage();
@@ -159,7 +159,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
             ApiClient.getInstance().requestHome(successListener, errorListener);
             showLoading();
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
             hideLoading();
             showErrorMessage();
         }
@@ -196,7 +196,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
         try {
             recyclerView.a(0);
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -209,7 +209,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements SwipeRefres
                 homeAdapter.setData(homeData, BookshelfDataManager.getInstance().getBookshelfData(11));
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.main.v2.BaseMainTabFragment;
 import jp.seltarel.zenterex.activity.main.v2.fragment.ranking.adapter.RankingPagerAdapter;
 import jp.seltarel.zenterex.activity.main.v2.fragment.ranking.adapter.fragment.RankingListFragment;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 
 /**
  * Hosts the three ranking pages. The tab and page listeners keep the selected tab and the visible
@@ -43,7 +43,7 @@ public class RankingFragment extends BaseMainTabFragment {
         viewPager.setCurrentItem(tab.getPosition());
         (( TextView ) tab.getCustomView()).setTypeface(null, Typeface.BOLD);
       } catch ( Exception e ) {
-        AppLog.error(e);
+        LogUtil.error(e);
       }
     }
 
@@ -57,7 +57,7 @@ public class RankingFragment extends BaseMainTabFragment {
       try {
         (( TextView ) tab.getCustomView()).setTypeface(null, Typeface.NORMAL);
       } catch ( Exception e ) {
-        AppLog.error(e);
+        LogUtil.error(e);
       }
     }
   };
@@ -80,7 +80,7 @@ public class RankingFragment extends BaseMainTabFragment {
       try {
         tabLayout.getTabAt(position).select();
       } catch ( Exception e ) {
-        AppLog.error(e);
+        LogUtil.error(e);
       }
     }
   };
@@ -103,7 +103,7 @@ public class RankingFragment extends BaseMainTabFragment {
       // The app bar is expanded as well, so the header is visible again after the scroll.
       appBarLayout.setExpanded(true);
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 

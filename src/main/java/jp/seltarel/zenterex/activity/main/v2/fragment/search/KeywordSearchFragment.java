@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.activity.main.v2.BaseMainTabFragment;
 import jp.seltarel.zenterex.activity.product.search.KeywordSearchAdapter;
 import jp.seltarel.zenterex.activity.product.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.vo.product.Product;
 
 /**
@@ -47,7 +47,7 @@ public class KeywordSearchFragment extends BaseMainTabFragment {
       startMessageFrame.setVisibility(View.GONE);
       notFoundMessageFrame.setVisibility(View.VISIBLE);
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 
@@ -71,7 +71,7 @@ public class KeywordSearchFragment extends BaseMainTabFragment {
         notFoundMessageFrame.setVisibility(View.GONE);
       }
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 

@@ -41,7 +41,7 @@ import jp.seltarel.zenterex.model.TagItem;
 import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.view.CustomEditText;
@@ -185,7 +185,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
     Response.Listener<JSONObject> mainResponseListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(" !!!!! Search Main Request OK !!!!! " + '\n' + response.toString());
+            LogUtil.info(" !!!!! Search Main Request OK !!!!! " + '\n' + response.toString());
 
             // optString yields "" when "data" is absent, so empty or missing data never starts
             // parsing.
@@ -201,7 +201,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
     Response.ErrorListener mainErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
         }
     };
 
@@ -282,14 +282,14 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
     Response.Listener<JSONObject> keywordResponseListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(" !!!!! Keyword Search Request OK !!!!! " + '\n' + response.toString());
+            LogUtil.info(" !!!!! Keyword Search Request OK !!!!! " + '\n' + response.toString());
 
             if (!StringUtils.isEmpty(response.optString("data"))) {
                 // A new task is created for every response.
@@ -302,7 +302,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
     Response.ErrorListener keywordErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
         }
     };
 
@@ -438,7 +438,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
             @Override
             public void b(int position) {
-                AppLog.debugFormat("!!!!! Page Position : %d !!!!!", position);
+                LogUtil.debugFormat("!!!!! Page Position : %d !!!!!", position);
 
                 try {
                     if (tabLayout != null) {
@@ -471,7 +471,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
                     hideKeyboard();
 
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    LogUtil.logException(e);
                 }
             }
         });
@@ -515,7 +515,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }, 100);
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
     private void hideKeyboard()
@@ -530,7 +530,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
     private void showKeyboard()
@@ -549,7 +549,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             imm.showSoftInput(keywordInput, 0);
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -629,7 +629,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -744,7 +744,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
                                                 keywordInput.setText("");
                                                 showKeyboard();
                                             } catch (Exception e) {
-                                                AppLog.logException(e);
+                                                LogUtil.logException(e);
                                             }
                                         }
                                         return false;
@@ -859,7 +859,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
 
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -979,7 +979,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
                     result = response;
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                LogUtil.logException(e);
             }
 
             return result;
@@ -1032,7 +1032,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
             catch (Exception e)
             {
-                AppLog.logException(e);
+                LogUtil.logException(e);
             }
         }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.ChannelTabRecyclerViewAdapter
 import ui.decoration.ActivityGridSpacingDecoration
 import ui.decoration.ChannelTabSpacingDecoration
-import extension.scrollTo
+import app.ui.extension.scrollTo
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.FragmentChannelTabBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
@@ -106,7 +106,7 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
     }
 
     fun scrollToTop() {
-        scrollTo(binding.recyclerView, 0)
+        binding.recyclerView.scrollTo(0)
     }
 
     fun updateItems(listItem: ArrayList<ChannelItem>, isRefresh: Boolean) {

@@ -19,8 +19,8 @@ import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelList
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
-import extension.appGlobalApplication2
-import extension.setOnSafeClickListener
+import app.ui.extension.appGlobalApplication as appGlobalApplication2
+import app.ui.extension.setOnSafeClickListener
 import ui.decoration.ListEdgeSpacingDecoration
 import adapter.MyChannelHorizontalRecyclerViewAdapter
 

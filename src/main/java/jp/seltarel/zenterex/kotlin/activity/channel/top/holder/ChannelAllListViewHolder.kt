@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import extension.getAppContext
-import extension.setOnSafeClickListener
-import extension.setUserCountText
+import app.ui.extension.getAppContext
+import app.ui.extension.setOnSafeClickListener
+import app.ui.extension.setUserCountText
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ChannelListItemBinding
 import jp.seltarel.zenterex.kotlin.activity.channel.top.ChannelItem

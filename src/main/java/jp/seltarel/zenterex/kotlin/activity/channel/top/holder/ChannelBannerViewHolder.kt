@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.activity.channel.top.holder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.databinding.ChannelBannerBinding
 import jp.seltarel.zenterex.kotlin.activity.channel.top.ChannelItem
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager

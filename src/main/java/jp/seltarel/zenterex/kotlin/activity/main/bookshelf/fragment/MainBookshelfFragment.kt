@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.safedk.android.utils.Logger
-import extensions.scrollTo
-import extensions.setOnSafeClickListener
+import app.ui.extension.scrollTo
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication

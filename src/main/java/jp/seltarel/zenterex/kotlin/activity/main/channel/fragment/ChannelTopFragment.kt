@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import global.AppGlobal
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppGlobal
 import itemdecoration.ChannelItemDecoration
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.kotlin.manager.EventLogger
 import jp.seltarel.zenterex.kotlin.net.http.PickListApi
 import jp.seltarel.zenterex.kotlin.vogson.channel.ChannelData
 import jp.seltarel.zenterex.manager.PickerSwapManager
-import jp.seltarel.zenterex.util.ExceptionLogger
+import jp.seltarel.zenterex.util.LogUtil as ExceptionLogger
 import jp.seltarel.zenterex.util.TimeUtil
 import listadapter.ChannelAdapter
 import listitem.ChannelListItem

@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.VolleyError
-import extension.appContext
-import extension.currentActivity
-import extension.scrollTo
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppContext as appContext
+import app.ui.extension.getCurrentActivity as currentActivity
+import app.ui.extension.scrollTo
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem
 import zenterex.promotion.PromotionResponse
 import jp.seltarel.zenterex.activity.BaseActivity

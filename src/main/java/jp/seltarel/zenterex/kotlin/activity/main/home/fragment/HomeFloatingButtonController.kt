@@ -3,8 +3,8 @@ package jp.seltarel.zenterex.kotlin.activity.main.home.fragment
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import extension.getCurrentActivity
-import extension.setOnSafeClickListener
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.manager.ChallengeMissionManager

@@ -37,7 +37,7 @@ import jp.seltarel.zenterex.manager.IntentFactory
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserStateManager
 import jp.seltarel.zenterex.util.DateUtil
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import jp.seltarel.zenterex.vo.GenreItem
 import org.json.JSONArray
 

@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.main.home.fragment
 
 import androidx.annotation.StringRes
-import app.AppGlobalApplication
+import jp.seltarel.zenterex.application.AppGlobalApplication
 import home.GenderTendency
 import home.GenreTendency
 import home.MyHomeSettings

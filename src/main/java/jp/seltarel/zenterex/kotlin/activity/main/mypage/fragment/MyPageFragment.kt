@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extension.scrollTo
-import extension.setOnSafeClickListener
+import app.ui.extension.scrollTo
+import app.ui.extension.setOnSafeClickListener
 import banner.BannerItem
 import com.android.volley.Response
 import com.android.volley.VolleyError

@@ -18,8 +18,8 @@ import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
-import extension.getAppGlobalApplication
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.setOnSafeClickListener
 
 /**
  * Banner list adapter. Banner layout, image, navigation and analytics apply only to COMM_LIST_ITEM

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.volley.toolbox.JsonRequest
-import viewext.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import rankreward.VoCoinChargeRankReward
 import rankbutton.RewardButton.RewardButtonState
 import jp.seltarel.zenterex.R

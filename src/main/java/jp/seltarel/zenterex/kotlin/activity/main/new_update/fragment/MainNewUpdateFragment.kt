@@ -16,7 +16,7 @@ import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.tracking.event.Analytics
 import jp.seltarel.zenterex.navigation.ProductNavigator
-import jp.seltarel.zenterex.log.AppLog
+import jp.seltarel.zenterex.util.LogUtil as AppLog
 import jp.seltarel.zenterex.kotlin.activity.SlotEventType
 import jp.seltarel.zenterex.kotlin.activity.SlotSortType
 import jp.seltarel.zenterex.kotlin.activity.common.tab.animation.BackgroundTransition

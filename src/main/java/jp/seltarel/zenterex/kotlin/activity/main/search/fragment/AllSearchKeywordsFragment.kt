@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.ZenterexFragment
 import jp.seltarel.zenterex.databinding.FragmentAllSearchKeywordsBinding
@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.kotlin.view.SpaceItemDecoration
 import jp.seltarel.zenterex.kotlin.vogson.search.Keyword
 import jp.seltarel.zenterex.kotlin.vogson.search.KeywordGroup
 import jp.seltarel.zenterex.manager.AppLinkManager
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import jp.seltarel.zenterex.view.SimpleTagCloudLinkView
 import tagcloud.TagItem
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ZenterexApp
+import jp.seltarel.zenterex.application.AppGlobalApplication as ZenterexApp
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.CommonRecyclerViewLayoutBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.CoroutineTask
 import jp.seltarel.zenterex.kotlin.vogson.ZenterexResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.detail.VoPickListSlotDetailResponse
 import jp.seltarel.zenterex.manager.PickerSwapManager
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import org.json.JSONObject
 
 /**
@@ -70,7 +70,7 @@ class PickListDetailFragment :
     }
 
     private fun getSpanCount(): Int {
-        ZenterexApp.currentActivity()?.let {
+        ZenterexApp.getCurrentActivity()?.let {
             return SpanCountCalculator(it).calculate()
         }
 
@@ -91,8 +91,8 @@ class PickListDetailFragment :
     }
 
     private fun CommonRecyclerViewLayoutBinding.onStyle() {
-        this.recyclerView.setBackgroundColor(ContextCompat.getColor(ZenterexApp.context, R.color.R2))
-        val padding = ZenterexApp.context.resources.getDimension(R.dimen.HL).toInt()
+        this.recyclerView.setBackgroundColor(ContextCompat.getColor(ZenterexApp.getContext(), R.color.R2))
+        val padding = ZenterexApp.getContext().resources.getDimension(R.dimen.HL).toInt()
         this.recyclerView.setPadding(padding,0,padding,0)
     }
 

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.pick_list.edit.PickListEditResult
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 
 internal class PickListAddResultHandler(
     private val activity: PickListEditActivity,

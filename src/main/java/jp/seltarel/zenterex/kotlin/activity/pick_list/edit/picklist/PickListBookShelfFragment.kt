@@ -3,13 +3,13 @@ package jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import common.AppContextProvider
+import jp.seltarel.zenterex.application.AppGlobalApplication as AppContextProvider
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.FragmentPickListBookshelfTabListBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import jp.seltarel.zenterex.kotlin.activity.pick_list.edit.PickListItem
 import jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist.PickListEditActivity.BookshelfTab
-import jp.seltarel.zenterex.util.AppLogger
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
 
 class PickListBookShelfFragment :
     BaseBindingFragment<FragmentPickListBookshelfTabListBinding>(FragmentPickListBookshelfTabListBinding::inflate) {

@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist
 
 import com.android.volley.VolleyError
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 
 internal class PickListErrorCallback(
     private val onError: () -> Unit,

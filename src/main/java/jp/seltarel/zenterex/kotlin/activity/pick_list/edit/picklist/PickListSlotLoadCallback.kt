@@ -4,7 +4,7 @@ import jp.seltarel.zenterex.kotlin.activity.pick_list.edit.title.PickListTitleEd
 import jp.seltarel.zenterex.kotlin.vogson.ZenterexResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickListResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickStatus
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 
 /**
  * Handles a pick-slot response: an unregistered profile stops here, otherwise the title and

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ViewScalableProductBinding
 import jp.seltarel.zenterex.kotlin.activity.main.common.animation.ViewAnimator
 import jp.seltarel.zenterex.util.DisplayUtil
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import jp.seltarel.zenterex.vo.product.ProductVO
 import model.ProductItem
 

@@ -14,13 +14,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.ZenterexActivity
 import jp.seltarel.zenterex.databinding.PickListTitleEditBinding
 import jp.seltarel.zenterex.kotlin.net.http.PickListApi
 import jp.seltarel.zenterex.kotlin.net.http.ResponseStatus
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 
 class PickListTitleEditDialog(
     private val activity: ZenterexActivity, // 打開Activity

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import user.coupon.ProductData
 import user.coupon.UserCoupon
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.PresentListCouponItemBinding
 import jp.seltarel.zenterex.databinding.ProductThumbnailBinding

@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.activity.present.view_holder.gift_ticket
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.GiftTicketItemBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager

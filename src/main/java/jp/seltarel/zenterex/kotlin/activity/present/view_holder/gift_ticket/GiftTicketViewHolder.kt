@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import user.coupon.PresentItemData
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.PresentGiftUnreceivedItemBinding
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity

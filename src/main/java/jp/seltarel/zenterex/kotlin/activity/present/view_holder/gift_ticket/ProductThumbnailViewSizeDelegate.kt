@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.present.view_holder.gift_ticket
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import extension.getCurrentActivity
+import app.ui.extension.getCurrentActivity
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.util.DisplayUtil
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil

@@ -19,9 +19,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.assist.ImageSize
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
 import com.safedk.android.utils.Logger
-import extension.getAppGlobalApplication2
-import extension.getCurrentActivity
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication2
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.setOnSafeClickListener
 import imageloader.ImageCacheUtil
 import imageloader.ImageLoaderManager
 import jp.seltarel.zenterex.R

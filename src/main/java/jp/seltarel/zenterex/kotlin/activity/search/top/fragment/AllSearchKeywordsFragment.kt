@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.databinding.AllSearchKeywordRecyclerViewBinding

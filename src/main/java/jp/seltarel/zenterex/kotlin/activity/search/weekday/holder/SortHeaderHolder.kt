@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.search.weekday.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.WeekdayHeaderBinding
 import jp.seltarel.zenterex.kotlin.activity.search.weekday.WeekdayListItem

@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import component.InitializableView
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.OfflineViewerEndInfoBinding
 import jp.seltarel.zenterex.kotlin.activity.product.EpisodeUseTypeHelper

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import component.InitializableView
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.TrialViewerEndInfoBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager

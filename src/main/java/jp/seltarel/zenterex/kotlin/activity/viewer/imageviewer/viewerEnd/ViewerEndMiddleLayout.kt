@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.text.HtmlCompat
-import extensions.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ViewerEndMiddleLayoutBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager

@@ -7,7 +7,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
-import extension.getAppGlobalApplication
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.setOnSafeClickListener
 
 import jp.seltarel.zenterex.databinding.ProductListTileBinding
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState

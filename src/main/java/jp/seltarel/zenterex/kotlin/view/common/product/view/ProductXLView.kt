@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import androidx.core.view.isVisible
 
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 
 import jp.seltarel.zenterex.databinding.ProductXlBinding
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState

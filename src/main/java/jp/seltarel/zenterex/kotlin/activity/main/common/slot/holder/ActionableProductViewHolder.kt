@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import extension.getAppGlobalApplication
-import extension.inflateBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem.ActionableProductItem
 import jp.seltarel.zenterex.databinding.ActionableProductListBinding
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState

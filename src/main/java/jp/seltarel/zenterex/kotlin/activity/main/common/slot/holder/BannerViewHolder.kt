@@ -2,8 +2,8 @@ package jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder
 
 import android.view.ViewGroup
 import com.android.volley.toolbox.ImageLoader
-import extension.inflateBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem
 import jp.seltarel.zenterex.databinding.V2RecyclerViewItemPickupSpecialBinding
 import jp.seltarel.zenterex.net.ZenterexApi

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.android.volley.toolbox.ImageLoader
-import extension.inflateBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ListItemServiceHomeChannelBinding

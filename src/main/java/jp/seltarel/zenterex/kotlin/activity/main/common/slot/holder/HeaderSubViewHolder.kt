@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder
 
 import android.graphics.Color
 import android.view.ViewGroup
-import extension.inflateBinding
+import app.ui.extension.inflateBinding
 import home.item.HomeItem.HeaderSubItem
 import jp.seltarel.zenterex.databinding.ViewHolderHeaderSubBinding
 import recycler.BaseViewHolder

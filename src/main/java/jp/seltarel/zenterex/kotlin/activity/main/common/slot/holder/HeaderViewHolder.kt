@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import extension.getAppGlobalApplication
-import extension.inflateBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem.HeaderItem
 import jp.seltarel.zenterex.databinding.V3SlotThemeTopBinding
 import recycler.BaseViewHolder

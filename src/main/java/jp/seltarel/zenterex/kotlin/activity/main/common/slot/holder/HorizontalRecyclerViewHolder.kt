@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.viewpagerindicator.PageIndicator
 import app.ui.decoration.ItemSpacingDecoration
-import extension.inflateBinding
+import app.ui.extension.inflateBinding
 import home.item.HomeItem
 import jp.seltarel.zenterex.databinding.V3HomeSlotHorizontalProductListBinding
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.TorosScrollClient

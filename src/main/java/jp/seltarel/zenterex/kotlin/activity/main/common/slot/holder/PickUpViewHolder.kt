@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.volley.toolbox.ImageLoader
 import home.item.HomeItem
-import extension.inflateBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.databinding.V2RecyclerViewPickupBinding
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil

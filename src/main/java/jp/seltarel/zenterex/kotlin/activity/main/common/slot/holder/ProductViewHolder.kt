@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import extension.getAppGlobalApplication2
-import extension.inflateBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication2
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem
 import jp.seltarel.zenterex.databinding.ProductListTileBinding
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState

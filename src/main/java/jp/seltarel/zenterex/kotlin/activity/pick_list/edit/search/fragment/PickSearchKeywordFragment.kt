@@ -10,7 +10,7 @@ import jp.seltarel.zenterex.kotlin.manager.EventLogger
 import jp.seltarel.zenterex.kotlin.view.ScrollableTagView
 import jp.seltarel.zenterex.kotlin.vogson.search.SearchKeyword
 import jp.seltarel.zenterex.manager.PickerSwapManager
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 
 class PickSearchKeywordFragment : BaseBindingFragment<FragmentPickSearchKeywordBinding>(FragmentPickSearchKeywordBinding::inflate) {
 

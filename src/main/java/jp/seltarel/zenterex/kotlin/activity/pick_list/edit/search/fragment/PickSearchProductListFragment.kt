@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.search.VoSearchKeywordProductList
 import jp.seltarel.zenterex.kotlin.vogson.search.VoSearchProduct
 import jp.seltarel.zenterex.manager.PickerSwapManager
-import jp.seltarel.zenterex.util.ZenterexLogger
+import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import jp.seltarel.zenterex.vo.product.ProductVO
 import model.SearchProductItem
 

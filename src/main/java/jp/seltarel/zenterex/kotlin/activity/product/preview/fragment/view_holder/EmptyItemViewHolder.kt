@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.view_holde
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import extension.getAppGlobalApplication
+import app.ui.extension.getAppGlobalApplication
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.productpreview.ProductInfo
 import vo.VoProductPreviewResponse
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem

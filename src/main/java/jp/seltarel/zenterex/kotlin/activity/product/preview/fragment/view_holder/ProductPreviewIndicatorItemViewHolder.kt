@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.view_holde
 
 import android.view.View
 import androidx.annotation.LayoutRes
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ProductPreviewIndicatorItemBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter

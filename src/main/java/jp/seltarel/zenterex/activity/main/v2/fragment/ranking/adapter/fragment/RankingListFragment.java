@@ -22,7 +22,7 @@ import jp.seltarel.zenterex.api.ApiClient;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.manager.CacheManager;
 import jp.seltarel.zenterex.manager.CacheManager.CacheKey;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.JsonMapper;
 import jp.seltarel.zenterex.vo.ranking.RankingListVo;
 
@@ -65,7 +65,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
     try {
       activity.showLoading();
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 
@@ -73,7 +73,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
     try {
       activity.hideLoading();
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 
@@ -81,7 +81,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
     try {
       activity.showMessage(R.string.common_error_message);
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 
@@ -92,7 +92,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
   Response.ErrorListener errorListener = new Response.ErrorListener() {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-      AppLog.error(volleyError);
+      LogUtil.error(volleyError);
       hideLoading();
       stopRefreshing();
       showErrorMessage();
@@ -104,7 +104,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
     try {
       AnalyticsTracker.getInstance().trackScreen(getClass().getSimpleName() + "-" + period);
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 
@@ -134,7 +134,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
           saveToCache(responseJson[0]);
         }
       } catch ( Exception e ) {
-        AppLog.error(e);
+        LogUtil.error(e);
         result = null;
       }
 
@@ -147,7 +147,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
       } catch ( Exception e ) {
         // The cached entry is dropped when applying fails, so the same data is not loaded again
         // from the cache.
-        AppLog.error(e);
+        LogUtil.error(e);
         if ( request != null ) {
           CacheManager.getInstance().removeCache(request);
         }
@@ -162,7 +162,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
       try {
         CacheManager.getInstance().putCache(request, result);
       } catch ( Exception e ) {
-        AppLog.error(e);
+        LogUtil.error(e);
       }
     }
 
@@ -205,7 +205,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
         swipeRefreshLayout.setAnimation(fadein_animation);
       }
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 
@@ -216,7 +216,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
       // hidden and an error shown.
       showLoading();
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
       hideLoading();
       showErrorMessage();
     }
@@ -270,7 +270,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
       }
 
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
 
     return cacheFound;
@@ -283,7 +283,7 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
         recyclerView.a(0);
       }
     } catch ( Exception e ) {
-      AppLog.error(e);
+      LogUtil.error(e);
     }
   }
 

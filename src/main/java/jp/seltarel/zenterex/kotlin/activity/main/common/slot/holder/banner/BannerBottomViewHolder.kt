@@ -2,10 +2,10 @@ package jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.banner
 
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import extension.getAppGlobalApplication
-import extension.getCurrentActivity
-import extension.setOnSafeClickListener
-import extension.viewBinding
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.setOnSafeClickListener
+import app.ui.extension.inflateBinding as viewBinding
 import com.android.volley.toolbox.ImageLoader
 import home.item.HomeItem
 import jp.seltarel.zenterex.R
@@ -20,7 +20,7 @@ import recycler.BaseViewHolder
 class BannerBottomViewHolder(
     parent: ViewGroup,
     private val onClickScheme: (scheme: String) -> Unit,
-    private val vb: V2HomeSlotBannerBinding = parent.viewBinding(inflater = V2HomeSlotBannerBinding::inflate),
+    private val vb: V2HomeSlotBannerBinding = parent.viewBinding(V2HomeSlotBannerBinding::inflate),
 ) : BaseViewHolder<HomeItem.BannerBottomItem>(vb.root) {
     /** サムネイル画像の読み込みリクエスト */
     private var imageContainer: ImageLoader.ImageContainer? = null

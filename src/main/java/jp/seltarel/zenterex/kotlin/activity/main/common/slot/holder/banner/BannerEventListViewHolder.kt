@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.model3.Banner
-import extension.getAppGlobalApplication
-import extension.getCurrentActivity
-import extension.setOnSafeClickListener
-import extension.startAutoScroll
-import extension.stopAutoScroll
-import extension.viewBinding
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.setOnSafeClickListener
+import app.ui.extension.enableAutoScroll as startAutoScroll
+import app.ui.extension.disableAutoScroll as stopAutoScroll
+import app.ui.extension.inflateBinding as viewBinding
 import home.item.HomeItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ViewBannerEventBinding
@@ -35,7 +35,7 @@ class BannerEventListViewHolder(
     parent: ViewGroup,
     private val onClickBanner: (item: Banner, isTopBanner: Boolean, position: Int) -> Unit,
     private val onItemTap: ((item: Banner, isTopBanner: Boolean) -> Unit)? = null,
-    private val vb: ViewHolderBannerEventBinding = parent.viewBinding(inflater = ViewHolderBannerEventBinding::inflate),
+    private val vb: ViewHolderBannerEventBinding = parent.viewBinding(ViewHolderBannerEventBinding::inflate),
 ) : BaseViewHolder<HomeItem.BannerEventListItem>(vb.root), AutoScrollable {
     private val handler = Handler(Looper.getMainLooper())
     private var autoScrollEnabled: Boolean = true
@@ -128,7 +128,7 @@ class BannerEventListViewHolder(
 
                     override fun instantiateItem(container: ViewGroup, position: Int): Any {
                         val bannerItem = item.dataListValue[position]
-                        return container.viewBinding(inflater = ViewBannerEventBinding::inflate).apply {
+                        return container.viewBinding(ViewBannerEventBinding::inflate).apply {
                             bannerImageView.run {
                                 val thumbnailUrl = bannerItem.thumbnailUrl
                                 ZenterexApi.getInstance().loadImageAnimated(
@@ -164,7 +164,7 @@ class BannerEventListViewHolder(
             // Auto-scroll and the indicator are used only with two or more banners. A single
             // banner stays still and its indicator is gone.
             if (item.dataListValue.size > 1) {
-                viewPager.startAutoScroll(autoScrollOffset = LOOP_OFFSET, inSec = AUTO_SCROLL_INTERVAL_MS)
+                viewPager.startAutoScroll(LOOP_OFFSET, AUTO_SCROLL_INTERVAL_MS)
                 // Auto-scroll is started and paused at once. The resume is posted 3 seconds later
                 // while autoScrollEnabled is true, and with no delay otherwise.
                 viewPager.pauseAutoScroll()

@@ -16,13 +16,13 @@ import jp.seltarel.zenterex.view.InfiniteViewPager
 import jp.seltarel.zenterex.view.LoopingPagerAdapter
 import zenterex.model.MessageItem
 import recycler.BaseViewHolder
-import extension.getAppGlobalApplication2
-import extension.getCurrentActivity
-import extension.inflateBinding
-import extension.setOnSafeClickListener
-import extension.setUserCountText
-import extension.startAutoScroll
-import extension.stopAutoScroll
+import app.ui.extension.getAppGlobalApplication2
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
+import app.ui.extension.setUserCountText
+import app.ui.extension.enableAutoScroll as startAutoScroll
+import app.ui.extension.disableAutoScroll as stopAutoScroll
 
 /**
  * Binds a promotion carousel and the channel info area (logo, tooltip, registration state and user

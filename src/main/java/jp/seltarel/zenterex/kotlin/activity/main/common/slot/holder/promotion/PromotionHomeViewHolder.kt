@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import extension.getAppGlobalApplication
-import extension.getCurrentActivity
-import extension.inflateBinding
-import extension.setOnSafeClickListener
-import extension.startAutoScroll
-import extension.stopAutoScroll
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
+import app.ui.extension.enableAutoScroll as startAutoScroll
+import app.ui.extension.disableAutoScroll as stopAutoScroll
 import home.item.HomeItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication

@@ -3,8 +3,8 @@ package jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.series
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extension.setOnSafeClickListener
-import extension.viewBinding
+import app.ui.extension.setOnSafeClickListener
+import app.ui.extension.inflateBinding as viewBinding
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ProductListTileBinding
 import jp.seltarel.zenterex.databinding.SlotItemProductMoreBinding

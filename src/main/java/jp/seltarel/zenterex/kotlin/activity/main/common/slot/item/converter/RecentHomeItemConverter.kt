@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter
 
-import extension.getAppGlobalApplication
+import app.ui.extension.getAppGlobalApplication
 import home.item.HomeItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.HomeTab

@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter
 
-import app.getAppGlobalApplication2
+import app.ui.extension.getAppGlobalApplication2
 import app.model3.Banner
 import common.ProductItem
 import home.item.HomeItem

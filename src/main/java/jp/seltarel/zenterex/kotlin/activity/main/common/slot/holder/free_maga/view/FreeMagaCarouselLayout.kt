@@ -11,12 +11,14 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
-import extension.ActivityHolder
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.FreeMagaCarouselBinding
 import jp.seltarel.zenterex.databinding.ViewHolderFreeMagaThumbnailBinding
 import jp.seltarel.zenterex.net.ZenterexApi
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import slot.Slot.SlotItem
 import vo.FreeMagaContent
 
@@ -45,7 +47,7 @@ class FreeMagaCarouselLayout @JvmOverloads constructor(
 
     init {
         // Selects the product after the active one
-        ActivityHolder.setOnSafeClickListener(binding.next, 200) {
+        binding.next.setOnSafeClickListener(200) {
             // If no entry is active, indexOfFirst gives -1, so this picks the first entry; any
             // index outside the list throws and is only logged.
             try {
@@ -59,7 +61,7 @@ class FreeMagaCarouselLayout @JvmOverloads constructor(
             }
         }
         // Selects the product before the active one
-        ActivityHolder.setOnSafeClickListener(binding.prev, 200) {
+        binding.prev.setOnSafeClickListener(200) {
             try {
                 // With no active entry this reads index -2, which throws and is only logged.
                 items[items.indexOfFirst { it.isActive } - 1].voContent.apply {
@@ -91,7 +93,7 @@ class FreeMagaCarouselLayout @JvmOverloads constructor(
 
     private fun initList() {
         binding.list.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        val itemSpace = ActivityHolder.get().resources.getDimensionPixelSize(R.dimen.v2_alter4dp)
+        val itemSpace = getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.v2_alter4dp)
         for (i in 0 until binding.list.itemDecorationCount) {
             binding.list.removeItemDecorationAt(i)
         }
@@ -154,12 +156,12 @@ class FreeMagaCarouselLayout @JvmOverloads constructor(
         viewGroup: ViewGroup,
         private val onClick: (FreeMagaSelectorData) -> Unit,
         private val binding: ViewHolderFreeMagaThumbnailBinding =
-            ActivityHolder.createBinding(viewGroup, ViewHolderFreeMagaThumbnailBinding::inflate),
+            viewGroup.inflateBinding(ViewHolderFreeMagaThumbnailBinding::inflate),
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(data: FreeMagaSelectorData) {
             // Set on every bind because recycled holders must report the data they currently show.
-            ActivityHolder.setOnSafeClickListener(binding.root) {
+            binding.root.setOnSafeClickListener {
                 onClick(data)
             }
             binding.thumbnail.apply {

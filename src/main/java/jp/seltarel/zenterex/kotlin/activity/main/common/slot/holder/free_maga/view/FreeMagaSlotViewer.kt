@@ -34,15 +34,15 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.animation.ViewAnimator
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.free_maga.FreeMagaViewHolder
 import jp.seltarel.zenterex.kotlin.activity.viewer.maga_viewer.MagaViewerView
 import jp.seltarel.zenterex.kotlin.util.ViewerSettings
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import jp.wasabeef.glide.transformations.BlurTransformation
 
 import episode.EpisodeResponse
 
 import vo.FreeMagaContent
 
-import extensions.currentActivity
-import extensions.setOnSafeClickListener
+import app.ui.extension.getCurrentActivity as currentActivity
+import app.ui.extension.setOnSafeClickListener
 
 class FreeMagaSlotViewer @JvmOverloads constructor(
     context: Context,
