@@ -18,7 +18,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import jp.seltarel.zenterex.R;
-import jp.seltarel.zenterex.util.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
@@ -78,7 +79,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
         // Matches "setting", the third string in the adapter array. Reordering that array changes
         // which row opens the debug intent.
         case 2:
-            this.a(IntentKeys.getDebugIntent(k().getApplicationContext()));
+            this.a(IntentManager.debugIntent(k().getApplicationContext()));
 
             if (drawerListView != null) {
                 drawerListView.setItemChecked(i, false);

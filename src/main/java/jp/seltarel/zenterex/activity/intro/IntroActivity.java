@@ -10,6 +10,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.util.LogUtil;
 
 /**
@@ -41,14 +42,14 @@ public class IntroActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // From API 23 storage access needs a runtime grant, so the permission
                             // screen comes before the main screen.
-                            final Intent intent = IntentKeys.createStoragePermissionRequestIntent(IntroActivity.this);
+                            final Intent intent = IntentManager.storagePermissionIntent(IntroActivity.this);
                             startActivity(intent);
 
                             // 遷移後このActivityは不要なので終了
                             finish();
                         } else {
                             // 6.0未満の場合は必要ないので遷移、本棚TOPへ
-                            final Intent intent = IntentKeys.createMainIntent(IntroActivity.this);
+                            final Intent intent = IntentManager.getMainIntent(IntroActivity.this);
                             startActivity(intent);
 
                             // 遷移後このActivityは不要なので終了

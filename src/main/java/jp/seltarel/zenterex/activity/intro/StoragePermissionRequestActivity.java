@@ -16,6 +16,7 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
@@ -152,13 +153,13 @@ public class StoragePermissionRequestActivity extends BaseActivity {
     }
     private void goToNextScreen(){
         // 本棚へ
-        startActivity(IntentKeys.createMainIntent(this));
+        startActivity(IntentManager.getMainIntent(this));
         this.finish();
     }
     private void openPermissionSettings() {
         // No result is handled here. onResume re-checks the permission when the user comes back
         // from settings.
-        startActivityForResult(IntentKeys.createAppDetailsSettingsIntent(this), 0);
+        startActivityForResult(IntentManager.appSettingsIntent(this), 0);
     }
 
     @Override

@@ -29,7 +29,7 @@ import jp.seltarel.zenterex.manager.AnalyticsTracker.AnalyticsEvent;
 import jp.seltarel.zenterex.manager.AppLinkTracker;
 import jp.seltarel.zenterex.manager.AppLinkTracker.PaymentEvent;
 import jp.seltarel.zenterex.manager.AppPreferences;
-import jp.seltarel.zenterex.manager.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.manager.PurchaseRepository;
 import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.net.ApiClient;

@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.config.AppConfig;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
-import jp.seltarel.zenterex.manager.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.manager.AppPreferences;
 import jp.seltarel.zenterex.network.ApiClient;
 import jp.seltarel.zenterex.util.LogUtil;

@@ -10,7 +10,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.c.AnalyticsTracker;
-import jp.seltarel.zenterex.c.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.e.StringUtils;

@@ -8,7 +8,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.core.AnalyticsTracker;
-import jp.seltarel.zenterex.core.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.core.PickRecorder;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.LogUtil;

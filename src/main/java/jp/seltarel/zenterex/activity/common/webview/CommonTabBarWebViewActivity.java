@@ -15,7 +15,7 @@ import android.widget.TextView;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.activity.common.webview.fragment.CommonWebViewFragment;
-import jp.seltarel.zenterex.core.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 
 /**
  * Two web view fragments in a ViewPager under a two-tab bar. The page type picks the tab pair

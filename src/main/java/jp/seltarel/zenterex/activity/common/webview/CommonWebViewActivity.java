@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.activity.common.webview.fragment.CommonWebViewFragment;
-import jp.seltarel.zenterex.core.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 
 /**
  * Hosts a single web view fragment whose page type and extras come from the intent.

@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.manager.AppObserverNotificationManager;
 import jp.seltarel.zenterex.manager.AppPreferences;
 import jp.seltarel.zenterex.manager.CacheManager;
 import jp.seltarel.zenterex.manager.DeepLinkIntents;
-import jp.seltarel.zenterex.manager.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.manager.StoreReviewManager;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;

@@ -25,7 +25,8 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.manager.AppObserverNotificationManager;
-import jp.seltarel.zenterex.manager.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.NetworkState;
 import jp.seltarel.zenterex.manager.WelcomeEventManager;
 import jp.seltarel.zenterex.model.product.Episode;
@@ -476,7 +477,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 									// started.
 									if (product.getType() == Product.Type.NORMAL
 											|| product.getType() == Product.Type.WEBTOON) {
-										i = IntentKeys.createViewerIntent(
+										i = IntentManager.createViewerIntent(
 												activity, product.getId(), episode.getId(), productKey, 
 												episodeKey, 
 												ticketResponse, 
@@ -485,7 +486,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 										
 									}
 									else if (product.getType() == Product.Type.NOVEL) {
-										i = IntentKeys.createNovelViewerIntent(
+										i = IntentManager.createNovelViewerIntent(
 												activity, product.getId(), episode.getId(), productKey, 
 												episodeKey, 
 												ticketResponse, 

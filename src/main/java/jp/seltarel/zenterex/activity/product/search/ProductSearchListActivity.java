@@ -35,7 +35,8 @@ import jp.seltarel.zenterex.api.ApiClient;
 import jp.seltarel.zenterex.api.ApiRequest;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.manager.AppPreferences;
-import jp.seltarel.zenterex.manager.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
@@ -987,7 +988,7 @@ public class ProductSearchListActivity extends BaseActivity
             @Override
             public void run()
             {
-                Intent intent = IntentKeys.createProductSearchListIntent(getApplicationContext());
+                Intent intent = IntentManager.productSearchIntent(getApplicationContext());
                 intent.putExtra(IntentKeys.EXTRA_THEME_ID, themeId);
                 intent.putExtra(IntentKeys.EXTRA_TAG_ID, tagId);
                 intent.putExtra(IntentKeys.EXTRA_SEARCH_TYPE, searchType);

@@ -19,6 +19,7 @@ import jp.seltarel.zenterex.activity.setting.SettingItem;
 import jp.seltarel.zenterex.activity.setting.SettingItem.SettingItemType;
 import jp.seltarel.zenterex.activity.setting.SettingItem.SettingViewType;
 import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 
 /**
  * Lists the legal and license pages. Every item opens the common web view and differs only in its
@@ -41,7 +42,7 @@ public class SettingEtcFragment extends BaseFragment {
         termsOfServiceItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getCommonWebViewIntent(j());
+                Intent intent = IntentManager.webViewIntent(j());
                 // This extra is the only thing that differs between the five click handlers. A new
                 // page needs its own PageType, with its code passed here.
                 intent.putExtra(IntentKeys.EXTRA_WEB_VIEW_PAGE_TYPE, CommonWebViewFragment.PageType.TERMS_OF_SERVICE.getCode());
@@ -55,7 +56,7 @@ public class SettingEtcFragment extends BaseFragment {
         privacyPolicyItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getCommonWebViewIntent(j());
+                Intent intent = IntentManager.webViewIntent(j());
                 intent.putExtra(IntentKeys.EXTRA_WEB_VIEW_PAGE_TYPE, CommonWebViewFragment.PageType.PRIVACY_POLICY.getCode());
                 a(intent);
             }
@@ -67,7 +68,7 @@ public class SettingEtcFragment extends BaseFragment {
         commercialTransactionLawItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getCommonWebViewIntent(j());
+                Intent intent = IntentManager.webViewIntent(j());
                 intent.putExtra(IntentKeys.EXTRA_WEB_VIEW_PAGE_TYPE, CommonWebViewFragment.PageType.SPECIFIED_COMMERCIAL_TRANSACTION_LAW.getCode());
                 a(intent);
             }
@@ -79,7 +80,7 @@ public class SettingEtcFragment extends BaseFragment {
         financialSystemItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getCommonWebViewIntent(j());
+                Intent intent = IntentManager.webViewIntent(j());
                 intent.putExtra(IntentKeys.EXTRA_WEB_VIEW_PAGE_TYPE, CommonWebViewFragment.PageType.FINACIAL_SYSTEM.getCode());
                 a(intent);
             }
@@ -91,7 +92,7 @@ public class SettingEtcFragment extends BaseFragment {
         licenseItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getCommonWebViewIntent(j());
+                Intent intent = IntentManager.webViewIntent(j());
                 intent.putExtra(IntentKeys.EXTRA_WEB_VIEW_PAGE_TYPE, CommonWebViewFragment.PageType.OPEN_SOURCE_LICENSE.getCode());
                 a(intent);
             }

@@ -33,6 +33,7 @@ import jp.seltarel.zenterex.common.AnalyticsTracker.AnalyticsEvent;
 import jp.seltarel.zenterex.common.AppInfo;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.common.NetworkState;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
@@ -147,7 +148,7 @@ public class SettingMainFragment extends BaseFragment {
         userCodeItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = IntentKeys.getUserCodeIntent(k());
+                Intent i = IntentManager.userSerialCodeIntent(k());
                 a(i);
                 // The user code itself goes out as the event label.
                 AnalyticsTracker.getInstance().sendEvent(AnalyticsEvent.ClickSettingUserSerialCode, AnalyticsEvent.ClickSettingUserSerialCode.getEventName(), AppPreferences.getInstance().getUserCode());
@@ -160,7 +161,7 @@ public class SettingMainFragment extends BaseFragment {
         dataMigrationItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getDataMigrationIntent(k());
+                Intent intent = IntentManager.getDataMigrationIntent(k());
                 a(intent);
                 AnalyticsTracker.getInstance().sendEvent(AnalyticsEvent.ClickSettingDataTransfer);
             }
@@ -172,7 +173,7 @@ public class SettingMainFragment extends BaseFragment {
         userAgreementItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getUserAgreementIntent(j());
+                Intent intent = IntentManager.getUserAgreementIntent(j());
                 a(intent);
                 AnalyticsTracker.getInstance().sendEvent(AnalyticsEvent.ClickSettingPolicy);
             }
@@ -189,7 +190,7 @@ public class SettingMainFragment extends BaseFragment {
         versionInfoItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getVersionInfoIntent(k());
+                Intent intent = IntentManager.versionCheckIntent(k());
                 a(intent);
             }
         });

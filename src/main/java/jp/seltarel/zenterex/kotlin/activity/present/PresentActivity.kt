@@ -31,7 +31,7 @@ import jp.seltarel.zenterex.kotlin.net.http.RequestFactory
 import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.noti.GiftNotification
 import jp.seltarel.zenterex.manager.AppManager
-import jp.seltarel.zenterex.manager.IntentKeys
+import jp.seltarel.zenterex.common.IntentKeys
 import jp.seltarel.zenterex.util.DateUtil
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import present.PresentItem

@@ -38,7 +38,7 @@ import jp.seltarel.zenterex.model.content.ContentType;
 import jp.seltarel.zenterex.util.AnalyticsTracker;
 import jp.seltarel.zenterex.util.AppPreferences;
 import jp.seltarel.zenterex.util.DeepLinkIntents;
-import jp.seltarel.zenterex.util.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.util.PickRecorder;
 
 public class CommonWebViewFragment extends BaseFragment {
