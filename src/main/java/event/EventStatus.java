@@ -7,7 +7,7 @@ import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.JsonVo;
 
-import lint.LintSuppress;
+import android.annotation.SuppressLint;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class EventStatus extends JsonVo {
         this.initFromJson(json);
     }
 
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     private void setFinishDate(String finishDate) {
         try {
             // A new SimpleDateFormat on each call, since that class is not thread-safe. On a parse

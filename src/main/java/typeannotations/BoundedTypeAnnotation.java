@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.SubtypeOfQualifier;
-import qualifiers.TargetUseLocations;
-import qualifiers.UseLocation;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Sits below ClassTypeAnnotation. It is restricted to explicit lower and upper bounds of type
@@ -17,7 +17,7 @@ import qualifiers.UseLocation;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@SubtypeOfQualifier(ClassTypeAnnotation.class)
-@TargetUseLocations({UseLocation.EXPLICIT_LOWER_BOUND, UseLocation.EXPLICIT_UPPER_BOUND})
+@SubtypeOf(ClassTypeAnnotation.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 public @interface BoundedTypeAnnotation {
 }

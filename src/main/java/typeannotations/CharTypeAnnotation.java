@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.DefaultForTypes;
-import qualifiers.SubtypeOfQualifier;
-import qualifiers.TypeKindValue;
-import qualifiers.UpperBoundForTypes;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 /**
  * Both the default and the upper bound for char and Character, so those types cannot carry a
@@ -18,8 +18,8 @@ import qualifiers.UpperBoundForTypes;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@DefaultForTypes(types = {Character.class}, typeKinds = {TypeKindValue.CHAR})
-@UpperBoundForTypes(types = {Character.class}, typeKinds = {TypeKindValue.CHAR})
-@SubtypeOfQualifier(EmptyTypeAnnotation.class)
+@DefaultFor(types = {Character.class}, typeKinds = {TypeKind.CHAR})
+@UpperBoundFor(types = {Character.class}, typeKinds = {TypeKind.CHAR})
+@SubtypeOf(EmptyTypeAnnotation.class)
 public @interface CharTypeAnnotation {
 }

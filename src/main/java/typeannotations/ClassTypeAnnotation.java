@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.SubtypeOfQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Sits directly below PrimitiveTypeAnnotation in the qualifier hierarchy and defines no defaults.
@@ -14,6 +14,6 @@ import qualifiers.SubtypeOfQualifier;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@SubtypeOfQualifier(PrimitiveTypeAnnotation.class)
+@SubtypeOf(PrimitiveTypeAnnotation.class)
 public @interface ClassTypeAnnotation {
 }

@@ -6,8 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.DefaultQualifierMarker;
-import qualifiers.SubtypeOfQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Root of this qualifier hierarchy: it has no supertypes and is the default wherever nothing else
@@ -16,7 +16,7 @@ import qualifiers.SubtypeOfQualifier;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@DefaultQualifierMarker
-@SubtypeOfQualifier({})
+@DefaultQualifierInHierarchy
+@SubtypeOf({})
 public @interface EmptyTypeAnnotation {
 }

@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.DefaultForTypes;
-import qualifiers.SubtypeOfQualifier;
-import qualifiers.TypeKindValue;
-import qualifiers.UpperBoundForTypes;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 /**
  * Default qualifier for byte, short, int, long, float and double, whether primitive or boxed.
@@ -18,8 +18,8 @@ import qualifiers.UpperBoundForTypes;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@DefaultForTypes(typeKinds = {TypeKindValue.BYTE, TypeKindValue.INT, TypeKindValue.LONG, TypeKindValue.SHORT, TypeKindValue.FLOAT, TypeKindValue.DOUBLE}, types = {Byte.class, Integer.class, Long.class, Short.class, Float.class, Double.class})
-@UpperBoundForTypes(typeKinds = {TypeKindValue.FLOAT, TypeKindValue.DOUBLE}, types = {Float.class, Double.class})
-@SubtypeOfQualifier(EmptyTypeAnnotation.class)
+@DefaultFor(typeKinds = {TypeKind.BYTE, TypeKind.INT, TypeKind.LONG, TypeKind.SHORT, TypeKind.FLOAT, TypeKind.DOUBLE}, types = {Byte.class, Integer.class, Long.class, Short.class, Float.class, Double.class})
+@UpperBoundFor(typeKinds = {TypeKind.FLOAT, TypeKind.DOUBLE}, types = {Float.class, Double.class})
+@SubtypeOf(EmptyTypeAnnotation.class)
 public @interface NumericTypeAnnotation {
 }

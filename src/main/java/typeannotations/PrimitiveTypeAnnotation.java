@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.LiteralKindValue;
-import qualifiers.QualifierForLiteralKinds;
-import qualifiers.SubtypeOfQualifier;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Int, long and char literals get this qualifier. It lies below both CharTypeAnnotation and
@@ -17,7 +17,7 @@ import qualifiers.SubtypeOfQualifier;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@QualifierForLiteralKinds({LiteralKindValue.INT, LiteralKindValue.LONG, LiteralKindValue.CHAR})
-@SubtypeOfQualifier(value = {CharTypeAnnotation.class, NumericTypeAnnotation.class})
+@QualifierForLiterals({LiteralKind.INT, LiteralKind.LONG, LiteralKind.CHAR})
+@SubtypeOf(value = {CharTypeAnnotation.class, NumericTypeAnnotation.class})
 public @interface PrimitiveTypeAnnotation {
 }

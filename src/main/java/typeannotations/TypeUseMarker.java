@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.PolymorphicQualifierOf;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 /**
  * Runtime-visible qualifier on types and type parameters, polymorphic over the EmptyTypeAnnotation
@@ -15,6 +15,6 @@ import qualifiers.PolymorphicQualifierOf;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@PolymorphicQualifierOf(EmptyTypeAnnotation.class)
+@PolymorphicQualifier(EmptyTypeAnnotation.class)
 public @interface TypeUseMarker {
 }

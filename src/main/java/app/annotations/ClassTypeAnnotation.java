@@ -11,6 +11,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
 
-@app.meta.KotlinRetention(app.meta.AnnotationRetention.BINARY)
-@app.meta.KotlinTarget(allowedTargets = app.meta.AnnotationTarget.CLASS)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.CLASS)
 public @interface ClassTypeAnnotation {}

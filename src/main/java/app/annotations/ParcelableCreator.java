@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import kotlin.NotImplementedError;
 
-import app.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface ParcelableCreator<T> {
     T create(@NotNull Parcel parcel);

@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
 
-@app.meta.KotlinRetention(app.meta.AnnotationRetention.SOURCE)
-@app.meta.KotlinTarget(allowedTargets = app.meta.AnnotationTarget.PROPERTY)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.PROPERTY)
 public @interface SourceOnlyAnnotation {}

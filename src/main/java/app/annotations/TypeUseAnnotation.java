@@ -11,6 +11,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE_USE)
 
-@app.meta.KotlinRetention(app.meta.AnnotationRetention.BINARY)
-@app.meta.KotlinTarget(allowedTargets = app.meta.AnnotationTarget.TYPE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.TYPE)
 public @interface TypeUseAnnotation {}

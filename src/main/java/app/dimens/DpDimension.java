@@ -8,9 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.meta.KotlinRetention;
-import app.meta.KotlinTarget;
-import app.meta.MustBeDocumented;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Marks a value as density-independent pixels for lint. It is kept in class files but not at
@@ -24,14 +22,14 @@ import app.meta.MustBeDocumented;
 
 @MustBeDocumented
 
-@KotlinRetention(app.meta.AnnotationRetention.BINARY)
-@KotlinTarget(allowedTargets = {
-        app.meta.AnnotationTarget.FUNCTION,
-        app.meta.AnnotationTarget.PROPERTY_GETTER,
-        app.meta.AnnotationTarget.PROPERTY_SETTER,
-        app.meta.AnnotationTarget.VALUE_PARAMETER,
-        app.meta.AnnotationTarget.FIELD,
-        app.meta.AnnotationTarget.LOCAL_VARIABLE
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {
+        kotlin.annotation.AnnotationTarget.FUNCTION,
+        kotlin.annotation.AnnotationTarget.PROPERTY_GETTER,
+        kotlin.annotation.AnnotationTarget.PROPERTY_SETTER,
+        kotlin.annotation.AnnotationTarget.VALUE_PARAMETER,
+        kotlin.annotation.AnnotationTarget.FIELD,
+        kotlin.annotation.AnnotationTarget.LOCAL_VARIABLE
 })
 public @interface DpDimension {
 

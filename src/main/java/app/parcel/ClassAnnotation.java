@@ -5,18 +5,16 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import kotlinannotations.AnnotationRetention;
-import kotlinannotations.AnnotationTarget;
-import kotlinannotations.KotlinRetention;
-import kotlinannotations.KotlinTarget;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
 
 /**
  * Stored in class files but not readable by reflection. It applies to Java types and to Kotlin
  * classes only.
  */
 @Retention(RetentionPolicy.CLASS)
-@KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Target({ElementType.TYPE})
 public @interface ClassAnnotation {
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import kotlin.j0_2;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface ParcelableCreator<T> {
     T create(@NotNull Parcel parcel);

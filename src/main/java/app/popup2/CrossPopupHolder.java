@@ -1,7 +1,7 @@
 package app.popup2;
 
 import app.model3.ValueObject;
-import app.nullness.Nullable;
+import org.jetbrains.annotations.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 public final class CrossPopupHolder implements ValueObject {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import kotlinjvm.JvmStaticAnnotation;
-import nullness.NotNull;
+import kotlin.jvm.JvmStatic;
+import org.jetbrains.annotations.NotNull;
 
 public final class l_2 {
     static {
@@ -17,20 +17,20 @@ public final class l_2 {
     /**
      * Each method here only forwards to the matching EmbeddingBackend.Companion call.
      */
-    @JvmStaticAnnotation
+    @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @NotNull
     public static EmbeddingBackend a(@NotNull Context context) {
         return EmbeddingBackend.Companion.a(context);
     }
 
-    @JvmStaticAnnotation
+    @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static void b(@NotNull EmbeddingBackendDecorator decorator) {
         EmbeddingBackend.Companion.b(decorator);
     }
 
-    @JvmStaticAnnotation
+    @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static void c() {
         EmbeddingBackend.Companion.c();

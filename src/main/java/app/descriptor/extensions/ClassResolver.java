@@ -4,8 +4,8 @@ import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.name.f;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface ClassResolver {
     @Nullable

@@ -1,6 +1,6 @@
 package app.descriptor.extensions;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class PlatformDependentNames {
    /**

@@ -4,7 +4,7 @@ import app.model3.ValueObject;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * アクションボタン

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 購入タイプ

@@ -5,7 +5,7 @@ import app.model3.ValueObject;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A product item that may carry an action button; it stays null when action_btn is absent from the

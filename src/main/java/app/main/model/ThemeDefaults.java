@@ -4,7 +4,7 @@ import app.model3.ValueObject;
 
 import theme.BaseTheme;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public final class ThemeDefaults extends BaseTheme implements ValueObject {
 

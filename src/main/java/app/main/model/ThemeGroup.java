@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import theme.BaseTheme;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * グループテーマ

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
-import c.a_2;
+import android.annotation.SuppressLint;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -57,7 +57,7 @@ import sharedresource.Resettable;
  * times, the shared resettable resources, and the foreground/background time offsets, and it
  * observes the process lifecycle.
  */
-@a_2("Registered")
+@SuppressLint("Registered")
 public class AppGlobalApplication
         extends
         Application

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.conf.AppConfig;
 import jp.seltarel.zenterex.util.LogUtil;

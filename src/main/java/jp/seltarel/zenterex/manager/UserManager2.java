@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 import promo.ViewerRebootData;
-import t5.NullableMark;
+import androidx.annotation.Nullable;
 import u7.Resettable;
 
 import org.json.JSONObject;
@@ -635,7 +635,7 @@ public class UserManager2 implements Resettable {
      * throws and is caught, and null comes back after both the input and the decrypted text are
      * logged. A UUID.randomUUID string contains no ":", so token 1 is the whole uuid.
      */
-    public @NullableMark String decryptUuid(String encryptUUID) {
+    public @Nullable String decryptUuid(String encryptUUID) {
         if (StringUtils.isNullOrEmpty(encryptUUID)) {
             return null;
         }

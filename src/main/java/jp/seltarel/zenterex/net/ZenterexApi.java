@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import annotation.NullableMark;
+import androidx.annotation.Nullable;
 import app.ui.extension.ActivityExtensionsKt;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
@@ -47,7 +47,7 @@ import jp.seltarel.zenterex.vo.JsonVo;
 import kotlin.Unit;
 
 import lifecycle.Resettable;
-import lint.LintSuppression;
+import android.annotation.SuppressLint;
 
 import org.json.JSONObject;
 
@@ -898,7 +898,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * ログイン
 	 */
-	@LintSuppression("DefaultLocale")
+	@SuppressLint("DefaultLocale")
 	public JsonParamsRequest login(Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		final String URL;
 
@@ -1913,7 +1913,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * キャンペーン情報
 	 */
-	public String campaignInfoUrl(long id, String inviteCode, @NullableMark String queryString) {
+	public String campaignInfoUrl(long id, String inviteCode, @Nullable String queryString) {
 		String result = "https://api.comicapp.example" + "/webapi/campaign/info/" + String.format("%d", id);
 
 		if (!StringUtils.isNullOrEmpty(inviteCode))
@@ -1971,7 +1971,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * ピック情報
 	 */
-	public String pickInfoUrl(long id, String status, @NullableMark String queryString) {
+	public String pickInfoUrl(long id, String status, @Nullable String queryString) {
 		String result;
 
 		// An empty status leaves the path at the id alone.
@@ -2049,7 +2049,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * お知らせ。id が 0 以下なら一覧
 	 */
-	public String noticeUrl(long id, @NullableMark String queryString) {
+	public String noticeUrl(long id, @Nullable String queryString) {
 		// Example: id 0 gives ".../support/notice" and id 7 gives ".../support/notice/7".
 		// queryString is appended as given.
 		String result = "https://api.comicapp.example/webapi/support/notice" + ((id > 0) ? String.format("/%d", id) : "");

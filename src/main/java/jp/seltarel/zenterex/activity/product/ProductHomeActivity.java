@@ -95,7 +95,7 @@ import kotlin.Unit;
 
 import timer.CountdownTimer;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.vo.product;
 
-import annotations.NullableMark;
+import androidx.annotation.Nullable;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.vo.JsonVo;
 
@@ -22,7 +22,7 @@ public class PageImage extends JsonVo {
     private long productId;
     private boolean loaded; // 이미 불러온 페이지인지 확인
 
-    @NullableMark
+    @Nullable
     public HorizontalPosition hPosition = null;
 
 

@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.util.LogUtil;
 
-import annotations.NullableMark;
+import androidx.annotation.Nullable;
 
 public class FileManagerUtil {
 
@@ -220,7 +220,7 @@ public class FileManagerUtil {
 	 * Internal counterpart of getEpisodePath. It needs no mount check, because the path is built
 	 * from getFilesDir.
 	 */
-	public static @NullableMark String getInternalEpisodePath(Context context, String productId, String product_episode_id) {
+	public static @Nullable String getInternalEpisodePath(Context context, String productId, String product_episode_id) {
 		String _retObject = null;
 		if (context != null && !TextUtils.isEmpty(productId) && !TextUtils.isEmpty(product_episode_id)) {
 			try {
@@ -234,7 +234,7 @@ public class FileManagerUtil {
 		return _retObject;
 	}
 	
-	public static @NullableMark String getInternalProductPath(Context context, String productId) {
+	public static @Nullable String getInternalProductPath(Context context, String productId) {
 		String _retObject = null;
 		if(context != null && !TextUtils.isEmpty(productId)) {
 			try {
@@ -248,7 +248,7 @@ public class FileManagerUtil {
 		return _retObject;
 	}
 	
-	public static @NullableMark String getInternalFilesDirPath(Context context) {
+	public static @Nullable String getInternalFilesDirPath(Context context) {
 		if(context != null) {
 			File internalFilesDir = context.getFilesDir();
 			if(internalFilesDir != null) {
@@ -258,7 +258,7 @@ public class FileManagerUtil {
 		return null;
 	 }
 	
-	public static @NullableMark String getInternalUserPath(Context context) {
+	public static @Nullable String getInternalUserPath(Context context) {
 		 String _retObject = null;
 		 String rootPath = FileManagerUtil.getInternalFilesDirPath(context);
 			if (!TextUtils.isEmpty(rootPath)) {
