@@ -50,7 +50,7 @@ import app.model3.ProductItem;
 import org.json.JSONObject;
 
 import app.productpreview.ProductPreviewResponse;
-import sharedresource.Resettable;
+import shared.Resettable;
 
 /**
  * Process-wide application object. It holds static caches for products, episodes, rewarded ads and
@@ -589,7 +589,7 @@ public class AppGlobalApplication
             Resettable resource = this.sharedResources.poll();
             if (resource != null) {
                 try {
-                    resource.reset();
+                    resource.clearInstance();
                 } catch (Exception ex) {
                     LogUtil.logError("Error - disposeSharedResources()");
                 }

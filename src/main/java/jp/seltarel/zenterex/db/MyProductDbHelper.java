@@ -26,7 +26,7 @@ import jp.seltarel.zenterex.vo.product.ProductViewerInfo;
 
 import org.json.JSONObject;
 
-import lifecycle.Resettable;
+import shared.Resettable;
 
 public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
 

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.manager;
 
 import com.android.volley.VolleyError;
 
-import common.Resettable;
+import shared.Resettable;
 
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import com.google.gson.annotations.SerializedName;
 import app.model3.ValueObject;
-import resource.Resettable;
+import shared.Resettable;
 
 /**
  * APIの結果をキャッシュとして保存する
@@ -81,7 +81,7 @@ public class ApiCacheManager implements Resettable {
    * @return ApiCacheManager
    */
   public static ApiCacheManager getInstance() {
-    // The instance is registered as a shared resource, so reset() clears it and the next call
+    // The instance is registered as a shared resource, so clearInstance() clears it and the next call
     // builds a new one.
     if (instance == null) {
       synchronized (ApiCacheManager.class) { // lock for thread safe
@@ -183,7 +183,7 @@ public class ApiCacheManager implements Resettable {
   }
 
   @Override
-  public void reset() {
+  public void clearInstance() {
     instance = null;
   }
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import app.common.Resettable;
+import shared.Resettable;
 import app.popup2.CrossPopupItem;
 import app.model3.ProductItem;
 import app.record.PopupRecord;
@@ -119,7 +119,7 @@ public class CrossPopupManager implements Resettable {
     }
 
     @Override
-    public void reset() {
+    public void clearInstance() {
         // The next getInstance() call builds a fresh manager and reloads the stored record.
         instance = null;
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.facebook.applinks.AppLinkData;
 
-import app.common.Resettable;
+import shared.Resettable;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager;
@@ -91,7 +91,7 @@ public class DeepLinkManager implements Resettable {
     }
 
     @Override
-    public void reset() {
+    public void clearInstance() {
         instance = null;
     }
 }

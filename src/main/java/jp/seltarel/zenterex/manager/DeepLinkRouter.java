@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.ranking.fragment.RankingFragmen
 import jp.seltarel.zenterex.kotlin.util.ShareSheetUtil;
 import jp.seltarel.zenterex.util.JsonUtils;
 import jp.seltarel.zenterex.util.LogUtil;
-import jp.seltarel.zenterex.util.StringUtil;
+import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import ranking.RankingItem;
 
@@ -386,7 +386,7 @@ public class DeepLinkRouter {
     public static Uri buildFreePlusProductListUri(String genderTypeStr) {
         String genderType = "A";
         try {
-            if (!StringUtil.isNullOrEmpty(genderTypeStr)) {
+            if (!StringUtils.isNullOrEmpty(genderTypeStr)) {
                 genderType = genderTypeStr.toUpperCase();
             }
         } catch (Exception e) {
@@ -539,7 +539,7 @@ public class DeepLinkRouter {
 
                     // product_id is the only required parameter. A missing or empty value returns
                     // null before any intent is built.
-                    if (StringUtil.isNullOrEmpty(productId)) {
+                    if (StringUtils.isNullOrEmpty(productId)) {
                         return null;
                     }
 
@@ -547,7 +547,7 @@ public class DeepLinkRouter {
                     // An id below 1, or an episode type that ContentUnitType does not recognize,
                     // is only logged. The intent is still built and returned with those values.
                     if (product_id < 1
-                            || (!StringUtil.isNullOrEmpty(episodeType)
+                            || (!StringUtils.isNullOrEmpty(episodeType)
                                     && ProductEpisode.ContentUnitType.fromValue(episodeType)
                                     == ProductEpisode.ContentUnitType.UNKNOWN)) {
                         LogUtil.p(new Exception("PRODUCT HOME Exception Param : " + customSchemeUri.toString()));
@@ -555,31 +555,31 @@ public class DeepLinkRouter {
 
                     intent = IntentManager.productHomeWithIdIntent(AppGlobalApplication.getApplicationInstance(), product_id);
 
-                    if (!StringUtil.isNullOrEmpty(episodeType)) {
+                    if (!StringUtils.isNullOrEmpty(episodeType)) {
                         intent.putExtra(IntentManager.episodeType, episodeType);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(rcmId)) {
+                    if (!StringUtils.isNullOrEmpty(rcmId)) {
                         intent.putExtra(IntentManager.torosRecommendId, rcmId);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(targetPopupKey)) {
+                    if (!StringUtils.isNullOrEmpty(targetPopupKey)) {
                         intent.putExtra(IntentManager.targetPopupKey, targetPopupKey);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(from)) {
+                    if (!StringUtils.isNullOrEmpty(from)) {
                         intent.putExtra(IntentManager.from, from);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(fgaFrom)) {
+                    if (!StringUtils.isNullOrEmpty(fgaFrom)) {
                         intent.putExtra(IntentManager.fgaFrom, fgaFrom);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(pickSlotId)) {
+                    if (!StringUtils.isNullOrEmpty(pickSlotId)) {
                         intent.putExtra(IntentManager.pickSlotId, pickSlotId);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(pickSlotType)) {
+                    if (!StringUtils.isNullOrEmpty(pickSlotType)) {
                         intent.putExtra(IntentManager.pickSlotType, pickSlotType);
                     }
 
@@ -608,7 +608,7 @@ public class DeepLinkRouter {
                     intent = IntentManager.webViewIntent(AppGlobalApplication.getApplicationInstance());
                     intent.putExtra(IntentManager.webViewRedirectUrlType, ActivityExtras.WebPageType.NOTICE.getValue()); // 공지사항
 
-                    if (!StringUtil.isNullOrEmpty(noticeId)) {
+                    if (!StringUtils.isNullOrEmpty(noticeId)) {
                         long notice_id = parseLongParam(noticeId);
                         intent.putExtra(IntentManager.noticeId, notice_id);
                     }
@@ -616,12 +616,12 @@ public class DeepLinkRouter {
                     // The extra is attached only when getPrefixedParams yields a non-empty string
                     // from the "extra_"-prefixed parameters.
                     String extraParams = CommonWebViewFragment.Companion.getPrefixedParams(customSchemeUri, "extra_");
-                    if (!StringUtil.isNullOrEmpty(extraParams)) {
+                    if (!StringUtils.isNullOrEmpty(extraParams)) {
                         intent.putExtra(IntentManager.extraParams, extraParams);
                     }
 
                     String rcmId = customSchemeUri.getQueryParameter(IntentManager.rcmId);
-                    if (!StringUtil.isNullOrEmpty(rcmId)) {
+                    if (!StringUtils.isNullOrEmpty(rcmId)) {
                         intent.putExtra(IntentManager.rcmId, rcmId);
                     }
                 }
@@ -641,7 +641,7 @@ public class DeepLinkRouter {
                     String tagId = customSchemeUri.getQueryParameter(IntentManager.tagId);
 
                     int tagStrId;
-                    if (StringUtil.isNullOrEmpty(tagId)) {
+                    if (StringUtils.isNullOrEmpty(tagId)) {
                         return null;
                     } else {
                         tagStrId = Integer.parseInt(tagId);
@@ -670,12 +670,12 @@ public class DeepLinkRouter {
                     // The slot source has a fixed priority: slot_id first, then theme_id stored
                     // under the same slotId key, then channel_id. A channel link applies only when
                     // neither of the other two is present.
-                    if (!StringUtil.isNullOrEmpty(slotId)) {
+                    if (!StringUtils.isNullOrEmpty(slotId)) {
                         intent.putExtra(IntentManager.slotId, slotId);
-                    } else if (!StringUtil.isNullOrEmpty(themeId)) {
+                    } else if (!StringUtils.isNullOrEmpty(themeId)) {
                         intent.putExtra(IntentManager.slotId, themeId);
                     }
-                    else if (!StringUtil.isNullOrEmpty(channelId)) {
+                    else if (!StringUtils.isNullOrEmpty(channelId)) {
                         // Writing productSearchType again replaces the MORE_PRODUCT_LIST value set
                         // above, because a later putExtra with the same key overwrites the earlier
                         // one.
@@ -686,15 +686,15 @@ public class DeepLinkRouter {
                     // In this case and in PRODUCT_HOME, rcm_id is stored under torosRecommendId.
                     // The notice, pick and campaign cases store it under rcmId, so receivers read
                     // different keys.
-                    if (!StringUtil.isNullOrEmpty(rcmId)) {
+                    if (!StringUtils.isNullOrEmpty(rcmId)) {
                         intent.putExtra(IntentManager.torosRecommendId, rcmId);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(slotOrder)) {
+                    if (!StringUtils.isNullOrEmpty(slotOrder)) {
                         intent.putExtra(IntentManager.slotOrder, slotOrder);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(genreCode)) {
+                    if (!StringUtils.isNullOrEmpty(genreCode)) {
                         intent.putExtra(IntentManager.genreCode, genreCode);
                     }
                 }
@@ -729,7 +729,7 @@ public class DeepLinkRouter {
                     intent.putExtra(IntentManager.webViewRedirectUrlType, ActivityExtras.WebPageType.FAQ.getValue());
 
                     String faqId = customSchemeUri.getQueryParameter(IntentManager.faqId);
-                    if (!StringUtil.isNullOrEmpty(faqId)) {
+                    if (!StringUtils.isNullOrEmpty(faqId)) {
                         long faq_id = parseLongParam(faqId);
                         intent.putExtra(IntentManager.faqId, faq_id);
                     }
@@ -787,7 +787,7 @@ public class DeepLinkRouter {
                         pickType = "";
                     }
 
-                    if (StringUtil.isNullOrEmpty(pickId)) {
+                    if (StringUtils.isNullOrEmpty(pickId)) {
                         return null;
                     }
 
@@ -800,12 +800,12 @@ public class DeepLinkRouter {
                     intent.putExtra(IntentManager.pickType, pickType);
 
                     String rcmId = customSchemeUri.getQueryParameter(IntentManager.rcmId);
-                    if (!StringUtil.isNullOrEmpty(rcmId)) {
+                    if (!StringUtils.isNullOrEmpty(rcmId)) {
                         intent.putExtra(IntentManager.rcmId, rcmId);
                     }
 
                     String extraParams = CommonWebViewFragment.Companion.getPrefixedParams(customSchemeUri, "extra_");
-                    if (!StringUtil.isNullOrEmpty(extraParams)) {
+                    if (!StringUtils.isNullOrEmpty(extraParams)) {
                         intent.putExtra(IntentManager.extraParams, extraParams);
                     }
                 }
@@ -835,7 +835,7 @@ public class DeepLinkRouter {
                     String campaignId = customSchemeUri.getQueryParameter(IntentManager.campaignId);
                     String inviteCode = customSchemeUri.getQueryParameter(IntentManager.inviteCode);
 
-                    if (StringUtil.isNullOrEmpty(campaignId)) {
+                    if (StringUtils.isNullOrEmpty(campaignId)) {
                         return null;
                     }
 
@@ -848,12 +848,12 @@ public class DeepLinkRouter {
                     intent.putExtra(IntentManager.inviteCode, inviteCode);
 
                     String rcmId = customSchemeUri.getQueryParameter(IntentManager.rcmId);
-                    if (!StringUtil.isNullOrEmpty(rcmId)) {
+                    if (!StringUtils.isNullOrEmpty(rcmId)) {
                         intent.putExtra(IntentManager.rcmId, rcmId);
                     }
 
                     String extraParams = CommonWebViewFragment.Companion.getPrefixedParams(customSchemeUri, "extra_");
-                    if (!StringUtil.isNullOrEmpty(extraParams)) {
+                    if (!StringUtils.isNullOrEmpty(extraParams)) {
                         intent.putExtra(IntentManager.extraParams, extraParams);
                     }
                 }
@@ -878,7 +878,7 @@ public class DeepLinkRouter {
                     // value throws into the outer catch.
                     String attendance_id = customSchemeUri.getQueryParameter(IntentManager.attendanceId);
 
-                    if (StringUtil.isNullOrEmpty(attendance_id)) {
+                    if (StringUtils.isNullOrEmpty(attendance_id)) {
                         return null;
                     }
 
@@ -914,7 +914,7 @@ public class DeepLinkRouter {
                     String pickSlotType = customSchemeUri.getQueryParameter(IntentManager.pickSlotType);
 
                     // The viewer needs both ids. Either one missing or empty returns null.
-                    if (StringUtil.isNullOrEmpty(productId) || StringUtil.isNullOrEmpty(episodeId)) {
+                    if (StringUtils.isNullOrEmpty(productId) || StringUtils.isNullOrEmpty(episodeId)) {
                         return null;
                     }
 
@@ -924,23 +924,23 @@ public class DeepLinkRouter {
                     intent = IntentManager.viewerIntent(AppGlobalApplication.getApplicationInstance(),
                             product_id, episode_id, false);
 
-                    if (!StringUtil.isNullOrEmpty(episodeType)) {
+                    if (!StringUtils.isNullOrEmpty(episodeType)) {
                         intent.putExtra(IntentManager.episodeType, episodeType);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(pickSlotId)) {
+                    if (!StringUtils.isNullOrEmpty(pickSlotId)) {
                         intent.putExtra(IntentManager.pickSlotId, pickSlotId);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(pickSlotType)) {
+                    if (!StringUtils.isNullOrEmpty(pickSlotType)) {
                         intent.putExtra(IntentManager.pickSlotType, pickSlotType);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(fgaFrom)) {
+                    if (!StringUtils.isNullOrEmpty(fgaFrom)) {
                         intent.putExtra(IntentManager.fgaFrom, fgaFrom);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(page)) {
+                    if (!StringUtils.isNullOrEmpty(page)) {
                         intent.putExtra(IntentManager.page, page);
                     }
 
@@ -973,7 +973,7 @@ public class DeepLinkRouter {
                     String weekdayStr = customSchemeUri.getQueryParameter(IntentManager.weekday);
 
                     int weekday;
-                    if (StringUtil.isNullOrEmpty(weekdayStr)) {
+                    if (StringUtils.isNullOrEmpty(weekdayStr)) {
                         return null;
                     } else {
                         // A non-numeric weekday throws, and the outer catch turns that into a null
@@ -989,7 +989,7 @@ public class DeepLinkRouter {
                     String categoryIdStr = customSchemeUri.getQueryParameter(IntentManager.categoryId);
 
                     long categoryId;
-                    if (StringUtil.isNullOrEmpty(categoryIdStr)) {
+                    if (StringUtils.isNullOrEmpty(categoryIdStr)) {
                         return null;
                     } else {
                         categoryId = Integer.parseInt(categoryIdStr);
@@ -1004,7 +1004,7 @@ public class DeepLinkRouter {
                 case EXCLUSIVE_PRODUCT_LIST: {
                     String exclusive_type = customSchemeUri.getQueryParameter(IntentManager.exclusiveType);
 
-                    if (StringUtil.isNullOrEmpty(exclusive_type)) {
+                    if (StringUtils.isNullOrEmpty(exclusive_type)) {
                         return null;
                     }
 
@@ -1018,7 +1018,7 @@ public class DeepLinkRouter {
                     String series_id = customSchemeUri.getQueryParameter(IntentManager.seriesId);
 
                     long series_id_long;
-                    if (StringUtil.isNullOrEmpty(series_id)) {
+                    if (StringUtils.isNullOrEmpty(series_id)) {
                         return null;
                     } else {
                         series_id_long = Integer.parseInt(series_id);
@@ -1034,7 +1034,7 @@ public class DeepLinkRouter {
                     String series_id = customSchemeUri.getQueryParameter(IntentManager.seriesId);
 
                     long series_id_long;
-                    if (StringUtil.isNullOrEmpty(series_id)) {
+                    if (StringUtils.isNullOrEmpty(series_id)) {
                         return null;
                     } else {
                         series_id_long = Integer.parseInt(series_id);
@@ -1078,13 +1078,13 @@ public class DeepLinkRouter {
                     String pickSlotId = customSchemeUri.getQueryParameter(IntentManager.pickSlotId);
                     String pickSlotType = customSchemeUri.getQueryParameter(IntentManager.pickSlotType);
 
-                    if (StringUtil.isNullOrEmpty(productId)) {
+                    if (StringUtils.isNullOrEmpty(productId)) {
                         return null;
                     }
 
                     long product_id = parseLongParam(productId);
                     if (product_id < 1
-                            || (!StringUtil.isNullOrEmpty(episodeType)
+                            || (!StringUtils.isNullOrEmpty(episodeType)
                                     && ProductEpisode.ContentUnitType.fromValue(episodeType)
                                     == ProductEpisode.ContentUnitType.UNKNOWN)) {
                         LogUtil.p(new Exception("EPISODE LIST Exception Param : " + customSchemeUri.toString()));
@@ -1093,15 +1093,15 @@ public class DeepLinkRouter {
                     intent = IntentManager.autoScrollEpisodeListIntent(AppGlobalApplication.getApplicationInstance(),
                             product_id, episodeType, autoScroll);
 
-                    if (!StringUtil.isNullOrEmpty(pickSlotId)) {
+                    if (!StringUtils.isNullOrEmpty(pickSlotId)) {
                         intent.putExtra(IntentManager.pickSlotId, pickSlotId);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(pickSlotType)) {
+                    if (!StringUtils.isNullOrEmpty(pickSlotType)) {
                         intent.putExtra(IntentManager.pickSlotType, pickSlotType);
                     }
 
-                    if (!StringUtil.isNullOrEmpty(fgaFrom)) {
+                    if (!StringUtils.isNullOrEmpty(fgaFrom)) {
                         intent.putExtra(IntentManager.fgaFrom, fgaFrom);
                     }
                 }
@@ -1121,7 +1121,7 @@ public class DeepLinkRouter {
 
                     String fgaFrom = customSchemeUri.getQueryParameter(IntentManager.fgaFrom);
 
-                    if (StringUtil.isNullOrEmpty(productId)) {
+                    if (StringUtils.isNullOrEmpty(productId)) {
                         return null;
                     }
 
@@ -1129,7 +1129,7 @@ public class DeepLinkRouter {
                     intent = IntentManager.buyBulkListIntent(AppGlobalApplication.getApplicationInstance(),
                             product_id, episodeType);
 
-                    if (!StringUtil.isNullOrEmpty(fgaFrom)) {
+                    if (!StringUtils.isNullOrEmpty(fgaFrom)) {
                         intent.putExtra(IntentManager.fgaFrom, fgaFrom);
                     }
                 }
@@ -1207,7 +1207,7 @@ public class DeepLinkRouter {
                         url = "";
                     }
 
-                    if (StringUtil.isNullOrEmpty(sType)) {
+                    if (StringUtils.isNullOrEmpty(sType)) {
                         return null;
                     }
 
@@ -1230,7 +1230,7 @@ public class DeepLinkRouter {
                     if (text == null) {
                         text = "";
                     }
-                    if (StringUtil.isNullOrEmpty(imageUrl)) {
+                    if (StringUtils.isNullOrEmpty(imageUrl)) {
                         imageUrl = "";
                     }
 
@@ -1280,7 +1280,7 @@ public class DeepLinkRouter {
                         // whole result null.
                         int wordOrder = -1;
                         try {
-                            if (!StringUtil.isNullOrEmpty(wordOrderStr)) {
+                            if (!StringUtils.isNullOrEmpty(wordOrderStr)) {
                                 wordOrder = Integer.parseInt(wordOrderStr);
                             }
                         } catch (Exception e) {
@@ -1372,7 +1372,7 @@ public class DeepLinkRouter {
 
                 case DOWNLOAD_EPISODE_LIST: {
                     String productIdStr = customSchemeUri.getQueryParameter(IntentManager.productId).trim();
-                    if (StringUtil.isNullOrEmpty(productIdStr)){
+                    if (StringUtils.isNullOrEmpty(productIdStr)){
                         return null;
                     }
 
@@ -1396,7 +1396,7 @@ public class DeepLinkRouter {
                 case WEB_VIEW_CHALLENGE: {
                     String challengeId = customSchemeUri.getQueryParameter(IntentManager.challengeId);
 
-                    if (StringUtil.isNullOrEmpty(challengeId)) {
+                    if (StringUtils.isNullOrEmpty(challengeId)) {
                         return null;
                     }
 
@@ -1411,7 +1411,7 @@ public class DeepLinkRouter {
                     String challengeId = customSchemeUri.getQueryParameter(IntentManager.challengeId);
                     String missionId = customSchemeUri.getQueryParameter(IntentManager.missionId);
 
-                    if (StringUtil.isNullOrEmpty(challengeId) || StringUtil.isNullOrEmpty(missionId)) {
+                    if (StringUtils.isNullOrEmpty(challengeId) || StringUtils.isNullOrEmpty(missionId)) {
                         return null;
                     }
 
@@ -1474,11 +1474,11 @@ public class DeepLinkRouter {
      */
     public static DeepLinkTarget getTargetFromUrl(String urlString) {
         if (urlString != null) {
-            if (!StringUtil.isNullOrEmpty(urlString)) {
+            if (!StringUtils.isNullOrEmpty(urlString)) {
                 Uri url = Uri.parse(urlString);
                 String host = url.getHost();
-                if (host == null || StringUtil.isNullOrEmpty(host)) {
-                    LogUtil.p(new Exception("host == null || StringUtil.isEmpty(host)). str:" + urlString));
+                if (host == null || StringUtils.isNullOrEmpty(host)) {
+                    LogUtil.p(new Exception("host == null || StringUtils.isNullOrEmpty(host)). str:" + urlString));
                 }
 
                 DeepLinkTarget target = DeepLinkTarget.fromHost(url.getHost());
@@ -1501,7 +1501,7 @@ public class DeepLinkRouter {
         }
 
         String scheme = getScheme(appIntent);
-        if (StringUtil.isNullOrEmpty(scheme)) {
+        if (StringUtils.isNullOrEmpty(scheme)) {
             return false;
         } else if ("http".equals(scheme)
                 || "https".equals(scheme)

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.util.LogUtil;
 
-import common.Resettable;
+import shared.Resettable;
 import badge.ShortcutBadgeHelper;
 
 /**
@@ -74,7 +74,7 @@ public class LauncherBadgeManager implements Resettable {
         if (INSTANCE == null) {
             synchronized (LauncherBadgeManager.class) {
                 INSTANCE = new LauncherBadgeManager();
-                AppGlobalApplication.getApplicationInstance().registerResettable(INSTANCE);
+                AppGlobalApplication.getApplicationInstance().addSharedResource(INSTANCE);
             }
         }
         return INSTANCE;
@@ -133,7 +133,7 @@ public class LauncherBadgeManager implements Resettable {
      * Drops the singleton on reset so the next getInstance starts from a new instance.
      */
     @Override
-    public void release() {
+    public void clearInstance() {
         INSTANCE = null;
     }
 }

@@ -22,7 +22,7 @@ import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 import promo.ViewerRebootData;
 import androidx.annotation.Nullable;
-import u7.Resettable;
+import shared.Resettable;
 
 import org.json.JSONObject;
 

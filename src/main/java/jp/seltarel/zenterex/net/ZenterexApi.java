@@ -46,7 +46,7 @@ import jp.seltarel.zenterex.vo.JsonVo;
 
 import kotlin.Unit;
 
-import lifecycle.Resettable;
+import shared.Resettable;
 import android.annotation.SuppressLint;
 
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 
 import jp.seltarel.zenterex.R
-import jp.seltarel.zenterex.util.DisplayUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 
 class AdaptiveTextSizeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatTextView(context, attrs, defStyleAttr) {
@@ -66,14 +66,14 @@ class AdaptiveTextSizeView @JvmOverloads constructor(context: Context, attrs: At
             this.measuredWidth = currentWidth
             // If dpToPx(referenceWidth) is 720 and the width is 540, ratio is 0.75, and a textSize
             // of 14 becomes floor(10.5) = 10 before dpToPxFloat.
-            val ratio = currentWidth.toFloat() / DisplayUtil.dpToPx(referenceWidth!!)
+            val ratio = currentWidth.toFloat() / DisplayUtils.intDpToPixels(referenceWidth!!)
             textSize?.let {
                 val newTextSize = Math.floor((it * ratio).toDouble())
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPxFloat(newTextSize.toFloat()))
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPixelsExact(newTextSize.toFloat()))
             }
             lineSpacing?.let {
                 val newLineSpacing: Double = Math.floor((it * ratio).toDouble())
-                setLineSpacing(DisplayUtil.dpToPxFloat(newLineSpacing.toFloat()).toFloat(), getLineSpacingMultiplier())
+                setLineSpacing(DisplayUtils.dpToPixelsExact(newLineSpacing.toFloat()).toFloat(), getLineSpacingMultiplier())
             }
         } catch (e: Exception) {
             LogUtil.logException(e)

@@ -39,8 +39,8 @@ import jp.seltarel.zenterex.model.content.Product;
 import jp.seltarel.zenterex.network.ApiClient;
 import jp.seltarel.zenterex.network.ApiRequest;
 import jp.seltarel.zenterex.util.LogUtil;
-import jp.seltarel.zenterex.util.DisplayUtil;
-import jp.seltarel.zenterex.util.StringUtil;
+import jp.seltarel.zenterex.util.DisplayUtils;
+import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.view.ResizableCustomImageView;
 
 import org.json.JSONArray;
@@ -96,13 +96,13 @@ public class ProductEpisodeListActivity extends BaseActivity {
         productId = getIntent().getLongExtra(NavigationIntents.EXTRA_PRODUCT_ID, 0L);
         entryPoint = getIntent().getStringExtra(NavigationIntents.EXTRA_ENTRY_POINT);
         entrySource = getIntent().getStringExtra(NavigationIntents.EXTRA_ENTRY_SOURCE);
-        if (!StringUtil.isEmpty(entryPoint))
+        if (!StringUtils.isNullOrEmpty(entryPoint))
             setEntryPoint(entryPoint);
-        if (!StringUtil.isEmpty(entrySource))
+        if (!StringUtils.isNullOrEmpty(entrySource))
             setEntrySource(entrySource);
 
         String tempEpisodeType = getIntent().getStringExtra(NavigationIntents.EXTRA_EPISODE_TYPE);
-        if (!StringUtil.isEmpty(tempEpisodeType))
+        if (!StringUtils.isNullOrEmpty(tempEpisodeType))
             episodeType = Episode.EpisodeType.parse(tempEpisodeType.toUpperCase());
 
         // sort_order
@@ -236,7 +236,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 Analytics.instance.logEvent(Analytics.AnalyticsEvent.PARAMS_EVENT, new HashMap<Analytics.AnalyticsParam, Object>() {
                     {
                         put(Analytics.AnalyticsParam.__EVENT_NAME, Analytics.AnalyticsEvent.CLK_TO_GO_TO_BUY_BULK.getEventNameWith("EPISODE_LIST_BUTTON",
-                                !StringUtil.isEmpty(product.getTopBannerImageUrl()) ? "BUY_BULK_CAMPAIGN_IS_ACTIVE" : "BUY_BULK_CAMPAIGN_NOT_ACTIVE"));
+                                !StringUtils.isNullOrEmpty(product.getTopBannerImageUrl()) ? "BUY_BULK_CAMPAIGN_IS_ACTIVE" : "BUY_BULK_CAMPAIGN_NOT_ACTIVE"));
                     }
                 });
 
@@ -349,7 +349,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                         String requestUseType = params.get("use_type");
 
                         // context didn't match
-                        if (requestProductId != productId || requestProductId <= 0 || requestEpisodeId <= 0 || StringUtil.isEmpty(requestUseType)) {
+                        if (requestProductId != productId || requestProductId <= 0 || requestEpisodeId <= 0 || StringUtils.isNullOrEmpty(requestUseType)) {
                             finish();
                             return;
                         }
@@ -442,22 +442,22 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 if (json.has("response_time") && !json.isNull("response_time")) updatedProduct.setResponseTime(responseTime);
                 // Each section is read only when its key is present, not JSON null, and not an
                 // empty string. Otherwise the Product keeps its defaults.
-                if (jsonData.has("episode_type") && !jsonData.isNull("episode_type") && !StringUtil.isEmpty(jsonData.optString("episode_type", ""))) {
+                if (jsonData.has("episode_type") && !jsonData.isNull("episode_type") && !StringUtils.isNullOrEmpty(jsonData.optString("episode_type", ""))) {
                     // Overwrites the activity's episodeType from the response, so later requests
                     // and the bulk-buy intent use the server's type.
                     episodeType = Episode.EpisodeType.parse(jsonData.optString("episode_type", ""));
                     updatedProduct.setEpisodeType(episodeType);
                 }
-                if (jsonData.has("product") && !jsonData.isNull("product") && !StringUtil.isEmpty(jsonData.optString("product", ""))) {
+                if (jsonData.has("product") && !jsonData.isNull("product") && !StringUtils.isNullOrEmpty(jsonData.optString("product", ""))) {
                     updatedProduct.parseProduct(jsonData.optJSONObject("product"));
                 }
-                if (jsonData.has("episode_list") && !jsonData.isNull("episode_list") && !StringUtil.isEmpty(jsonData.optString("episode_list", ""))) {
+                if (jsonData.has("episode_list") && !jsonData.isNull("episode_list") && !StringUtils.isNullOrEmpty(jsonData.optString("episode_list", ""))) {
                     JSONArray episodeList = jsonData.getJSONArray("episode_list");
                     updatedProduct.parseEpisodeList(updatedProduct, episodeList);
                 }
 
                 // 일괄 구매 화수 제한 값 설정
-                if (jsonData.has("bulk_buy_count_limit") && !jsonData.isNull("bulk_buy_count_limit") && !StringUtil.isEmpty(jsonData.optString("episode_type", ""))) {
+                if (jsonData.has("bulk_buy_count_limit") && !jsonData.isNull("bulk_buy_count_limit") && !StringUtils.isNullOrEmpty(jsonData.optString("episode_type", ""))) {
                     // A shared static also read by ProductBulkBuyListActivity. A missing or
                     // non-numeric value gives 100, and any value of 0 or less is replaced by 100.
                     ProductBulkBuyListActivity.bulkBuyCountLimit = jsonData.optInt("bulk_buy_count_limit", 100);
@@ -465,17 +465,17 @@ public class ProductEpisodeListActivity extends BaseActivity {
                         ProductBulkBuyListActivity.bulkBuyCountLimit = 100;
                     }
                 }
-                if (jsonData.has("buy_bulk_bonus") && !jsonData.isNull("buy_bulk_bonus") && !StringUtil.isEmpty(jsonData.optString("buy_bulk_bonus", ""))) {
+                if (jsonData.has("buy_bulk_bonus") && !jsonData.isNull("buy_bulk_bonus") && !StringUtils.isNullOrEmpty(jsonData.optString("buy_bulk_bonus", ""))) {
                     JSONArray bulkBuyBonus = jsonData.optJSONArray("buy_bulk_bonus");
                     updatedProduct.parseBuyBulkBonus(bulkBuyBonus);
                 }
-                if (jsonData.has("is_rental_product") && !jsonData.isNull("is_rental_product") && !StringUtil.isEmpty(jsonData.optString("is_rental_product", ""))) {
+                if (jsonData.has("is_rental_product") && !jsonData.isNull("is_rental_product") && !StringUtils.isNullOrEmpty(jsonData.optString("is_rental_product", ""))) {
                     String isRentalProduct = jsonData.optString("is_rental_product", "N");
                     updatedProduct.setRentalProduct(isRentalProduct);
                 }
 
                 // 대여권 사용 여부
-                if (jsonData.has("freeplus_ticket") && !jsonData.isNull("freeplus_ticket") && !StringUtil.isEmpty(jsonData.optString("freeplus_ticket", ""))) {
+                if (jsonData.has("freeplus_ticket") && !jsonData.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(jsonData.optString("freeplus_ticket", ""))) {
                     updatedProduct.parseFreeplusTicket(jsonData.optJSONObject("freeplus_ticket"));
 
                     // 대여권 사용에 대한 flag 값 저장
@@ -483,7 +483,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 }
 
                 // 상단 배너
-                if (jsonData.has("top_banner") && !jsonData.isNull("top_banner") && !StringUtil.isEmpty(jsonData.optString("top_banner", ""))) {
+                if (jsonData.has("top_banner") && !jsonData.isNull("top_banner") && !StringUtils.isNullOrEmpty(jsonData.optString("top_banner", ""))) {
                     JSONObject topBanner = jsonData.optJSONObject("top_banner");
                     updatedProduct.parseTopBanner(topBanner);
                 }
@@ -492,7 +492,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                     int firstBuyBonusCoinLimit = jsonData.optInt("first_buy_bonus_coin_limit", 0);
                     updatedProduct.setFirstBuyBonusCoinLimit(firstBuyBonusCoinLimit);
                 }
-                if (jsonData.has("channel") && !jsonData.isNull("channel") && !StringUtil.isEmpty(jsonData.optString("channel", ""))) {
+                if (jsonData.has("channel") && !jsonData.isNull("channel") && !StringUtils.isNullOrEmpty(jsonData.optString("channel", ""))) {
                     JSONObject channel = jsonData.optJSONObject("channel");
                     updatedProduct.parseChannel(channel);
                 }
@@ -708,7 +708,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
             loadCount++;
 
             // Check result
-            if(StringUtil.isEmpty(response.optString("data"))) {
+            if(StringUtils.isNullOrEmpty(response.optString("data"))) {
                 LogUtil.error(response.toString());
 
                 showToast(R.string.common_content_error);
@@ -946,7 +946,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
             // An exact class match: subclasses never show the top banner.
             if (currentActivity.getClass().equals(ProductEpisodeListActivity.class)) {
 
-                if (StringUtil.isEmpty(product.getTopBannerImageUrl())) {
+                if (StringUtils.isNullOrEmpty(product.getTopBannerImageUrl())) {
                     topBannerContainer.setVisibility(View.GONE);
                     topBannerImage.setVisibility(View.GONE);
                     appBarLayout.setExpanded(false);
@@ -984,7 +984,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
             case FIRST_BUY_BONUS:
             case NORMAL:
                 // 링크가 있는 경우
-                if (!StringUtil.isEmpty(product.getTopBannerLinkUrl())) {
+                if (!StringUtils.isNullOrEmpty(product.getTopBannerLinkUrl())) {
                     // 내부 링크 처리
                     Intent intent = NavigationIntents.getLinkIntent(v.getContext(), product.getTopBannerLinkUrl());
                     // Links that give no intent are ignored.
@@ -1042,10 +1042,10 @@ public class ProductEpisodeListActivity extends BaseActivity {
 
         if(product.hasMediationIcon()) {
             txtCount.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.mediation_icon), null);
-            txtCount.setCompoundDrawablePadding(DisplayUtil.dpToPx(5));
+            txtCount.setCompoundDrawablePadding(DisplayUtils.intDpToPixels(5));
         } else {
             txtCount.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            txtCount.setCompoundDrawablePadding(DisplayUtil.dpToPx(0));
+            txtCount.setCompoundDrawablePadding(DisplayUtils.intDpToPixels(0));
         }
         // VOLUME products use the volume count string. Both strings are filled with the full
         // episode list size and rendered as HTML.
@@ -1145,7 +1145,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
 
                 // A returned status is applied as given. Without one, the pre-order flag chooses
                 // between pre-ordered and purchased.
-                if (!StringUtil.isEmpty(status)) {
+                if (!StringUtils.isNullOrEmpty(status)) {
                     episode.setUseStatus(status);
                     episode.applyUseStatus();
                 } else {

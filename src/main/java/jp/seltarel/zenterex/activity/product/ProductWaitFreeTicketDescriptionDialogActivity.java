@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.c.AnalyticsTracker;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.LogUtil;
-import jp.seltarel.zenterex.e.StringUtils;
+import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.f.g.Product;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
             ticket = AppGlobalApplication.getProduct(productId);
 
             //티켓 정보가 없으면
-            if( ticket == null && !StringUtils.isEmpty(ticketJson)){
+            if( ticket == null && !StringUtils.isNullOrEmpty(ticketJson)){
                 //JSON문자열을 제품으로 변경한다.
                 try {
                     // This runs only when the cache has no product for this id and the JSON extra

@@ -12,7 +12,7 @@ import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.TileTypeProductBinding
 import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
-import jp.seltarel.zenterex.util.ScreenUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.vo.product.ProductInfo.IconType
 import model.Product
 import theme.Theme
@@ -179,7 +179,7 @@ class TileTypeProductView @JvmOverloads constructor(
         get() = false
         set(value) {
             // The 3dp padding only applies when the movie icon is drawn.
-            binding.campaign.compoundDrawablePadding = if (value) ScreenUtil.dpToPx(3) else 0
+            binding.campaign.compoundDrawablePadding = if (value) DisplayUtils.intDpToPixels(3) else 0
             binding.campaign.setCompoundDrawablesWithIntrinsicBounds(
                 if (value) ContextCompat.getDrawable(binding.campaign.context, R.drawable.ic_campaign_movie) else null,
                 null, null, null

@@ -29,7 +29,7 @@ import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.BaseBookshelfProductListFragment
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.fragment.SlotFragment
 import jp.seltarel.zenterex.util.LogUtil as AppLogger
-import jp.seltarel.zenterex.util.DimenUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.JsonUtil
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -40,9 +40,9 @@ import kotlin.math.abs
 
 class WelcomeProductActivity : BaseActivity() {
 
-    private val expandedTitlePaddingPx = DimenUtil.dpToPx(60)
-    private val collapsedTitlePaddingPx = DimenUtil.dpToPx(47)
-    private val bottomPaddingPx = DimenUtil.dpToPx(16)
+    private val expandedTitlePaddingPx = DisplayUtils.intDpToPixels(60)
+    private val collapsedTitlePaddingPx = DisplayUtils.intDpToPixels(47)
+    private val bottomPaddingPx = DisplayUtils.intDpToPixels(16)
     /**
      * Difference between expanded and collapsed title top padding (60dp − 47dp = 13dp), scaled by
      * scroll progress in updateHeaderForOffset.

@@ -32,7 +32,7 @@ import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.noti.GiftNotification
 import jp.seltarel.zenterex.manager.AppManager
 import jp.seltarel.zenterex.common.IntentKeys
-import jp.seltarel.zenterex.util.DateUtil
+import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import present.PresentItem
 import vo.PresentVo
@@ -108,7 +108,7 @@ class PresentActivity : BaseActivity() {
         try {
             MainActivity.instance?.run {
                 // A date that fails to parse stores 0.
-                couponLastAt = DateUtil.parse(response.data.couponLastAt)?.time ?: 0L
+                couponLastAt = DateUtils.parseDate(response.data.couponLastAt)?.time ?: 0L
             }
             dispatchResponse(response.data)
             updateBadges()

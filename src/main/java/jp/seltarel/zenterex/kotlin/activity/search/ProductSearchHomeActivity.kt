@@ -42,7 +42,7 @@ import jp.seltarel.zenterex.manager.ProductNavigator
 import jp.seltarel.zenterex.network.ApiRequest
 import jp.seltarel.zenterex.network.ApiClient
 import jp.seltarel.zenterex.util.LogUtil as AppLog
-import jp.seltarel.zenterex.util.DisplayUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.vo.GenreVO
 import jp.seltarel.zenterex.vo.WordLinkSlotVO
 import jp.seltarel.zenterex.vo.WordLinkVO
@@ -449,7 +449,7 @@ class ProductSearchHomeActivity : BaseActivity() {
         // With only two pages, a limit of 2 keeps both fragments alive, so updateResult can reach
         // the page that is not showing.
         keywordViewPager.offscreenPageLimit = 2
-        keywordViewPager.pageMargin = DisplayUtil.dpToPx(20)
+        keywordViewPager.pageMargin = DisplayUtils.intDpToPixels(20)
         // The adapter is attached only once. Later entries reuse the pages already in the
         // FragmentManager.
         if(keywordViewPager.adapter == null) {

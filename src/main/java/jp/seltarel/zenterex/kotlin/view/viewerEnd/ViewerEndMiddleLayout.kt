@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.model.vo.BannerVO
 import jp.seltarel.zenterex.model.vo.EpisodeVO
 import jp.seltarel.zenterex.model.vo.ProductVO
 import jp.seltarel.zenterex.util.LogUtil as AppLogger
-import jp.seltarel.zenterex.util.TimeUtil
+import jp.seltarel.zenterex.util.DateUtils
 
 class ViewerEndMiddleLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     private val binding = ViewerEndMiddleLayoutBinding.inflate(LayoutInflater.from(context), this, true)
@@ -26,7 +26,7 @@ class ViewerEndMiddleLayout @JvmOverloads constructor(context: Context, attrs: A
 
         // The banner shows only with a non-empty thumbnail and an end date still in the future. A
         // missing end date hides it just as an expired one does.
-        if (banner != null && banner.bannerThumbnail.isNotEmpty() && banner.bannerEndDate != null && banner.bannerEndDate!!.time > TimeUtil.currentTimeMillis()) {
+        if (banner != null && banner.bannerThumbnail.isNotEmpty() && banner.bannerEndDate != null && banner.bannerEndDate!!.time > DateUtils.getServerTimeMillis()) {
 
             // SETTING OF IMAGE
             ImageLoader.getInstance().load(banner.bannerThumbnail, imageView)

@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.kotlin.view.DisplayRateTooltipView;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.util.LogUtil;
-import jp.seltarel.zenterex.util.MathUtil;
+import androidx.core.math.MathUtils;
 import jp.seltarel.zenterex.viewer.BaseViewerActivity;
 import jp.seltarel.zenterex.viewer.textviewer.RtlViewPager;
 import jp.seltarel.zenterex.viewer.textviewer.TextPageLayout;
@@ -338,8 +338,8 @@ public class TextViewerActivity extends BaseViewerActivity {
                     return false;
                 }
                 this.zoomScale *= detector.getScaleFactor();
-                this.zoomScale = MathUtil.clamp((float) baseZoom / pageController.getFontSize(), (baseZoom * 2.0f) / pageController.getFontSize(), this.zoomScale);
-                int zoomPct = MathUtil.clamp(100, 200, (int) (pageController.getFontSize() * this.zoomScale / baseZoom * 100.0f));
+                this.zoomScale = MathUtils.clamp(this.zoomScale, (float) baseZoom / pageController.getFontSize(), (baseZoom * 2.0f) / pageController.getFontSize());
+                int zoomPct = MathUtils.clamp((int) (pageController.getFontSize() * this.zoomScale / baseZoom * 100.0f), 100, 200);
                 TextViewerActivity.this.viewPager.setScaleX(this.zoomScale);
                 TextViewerActivity.this.viewPager.setScaleY(this.zoomScale);
                 TextViewerActivity.this.setZoomText(zoomPct + "%");
@@ -373,7 +373,7 @@ public class TextViewerActivity extends BaseViewerActivity {
                 }
                 this.zoomScale *= detector.getScaleFactor();
                 TextViewerActivity.this.doubleTapListener.resetSavedState();
-                TextViewerActivity.this.setPageCount(MathUtil.clamp(TextViewerActivity.this.baseZoom, TextViewerActivity.this.baseZoom * 2, (int) (pageController.getFontSize() * this.zoomScale)));
+                TextViewerActivity.this.setPageCount(MathUtils.clamp((int) (pageController.getFontSize() * this.zoomScale), TextViewerActivity.this.baseZoom, TextViewerActivity.this.baseZoom * 2));
                 this.resetZoom();
             } catch (Exception e) {
                 LogUtil.p(e);

@@ -33,9 +33,9 @@ import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickStatus
 import jp.seltarel.zenterex.manager.IntentFactory
 import jp.seltarel.zenterex.manager.PickerSwapManager
 import jp.seltarel.zenterex.manager.SchemeNavigator
-import jp.seltarel.zenterex.util.DisplayUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
-import jp.seltarel.zenterex.util.TimeUtil
+import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.vogson.VoBaseProduct
 import kotlin.reflect.KFunction1
 import kotlin.reflect.KFunction2
@@ -163,7 +163,7 @@ class PickListRecentFragment : BaseBindingFragment<FragmentPickListRecentBinding
         with(binding.root) {
             setOnRefreshListener(::onSwipeRefresh)
             setProgressViewOffset(
-                true, DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(85)
+                true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85)
             )
         }
     }
@@ -203,7 +203,7 @@ class PickListRecentFragment : BaseBindingFragment<FragmentPickListRecentBinding
 
     override fun onPause() {
         super.onPause()
-        lastPausedAt = TimeUtil.now()
+        lastPausedAt = DateUtils.getServerTimeMillis()
     }
 
     override fun onResume() {
@@ -214,7 +214,7 @@ class PickListRecentFragment : BaseBindingFragment<FragmentPickListRecentBinding
         impressionLogged = false
 
         // Reuse the loaded data when paused less than five minutes ago
-        if (!needsRefresh && lastPausedAt + 5 * 60 * 1000 >= TimeUtil.now()) {
+        if (!needsRefresh && lastPausedAt + 5 * 60 * 1000 >= DateUtils.getServerTimeMillis()) {
             refreshList()
         } else {
             // Clearing the pause time means this branch never counts as a recent pause again until

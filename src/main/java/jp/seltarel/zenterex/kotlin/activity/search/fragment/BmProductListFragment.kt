@@ -34,7 +34,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.search.fragment.SortChangeListener
 import jp.seltarel.zenterex.kotlin.activity.search.SwipeRefreshListener
 import jp.seltarel.zenterex.util.LogUtil as AppLogger
-import jp.seltarel.zenterex.util.DimenUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
 import org.json.JSONArray
 
@@ -107,7 +107,7 @@ class BmProductListFragment : BaseFragment() {
 
     private fun setupViewPager(view: View) {
         mViewPager = view.findViewById(R.id.view_pager)
-        mViewPager.setPageMargin(DimenUtil.dpToPx(20))
+        mViewPager.setPageMargin(DisplayUtils.intDpToPixels(20))
         mViewPager.setOffscreenPageLimit(2)
 
         // 既存のアダプターがある場合は検索リストのFragmentを先に取り除く
@@ -175,7 +175,7 @@ class BmProductListFragment : BaseFragment() {
         actionBarTitle.setText(defaultTitle)
         actionBarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
             ContextCompat.getDrawable(AppGlobalApplication.getInstance(), R.drawable.bm_ico_sort), null)
-        actionBarTitle.setCompoundDrawablePadding(DimenUtil.dpToPx(12))
+        actionBarTitle.setCompoundDrawablePadding(DisplayUtils.intDpToPixels(12))
         actionBarTitle.setPadding(0, 0, 0, 0)
 
         setupViewPager(view)

@@ -33,7 +33,7 @@ import jp.seltarel.zenterex.kotlin.activity.search.SwipeRefreshListener
 import jp.seltarel.zenterex.kotlin.view.AdRewardGachaFloatingButton
 import jp.seltarel.zenterex.kotlin.view.gacha.AdRewardGachaClickListener
 import jp.seltarel.zenterex.util.LogUtil as AppLogger
-import jp.seltarel.zenterex.util.DimenUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
 
 class FreePlusProductListFragment : BaseFragment() {
@@ -214,7 +214,7 @@ class FreePlusProductListFragment : BaseFragment() {
         val adapter = FreePlusProductListPagerAdapter(childFragmentManager)
 
         viewPager = view.findViewById(R.id.view_pager)
-        viewPager.pageMargin = DimenUtil.dpToPx(20)
+        viewPager.pageMargin = DisplayUtils.intDpToPixels(20)
         // Keeps three pages on each side of the current one attached, so switching tabs does not
         // recreate them.
         viewPager.offscreenPageLimit = 3

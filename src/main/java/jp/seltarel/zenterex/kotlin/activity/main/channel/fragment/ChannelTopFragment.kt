@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.kotlin.net.http.PickListApi
 import jp.seltarel.zenterex.kotlin.vogson.channel.ChannelData
 import jp.seltarel.zenterex.manager.PickerSwapManager
 import jp.seltarel.zenterex.util.LogUtil as ExceptionLogger
-import jp.seltarel.zenterex.util.TimeUtil
+import jp.seltarel.zenterex.util.DateUtils
 import listadapter.ChannelAdapter
 import listitem.ChannelListItem
 
@@ -309,7 +309,7 @@ class ChannelTopFragment : BaseMainTabFragment() {
         try {
             // Fetches when there is no data yet or the stored response time counts as expired.
             // Otherwise it rebuilds from the cached data.
-            if ((channelData == null) || TimeUtil.isExpired(responseTimeMs)) {
+            if ((channelData == null) || DateUtils.isSessionExpired(responseTimeMs)) {
                 // refresh
                 requestChannelData()
             } else {

@@ -36,7 +36,7 @@ import jp.seltarel.zenterex.manager.GenreListManager
 import jp.seltarel.zenterex.manager.IntentFactory
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserStateManager
-import jp.seltarel.zenterex.util.DateUtil
+import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import jp.seltarel.zenterex.vo.GenreItem
 import org.json.JSONArray
@@ -722,7 +722,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                     try {
                         // A date that fails to parse gives 0, which leaves the stored couponLastAt
                         // unchanged.
-                        val time: Long = DateUtil.parse(data.couponLastAt)?.time ?: 0
+                        val time: Long = DateUtils.parseDate(data.couponLastAt)?.time ?: 0
 
                         if (time != 0L) {
                             MainTabActivity.instance?.couponLastAt = time

@@ -26,8 +26,8 @@ import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.SchemeManager
 import jp.seltarel.zenterex.net.ApiManager
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.util.StringUtil
-import jp.seltarel.zenterex.util.UiUtil
+import jp.seltarel.zenterex.util.StringUtils
+import jp.seltarel.zenterex.util.DisplayUtils
 
 class CoinChargeRankInfoActivity : BaseActivity() {
     private var rankInfoRequest: JsonRequest<*>? = null
@@ -82,8 +82,8 @@ class CoinChargeRankInfoActivity : BaseActivity() {
             // height.
             imageView.layoutParams =
                 imageView.layoutParams.also {
-                    it.height = view.measuredHeight + UiUtil.dpToPx(50)
-                    parentView.findViewById<View>(R.id.l6).layoutParams.height = view.measuredHeight + UiUtil.dpToPx(74)
+                    it.height = view.measuredHeight + DisplayUtils.intDpToPixels(50)
+                    parentView.findViewById<View>(R.id.l6).layoutParams.height = view.measuredHeight + DisplayUtils.intDpToPixels(74)
                 }
         }
     }
@@ -251,7 +251,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
         view.findViewById<TextView>(R.id.eu).text = currentRank.returnCoinRate.toString()
 
         view.findViewById<TextView>(R.id.Bf).also {
-            if (StringUtil.isEmpty(info.rewardText)) {
+            if (StringUtils.isNullOrEmpty(info.rewardText)) {
                 it.visibility = View.GONE
             } else {
                 it.setTextColor(rankStyle.rewardTextColor())

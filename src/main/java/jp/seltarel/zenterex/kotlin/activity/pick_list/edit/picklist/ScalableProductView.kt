@@ -10,7 +10,7 @@ import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ViewScalableProductBinding
 import jp.seltarel.zenterex.kotlin.activity.main.common.animation.ViewAnimator
-import jp.seltarel.zenterex.util.DisplayUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import jp.seltarel.zenterex.vo.product.ProductVO
 import model.ProductItem
@@ -188,7 +188,7 @@ class ScalableProductView @JvmOverloads constructor(context: Context, attrs: Att
     var displayMovieIcon: Boolean
         get() = false
         set(displayMovie) {
-            binding.campaignText.compoundDrawablePadding = if (displayMovie) DisplayUtil.dpToPx(3) else 0
+            binding.campaignText.compoundDrawablePadding = if (displayMovie) DisplayUtils.intDpToPixels(3) else 0
             binding.campaignText.setCompoundDrawablesWithIntrinsicBounds(
                     if (displayMovie) ContextCompat.getDrawable(binding.campaignText.context, R.drawable.ic_movie) else null, null, null, null)
         }

@@ -23,7 +23,7 @@ import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.LogCategory
 import jp.seltarel.zenterex.manager.NotificationEventManager
 import jp.seltarel.zenterex.manager.SchemeManager
 import jp.seltarel.zenterex.net.NetManager
-import jp.seltarel.zenterex.util.DisplayUtil
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
@@ -87,7 +87,7 @@ class ViewerRecommendView(
      * This is computed once, at construction. It is only used when isWideLayout holds, where the
      * content is at least 580dp, so it is at least 211dp there.
      */
-    private val availableWidth: Int = getContentWidth() - DisplayUtil.dpToPx(369)
+    private val availableWidth: Int = getContentWidth() - DisplayUtils.intDpToPixels(369)
     private val layoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
 
     private val scrollListener = object : ViewTreeObserver.OnScrollChangedListener {
@@ -226,7 +226,7 @@ class ViewerRecommendView(
     /**
      * ワイドスクリーンでの表示か
      */
-    private fun isWideLayout(): Boolean = getContentWidth() >= DisplayUtil.dpToPx(580)
+    private fun isWideLayout(): Boolean = getContentWidth() >= DisplayUtils.intDpToPixels(580)
 
     class SpacingItemDecoration(
         private val spacing: Int,
