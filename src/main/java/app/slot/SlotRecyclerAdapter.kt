@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import home.item.SlotItem
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SpaceViewHolder
 import jp.seltarel.zenterex.util.LogUtil
-import recycler.ItemViewHolder
+import recycler.BaseViewHolder as ItemViewHolder
 
 class SlotRecyclerAdapter(
     private val itemList: ArrayList<SlotItem> = ArrayList(),

@@ -412,12 +412,12 @@ object ServiceHomePopupManager {
 
     @JvmStatic
     fun getLastTuvAt(): String {
-        return AppGlobalApplication.getInstance().getPreferences().getString("KEY_POPUP_API_TUV_LAST_AT", "")
+        return AppGlobalApplication.getInstance().getAppStateManager().getString("KEY_POPUP_API_TUV_LAST_AT", "")
     }
 
     @JvmStatic
     fun saveLastTuvAt(v: String) {
-        AppGlobalApplication.getInstance().getPreferences().putString("KEY_POPUP_API_TUV_LAST_AT", v)
+        AppGlobalApplication.getInstance().getAppStateManager().putString2("KEY_POPUP_API_TUV_LAST_AT", v)
     }
 
     // Utility

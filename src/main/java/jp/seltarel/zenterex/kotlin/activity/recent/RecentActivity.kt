@@ -59,7 +59,7 @@ import app.model3.Banner
 import model.MyPageItem
 import recommend.RecommendItem
 import app.slot.SlotRecyclerAdapter
-import slotholder.PagerViewHolder
+import recycler.AutoScrollable as PagerViewHolder
 import theme.BaseTheme
 import vo.HomeRecentVo
 import vo.SlotAnchor

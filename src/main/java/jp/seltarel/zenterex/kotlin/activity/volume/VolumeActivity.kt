@@ -19,7 +19,7 @@ import app.slot.SlotRecyclerAdapter
 import anchor.SlotAnchor
 import app.ui.extension.getCurrentActivity
 import app.ui.extension.setOnSafeClickListener
-import holder.AutoScrollable
+import recycler.AutoScrollable
 import home.item.HomeItem
 import app.model3.Banner
 import model.ProductItem

@@ -76,8 +76,8 @@ import recommendvo.RecommendItem
 import home.MyHomeSettings
 import settingvo.Treasure
 import app.slot.SlotRecyclerAdapter
-import slotpage.AutoScrollable
-import slotpage.BaseViewHolder
+import recycler.AutoScrollable
+import recycler.BaseViewHolder
 import slotpage.MainTabPage
 import zenterex.model.MessageItem
 import themevo.BaseTheme

@@ -172,12 +172,12 @@ class TorosScrollClient(private val lifecycleOwner: LifecycleOwner) {
     private fun checkItem(item: Recommendable) {
         // With no targetView nothing is recorded.
         if (targetView?.let {
-                isItemVisible(item.getItemView(), it, offsetX, offsetY)
+                isItemVisible(item.rootView, it, offsetX, offsetY)
             } == true) {
             // 아이템을 view 가 보이면
-            item.getRecommendItem()?.also {
+            item.recommendItem?.also {
                 recordImpression(
-                    item.getTorosType(), it
+                    item.torosType, it
                 )
             }
         }
@@ -194,7 +194,7 @@ class TorosScrollClient(private val lifecycleOwner: LifecycleOwner) {
                     if (viewHolder is HorizontalRecyclerViewHolder) {
                         // Horizontal rows are checked per visible product inside them rather than
                         // as one item.
-                        viewHolder.getVisibleProductHolders()?.forEach { item -> checkItem(item) }
+                        viewHolder.visibleProductHolders?.forEach { item -> checkItem(item) }
                     } else if (viewHolder is Recommendable) {
                         checkItem(viewHolder)
                     }

@@ -45,7 +45,7 @@ class ActionableProductViewHolder(
             recommend.itemList = listOf(TorosItem(product.id.toString(), product.torosItemPosition))
             return recommend
         }
-    override val viewType: Recommendable.TorosType
+    override val torosType: Recommendable.TorosType
         get() = Recommendable.TorosType.PRODUCT
     override val rootView: View
         get() = itemView

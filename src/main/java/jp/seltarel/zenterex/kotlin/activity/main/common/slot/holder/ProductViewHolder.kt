@@ -53,7 +53,7 @@ class ProductViewHolder(
         return true
     }
 
-    override fun createRecommendRequest(): RecommendItem? {
+    override val recommendItem: RecommendItem? get() {
         // Returns null when the item, its product data, its product or the recommend id is missing
         // or empty; otherwise one TorosItem for this product.
         val productItem = this.item ?: return null
@@ -75,11 +75,11 @@ class ProductViewHolder(
         return recommendItem
     }
 
-    override fun getSlotType(): Recommendable.TorosType {
+    override val torosType: Recommendable.TorosType get() {
         return Recommendable.TorosType.PRODUCT
     }
 
-    override fun getRootView(): View {
+    override val rootView: View get() {
         return this.itemView
     }
 

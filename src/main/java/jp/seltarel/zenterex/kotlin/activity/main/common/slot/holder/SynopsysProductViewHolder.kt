@@ -26,7 +26,7 @@ class SynopsysProductViewHolder(
      * Returns null unless the item has a product and a non-empty recommend id. The log then holds
      * a single entry for this product and its position.
      */
-    override val recommendLog: RecommendItem?
+    override val recommendItem: RecommendItem?
         get() {
             val info = item?.theme?.product ?: return null
             val recommendId = item?.theme?.torosRecommendId
@@ -43,10 +43,10 @@ class SynopsysProductViewHolder(
             }
         }
 
-    override val viewType: Recommendable.TorosType
+    override val torosType: Recommendable.TorosType
         get() = Recommendable.TorosType.PRODUCT
 
-    override val view: View
+    override val rootView: View
         get() = itemView
 
     /**

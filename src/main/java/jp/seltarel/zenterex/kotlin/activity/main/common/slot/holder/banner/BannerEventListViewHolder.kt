@@ -49,7 +49,7 @@ class BannerEventListViewHolder(
         private const val AUTO_SCROLL_INTERVAL_MS = 4_000L
     }
 
-    override fun pauseAutoScroll() {
+    override fun pause() {
         try {
             // This also drops any pending notification from scheduleItemClick, because it shares
             // this handler.
@@ -60,7 +60,7 @@ class BannerEventListViewHolder(
         }
     }
 
-    override fun resumeAutoScroll() {
+    override fun resume() {
         try {
             vb.viewPager.resumeAutoScroll()
         } catch (e: Exception) {

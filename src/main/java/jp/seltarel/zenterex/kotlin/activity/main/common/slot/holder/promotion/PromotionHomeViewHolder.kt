@@ -36,7 +36,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import model.RecommendItem
 import model.TorosItem
 import recycler.BaseViewHolder
-import recycler.PagedHolder
+import recycler.AutoScrollable
 import recycler.Recommendable
 
 class PromotionHomeViewHolder(
@@ -46,9 +46,9 @@ class PromotionHomeViewHolder(
     private val onClickPromotion: (HomeItem.PromotionHomeItem) -> Unit,
     private val onImpPromotion: (HomeItem.PromotionHomeItem) -> Unit,
     private val vb: V3HomeSlotPromotionBinding = parent.inflateBinding(V3HomeSlotPromotionBinding::inflate)
-) : BaseViewHolder<HomeItem.PromotionHomeItem>(vb.root), PagedHolder, Recommendable {
+) : BaseViewHolder<HomeItem.PromotionHomeItem>(vb.root), AutoScrollable, Recommendable {
 
-    override val viewPager: InfiniteViewPager
+    val viewPager: InfiniteViewPager
         get() = vb.viewPager
 
     /**
@@ -72,7 +72,7 @@ class PromotionHomeViewHolder(
         }
     }
 
-    override val torosRequest: RecommendItem?
+    override val recommendItem: RecommendItem?
         get() {
             if (item?.dataListValue.isNullOrEmpty()) return null
 
@@ -89,10 +89,13 @@ class PromotionHomeViewHolder(
             return o
         }
 
-    override val slotType: Recommendable.TorosType
+    override val torosType: Recommendable.TorosType
         get() = Recommendable.TorosType.BANNER
 
-    override fun onPause() {
+    override val rootView: View
+        get() = itemView
+
+    override fun pause() {
         try {
             // Pending impression callbacks are dropped, so a paused screen reports nothing.
             handler.removeCallbacksAndMessages(null)
@@ -102,7 +105,7 @@ class PromotionHomeViewHolder(
         }
     }
 
-    override fun onResume() {
+    override fun resume() {
         try {
             viewPager.resumeAutoScroll()
         } catch (e: Exception) {
