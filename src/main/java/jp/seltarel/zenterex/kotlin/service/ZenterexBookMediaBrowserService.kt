@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.db.MyProductDbHelper
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.manager.AppEnvironmentManager
 import jp.seltarel.zenterex.manager.IntentManager
-import jp.seltarel.zenterex.net.HttpJsonRequest
+import jp.seltarel.zenterex.net.JsonParamsRequest as HttpJsonRequest
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.JsonUtils
@@ -207,7 +207,7 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
 
     private fun loadResumedList(callback: (List<MediaBrowserCompat.MediaItem>) -> Unit) {
         // The sequence is lazy, so items are only built until LIMIT (10) non-null ones are kept.
-        callback(MyProductDbHelper.getInstance().selectMyProductHistoryList().asSequence().map { readProductVO ->
+        callback(MyProductDbHelper.getInstance().getAllHistoryProducts(true).asSequence().map { readProductVO ->
             val progressPercent = progressPercent(readProductVO)
             // Titles at 100% progress count as finished and are skipped. An empty title or author
             // is logged and skipped.

@@ -26,7 +26,7 @@ import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.databinding.GachaActivityBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.CodeRegistry
-import jp.seltarel.zenterex.kotlin.net.http.ZenterexApiClient
+import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi as ZenterexApiClient
 import jp.seltarel.zenterex.kotlin.util.GachaUtil
 import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.gacha.GachaInfo
@@ -677,9 +677,9 @@ class GachaActivity : BaseActivity() {
     private fun requestGachaInfo() {
         ZenterexApiClient.gachaDraw(gachaId).run {
             setOwner(this@GachaActivity)
-            setOnComplete { hideWaitingDialog() }
-            setOnSuccess { handleGachaOnApiSuccess(it) }
-            setOnError { handleGachaOnApiError(it) }
+            onFinish { hideWaitingDialog() }
+            onSuccess { handleGachaOnApiSuccess(it) }
+            onError { handleGachaOnApiError(it) }
             send()
         }
     }
@@ -691,8 +691,8 @@ class GachaActivity : BaseActivity() {
     private fun requestGachaUse() {
         ZenterexApiClient.gachaUse(gachaId).run {
             setOwner(this@GachaActivity)
-            setOnSuccess { handleGachaOnUseApiSuccess(it) }
-            setOnError { handleGachaOnUseApiError(it) }
+            onSuccess { handleGachaOnUseApiSuccess(it) }
+            onError { handleGachaOnUseApiError(it) }
             send()
         }
     }
