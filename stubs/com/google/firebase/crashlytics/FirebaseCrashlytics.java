@@ -11,6 +11,9 @@ public class FirebaseCrashlytics {
     public void log(String message) {
     }
 
+    public void recordException(Throwable throwable) {
+    }
+
     public void setUserId(String identifier) {
     }
 
