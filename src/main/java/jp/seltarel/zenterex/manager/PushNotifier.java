@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import imageloader.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.SplashActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;

@@ -2,6 +2,7 @@ package jp.seltarel.zenterex.net;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -35,5 +36,9 @@ public class ImageLoaderManager extends ImageLoader {
                 .threadPoolSize(4).threadPriority(4)
                 .imageDownloader(new BaseImageDownloader(context))
                 .build());
+    }
+
+    public DisplayImageOptions getDisplayOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }
 }

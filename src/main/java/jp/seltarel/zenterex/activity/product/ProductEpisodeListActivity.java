@@ -30,7 +30,7 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.NavigationIntents;
-import jp.seltarel.zenterex.common.NotificationCenter;
+import jp.seltarel.zenterex.manager.NotificationCenter;
 import jp.seltarel.zenterex.core.model.bulkbuy.BulkBuyBonus;
 import jp.seltarel.zenterex.core.tracking.Analytics;
 import jp.seltarel.zenterex.core.tracking.ReadTracker;

@@ -97,7 +97,7 @@ class AccountActivity : BaseActivity() {
         setupSnsButtons()
 
         // set Notification.
-        NotificationCenter.instance.addObserver(
+        NotificationCenter.getInstance().addObserver(
             "ACTIVITY_ACCOUNT_LOGIN_NOTIFICATION_EVENT_CLOSE",
             this,
             object : Handler(Looper.getMainLooper()) {
@@ -148,7 +148,7 @@ class AccountActivity : BaseActivity() {
         super.onDestroy()
 
         // クリーニング
-        NotificationCenter.instance.removeObserver(
+        NotificationCenter.getInstance().removeObserver(
             "ACTIVITY_ACCOUNT_LOGIN_NOTIFICATION_EVENT_CLOSE", this
         )
         // Cancelling stops Volley from delivering these responses, so their listeners never touch

@@ -30,7 +30,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.BaseBookshel
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.fragment.SlotFragment
 import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.util.DisplayUtils
-import jp.seltarel.zenterex.util.JsonUtil
+import jp.seltarel.zenterex.util.JsonUtils as JsonUtil
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date

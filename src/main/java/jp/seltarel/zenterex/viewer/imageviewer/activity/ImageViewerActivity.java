@@ -40,9 +40,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import imagelistener.EmptyImageLoadListener;
-import imagelistener.ImageLoadListener;
-import imagelistener.ScrollPauseListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import imageloader.ImageCacheUtil;
 import imageloader.ViewerImageLoader;
 import jp.seltarel.zenterex.R;
@@ -137,7 +137,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
 
     private void setupListView() {
-        ScrollPauseListener pauseOnScrollListener = new ScrollPauseListener(ViewerImageLoader.getInstance(), false, true);
+        PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ViewerImageLoader.getInstance(), false, true);
 
         // initialize list view
         listView = (ImageViewerListView) findViewById(R.id.list_view);
@@ -990,7 +990,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 uri,
                 calcImageSize(width, height),
                 ViewerImageLoader.getInstance().getDefaultOptions(),
-                new EmptyImageLoadListener());
+                new SimpleImageLoadingListener());
     }
 
     private void preloadAt(int position) {
@@ -1552,7 +1552,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
     }
 
-    private void loadImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void loadImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         // With async loading, pages arrive from the background thread, so the display call is
         // moved to the UI thread.
         if (FirebaseRemoteConfigManager.asyncPageLoad){
@@ -1606,7 +1606,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
     }
 
-    private void displayImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void displayImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         if (!ViewerImageLoader.getInstance().isInited()) {
             return;
         }
@@ -1624,7 +1624,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 null);
     }
 
-    private void displayImageOnUiThread(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void displayImageOnUiThread(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         if (imageView == null) {
             LogUtil.exception(new Exception("imageView == null."));
             return;
@@ -1634,7 +1634,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
     }
 
-    private void loadImageDirect(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void loadImageDirect(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         displayImage(uriPath, imageView, width, height, isFadeIn, listener);
     }
 
@@ -1649,7 +1649,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             return;
         }
 
-        ImageLoadListener simpleImageLoadingListener = new PageImageLoadListener(imageView, progressView, pageImage) {
+        ImageLoadingListener simpleImageLoadingListener = new PageImageLoadListener(imageView, progressView, pageImage) {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -1680,7 +1680,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         loadImage(uriPath, imageView, pageImage.getImgWidth(), pageImage.getImgHeight(), false, pageImageLoadListener);
     }
 
-    private static class PageImageLoadListener implements ImageLoadListener {
+    private static class PageImageLoadListener implements ImageLoadingListener {
         final ImageView imageView;
         final ProgressBar progressBar;
         final PageImage imagePageData;

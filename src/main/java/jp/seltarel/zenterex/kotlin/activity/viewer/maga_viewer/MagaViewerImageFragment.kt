@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.nostra13.universalimageloader.core.assist.FailReason
-import imageloading.ImageLoadListener
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener as ImageLoadListener
 import jp.seltarel.zenterex.databinding.MagaViewerImageFragmentLayoutBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import jp.seltarel.zenterex.kotlin.manager.ViewerManager
@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.manager.EventManager
 import jp.seltarel.zenterex.manager.IntentExtras
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import java.util.regex.Pattern
-import imageloader.ImageLoaderManager
+import jp.seltarel.zenterex.net.ImageLoaderManager
 import imageloader.ImageDecoder
 import app.ui.extension.getAppContext as appContext
 import app.ui.extension.setOnSafeClickListener

@@ -23,7 +23,7 @@ import app.ui.extension.getAppGlobalApplication2
 import app.ui.extension.getCurrentActivity
 import app.ui.extension.setOnSafeClickListener
 import imageloader.ImageCacheUtil
-import imageloader.ImageLoaderManager
+import jp.seltarel.zenterex.net.ImageLoaderManager
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.ProductPreviewFragmentLayoutBinding
@@ -515,7 +515,7 @@ class ProductPreviewFragment
      * Initializes the image loader if it is not ready yet.
      */
     private fun initImageLoader() {
-        if (!ImageLoaderManager.getInstance().isInitialized) {
+        if (!ImageLoaderManager.getInstance().isInited) {
             ImageLoaderManager.getInstance().init(getAppGlobalApplication2())
         }
     }
@@ -620,10 +620,10 @@ class ProductPreviewFragment
     }
 
     private fun isImageCached(imageUri: String): Boolean {
-        if (!ImageLoaderManager.getInstance().isInitialized) {
+        if (!ImageLoaderManager.getInstance().isInited) {
             ImageLoaderManager.getInstance().init(getAppGlobalApplication2())
         }
-        return ImageCacheUtil.isCached(ImageLoaderManager.getInstance().imageLoader, imageUri, offset)
+        return ImageCacheUtil.isCached(ImageLoaderManager.getInstance().memoryCache, imageUri, offset)
     }
 
     /**
@@ -714,7 +714,7 @@ class ProductPreviewFragment
 
             // Unlike the other image helpers, this one does not initialize the loader itself; it
             // just returns.
-            if (!ImageLoaderManager.getInstance().isInitialized) {
+            if (!ImageLoaderManager.getInstance().isInited) {
                 return
             }
 
@@ -765,11 +765,11 @@ class ProductPreviewFragment
     }
 
     fun loadCachedBitmap(url: String): Bitmap? {
-        if (!ImageLoaderManager.getInstance().isInitialized) {
+        if (!ImageLoaderManager.getInstance().isInited) {
             ImageLoaderManager.getInstance().init(getAppGlobalApplication2())
         }
 
-        return ImageCacheUtil.getBitmap(ImageLoaderManager.getInstance().imageLoader, url, offset)
+        return ImageCacheUtil.getCachedBitmap(ImageLoaderManager.getInstance().memoryCache, url, offset)
     }
 
     private fun startActivityWithLog(context: Context, intent: Intent?) {
