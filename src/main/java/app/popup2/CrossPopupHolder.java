@@ -1,8 +1,8 @@
 package app.popup2;
 
 import app.model3.ValueObject;
-import app.nullness.Nullable;
-import app.serialization.SerializedName;
+import org.jetbrains.annotations.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 public final class CrossPopupHolder implements ValueObject {
     @SerializedName("cross_popup")

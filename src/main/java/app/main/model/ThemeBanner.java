@@ -3,9 +3,9 @@ package app.main.model;
 import app.model3.ProductItem;
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A product item that may carry an action button; it stays null when action_btn is absent from the

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
-import c.a_2;
+import android.annotation.SuppressLint;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,14 +50,14 @@ import app.model3.ProductItem;
 import org.json.JSONObject;
 
 import app.productpreview.ProductPreviewResponse;
-import sharedresource.Resettable;
+import shared.Resettable;
 
 /**
  * Process-wide application object. It holds static caches for products, episodes, rewarded ads and
  * times, the shared resettable resources, and the foreground/background time offsets, and it
  * observes the process lifecycle.
  */
-@a_2("Registered")
+@SuppressLint("Registered")
 public class AppGlobalApplication
         extends
         Application
@@ -324,6 +324,22 @@ public class AppGlobalApplication
         return instance;
     }
 
+    public static AppGlobalApplication getAppApplication() {
+        return instance;
+    }
+
+    public static AppGlobalApplication getGlobalApplication() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
     public static BaseActivity getCurrentActivity() {
         return currentActivity;
     }
@@ -587,7 +603,7 @@ public class AppGlobalApplication
             Resettable resource = this.sharedResources.poll();
             if (resource != null) {
                 try {
-                    resource.reset();
+                    resource.clearInstance();
                 } catch (Exception ex) {
                     LogUtil.logError("Error - disposeSharedResources()");
                 }
