@@ -32,7 +32,7 @@ public final class HomeSlotBinding implements ViewBinding {
   public final FrameLayout homeLoadingLayout;
 
   @NonNull
-  public final HomeSlotPromotionBinding promotionLayout;
+  public final V3HomeSlotPromotionBinding promotionLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public final class HomeSlotBinding implements ViewBinding {
 
   private HomeSlotBinding(@NonNull CustomSwipeRefreshLayout rootView,
       @NonNull MaterialCardView cardView, @NonNull FrameLayout homeLoadingLayout,
-      @NonNull HomeSlotPromotionBinding promotionLayout, @NonNull RecyclerView recyclerView,
+      @NonNull V3HomeSlotPromotionBinding promotionLayout, @NonNull RecyclerView recyclerView,
       @NonNull CustomSwipeRefreshLayout swipeRefreshLayout,
       @NonNull LottieAnimationView treasureView, @NonNull SkeletonGridBinding viewSkeltonGrid,
       @NonNull SkeletonGridTabletBinding viewSkeltonGridTablet) {
@@ -113,7 +113,7 @@ public final class HomeSlotBinding implements ViewBinding {
       }
       // The include is bound through its own binding, which throws its own exception if a view
       // inside the include is missing.
-      HomeSlotPromotionBinding binding_promotionLayout = HomeSlotPromotionBinding.bind(promotionLayout);
+      V3HomeSlotPromotionBinding binding_promotionLayout = V3HomeSlotPromotionBinding.bind(promotionLayout);
 
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.R;
  * Binding for product_preview_fragment_layout. All four child views are required, so each must
  * stay in the XML even when hidden; a layout variant without one makes bind throw.
  */
-public final class ProductPreviewFragmentBinding implements ViewBinding {
+public final class ProductPreviewFragmentLayoutBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -37,7 +37,7 @@ public final class ProductPreviewFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView startViewerMessage;
 
-  private ProductPreviewFragmentBinding(@NonNull FrameLayout rootView,
+  private ProductPreviewFragmentLayoutBinding(@NonNull FrameLayout rootView,
       @NonNull CircularProgressIndicator progressIndicator, @NonNull RecyclerView recyclerView,
       @NonNull LinearLayout startViewerLayout, @NonNull TextView startViewerMessage) {
     this.rootView = rootView;
@@ -54,14 +54,14 @@ public final class ProductPreviewFragmentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ProductPreviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ProductPreviewFragmentLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // Without a parent the root's layout_width and layout_height are not applied; the caller must
     // size or attach the view itself.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ProductPreviewFragmentBinding inflate(@NonNull LayoutInflater inflater,
+  public static ProductPreviewFragmentLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater's context needs a Material Components theme, or CircularProgressIndicator fails
     // to inflate.
@@ -73,7 +73,7 @@ public final class ProductPreviewFragmentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ProductPreviewFragmentBinding bind(@NonNull View rootView) {
+  public static ProductPreviewFragmentLayoutBinding bind(@NonNull View rootView) {
     // A missing view breaks out of missingId with its id set.
     int id;
     missingId: {
@@ -104,7 +104,7 @@ public final class ProductPreviewFragmentBinding implements ViewBinding {
       }
 
       // rootView must be a FrameLayout, or this cast throws after every lookup succeeded.
-      return new ProductPreviewFragmentBinding((FrameLayout) rootView, progressIndicator,
+      return new ProductPreviewFragmentLayoutBinding((FrameLayout) rootView, progressIndicator,
           recyclerView, startViewerLayout, startViewerMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);

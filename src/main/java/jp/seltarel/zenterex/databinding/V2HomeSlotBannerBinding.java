@@ -16,14 +16,14 @@ import jp.seltarel.zenterex.view.ResizableCustomImageView;
 /**
  * Binds R.layout.v2_home_slot_banner, which has one required child under a ConstraintLayout root.
  */
-public final class HomeSlotBannerBinding implements ViewBinding {
+public final class V2HomeSlotBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final ResizableCustomImageView slotBannerImageView;
 
-  private HomeSlotBannerBinding(@NonNull ConstraintLayout rootView,
+  private V2HomeSlotBannerBinding(@NonNull ConstraintLayout rootView,
       @NonNull ResizableCustomImageView slotBannerImageView) {
     this.rootView = rootView;
     this.slotBannerImageView = slotBannerImageView;
@@ -36,12 +36,12 @@ public final class HomeSlotBannerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeSlotBannerBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V2HomeSlotBannerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static HomeSlotBannerBinding inflate(@NonNull LayoutInflater inflater,
+  public static V2HomeSlotBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.v2_home_slot_banner, parent, false);
     if (attachToParent) {
@@ -51,7 +51,7 @@ public final class HomeSlotBannerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeSlotBannerBinding bind(@NonNull View rootView) {
+  public static V2HomeSlotBannerBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
@@ -61,7 +61,7 @@ public final class HomeSlotBannerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HomeSlotBannerBinding((ConstraintLayout) rootView, slotBannerImageView);
+      return new V2HomeSlotBannerBinding((ConstraintLayout) rootView, slotBannerImageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

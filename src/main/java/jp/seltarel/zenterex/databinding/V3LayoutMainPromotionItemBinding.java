@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.view.ResizableCustomImageView;
  * Binds the main promotion item layout, whose root is a FrameLayout, to its image and message
  * children.
  */
-public final class MainPromotionItemBinding implements ViewBinding {
+public final class V3LayoutMainPromotionItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -28,7 +28,7 @@ public final class MainPromotionItemBinding implements ViewBinding {
   @NonNull
   public final TextView message;
 
-  private MainPromotionItemBinding(@NonNull FrameLayout rootView,
+  private V3LayoutMainPromotionItemBinding(@NonNull FrameLayout rootView,
       @NonNull ResizableCustomImageView bigImageView, @NonNull TextView message) {
     this.rootView = rootView;
     this.bigImageView = bigImageView;
@@ -42,12 +42,12 @@ public final class MainPromotionItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MainPromotionItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V3LayoutMainPromotionItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static MainPromotionItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static V3LayoutMainPromotionItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params but the root is not attached here. Attaching happens only when
     // attachToParent is true, and that case requires a non-null parent.
@@ -59,7 +59,7 @@ public final class MainPromotionItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MainPromotionItemBinding bind(@NonNull View rootView) {
+  public static V3LayoutMainPromotionItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The id assigned just before a break is the one reported in the exception below.
@@ -76,7 +76,7 @@ public final class MainPromotionItemBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the inflated root is not a FrameLayout.
-      return new MainPromotionItemBinding((FrameLayout) rootView, bigImageView, message);
+      return new V3LayoutMainPromotionItemBinding((FrameLayout) rootView, bigImageView, message);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,14 +17,14 @@ import jp.seltarel.zenterex.kotlin.view.HeightRateImageView;
  * Binding for v2_recycler_view_item_pickup_special: one required image view under a FrameLayout
  * root.
  */
-public final class PicksSpecialItemBinding implements ViewBinding {
+public final class V2RecyclerViewItemPickupSpecialBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
   public final HeightRateImageView picksSpecialImageView;
 
-  private PicksSpecialItemBinding(@NonNull FrameLayout rootView,
+  private V2RecyclerViewItemPickupSpecialBinding(@NonNull FrameLayout rootView,
       @NonNull HeightRateImageView picksSpecialImageView) {
     this.rootView = rootView;
     this.picksSpecialImageView = picksSpecialImageView;
@@ -37,12 +37,12 @@ public final class PicksSpecialItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PicksSpecialItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V2RecyclerViewItemPickupSpecialBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PicksSpecialItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static V2RecyclerViewItemPickupSpecialBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When called from a RecyclerView adapter, attachToParent must be false, because RecyclerView
     // adds item views itself.
@@ -54,7 +54,7 @@ public final class PicksSpecialItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PicksSpecialItemBinding bind(@NonNull View rootView) {
+  public static V2RecyclerViewItemPickupSpecialBinding bind(@NonNull View rootView) {
     int id;
     // id is only read after a break, to name the missing view in the exception.
     missingId: {
@@ -66,7 +66,7 @@ public final class PicksSpecialItemBinding implements ViewBinding {
 
       // A rootView that is not a FrameLayout throws ClassCastException here, after the lookup has
       // succeeded.
-      return new PicksSpecialItemBinding((FrameLayout) rootView, picksSpecialImageView);
+      return new V2RecyclerViewItemPickupSpecialBinding((FrameLayout) rootView, picksSpecialImageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

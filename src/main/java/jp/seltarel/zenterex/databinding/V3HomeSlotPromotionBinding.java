@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.view.ResizableCustomImageView;
  * Binding for v3_home_slot_promotion. quickMenu is a nested binding built from the quick_menu
  * child, not a plain view.
  */
-public final class HomeSlotPromotionBinding implements ViewBinding {
+public final class V3HomeSlotPromotionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -39,7 +39,7 @@ public final class HomeSlotPromotionBinding implements ViewBinding {
   @NonNull
   public final InfiniteViewPager viewPager;
 
-  private HomeSlotPromotionBinding(@NonNull LinearLayout rootView, @NonNull ImageView blurView,
+  private V3HomeSlotPromotionBinding(@NonNull LinearLayout rootView, @NonNull ImageView blurView,
       @NonNull ResizableCustomImageView fakeBackgroundView,
       @NonNull CustomCirclePageIndicator pageIndicator, @NonNull HomeSlotQuickMenuBinding quickMenu,
       @NonNull InfiniteViewPager viewPager) {
@@ -58,12 +58,12 @@ public final class HomeSlotPromotionBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeSlotPromotionBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V3HomeSlotPromotionBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static HomeSlotPromotionBinding inflate(@NonNull LayoutInflater inflater,
+  public static V3HomeSlotPromotionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. A null parent with attachToParent true throws at addView.
     View root = inflater.inflate(R.layout.v3_home_slot_promotion, parent, false);
@@ -74,7 +74,7 @@ public final class HomeSlotPromotionBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeSlotPromotionBinding bind(@NonNull View rootView) {
+  public static V3HomeSlotPromotionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.blur_view;
@@ -113,7 +113,7 @@ public final class HomeSlotPromotionBinding implements ViewBinding {
       }
 
       // The root cast requires a LinearLayout. Arguments follow the constructor order.
-      return new HomeSlotPromotionBinding((LinearLayout) rootView, blurView, fakeBackgroundView,
+      return new V3HomeSlotPromotionBinding((LinearLayout) rootView, blurView, fakeBackgroundView,
           pageIndicator, binding_quickMenu, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);

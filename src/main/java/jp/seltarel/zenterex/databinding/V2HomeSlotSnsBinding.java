@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.R;
  * Binding for v2_home_slot_sns. shareButton is a FrameLayout, while the other four buttons are
  * ImageViews.
  */
-public final class HomeSlotSnsBinding implements ViewBinding {
+public final class V2HomeSlotSnsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class HomeSlotSnsBinding implements ViewBinding {
   @NonNull
   public final ImageView youtubeButton;
 
-  private HomeSlotSnsBinding(@NonNull LinearLayout rootView, @NonNull ImageView instagramButton,
+  private V2HomeSlotSnsBinding(@NonNull LinearLayout rootView, @NonNull ImageView instagramButton,
       @NonNull FrameLayout shareButton, @NonNull ImageView tiktokButton,
       @NonNull ImageView twitterButton, @NonNull ImageView youtubeButton) {
     this.rootView = rootView;
@@ -55,12 +55,12 @@ public final class HomeSlotSnsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeSlotSnsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V2HomeSlotSnsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static HomeSlotSnsBinding inflate(@NonNull LayoutInflater inflater,
+  public static V2HomeSlotSnsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation. addView runs only when attachToParent is true, and then needs
     // a non-null parent.
@@ -72,7 +72,7 @@ public final class HomeSlotSnsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeSlotSnsBinding bind(@NonNull View rootView) {
+  public static V2HomeSlotSnsBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup sets id first, so leaving the block early reports the first absent button in
     // this order. Later buttons are not checked.
@@ -110,7 +110,7 @@ public final class HomeSlotSnsBinding implements ViewBinding {
       }
 
       // The root cast fails with ClassCastException if the layout root is not a LinearLayout.
-      return new HomeSlotSnsBinding((LinearLayout) rootView, instagramButton, shareButton,
+      return new V2HomeSlotSnsBinding((LinearLayout) rootView, instagramButton, shareButton,
           tiktokButton, twitterButton, youtubeButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

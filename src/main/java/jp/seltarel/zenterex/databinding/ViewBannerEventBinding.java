@@ -16,14 +16,14 @@ import jp.seltarel.zenterex.view.ResizableCustomImageView;
 /**
  * The only required child is the banner image, and the layout root must be a ConstraintLayout.
  */
-public final class BannerEventBinding implements ViewBinding {
+public final class ViewBannerEventBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final ResizableCustomImageView bannerImageView;
 
-  private BannerEventBinding(@NonNull ConstraintLayout rootView,
+  private ViewBannerEventBinding(@NonNull ConstraintLayout rootView,
       @NonNull ResizableCustomImageView bannerImageView) {
     this.rootView = rootView;
     this.bannerImageView = bannerImageView;
@@ -36,12 +36,12 @@ public final class BannerEventBinding implements ViewBinding {
   }
 
   @NonNull
-  public static BannerEventBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ViewBannerEventBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static BannerEventBinding inflate(@NonNull LayoutInflater inflater,
+  public static ViewBannerEventBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets the parent's layout params apply without attaching. With attachToParent
     // true, a null parent makes addView throw.
@@ -53,7 +53,7 @@ public final class BannerEventBinding implements ViewBinding {
   }
 
   @NonNull
-  public static BannerEventBinding bind(@NonNull View rootView) {
+  public static ViewBannerEventBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.banner_image_view;
@@ -62,7 +62,7 @@ public final class BannerEventBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BannerEventBinding((ConstraintLayout) rootView, bannerImageView);
+      return new ViewBannerEventBinding((ConstraintLayout) rootView, bannerImageView);
     }
     // A missing banner_image_view lands here. The message carries the full resource name in
     // package:id/banner_image_view form.

@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.kotlin.view.ThemeSubTitleLayout;
 /**
  * Binds R.layout.v3_slot_theme_top with a LinearLayout root and three required children.
  */
-public final class SlotThemeTopBinding implements ViewBinding {
+public final class V3SlotThemeTopBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,7 +31,7 @@ public final class SlotThemeTopBinding implements ViewBinding {
   @NonNull
   public final TextView titleView;
 
-  private SlotThemeTopBinding(@NonNull LinearLayout rootView,
+  private V3SlotThemeTopBinding(@NonNull LinearLayout rootView,
       @NonNull ThemeSubTitleLayout subTitle, @NonNull ImageView titleIcon,
       @NonNull TextView titleView) {
     this.rootView = rootView;
@@ -47,12 +47,12 @@ public final class SlotThemeTopBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SlotThemeTopBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V3SlotThemeTopBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SlotThemeTopBinding inflate(@NonNull LayoutInflater inflater,
+  public static V3SlotThemeTopBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.v3_slot_theme_top, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException at addView.
@@ -63,7 +63,7 @@ public final class SlotThemeTopBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SlotThemeTopBinding bind(@NonNull View rootView) {
+  public static V3SlotThemeTopBinding bind(@NonNull View rootView) {
     // On the first missing view, break out with its id for the error message.
     int id;
     missingId: {
@@ -88,7 +88,7 @@ public final class SlotThemeTopBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout's root is no longer a LinearLayout.
-      return new SlotThemeTopBinding((LinearLayout) rootView, subTitle, titleIcon, titleView);
+      return new V3SlotThemeTopBinding((LinearLayout) rootView, subTitle, titleIcon, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

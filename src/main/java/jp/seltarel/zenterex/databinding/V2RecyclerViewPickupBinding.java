@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.kotlin.view.HeightRateImageView;
  * Holds typed references to the three child views of v2_recycler_view_pickup. An instance exists
  * only if all three are found.
  */
-public final class PickupItemBinding implements ViewBinding {
+public final class V2RecyclerViewPickupBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,7 +31,7 @@ public final class PickupItemBinding implements ViewBinding {
   @NonNull
   public final TextView picksTitle;
 
-  private PickupItemBinding(@NonNull LinearLayout rootView, @NonNull TextView picksContent,
+  private V2RecyclerViewPickupBinding(@NonNull LinearLayout rootView, @NonNull TextView picksContent,
       @NonNull HeightRateImageView picksImage, @NonNull TextView picksTitle) {
     this.rootView = rootView;
     this.picksContent = picksContent;
@@ -46,12 +46,12 @@ public final class PickupItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PickupItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V2RecyclerViewPickupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PickupItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static V2RecyclerViewPickupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and added below only when attachToParent is true. That case
     // needs a non-null parent.
@@ -63,7 +63,7 @@ public final class PickupItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PickupItemBinding bind(@NonNull View rootView) {
+  public static V2RecyclerViewPickupBinding bind(@NonNull View rootView) {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id is set before each lookup, so after a break it holds the id of the first view not found.
@@ -87,7 +87,7 @@ public final class PickupItemBinding implements ViewBinding {
       }
 
       // rootView must be a LinearLayout, or the cast throws ClassCastException.
-      return new PickupItemBinding((LinearLayout) rootView, picksContent, picksImage, picksTitle);
+      return new V2RecyclerViewPickupBinding((LinearLayout) rootView, picksContent, picksImage, picksTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import jp.seltarel.zenterex.R;
 
-public final class SlotSeriesThemeBinding implements ViewBinding {
+public final class SlotItemSeriesThemeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -45,7 +45,7 @@ public final class SlotSeriesThemeBinding implements ViewBinding {
   @NonNull
   public final RecyclerView seriesInfoRecyclerView;
 
-  private SlotSeriesThemeBinding(@NonNull LinearLayout rootView,
+  private SlotItemSeriesThemeBinding(@NonNull LinearLayout rootView,
       @NonNull ProductListTileBinding dummyProductForSpace,
       @NonNull ConstraintLayout networkError, @NonNull TextView networkText,
       @NonNull FrameLayout productArea, @NonNull RecyclerView productRecyclerView,
@@ -71,7 +71,7 @@ public final class SlotSeriesThemeBinding implements ViewBinding {
    * rootView must be a LinearLayout for the final cast.
    */
   @NonNull
-  public static SlotSeriesThemeBinding bind(@NonNull View rootView) {
+  public static SlotItemSeriesThemeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The included layout's root carries this id. It is found as a plain view first and then
@@ -121,7 +121,7 @@ public final class SlotSeriesThemeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SlotSeriesThemeBinding((LinearLayout) rootView, binding_dummyProductForSpace,
+      return new SlotItemSeriesThemeBinding((LinearLayout) rootView, binding_dummyProductForSpace,
           networkError, networkText, productArea, productRecyclerView, restartButton,
           seriesInfoRecyclerView);
     }
@@ -130,12 +130,12 @@ public final class SlotSeriesThemeBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SlotSeriesThemeBinding inflate(@NonNull LayoutInflater inflater) {
+  public static SlotItemSeriesThemeBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SlotSeriesThemeBinding inflate(@NonNull LayoutInflater inflater,
+  public static SlotItemSeriesThemeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. When attachToParent is true, parent must be
     // non-null, or addView throws.

@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.view.ResizableCustomImageView;
  * Binding for a video page in the promotion pager: a placeholder image, an ExoPlayer PlayerView
  * and a shadow image, stacked in a FrameLayout root.
  */
-public final class PromotionVideoItemBinding implements ViewBinding {
+public final class V2ViewPagerItemPromotionViewVideoBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -33,7 +33,7 @@ public final class PromotionVideoItemBinding implements ViewBinding {
   @NonNull
   public final ResizableCustomImageView shadowImage;
 
-  private PromotionVideoItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView placeholder,
+  private V2ViewPagerItemPromotionViewVideoBinding(@NonNull FrameLayout rootView, @NonNull ImageView placeholder,
       @NonNull PlayerView playerView, @NonNull ResizableCustomImageView shadowImage) {
     this.rootView = rootView;
     this.placeholder = placeholder;
@@ -48,12 +48,12 @@ public final class PromotionVideoItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PromotionVideoItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static V2ViewPagerItemPromotionViewVideoBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PromotionVideoItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static V2ViewPagerItemPromotionViewVideoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. The page is attached by addView below, which
     // requires a non-null parent when attachToParent is true.
@@ -65,7 +65,7 @@ public final class PromotionVideoItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PromotionVideoItemBinding bind(@NonNull View rootView) {
+  public static V2ViewPagerItemPromotionViewVideoBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     // Lookup order sets which missing id is reported: placeholder first, then player_view, then
@@ -91,7 +91,7 @@ public final class PromotionVideoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PromotionVideoItemBinding((FrameLayout) rootView, placeholder, playerView,
+      return new V2ViewPagerItemPromotionViewVideoBinding((FrameLayout) rootView, placeholder, playerView,
           shadowImage);
     }
     String missingId = rootView.getResources().getResourceName(id);

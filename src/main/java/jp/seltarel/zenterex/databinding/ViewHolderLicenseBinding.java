@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.R;
 /**
  * Binding for one license list row: a divider image and a title under a LinearLayout root.
  */
-public final class LicenseViewHolderBinding implements ViewBinding {
+public final class ViewHolderLicenseBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -27,7 +27,7 @@ public final class LicenseViewHolderBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private LicenseViewHolderBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivDivider,
+  private ViewHolderLicenseBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivDivider,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.ivDivider = ivDivider;
@@ -41,12 +41,12 @@ public final class LicenseViewHolderBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LicenseViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ViewHolderLicenseBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LicenseViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+  public static ViewHolderLicenseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater does not attach the row, so the caller can add it itself. Pass attachToParent
     // as true only with a non-null parent.
@@ -58,7 +58,7 @@ public final class LicenseViewHolderBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LicenseViewHolderBinding bind(@NonNull View rootView) {
+  public static ViewHolderLicenseBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     // If both children are missing, only iv_divider is named, since it is checked first.
@@ -77,7 +77,7 @@ public final class LicenseViewHolderBinding implements ViewBinding {
 
       // A root that is not a LinearLayout fails here with ClassCastException, after both lookups
       // have succeeded.
-      return new LicenseViewHolderBinding((LinearLayout) rootView, ivDivider, title);
+      return new ViewHolderLicenseBinding((LinearLayout) rootView, ivDivider, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.kotlin.view.ProductThumbnailImageView;
  * Binding for view_viewer_recommend: sixteen required children under a ScrollView root. The five
  * fields typed only as View accept a widget of any type with the matching ID.
  */
-public final class ViewerRecommendBinding implements ViewBinding {
+public final class ViewerRecommendViewBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -77,7 +77,7 @@ public final class ViewerRecommendBinding implements ViewBinding {
    * With this many LinearLayout, TextView and View parameters of the same type, swapping two
    * arguments still compiles. Keep the call in bind in the same order as this list.
    */
-  private ViewerRecommendBinding(@NonNull ScrollView rootView, @NonNull View bottomWeightView,
+  private ViewerRecommendViewBinding(@NonNull ScrollView rootView, @NonNull View bottomWeightView,
       @NonNull LinearLayout contentLayout, @NonNull FrameLayout imageBorder,
       @NonNull View listBottomSpace, @NonNull LinearLayout listViewDivider,
       @NonNull View pagerBottomSpaceView, @NonNull View pagerTopSpaceView,
@@ -113,12 +113,12 @@ public final class ViewerRecommendBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ViewerRecommendBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ViewerRecommendViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ViewerRecommendBinding inflate(@NonNull LayoutInflater inflater,
+  public static ViewerRecommendViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation. addView below runs only on request and then needs a non-null
     // parent.
@@ -130,7 +130,7 @@ public final class ViewerRecommendBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ViewerRecommendBinding bind(@NonNull View rootView) {
+  public static ViewerRecommendViewBinding bind(@NonNull View rootView) {
     int id;
     // id is reassigned before each lookup. When the block is left early it holds the first missing
     // ID in this order, and only that one is reported even if later ones are also absent.
@@ -235,7 +235,7 @@ public final class ViewerRecommendBinding implements ViewBinding {
 
       // Argument order must match the constructor. The root cast fails if the layout root is not a
       // ScrollView.
-      return new ViewerRecommendBinding((ScrollView) rootView, bottomWeightView, contentLayout,
+      return new ViewerRecommendViewBinding((ScrollView) rootView, bottomWeightView, contentLayout,
           imageBorder, listBottomSpace, listViewDivider, pagerBottomSpaceView, pagerTopSpaceView,
           productImage, productListLayout, recommendListLongTitle, recommendListLongTitleLayout,
           recommendListShortTitle, recommendTopLayout, recyclerView, secondLineLast, topWeightView);

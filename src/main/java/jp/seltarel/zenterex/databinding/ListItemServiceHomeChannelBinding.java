@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.kotlin.view.HeightRateImageView;
  * <p>As a convenience, you can use {@link #inflate(LayoutInflater, ViewGroup, boolean)} to inflate a new instance of
  * this class.</p>
  */
-public final class ServiceHomeChannelItemBinding implements ViewBinding {
+public final class ListItemServiceHomeChannelBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ServiceHomeChannelItemBinding implements ViewBinding {
   @NonNull
   public final ImageView upIconImage;
 
-  private ServiceHomeChannelItemBinding(@NonNull FrameLayout rootView,
+  private ListItemServiceHomeChannelBinding(@NonNull FrameLayout rootView,
       @NonNull HeightRateImageView channelLogoImage,
       @NonNull TextView channelUserCountTextView,
       @NonNull TextView channelUserCountUnitTextView, @NonNull ImageView newIconImage,
@@ -64,12 +64,12 @@ public final class ServiceHomeChannelItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ServiceHomeChannelItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ListItemServiceHomeChannelBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ServiceHomeChannelItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static ListItemServiceHomeChannelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the layout root is what gets bound. If attachToParent is true and
     // parent is null, addView throws.
@@ -81,7 +81,7 @@ public final class ServiceHomeChannelItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ServiceHomeChannelItemBinding bind(@NonNull View rootView) {
+  public static ListItemServiceHomeChannelBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup overwrites id before searching, so the exception names the first of the six
     // views absent from the layout. Later ones are not checked.
@@ -127,7 +127,7 @@ public final class ServiceHomeChannelItemBinding implements ViewBinding {
       }
 
       // The root must be a FrameLayout, or this cast throws.
-      return new ServiceHomeChannelItemBinding((FrameLayout) rootView, channelLogoImage,
+      return new ListItemServiceHomeChannelBinding((FrameLayout) rootView, channelLogoImage,
           channelUserCountTextView, channelUserCountUnitTextView, newIconImage, textGuideLine,
           upIconImage);
     }

@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.view.CustomCirclePageIndicator;
  * Holds the views of the horizontal product list slot. Every field is non-null once bind returns,
  * because a missing child throws instead of constructing.
  */
-public final class HorizontalProductListBinding implements ViewBinding {
+public final class V3HomeSlotHorizontalProductListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -28,7 +28,7 @@ public final class HorizontalProductListBinding implements ViewBinding {
     @NonNull
     public final CustomCirclePageIndicator pageIndicator;
 
-    private HorizontalProductListBinding(@NonNull LinearLayout rootView,
+    private V3HomeSlotHorizontalProductListBinding(@NonNull LinearLayout rootView,
                                          @NonNull RecyclerView horizontalProductsRecyclerView,
                                          @NonNull CustomCirclePageIndicator pageIndicator) {
         this.rootView = rootView;
@@ -43,14 +43,14 @@ public final class HorizontalProductListBinding implements ViewBinding {
     }
 
     @NonNull
-    public static HorizontalProductListBinding inflate(@NonNull LayoutInflater inflater) {
+    public static V3HomeSlotHorizontalProductListBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent, so the root gets no layout params from a container and is left
         // unattached.
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static HorizontalProductListBinding inflate(@NonNull LayoutInflater inflater,
+    public static V3HomeSlotHorizontalProductListBinding inflate(@NonNull LayoutInflater inflater,
                                                  @Nullable ViewGroup parent,
                                                  boolean attachToParent) {
         // Passing parent lets the inflater build layout params from it. With attachToRoot false,
@@ -64,7 +64,7 @@ public final class HorizontalProductListBinding implements ViewBinding {
     }
 
     @NonNull
-    public static HorizontalProductListBinding bind(@NonNull View rootView) {
+    public static V3HomeSlotHorizontalProductListBinding bind(@NonNull View rootView) {
         // id is reassigned before each lookup, so at the throw it holds the id that failed.
         int id;
         id = R.id.horizontal_products_recycler_view;
@@ -73,7 +73,7 @@ public final class HorizontalProductListBinding implements ViewBinding {
             id = R.id.page_indicator;
             CustomCirclePageIndicator pageIndicator = ViewBindings.findChildViewById(rootView, id);
             if (pageIndicator != null) {
-                return new HorizontalProductListBinding((LinearLayout) rootView, horizontalProductsRecyclerView, pageIndicator);
+                return new V3HomeSlotHorizontalProductListBinding((LinearLayout) rootView, horizontalProductsRecyclerView, pageIndicator);
             }
         }
         // Lookups run in order, so when both views are missing only the recycler view's id is

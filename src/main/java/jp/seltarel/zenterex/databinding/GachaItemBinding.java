@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.R;
 /**
  * Binding for a gacha present item. The root is a LinearLayout with four required children.
  */
-public final class PresentListGachaViewHolderItemGachaBinding implements ViewBinding {
+public final class GachaItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,7 +33,7 @@ public final class PresentListGachaViewHolderItemGachaBinding implements ViewBin
   @NonNull
   public final TextView title;
 
-  private PresentListGachaViewHolderItemGachaBinding(@NonNull LinearLayout rootView,
+  private GachaItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView description, @NonNull LinearLayout gachaLayout,
       @NonNull ImageView iconType, @NonNull TextView title) {
     this.rootView = rootView;
@@ -50,12 +50,12 @@ public final class PresentListGachaViewHolderItemGachaBinding implements ViewBin
   }
 
   @NonNull
-  public static PresentListGachaViewHolderItemGachaBinding inflate(@NonNull LayoutInflater inflater) {
+  public static GachaItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PresentListGachaViewHolderItemGachaBinding inflate(@NonNull LayoutInflater inflater,
+  public static GachaItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done below rather than by the inflater. A true flag needs a non-null parent.
     View root = inflater.inflate(R.layout.present_list_gacha_view_holder_item_gacha, parent, false);
@@ -66,7 +66,7 @@ public final class PresentListGachaViewHolderItemGachaBinding implements ViewBin
   }
 
   @NonNull
-  public static PresentListGachaViewHolderItemGachaBinding bind(@NonNull View rootView) {
+  public static GachaItemBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; a missing one leaves the block with its id.
     int id;
     missingId: {
@@ -97,7 +97,7 @@ public final class PresentListGachaViewHolderItemGachaBinding implements ViewBin
       }
 
       // A root that is not a LinearLayout fails this cast with ClassCastException.
-      return new PresentListGachaViewHolderItemGachaBinding((LinearLayout) rootView, description,
+      return new GachaItemBinding((LinearLayout) rootView, description,
           gachaLayout, iconType, title);
     }
     // id is the first lookup that returned null.
