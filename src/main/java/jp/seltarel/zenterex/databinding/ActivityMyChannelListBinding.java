@@ -47,11 +47,11 @@ public final class ActivityMyChannelListBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMyChannelListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityMyChannelListBinding inflateWithParent(@NonNull LayoutInflater inflater,
+  public static ActivityMyChannelListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_my_channel_list, parent, false);
     if (attachToParent) {

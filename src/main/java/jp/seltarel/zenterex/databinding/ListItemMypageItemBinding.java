@@ -38,11 +38,11 @@ public final class ListItemMypageItemBinding implements ViewBinding {
 
   @NonNull
   public static ListItemMypageItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ListItemMypageItemBinding inflateWithParent(@NonNull LayoutInflater inflater,
+  public static ListItemMypageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind always receives the layout root. It is added to parent only on
     // request, which then needs a non-null parent.

@@ -43,11 +43,11 @@ public final class PopupWeekdaySortTypeItemBinding implements ViewBinding {
 
   @NonNull
   public static PopupWeekdaySortTypeItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PopupWeekdaySortTypeItemBinding inflateWithParent(@NonNull LayoutInflater inflater,
+  public static PopupWeekdaySortTypeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.popup_weekday_sort_type_item, parent, false);
     if (attachToParent) {

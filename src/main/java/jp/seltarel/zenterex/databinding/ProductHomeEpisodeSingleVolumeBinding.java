@@ -114,7 +114,7 @@ public final class ProductHomeEpisodeSingleVolumeBinding implements ViewBinding 
   @NonNull
   public static ProductHomeEpisodeSingleVolumeBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root gets no layout params from a container.
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -123,7 +123,7 @@ public final class ProductHomeEpisodeSingleVolumeBinding implements ViewBinding 
    * must be non-null in that case.
    */
   @NonNull
-  public static ProductHomeEpisodeSingleVolumeBinding inflateWithParent(
+  public static ProductHomeEpisodeSingleVolumeBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.list_item_activity_product_home_product_episode_list_recycler_view_single_volume, parent, false);
     if (attachToParent) {

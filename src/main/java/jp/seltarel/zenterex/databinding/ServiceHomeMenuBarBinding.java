@@ -51,11 +51,11 @@ public final class ServiceHomeMenuBarBinding implements ViewBinding {
 
   @NonNull
   public static ServiceHomeMenuBarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ServiceHomeMenuBarBinding inflateWithParent(@NonNull LayoutInflater inflater,
+  public static ServiceHomeMenuBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.service_home_menu_bar, parent, false);
     if (attachToParent) {

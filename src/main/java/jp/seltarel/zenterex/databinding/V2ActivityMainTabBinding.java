@@ -70,11 +70,11 @@ public final class V2ActivityMainTabBinding implements ViewBinding {
 
   @NonNull
   public static V2ActivityMainTabBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static V2ActivityMainTabBinding inflateWithParent(@NonNull LayoutInflater inflater,
+  public static V2ActivityMainTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so bind receives this layout's root, and attaches only when asked.
     // Attaching needs a non-null parent.

@@ -59,11 +59,11 @@ public final class V2ProductSearchListActivityBinding implements ViewBinding {
 
   @NonNull
   public static V2ProductSearchListActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static V2ProductSearchListActivityBinding inflateWithParent(
+  public static V2ProductSearchListActivityBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is always this layout's root. It is added to parent
     // only when attachToParent is true, which needs a non-null parent.
