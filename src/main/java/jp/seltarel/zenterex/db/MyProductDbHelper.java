@@ -352,7 +352,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
         Cursor cursor = db.rawQuery(QueryUtil.buildQueryWithParams(QueryUtil.QueryType.SELECT_TABLE_MY_PRODUCT_INFO_BOOKMARK_LIST, loMapQueryParams), null);
         try {
             //날짜 파서를 재활용하는 경우
-            if (FirebaseRemoteConfigManager.reuseDateFormat) {
+            if (FirebaseRemoteConfigManager.androidReuseDateFormat) {
                 formatDate = new SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING);
             }
 
@@ -1294,7 +1294,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
         Cursor cursor = db.rawQuery(QueryUtil.buildQueryWithParams(QueryUtil.QueryType.SELECT_TABLE_MY_PRODUCT_INFO_HISTORY_LIST, loMapQueryParams), null);
         try {
             //날짜 파서를 재활용하는 경우
-            if (FirebaseRemoteConfigManager.reuseDateFormat) {
+            if (FirebaseRemoteConfigManager.androidReuseDateFormat) {
                 formatDate = new SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING);
             }
 
@@ -1893,7 +1893,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
         Cursor cursor = db.rawQuery(QueryUtil.buildQueryWithParams(QueryUtil.QueryType.SELECT_TABLE_MY_PRODUCT_INFO_PURCHASED_LIST, loMapQueryParams), null);
         try {
             //날짜 파서를 재활용하는 경우
-            if (FirebaseRemoteConfigManager.reuseDateFormat) {
+            if (FirebaseRemoteConfigManager.androidReuseDateFormat) {
                 formatDate = new SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING);
             }
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.conf.AppConfig;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager;
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
@@ -153,7 +153,7 @@ public class AdjustTracker {
                 .checkCustomSchemeLauncher();
             } else {
               String host = deeplinkUri != null ? deeplinkUri.getHost() : null;
-              AnalyticsManager.INSTANCE.logDevEvent(false, host);
+              FirebaseAnalyticsManager.INSTANCE.logDevEvent(false, host);
             }
           } catch (Exception e) {
             LogUtil.p(e);
@@ -278,11 +278,11 @@ public class AdjustTracker {
         ? parameter.substring(0, 100)
         : parameter;
 
-      AnalyticsManager.logEvent(
-        AnalyticsManager.Event.DEV,
-        new HashMap<AnalyticsManager.Param, Object>() {
+      FirebaseAnalyticsManager.logEvent(
+        FirebaseAnalyticsManager.Event.DEV,
+        new HashMap<FirebaseAnalyticsManager.Param, Object>() {
           {
-            put(AnalyticsManager.Param.ADJUST_ARRIVAL_POINT, eventParameter);
+            put(FirebaseAnalyticsManager.Param.ADJUST_ARRIVAL_POINT, eventParameter);
           }
         }
       );

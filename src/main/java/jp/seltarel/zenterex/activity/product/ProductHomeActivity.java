@@ -2911,7 +2911,7 @@ public class ProductHomeActivity extends BaseActivity {
 			recommendImpressionManager.sendImpressions(recyclerView);
 		}
 
-		FirebaseAnalyticsManager.setCurrentScreen(this, FirebaseAnalyticsManager.ScreenName.PRODUCT_HOME);
+		FirebaseAnalyticsManager.trackScreenView(this, FirebaseAnalyticsManager.ScreenName.PRODUCT_HOME);
 
 		// 読み込み済みで保留中のリロードが無ければ表示のみ更新
 		if (productHomeLoadCount > 0 && !isReloadPending) {

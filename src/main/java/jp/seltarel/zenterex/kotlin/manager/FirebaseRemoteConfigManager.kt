@@ -9,10 +9,11 @@ import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.manager.AppEnvironmentManager
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.JsonUtils
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 import app.model3.ValueObject
 
-object FirebaseRemoteConfigManger {
+object FirebaseRemoteConfigManager {
     private val isProd: Boolean = AppConfig.ENV == AppConfig.Environment2.PROD
     /**
      * 1800 seconds is 30 minutes between network fetches in production; other environments refetch
@@ -68,6 +69,8 @@ object FirebaseRemoteConfigManger {
     var cancelableImageRequest: Boolean = false
     @JvmField
     var googleInAppReviewEnable: Boolean = true
+    @JvmField
+    var asyncPageLoad: Boolean = false
 
     // Local defaults for the keys that are read through the getters below
     private val defaultMap: Map<String, Any> by lazy {
@@ -96,6 +99,10 @@ object FirebaseRemoteConfigManger {
                     // Must stay a Double literal: getDouble casts to Double, and a default of 1
                     // (Int) would fail the cast.
                     RemoteConfigKey.promotion_splash_image_display_sec -> 1.0
+                    RemoteConfigKey.read_query_params_enabled -> false
+                    RemoteConfigKey.read_etc_params_enabled -> false
+                    RemoteConfigKey.image_cache_kept -> false
+                    RemoteConfigKey.tile_layout_enabled -> false
                     else -> null
                 }
                 if(value != null){
@@ -229,6 +236,14 @@ object FirebaseRemoteConfigManger {
     fun isEnablePromotionSplashImage(): Boolean = getBoolean(RemoteConfigKey.enable_promotion_splash_image)
     @JvmStatic
     fun getPromotionSplashImageDisplaySec(): Double = getDouble(RemoteConfigKey.promotion_splash_image_display_sec)
+    @JvmStatic
+    fun isReadQueryParamsEnabled(): Boolean = getBoolean(RemoteConfigKey.read_query_params_enabled)
+    @JvmStatic
+    fun isReadEtcParamsEnabled(): Boolean = getBoolean(RemoteConfigKey.read_etc_params_enabled)
+    @JvmStatic
+    fun isImageCacheKept(): Boolean = getBoolean(RemoteConfigKey.image_cache_kept)
+    val isTileLayoutEnabled: Boolean
+        get() = getBoolean(RemoteConfigKey.tile_layout_enabled)
 
     // Applies the cached values, then fetches and applies them again once the fetch succeeds
     @JvmStatic
@@ -239,16 +254,16 @@ object FirebaseRemoteConfigManger {
         // answers.
         remoteConfig?.also { remoteConfig ->
             val fetchTime = remoteConfig.info.fetchTimeMillis
-            FirebaseRemoteConfigManger.applyRemoteValues()
+            FirebaseRemoteConfigManager.applyRemoteValues()
             try {
                 remoteConfig.fetchAndActivate()
                     .addOnSuccessListener {
                         if (remoteConfig.info.fetchTimeMillis > fetchTime) {
                             // Logged only for a real network fetch, not for a throttled one.
-                            AnalyticsManager.logCategory(AnalyticsManager.LogCategory.REMOTE_CONFIG_FETCHED_BY_NETWORK)
+                            AnalyticsManager.logEvent(AnalyticsManager.LogCategory.REMOTE_CONFIG_FETCHED_BY_NETWORK)
                         }
                         // Applied again so newly activated values replace the ones applied above.
-                        FirebaseRemoteConfigManger.applyRemoteValues()
+                        FirebaseRemoteConfigManager.applyRemoteValues()
                     }
                     .addOnFailureListener { exception ->
                         LogUtil.logException(exception)
@@ -369,6 +384,11 @@ object FirebaseRemoteConfigManger {
         enabled_request_with_fga_from("enabled_request_with_fga_from"),
         enable_promotion_splash_image("enable_promotion_splash_image"),
         promotion_splash_image_display_sec("promotion_splash_image_display_sec"),
+        async_page_load("async_page_load"),
+        read_query_params_enabled("read_query_params_enabled"),
+        read_etc_params_enabled("read_etc_params_enabled"),
+        image_cache_kept("image_cache_kept"),
+        tile_layout_enabled("tile_layout_enabled"),
         ;
     }
 
@@ -472,6 +492,7 @@ object FirebaseRemoteConfigManger {
                         // applied.
                         RemoteConfigKey.service_home_reload_interval.key -> serviceHomeReloadInterval = value.asLong().toInt()
                         RemoteConfigKey.google_in_app_review_enable.key -> googleInAppReviewEnable = value.asBoolean()
+                        RemoteConfigKey.async_page_load.key -> asyncPageLoad = value.asBoolean()
                     }
                 }
             } catch (e: Exception) {

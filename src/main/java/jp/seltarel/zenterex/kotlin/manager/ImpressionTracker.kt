@@ -2,6 +2,7 @@ package jp.seltarel.zenterex.kotlin.manager
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 
 // 스크롤 위치(TOP/MIDDLE/BOTTOM)별 노출 로그를 한 번씩 전송합니다

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.manager.PushNotifier
 import jp.seltarel.zenterex.manager.UserManager2
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject

@@ -246,7 +246,7 @@ object MaxAdManager : MaxRewardedAdListener {
         }
 
         // amazon
-        if (FirebaseRemoteConfigManager.isAmazonAdEnabled) {
+        if (FirebaseRemoteConfigManager.amazonAdEnabled) {
             initAmazon(activity = context)
         }
 
@@ -398,7 +398,7 @@ object MaxAdManager : MaxRewardedAdListener {
         type: AdUnitType,
         onComplete: () -> Unit
     ) {
-        if (FirebaseRemoteConfigManager.isAmazonAdEnabled.not()) {
+        if (FirebaseRemoteConfigManager.amazonAdEnabled.not()) {
             // amazon広告を利用しない場合は
             // amazonの広告読み込みはせず、そのまま読み込みを実行
             onComplete.invoke()
@@ -536,7 +536,7 @@ object MaxAdManager : MaxRewardedAdListener {
 
     private fun ensureSdkReady(type: AdUnitType): Boolean {
         try {
-            if (FirebaseRemoteConfigManager.isAmazonAdEnabled) {
+            if (FirebaseRemoteConfigManager.amazonAdEnabled) {
                 if (AdRegistration.isInitialized().not()) {
                     initAmazon(activity)
                 }

@@ -5,6 +5,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import jp.seltarel.zenterex.activity.BaseActivity
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 import kotlin.jvm.JvmStatic
 

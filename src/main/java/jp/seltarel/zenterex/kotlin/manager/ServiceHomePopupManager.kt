@@ -13,6 +13,7 @@ import jp.seltarel.zenterex.kotlin.dialog.service.home.ServiceHomeWebDialog
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.util.ServiceHomePopupCacheUtil
 import jp.seltarel.zenterex.util.DateUtils
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
 import jp.seltarel.zenterex.vogson.popup.inner.CampaignPopup

@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.databinding.V2ActivityMainTabBinding
 import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.MainHomeFragment
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DisplayUtils
@@ -69,7 +69,7 @@ class MainTabViewDelegate(
                 MainTabType.BOOKSHELF -> AnalyticsManager.LogCategory.CLK_BOOKSHELF_TAB
             }
 
-            AnalyticsManager.logCategoryEvent(category)
+            AnalyticsManager.logEvent(category)
         } catch (ex: Exception) {
             LogUtil.logException(ex)
         }

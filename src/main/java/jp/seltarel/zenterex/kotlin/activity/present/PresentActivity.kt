@@ -26,7 +26,7 @@ import jp.seltarel.zenterex.kotlin.activity.present.fragment.BasePresentFragment
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.CoinGachaTicketListFragment
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.CouponListFragment
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.GiftTicketListFragment
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.net.http.RequestFactory
 import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.noti.GiftNotification
@@ -204,7 +204,7 @@ class PresentActivity : BaseActivity() {
         // For example, SELECT with COUPON gives "SELECT_COUPON", which is sent both as the event
         // name and as DIMEN_02.
         val event = "${action}_${target}"
-        AnalyticsManager.trackEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.PRESENT_LIST,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to event,
@@ -232,7 +232,7 @@ class PresentActivity : BaseActivity() {
 
         // Runs on every resume, so the list refreshes whenever the screen returns to the front.
         requestPresentList()
-        AnalyticsManager.setScreen(this, AnalyticsManager.Screen.PRESENT_LIST)
+        AnalyticsManager.trackScreenView(this, AnalyticsManager.ScreenName.PRESENT_LIST)
     }
 
     /**

@@ -23,7 +23,7 @@ import jp.seltarel.zenterex.databinding.ProductEpisodeListBottomActionBoxBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductEpisodeListActivityLayoutViewDelegate
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.LongIdSet
 import jp.seltarel.zenterex.kotlin.util.HeadUpToastManager
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskInterface

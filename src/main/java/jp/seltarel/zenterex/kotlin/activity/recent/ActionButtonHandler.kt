@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.activity.recent
 
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import slot.SlotItem
 
 internal class ActionButtonHandler(

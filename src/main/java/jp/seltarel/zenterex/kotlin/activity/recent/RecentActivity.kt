@@ -39,7 +39,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.series.Serie
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter.RecentHomeItemConverter
 import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.ServiceHomeFgaUtil
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
@@ -577,7 +577,7 @@ class RecentActivity : BaseActivity() {
         // title.
         var location = screenName.name
         params.forEach { location = "$location-$it" }
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             event,
             hashMapOf(AnalyticsManager.Param.LOCATION_ELEMENT to location)
         )

@@ -11,7 +11,7 @@ import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.databinding.StorageManagementBinding
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.viewer.util.fileManager.CacheCleaner
 import jp.seltarel.zenterex.viewer.util.fileManager.FileManagerUtil

@@ -9,7 +9,7 @@ import androidx.window.embedding.ActivityEmbeddingController
 import androidx.window.embedding.SplitController
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.LogUtil
 import kotlinx.coroutines.launch

@@ -155,7 +155,7 @@ private var requestedEndMs: Long = 0L
 
 private var drmSdk: WelmeLixWvSDK? = null
 
-private var url: String = FirebaseRemoteConfigManager.drmSiteId
+private var url: String = FirebaseRemoteConfigManager.welmelixSiteId
 
 private val userAgent = ZenterexApi.getInstance().zenterexUserAgentInfo
 

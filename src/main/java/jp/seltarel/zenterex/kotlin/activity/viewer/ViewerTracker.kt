@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.activity.viewer
 import android.content.Intent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Calendar
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.util.FreePlusChecker
 import jp.seltarel.zenterex.kotlin.util.ImpressionTracker

@@ -47,7 +47,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter.Volu
 import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.ServiceHomeFgaUtil
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
 import jp.seltarel.zenterex.kotlin.activity.recent.AnchorView
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi

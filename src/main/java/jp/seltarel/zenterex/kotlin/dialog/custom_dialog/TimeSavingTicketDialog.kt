@@ -10,7 +10,7 @@ import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.HeaderHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.TextHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.UseCountHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.view.DialogTextView
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.UserManager2

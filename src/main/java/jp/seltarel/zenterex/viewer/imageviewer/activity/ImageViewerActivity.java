@@ -504,7 +504,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         viewPager.setAdapter(null);
         // A 16 px gap between pages unless disabled remotely. The offscreen limit keeps two pages
         // alive on each side.
-        if (!FirebaseRemoteConfigManager.isPageMarginDisabled()){
+        if (!FirebaseRemoteConfigManager.isDeleteMarginToHorizontalViewer()){
             viewPager.setPageMargin(16);
         }
         viewPager.setOffscreenPageLimit(2);
@@ -614,7 +614,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 }
 
                 if(ts == PageInfo.END_INFO){
-                    FirebaseAnalyticsManager.logScreenView(ImageViewerActivity.this, FirebaseAnalyticsManager.Screen.VIEWER_END);
+                    FirebaseAnalyticsManager.trackScreenView(ImageViewerActivity.this, FirebaseAnalyticsManager.ScreenName.VIEWER_END);
                 }
 
                 // refresh the selected page and its neighbours
@@ -1063,7 +1063,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 applyEndInfo(true, false);
                 enableTemporarily();
                 if (viewingMode == ViewingMode.PAGING && getEndInfoState() == PageInfo.END_INFO){
-                    FirebaseAnalyticsManager.logScreenView(this, FirebaseAnalyticsManager.Screen.VIEWER_END);
+                    FirebaseAnalyticsManager.trackScreenView(this, FirebaseAnalyticsManager.ScreenName.VIEWER_END);
                 }
             }
         }

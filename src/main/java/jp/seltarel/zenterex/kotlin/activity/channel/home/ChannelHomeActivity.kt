@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.Pr
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.series.SeriesViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter.ChannelHomeItemConverter
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.ChannelCacheManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
@@ -198,7 +198,7 @@ class ChannelHomeActivity : BaseActivity() {
         val clickValue = message[index].title!!.takeIf { it.isNotEmpty() } ?: "."
 
         // アクションログ
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CHANNEL_HOME,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to "CLK_${channelItem.channel?.name ?: "."}_banner_promotion_${clickValue}",
@@ -235,7 +235,7 @@ class ChannelHomeActivity : BaseActivity() {
         }
 
         // CLKログ送信
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CHANNEL_HOME,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to "CLK_${channelName ?: "."}_banner_onepiece_${banner.title}",
@@ -314,7 +314,7 @@ class ChannelHomeActivity : BaseActivity() {
         }
 
         // ログ
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CLK_PRODUCT_IN_MAIN_SLOT,
             mapOf(
                 AnalyticsManager.Param.PARAMS to "CHANNEL_HOME",
@@ -822,7 +822,7 @@ class ChannelHomeActivity : BaseActivity() {
                 )
                 // 登録アニメーションの更新
                 binding.channelRegisteredLottie.playRegisteredAnimation(it.isRegistered, it.name)
-                AnalyticsManager.sendChannelRegisterEvent(it.isRegistered, "CHANNEL_HOME")
+                AnalyticsManager.logChannelRegister(it.isRegistered, "CHANNEL_HOME")
             }
         } catch (e: Exception) {
             // ランタイム例外が起きた場合はエラーログ
@@ -953,7 +953,7 @@ class ChannelHomeActivity : BaseActivity() {
         super.onResume()
 
         // 閲覧ログ送信
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CHANNEL_HOME,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to "IMP_${ChannelCacheManager.getChannel(channelId)?.name ?: "."}",
@@ -962,7 +962,7 @@ class ChannelHomeActivity : BaseActivity() {
         )
 
         // 画面計測
-        AnalyticsManager.sendScreen(this, AnalyticsManager.Screen.CHANNEL_HOME)
+        AnalyticsManager.trackScreenView(this, AnalyticsManager.ScreenName.CHANNEL_HOME)
 
         // responseTime starts at 0, so the first onResume always loads from the API. After that,
         // the data is reloaded only when the last response is older than 30 × 60 × 1000 =

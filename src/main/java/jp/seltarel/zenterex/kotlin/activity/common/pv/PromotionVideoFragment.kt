@@ -21,7 +21,7 @@ import model.VideoItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.V2ViewPagerItemPromotionViewVideoBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.view.CustomExoPlayerTimeBar
 import jp.seltarel.zenterex.util.LogUtil
 

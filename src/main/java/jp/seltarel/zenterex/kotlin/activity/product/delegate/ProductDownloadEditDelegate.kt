@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.databinding.ProductDownloadListBinding
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListAdapter
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 
 class ProductDownloadEditDelegate(
     _activity: ProductDownloadListActivity,

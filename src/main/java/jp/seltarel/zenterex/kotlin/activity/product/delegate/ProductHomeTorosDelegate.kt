@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import jp.seltarel.zenterex.activity.product.ProductHomeAdapter
 import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.kotlin.activity.product.home.RecommendProductListRecyclerViewAdapter
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil

@@ -188,7 +188,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
         // the preview type decides whether to set one again.
         holder.rootView7.setOnLongClickListener(null)
 
-        when(FirebaseRemoteConfigManager.productPreviewType) {
+        when(FirebaseRemoteConfigManager.getProductPreviewType()) {
             // This replaces the click listener set just above, so under short-tap preview a tap
             // opens the preview sheet instead of the product screen.
             FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_SHORT_TAP -> holder.rootView7.setOnSafeClickListener {

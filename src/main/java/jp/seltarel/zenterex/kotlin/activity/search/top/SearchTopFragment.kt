@@ -44,10 +44,10 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.search.fragment.KeywordSearchFragment
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.BackPressHandler
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.Event
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.Param
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.ScreenName
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.Event
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.Param
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.ScreenName
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserManager2
@@ -174,7 +174,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     override fun onResume() {
         super.onResume()
 
-        AnalyticsManager.trackEvent(
+        AnalyticsManager.logEvent(
             Event.SEARCH_TOP, hashMapOf(
                 Param.__EVENT_NAME to "IMP",
                 Param.DIMEN_02 to "IMP",
@@ -1024,7 +1024,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                             val v6170 = hashMapOf(
                                 Param.SEARCH_KEYWORD_V6170 to v?.text?.trim().toString()
                             )
-                            AnalyticsManager.trackEvent(Event.TEXT_IN_SEARCH, v6170)
+                            AnalyticsManager.logEvent(Event.TEXT_IN_SEARCH, v6170)
 
                             // Suggestions are turned off before the search so that the following
                             // text changes don't reopen the suggest panel.
@@ -1424,10 +1424,10 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             val v6170 = hashMapOf(
                 Param.SEARCH_KEYWORD_V6170 to searchEditText.text.toString()
             )
-            AnalyticsManager.trackEvent(Event.TEXT_IN_SEARCH, v6170)
+            AnalyticsManager.logEvent(Event.TEXT_IN_SEARCH, v6170)
 
             //サジェストクリック
-            AnalyticsManager.trackEvent(
+            AnalyticsManager.logEvent(
                 if (suggest.type == SuggestItemType.PRODUCT) {
                     Event.CLK_PRODUCT_IN_SEARCH_SUGGEST
                 } else {

@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.WeekdayProductActivityBinding
 import jp.seltarel.zenterex.databinding.WeekdayUpdateProductTabBinding
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.net.ZenterexApi
@@ -344,7 +344,7 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
         banner: BannerItem
     ){
         try {
-            val bn = AnalyticsManager.AnalyticsHelper.getElementName(
+            val bn = AnalyticsManager.getElementName(
                 imageId = banner.id,
                 fga = banner.imageTitle
             )

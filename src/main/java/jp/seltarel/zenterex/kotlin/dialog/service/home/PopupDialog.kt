@@ -144,7 +144,7 @@ abstract class PopupDialog(
      */
     private fun sendImpressionLog(tryLoad: Boolean) {
         try {
-            FirebaseAnalyticsManager.report(FirebaseAnalyticsManager.Analytics.DEV, PopupLogParams(tryLoad))
+            FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.DEV, PopupLogParams(tryLoad))
         } catch (ex: Exception) {
             LogUtil.logException(ex)
         }

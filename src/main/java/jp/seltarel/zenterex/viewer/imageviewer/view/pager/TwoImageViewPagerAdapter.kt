@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import java.util.Stack
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.viewer.imageviewer.view.ZoomableLayout

@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.databinding.ChannelTopBinding
 import jp.seltarel.zenterex.kotlin.activity.channel.top.ChannelItem
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.ChannelCacheManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelList

@@ -25,7 +25,7 @@ import jp.seltarel.zenterex.kotlin.activity.BookshelfType.BookshelfSortType
 import jp.seltarel.zenterex.kotlin.activity.BookshelfType.EditMode
 import jp.seltarel.zenterex.kotlin.activity.BookshelfType.ListType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ImpressionTracker
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState

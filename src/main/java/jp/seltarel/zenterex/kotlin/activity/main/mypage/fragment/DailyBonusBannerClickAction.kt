@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.main.mypage.fragment
 
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.LogParam
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.LogParam
 
 class DailyBonusBannerClickAction(
     private val adapter: MyPageFragmentRecyclerViewAdapter

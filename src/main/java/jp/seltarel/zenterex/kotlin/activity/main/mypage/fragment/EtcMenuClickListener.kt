@@ -3,8 +3,8 @@ package jp.seltarel.zenterex.kotlin.activity.main.mypage.fragment
 import android.content.Intent
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.main.mypage.fragment.MyPageFragmentRecyclerViewAdapter.EtcMenuType
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.LogParam
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.LogParam
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.util.LogUtil
 

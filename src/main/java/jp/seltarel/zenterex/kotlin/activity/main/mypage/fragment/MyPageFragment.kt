@@ -32,7 +32,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity
 import jp.seltarel.zenterex.kotlin.manager.MaxAdManager
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper
 import jp.seltarel.zenterex.manager.AccountManager
 import jp.seltarel.zenterex.manager.ApiCacheManager.ApiCacheKey

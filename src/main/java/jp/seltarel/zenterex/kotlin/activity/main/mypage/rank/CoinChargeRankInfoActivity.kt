@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.dialog.LoadingDialog
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCoinChargeRankInfo
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCurrentRankInfo
 import jp.seltarel.zenterex.manager.IntentManager
@@ -128,7 +128,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
         // Rank info is fetched on every resume, so returning from a help or scheme screen
         // refreshes the panel.
         loadRankInfo()
-        AnalyticsManager.logPage(this, AnalyticsManager.PageType.CHARGE_RANK)
+        AnalyticsManager.trackScreenView(this, AnalyticsManager.ScreenName.CHARGE_RANK)
     }
 
     private fun dismissLoadingDialogs() {

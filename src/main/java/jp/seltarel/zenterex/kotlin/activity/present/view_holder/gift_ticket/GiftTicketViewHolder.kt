@@ -8,7 +8,7 @@ import extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.PresentGiftUnreceivedItemBinding
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
 import jp.seltarel.zenterex.kotlin.view.common.product.view.BmBadgeImageLayout
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ExtraBadgeImageView

@@ -32,7 +32,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
 import jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.view_holder.ProductPreviewListItemViewHolder
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskInterface
@@ -438,7 +438,7 @@ class ProductPreviewFragment
                 // If building any extra throws, the activity is still started with the extras put
                 // so far.
                 try {
-                    fgaString = "preview_${param.dialog?.param?.locationKey}_${FirebaseRemoteConfigManager.getInstance().getAbGroup()}"
+                    fgaString = "preview_${param.dialog?.param?.locationKey}_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}"
                     if (param.rcmId.isNotEmpty()) {
                         if (param.previewType == ProductPreviewActionSheetDialog.PreviewType.PRODUCT_HOME_CROSS_POPUP) {
                             it.putExtra(IntentManager.ignoreTorosClickEvent, false)
@@ -461,7 +461,7 @@ class ProductPreviewFragment
 
                 AnalyticsManager.logEvent(
                     AnalyticsManager.LogCategory.PRODUCT_PREVIEW, mapOf(
-                        AnalyticsManager.LogParam.DIMEN_04 to "CLK_VIEWER_${FirebaseRemoteConfigManager.getInstance().getAbGroup()}_${param.dialog?.param?.locationKey}"
+                        AnalyticsManager.LogParam.DIMEN_04 to "CLK_VIEWER_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.locationKey}"
                     )
                 )
 
@@ -535,7 +535,7 @@ class ProductPreviewFragment
                         scrollTracked = true
                         AnalyticsManager.logEvent(
                             AnalyticsManager.LogCategory.PRODUCT_PREVIEW, mapOf(
-                                AnalyticsManager.LogParam.DIMEN_04 to "SCROLL_${FirebaseRemoteConfigManager.getInstance().getAbGroup()}_${param.dialog?.param?.locationKey}"
+                                AnalyticsManager.LogParam.DIMEN_04 to "SCROLL_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.locationKey}"
                             )
                         )
 

@@ -18,8 +18,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.seltarel.zenterex.databinding.ViewerRecommendViewBinding
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager.LogCategory
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.LogCategory
 import jp.seltarel.zenterex.manager.NotificationEventManager
 import jp.seltarel.zenterex.manager.SchemeManager
 import jp.seltarel.zenterex.net.NetManager
@@ -288,7 +288,7 @@ class ViewerRecommendView(
                     }
 
                     // クリック
-                    AnalyticsManager.sendEvent(LogCategory.CLK_RECOMMEND_SLOT_SET)
+                    AnalyticsManager.logEvent(LogCategory.CLK_RECOMMEND_SLOT_SET)
                 }
             }
 
@@ -341,7 +341,7 @@ class ViewerRecommendView(
                 LogCategory.DEV, hashMapOf(
                     AnalyticsManager.LogParam.DEV_DIMEN to "viewer_end_recommend_product",
                     AnalyticsManager.LogParam.ACTION to action,
-                    AnalyticsManager.getProductIdParam(productId) to productId.toString()
+                    AnalyticsManager.getProductIdRange(productId) to productId.toString()
                 )
             )
 
@@ -375,7 +375,7 @@ class ViewerRecommendView(
             }
 
             // Impression
-            AnalyticsManager.sendEvent(LogCategory.IMP_RECOMMEND_SLOT_SET)
+            AnalyticsManager.logEvent(LogCategory.IMP_RECOMMEND_SLOT_SET)
         } catch (e: Exception) {
             LogUtil.error(e)
         }
@@ -839,7 +839,7 @@ class ViewerRecommendView(
      * 画面表示用のIMPイベントを送信
      */
     fun sendImpressEvent() {
-        AnalyticsManager.sendScreenEvent(activity, AnalyticsManager.ScreenName.VIEWER_RECOMMEND)
+        AnalyticsManager.trackScreenView(activity, AnalyticsManager.ScreenName.VIEWER_RECOMMEND)
         sendRecommendEvent("IMP_${mode.code}", "IMP", mode.code ?: "")
     }
 

@@ -11,7 +11,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
 import jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.ProductPreviewFragment
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView
@@ -82,7 +82,7 @@ internal class HeaderViewHolder(_view: View, private val fragment: ProductPrevie
                     // Joins "preview_", the dialog's locationKey and the remote-config variant. A
                     // null dialog or param puts the text "null" into the value.
                     intent.putExtra(
-                        IntentManager.fgaFrom, "preview_" + fragment.param.dialog?.param?.locationKey + "_" + FirebaseRemoteConfigManager.getInstance().getPreviewVariant())
+                        IntentManager.fgaFrom, "preview_" + fragment.param.dialog?.param?.locationKey + "_" + FirebaseRemoteConfigManager.getProductPreviewType().getCode())
                 } catch (e: Exception) {
                     LogUtil.printStackTrace(e)
                 }
@@ -121,7 +121,7 @@ internal class HeaderViewHolder(_view: View, private val fragment: ProductPrevie
             AnalyticsManager.logEvent(
                 AnalyticsManager.Event.PRODUCT_PREVIEW,
                 hashMapOf(
-                    AnalyticsManager.Param.DIMEN_04 to "CLK_PRODUCT_HOME_" + FirebaseRemoteConfigManager.getInstance().getPreviewVariant() + "_" + fragment.param.dialog?.param?.locationKey
+                    AnalyticsManager.Param.DIMEN_04 to "CLK_PRODUCT_HOME_" + FirebaseRemoteConfigManager.getProductPreviewType().getCode() + "_" + fragment.param.dialog?.param?.locationKey
                 )
             )
         } catch (e: Exception) {

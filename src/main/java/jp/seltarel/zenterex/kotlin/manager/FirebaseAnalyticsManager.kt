@@ -17,7 +17,10 @@ import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 
-object AnalyticsManager {
+object FirebaseAnalyticsManager {
+
+	typealias LogCategory = Event
+	typealias LogParam = Param
 
 	/**
 	 * The code is what gets stored in the screen history. Lookups and the current-screen name use
@@ -477,7 +480,7 @@ object AnalyticsManager {
 	}
 
 	@JvmStatic
-	fun logEvent(event: Event, params: HashMap<Param, Any> = HashMap()) {
+	fun logEvent(event: Event, params: Map<Param, Any> = HashMap()) {
 		try {
 			val paramsMap: HashMap<String, Any?> = HashMap()
 			params.forEach {
