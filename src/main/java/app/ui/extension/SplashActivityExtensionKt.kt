@@ -27,7 +27,7 @@ fun isAndroid13OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES
  * True only in the PROD environment, when the remote flag is set and the device is an emulator.
  */
 internal fun isProductionReady(): Boolean =
-    AppConfig.ENV == AppConfig.Environment2.PROD && FirebaseRemoteConfigManager.isForceFinishEmulator() && DeviceUtil.isEmulator()
+    AppConfig.ENV == AppConfig.Environment2.PROD && FirebaseRemoteConfigManager.isForceFinishEmulator() && DeviceUtil.isEmulator
 
 internal fun SplashActivity.needsStoragePermission(): Boolean =
     !isAndroid13OrLater() && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED

@@ -619,7 +619,7 @@ public class SplashActivity extends BaseActivity {
 				trackLoginEvent(loginData);
 
 				// 오프라인 공지 notice page call FA tracking
-				int offlineNoticeCount = UserManager2.getInstance().getOfflineNoticeCount();
+				int offlineNoticeCount = UserManager2.getInstance().getOfflineOpenViewerCount();
 				// The count is cleared after logging, so each count is reported once.
 				if (offlineNoticeCount > 0) {
 					FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.OFFLINE_OPEN_VIEWER, new HashMap<FirebaseAnalyticsManager.Param, Object>() {
@@ -628,7 +628,7 @@ public class SplashActivity extends BaseActivity {
 						}
 					});
 
-					UserManager2.getInstance().clearOfflineNoticeCount();
+					UserManager2.getInstance().resetOfflineOpenViewerCount();
 				}
 
 				// This is the gap in whole hours, truncated. For example, 9,000,000 ms gives 2. It

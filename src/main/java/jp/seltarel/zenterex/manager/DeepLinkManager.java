@@ -66,7 +66,7 @@ public class DeepLinkManager implements Resettable {
                 if(appLinkData != null) {
                     try {
                         // Facebook App Link의 target url을 설정
-                        setDeepLinkUri(appLinkData.o());
+                        setDeepLinkUri(appLinkData.getTargetUri());
 
                         // When the main tab is in front, it consumes the link immediately.
                         // Otherwise the URI stays stored for a later peek, and only its host is

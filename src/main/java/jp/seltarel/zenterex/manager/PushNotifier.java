@@ -200,35 +200,35 @@ public class PushNotifier implements Resettable {
                 // One more than the stored shortcut badge count, for example 3 stored gives 4 on
                 // this notification.
                 int badgeCount = AppEnvironmentManager.getInstance().getAppShortcutBadgeCount() + 1;
-                notificationBuilder.h0(badgeCount);
-                notificationBuilder.E(1);
+                notificationBuilder.setNumber(badgeCount);
+                notificationBuilder.setBadgeIconType(1);
 
             } else {
                 notificationBuilder = new NotificationCompat.Builder(context);
             }
 
-            notificationBuilder.N(pendingIntent); // 할당된 Intent를 연계
+            notificationBuilder.setContentIntent(pendingIntent); // 할당된 Intent를 연계
 
             // When there is no title, the ticker text is used in its place, and the app name is
             // shown as the heading with the ticker as the body.
             if (StringUtils.isNullOrEmpty(strTitle)) {
-                notificationBuilder.B0(strTicker);
+                notificationBuilder.setTicker(strTicker);
             } else {
-                notificationBuilder.B0(strTitle);
+                notificationBuilder.setTicker(strTitle);
             }
 
             if (StringUtils.isNullOrEmpty(strTitle)) {
-                notificationBuilder.P(AppEnvironmentManager.getInstance().getAppName());
-                notificationBuilder.O(strTicker);
-                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().A(strTicker));
+                notificationBuilder.setContentTitle(AppEnvironmentManager.getInstance().getAppName());
+                notificationBuilder.setContentText(strTicker);
+                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(strTicker));
             } else {
-                notificationBuilder.P(strTitle);
-                notificationBuilder.O(strDesc);
-                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().A(strDesc));
+                notificationBuilder.setContentTitle(strTitle);
+                notificationBuilder.setContentText(strDesc);
+                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(strDesc));
             }
 
             try {
-                notificationBuilder.t0(R.drawable.notification_icon_white); // 반드시 할당할 것
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon_white); // 반드시 할당할 것
                 if (largeIcon == null) {
                     notificationBuilder.setLargeIcon(createDefaultLargeIcon());
                 } else {
@@ -238,22 +238,22 @@ public class PushNotifier implements Resettable {
                 LogUtil.logException(e);
             }
 
-            notificationBuilder.H0(System.currentTimeMillis()); // 알림이 올 시간지정 (현재시간)
-            notificationBuilder.D(true);
-            notificationBuilder.k0(NotificationCompat.FLAG_SHOW_LIGHTS);
-            notificationBuilder.T(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            notificationBuilder.setWhen(System.currentTimeMillis()); // 알림이 올 시간지정 (현재시간)
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setPriority(NotificationCompat.FLAG_SHOW_LIGHTS);
+            notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             // For the free-plus channel only, PRIORITY_LOW and DEFAULT_LIGHTS alone replace the
             // values set just above. This keeps it quiet on devices without channels as well.
             if (pushChannel == PushChannel.FREE_PLUS_LOCAL_PUSH) {
-                notificationBuilder.k0(NotificationCompat.PRIORITY_LOW);
-                notificationBuilder.T(Notification.DEFAULT_LIGHTS);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+                notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
             }
 
             try {
                 // From API N on, every notification joins one shared group. Below N, each
                 // notification gets a group key of its own id, so nothing is bundled.
                 String groupKey = !supportsGroupedNotifications() ? Integer.toString(id) : NOTIFICATION_GROUP_KEY;
-                notificationBuilder.Z(groupKey);
+                notificationBuilder.setGroup(groupKey);
             } catch (Exception e) {
                 LogUtil.logException(e);
             }
@@ -265,7 +265,7 @@ public class PushNotifier implements Resettable {
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            notificationmanager.notify(id, notificationBuilder.h());
+            notificationmanager.notify(id, notificationBuilder.build());
 
             if (!supportsGroupedNotifications()) {
                 return;
@@ -273,8 +273,8 @@ public class PushNotifier implements Resettable {
             // The same builder, already posted as the child, is flagged and reposted under the
             // fixed SUMMARY_NOTIFICATION_ID. The summary therefore always carries the latest
             // message, and each new summary replaces the previous one.
-            notificationBuilder.b0(true);
-            notificationmanager.notify(SUMMARY_NOTIFICATION_ID, notificationBuilder.h());
+            notificationBuilder.setGroupSummary(true);
+            notificationmanager.notify(SUMMARY_NOTIFICATION_ID, notificationBuilder.build());
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -329,7 +329,7 @@ public class PushNotifier implements Resettable {
 
     private Bitmap createDefaultLargeIcon() {
         ImageSize largeIconSize = getLargeIconSize();
-        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(AppGlobalApplication.getInstance().getResources(), R.drawable.ic_notificatio_large), largeIconSize.b(), largeIconSize.a(), false);
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(AppGlobalApplication.getInstance().getResources(), R.drawable.ic_notificatio_large), largeIconSize.getWidth(), largeIconSize.getHeight(), false);
     }
 
     private void loadImage(String strUrl, ImageLoadingListener loadingListener) {
@@ -337,13 +337,13 @@ public class PushNotifier implements Resettable {
         // elsewhere first.
         ImageLoaderManager.getInstance().init(AppGlobalApplication.getInstance());
         ImageLoaderManager.getInstance().loadImage(strUrl, new NonViewAware(strUrl, getLargeIconSize(), ViewScaleType.FIT_INSIDE), new DisplayImageOptions.Builder()
-                        .D(0)
-                        .w(false)
-                        .z(false)
-                        .L(false)
+                        .delayBeforeLoading(0)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(false)
+                        .considerExifParams(false)
                         .bitmapConfig(Bitmap.Config.ARGB_8888)
                         .imageScaleType(ImageScaleType.EXACTLY)
-                        .u(),
+                        .build(),
                 loadingListener);
     }
 
@@ -608,10 +608,10 @@ public class PushNotifier implements Resettable {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppGlobalApplication.getApplicationInstance());
-                return notificationManagerCompat.a();
+                return notificationManagerCompat.areNotificationsEnabled();
             } else {
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppGlobalApplication.getApplicationInstance());
-                return notificationManagerCompat.a();
+                return notificationManagerCompat.areNotificationsEnabled();
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -646,7 +646,7 @@ public class PushNotifier implements Resettable {
                 return notificationChannel == null || notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
             } else {
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppGlobalApplication.getApplicationInstance());
-                return notificationManagerCompat.a();
+                return notificationManagerCompat.areNotificationsEnabled();
             }
         } catch (Exception e) {
             LogUtil.logException(e);

@@ -1494,10 +1494,10 @@ public class ProductHomeActivity extends BaseActivity {
 				put(FirebaseAnalyticsManager.Param.FGA_FROM, fgaFrom);
 				put(FirebaseAnalyticsManager.Param.PRODUCT_TITLE, product.getTitle());
 				put(FirebaseAnalyticsManager.Param.STATUS, String.format("%s:%s",
-						FirebaseRemoteConfigManager.getProductPreviewType().getLogValue(),
-						ProductLabels.INSTANCE.getStatusLabel(product.getSerialStatus()))
+						FirebaseRemoteConfigManager.getProductPreviewType().getCode(),
+						ProductLabels.INSTANCE.getPublishStatusLabel(product.getSerialStatus()))
 				);
-				put(FirebaseAnalyticsManager.Param.TYPE, ProductLabels.INSTANCE.getTypeLabel(product.getFormatType()));
+				put(FirebaseAnalyticsManager.Param.TYPE, ProductLabels.INSTANCE.getCategoryLabel(product.getFormatType()));
 			}});
 
 			String params = productId + " - " + product.getTitle() + fromShortForGtm;

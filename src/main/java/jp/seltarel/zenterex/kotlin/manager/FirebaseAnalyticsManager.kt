@@ -628,7 +628,7 @@ object FirebaseAnalyticsManager {
 					Param.TYPE to historyType.code,
 					Param.ADJUST_CAMPAIGN to campaign.take(100), // max 100
 					key to codesString,
-					Param.STATUS to ProductLabels.getPurchaseStatus(purchasedCount),
+					Param.STATUS to ProductLabels.getPurchaseLabel(purchasedCount),
 				)
 			)
 			return true
@@ -881,6 +881,7 @@ object FirebaseAnalyticsManager {
 		ADJUST_CAMPAIGN("adjust_campaign"),
 		ADJUST_ARRIVAL_POINT("adjust_arrival_point"),
 		PARAMS("params"),
+		COUPON_TITLE("coupon_title"),
 		__EVENT_NAME("event_name");
 
 		companion object {

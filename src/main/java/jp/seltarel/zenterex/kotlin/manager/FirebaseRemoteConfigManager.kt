@@ -426,6 +426,12 @@ object FirebaseRemoteConfigManager {
         fun getCode(): String {
             return code
         }
+
+        val value: String
+            get() = code
+
+        val logValue: String
+            get() = code
     }
 
     /**

@@ -400,7 +400,7 @@ class BuyCoinActivityRecyclerViewAdapter(
                 FirebaseAnalyticsManager.Event.DEV,
                 mapOf(
                     FirebaseAnalyticsManager.Param.DEV_DIMEN to "click_buy_coin_button",
-                    FirebaseAnalyticsManager.Param.STATUS to FirebaseRemoteConfigManager.getProductPreviewType().code
+                    FirebaseAnalyticsManager.Param.STATUS to FirebaseRemoteConfigManager.getProductPreviewType().getCode()
                 ),
             )
         } catch (e: Exception) {

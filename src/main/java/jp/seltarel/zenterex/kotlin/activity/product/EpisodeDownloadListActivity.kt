@@ -28,7 +28,7 @@ import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonViewHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.HeaderViewHolder
 import jp.seltarel.zenterex.kotlin.manager.AppEpisodeDownloadManager
-import jp.seltarel.zenterex.kotlin.manager.AppLogManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AppLogManager
 import jp.seltarel.zenterex.kotlin.service.ViewerDownloadForegroundService
 import jp.seltarel.zenterex.kotlin.util.DownloadDiskUtil
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskInterface
@@ -524,12 +524,12 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             // dialog are used.
             binding.allDownloadLayout.setOnSafeClickListener {
                 when (downloadState) {
-                    DownloadState.OK -> AppLogManager.sendEvent(AppLogManager.Category.DOWNLOAD, hashMapOf(
+                    DownloadState.OK -> AppLogManager.logEvent(AppLogManager.Event.DOWNLOAD, hashMapOf(
                             AppLogManager.Param.__EVENT_NAME to "CLK_ALL_DOWNLOAD_BTN",
                             AppLogManager.Param.DIMEN_02 to "CLK_ALL_DOWNLOAD_BTN",
                             AppLogManager.Param.ACTION to "CLK",
                             AppLogManager.Param.TARGET to "ALL_DOWNLOAD_BTN"))
-                    DownloadState.ALL_DOWNLOAD -> AppLogManager.sendEvent(AppLogManager.Category.DOWNLOAD, hashMapOf(
+                    DownloadState.ALL_DOWNLOAD -> AppLogManager.logEvent(AppLogManager.Event.DOWNLOAD, hashMapOf(
                             AppLogManager.Param.__EVENT_NAME to "CLK_ALL_PAUSE_BTN",
                             AppLogManager.Param.DIMEN_02 to "CLK_ALL_PAUSE_BTN",
                             AppLogManager.Param.ACTION to "CLK",
@@ -678,10 +678,10 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
 
     override fun showOnlineNoticeIfNeeded(): Boolean {
         val noticeManager = OfflineNoticeManager
-        if (noticeManager.needsOfflineNotice()) {
-            noticeManager.showOfflineNotice(this, binding.onlineNotification)
-        } else if (noticeManager.needsOnlineNotice()) {
-            noticeManager.showOnlineNotice(this, binding.onlineNotification) {
+        if (noticeManager.isOffline()) {
+            noticeManager.showNotice(this, binding.onlineNotification)
+        } else if (noticeManager.isOnline()) {
+            noticeManager.showNotice(this, binding.onlineNotification) {
                 // onResume is run again once the online notice's callback fires.
                 onResume()
             }
@@ -789,7 +789,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
     }
 
     override fun sendImpressionLog() {
-        AppLogManager.sendEvent(AppLogManager.Category.DOWNLOAD, hashMapOf(
+        AppLogManager.logEvent(AppLogManager.Event.DOWNLOAD, hashMapOf(
                 AppLogManager.Param.__EVENT_NAME to "IMP_EPISODE_LIST",
                 AppLogManager.Param.DIMEN_02 to "IMP_EPISODE_LIST",
                 AppLogManager.Param.ACTION to "IMP",

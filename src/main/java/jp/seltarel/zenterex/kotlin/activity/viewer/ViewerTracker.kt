@@ -97,7 +97,7 @@ object ViewerTracker {
                     AnalyticsManager.LogParam.PARAMS to "${productVO.productId} - ${productVO.title} - ${productEpisodeVO.purchaseState.value}"
                 },
                 AnalyticsManager.LogParam.TYPE to ProductLabels.getCategoryLabel(productVO.format),
-                AnalyticsManager.LogParam.STATUS to "${FirebaseRemoteConfigManager.getProductPreviewType().label}:${ProductLabels.getPublishStatusLabel(productVO.publishStatus)}"
+                AnalyticsManager.LogParam.STATUS to "${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}:${ProductLabels.getPublishStatusLabel(productVO.publishStatus)}"
             ))
 
             ImpressionTracker.trackViewerTestEvent(fgaFrom)

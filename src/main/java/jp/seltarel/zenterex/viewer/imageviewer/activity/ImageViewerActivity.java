@@ -63,7 +63,7 @@ import jp.seltarel.zenterex.kotlin.util.DownloadPathUtil;
 import jp.seltarel.zenterex.kotlin.view.DisplayRateTooltipView;
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse;
 import jp.seltarel.zenterex.manager.NotificationCenter;
-import jp.seltarel.zenterex.manager.UserManager;
+import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.util.LogUtil;
@@ -1885,7 +1885,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void lockOrientation() {
-        if (UserManager.getInstance().isUserSettingViewerAutoRotation()) {
+        if (UserManager2.getInstance().isUserSettingViewerAutoRotation()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -2022,7 +2022,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         viewerRebootData.setEpisodeType(episode.getType().getValue());
         viewerRebootData.setSavedTime(DateUtils.getServerTimeMillis());
 
-        UserManager.getInstance().setViewerRebootData(viewerRebootData);
+        UserManager2.getInstance().setViewerRebootData(viewerRebootData);
     }
 
     boolean navEnabled = true;
@@ -2227,7 +2227,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         placeholderHider = new PlaceholderHider(slowAlertLayout);
 
         if (isFreeTrial) {
-            UserManager.getInstance().addVolumeTrialDownloadFileCached(productId, episodeId);
+            UserManager2.getInstance().addVolumeTrialDownloadFileCached(productId, episodeId);
         }
 
         // Re-applies the orientation lock whenever the system auto-rotate setting changes. It is

@@ -8,7 +8,7 @@ import com.tapjoy.Tapjoy
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.manager.OfferWallManager
-import jp.seltarel.zenterex.manager.UserManager
+import jp.seltarel.zenterex.manager.UserManager2 as UserManager
 import jp.seltarel.zenterex.util.ErrorLogger
 
 class TapjoyOfferWallActivity : BaseActivity() {

@@ -5,7 +5,7 @@ import android.view.View
 import jp.seltarel.zenterex.databinding.ActivityPresentListChildBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import jp.seltarel.zenterex.kotlin.activity.present.PresentActivity
-import jp.seltarel.zenterex.kotlin.manager.FgaManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as FgaManager
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
 import present.PresentVo
@@ -129,7 +129,7 @@ abstract class BasePresentFragment : BaseBindingFragment<ActivityPresentListChil
                 LogUtil.printStackTrace(e)
             }
             // イベント
-            FgaManager.sendEvent(FgaManager.Screen.PRESENT_LIST, params)
+            FgaManager.logEvent(FgaManager.Event.PRESENT_LIST, params)
         }
         catch (e: Exception) {
             LogUtil.printStackTrace(e)

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.kotlin.activity.type.HomeType
 import jp.seltarel.zenterex.kotlin.activity.type.SmallCategoryType
 import jp.seltarel.zenterex.kotlin.dialog.list.DialogListItem
 import jp.seltarel.zenterex.kotlin.dialog.list.GenreListDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsLogger
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsLogger
 import jp.seltarel.zenterex.kotlin.manager.AttendanceManager
 import jp.seltarel.zenterex.kotlin.manager.LoginManager
 import jp.seltarel.zenterex.kotlin.manager.ServiceConfigManager
@@ -607,7 +607,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     private fun showSlotFragmentStartup() {
         // 인트로 조건을 만족하면 워크스루 이벤트 전송
         if (IntroActivity.isFromWalkThrough()) {
-            AnalyticsLogger.sendEvent(
+            AnalyticsLogger.logEvent(
                 AnalyticsLogger.Event.WALK_THROUGH_PROCESS,
                 mapOf(
                     AnalyticsLogger.Param.PARAMS to "service_home", AnalyticsLogger.Param.DIMEN_03 to "service_home"
@@ -736,7 +736,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                     when (it.mainHomeFragment != null) {
                         true -> {
                             GiftPopupHelper.show(it, data) { onComplete() }
-                            AnalyticsLogger.sendScreen(mainTabActivity, AnalyticsLogger.Screen.PRESENT_POPUP)
+                            AnalyticsLogger.trackScreenView(mainTabActivity, AnalyticsLogger.ScreenName.PRESENT_POPUP)
                             // Cleared once the popup is shown so the cached gift is not shown
                             // again on the next check.
                             giftData = null

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
 import jp.seltarel.zenterex.databinding.MainEtcGridListBinding
 import jp.seltarel.zenterex.kotlin.activity.main.mypage.fragment.MyPageFragmentRecyclerViewAdapter.EtcMenuType
-import jp.seltarel.zenterex.manager.UserManager
+import jp.seltarel.zenterex.manager.UserManager2 as UserManager
 import jp.seltarel.zenterex.util.LogUtil
 
 /**
