@@ -40,7 +40,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.receiver.FreePlusTicketChargedAlarmReceiver;
 import jp.seltarel.zenterex.kotlin.receiver.LoginReadRetentionAlarmReceiver;
-import jp.seltarel.zenterex.kotlin.util.IntentHelperKt;
+import jp.seltarel.zenterex.kotlin.util.IntentHelper;
 import jp.seltarel.zenterex.net.ImageLoaderManager;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.receiver.WaitFreeTicketChargedAlarmReceiver;
@@ -157,11 +157,11 @@ public class PushNotifier implements Resettable {
             // These flags bring an existing instance of the target activity to the top and hand it
             // the intent, rather than stacking a new copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            IntentHelperKt.prepareLaunchIntent(intent, "RemotePush", intent.getClass());
+            IntentHelper.prepareLaunchIntent(intent, "RemotePush", intent.getClass());
 
             // The per-notification request code keeps the PendingIntents of separate notifications
             // distinct, so one notification's tap data does not overwrite another's.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, IntentHelperKt.getPendingFlagsTwo());
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, IntentHelper.pendingFlagsTwo());
 
             String channelType = intent.getStringExtra(IntentManager.pushChannelType);
             // A missing or empty extra maps to UNKNOWN. handleRemoteMessage never sets this extra,
@@ -395,7 +395,7 @@ public class PushNotifier implements Resettable {
 
             // Request code nCategoryId means scheduling the same category again replaces the
             // pending alarm for it instead of adding a second one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, buildLoginReadRetentionIntent(context, nCategoryId, voNS.getTitle(), voNS.getBody(), schemeUrl), IntentHelperKt.getPendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, buildLoginReadRetentionIntent(context, nCategoryId, voNS.getTitle(), voNS.getBody(), schemeUrl), IntentHelper.pendingFlagsThree());
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class PushNotifier implements Resettable {
     private Intent buildLoginReadRetentionIntent(Context context, int nCategoryId, String title, String body, String schemeUrl) {
         Intent notificationIntent = new Intent(context, LoginReadRetentionAlarmReceiver.class);
         notificationIntent.setAction(LOGIN_READ_RETENTION_ALARM_ACTION);
-        IntentHelperKt.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+        IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
         notificationIntent.putExtra(IntentManager.idExtra, nCategoryId);
         notificationIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
         notificationIntent.putExtra(IntentManager.title, title);
@@ -439,7 +439,7 @@ public class PushNotifier implements Resettable {
             Random generator = new Random();
             Intent notificationIntent = new Intent(context, WaitFreeTicketChargedAlarmReceiver.class);
             notificationIntent.setAction(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
-            IntentHelperKt.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+            IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
             notificationIntent.putExtra(IntentManager.productId, productId);
             notificationIntent.putExtra(IntentManager.productTitle, productTitle);
             notificationIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
@@ -448,7 +448,7 @@ public class PushNotifier implements Resettable {
 
             // Scheduling the same product again replaces its pending alarm, under the same
             // int-cast request code rule as in cancelWaitFreeTicketAlarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelperKt.getPendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsThree());
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
         } catch (Exception e) {
@@ -460,9 +460,9 @@ public class PushNotifier implements Resettable {
     public void scheduleLegacyAlarm(Context context, long delay) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent waitFreeTicketAlarmIntent = new Intent(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
-        IntentHelperKt.prepareLaunchIntent(waitFreeTicketAlarmIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+        IntentHelper.prepareLaunchIntent(waitFreeTicketAlarmIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
         waitFreeTicketAlarmIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, waitFreeTicketAlarmIntent, IntentHelperKt.getPendingFlagsThree());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, waitFreeTicketAlarmIntent, IntentHelper.pendingFlagsThree());
         // RTC does not wake the device, and delay is used as an absolute wall-clock time. This
         // intent is addressed by action only, with request code 0.
         am.set(AlarmManager.RTC, delay, pendingIntent);
@@ -663,7 +663,7 @@ public class PushNotifier implements Resettable {
             // PendingIntent matches, not its extras. That is why an intent rebuilt with empty
             // title, body and scheme URL still finds and cancels the alarm set by
             // scheduleNotification for the same nCategoryId.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, intent, IntentHelperKt.getPendingFlagsOne());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, intent, IntentHelper.pendingFlagsOne());
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -675,14 +675,14 @@ public class PushNotifier implements Resettable {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent notificationIntent = new Intent(context, WaitFreeTicketChargedAlarmReceiver.class);
             notificationIntent.setAction(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
-            IntentHelperKt.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+            IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
             notificationIntent.putExtra(IntentManager.productId, productId);
             notificationIntent.putExtra(IntentManager.productTitle, productTitle);
 
             // Matching ignores the productId and productTitle extras. The request code is the
             // product id cast to int, so ids that differ only above the low 32 bits (for example 5
             // and 5 + 2^32) share one PendingIntent and one alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelperKt.getPendingFlagsOne());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsOne());
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -697,13 +697,13 @@ public class PushNotifier implements Resettable {
         try {
             Intent notificationIntent = new Intent(context, FreePlusTicketChargedAlarmReceiver.class);
             notificationIntent.setAction(FREE_PLUS_TICKET_CHARGED_ALARM_ACTION);
-            IntentHelperKt.prepareLaunchIntent(notificationIntent, FREE_PLUS_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+            IntentHelper.prepareLaunchIntent(notificationIntent, FREE_PLUS_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
             notificationIntent.putExtra(IntentManager.idExtra, nCategoryId);
             notificationIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
 
             // This shares request code values with the retention alarms but targets a different
             // receiver component, so alarms for the same nCategoryId do not replace each other.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, notificationIntent, IntentHelperKt.getPendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, notificationIntent, IntentHelper.pendingFlagsThree());
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);

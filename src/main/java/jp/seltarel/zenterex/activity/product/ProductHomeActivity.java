@@ -58,13 +58,12 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager;
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.kotlin.manager.LongIdSet;
 import jp.seltarel.zenterex.kotlin.manager.MaxAdManager;
-import jp.seltarel.zenterex.kotlin.manager.RecommendImpressionManager;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexHttpApi;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest;
 import jp.seltarel.zenterex.kotlin.service.ZenterexBookMediaBrowserService;
 import jp.seltarel.zenterex.kotlin.util.DisplayUtil;
 import jp.seltarel.zenterex.kotlin.util.FromPathLogger;
-import jp.seltarel.zenterex.kotlin.util.GachaRewardHelper;
+import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper;
 import jp.seltarel.zenterex.kotlin.util.HeadUpToastManager;
 import jp.seltarel.zenterex.kotlin.util.ProductLabels;
 import jp.seltarel.zenterex.kotlin.util.ShareSheetUtil;
@@ -201,7 +200,7 @@ public class ProductHomeActivity extends BaseActivity {
 	/**
 	 * 作品トップ 推奨タブのIMP送信データ
 	 */
-	private final RecommendImpressionManager recommendImpressionManager = new RecommendImpressionManager("PRODUCT_HOME");
+	private final jp.seltarel.zenterex.kotlin.manager.ImpressionTracker recommendImpressionManager = new jp.seltarel.zenterex.kotlin.manager.ImpressionTracker("PRODUCT_HOME");
 	/**
 	 * 作品トップ 推奨タブのフローティングバナー
 	 */
@@ -613,7 +612,7 @@ public class ProductHomeActivity extends BaseActivity {
 						product.getWaitFreePeriodTime(),
 						productId,
 						UserManager2.getInstance().getTimeSavingTicketCount(),
-						GachaRewardHelper.Companion.getGachaStatus(),
+						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP),
 						use_count -> onTimeSavingCountSelected(use_count))).show();
 
 				sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_FLOATING, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "時短アイテム");
@@ -640,7 +639,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private Unit openGachaReward() {
 		launchForResult(
-				IntentManager.getGachaIntent(this, GachaRewardHelper.Companion.getGachaUrl()),
+				IntentManager.getGachaIntent(this, BannerVisibilityHelper.Companion.findPendingGachaCode()),
 				this::showGachaReward
 		);
 
@@ -733,7 +732,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private void sendInitialImpressions() {
 		impressionTracker.sendImpressions(false);
-		recommendImpressionManager.sendImpressions(recyclerView);
+		recommendImpressionManager.checkScrollPosition(recyclerView);
 	}
 
 	private void onFreePlusInfoClick(View view) {
@@ -1216,7 +1215,7 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private void showGachaReward() {
-		new GachaRewardHelper(this, GachaRewardHelper.DisplayLocation.PRODUCT_HOME).show(this::openGachaReward);
+		new BannerVisibilityHelper(this, BannerVisibilityHelper.DisplayLocation.PRODUCT_HOME).claimOrShowBonus(this::openGachaReward);
 	}
 
 	private void cancelCountdownTimer() {
@@ -2455,7 +2454,7 @@ public class ProductHomeActivity extends BaseActivity {
 					impressionTracker.sendImpressions(true);
 				}
 				// 추천 탭의 임플 로깅
-				recommendImpressionManager.sendImpressions(recyclerView);
+				recommendImpressionManager.checkScrollPosition(recyclerView);
 				// Toros 임플 로깅
 				if (torosDelegate != null) {
 					torosDelegate.updateImpressions(newState);
@@ -2908,7 +2907,7 @@ public class ProductHomeActivity extends BaseActivity {
 		impressionTracker.sendImpressions(false);
 		recommendImpressionManager.reset();
 		if (productHomeLoadCount > 0) {
-			recommendImpressionManager.sendImpressions(recyclerView);
+			recommendImpressionManager.checkScrollPosition(recyclerView);
 		}
 
 		FirebaseAnalyticsManager.trackScreenView(this, FirebaseAnalyticsManager.ScreenName.PRODUCT_HOME);

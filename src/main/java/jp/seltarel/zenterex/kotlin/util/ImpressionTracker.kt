@@ -23,10 +23,10 @@ class ImpressionTracker {
                         location
                     }
                     location.startsWith("service_home -") || location.startsWith("picklist - S") -> {
-                        "service_home_${FirebaseRemoteConfigManager.getProductPreviewType().getLogValue()}"
+                        "service_home_${FirebaseRemoteConfigManager.getProductPreviewType().logValue}"
                     }
                     location.endsWith("ranking_list") -> {
-                        "ranking_${FirebaseRemoteConfigManager.getProductPreviewType().getLogValue()}"
+                        "ranking_${FirebaseRemoteConfigManager.getProductPreviewType().logValue}"
                     }
                     else -> null
                 }

@@ -96,7 +96,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
     // バルーン表示アニメーション
     private fun playBalloonInAnimation() {
         balloonAnimation?.cancel()
-        if (BannerVisibilityHelper.rewardHours.isEmpty()) {
+        if (BannerVisibilityHelper.getRewardHours().isEmpty()) {
             hideBalloon()
             return
         }
@@ -123,14 +123,14 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
 
     // バルーンの文言を更新して表示する
     private fun showBalloonIfNeeded() {
-        if (BannerVisibilityHelper.rewardHours.isEmpty()) {
+        if (BannerVisibilityHelper.getRewardHours().isEmpty()) {
             hideBalloon()
             return
         }
         if (BannerVisibilityHelper.countValidCodes() > 0) {
             binding.balloonLayout.visibility = View.GONE
         }
-        BannerVisibilityHelper.setBonusEnabled(false)
+        BannerVisibilityHelper.bonusEnabled = false
         updateBalloonText()
         binding.balloonLayout.visibility = View.VISIBLE
     }
@@ -171,7 +171,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
         // only once the flag is set elsewhere.
         rewardGachaCallback = {
             if (buttonType == ButtonType.DISABLE) {
-                if (BannerVisibilityHelper.isBonusEnabled()) {
+                if (BannerVisibilityHelper.bonusEnabled) {
                     // 次ボーナスのバルーンを表示する
                     playBalloonInAnimation()
                 }
@@ -319,7 +319,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
         binding.clickView.setOnClickListener(listener)
     }
     fun hideBalloon() {
-        BannerVisibilityHelper.setBonusEnabled(false)
+        BannerVisibilityHelper.bonusEnabled = false
         binding.balloonLayout.visibility = View.GONE
     }
 
@@ -332,7 +332,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
     }
 
     fun updateBalloonText() {
-        val hour = BannerVisibilityHelper.nextHour
+        val hour = BannerVisibilityHelper.getNextHour()
         val validCodesCount = BannerVisibilityHelper.countValidCodes()
 
         // Text is shown only when a next hour exists and no valid codes remain. Otherwise

@@ -194,7 +194,7 @@ class TimeSavingTicketDialog(activity: BaseActivity, private val dialogData: Dia
     private fun showTimeSavingPopup() {
         BannerVisibilityHelper(activity, BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP).claimOrShowBonus(
             onSuccess = {
-                val intent = IntentManager.gachaDetailIntent(activity, BannerVisibilityHelper.gachaTarget())
+                val intent = IntentManager.gachaDetailIntent(activity, BannerVisibilityHelper.findPendingGachaCode())
                 activity.launchForResult(intent, Runnable { showTimeSavingPopup() })
             },
         )

@@ -59,7 +59,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest;
 import jp.seltarel.zenterex.kotlin.util.DisplayUtil;
-import jp.seltarel.zenterex.kotlin.util.DownloadPathUtil;
+import jp.seltarel.zenterex.kotlin.util.DownloadDiskUtil;
 import jp.seltarel.zenterex.kotlin.view.DisplayRateTooltipView;
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse;
 import jp.seltarel.zenterex.manager.NotificationCenter;
@@ -813,7 +813,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     private void initBasePath() {
         // prepare base path
         if (isDownloadedData) {
-            basePath = DownloadPathUtil.INSTANCE.getEpisodeDirPath(productId, episodeId);
+            basePath = DownloadDiskUtil.INSTANCE.getEpisodeDir(productId, episodeId);
 
             if (!isPreview) {
                 FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.OPEN_VIEWER_WITH_DOWNLOAD_DATA, new HashMap<>());

@@ -68,7 +68,7 @@ class SchemeActionActivity : BaseActivity() {
         dbHelper.setOnDismissAction { finish() }
         dbHelper.claimOrShowBonus {
             try {
-                val intent = IntentManager.gachaDetailIntent(this, BannerVisibilityHelper.getGachaCode())
+                val intent = IntentManager.gachaDetailIntent(this, BannerVisibilityHelper.findPendingGachaCode())
                 val retryRunnable = Runnable { runSchemeAction() }
                 launchForResultWithGacha(intent, retryRunnable, Runnable { finish() })
                 dbHelper.resetCallbacks()

@@ -27,7 +27,7 @@ import jp.seltarel.zenterex.databinding.GachaActivityBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.CodeRegistry
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApiClient
-import jp.seltarel.zenterex.kotlin.util.GachaUtil
+import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper as GachaUtil
 import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.gacha.GachaInfo
 import jp.seltarel.zenterex.manager.IntentManager
@@ -326,7 +326,7 @@ class GachaActivity : BaseActivity() {
         when (gachaPhase) {
             GachaPhase.READY_TO_GACHA -> playStage(Gacha.GachaStage.OPENING_WITH_BUTTON)
             GachaPhase.FINISHED -> {
-                if (GachaUtil.hasPendingRewards()) {
+                if (GachaUtil.hasPendingRewards) {
                     // A pending reward asks the caller to reopen the daily popup. The finish()
                     // override resends this same intent with RESULT_OK, so the extra survives.
                     intent.putExtra(IntentManager.intentParamDailyPopupReopenRequest, true)

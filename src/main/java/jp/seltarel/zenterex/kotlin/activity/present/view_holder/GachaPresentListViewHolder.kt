@@ -30,7 +30,7 @@ class GachaPresentListViewHolder(viewGroup: ViewGroup,
             // is always kept.
             if (it.type == UserGacha.Type.DAILY) {
                 // デイリーの場合は表示されていたら出す
-                val stateOfDialog = BannerVisibilityHelper.getDialogOf(
+                val stateOfDialog = BannerVisibilityHelper.getButtonState(
                     BannerVisibilityHelper.DisplayLocation.MY_PAGE
                 )
                 if (stateOfDialog == BannerVisibilityHelper.DisplayState.ENABLED) {

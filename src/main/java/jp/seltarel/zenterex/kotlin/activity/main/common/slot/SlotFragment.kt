@@ -58,7 +58,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ImpressionTracker
 import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager
-import jp.seltarel.zenterex.kotlin.manager.TreasureGachaManager
+import jp.seltarel.zenterex.kotlin.manager.CodeRegistry
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
@@ -1066,7 +1066,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             treasure != null &&
                     treasure.targetType != Treasure.TargetType.UNKNOWN &&
                     treasure.gachaCode.isNotEmpty() &&
-                    TreasureGachaManager.isAcquired(treasure.gachaCode).not()
+                    CodeRegistry.containsCode(treasure.gachaCode).not()
         } catch (e: Exception) {
             LogUtil.error(e)
             false

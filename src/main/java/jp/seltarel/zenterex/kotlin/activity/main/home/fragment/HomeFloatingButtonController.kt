@@ -8,7 +8,7 @@ import extension.setOnSafeClickListener
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.manager.ChallengeMissionManager
-import jp.seltarel.zenterex.kotlin.util.RewardGachaManager
+import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper as RewardGachaManager
 import jp.seltarel.zenterex.kotlin.view.AdRewardGachaFloatingButton
 import jp.seltarel.zenterex.kotlin.view.ChallengeFloatingButton
 import jp.seltarel.zenterex.manager.IntentManager
@@ -84,7 +84,7 @@ class HomeFloatingButtonController(
                 hideChallengeButton()
                 // On a forced refresh after the day rolls over, the button is hidden and the gacha
                 // code is reloaded instead of redrawn with the old state.
-                if (forceReset && RewardGachaManager.isDayPassed()) {
+                if (forceReset && RewardGachaManager.isDayPassed) {
                     hideDailyBonusButton()
                     updateGachaCode()
                 } else {
@@ -149,7 +149,7 @@ class HomeFloatingButtonController(
             if (it.isDialogShowing) return
         }
 
-        if (!isDailyGachaAvailable() || RewardGachaManager.isDayPassed() || !gachaEnabled) {
+        if (!isDailyGachaAvailable() || RewardGachaManager.isDayPassed || !gachaEnabled) {
             hideDailyBonusButton()
             return
         }
@@ -163,12 +163,12 @@ class HomeFloatingButtonController(
         // An ENABLE button with no pending reward plays the change animation and returns;
         // setButtonType and handleScrollOffset are not called on this path.
         if (button.buttonType == AdRewardGachaFloatingButton.ButtonType.ENABLE &&
-            !RewardGachaManager.hasPendingRewards()) {
+            !RewardGachaManager.hasPendingRewards) {
             button.playChangeTypeAnimation()
             return
         }
 
-        val targetType = if (RewardGachaManager.hasPendingRewards()) {
+        val targetType = if (RewardGachaManager.hasPendingRewards) {
             AdRewardGachaFloatingButton.ButtonType.ENABLE
         } else {
             AdRewardGachaFloatingButton.ButtonType.DISABLE

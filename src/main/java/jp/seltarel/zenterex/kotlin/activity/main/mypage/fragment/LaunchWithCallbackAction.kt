@@ -16,7 +16,7 @@ class LaunchWithCallbackAction(
     override fun invoke() {
         val intent = IntentManager.gachaDetailIntent(
             activity,
-            BannerVisibilityHelper.instance.isBonusEnabled
+            BannerVisibilityHelper.bonusEnabled
         )
         activity.launchForResult(intent) {
             helper.reload(activity)

@@ -23,7 +23,7 @@ import jp.seltarel.zenterex.util.LogUtil
  *
  * 日次報酬の表示判定とダイアログ表示を扱う。
  */
-class DailyBonusClient(
+class BannerVisibilityHelper(
     val activity: BaseActivity,
     private val displayLocation: DisplayLocation,
 ) {
