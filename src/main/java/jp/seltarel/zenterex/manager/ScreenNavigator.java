@@ -196,6 +196,19 @@ public class ScreenNavigator {
     }
   }
 
+  public static Intent createIntent(final Context aContext, final String asUriString) {
+    try {
+      Intent intent = new Intent().setData(Uri.parse(asUriString));
+      if (!DeepLinkRouter.isHttpOrAppScheme(intent)) {
+        return null;
+      }
+      return DeepLinkRouter.resolveIntent(intent);
+    } catch (Exception e) {
+      LogUtil.p(e);
+      return null;
+    }
+  }
+
   public static void openUriWithFrom(
     final Context aContext,
     final String asUriString,

@@ -158,7 +158,7 @@ class RecentActivity : BaseActivity() {
         val referrerLabel =
             ServiceHomeFgaUtil.buildBannerLabel(banner.title, screen, null, "onepiece")
         // Offer wall links get a fixed parameter instead of the referrer label.
-        if (DeepLinkRouter.containsRankingCode(
+        if (DeepLinkRouter.matchesTarget(
                 DeepLinkRouter.DeepLinkTarget.OFFER_WALL,
                 banner.scheme
             )
@@ -192,7 +192,7 @@ class RecentActivity : BaseActivity() {
     private var onBannerTap: (Banner) -> Unit = fun(banner: Banner) {
         val referrerLabel =
             ServiceHomeFgaUtil.buildBannerLabel(banner.title, screen, null, "onepiece")
-        if (DeepLinkRouter.containsRankingCode(
+        if (DeepLinkRouter.matchesTarget(
                 DeepLinkRouter.DeepLinkTarget.OFFER_WALL,
                 banner.scheme
             )

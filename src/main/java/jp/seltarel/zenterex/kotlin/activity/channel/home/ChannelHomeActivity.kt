@@ -45,7 +45,7 @@ import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelRegister
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserDataManager
 import jp.seltarel.zenterex.net.ImageManager
 import jp.seltarel.zenterex.util.DateUtils
@@ -121,7 +121,7 @@ class ChannelHomeActivity : BaseActivity() {
         if (scheme.isNullOrBlank()) {
             return
         }
-        SchemeManager.openScheme(this, scheme)
+        ScreenNavigator.openUri(this, scheme)
     }
 
     // 商品アイテムがロングタップされた時のハンドラ ... 商品のプレビューを表示する
@@ -209,7 +209,7 @@ class ChannelHomeActivity : BaseActivity() {
         )
 
         // 開く
-        SchemeManager.openSchemeFrom(
+        ScreenNavigator.openUriWithFrom(
             this,
             message[index].scheme,
             "channel_home_banner - " + channelId.toString() + " - " + clickValue + " - promotion"
@@ -227,11 +227,11 @@ class ChannelHomeActivity : BaseActivity() {
 
         val channelName = channelResponse?.channel?.name
         // オファーウォールのスキームの場合は掲載元 5 を渡す
-        if (DeepLinkRouter.isMatched(DeepLinkRouter.Type.OFFER_WALL, banner.scheme)) {
-            SchemeManager.openOfferWallScheme(this, banner.scheme, "5")
+        if (DeepLinkRouter.matchesTarget(DeepLinkRouter.DeepLinkTarget.OFFER_WALL, banner.scheme)) {
+            ScreenNavigator.openUriWithParam(this, banner.scheme, "5")
         } else {
             // 画面遷移
-            SchemeManager.openSchemeFrom(this, banner.scheme, clickedId)
+            ScreenNavigator.openUriWithFrom(this, banner.scheme, clickedId)
         }
 
         // CLKログ送信
@@ -280,7 +280,7 @@ class ChannelHomeActivity : BaseActivity() {
 
     // スキームの遷移ハンドラ
     private val onSchemeClick = { scheme: String ->
-        SchemeManager.openScheme(this, scheme)
+        ScreenNavigator.openUri(this, scheme)
     }
 
     /**
@@ -306,7 +306,7 @@ class ChannelHomeActivity : BaseActivity() {
         }
         // それ以外は遷移
         else {
-            SchemeManager.openSchemeFrom(
+            ScreenNavigator.openUriWithFrom(
                 this,
                 selectedProduct.scheme,
                 "channel_home_theme - $channelId - $finalTitle"

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import common.AppContextHolder
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.MainActivity
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 import present.PresentVo
 
 @Deprecated("Ver7.0から削除")
@@ -26,7 +26,7 @@ class CoinGachaTicketListFragment : BasePresentFragment() {
     override fun setupRecyclerView() {
         adapter = CoinGachaTicketListAdapter(this.items) { item ->
             item.notification?.let { notification ->
-                val intent = SchemeManager.createIntent(context, notification.schemeUrl)
+                val intent = ScreenNavigator.createIntent(context, notification.schemeUrl)
                 // A notification whose scheme yields no intent is ignored, and no event is sent.
                 if (intent != null) {
                     startActivity(intent)

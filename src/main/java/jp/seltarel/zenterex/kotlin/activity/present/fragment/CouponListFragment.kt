@@ -11,7 +11,7 @@ import common.AppContextHolder
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.MainActivity
 import jp.seltarel.zenterex.kotlin.util.GridColumnHelper
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.util.LogUtil
 import present.CouponVo
 import present.PresentVo
@@ -172,7 +172,7 @@ class CouponListFragment : BasePresentFragment() {
      * クーポン利用方法へ遷移
      */
     private fun openHelpUrl(scheme: String) {
-        val intent = SchemeManager.createIntent(context, scheme)
+        val intent = ScreenNavigator.createIntent(context, scheme)
         if (intent != null) {
             startActivity(intent)
             sendFgaEvent(action = "CLK", "COUPON_HELP")
@@ -183,7 +183,7 @@ class CouponListFragment : BasePresentFragment() {
      * クーポンをもっと見る遷移
      */
     private fun openCouponMore(coupon: CouponVo) {
-        val intent = SchemeManager.createIntent(this@CouponListFragment.getPresentActivity(), coupon.scheme)
+        val intent = ScreenNavigator.createIntent(this@CouponListFragment.getPresentActivity(), coupon.scheme)
         if (intent != null) {
             // The event is sent before leaving the screen here, unlike openHelpUrl, which starts
             // the activity first.
@@ -196,7 +196,7 @@ class CouponListFragment : BasePresentFragment() {
      * 商品へ遷移
      */
     private fun openProduct(product: ProductVo, coupon: CouponVo, position: Int) {
-        val intent = SchemeManager.createIntent(this@CouponListFragment.getPresentActivity(), product.scheme)
+        val intent = ScreenNavigator.createIntent(this@CouponListFragment.getPresentActivity(), product.scheme)
         if (intent != null) {
             sendFgaEvent(action = "CLK", "COUPON_PRODUCT", type = coupon.type.value, index = position, couponTitle = coupon.title)
             startActivity(intent)

@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.MainActivity
 import jp.seltarel.zenterex.databinding.FragmentGiftTicketListBinding
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.GiftTicketListAdapter.GiftTicketItem
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 
 import vo.VoPresent
 
@@ -68,12 +68,12 @@ class GiftTicketListFragment : BasePresentFragment() {
 
     override fun setupRecyclerView() {
         this.adapter = GiftTicketListAdapter(items, {
-            SchemeManager.getIntent(context, it)?.let { intent ->
+            ScreenNavigator.createIntent(context, it)?.let { intent ->
                 sendLog("CLK", "GIFT_TICKET_HELP")
                 startFragmentActivity(this, intent)
             }
         }, {
-            SchemeManager.getIntent(context, it.giftNotification?.schemeUrl)?.let { intent ->
+            ScreenNavigator.createIntent(context, it.giftNotification?.schemeUrl)?.let { intent ->
                 sendLog("CLK", "GIFT_TICKET_MESSAGE")
                 startFragmentActivity(this, intent)
             }

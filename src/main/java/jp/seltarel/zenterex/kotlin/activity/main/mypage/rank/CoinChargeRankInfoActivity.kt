@@ -23,7 +23,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as Analytics
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCoinChargeRankInfo
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCurrentRankInfo
 import jp.seltarel.zenterex.manager.IntentManager
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ApiManager
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.util.StringUtil
@@ -219,7 +219,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
             if (info.noticeSchemeUrl.isNotEmpty()) {
                 view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 view.setOnSafeClickListener {
-                    SchemeManager.openScheme(this@CoinChargeRankInfoActivity, info.noticeSchemeUrl)
+                    ScreenNavigator.openUri(this@CoinChargeRankInfoActivity, info.noticeSchemeUrl)
                 }
             }
         }.also {

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.databinding.ViewerRecommendViewBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.LogCategory
 import jp.seltarel.zenterex.manager.NotificationEventManager
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.NetManager
 import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.util.LogUtil
@@ -264,15 +264,14 @@ class ViewerRecommendView(
                     productVO.torosId?.let {
                         // Products with a torosId open through the recommend scheme, which carries
                         // the rcmId and torosId. Others open with a plain scheme.
-                        SchemeManager.openRecommendScheme(
+                        ScreenNavigator.openUriWithRecommendAndFrom(
                             context,
                             productVO.schemeUri,
                             recommendVo?.rcmId,
-                            it,
                             mParam
                         )
                     } ?: run {
-                        SchemeManager.openScheme(context, productVO.schemeUri, mParam)
+                        ScreenNavigator.openUriWithFrom(context, productVO.schemeUri, mParam)
                     }
 
                     // クリックされた行の商品をトロスに送信
