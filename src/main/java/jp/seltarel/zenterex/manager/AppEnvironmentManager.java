@@ -399,7 +399,7 @@ public class AppEnvironmentManager implements Resettable {
 		prefs.putInt2("KEY_APP_IMAGE_DISK_CACHE_SIZE", imageDiskCacheSize);
 	}
 
-	public void setLastSplashBannerImage(String lastSplashBannerImage) {
+	public void setLastSplashBannerImageData(String lastSplashBannerImage) {
 		prefs.putString2("KEY_LAST_SPLASH_BANNER_IMAGE", lastSplashBannerImage);
 	}
 
@@ -694,11 +694,11 @@ public class AppEnvironmentManager implements Resettable {
 		return result;
 	}
 
-	public int getImageDiskCacheSize() {
+	public int getAppImageDiskCacheSize() {
 		return prefs.getInt("KEY_APP_IMAGE_DISK_CACHE_SIZE", 10);
 	}
 
-	public String getLastSplashBannerImage() {
+	public String getLastSplashBannerImageData() {
 		return prefs.getString("KEY_LAST_SPLASH_BANNER_IMAGE", "");
 	}
 

@@ -3468,7 +3468,7 @@ public class ProductHomeActivity extends BaseActivity {
 			if (product != null && product.getEpisodeList() != null) {
 				for (ProductEpisode e : product.getEpisodeList()) {
 					if (e.getPurchaseState() == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_REWARDED_AD_READABLE) {
-						MaxAdManager.loadAd(MaxAdManager.AdUnitType.READ);
+						MaxAdManager.preload(MaxAdManager.AdUnitType.READ);
 						break;
 					}
 				}

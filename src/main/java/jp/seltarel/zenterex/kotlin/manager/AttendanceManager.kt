@@ -170,7 +170,7 @@ object AttendanceManager {
     // 券の中で一番最新のcreate_atを返す
     private fun AttendanceCard.latestCreateAt(): Date? {
         // Null when the prize list is empty.
-        return userAttendancePrizeList.maxByOrNull { it.createAt }?.createAt
+        return userAttendancePrizeList.maxByOrNull { it.createAt ?: Date(0) }?.createAt
     }
 
     // 渡されたDate? が未来の日時の場合はtrueを返す

@@ -61,7 +61,7 @@ object ChannelCacheManager {
 
         for (id in channelMap.keys) {
             val channel = channelMap[id] ?: continue
-            channel.registeredString = if (registeredIds.contains(channel.id)) "Y" else "N"
+            channel.isRegisteredString = if (registeredIds.contains(channel.id)) "Y" else "N"
 
             if (channelId != null && channel.id == channelId) {
                 val registered = channel.isRegistered

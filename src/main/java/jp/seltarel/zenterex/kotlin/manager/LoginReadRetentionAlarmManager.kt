@@ -46,7 +46,7 @@ object LoginReadRetentionAlarmManager {
                 val id = ID_OFFSET + element.id
                 pushNotifier.scheduleNotification(
                     AppGlobalApplication.getInstance(),
-                    element.notificationDate.time,
+                    element.getNotificationDate().time,
                     id,
                     element,
                     i + 1,
@@ -74,7 +74,7 @@ object LoginReadRetentionAlarmManager {
             // array cancels them all and schedules none.
             if (dataJson.isNull(SCHEDULE_LIST_KEY) || scheduleJsonArray == null) return
 
-            val list = PushNotification.fromJsonArray(scheduleJsonArray)
+            val list = PushNotification.createArrayListFromJSONArray(scheduleJsonArray)
             scheduleNotifications(list)
             // scheduleNotifications catches its own exceptions, so the raw array is saved even if
             // scheduling failed.

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.util.LogUtil
-import sdkversion.SdkVersionUtil
+import app.ui.extension.isAndroid13OrLater
 import java.util.ArrayList
 
 object PermissionManager {
@@ -28,7 +28,7 @@ object PermissionManager {
 
     fun Activity.isStoragePermissionMissing(): Boolean {
         // Never missing on Android 13 and later.
-        return !SdkVersionUtil.isAndroid13OrLater() && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        return !isAndroid13OrLater() && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
     }
 
     fun Activity.isLegacyStoragePermissionMissing(): Boolean {

@@ -246,7 +246,7 @@ object ServiceHomePopupManager {
                 val check = if (this is PopupDialog) {
                     // The checkbox state is reported only for NEVER popups. Other popups log it as
                     // "NONE".
-                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) isChecked() else null
+                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) checked else null
                 } else {
                     null
                 }
@@ -254,7 +254,7 @@ object ServiceHomePopupManager {
             }
             setOnDismissListener { d ->
                 val check = if (this is PopupDialog) {
-                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) isChecked() else null
+                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) checked else null
                 } else {
                     null
                 }
@@ -266,7 +266,7 @@ object ServiceHomePopupManager {
     }
 
     private fun isActivityReady(): Boolean {
-        return activity?.getHomeFragment() != null && activity?.isFinishing != true
+        return activity?.findCurrentHomeFragment() != null && activity?.isFinishing != true
     }
 
     private fun parsePopupList(popupData: PopupConfig): ArrayList<PopupItem> {
@@ -413,12 +413,12 @@ object ServiceHomePopupManager {
 
     @JvmStatic
     fun getLastTuvAt(): String {
-        return AppGlobalApplication.getInstance().getPreferences().getString("KEY_POPUP_API_TUV_LAST_AT", "")
+        return AppGlobalApplication.getInstance().getAppStateManager().getString("KEY_POPUP_API_TUV_LAST_AT", "")
     }
 
     @JvmStatic
     fun saveLastTuvAt(v: String) {
-        AppGlobalApplication.getInstance().getPreferences().putString("KEY_POPUP_API_TUV_LAST_AT", v)
+        AppGlobalApplication.getInstance().getAppStateManager().putString2("KEY_POPUP_API_TUV_LAST_AT", v)
     }
 
     // Utility

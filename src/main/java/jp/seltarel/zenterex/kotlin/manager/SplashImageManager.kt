@@ -54,7 +54,7 @@ object SplashImageManager {
             // Only key presence matters for deletion; the isDisplayTarget value is not checked.
             val targetFileMap = HashMap<String, Boolean>()
             for (b in data.splashBanners) {
-                targetFileMap[getCachePath(b.imageUrl)] = b.isDisplayTarget
+                targetFileMap[getCachePath(b.imageUrl)] = b.getIsDisplayTarget()
             }
             // 不要キャッシュ削除
             for (f in cacheDir.listFiles().orEmpty()) {

@@ -238,7 +238,7 @@ object TrackingManager {
             val isFreshlyUser = userCreatedMillis?.let {
                 // Compared against server time: created 23 hours earlier is fresh, 25 hours
                 // earlier is not.
-                DateUtils.serverTimeMillis - it < 24 * DateUtils.MILLIS_PER_HOUR
+                DateUtils.getServerTimeMillis() - it < 24 * DateUtils.MILLIS_PER_HOUR
             } ?: false
             UserManager2.getInstance().setLoginApiFreshlyUser(isFreshlyUser)
         } catch (e: Exception) {

@@ -103,7 +103,7 @@ class NavigationHandler(private val delegate: NavigationHost) : TabListener {
             tabType = tabType,
             fragmentClass = delegate.getFragmentClass(tabType),
             delegate = delegate,
-            setCurrentIndex = { selectedTabType ->
+            selectCompleteCallback = { selectedTabType ->
                 currentIndex = selectedTabType.ordinal
             }
         )
@@ -152,7 +152,7 @@ class NavigationHandler(private val delegate: NavigationHost) : TabListener {
                 return
             }
 
-            val lottieAnimationView: LottieAnimationView = channelItem.findViewById(R.id.channel_lottie)
+            val lottieAnimationView: LottieAnimationView = channelItem.findViewById<LottieAnimationView>(R.id.channel_lottie)!!
 
             if (lottieAnimationView.isAnimating) {
                 lottieAnimationView.cancelAnimation()

@@ -128,10 +128,10 @@ class NavigationTab(
     fun applyUnselectedStyle() {
         delegate.findView(tabType.fragmentId).visibility = View.GONE
         delegate.getNavigationView(tabType).let { tabView ->
-            tabView.findViewById<ImageView>(R.id.icon).let { icon ->
+            tabView.findViewById<ImageView>(R.id.icon)?.let { icon ->
                 icon.setImageDrawable(ContextCompat.getDrawable(tabView.context, tabType.iconOffRes))
             }
-            tabView.findViewById<TextView>(R.id.title).let { title ->
+            tabView.findViewById<TextView>(R.id.title)?.let { title ->
                 title.setTextColor(ResourcesCompat.getColor(tabView.resources, tabType.offTextColor, null))
             }
         }
@@ -143,10 +143,10 @@ class NavigationTab(
     fun applySelectedStyle() {
         delegate.findView(tabType.fragmentId).visibility = View.VISIBLE
         delegate.getNavigationView(tabType).let { tabView ->
-            tabView.findViewById<ImageView>(R.id.icon).let { icon ->
+            tabView.findViewById<ImageView>(R.id.icon)?.let { icon ->
                 icon.setImageDrawable(ContextCompat.getDrawable(tabView.context, tabType.iconOnRes))
             }
-            tabView.findViewById<TextView>(R.id.title).let { title ->
+            tabView.findViewById<TextView>(R.id.title)?.let { title ->
                 title.setTextColor(ResourcesCompat.getColor(tabView.resources, tabType.textColor, null))
             }
         }

@@ -65,7 +65,7 @@ class BannerVisibilityHelper(
             activity,
             object : DailyBonusDialog.RewardAdListener {
                 override fun onRetry() {
-                    MaxAdManager.loadAd(MaxAdManager.AdUnitType.LOGIN)
+                    MaxAdManager.preload(MaxAdManager.AdUnitType.LOGIN)
                     dialog.updateButtonState()
                 }
 
@@ -75,7 +75,7 @@ class BannerVisibilityHelper(
                         (activity as? MainTabActivity)?.fetchMainData()
                     }
 
-                    MaxAdManager.showAd(activity, MaxAdManager.AdUnitType.LOGIN, rewardListener)
+                    MaxAdManager.show(activity, MaxAdManager.AdUnitType.LOGIN, rewardListener)
                     // The ad has already been requested; when rewardShown is true, the dialog
                     // stays open behind it.
                     if (rewardShown) return
@@ -133,7 +133,7 @@ class BannerVisibilityHelper(
         onDismissAction = {}
         // The dialog holds its own copy of the dismiss callback, so it is cleared separately from
         // the field.
-        dialog.setOnDismiss { }
+        dialog.onDismiss = { }
     }
 
     /**
@@ -198,7 +198,7 @@ class BannerVisibilityHelper(
 
         CustomNoticeDialog(
             activity,
-            CustomNoticeDialog.NoticeDialogData(
+            CustomNoticeDialog.DialogDataVO(
                 title = title,
                 belowText = desc,
             )

@@ -14,6 +14,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import jp.seltarel.zenterex.kotlin.util.BillingResponseKt.describeResponseCode
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.LogUtil
 

@@ -896,7 +896,7 @@ class BeforeBuyActivity : BaseActivity() {
     private fun showRewardAd() {
         // Keeps dismissal of the buy dialog from finishing the activity while the ad plays.
         canFinish = false
-        MaxAdManager.showAd(
+        MaxAdManager.show(
             this,
             MaxAdManager.AdUnitType.READ,
             RewardAdListener()

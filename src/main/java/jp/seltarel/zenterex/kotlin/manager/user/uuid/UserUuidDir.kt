@@ -243,7 +243,7 @@ class UserUuidDir : UserUuidStore() {
     }
 
     private fun logDirListing() {
-        if (UserManager2.getInstance().createdUserUuid()) {
+        if (UserManager2.getInstance().isCreatedUserUuid()) {
             try {
                 val list = zenterexDir.list()
                 if (list == null) {
@@ -425,7 +425,7 @@ class UserUuidDir : UserUuidStore() {
         val data = getIdentity()
         val uuid = data.uuid
         // An empty result is only logged when the flag says an identity was created before.
-        if (uuid.isEmpty() && UserManager2.getInstance().createdUserUuid()) {
+        if (uuid.isEmpty() && UserManager2.getInstance().isCreatedUserUuid()) {
             LogUtil.logException(Exception("once created, but uuid is empty."))
         }
         return uuid

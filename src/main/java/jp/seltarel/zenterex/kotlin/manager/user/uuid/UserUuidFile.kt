@@ -7,7 +7,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.conf.AppConfig
-import jp.seltarel.zenterex.manager.AppManager
+import jp.seltarel.zenterex.manager.AppEnvironmentManager as AppManager
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.LogUtil
 
@@ -64,11 +64,11 @@ class UserUuidFile : UserUuidStore() {
     override fun getUuid(): String {
         val sd = Environment.getExternalStorageDirectory()
         return when (AppConfig.ENV) {
-            AppConfig.ServerType.PROD -> sd.path + "/.piccomaauthconfig"
-            AppConfig.ServerType.STG -> sd.path + "/.piccomaauthconfig_stg"
-            AppConfig.ServerType.DEV -> sd.path + "/.piccomaauthconfig_dev"
-            AppConfig.ServerType.STG_CHECK -> sd.path + "/.piccomaauthconfig_stg_check"
-            AppConfig.ServerType.PROD_CHECK -> sd.path + "/.piccomaauthconfig_prod_check"
+            AppConfig.Environment2.PROD -> sd.path + "/.piccomaauthconfig"
+            AppConfig.Environment2.STG -> sd.path + "/.piccomaauthconfig_stg"
+            AppConfig.Environment2.DEV -> sd.path + "/.piccomaauthconfig_dev"
+            AppConfig.Environment2.STG_CHECK -> sd.path + "/.piccomaauthconfig_stg_check"
+            AppConfig.Environment2.PROD_CHECK -> sd.path + "/.piccomaauthconfig_prod_check"
             else -> sd.path + "/.piccomaauthconfig_none"
         }
     }
