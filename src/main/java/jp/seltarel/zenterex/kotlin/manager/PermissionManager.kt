@@ -26,14 +26,14 @@ object PermissionManager {
         return deniedPermissions
     }
 
-    fun Activity.isStoragePermissionMissing(): Boolean {
+    fun isStoragePermissionMissing(activity: Activity): Boolean {
         // Never missing on Android 13 and later.
-        return !isAndroid13OrLater() && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        return !isAndroid13OrLater() && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
     }
 
-    fun Activity.isLegacyStoragePermissionMissing(): Boolean {
+    fun isLegacyStoragePermissionMissing(activity: Activity): Boolean {
         // Only checked below Android 10.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
     }
 
     fun requestPermissions(

@@ -7,8 +7,6 @@ import core.AppContext
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.view.headup.MessageNoticeView
-import jp.seltarel.zenterex.kotlin.view.headup.hide
-import jp.seltarel.zenterex.kotlin.view.headup.showAndHide
 import jp.seltarel.zenterex.util.LogUtil
 
 /**

@@ -324,7 +324,7 @@ object MediaStoreHelper {
             )
         val message = activity.getString(R.string.storage_permission_request_dialog_message)
         val listener = { openAppSettings(activity) }
-        activity.showConfirmDialogLabels(message, positive, negative, onClickPositiveButton = listener)
+        activity.showConfirmDialogLabels(message, positive, negative, Runnable(listener))
     }
 
     private fun openAppSettings(activity: BaseActivity) {

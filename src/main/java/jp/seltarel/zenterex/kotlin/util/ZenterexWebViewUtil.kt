@@ -230,9 +230,9 @@ class ZenterexWebViewUtil {
 
                             activity.showConfirmDialogLabels(
                                 msg,
-                                positiveLabel = activity.getString(R.string.calendar_event_register_dialog_button_ok),
-                                negativeLabel = activity.getString(R.string.calendar_event_register_dialog_button_cancel),
-                                onPositive = {
+                                activity.getString(R.string.calendar_event_register_dialog_button_ok),
+                                activity.getString(R.string.calendar_event_register_dialog_button_cancel),
+                                {
                                     CalendarEventManager.addEvents(activity, eventList) { result ->
                                         val msgId = when (result) {
                                             CalendarEventManager.Result.SUCCESS -> R.string.calendar_event_register_success
@@ -283,12 +283,12 @@ class ZenterexWebViewUtil {
             fun syncSHFloatBanner(jsonString: String?) {
 
                 if (jsonString.isNullOrEmpty()) {
-                    ChallengeMissionManager.setMission(null)
+                    ChallengeMissionManager.mission = null
                     return
                 }
 
                 try {
-                    ChallengeMissionManager.setMission(Gson().fromJson(jsonString, Challenge::class.java))
+                    ChallengeMissionManager.mission = Gson().fromJson(jsonString, Challenge::class.java)
                 } catch (e: Exception) {
                     LogUtil.logException(e)
                 }

@@ -49,7 +49,7 @@ class VersionCheckActivity : BaseActivity() {
         findViewById<TextView>(R.id.current_app_version_info).text =
             String.format(
                 getString(R.string.version_check_activity_current_app_version_info),
-                AppEnvironmentManager.getInstance().getAppVersionName(),
+                AppEnvironmentManager.getInstance().getVersionName(),
                 AppEnvironmentManager.getInstance().getVersionCode().toString()
             )
 
@@ -116,7 +116,7 @@ class VersionCheckActivity : BaseActivity() {
         val split = version.split(".")
 
         if (split.count() != 3) return
-        val versionName: String = AppEnvironmentManager.getInstance().getAppVersionName()
+        val versionName: String = AppEnvironmentManager.getInstance().getVersionName()
         val myVersionNameSplit = versionName.split(".")
 
         if (myVersionNameSplit.count() != 3) return

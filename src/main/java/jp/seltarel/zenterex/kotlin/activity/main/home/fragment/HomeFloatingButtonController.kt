@@ -183,7 +183,7 @@ class HomeFloatingButtonController(
     private fun updateChallengeButton(scrollOffset: Int? = null) {
         val offset = scrollOffset ?: ChallengeFloatingButton.defaultScrollOffset()
         if (isChallengeAvailable() && gachaEnabled) {
-            challengeButton?.animationType = ChallengeMissionManager.instance.clearStatus
+            challengeButton?.animationType = ChallengeMissionManager.getClearStatus()
             challengeButton?.onScrolled(offset)
         } else {
             hideChallengeButton()
@@ -217,7 +217,7 @@ class HomeFloatingButtonController(
 
     private fun isChallengeAvailable(): Boolean {
         return fragment.currentType == ActivityExtras.HomeTab.MY_HOME &&
-               ChallengeMissionManager.instance.displayState == ChallengeMissionManager.ChallengeDisplayState.ENABLED
+               ChallengeMissionManager.getDisplayState() == ChallengeMissionManager.ChallengeDisplayState.ENABLED
     }
 
     private fun isDailyGachaAvailable(): Boolean {
@@ -232,7 +232,7 @@ class HomeFloatingButtonController(
         challengeFloatingButton.onPlayShow = { sendChallengeImpression() }
         challengeFloatingButton.setOnSafeClickListener {
             try {
-                val mission = ChallengeMissionManager.instance.mission
+                val mission = ChallengeMissionManager.mission
                 if (mission != null) {
                     val missionScheme = mission.getScheme()
                     if (!missionScheme.isNullOrEmpty()) {
@@ -253,7 +253,7 @@ class HomeFloatingButtonController(
         }
 
         // ミッション変化時のコールバック登録
-        ChallengeMissionManager.instance.onMissionChanged = {
+        ChallengeMissionManager.onMissionChanged = {
             try {
                 // Posted to the main looper because updateButtons changes view visibility,
                 // whatever thread the callback comes from.
