@@ -55,16 +55,16 @@ object GoogleInAppPurchaseRetryManager {
         onFail: () -> Unit,
     ) {
         // 0 (UNSPECIFIED_STATE), 구매 상태가 Purchased 상태가 아니면
-        if (purchase.purchaseStateCode != PurchaseState.PURCHASED) {
+        if (purchase.purchaseState != PurchaseState.PURCHASED) {
             // Non-purchased states fail without calling the backend.
-            LogUtil.exception(Exception("requestBuyCoinApi purchaseState != Purchase.PurchaseState.PURCHASED. purchaseState:${purchase.purchaseStateCode}"))
+            LogUtil.exception(Exception("requestBuyCoinApi purchaseState != Purchase.PurchaseState.PURCHASED. purchaseState:${purchase.purchaseState}"))
             onFail()
             return
         }
 
         val params = hashMapOf<String, String>().apply {
-            put("receipt", purchase.json)
-            put("signature", purchase.signatureValue)
+            put("receipt", purchase.originalJson)
+            put("signature", purchase.signature)
             put("action", "retry")
         }
 
@@ -80,10 +80,10 @@ object GoogleInAppPurchaseRetryManager {
             try {
                 // An already-acknowledged purchase that still got SUCCEED is reported for
                 // inspection. It does not change the result.
-                if (purchase.isAcknowledgedFlag && json.optInt("status", ZenterexApi.ResultCode.UNKNOWN.code) == ZenterexApi.ResultCode.SUCCEED.code) reportException(Exception("""
+                if (purchase.isAcknowledged && json.optInt("status", ZenterexApi.ResultCode.UNKNOWN.code) == ZenterexApi.ResultCode.SUCCEED.code) reportException(Exception("""
                     [ GoogleInAppPurchaseRetryManager - BuyCoin - OK - isAcknowledged Check ]
                     (response json) : $json \n\n 
-                    (purchase json) : ${purchase.json} \n\n
+                    (purchase json) : ${purchase.originalJson} \n\n
                 """.trimIndent()))
             } catch (e: Exception) {
                 LogUtil.exception(e)
@@ -98,7 +98,7 @@ object GoogleInAppPurchaseRetryManager {
                 ZenterexApi.ErrorCode.UNKNOWN_ERROR,
                 ZenterexApi.ErrorCode.PAYMENT_SELF_CANCEL_ERROR ->
                 {
-                    LogUtil.exception(Exception("buyCoinV2 error. statusCode:${errorCode}, error:$e, originalJson:${purchase.json}"))
+                    LogUtil.exception(Exception("buyCoinV2 error. statusCode:${errorCode}, error:$e, originalJson:${purchase.originalJson}"))
                     LogUtil.debug("requestBuyCoinErrorListener error status code:${errorCode}, but will execute consume.")
                     onSuccess(purchase)
                 }
@@ -140,11 +140,11 @@ object GoogleInAppPurchaseRetryManager {
                 LogUtil.debug("GoogleInAppPurchaseRetryManager start")
                 // A billing client failure ends the whole run.
                 billingClient = ZenterexBillingClient(
-                        failListener = { LogUtil.exception(it); finish() }
+                        onFail = { LogUtil.exception(it); finish() }
                 )
                 // A successful purchase update or an empty purchase query also ends the run.
                 billingClient!!.startRetry(
-                        buyCoinSuccessListener = { purchase, completePurchase, callback ->
+                        onAlreadyPurchase = { purchase, completePurchase, callback ->
                             requestBuyCoin(
                                     purchase,
                                     onSuccess = {
@@ -154,8 +154,8 @@ object GoogleInAppPurchaseRetryManager {
                                     onFail = { callback() }
                             )
                         },
-                        onPurchaseUpdatedOkListener = { finish() },
-                        onQueryPurchaseNoList = { finish() }
+                        onComplete = { finish() },
+                        onPurchaseEmpty = { finish() }
                 )
                 // Armed after startRetry so the run ends within 60 seconds even if no listener
                 // fires.
