@@ -436,8 +436,8 @@ public class UserManager2 implements Resettable {
         preferences.putString2("KEY_BOOKSHELF_TODAY_UPDATE_VOLUME_EVENT_SCHEME", schemeUrl);
     }
 
-    public void setMainRankingLastSelectedTabPosition(int position) {
-        preferences.putInt2("KEY_MAIN_RANKING_LAST_SELECTED_TAB_POSITION", position);
+    public void setMainRankingLastSelectedTabPosition(String position) {
+        preferences.putString2("KEY_MAIN_RANKING_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setSendTrackingLeaveLastScreen(String value) {
@@ -1816,6 +1816,14 @@ public class UserManager2 implements Resettable {
         preferences.putString2("user_push_token", token);
     }
 
+    public String getAccountId() {
+        return preferences.getString("account_id", "");
+    }
+
+    public void setAccountId(String accountId) {
+        preferences.putString2("account_id", accountId);
+    }
+
     public String getAccountEmail() {
         return preferences.getString("account_email", "");
     }
@@ -2200,8 +2208,8 @@ public class UserManager2 implements Resettable {
         return preferences.getBoolean("KEY_ADJUST_LOG_SEND_INSTALL_READ_2DAY_STEP2", false);
     }
 
-    public int getMainRankingLastSelectedTabPosition() {
-        return preferences.getInt("KEY_MAIN_RANKING_LAST_SELECTED_TAB_POSITION", 0);
+    public String getMainRankingLastSelectedTabPosition() {
+        return preferences.getString("KEY_MAIN_RANKING_LAST_SELECTED_TAB_POSITION", "");
     }
 
     public String getSendReadTrackingParamLastAt() {

@@ -37,7 +37,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.core.analytics.Analytics
 import jp.seltarel.zenterex.core.data.search.SearchItem
 import jp.seltarel.zenterex.manager.AppPreferences
-import jp.seltarel.zenterex.manager.ConfigManager
+import jp.seltarel.zenterex.manager.ApiCacheManager as ConfigManager
 import jp.seltarel.zenterex.manager.ProductNavigator
 import jp.seltarel.zenterex.network.ApiRequest
 import jp.seltarel.zenterex.network.ApiClient
@@ -839,7 +839,7 @@ class ProductSearchHomeActivity : BaseActivity() {
             // Genres come from config, not from the search response. If the value is not a JSON
             // array, this throws and the catch skips the rest of the binding, including stopping
             // the refresh indicator.
-            array = JSONArray(ConfigManager.getInstance().get(ConfigManager.ConfigKey.getMainGenreList))
+            array = JSONArray(ConfigManager.getInstance().getCacheValue(ConfigManager.ApiCacheKey.getMainGenreList))
             if (array != null) {
                 var i = 0
                 var last = array.length() - 1

@@ -26,7 +26,7 @@ import app.common.core.model.type.PageType
 import app.common.core.model.type.SegmentType
 import app.common.core.model.type.SortType
 import app.common.core.manager.IntentManager
-import app.common.core.manager.ConfigManager
+import jp.seltarel.zenterex.manager.ApiCacheManager as ConfigManager
 import app.common.core.item.GenreItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseFragment
@@ -79,7 +79,7 @@ class BmProductListFragment : BaseFragment() {
         allGenre.name = AppGlobalApplication.getInstance().getResources().getString(R.string.waitfree_tab_genre_category_all)
         allGenres.add(allGenre)
 
-        val response = JSONArray(ConfigManager.getInstance().getString(ConfigManager.Key.getMainGenreList))
+        val response = JSONArray(ConfigManager.getInstance().getCacheValue(ConfigManager.ApiCacheKey.getMainGenreList))
         for (i in 0 until response.length()) {
             val genre = GenreItem()
             genre.initFromJson(response.optJSONObject(i))
@@ -89,7 +89,7 @@ class BmProductListFragment : BaseFragment() {
         // 小説用: 先頭に「すべて」を追加
         novelGenres.add(allGenre)
 
-        val mainResponse = JSONArray(ConfigManager.getInstance().getString(ConfigManager.Key.getMainGenreListForNovel))
+        val mainResponse = JSONArray(ConfigManager.getInstance().getCacheValue(ConfigManager.ApiCacheKey.getMainGenreListForNovel))
         for (i in 0 until mainResponse.length()) {
             val genre = GenreItem()
             genre.initFromJson(mainResponse.optJSONObject(i))

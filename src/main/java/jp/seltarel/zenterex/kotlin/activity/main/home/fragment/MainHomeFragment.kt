@@ -32,7 +32,7 @@ import jp.seltarel.zenterex.kotlin.util.LoginPromptHelper
 import jp.seltarel.zenterex.kotlin.view.CategoryPopupWindow
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
 import jp.seltarel.zenterex.kotlin.vogson.receive.gift.GiftData
-import jp.seltarel.zenterex.manager.GenreListManager
+import jp.seltarel.zenterex.manager.ApiCacheManager as GenreListManager
 import jp.seltarel.zenterex.manager.IntentFactory
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserStateManager
@@ -247,10 +247,10 @@ class MainHomeFragment : BaseMainTabFragment() {
      * @param key 장르 리스트 key
      * @return 장르 선택 항목 리스트
      */
-    private fun loadGenreListStatic(genreCode: String, genreName: String, key: GenreListManager.Key): ArrayList<DialogListItem> {
+    private fun loadGenreListStatic(genreCode: String, genreName: String, key: GenreListManager.ApiCacheKey): ArrayList<DialogListItem> {
         return try {
             val serverGenreList = ArrayList<GenreItem>()
-            val genreListString = GenreListManager.getInstance().getGenreListJson(key)
+            val genreListString = GenreListManager.getInstance().getCacheValue(key)
             val genreList = JSONArray(genreListString)
             val count = genreList.length()
             var i = 0
@@ -402,7 +402,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     private val comicGenreList: ArrayList<DialogListItem> by lazy {
         // Lazy, so the first result, even an empty one after a failure, is kept for the fragment's
         // lifetime.
-        loadGenreListStatic(GenreFilter.ALL.code, GenreFilter.ALL.label, GenreListManager.Key.getV6GenreList
+        loadGenreListStatic(GenreFilter.ALL.code, GenreFilter.ALL.label, GenreListManager.ApiCacheKey.getV6GenreList
         )
     }
 
@@ -410,7 +410,7 @@ class MainHomeFragment : BaseMainTabFragment() {
      * 소설 카테고리
      */
     private val novelGenreList: ArrayList<DialogListItem> by lazy {
-        loadGenreListStatic(GenreFilter.ALL.code, GenreFilter.ALL.label, GenreListManager.Key.getV6NovelGenreList
+        loadGenreListStatic(GenreFilter.ALL.code, GenreFilter.ALL.label, GenreListManager.ApiCacheKey.getV6NovelGenreList
         )
     }
 
@@ -420,7 +420,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     private val freePlusGenreList: ArrayList<DialogListItem> by lazy {
         // Uses the same key as comicGenreList but a different first entry, so it is built as a
         // separate list.
-        loadGenreListStatic(GenreFilter.FREE_PLUS.code, GenreFilter.FREE_PLUS.label, GenreListManager.Key.getV6GenreList
+        loadGenreListStatic(GenreFilter.FREE_PLUS.code, GenreFilter.FREE_PLUS.label, GenreListManager.ApiCacheKey.getV6GenreList
         )
     }
     private var genreDialog: GenreListDialog? = null

@@ -255,13 +255,13 @@ class RankingFragment : BaseMainTabFragment() {
      * These lists are read once when the fragment is constructed and are not reloaded here.
      */
     private var comicItems: ArrayList<RankingItem> =
-        ApiCacheManager.getInstance().getGsonObjectList(ApiCacheManager.ApiCacheKey.getRankingComicCodeList,
+        ApiCacheManager.getInstance().getCachedList(ApiCacheManager.ApiCacheKey.getRankingComicCodeList,
                                                         RankingItem::class.java)
     private var smartoonItems: ArrayList<RankingItem> =
-        ApiCacheManager.getInstance().getGsonObjectList(ApiCacheManager.ApiCacheKey.getRankingSmartoonCodeList,
+        ApiCacheManager.getInstance().getCachedList(ApiCacheManager.ApiCacheKey.getRankingSmartoonCodeList,
                                                         RankingItem::class.java)
     private var novelItems: ArrayList<RankingItem> =
-        ApiCacheManager.getInstance().getGsonObjectList(ApiCacheManager.ApiCacheKey.getRankingNovelCodeList,
+        ApiCacheManager.getInstance().getCachedList(ApiCacheManager.ApiCacheKey.getRankingNovelCodeList,
                                                         RankingItem::class.java)
 
     override fun scrollToTop() {
