@@ -327,7 +327,7 @@ object FirebaseRemoteConfigManager {
     }
 
     private inline fun <reified T : ValueObject> parseJson(json: String): T {
-        return JsonUtils.getObjectFromJsonString(json, T::class.java) as T
+        return JsonUtils.parseObjectFromJson(json, T::class.java) as T
     }
 
     private fun getProductPreview(): String {

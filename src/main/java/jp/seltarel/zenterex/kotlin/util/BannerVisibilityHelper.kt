@@ -72,7 +72,7 @@ class BannerVisibilityHelper(
                 override fun onAdLoaded() {
                     if (isDayPassed) {
                         // 期限を過ぎていればメインデータを再取得
-                        (activity as? MainTabActivity)?.fetchMainData()
+                        (activity as? MainTabActivity)?.requestAdRewardInfo()
                     }
 
                     MaxAdManager.show(activity, MaxAdManager.AdUnitType.LOGIN, rewardListener)
@@ -152,7 +152,7 @@ class BannerVisibilityHelper(
 
                 if (isDayPassed) {
                     // 期限を過ぎていればメインデータを再取得
-                    (activity as? MainTabActivity)?.fetchMainData()
+                    (activity as? MainTabActivity)?.requestAdRewardInfo()
                 }
 
                 return
