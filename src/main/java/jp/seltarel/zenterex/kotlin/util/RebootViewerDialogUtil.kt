@@ -7,7 +7,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomAlertDialog
-import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomAlertDialog.DialogData
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomAlertDialog.DialogDataVO
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonRowItem.ButtonRole
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.manager.IntentManager
@@ -28,7 +28,7 @@ object RebootViewerDialogUtil {
         return try {
             // Whole days from the saved time to the current server time. This feeds only the
             // analytics labels below.
-            val diffDays = DateUtils.daysBetween(data.savedTime, DateUtils.serverTimeMillis())
+            val diffDays = DateUtils.daysBetween(data.savedTime, DateUtils.getServerTimeMillis())
             // Examples: 3 stays 3, 10 becomes 14, 45 becomes 60, and 120 becomes 91.
             val roundedDays = roundToDayBucket(diffDays)
 
@@ -43,20 +43,20 @@ object RebootViewerDialogUtil {
 
             // A missing title is dropped rather than shown blank. With neither title, the list is
             // empty.
-            val titleList = listOf<DialogData.SingleLineTitle?>(
+            val titleList = listOf<DialogDataVO.SingleLineTitle?>(
                 data.productTitle?.let {
-                    DialogData.SingleLineTitle("「$it」", android.text.TextUtils.TruncateAt.MIDDLE)
+                    DialogDataVO.SingleLineTitle("「$it」", android.text.TextUtils.TruncateAt.MIDDLE)
                 },
                 data.episodeTitle?.let {
-                    DialogData.SingleLineTitle(it, android.text.TextUtils.TruncateAt.MIDDLE)
+                    DialogDataVO.SingleLineTitle(it, android.text.TextUtils.TruncateAt.MIDDLE)
                 }
             ).filterNotNull()
-            DialogData(
+            DialogDataVO(
                 title = activity.getString(R.string.product_reboot_viewer_dialog_title),
                 titleSingleLineList = titleList,
                 belowText = activity.getString(R.string.product_reboot_viewer_dialog_notice),
                 buttonList = arrayListOf(
-                    DialogData.ButtonData(
+                    DialogDataVO.ButtonData(
                         title = activity.getString(R.string.product_reboot_viewer_dialog_button),
                         clickListener = {
                             openViewerFromDialog(safeProductId, safeEpisodeId, activity, roundedDays, data)

@@ -113,7 +113,7 @@ object ServiceHomePopupCacheUtil {
                     val isDisplay = displayed && if (this is UpdatePopup) {
                         // An update popup shows only while the running app version is below the
                         // advertised one.
-                        isVersionLower(AppEnvironmentManager.getInstance().getVersionName(), item.update.version.android)
+                        isVersionLower(AppEnvironmentManager.getInstance().getVersionName(), item.update.getVersion())
                     } else {
                         // A purchase popup needs a non-empty purchase URL; other popup types pass.
                         this !is ProductPurchasePopup || item.tuvWebView.purchasedWebUrl.isNotEmpty()

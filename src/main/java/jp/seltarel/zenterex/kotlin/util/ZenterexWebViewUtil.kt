@@ -106,7 +106,7 @@ class ZenterexWebViewUtil {
             @JavascriptInterface
             fun sendEvent(eventName: String) {
                 try {
-                    val evt = screen?.let { "${eventName}_${it.getLogValue()}" } ?: eventName
+                    val evt = screen?.let { "${eventName}_${it.code}" } ?: eventName
                     FirebaseAnalyticsManager.logEvent(
                         FirebaseAnalyticsManager.Event.IN_WEBVIEW,
                         mapOf(FirebaseAnalyticsManager.Param.WEBVIEW_EVENT_NAME to evt)
