@@ -105,7 +105,7 @@ class DailyBonusDialog(
             }
             binding.remainCountText.text = remainText
 
-            with(AppEnvironmentManager.instance) {
+            with(AppEnvironmentManager.getInstance()) {
                 adRewardPopupImgPath?.let {
                     ZenterexApi.instance.loadImageForced(
                         it,

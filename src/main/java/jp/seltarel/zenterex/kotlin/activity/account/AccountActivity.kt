@@ -312,7 +312,7 @@ class AccountActivity : BaseActivity() {
         binding.accountModeDescription.setText(R.string.account_login_activity_login_mode_description_for_inside)
         // show hold coin.
         val userCoin =
-            UserManager2.instance.userBuyCoinTotal + UserManager2.instance.userGiftCoinTotal
+            UserManager2.getInstance().userBuyCoinTotal + UserManager2.getInstance().userGiftCoinTotal
         val accountLoginActivityMyCoinInfo = String.format(
             getString(R.string.payment_product_ticket_info_activity_header_my_coin_info), userCoin
         )
@@ -528,11 +528,11 @@ class AccountActivity : BaseActivity() {
                 ConnectType.GUEST_SIGNIN,
                 ConnectType.SIGNIN -> {
                     // process: sign in/up with Sns
-                    UserManager2.instance.setAccountShowedProfileActivity(true)
-                    UserManager2.instance.setIntroTutorialFinished(true)
+                    UserManager2.getInstance().setAccountShowedProfileActivity(true)
+                    UserManager2.getInstance().setIntroTutorialFinished(true)
                     // Sign-in switches to another account. Partial user data is cleared, and the
                     // app restarts after the message so every screen reloads with the new account.
-                    UserManager2.instance.clearUserDataPartial()
+                    UserManager2.getInstance().clearUserDataPartial()
                     AdjustTracker.deeplinkHandled = true
                     showMessageWithRunnable(getString(R.string.account_login_activity_login_succeed_message)) { AppGlobalApplication.restartApp() }
                 }
@@ -550,7 +550,7 @@ class AccountActivity : BaseActivity() {
                 // After a connection change, the profile page opens only when no profile exists
                 // yet. Otherwise the screen just returns to the previous one.
                 ConnectType.CONNECT_CHANGE -> {
-                    if (UserManager2.instance.hasProfile()) {
+                    if (UserManager2.getInstance().hasProfile()) {
                         // プロフィールが設定されている場合はアカウントプロフィール画面へ遷移しない
                         showMessageWithRunnable(
                             getString(R.string.account_login_activity_connect_change_succeed_message)
@@ -591,9 +591,9 @@ class AccountActivity : BaseActivity() {
         val params = HashMap<String, String>()
         params["sns_platform"] = loginType.value
         // The token is never sent in plain form. The secret is added only when it is non-empty.
-        params["token"] = AppEnvironmentManager.instance.getEncryptParam(socialToken)
+        params["token"] = AppEnvironmentManager.getInstance().getEncryptParam(socialToken)
         if (!StringUtils.isNullOrEmpty(socialTokenSecret)) {
-            params["token_secret"] = AppEnvironmentManager.instance.getEncryptParam(socialTokenSecret)
+            params["token_secret"] = AppEnvironmentManager.getInstance().getEncryptParam(socialTokenSecret)
         }
 
         // send request to server for sign in with Sns account.
@@ -601,8 +601,8 @@ class AccountActivity : BaseActivity() {
             // Only guest sign-in sends device identifiers: the encrypted uuid and an MD5 of
             // ANDROID_ID.
             ConnectType.GUEST_SIGNIN -> {
-                params["uuid"] = UserManager2.instance.getZenterexEncrypt(UserManager2.instance.uuid)
-                params["aoid"] = AppEnvironmentManager.instance.getEncryptMD5(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
+                params["uuid"] = UserManager2.getInstance().getZenterexEncrypt(UserManager2.getInstance().uuid)
+                params["aoid"] = AppEnvironmentManager.getInstance().getEncryptMD5(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
                 snsRequest = ZenterexApi.instance.signInSns(params, listener, errorListener)
             }
 
@@ -620,7 +620,7 @@ class AccountActivity : BaseActivity() {
 
     private fun openProfileOnConnect() {
         // if {user not profiled} then {Open web profile page and finish this screen.} else {Finish this screen.}
-        if (!UserManager2.instance.hasProfile()) {
+        if (!UserManager2.getInstance().hasProfile()) {
             val intent = IntentManager.webViewIntent(this)
             intent.putExtra(
                 IntentManager.webViewRedirectUrlType, WebPageType.ACCOUNT_PROFILE.code

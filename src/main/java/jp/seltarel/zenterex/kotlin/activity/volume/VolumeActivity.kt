@@ -993,7 +993,7 @@ class VolumeActivity : BaseActivity() {
         try {
             // Item sizes depend on the screen width, so the converter gets fresh measurements
             // before the slots are rebuilt.
-            itemConverter.setScreenSizeUtil(ScreenSizeUtil(this))
+            itemConverter.screenSizeUtil = ScreenSizeUtil(this)
 
             updateVolumes(true)
 

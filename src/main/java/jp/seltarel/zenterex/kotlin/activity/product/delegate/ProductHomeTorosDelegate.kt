@@ -262,7 +262,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             // This event is logged on every non-empty flush, whether the request later succeeds,
             // fails or is skipped by IS_PROD_CHECK.
             AnalyticsManager.logEvent(
-                AnalyticsManager.LogCategory.DEV, mapOf<AnalyticsManager.LogParam?, String?>(
+                AnalyticsManager.LogCategory.DEV, mapOf(
                     AnalyticsManager.LogParam.DEV_DIMEN to "TOROS",
                     AnalyticsManager.LogParam.ACTION to "IMP",
                     AnalyticsManager.LogParam.LOCATION to "PRODUCT_HOME",

@@ -1543,7 +1543,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
      *********************************************************************************************/
     /** スクリーン記録*/
     private fun logScreen(screenName: ScreenName){
-        AnalyticsManager.trackScreen(getActivityIfAttached(),screenName)
+        AnalyticsManager.trackScreenView(getActivityIfAttached(),screenName)
     }
 
     /*********************************************************************************************

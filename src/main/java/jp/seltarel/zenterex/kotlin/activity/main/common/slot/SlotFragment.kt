@@ -571,7 +571,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         val label = ServiceHomeFgaUtil.buildProductLabel(title, slotType, response?.myHomeSettings)
         // With short-tap preview enabled, a tap opens the preview instead of navigating. Click
         // logs are sent either way.
-        if (FirebaseRemoteConfigManager.getProductPreview() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_SHORT_TAP) {
+        if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_SHORT_TAP) {
             openProductPreview(title, productList, product, rcmId ?: "")
         } else {
             ScreenNavigator.openUriWithRecommendPosition(context, product.scheme, rcmId, product.torosItemPosition, label)
@@ -1595,7 +1595,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Listener for product long click; only set when the preview is enabled by long tap.
      */
     private val onProductClick: ((HomeItem.ProductItem) -> Unit)? =
-        if (FirebaseRemoteConfigManager.getProductPreview() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
+        if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { item ->
                 try {
                     // When the item has no productList, its clickTorosList is used.
@@ -1619,7 +1619,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
     /** Listener invoked when a product is long tapped; only set when the preview is enabled by long tap. */
     private val onProductSelected: ((VoBaseProduct, ArrayList<VoBaseProduct>, String, String?) -> Unit)? =
-        if (FirebaseRemoteConfigManager.getProductPreview() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
+        if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { product, productList, title, rcmId ->
                 handleProductSelected(product, productList, title, rcmId)
             }
