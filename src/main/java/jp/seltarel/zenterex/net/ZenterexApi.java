@@ -942,14 +942,14 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 
 		// Query params are added only when the remote flag is on and the user has not opted out.
 		// etcParams is appended after them, so both sets end up in one query string.
-		if (FirebaseRemoteConfigManager.isReadQueryParamsEnabled() && !UserManager2.getInstance().isReadQueryParamsDisabled()) {
+		if (FirebaseRemoteConfigManager.isUseTrackingLeaveApi() && !UserManager2.getInstance().isDisableLeaveTracking()) {
 			URL = appendQueryParams(URL, queryParams);
 		}
 
 		// A failure here, for example a null etcParams, is only logged. The request then goes out
 		// without the extra params.
 		try {
-			if (FirebaseRemoteConfigManager.isReadEtcParamsEnabled() && !etcParams.isEmpty()) {
+			if (FirebaseRemoteConfigManager.isEnabledRequestWithFgaFrom() && !etcParams.isEmpty()) {
 				URL = appendQueryParams(URL, etcParams);
 			}
 		} catch (Exception e) {
@@ -966,12 +966,12 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 		String URL = "https://api.comicapp.example/api" + String.format("/user/listen/%d/%d/%s", Long.parseLong(params.get("product_id")), Long.parseLong(params.get("episode_id")), params.get("use_type"));
 
 		// Same gating as readV4, applied to the listen endpoint.
-		if (FirebaseRemoteConfigManager.isReadQueryParamsEnabled() && !UserManager2.getInstance().isReadQueryParamsDisabled()) {
+		if (FirebaseRemoteConfigManager.isUseTrackingLeaveApi() && !UserManager2.getInstance().isDisableLeaveTracking()) {
 			URL = appendQueryParams(URL, queryParams);
 		}
 
 		try {
-			if (FirebaseRemoteConfigManager.isReadEtcParamsEnabled() && !etcParams.isEmpty()) {
+			if (FirebaseRemoteConfigManager.isEnabledRequestWithFgaFrom() && !etcParams.isEmpty()) {
 				URL = appendQueryParams(URL, etcParams);
 			}
 		} catch (Exception e) {
