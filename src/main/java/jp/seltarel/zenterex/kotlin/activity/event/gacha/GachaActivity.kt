@@ -420,7 +420,7 @@ class GachaActivity : BaseActivity() {
             if (c.state == GachaInfo.GachaState.FINISH && c.reward.type == GachaInfo.RewardType.GIFT) {
                 loadImage(
                     ZenterexApi.getInstance()
-                        .getImageUrl(c.reward.thumbnailPath, "cover_x2"),
+                        .imageUrl(c.reward.thumbnailPath, "cover_x2"),
                     {
                         // A fresh draw goes to REWARD_GIFT, whose start fades these views in. The
                         // *_END path never runs that fade, so the views are shown here instead.
