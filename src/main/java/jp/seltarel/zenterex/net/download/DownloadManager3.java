@@ -10,9 +10,9 @@ import jp.seltarel.zenterex.util.LogUtil;
 /**
  * Process-wide registry: one OperationQueue per owner, plus live requests found by key.
  */
-public class DownloadManager2 {
+public class DownloadManager3 {
 
-	private static DownloadManager2 instance;
+	private static DownloadManager3 instance;
 	private HashMap<Object, OperationQueue> queuesByOwner = new HashMap<Object, OperationQueue>();
 	/**
 	 * Weak references, so this map never keeps a request alive. Cleared, cancelled or finished
@@ -62,15 +62,15 @@ public class DownloadManager2 {
 		}
 	}
 
-	public static DownloadManager2 getInstance() {
+	public static DownloadManager3 getInstance() {
 		if (instance == null) {
-			instance = new DownloadManager2();
+			instance = new DownloadManager3();
 
 		}
 		return instance;
 	}
 
-	private DownloadManager2() {
+	private DownloadManager3() {
 
 	}
 
@@ -120,16 +120,16 @@ public class DownloadManager2 {
 		}
 	}
 
-	public void enqueue(Object owner, Object key, Operation request) {
+	public void addTask(Object owner, Object key, Operation request) {
 
-		addOperation(owner, key, request, null);
+		addTaskWithListener(owner, key, request, null);
 	}
 
 	/**
 	 * A key that still has a live request is not queued again; only its listener is replaced, so
 	 * enqueue on a live key clears that listener. A new request keeps its own listener.
 	 */
-	public void addOperation(Object owner, Object key, Operation request, OperationListener listener) {
+	public void addTaskWithListener(Object owner, Object key, Operation request, OperationListener listener) {
 
 		OwnerKey ownerKey = new OwnerKey(owner, key);
 
@@ -165,6 +165,22 @@ public class DownloadManager2 {
 
 		removeByKey(key);
 
+	}
+
+	public void cancelTask(Object owner, Operation request) {
+		request.cancel();
+		getQueue(owner).cancelOperation(request);
+	}
+
+	public void cancelTasks(Object owner) {
+		getQueue(owner).cancelAll();
+	}
+
+	/**
+	 * New tasks of the owner go to a fresh queue instead of waiting behind the cancelled ones.
+	 */
+	public void resumeTasks(Object owner) {
+		queuesByOwner.remove(owner);
 	}
 
 	public void pruneAll() {
