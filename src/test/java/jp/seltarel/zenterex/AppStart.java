@@ -57,6 +57,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        standin.AppServer.start();
         List<Activity> screens = run(MAX_SCREENS, new File("target/start"));
         if (screens.isEmpty()) {
             throw new AssertionError("no launcher activity");
