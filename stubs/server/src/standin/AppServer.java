@@ -49,13 +49,10 @@ public final class AppServer {
     static final int NOT_ENOUGH_COIN = 510;
     static final int TOKEN_EXPIRED = 521;
 
-    private static AppServer running;
-
     private final Gson gson = new Gson();
     private final JsonObject catalogue;
     private final JsonArray routes;
     private String session;
-    private HttpsServer server;
 
     private AppServer(Path dataDir) throws IOException {
         catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -63,14 +60,18 @@ public final class AppServer {
         session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
     }
 
-    /** Starts the stand-in once per JVM on standin.port (443), with the catalogue as shipped. */
-    public static synchronized AppServer start() throws Exception {
-        if (running == null) {
-            AppServer s = new AppServer(Paths.get(System.getProperty("standin.data", "stubs/server/data")));
-            s.listen(Integer.getInteger("standin.port", 443));
-            running = s;
+    /**
+     * Starts the stand-in once per JVM on standin.port (443), with the catalogue as shipped. The
+     * mark is a system property, so a class loader that loads this class again does not start it
+     * twice.
+     */
+    public static void start() throws Exception {
+        synchronized (System.getProperties()) {
+            if (System.getProperty("standin.started") == null) {
+                new AppServer(Paths.get(System.getProperty("standin.data", "stubs/server/data"))).listen(Integer.getInteger("standin.port", 443));
+                System.setProperty("standin.started", "true");
+            }
         }
-        return running;
     }
 
     public static void main(String[] args) throws Exception {
@@ -79,7 +80,7 @@ public final class AppServer {
     }
 
     /** The catalogue's user, as the server holds it now (coins change with purchases). */
-    public synchronized JsonObject user() {
+    private synchronized JsonObject user() {
         return catalogue.getAsJsonObject("user").deepCopy();
     }
 
@@ -93,7 +94,7 @@ public final class AppServer {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in");
