@@ -526,7 +526,7 @@ public abstract class DownloadRequest extends Operation {
 
 				boolean resultrename = this.tempFile.renameTo(this.file);
 				if (!resultrename) {
-					com.google.firebase.crashlytics.i_2.d().f("finishDownload renameTo result is false " + this.file.getPath());
+					com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("finishDownload renameTo result is false " + this.file.getPath());
 				}
 			}
 
