@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist
 
 import jp.seltarel.zenterex.R
-import jp.seltarel.zenterex.kotlin.net.http.ResponseStatus as ApiStatus
+import jp.seltarel.zenterex.kotlin.net.http.ApiStatus
 import jp.seltarel.zenterex.kotlin.vogson.ZenterexResponse
 
 internal class ReleasePicklistCallback(
