@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.facebook.applinks.AppLinkData;
 
-import app.common.Resettable;
+import shared.Resettable;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager;
@@ -66,7 +66,7 @@ public class DeepLinkManager implements Resettable {
                 if(appLinkData != null) {
                     try {
                         // Facebook App Link의 target url을 설정
-                        setDeepLinkUri(appLinkData.o());
+                        setDeepLinkUri(appLinkData.getTargetUri());
 
                         // When the main tab is in front, it consumes the link immediately.
                         // Otherwise the URI stays stored for a later peek, and only its host is
@@ -91,7 +91,7 @@ public class DeepLinkManager implements Resettable {
     }
 
     @Override
-    public void reset() {
+    public void clearInstance() {
         instance = null;
     }
 }
