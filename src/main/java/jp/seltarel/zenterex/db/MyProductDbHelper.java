@@ -16,7 +16,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.conf.AppConfig;
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.manager.AppEnvironmentManager;
-import jp.seltarel.zenterex.manager.AppPreferenceManager;
+import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.JsonVo;
@@ -1448,14 +1448,14 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
         if (oldVersion <= 305) {
             try {
                 LogUtil.logDebug("!!!!! DB onUpgrade Data Sync : BookMark Data Sync !!!!!");
-                AppPreferenceManager.getInstance().setBookmarkSyncStatus(AppPreferenceManager.SyncStatus.READY.getCode());
+                UserManager2.getInstance().setBookmarkDataMigrationToServerSyncFor305(UserManager2.Status.READY.getCode());
             } catch (Exception e) {
                 LogUtil.logException(e);
             }
         }
         if (oldVersion <= 308) {
-            AppPreferenceManager.getInstance().setNeedsResyncAfterUpgrade(true);
-            AppPreferenceManager.getInstance().setNeedsRefreshAfterUpgrade(true);
+            UserManager2.getInstance().setNeedsResyncAfterUpgrade(true);
+            UserManager2.getInstance().setNeedsRefreshAfterUpgrade(true);
         }
         if (oldVersion <= 337) {
             try {
@@ -1494,7 +1494,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
             }
         }
         if (oldVersion <= 429) {
-            AppPreferenceManager.getInstance().setLegacyStateEnabled(false);
+            UserManager2.getInstance().setLegacyStateEnabled(false);
         }
         if (oldVersion <= 565) {
             try {

@@ -299,6 +299,22 @@ public class UserManager2 implements Resettable {
         return preferences.getInt("bookmark_data_migration_to_server_sync_for_305", 0);
     }
 
+    public void setBookmarkDataMigrationToServerSyncFor305(int status) {
+        preferences.putInt2("bookmark_data_migration_to_server_sync_for_305", status);
+    }
+
+    public void setNeedsResyncAfterUpgrade(boolean set) {
+        preferences.putBoolean2("KEY_NEEDS_RESYNC_AFTER_UPGRADE", set);
+    }
+
+    public void setNeedsRefreshAfterUpgrade(boolean set) {
+        preferences.putBoolean2("KEY_NEEDS_REFRESH_AFTER_UPGRADE", set);
+    }
+
+    public void setLegacyStateEnabled(boolean set) {
+        preferences.putBoolean2("KEY_LEGACY_STATE_ENABLED", set);
+    }
+
     public boolean isMaxUsable() {
         return preferences.getBoolean("KEY_MAX_USABLE", true);
     }
