@@ -118,30 +118,30 @@ object AppEpisodeDownloadManager {
                 //security (암호화 패스워드)
                 episodeJson.remove("enc_pass")
                 episodeJson.remove("secure_pass")
-                downloadEpisodeEntity.setJsonText(episodeJson.toString())
-                downloadEpisodeEntity.setDownloadJsonText(downloadJson.toString())
-                downloadEpisodeEntity.setStatus(DownloadEpisode.DownloadEpisodeStatus.START.value)
+                downloadEpisodeEntity.jsonText = episodeJson.toString()
+                downloadEpisodeEntity.downloadJsonText = downloadJson.toString()
+                downloadEpisodeEntity.status = DownloadEpisode.DownloadEpisodeStatus.START.value
 
                 // enc_pass wins when both are present. secure_pass is decrypted first, and the
                 // password is set only if that gives a non-blank key. Otherwise the stored
                 // password is left as it was.
                 if (encPass.isNotBlank()) {
                     val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(encPass)
-                    downloadEpisodeEntity.setEncryptPassword(encryptPassword)
+                    downloadEpisodeEntity.encryptPassword = encryptPassword
                 } else if (securePass.isNotBlank()) {
                     val secureKey = UserManager2.getInstance().decryptSecurePass(securePass)
                     if (!secureKey.isNullOrBlank()) {
                         val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(secureKey)
-                        downloadEpisodeEntity.setEncryptPassword(encryptPassword)
+                        downloadEpisodeEntity.encryptPassword = encryptPassword
                     }
                 }
 
-                downloadEpisodeEntity.setErrorCode(DownloadEpisodeErrorType.NONE.value)
+                downloadEpisodeEntity.errorCode = DownloadEpisodeErrorType.NONE.value
 
                 if(productEpisodeVO.updatedAt != null)
-                    downloadEpisodeEntity.setUpdatedAt(DateUtils.convertDateString(productEpisodeVO.updatedAt))
+                    downloadEpisodeEntity.updatedAt = DateUtils.formatDateTime(productEpisodeVO.updatedAt)
                 if(productEpisodeVO.expirationDate != null)
-                    downloadEpisodeEntity.setExpiredAt(DateUtils.convertDateString(productEpisodeVO.expirationDate))
+                    downloadEpisodeEntity.expiredAt = DateUtils.formatDateTime(productEpisodeVO.expirationDate)
 
                 AppRoomDatabaseManager.appInstance.downloadEpisodeDao().updateEpisodes(downloadEpisodeEntity)
             }
@@ -150,9 +150,9 @@ object AppEpisodeDownloadManager {
             if(apiDataEpisodeEntity!=null)
             {
                 if(productEpisodeVO.updatedAt != null)
-                    apiDataEpisodeEntity.setUpdatedAt(DateUtils.convertDateString(productEpisodeVO.updatedAt))
+                    apiDataEpisodeEntity.updatedAt = DateUtils.formatDateTime(productEpisodeVO.updatedAt)
                 if(productEpisodeVO.expirationDate != null)
-                    apiDataEpisodeEntity.setExpiredAt(DateUtils.convertDateString(productEpisodeVO.expirationDate))
+                    apiDataEpisodeEntity.expiredAt = DateUtils.formatDateTime(productEpisodeVO.expirationDate)
                 AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(apiDataEpisodeEntity)
             }
 
@@ -230,10 +230,10 @@ object AppEpisodeDownloadManager {
         val apiDataEpisodeEntity = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(episodeVO.episodeId)
         val entity = DownloadEpisode(episodeVO.productId, episodeVO.episodeId)
         entity.setTitle(episodeVO.title)
-        entity.setStatus(DownloadEpisode.DownloadEpisodeStatus.NONE.value)
-        entity.setCreatedAt(DateUtils.convertDateString(DateUtils.getServerDate()))
+        entity.status = DownloadEpisode.DownloadEpisodeStatus.NONE.value
+        entity.createdAt = DateUtils.formatDateTime(DateUtils.getServerDate())
         if(apiDataEpisodeEntity!=null)
-            entity.setUpdatedAt(apiDataEpisodeEntity.updatedAt)
+            entity.updatedAt = apiDataEpisodeEntity.updatedAt
 
         AppRoomDatabaseManager.appInstance.downloadProductDao().insert(DownloadProduct(episodeVO.productId))
         AppRoomDatabaseManager.appInstance.downloadEpisodeDao().insertEpisodes(entity)
@@ -345,15 +345,15 @@ object AppEpisodeDownloadManager {
                 episodeJson.remove("enc_pass")
                 val securePass = episodeJson.optString("secure_pass", "") ?: ""
                 episodeJson.remove("secure_pass")
-                downloadEpisodeEntity.setJsonText(episodeJson.toString())
+                downloadEpisodeEntity.jsonText = episodeJson.toString()
 
                 if (encPass.isNotEmpty()) {
                     val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(encPass)
-                    downloadEpisodeEntity.setEncryptPassword(encryptPassword)
+                    downloadEpisodeEntity.encryptPassword = encryptPassword
                 } else if (securePass.isNotEmpty()) {
                     val secureKey = UserManager2.getInstance().decryptSecurePass(securePass)
                     val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(secureKey)
-                    downloadEpisodeEntity.setEncryptPassword(encryptPassword)
+                    downloadEpisodeEntity.encryptPassword = encryptPassword
                 }
 
                 if (episodeJson.has("expired_at")) {
@@ -362,18 +362,18 @@ object AppEpisodeDownloadManager {
                     val expiredAt = episodeJson.optString("expired_at", "0000-00-00 00:00:00")
                     if (expiredAt != "null") {
                         if (expiredAt.isNotEmpty()) {
-                            downloadEpisodeEntity.setExpiredAt(expiredAt)
+                            downloadEpisodeEntity.expiredAt = expiredAt
                         } else {
-                            downloadEpisodeEntity.setExpiredAt("0000-00-00 00:00:00")
+                            downloadEpisodeEntity.expiredAt = "0000-00-00 00:00:00"
                         }
                     } else {
-                        downloadEpisodeEntity.setExpiredAt("0000-00-00 00:00:00")
+                        downloadEpisodeEntity.expiredAt = "0000-00-00 00:00:00"
                     }
                 }
             }
 
             if (downloadJson != null) {
-                downloadEpisodeEntity.setDownloadJsonText(downloadJson.toString())
+                downloadEpisodeEntity.downloadJsonText = downloadJson.toString()
             }
 
             AppRoomDatabaseManager.appInstance.downloadEpisodeDao().updateEpisodes(downloadEpisodeEntity)
@@ -384,15 +384,15 @@ object AppEpisodeDownloadManager {
                     val updatedAt = episodeJson.optString("updated_at", "0000-00-00 00:00:00")
                     if (updatedAt != "null") {
                         if (updatedAt.isNotEmpty()) {
-                            apiDataEpisodeEntity.setUpdatedAt(updatedAt)
+                            apiDataEpisodeEntity.updatedAt = updatedAt
                         } else {
-                            apiDataEpisodeEntity.setUpdatedAt("0000-00-00 00:00:00")
+                            apiDataEpisodeEntity.updatedAt = "0000-00-00 00:00:00"
                         }
                     } else {
-                        apiDataEpisodeEntity.setUpdatedAt("0000-00-00 00:00:00")
+                        apiDataEpisodeEntity.updatedAt = "0000-00-00 00:00:00"
                     }
                 }
-                apiDataEpisodeEntity.setUpdatedAt(downloadEpisodeEntity.updatedAt)
+                apiDataEpisodeEntity.updatedAt = downloadEpisodeEntity.updatedAt
                 AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(apiDataEpisodeEntity)
             }
         }

@@ -33,29 +33,29 @@ class DownloadStatusHelper {
                 return DownloadStatusInfoData("", "")
 
             // 다운로드 업데이트 + 다시 다운로드 가능
-            if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && apiEpisode.isDownloadableValue)
+            if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && apiEpisode.isDownloadable)
                 return DownloadStatusInfoData(
                         getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_finish_updated),
                         "download_default")
             // 다운로드 업데이트 + 삭제 해야함
-            else if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && !apiEpisode.isDownloadableValue)
+            else if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && !apiEpisode.isDownloadable)
                 return DownloadStatusInfoData(
                         getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_finish_updated_not_download),
                         "download_delete")
                 // 다운로드 완료 + 만료일이 지났음 + 삭제 해야함
             else if (AppGlobalApplication.isRunning && apiEpisode.expiredAtMillis > 0 && apiEpisode.expiredAtMillis < DateUtils.getServerTimeMillis()
                     // 다운로드 완료 + 만료일이 존재함 + 다운로드 불가능
-                    || apiEpisode.expiredAtMillis > 0 && !apiEpisode.isDownloadableValue) {
+                    || apiEpisode.expiredAtMillis > 0 && !apiEpisode.isDownloadable) {
                 return DownloadStatusInfoData(getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_finish_expired), "download_delete")
             }
             // 다운로드 불가능
-            else if (!apiEpisode.isDownloadableValue) {
+            else if (!apiEpisode.isDownloadable) {
                 return DownloadStatusInfoData(
                         getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_finish_etc_error),
                         "download_delete")
                 // 다운로드 완료 + 남은시간 존재
             } else if (AppGlobalApplication.isRunning && apiEpisode.expiredAtMillis > 0 && apiEpisode.expiredAtMillis > DateUtils.getServerTimeMillis() ||
-                    apiEpisode.expiredAtMillis > 0 && apiEpisode.isDownloadableValue) {
+                    apiEpisode.expiredAtMillis > 0 && apiEpisode.isDownloadable) {
                 return DownloadStatusInfoData(getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_finish), "download_complete")
             }
 
@@ -75,20 +75,20 @@ class DownloadStatusHelper {
             if (episode.status == DownloadEpisode.DownloadEpisodeStatus.NONE.value
                     || episode.status == DownloadEpisode.DownloadEpisodeStatus.START.value) {
                 // 다운로드 업데이트 + 다시 다운로드 가능
-                if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && apiEpisode.isDownloadableValue)
+                if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && apiEpisode.isDownloadable)
                     return DownloadStatusInfoData(
                             getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_pause_updated),
                             "download_default")
                 // 다운로드 업데이트 + 삭제 해야함
-                else if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && !apiEpisode.isDownloadableValue)
+                else if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && !apiEpisode.isDownloadable)
                     return DownloadStatusInfoData(
                             getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_pause_updated_not_download),
                             "download_delete")
                 // 다운로드 만료 + 삭제 해야함
-                else if (apiEpisode.expiredAtMillis > 0 && !apiEpisode.isDownloadableValue)
+                else if (apiEpisode.expiredAtMillis > 0 && !apiEpisode.isDownloadable)
                     return DownloadStatusInfoData(getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_pause_expired), "download_delete")
                 // 다운로드 불가능
-                else if (!apiEpisode.isDownloadableValue)
+                else if (!apiEpisode.isDownloadable)
                     return DownloadStatusInfoData(
                             getAppGlobalApplication().getString(R.string.episode_download_list_activity_download_status_pause_etc_error),
                             "download_delete")
@@ -122,22 +122,22 @@ class DownloadStatusHelper {
                 return false
 
             // 다운로드 업데이트 + 다시 다운로드 가능
-            if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && apiEpisode.isDownloadableValue)
+            if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && apiEpisode.isDownloadable)
                 return false
             // 다운로드 업데이트 + 삭제 해야함
-            else if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && !apiEpisode.isDownloadableValue)
+            else if (episode.updatedAtMillis != apiEpisode.updatedAtMillis && !apiEpisode.isDownloadable)
                 return false
             // 다운로드 완료 + 만료일이 지났음 + 삭제 해야함
             else if (AppGlobalApplication.isRunning && apiEpisode.expiredAtMillis > 0 && apiEpisode.expiredAtMillis < DateUtils.getServerTimeMillis()
                     // 다운로드 완료 + 만료일이 존재함 + 삭제 해야함
-                    || apiEpisode.expiredAtMillis > 0 && !apiEpisode.isDownloadableValue)
+                    || apiEpisode.expiredAtMillis > 0 && !apiEpisode.isDownloadable)
                 return false
             // 다운로드 불가능
-            else if (!apiEpisode.isDownloadableValue)
+            else if (!apiEpisode.isDownloadable)
                 return false
             // 다운로드 완료 + 남은시간 존재
             else if (AppGlobalApplication.isRunning && apiEpisode.expiredAtMillis > 0 && apiEpisode.expiredAtMillis > DateUtils.getServerTimeMillis() ||
-                    apiEpisode.expiredAtMillis > 0 && apiEpisode.isDownloadableValue) {
+                    apiEpisode.expiredAtMillis > 0 && apiEpisode.isDownloadable) {
                 return true
             }
 

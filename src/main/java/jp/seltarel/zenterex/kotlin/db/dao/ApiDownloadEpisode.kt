@@ -55,9 +55,8 @@ data class ApiDownloadEpisode(
         this.episodeId = episodeId
     }
 
-    fun getUpdatedAtMillis(): Long {
-        return getTimeMillis(updatedAt)
-    }
+    val updatedAtMillis: Long
+        get() = getTimeMillis(updatedAt)
 
     fun getExpiredAtDate(): Date? {
         return parseDate(expiredAt)
@@ -66,7 +65,6 @@ data class ApiDownloadEpisode(
     /**
      * Returns -1 while expiredAt is unset or cannot be parsed.
      */
-    fun getExpiredAtMillis(): Long {
-        return getTimeMillis(expiredAt)
-    }
+    val expiredAtMillis: Long
+        get() = getTimeMillis(expiredAt)
 }

@@ -66,7 +66,8 @@ data class DownloadEpisode(
         this.encryptPassword = encryptPassword
     }
 
-    fun getExpiredAtMillis() = getTimeMillis(expiredAt)
+    val expiredAtMillis: Long
+        get() = getTimeMillis(expiredAt)
 
     val updatedAtMillis: Long
         get() = getTimeMillis(updatedAt)

@@ -24,7 +24,7 @@ data class DownloadProduct(
     @ColumnInfo(name = "last_read_at") var lastReadAt: String = "0000-00-00 00:00:00",
     @ColumnInfo(name = "last_download_at") var lastDownloadAt: String = "0000-00-00 00:00:00",
 ) : DateJsonBase() {
-    fun getUpdatedAtMillis(): Long = getTimeMillis(updatedAt)
+    val updatedAtMillis: Long get() = getTimeMillis(updatedAt)
 
     /**
      * id stays 0, so Room assigns the key on insert.
