@@ -117,7 +117,7 @@ public class DbDebugFragment extends Fragment implements LoaderManager.LoaderCal
         if ( getActivity() != null ) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-            getActivity().getSupportLoaderManager().initLoader(0, null, this);
+            getActivity().getSupportLoaderManager().restartLoader(0, null, this);
 
             adapter = new DbTableAdapter(getActivity());
             recyclerView.setAdapter(adapter);

@@ -90,7 +90,7 @@ public class DbQueryFragment extends Fragment implements LoaderManager.LoaderCal
             adapter = new DbDetailAdapter(getActivity());
             recyclerView.setAdapter(adapter);
 
-            getActivity().getSupportLoaderManager().initLoader(0, null, this);
+            getActivity().getSupportLoaderManager().restartLoader(0, null, this);
         }
         return v;
     }
