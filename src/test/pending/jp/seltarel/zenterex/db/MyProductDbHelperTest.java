@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,5 +64,26 @@ public class MyProductDbHelperTest {
 
         assertEquals(102, helper.getLastReadEpisode(10, ProductEpisode.ContentUnitType.EPISODE).getEpisodeId());
         assertNull(helper.getLastReadEpisode(10, ProductEpisode.ContentUnitType.VOLUME));
+    }
+
+    @Test
+    public void deletedPurchaseReturnsToThePurchasedListOnANewPurchaseDate() throws Exception {
+        MyProductDbHelper helper = MyProductDbHelper.getInstance();
+        helper.insertOrUpdateProduct(new ProductVO(new JSONObject().put("id", 10).put("title", "Ten")));
+        helper.insertOrUpdateProduct(new ProductVO(new JSONObject().put("id", 11).put("title", "Eleven")));
+        helper.updatePurchasedAt(10, "2024-05-01 10:00:00");
+        assertEquals(1, helper.getNotDeletedProducts().size());
+        assertFalse(helper.hasPurchasedProducts());
+
+        helper.updateLocalPurchasedStatus(new String[] {"10"}, ProductVO.DeleteFlag.DELETED);
+        assertTrue(helper.getNotDeletedProducts().isEmpty());
+        assertEquals(10, helper.getDeletedProducts().get(0).getProductId());
+        assertTrue(helper.hasPurchasedProducts());
+
+        helper.updatePurchasedAt(10, "2024-05-01 10:00:00");
+        assertTrue(helper.hasPurchasedProducts());
+        helper.updatePurchasedAt(10, "2024-06-01 10:00:00");
+        assertEquals(10, helper.getNotDeletedProducts().get(0).getProductId());
+        assertFalse(helper.hasPurchasedProducts());
     }
 }
