@@ -2,9 +2,9 @@ package app.main.model;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * アクションボタン

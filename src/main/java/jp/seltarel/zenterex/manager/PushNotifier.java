@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import imageloader.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.SplashActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
@@ -349,7 +349,7 @@ public class PushNotifier implements Resettable {
 
     private Bitmap fitBitmapToIconSize(Bitmap source) {
         ImageSize largeIconSize = getLargeIconSize();
-        int w = largeIconSize.b(), h = largeIconSize.a();
+        int w = largeIconSize.getWidth(), h = largeIconSize.getHeight();
 
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         float w2 = source.getWidth();

@@ -21,8 +21,8 @@ import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 import promo.ViewerRebootData;
-import t5.NullableMark;
-import u7.Resettable;
+import androidx.annotation.Nullable;
+import shared.Resettable;
 
 import org.json.JSONObject;
 
@@ -297,6 +297,22 @@ public class UserManager2 implements Resettable {
 
     public int getBookmarkDataMigrationToServerSyncFor305() {
         return preferences.getInt("bookmark_data_migration_to_server_sync_for_305", 0);
+    }
+
+    public void setBookmarkDataMigrationToServerSyncFor305(int status) {
+        preferences.putInt2("bookmark_data_migration_to_server_sync_for_305", status);
+    }
+
+    public void setNeedsResyncAfterUpgrade(boolean set) {
+        preferences.putBoolean2("KEY_NEEDS_RESYNC_AFTER_UPGRADE", set);
+    }
+
+    public void setNeedsRefreshAfterUpgrade(boolean set) {
+        preferences.putBoolean2("KEY_NEEDS_REFRESH_AFTER_UPGRADE", set);
+    }
+
+    public void setLegacyStateEnabled(boolean set) {
+        preferences.putBoolean2("KEY_LEGACY_STATE_ENABLED", set);
     }
 
     public boolean isMaxUsable() {
@@ -635,7 +651,7 @@ public class UserManager2 implements Resettable {
      * throws and is caught, and null comes back after both the input and the decrypted text are
      * logged. A UUID.randomUUID string contains no ":", so token 1 is the whole uuid.
      */
-    public @NullableMark String decryptUuid(String encryptUUID) {
+    public @Nullable String decryptUuid(String encryptUUID) {
         if (StringUtils.isNullOrEmpty(encryptUUID)) {
             return null;
         }

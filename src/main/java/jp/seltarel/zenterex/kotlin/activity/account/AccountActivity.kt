@@ -97,7 +97,7 @@ class AccountActivity : BaseActivity() {
         setupSnsButtons()
 
         // set Notification.
-        NotificationCenter.instance.addObserver(
+        NotificationCenter.getInstance().addObserver(
             "ACTIVITY_ACCOUNT_LOGIN_NOTIFICATION_EVENT_CLOSE",
             this,
             object : Handler(Looper.getMainLooper()) {
@@ -148,7 +148,7 @@ class AccountActivity : BaseActivity() {
         super.onDestroy()
 
         // クリーニング
-        NotificationCenter.instance.removeObserver(
+        NotificationCenter.getInstance().removeObserver(
             "ACTIVITY_ACCOUNT_LOGIN_NOTIFICATION_EVENT_CLOSE", this
         )
         // Cancelling stops Volley from delivering these responses, so their listeners never touch
@@ -194,7 +194,7 @@ class AccountActivity : BaseActivity() {
                     LogUtil.logInfo("Facebook App Login Success")
                     LogUtil.logInfo(loginResult.toString())
                     val token = loginResult.accessToken
-                    loginResult.accessToken.n()
+                    loginResult.accessToken.token
                     // Facebook has no token secret. The empty string makes sendSnsLogin leave out
                     // token_secret.
                     sendSnsLogin(LoginType.FACEBOOK, token.token, "")
