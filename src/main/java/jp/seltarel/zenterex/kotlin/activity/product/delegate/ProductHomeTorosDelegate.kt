@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import jp.seltarel.zenterex.activity.product.ProductHomeAdapter
 import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.kotlin.activity.product.home.RecommendProductListRecyclerViewAdapter
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
@@ -262,7 +262,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             // This event is logged on every non-empty flush, whether the request later succeeds,
             // fails or is skipped by IS_PROD_CHECK.
             AnalyticsManager.logEvent(
-                AnalyticsManager.LogCategory.DEV, mapOf<AnalyticsManager.LogParam?, String?>(
+                AnalyticsManager.LogCategory.DEV, mapOf(
                     AnalyticsManager.LogParam.DEV_DIMEN to "TOROS",
                     AnalyticsManager.LogParam.ACTION to "IMP",
                     AnalyticsManager.LogParam.LOCATION to "PRODUCT_HOME",

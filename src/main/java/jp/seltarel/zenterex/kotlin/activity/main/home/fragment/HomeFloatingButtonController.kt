@@ -8,7 +8,7 @@ import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.manager.ChallengeMissionManager
-import jp.seltarel.zenterex.kotlin.util.RewardGachaManager
+import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper as RewardGachaManager
 import jp.seltarel.zenterex.kotlin.view.AdRewardGachaFloatingButton
 import jp.seltarel.zenterex.kotlin.view.ChallengeFloatingButton
 import jp.seltarel.zenterex.manager.IntentManager
@@ -84,7 +84,7 @@ class HomeFloatingButtonController(
                 hideChallengeButton()
                 // On a forced refresh after the day rolls over, the button is hidden and the gacha
                 // code is reloaded instead of redrawn with the old state.
-                if (forceReset && RewardGachaManager.isDayPassed()) {
+                if (forceReset && RewardGachaManager.isDayPassed) {
                     hideDailyBonusButton()
                     updateGachaCode()
                 } else {
@@ -149,7 +149,7 @@ class HomeFloatingButtonController(
             if (it.isDialogShowing) return
         }
 
-        if (!isDailyGachaAvailable() || RewardGachaManager.isDayPassed() || !gachaEnabled) {
+        if (!isDailyGachaAvailable() || RewardGachaManager.isDayPassed || !gachaEnabled) {
             hideDailyBonusButton()
             return
         }
@@ -163,12 +163,12 @@ class HomeFloatingButtonController(
         // An ENABLE button with no pending reward plays the change animation and returns;
         // setButtonType and handleScrollOffset are not called on this path.
         if (button.buttonType == AdRewardGachaFloatingButton.ButtonType.ENABLE &&
-            !RewardGachaManager.hasPendingRewards()) {
+            !RewardGachaManager.hasPendingRewards) {
             button.playChangeTypeAnimation()
             return
         }
 
-        val targetType = if (RewardGachaManager.hasPendingRewards()) {
+        val targetType = if (RewardGachaManager.hasPendingRewards) {
             AdRewardGachaFloatingButton.ButtonType.ENABLE
         } else {
             AdRewardGachaFloatingButton.ButtonType.DISABLE
@@ -183,7 +183,7 @@ class HomeFloatingButtonController(
     private fun updateChallengeButton(scrollOffset: Int? = null) {
         val offset = scrollOffset ?: ChallengeFloatingButton.defaultScrollOffset()
         if (isChallengeAvailable() && gachaEnabled) {
-            challengeButton?.animationType = ChallengeMissionManager.instance.clearStatus
+            challengeButton?.animationType = ChallengeMissionManager.getClearStatus()
             challengeButton?.onScrolled(offset)
         } else {
             hideChallengeButton()
@@ -217,7 +217,7 @@ class HomeFloatingButtonController(
 
     private fun isChallengeAvailable(): Boolean {
         return fragment.currentType == ActivityExtras.HomeTab.MY_HOME &&
-               ChallengeMissionManager.instance.displayState == ChallengeMissionManager.ChallengeDisplayState.ENABLED
+               ChallengeMissionManager.getDisplayState() == ChallengeMissionManager.ChallengeDisplayState.ENABLED
     }
 
     private fun isDailyGachaAvailable(): Boolean {
@@ -232,7 +232,7 @@ class HomeFloatingButtonController(
         challengeFloatingButton.onPlayShow = { sendChallengeImpression() }
         challengeFloatingButton.setOnSafeClickListener {
             try {
-                val mission = ChallengeMissionManager.instance.mission
+                val mission = ChallengeMissionManager.mission
                 if (mission != null) {
                     val missionScheme = mission.getScheme()
                     if (!missionScheme.isNullOrEmpty()) {
@@ -253,7 +253,7 @@ class HomeFloatingButtonController(
         }
 
         // ミッション変化時のコールバック登録
-        ChallengeMissionManager.instance.onMissionChanged = {
+        ChallengeMissionManager.onMissionChanged = {
             try {
                 // Posted to the main looper because updateButtons changes view visibility,
                 // whatever thread the callback comes from.
