@@ -35,8 +35,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app the way Android does: the Application first, then the launcher activity from its
- * launcher intent, then each activity that the shown one starts. For each screen it prints the
- * activity's name and the texts it shows, and saves a PNG of it under target/start.
+ * launcher intent, then each activity that the shown one starts, against the server stand-in in
+ * stubs/server. For each screen it prints the activity's name and the texts it shows, and saves a
+ * PNG of it under target/start.
  * Run with: mvn -B -q test-compile exec:exec
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        standin.AppServer.start();
         List<Activity> screens = run(MAX_SCREENS, new File("target/start"));
         if (screens.isEmpty()) {
             throw new AssertionError("no launcher activity");
