@@ -142,7 +142,7 @@ private fun createNotificationChannels() {
 
                 AppGlobalApplication.getInstance()
                     .getSystemService(NotificationManager::class.java)
-                    .createNotificationChannels(it)
+                    ?.createNotificationChannels(it)
             }
 
     } catch (e: Exception) {

@@ -991,11 +991,11 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void resetNavigation() {
-        navigator.resetNavigation();
+        navigator.showMypage();
     }
 
     public void popFragmentBackStack() {
-        navigator.selectSearchTab(fragmentInstance -> ignoreFragmentReset(fragmentInstance));
+        navigator.setSearchListener(fragmentInstance -> ignoreFragmentReset(fragmentInstance));
     }
 
     /**
@@ -1795,11 +1795,11 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void openSearchTab() {
-        navigator.selectMyProductTab(currentFragment -> ignoreFragment(currentFragment));
+        navigator.setBookshelfListener(currentFragment -> ignoreFragment(currentFragment));
     }
 
     public void openChannelTab() {
-        navigator.selectChannelTab((currentFragment) -> refreshChannelFragment(currentFragment));
+        navigator.setChannelListener((currentFragment) -> refreshChannelFragment(currentFragment));
     }
 
     public void onPrepareDelayedLaunch() {
@@ -1807,10 +1807,10 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void openHomeTab() {
-        navigator.selectHomeTab((currentFragment) -> updateHomeFragment(currentFragment));
+        navigator.setHomeListener((currentFragment) -> updateHomeFragment(currentFragment));
     }
 
     public void openEventTab() {
-        navigator.selectHomeTab(currentFragment -> ignoreFragmentSelect(currentFragment));
+        navigator.setHomeListener(currentFragment -> ignoreFragmentSelect(currentFragment));
     }
 }
