@@ -45,4 +45,20 @@ public class BaseFragment extends Fragment {
     public BaseActivity getBaseActivity() {
         return getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
     }
+
+    public BaseActivity getActivityHost() {
+        return getBaseActivity();
+    }
+
+    public void showLoading() {
+        if (getBaseActivity() != null) {
+            getBaseActivity().showLoadingDefault();
+        }
+    }
+
+    public void hideLoading() {
+        if (getBaseActivity() != null) {
+            getBaseActivity().hideLoadingDefault();
+        }
+    }
 }

@@ -21,6 +21,14 @@ public class BaseMainTabFragment extends BaseFragment implements MainTabListener
         }
     }
 
+    public MainTabActivity getMainActivity() {
+        return mainTabActivity;
+    }
+
+    public MainTabActivity getTabActivity() {
+        return mainTabActivity;
+    }
+
     @Override
     public void onSearchTabSelected() {
         onTabShow();

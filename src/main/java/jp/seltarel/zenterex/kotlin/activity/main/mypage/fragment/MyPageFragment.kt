@@ -78,7 +78,7 @@ class MyPageFragment : BaseMainTabFragment() {
         if (helper.isDayPassed) {
             // 非表示にしてメインデータを再取得
             displayState = BannerVisibilityHelper.DisplayState.HIDDEN
-            mainActivity?.fetchMainData()
+            mainActivity?.requestAdRewardInfo()
         } else {
             displayState = helper.getButtonState(BannerVisibilityHelper.DisplayLocation.MY_PAGE)
         }
@@ -127,7 +127,7 @@ class MyPageFragment : BaseMainTabFragment() {
             // are re-requested.
             Handler(Looper.getMainLooper()).postDelayed({
                 swipeRefreshLayout.isRefreshing = false
-                mainActivity?.fetchMainData()
+                mainActivity?.requestAdRewardInfo()
                 requestMyPage()
                 swipeRefreshLayout.fadeInLong()
             }, 200)
@@ -478,7 +478,7 @@ class MyPageFragment : BaseMainTabFragment() {
 
     private fun onRetryConfirm() {
         requestMyPage()
-        mainActivity?.fetchMainData()
+        mainActivity?.requestAdRewardInfo()
     }
 
     override fun scrollToTop() {
