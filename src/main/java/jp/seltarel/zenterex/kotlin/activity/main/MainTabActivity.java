@@ -679,7 +679,7 @@ public class MainTabActivity extends BaseActivity {
         navigationLayout.setOnItemReselectedListener(itemReselectListener);
 
         // Created only once. A later setupTabs call after a configuration change reuses the same
-        // navigator and host, while getTabItemView looks up the current navigation view each time.
+        // navigator and host, while getNavigationView looks up the current navigation view each time.
         if (navigator == null) {
             navigator = new NavigationHandler(new NavigationHost() {
                 @Override
@@ -712,7 +712,7 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTabSelected(@NonNull MainTab tab, @NonNull NavigationEvent selectType) {
+                public void dispatchEvent(@NonNull MainTab tab, @NonNull NavigationEvent selectType) {
                     if (selectType == NavigationEvent.SCHEME && tab == MainTab.HOME) {
                         MainHomeFragment mainHomeFragment = getMainHomeFragment(MainTabActivity.this);
                         if (mainHomeFragment != null) {
@@ -734,7 +734,7 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTabClicked(@NonNull MainTab tabType) {
+                public void selectTab(@NonNull MainTab tabType) {
                     AnalyticsManager.Event event = null;
                     switch (tabType) {
                         case HOME:
@@ -763,14 +763,14 @@ public class MainTabActivity extends BaseActivity {
 
                 @Override
                 @NonNull
-                public View getContainerView(int fragmentId) {
+                public View findView(int fragmentId) {
                     return findViewById(fragmentId);
                 }
 
                 @Override
                 @NonNull
                 @SuppressLint("RestrictedApi")
-                public com.google.android.material.navigation.NavigationBarItemView getTabItemView(@NonNull MainTab tabType) {
+                public com.google.android.material.navigation.NavigationBarItemView getNavigationView(@NonNull MainTab tabType) {
                     int position = MainTab.valueOf(tabType.name()).ordinal();
                     NavigationBarView navigationLayout = MainTabActivity.this.findViewById(R.id.navigation);
                     ViewGroup menuItemsContainer = ((ViewGroup) navigationLayout.getChildAt(0));
@@ -780,7 +780,7 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void replaceFragment(int containerViewId, @NonNull Fragment fragment) {
+                public void addFragment(int containerViewId, @NonNull Fragment fragment) {
                     getSupportFragmentManager()
                             .q()
                             .C(containerViewId, fragment)
