@@ -651,7 +651,7 @@ public class MainTabActivity extends BaseActivity {
         disableClipping(navigationLayout);
         ViewGroup menuItemsContainer = ((ViewGroup) navigationLayout.getChildAt(0));
         for (MainTab tabType : MainTab.values()) {
-            View icon = getLayoutInflater().inflate(tabType.getIconLayoutId(), navigationLayout, false);
+            View icon = getLayoutInflater().inflate(tabType.getLayoutId(), navigationLayout, false);
             // The container at the tab's ordinal gets that tab's icon. This relies on MainTab
             // being declared in the same order as the menu items.
             ViewGroup container = (ViewGroup) menuItemsContainer.getChildAt(tabType.ordinal());
@@ -669,7 +669,7 @@ public class MainTabActivity extends BaseActivity {
 
         // addView() 이후 호출
         if (currentTab != null) {
-            navigationLayout.setSelectedItemId(currentTab.getMenuItemId());
+            navigationLayout.setSelectedItemId(currentTab.getMenuId());
         }
 
         // 탭 이벤트 리스너 설정 (onTabEnter)
@@ -725,7 +725,7 @@ public class MainTabActivity extends BaseActivity {
                     // again for a change that did not come from a tap.
                     navigationLayout.setOnItemSelectedListener(null);
                     navigationLayout.setOnItemReselectedListener(null);
-                    navigationLayout.setSelectedItemId(tab.getMenuItemId());
+                    navigationLayout.setSelectedItemId(tab.getMenuId());
                     // Reattached after the programmatic selection, so later user taps are reported
                     // again.
                     navigationLayout.setOnItemSelectedListener(MainTabActivity.getItemSelectListener(MainTabActivity.this));
