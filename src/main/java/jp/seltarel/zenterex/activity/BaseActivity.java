@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
 		try {
 			Intent intent = getIntent();
 			long sessionKey = intent != null ? intent.getLongExtra(IntentManager.intentParamAudioBookSessionKey, 0L) : 0L;
-			if ( sessionKey == 0L && AppGlobalApplication.getInstance().isAudioBookRunning ) {
+			if ( sessionKey == 0L && AppGlobalApplication.getInstance().analyticsEnabled ) {
 				LogUtil.logDebug("AudioBookPlayerManager.stopAndReleaseAudio.sessionKey == 0L && isAudioBookRunning");
 				AudioBookPlayerManager.INSTANCE.stopAndReleaseAudio();
 			}
