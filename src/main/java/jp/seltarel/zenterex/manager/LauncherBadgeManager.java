@@ -74,7 +74,7 @@ public class LauncherBadgeManager implements Resettable {
         if (INSTANCE == null) {
             synchronized (LauncherBadgeManager.class) {
                 INSTANCE = new LauncherBadgeManager();
-                AppGlobalApplication.getApplicationInstance().registerResettable(INSTANCE);
+                AppGlobalApplication.getApplicationInstance().addSharedResource(INSTANCE);
             }
         }
         return INSTANCE;
