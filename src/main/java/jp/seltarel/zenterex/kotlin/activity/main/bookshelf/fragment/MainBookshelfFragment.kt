@@ -589,7 +589,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
         // NOTE : prevent double-touch
         view.isClickable = false
         val intent = IntentManager.tabBarWebViewIntent(context)
-        intent.putExtra(IntentManager.webViewRedirectUrlType, ActivityExtras.WebPageType.TIME_SAVING_TICKET.getCode())
+        intent.putExtra(IntentManager.webViewRedirectUrlType, ActivityExtras.WebPageType.TIME_SAVING_TICKET.code)
         // Nothing starts if the fragment is detached and has no context.
         context?.let { startContextActivity(it, intent) }
         Handler(Looper.getMainLooper()).postDelayed({ view.isClickable = true }, 500)
