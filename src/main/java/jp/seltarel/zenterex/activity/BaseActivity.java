@@ -1697,6 +1697,22 @@ public class BaseActivity extends AppCompatActivity {
 	public void showMessageDialog(String msg) {
 		showCancelableMessage(msg, true);
 	}
+
+	public void showWaitingDialog() {
+		showLoadingDefault();
+	}
+
+	public void hideWaitingDialog() {
+		hideLoadingDefault();
+	}
+
+	public void showErrorMessage() {
+		showErrorMessage(R.string.common_error_message);
+	}
+
+	public void showErrorMessage(int messageResId) {
+		showMessageDialog(getString(messageResId));
+	}
 	
 	public void showWifiWarning(final Runnable yesCallBack) {
 		showConfirmDialogLabels(getString(R.string.product_home_activity_wifi_not_connected_warning_dialog_message),

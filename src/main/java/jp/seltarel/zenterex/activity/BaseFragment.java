@@ -61,4 +61,12 @@ public class BaseFragment extends Fragment {
             getBaseActivity().hideLoadingDefault();
         }
     }
+
+    public void showWaitingDialog() {
+        showLoading();
+    }
+
+    public void hideWaitingDialog() {
+        hideLoading();
+    }
 }
