@@ -336,13 +336,6 @@ object ActivityExtras {
         KEYWORD_SEARCH_RESULT
     }
 
-    enum class HomeType(val value: String) {
-        MAIN("main"),
-        RECENT("recent"),
-        VOLUME("volume"),
-        FREE_PLUS("free_plus")
-    }
-
     enum class GenreFilter(val id: Long, val code: String, val label: String) {
         ALL(0, "", "すべて");
 

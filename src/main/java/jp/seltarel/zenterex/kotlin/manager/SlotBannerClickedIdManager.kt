@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.manager
 
 import app.model3.Banner
-import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.HomeType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.HomeTab as HomeType
 import jp.seltarel.zenterex.util.LogUtil
 import zenterex.model.MessageItem
 

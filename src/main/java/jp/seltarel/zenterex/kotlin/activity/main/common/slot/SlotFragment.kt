@@ -34,7 +34,7 @@ import zenterex.promotion.PromotionResponse
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.databinding.HomeSlotBinding
-import jp.seltarel.zenterex.kotlin.activity.BaseEnumType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ActionableProductViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderSubViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderViewHolder
@@ -104,7 +104,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
          * @param slotType The type of slot that was selected
          * @param item The promotional home item that was selected
          */
-        fun onSlotSelected(slotType: BaseEnumType.SlotType, item: HomeItem.PromotionHomeItem)
+        fun onSlotSelected(slotType: ActivityExtras.SlotType, item: HomeItem.PromotionHomeItem)
 
         /** Called when loading has failed */
         fun onReset()
@@ -138,9 +138,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * The type of home tab this fragment represents.
      * Retrieved lazily from the fragment arguments.
      */
-    private val slotType: BaseEnumType.HomeType by lazy {
+    private val slotType: ActivityExtras.HomeTab by lazy {
         // This throws when the arguments are missing or hold no HomeType under this key.
-        requireArguments().getSerializable(ARG_HOME_TYPE) as BaseEnumType.HomeType
+        requireArguments().getSerializable(ARG_HOME_TYPE) as ActivityExtras.HomeTab
     }
 
     /**
@@ -382,7 +382,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                 PromotionHomeViewHolder(
                     parent,
                     torosScrollClient,
-                    { type: BaseEnumType.SlotType, item: HomeItem.PromotionHomeItem ->
+                    { type: ActivityExtras.SlotType, item: HomeItem.PromotionHomeItem ->
                         listener?.onSlotSelected(type, item)
                     },
                     onPromotionClick,
@@ -720,7 +720,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             }
             updateItems()
             // The impression tracker is checked here, and reset on unselect, only for MY_HOME.
-            if (slotType == BaseEnumType.HomeType.MY_HOME) {
+            if (slotType == ActivityExtras.HomeTab.MY_HOME) {
                 impressionTracker.checkScrollPosition(binding?.recyclerView)
             }
         } catch (e: Exception) {
@@ -732,7 +732,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         try {
             pauseAutoScroll()
             torosScrollClient?.flushImpressions()
-            if (slotType == BaseEnumType.HomeType.MY_HOME) {
+            if (slotType == ActivityExtras.HomeTab.MY_HOME) {
                 impressionTracker.reset()
             }
         } catch (e: Exception) {
@@ -855,7 +855,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             // The listener hears about the start before the request is built.
             listener?.onLoadStart()
             when (slotType) {
-                BaseEnumType.HomeType.MY_HOME -> loadMyHome(callback)
+                ActivityExtras.HomeTab.MY_HOME -> loadMyHome(callback)
                 else -> loadHomeVolume(slotType.value, callback)
             }
         } catch (e: Exception) {
@@ -1692,7 +1692,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
          * @param listener the listener for fragment communication
          * @return a new instance of SlotFragment configured for the specified tab
          */
-        fun newInstance(homeType: BaseEnumType.HomeType, listener: Listener) = SlotFragment().apply {
+        fun newInstance(homeType: ActivityExtras.HomeTab, listener: Listener) = SlotFragment().apply {
             arguments = Bundle().apply {
                 // This literal must equal ARG_HOME_TYPE, the key that slotType reads.
                 putSerializable("ARG_HOME_TYPE", homeType)
