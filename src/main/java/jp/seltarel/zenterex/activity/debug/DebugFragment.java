@@ -199,7 +199,7 @@ public class DebugFragment extends BaseFragment {
                     startActivitySafely(DebugFragment.this, i);
                     startActivitySafely(DebugFragment.this, i);
                 }catch(Exception exception){
-                    ((BaseActivity)getActivity()).showMessage("出席イベント Idを入力して下さい。");
+                    ((BaseActivity)getActivity()).showMessageDialog("出席イベント Idを入力して下さい。");
                     LogUtil.logException(exception);
                 }
             }
@@ -226,7 +226,7 @@ public class DebugFragment extends BaseFragment {
                     Intent i = IntentManager.productHomeWithIdIntent(getContext(), productId);
                     startActivitySafely(DebugFragment.this, i);
                 }catch(Exception exception){
-                    ((BaseActivity)getActivity()).showMessage("Product Idを入力して下さい。");
+                    ((BaseActivity)getActivity()).showMessageDialog("Product Idを入力して下さい。");
                     LogUtil.logException(exception);
                 }
             }
@@ -267,7 +267,7 @@ public class DebugFragment extends BaseFragment {
         v.findViewById(R.id.reset_user_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseActivity)getActivity()).showConfirmDialog(
+                ((BaseActivity)getActivity()).showConfirmDialogLabels(
                         "ユーザ情報を初期化しますか？",
                         "はい",
                         "いいえ",
@@ -289,7 +289,7 @@ public class DebugFragment extends BaseFragment {
         v.findViewById(R.id.reset_device_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseActivity)getActivity()).showConfirmDialog(
+                ((BaseActivity)getActivity()).showConfirmDialogLabels(
                         "初期化しますか？",
                         "はい",
                         "いいえ",
@@ -424,7 +424,7 @@ public class DebugFragment extends BaseFragment {
 
             AdvertisingIdClient.Info adInfo = null;
             try {
-                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(DebugFragment.this.activityHost);
+                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(DebugFragment.this.getActivityHost());
                 // On failure the exception message is returned instead, so the same dialog shows
                 // either the id or the error text.
                 return adInfo.getId();
@@ -441,7 +441,7 @@ public class DebugFragment extends BaseFragment {
             // If showing the message fails, for example because the host is no longer usable, the
             // exception is logged rather than thrown.
             try {
-                DebugFragment.this.activityHost.showMessage("adid=" + result);
+                DebugFragment.this.getActivityHost().showMessageDialog("adid=" + result);
             } catch (Exception exception) {
                 LogUtil.logException(exception);
             }
@@ -462,7 +462,7 @@ public class DebugFragment extends BaseFragment {
     }
 
     private void showMediationDebugger2(View view) {
-        AppLovinSdk.getInstance(activityHost).showMediationDebugger();
+        AppLovinSdk.getInstance(getActivityHost()).showMediationDebugger();
     }
 
     /**
@@ -470,12 +470,12 @@ public class DebugFragment extends BaseFragment {
      */
     private static void showSuccessMessage(Activity activity, JSONObject jsonObject) {
         LogUtil.logMessage(jsonObject.toString());
-        ((BaseActivity)activity).showMessage("Success : "+jsonObject.toString());
+        ((BaseActivity)activity).showMessageDialog("Success : "+jsonObject.toString());
     }
 
     private static void showErrorMessage(Activity activity, VolleyError error) {
         LogUtil.logException(error);
-        ((BaseActivity)activity).showMessage("Error");
+        ((BaseActivity)activity).showMessageDialog("Error");
     }
 
     /**
@@ -496,7 +496,7 @@ public class DebugFragment extends BaseFragment {
             return;
         }
 
-        ((BaseActivity)activity).showConfirmDialog(
+        ((BaseActivity)activity).showConfirmDialogLabels(
                 "アカウント情報を削除すると閲覧できなくなります。\n削除しますか？",
                 "はい",
                 "いいえ",
@@ -505,7 +505,7 @@ public class DebugFragment extends BaseFragment {
     }
 
     private void showInAppReview(View view) {
-        ReviewRequester.requestReview(activityHost, "");
+        ReviewRequester.requestReview(getActivityHost(), "");
     }
 
     private void startStorageWriter(View view) {
