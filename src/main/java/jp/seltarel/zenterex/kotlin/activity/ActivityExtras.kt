@@ -135,15 +135,15 @@ object ActivityExtras {
         UNSELECT_ALL_EDIT
     }
 
-    enum class HomeTab(val value: String) {
-        MY_HOME("my_home"),
-        RECENT("recent"),
-        BOOK("book"),
-        FREE_PLUS("free_plus");
+    enum class HomeTab(val value: String, val title: String) {
+        MY_HOME("my_home", "ホーム"),
+        RECENT("recent", "新着"),
+        BOOK("book", "単行本"),
+        FREE_PLUS("free_plus", "フリープラス");
 
         companion object {
             @JvmStatic
-            fun fromValue(value: String?): HomeTab? = entries.firstOrNull { it.value == value }
+            fun fromValue(value: String?): HomeTab = entries.firstOrNull { it.value == value } ?: MY_HOME
 
             @JvmStatic
             fun isDefaultTab(tab: HomeTab?): Boolean = tab == null || tab == MY_HOME
@@ -336,7 +336,7 @@ object ActivityExtras {
         KEYWORD_SEARCH_RESULT
     }
 
-    enum class GenreFilter(val id: Long, val code: String, val label: String) {
+    enum class GenreFilter(val id: Int, val code: String, val label: String) {
         ALL(0, "", "すべて");
 
         val title: String get() = label

@@ -21,9 +21,9 @@ import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.db.MyProductDbHelper
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
-import jp.seltarel.zenterex.kotlin.activity.BookshelfType.BookshelfSortType
-import jp.seltarel.zenterex.kotlin.activity.BookshelfType.EditMode
-import jp.seltarel.zenterex.kotlin.activity.BookshelfType.ListType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.BookshelfSortType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.EditMode
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.ListType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
