@@ -74,7 +74,6 @@ import jp.seltarel.zenterex.kotlin.activity.setting.UserSerialCodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO;
 
 /**
  * Builds the intent of each screen, with its extras under the keys the screen reads. The key
@@ -478,7 +477,7 @@ public class IntentManager {
         return productHome(context, productId).putExtra(EXTRA_FGA_FROM, fgaFrom);
     }
 
-    public static Intent productHomeIntent(Context context, long productId, String shareRootId, String shareRootTarget, ProductEpisodeVO.ContentUnitType contentUnitType, String fgaFrom, String from) {
+    public static Intent productHomeIntent(Context context, long productId, String shareRootId, String shareRootTarget, ProductEpisode.ContentUnitType contentUnitType, String fgaFrom, String from) {
         return productHome(context, productId)
                 .putExtra(EXTRA_SHARE_ROOT_ID, shareRootId)
                 .putExtra(EXTRA_SHARE_ROOT_TARGET, shareRootTarget)
