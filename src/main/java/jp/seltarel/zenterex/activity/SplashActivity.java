@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
 			LogUtil.debug("!!!!! [ Start Splash Activity ] !!!!!");
 			LogUtil.debug("*******************************************************************");
 			LogUtil.debugFormat("!!!!! App Version : %s(%d)", AppEnvironmentManager.getInstance().getVersionName(), AppEnvironmentManager.getInstance().getVersionCode());
-			LogUtil.debugFormat("!!!!! User UUID : %s", UserManager2.getInstance().getUserUuid());
+			LogUtil.debugFormat("!!!!! User UUID : %s", UserManager2.getInstance().getUuid());
 			LogUtil.debugFormat("!!!!! User Push Token : %s", UserManager2.getInstance().getUserPushToken());
 			androidOsId = android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 			LogUtil.debugFormat("!!!!! Android OS Id : %s", androidOsId);
@@ -399,8 +399,8 @@ public class SplashActivity extends BaseActivity {
 
 	public void requestLogin() {
 		// Retrieve UUID
-		String uuid = UserManager2.getInstance().getUserUuid();
-		String encryptedUuid = UserManager2.getInstance().produceUuidFromString(uuid);
+		String uuid = UserManager2.getInstance().getUuid();
+		String encryptedUuid = UserManager2.getInstance().encryptData(uuid);
 		AppEnvironmentManager.getInstance().decryptWithDefaultKey(encryptedUuid);
 
 		HashMap<String, String> request = new HashMap<>();
@@ -408,7 +408,7 @@ public class SplashActivity extends BaseActivity {
 		request.put("aoid", androidOsId);
 		// This is "Y" only when no login session is stored yet.
 		request.put("first_login_after_install", "N");
-		if (StringUtils.isNullOrEmpty(UserManager2.getInstance().getLoginSession())) {
+		if (StringUtils.isNullOrEmpty(UserManager2.getInstance().getUserSessionId())) {
 			request.put("first_login_after_install", "Y");
 		}
 
@@ -485,7 +485,7 @@ public class SplashActivity extends BaseActivity {
 				UserManager2.getInstance().setUserSessionId(stoken);
 
 				if (StringUtils.isNullOrEmpty(userSerial)) {
-					ReportUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUserUuid());
+					ReportUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUuid());
 				}
 
 				if (!StringUtils.isNullOrEmpty(UserManager2.getInstance().getUserSerialCode()) && !StringUtils.isNullOrEmpty(userSerial) && !userSerial.equals(UserManager2.getInstance().getUserSerialCode())) {
@@ -533,11 +533,11 @@ public class SplashActivity extends BaseActivity {
 				// section outside 0 to 2 gives "READ_".
 				String tab = "";
 				String tabSection = "ALL";
-				if (UserManager2.getInstance().getBookshelfTabIndex() == 0) {
+				if (UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition() == 0) {
 					tab = "READ";
 
 					tabSection = "";
-					int l = UserManager2.getInstance().getReadingSectionIndex();
+					int l = UserManager2.getInstance().getMainBookshelfHistoryLastSelectedListType();
 					if (l == 0) {
 						tabSection = "ALL";
 					} else if (l == 1) {
@@ -545,11 +545,11 @@ public class SplashActivity extends BaseActivity {
 					} else if (l == 2) {
 						tabSection = "GIFT";
 					}
-				} else if (UserManager2.getInstance().getBookshelfTabIndex() == 1) {
+				} else if (UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition() == 1) {
 					tab = "BOOKMARK";
 
 					tabSection = "";
-					int l = UserManager2.getInstance().getBookshelfTabIndex();
+					int l = UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition();
 					if (l == 0) {
 						tabSection = "ALL";
 					} else if (l == 1) {
@@ -557,7 +557,7 @@ public class SplashActivity extends BaseActivity {
 					} else if (l == 2) {
 						tabSection = "GIFT";
 					}
-				} else if (UserManager2.getInstance().getBookshelfTabIndex() == 2) {
+				} else if (UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition() == 2) {
 					tab = "PAID";
 				} else {
 					tabSection = "";
@@ -566,13 +566,13 @@ public class SplashActivity extends BaseActivity {
 
 				//Firebase Analytics User Property
 				//sorting
-				String currentSort = ActivityExtras.BookshelfSortType.Companion.fromValue(UserManager2.getInstance().getBookshelfSortValue()).getLogName();
-				currentSort += "_" + ActivityExtras.BookshelfSortType.Companion.fromValue(UserManager2.getInstance().getBookmarkSortValue()).getLogName();
+				String currentSort = ActivityExtras.BookshelfSortType.Companion.fromValue(UserManager2.getInstance().getMainBookshelfPurchasedLastSelectedSortType()).getLogName();
+				currentSort += "_" + ActivityExtras.BookshelfSortType.Companion.fromValue(UserManager2.getInstance().getMainBookshelfBookmarkLastSelectedSortType()).getLogName();
 				FirebaseAnalyticsManager.INSTANCE.setUserProperty(FirebaseAnalyticsManager.UserPropertyParam.BOOKSHELF_SORT, currentSort);
 				//autoplaying
-				FirebaseAnalyticsManager.INSTANCE.setUserProperty(FirebaseAnalyticsManager.UserPropertyParam.AUTO_PLAY, Boolean.toString(UserManager2.getInstance().isAutoPlay()));
+				FirebaseAnalyticsManager.INSTANCE.setUserProperty(FirebaseAnalyticsManager.UserPropertyParam.AUTO_PLAY, Boolean.toString(UserManager2.getInstance().isAudioBookAutoPlayMode()));
 				//playspeed
-				FirebaseAnalyticsManager.INSTANCE.setUserProperty(FirebaseAnalyticsManager.UserPropertyParam.PLAY_SPEED, Float.toString(UserManager2.getInstance().getPlaySpeed()));
+				FirebaseAnalyticsManager.INSTANCE.setUserProperty(FirebaseAnalyticsManager.UserPropertyParam.PLAY_SPEED, Float.toString(UserManager2.getInstance().getAudioBookPlaySpeed()));
 
 
 
@@ -583,13 +583,13 @@ public class SplashActivity extends BaseActivity {
 				// A type is OFF when either the in-app switch or the OS notification channel is
 				// off. This produces "NOTI:ON - WF:OFF - ZP:ON" here and "NOTI:ON_WF:OFF_ZP:ON"
 				// below.
-				if (!UserManager2.getInstance().isNotiPushEnabled() || !PushNotifier.getInstance().isNotiChannelEnabled()) {
+				if (!UserManager2.getInstance().isUserSettingPushReceiveStatus() || !PushNotifier.getInstance().isDefaultChannelEnabled()) {
 					noti = "OFF";
 				}
-				if (!UserManager2.getInstance().isWfPushEnabled() || !PushNotifier.getInstance().isWfChannelEnabled()) {
+				if (!UserManager2.getInstance().isUserSettingPushReceiveStatusForWaitFreeCharge() || !PushNotifier.getInstance().isWaitFreeChannelEnabled()) {
 					wf = "OFF";
 				}
-				if (!UserManager2.getInstance().isZpPushEnabled() || !PushNotifier.getInstance().isZpChannelEnabled()) {
+				if (!UserManager2.getInstance().isUserSettingPushReceiveStatusForFreePlusCharge() || !PushNotifier.getInstance().isFreePlusChannelEnabled()) {
 					zp = "OFF";
 				}
 				String param = "NOTI:" + noti + " - WF:" + wf + " - ZP:" + zp;
@@ -897,17 +897,17 @@ public class SplashActivity extends BaseActivity {
 		try {
 			// Two onCreate calls 1000 ms or less apart are reported. The new time is stored
 			// afterwards, whatever the result.
-			long diff = time - UserManager2.getInstance().getSplashCreatedAt();
+			long diff = time - UserManager2.getInstance().getSplashActivityOnCreatedAt();
 			if (diff <= 1000) {
 				LogUtil.breadcrumb("SplashActivity Intent Action: " + getIntent().getAction());
-				LogUtil.breadcrumb("SplashActivity OnCreateAt=" + time + " prev=" + UserManager2.getInstance().getSplashCreatedAt() + " diff=" + diff);
+				LogUtil.breadcrumb("SplashActivity OnCreateAt=" + time + " prev=" + UserManager2.getInstance().getSplashActivityOnCreatedAt() + " diff=" + diff);
 				LogUtil.logException(new Exception("SplashActivity calling duplicated."));
 			}
 		} catch (Exception e) {
 			LogUtil.logException(e);
 		}
 
-		UserManager2.getInstance().setSplashCreatedAt(time);
+		UserManager2.getInstance().setSplashActivityOnCreatedAt(time);
 	}
 
 	public void scheduleMainNavigation() {
@@ -1226,7 +1226,7 @@ public class SplashActivity extends BaseActivity {
 
 	private void updateNewUserFlag() {
 		try {
-			String loginSession = UserManager2.getInstance().getLoginSession();
+			String loginSession = UserManager2.getInstance().getUserSessionId();
 			// Firebase Analytics
 			FirebaseAnalyticsManager.INSTANCE.setFirstSession(StringUtils.isNullOrEmpty(loginSession));
 			// Both values are true only when no login session is stored.
@@ -1353,7 +1353,7 @@ public class SplashActivity extends BaseActivity {
 				// Free Plus
 				if (bookmarkData.has("freeplus_ticket") && !bookmarkData.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(bookmarkData.optString("freeplus_ticket"))) {
 					UserManager2.getInstance().setFreePlusTicketInfo(
-							bookmarkData.optJSONObject("freeplus_ticket").optInt("charge_max_cnt", UserManager2.getInstance().getFreePlusChargeMaxCount()),
+							bookmarkData.optJSONObject("freeplus_ticket").optInt("charge_max_cnt", UserManager2.getInstance().getUserFreePlusChargeTicketMaxCount()),
 							bookmarkData.optJSONObject("freeplus_ticket").optInt("charge_cnt", 0),
 							bookmarkData.optJSONObject("freeplus_ticket").optInt("event_cnt", 0),
 							response_time);
@@ -1447,15 +1447,15 @@ public class SplashActivity extends BaseActivity {
 				// Free Plus
 				if (downloadedData.has("freeplus_ticket") && !downloadedData.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(downloadedData.optString("freeplus_ticket"))) {
 					UserManager2.getInstance().setFreePlusTicketInfo(
-							downloadedData.optJSONObject("freeplus_ticket").optInt("charge_max_cnt", UserManager2.getInstance().getFreePlusChargeMaxCount()),
+							downloadedData.optJSONObject("freeplus_ticket").optInt("charge_max_cnt", UserManager2.getInstance().getUserFreePlusChargeTicketMaxCount()),
 							downloadedData.optJSONObject("freeplus_ticket").optInt("charge_cnt", 0),
 							downloadedData.optJSONObject("freeplus_ticket").optInt("event_cnt", 0),
 							response_time);
 				}
 
 				// bonus coin save
-				UserManager2.getInstance().setTodayUpdatedVolumeBonusCoin(downloaded.optJSONObject("data").optInt("today_updated_volume_bonus_coin", 0));
-				UserManager2.getInstance().setTodayUpdatedVolumeScheme(downloaded.optJSONObject("data").optString("today_updated_volume_scheme", ""));
+				UserManager2.getInstance().setBookshelfTodayUpdateVolumeEventCoin(downloaded.optJSONObject("data").optInt("today_updated_volume_bonus_coin", 0));
+				UserManager2.getInstance().setBookshelfTodayUpdateVolumeEventScheme(downloaded.optJSONObject("data").optString("today_updated_volume_scheme", ""));
 
 				long synctime = System.currentTimeMillis();
 
@@ -1579,14 +1579,14 @@ public class SplashActivity extends BaseActivity {
 
 				// This is tracked once. After 10 or more stored products the flag stays true and
 				// the event is not sent again.
-				if (UserManager2.getInstance().isReadProductOver10Tracked() == false) {
+				if (UserManager2.getInstance().isAdjustLogSendFinishedForReadProductOver10() == false) {
 					int size;
 					ArrayList<ProductVO> products = MyProductDbHelper.getInstance().getAllProducts();
 					if (products != null) {
 						size = products.size();
 						if (size >= 10) {
 							AdjustTracker.trackEvent(AdjustTracker.EventType.readProductOver10);
-							UserManager2.getInstance().setReadProductOver10Tracked(true); // Adjust - Read Tracking
+							UserManager2.getInstance().setAdjustLogSendFinishedForReadProductOver10(true); // Adjust - Read Tracking
 
 							// Firebase Analytics
 							FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.AD_READ_10TH, new HashMap<>());
