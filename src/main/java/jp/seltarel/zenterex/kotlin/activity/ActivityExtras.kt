@@ -1,16 +1,3 @@
-    /** Bookshelf lists; the two search lists share their codes with ListType2. */
-    enum class ListType(val code: Int, val label: String) {
-        UNKNOWN(-1, ""),
-        HISTORY_LIST(0, "history"),
-        HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED(1, "history_ticket_charged"),
-        HISTORY_LIST_FOR_HAS_TICKET(2, "history_has_ticket"),
-        BOOKMARK_PRODUCT_LIST(10, "bookmark"),
-        BOOKMARK_PRODUCT_LIST_FOR_TICKET_CHARGE_FINISHED(11, "bookmark_ticket_charged"),
-        BOOKMARK_PRODUCT_LIST_FOR_HAS_TICKET(12, "bookmark_has_ticket"),
-        PURCHASED_PRODUCT_LIST(20, "purchased"),
-        TAG_ID_SEARCH_LIST(ListType2.TAG_ID_SEARCH_LIST.value, "tag"),
-        PARTNER_NAME_SEARCH_LIST(ListType2.PARTNER_NAME_SEARCH_LIST.value, "partner");
-
 package jp.seltarel.zenterex.kotlin.activity
 
 /**
@@ -121,16 +108,16 @@ object ActivityExtras {
 
     /** Bookshelf lists; the two search lists share their codes with ListType2. */
     enum class ListType(val code: Int, val label: String) {
-        UNKNOWN(0, ""),
+        UNKNOWN(-1, ""),
+        HISTORY_LIST(0, "history"),
+        HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED(1, "history_ticket_charged"),
+        HISTORY_LIST_FOR_HAS_TICKET(2, "history_has_ticket"),
+        BOOKMARK_PRODUCT_LIST(10, "bookmark"),
+        BOOKMARK_PRODUCT_LIST_FOR_TICKET_CHARGE_FINISHED(11, "bookmark_ticket_charged"),
+        BOOKMARK_PRODUCT_LIST_FOR_HAS_TICKET(12, "bookmark_has_ticket"),
+        PURCHASED_PRODUCT_LIST(20, "purchased"),
         TAG_ID_SEARCH_LIST(ListType2.TAG_ID_SEARCH_LIST.value, "tag"),
-        PARTNER_NAME_SEARCH_LIST(ListType2.PARTNER_NAME_SEARCH_LIST.value, "partner"),
-        HISTORY_LIST(101, "history"),
-        HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED(102, "history_ticket_charged"),
-        HISTORY_LIST_FOR_HAS_TICKET(103, "history_has_ticket"),
-        BOOKMARK_PRODUCT_LIST(111, "bookmark"),
-        BOOKMARK_PRODUCT_LIST_FOR_TICKET_CHARGE_FINISHED(112, "bookmark_ticket_charged"),
-        BOOKMARK_PRODUCT_LIST_FOR_HAS_TICKET(113, "bookmark_has_ticket"),
-        PURCHASED_PRODUCT_LIST(121, "purchased");
+        PARTNER_NAME_SEARCH_LIST(ListType2.PARTNER_NAME_SEARCH_LIST.value, "partner");
 
         companion object {
             @JvmStatic
