@@ -243,9 +243,6 @@ object ActivityExtras {
 
             @JvmStatic
             fun fromValue(value: String?): RankingType = for_value(value)
-
-            @JvmStatic
-            fun fromValue(position: Int): RankingType = entries.getOrNull(position + 1) ?: UNKNOWN
         }
     }
 
