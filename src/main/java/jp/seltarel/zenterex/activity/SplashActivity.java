@@ -1352,7 +1352,7 @@ public class SplashActivity extends BaseActivity {
 
 				// Free Plus
 				if (bookmarkData.has("freeplus_ticket") && !bookmarkData.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(bookmarkData.optString("freeplus_ticket"))) {
-					UserManager2.getInstance().setFreePlusTicketInfo(
+					UserManager2.getInstance().updateTicketInfo(
 							bookmarkData.optJSONObject("freeplus_ticket").optInt("charge_max_cnt", UserManager2.getInstance().getUserFreePlusChargeTicketMaxCount()),
 							bookmarkData.optJSONObject("freeplus_ticket").optInt("charge_cnt", 0),
 							bookmarkData.optJSONObject("freeplus_ticket").optInt("event_cnt", 0),
@@ -1446,7 +1446,7 @@ public class SplashActivity extends BaseActivity {
 
 				// Free Plus
 				if (downloadedData.has("freeplus_ticket") && !downloadedData.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(downloadedData.optString("freeplus_ticket"))) {
-					UserManager2.getInstance().setFreePlusTicketInfo(
+					UserManager2.getInstance().updateTicketInfo(
 							downloadedData.optJSONObject("freeplus_ticket").optInt("charge_max_cnt", UserManager2.getInstance().getUserFreePlusChargeTicketMaxCount()),
 							downloadedData.optJSONObject("freeplus_ticket").optInt("charge_cnt", 0),
 							downloadedData.optJSONObject("freeplus_ticket").optInt("event_cnt", 0),
