@@ -1197,12 +1197,12 @@ public class SplashActivity extends BaseActivity {
 			// is_new "Y" (any case) counts as a first login. Otherwise signin is sent once per
 			// handled Adjust deep link, and the flag is reset so it is not repeated.
 			if (json.optString("is_new", "N").equalsIgnoreCase("Y")) {
-				AdjustTracker.trackEvent(AdjustTracker.EventType.first_login);
+				AdjustTracker.trackEvent(AdjustTracker.AdjustEventType.first_login);
 				// Firebase Analytics
 				FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.AD_FIRST_LOGIN, new HashMap<>());
 			} else if (AdjustTracker.deeplinkHandled == true) { // adjust 딥링크 클릭 체크
 				AdjustTracker.deeplinkHandled = false;
-				AdjustTracker.trackEvent(AdjustTracker.EventType.signin);
+				AdjustTracker.trackEvent(AdjustTracker.AdjustEventType.signin);
 				// Firebase Analytics
 				FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.AD_SIGNIN, new HashMap<>());
 			}
@@ -1585,7 +1585,7 @@ public class SplashActivity extends BaseActivity {
 					if (products != null) {
 						size = products.size();
 						if (size >= 10) {
-							AdjustTracker.trackEvent(AdjustTracker.EventType.readProductOver10);
+							AdjustTracker.trackEvent(AdjustTracker.AdjustEventType.readProductOver10);
 							UserManager2.getInstance().setAdjustLogSendFinishedForReadProductOver10(true); // Adjust - Read Tracking
 
 							// Firebase Analytics
