@@ -137,11 +137,11 @@ class MyPageFragment : BaseMainTabFragment() {
 
     private fun setupRecyclerView(layout: View) {
         recyclerViewAdapter = MyPageFragmentRecyclerViewAdapter(mainActivity, items, itemTypeToLayout)
-        val latest = mainActivity.latestResponse
+        val latest = mainActivity
         recyclerViewAdapter.updateDates(
-            latest?.getNoticeLastAtDate(),
-            latest?.getCampaignLastAtDate(),
-            latest?.getNotiLastAtDate(),
+            latest?.noticeLastAt,
+            latest?.campaignLastAt,
+            latest?.notiLastAt,
             hasUnreadBadge()
         )
 
@@ -343,11 +343,11 @@ class MyPageFragment : BaseMainTabFragment() {
     private fun setAdapterState(viewState: MyPageFragmentRecyclerViewAdapter.ViewState) {
         // Dates and the badge are recomputed on every state change, because the response may have
         // changed user timestamps.
-        val latest = mainActivity.latestResponse
+        val latest = mainActivity
         recyclerViewAdapter.updateDates(
-            latest?.getNoticeLastAtDate(),
-            latest?.getCampaignLastAtDate(),
-            latest?.getNotiLastAtDate(),
+            latest?.noticeLastAt,
+            latest?.campaignLastAt,
+            latest?.notiLastAt,
             hasUnreadBadge()
         )
         recyclerViewAdapter.setViewState(viewState)
