@@ -227,7 +227,7 @@ class MainHomeFragment : BaseMainTabFragment() {
             ErrorLogger.warn("already requested per onResume.")
         } else if (!AttendanceManager.checkedAttendance) {
             ErrorLogger.warn("not checkedAttendance.")
-        } else if (mainTabActivity?.mainHomeFragment != null) {
+        } else if (mainTabActivity?.findCurrentHomeFragment() != null) {
             attendanceRequested = true
             checkGiftThen {
                 // Set only after the gift step finishes, whether that was a popup, no gift or an
