@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import theme.BaseTheme;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * グループテーマ

@@ -64,7 +64,7 @@ import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.JsonUtils;
 import jp.seltarel.zenterex.util.LogUtil;
-import jp.seltarel.zenterex.util.ReportUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.vo.JsonVo;
 import jp.seltarel.zenterex.vo.product.ProductVO;
@@ -485,11 +485,15 @@ public class SplashActivity extends BaseActivity {
 				UserManager2.getInstance().setUserSessionId(stoken);
 
 				if (StringUtils.isNullOrEmpty(userSerial)) {
+<<<<<<< HEAD
 					ReportUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUuid());
+=======
+					LogUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUserUuid());
+>>>>>>> main
 				}
 
 				if (!StringUtils.isNullOrEmpty(UserManager2.getInstance().getUserSerialCode()) && !StringUtils.isNullOrEmpty(userSerial) && !userSerial.equals(UserManager2.getInstance().getUserSerialCode())) {
-					ReportUtil.report("[ Local User Serial ] - " + UserManager2.getInstance().getUserSerialCode() + "\n[ Server User Serial ] - " + userSerial);
+					LogUtil.report("[ Local User Serial ] - " + UserManager2.getInstance().getUserSerialCode() + "\n[ Server User Serial ] - " + userSerial);
 				}
 
 				// The serial is stored even when empty. The Crashlytics and Analytics user ids are
@@ -619,7 +623,7 @@ public class SplashActivity extends BaseActivity {
 				trackLoginEvent(loginData);
 
 				// 오프라인 공지 notice page call FA tracking
-				int offlineNoticeCount = UserManager2.getInstance().getOfflineNoticeCount();
+				int offlineNoticeCount = UserManager2.getInstance().getOfflineOpenViewerCount();
 				// The count is cleared after logging, so each count is reported once.
 				if (offlineNoticeCount > 0) {
 					FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.OFFLINE_OPEN_VIEWER, new HashMap<FirebaseAnalyticsManager.Param, Object>() {
@@ -628,7 +632,7 @@ public class SplashActivity extends BaseActivity {
 						}
 					});
 
-					UserManager2.getInstance().clearOfflineNoticeCount();
+					UserManager2.getInstance().resetOfflineOpenViewerCount();
 				}
 
 				// This is the gap in whole hours, truncated. For example, 9,000,000 ms gives 2. It
@@ -1560,7 +1564,7 @@ public class SplashActivity extends BaseActivity {
 				return downloaded;
 			} catch (Exception e) {
 				LogUtil.logException(e);
-				ReportUtil.reportError(e.toString());
+				LogUtil.reportError(e.toString());
 			}
 
 			return null;

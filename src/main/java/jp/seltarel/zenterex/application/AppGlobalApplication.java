@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
-import c.a_2;
+import android.annotation.SuppressLint;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,14 +50,14 @@ import app.model3.ProductItem;
 import org.json.JSONObject;
 
 import app.productpreview.ProductPreviewResponse;
-import sharedresource.Resettable;
+import shared.Resettable;
 
 /**
  * Process-wide application object. It holds static caches for products, episodes, rewarded ads and
  * times, the shared resettable resources, and the foreground/background time offsets, and it
  * observes the process lifecycle.
  */
-@a_2("Registered")
+@SuppressLint("Registered")
 public class AppGlobalApplication
         extends
         Application
@@ -175,7 +175,7 @@ public class AppGlobalApplication
             );
             FirebaseAnalyticsManager.INSTANCE.setUserProperty(
                     FirebaseAnalyticsManager.UserPropertyParam.ROOTING_USER,
-                    CommonUtils.z() ? "true" : "false"
+                    CommonUtils.isRooted() ? "true" : "false"
             );
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -324,6 +324,22 @@ public class AppGlobalApplication
         return instance;
     }
 
+    public static AppGlobalApplication getAppApplication() {
+        return instance;
+    }
+
+    public static AppGlobalApplication getGlobalApplication() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
     public static BaseActivity getCurrentActivity() {
         return currentActivity;
     }
@@ -392,7 +408,7 @@ public class AppGlobalApplication
 
         /* crash analytics */
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-        FirebaseCrashlytics.getInstance().f("Application onCreate");
+        FirebaseCrashlytics.getInstance().log("Application onCreate");
 
         /* report emulator status */
         app.reportEmulatorStatus();
@@ -571,7 +587,7 @@ public class AppGlobalApplication
         // Must run right after super.attachBaseContext, before any class from a secondary dex file
         // is loaded. Both multidex variants are installed.
         MultiDex.install(this);
-        android.support.multidex.MultiDex.install(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public void addSharedResource(Resettable obj) {
@@ -587,7 +603,7 @@ public class AppGlobalApplication
             Resettable resource = this.sharedResources.poll();
             if (resource != null) {
                 try {
-                    resource.reset();
+                    resource.clearInstance();
                 } catch (Exception ex) {
                     LogUtil.logError("Error - disposeSharedResources()");
                 }

@@ -33,14 +33,14 @@ import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import imageloader.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.SplashActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.receiver.FreePlusTicketChargedAlarmReceiver;
 import jp.seltarel.zenterex.kotlin.receiver.LoginReadRetentionAlarmReceiver;
-import jp.seltarel.zenterex.kotlin.util.IntentHelperKt;
+import jp.seltarel.zenterex.kotlin.util.IntentHelper;
 import jp.seltarel.zenterex.net.ImageLoaderManager;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.receiver.WaitFreeTicketChargedAlarmReceiver;
@@ -157,11 +157,11 @@ public class PushNotifier implements Resettable {
             // These flags bring an existing instance of the target activity to the top and hand it
             // the intent, rather than stacking a new copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            IntentHelperKt.prepareLaunchIntent(intent, "RemotePush", intent.getClass());
+            IntentHelper.prepareLaunchIntent(intent, "RemotePush", intent.getClass());
 
             // The per-notification request code keeps the PendingIntents of separate notifications
             // distinct, so one notification's tap data does not overwrite another's.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, IntentHelperKt.getPendingFlagsTwo());
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, IntentHelper.pendingFlagsTwo());
 
             String channelType = intent.getStringExtra(IntentManager.pushChannelType);
             // A missing or empty extra maps to UNKNOWN. handleRemoteMessage never sets this extra,
@@ -200,35 +200,35 @@ public class PushNotifier implements Resettable {
                 // One more than the stored shortcut badge count, for example 3 stored gives 4 on
                 // this notification.
                 int badgeCount = AppEnvironmentManager.getInstance().getAppShortcutBadgeCount() + 1;
-                notificationBuilder.h0(badgeCount);
-                notificationBuilder.E(1);
+                notificationBuilder.setNumber(badgeCount);
+                notificationBuilder.setBadgeIconType(1);
 
             } else {
                 notificationBuilder = new NotificationCompat.Builder(context);
             }
 
-            notificationBuilder.N(pendingIntent); // 할당된 Intent를 연계
+            notificationBuilder.setContentIntent(pendingIntent); // 할당된 Intent를 연계
 
             // When there is no title, the ticker text is used in its place, and the app name is
             // shown as the heading with the ticker as the body.
             if (StringUtils.isNullOrEmpty(strTitle)) {
-                notificationBuilder.B0(strTicker);
+                notificationBuilder.setTicker(strTicker);
             } else {
-                notificationBuilder.B0(strTitle);
+                notificationBuilder.setTicker(strTitle);
             }
 
             if (StringUtils.isNullOrEmpty(strTitle)) {
-                notificationBuilder.P(AppEnvironmentManager.getInstance().getAppName());
-                notificationBuilder.O(strTicker);
-                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().A(strTicker));
+                notificationBuilder.setContentTitle(AppEnvironmentManager.getInstance().getAppName());
+                notificationBuilder.setContentText(strTicker);
+                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(strTicker));
             } else {
-                notificationBuilder.P(strTitle);
-                notificationBuilder.O(strDesc);
-                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().A(strDesc));
+                notificationBuilder.setContentTitle(strTitle);
+                notificationBuilder.setContentText(strDesc);
+                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(strDesc));
             }
 
             try {
-                notificationBuilder.t0(R.drawable.notification_icon_white); // 반드시 할당할 것
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon_white); // 반드시 할당할 것
                 if (largeIcon == null) {
                     notificationBuilder.setLargeIcon(createDefaultLargeIcon());
                 } else {
@@ -238,22 +238,22 @@ public class PushNotifier implements Resettable {
                 LogUtil.logException(e);
             }
 
-            notificationBuilder.H0(System.currentTimeMillis()); // 알림이 올 시간지정 (현재시간)
-            notificationBuilder.D(true);
-            notificationBuilder.k0(NotificationCompat.FLAG_SHOW_LIGHTS);
-            notificationBuilder.T(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            notificationBuilder.setWhen(System.currentTimeMillis()); // 알림이 올 시간지정 (현재시간)
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setPriority(NotificationCompat.FLAG_SHOW_LIGHTS);
+            notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             // For the free-plus channel only, PRIORITY_LOW and DEFAULT_LIGHTS alone replace the
             // values set just above. This keeps it quiet on devices without channels as well.
             if (pushChannel == PushChannel.FREE_PLUS_LOCAL_PUSH) {
-                notificationBuilder.k0(NotificationCompat.PRIORITY_LOW);
-                notificationBuilder.T(Notification.DEFAULT_LIGHTS);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+                notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
             }
 
             try {
                 // From API N on, every notification joins one shared group. Below N, each
                 // notification gets a group key of its own id, so nothing is bundled.
                 String groupKey = !supportsGroupedNotifications() ? Integer.toString(id) : NOTIFICATION_GROUP_KEY;
-                notificationBuilder.Z(groupKey);
+                notificationBuilder.setGroup(groupKey);
             } catch (Exception e) {
                 LogUtil.logException(e);
             }
@@ -265,7 +265,7 @@ public class PushNotifier implements Resettable {
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            notificationmanager.notify(id, notificationBuilder.h());
+            notificationmanager.notify(id, notificationBuilder.build());
 
             if (!supportsGroupedNotifications()) {
                 return;
@@ -273,8 +273,8 @@ public class PushNotifier implements Resettable {
             // The same builder, already posted as the child, is flagged and reposted under the
             // fixed SUMMARY_NOTIFICATION_ID. The summary therefore always carries the latest
             // message, and each new summary replaces the previous one.
-            notificationBuilder.b0(true);
-            notificationmanager.notify(SUMMARY_NOTIFICATION_ID, notificationBuilder.h());
+            notificationBuilder.setGroupSummary(true);
+            notificationmanager.notify(SUMMARY_NOTIFICATION_ID, notificationBuilder.build());
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -329,7 +329,7 @@ public class PushNotifier implements Resettable {
 
     private Bitmap createDefaultLargeIcon() {
         ImageSize largeIconSize = getLargeIconSize();
-        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(AppGlobalApplication.getInstance().getResources(), R.drawable.ic_notificatio_large), largeIconSize.b(), largeIconSize.a(), false);
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(AppGlobalApplication.getInstance().getResources(), R.drawable.ic_notificatio_large), largeIconSize.getWidth(), largeIconSize.getHeight(), false);
     }
 
     private void loadImage(String strUrl, ImageLoadingListener loadingListener) {
@@ -337,19 +337,19 @@ public class PushNotifier implements Resettable {
         // elsewhere first.
         ImageLoaderManager.getInstance().init(AppGlobalApplication.getInstance());
         ImageLoaderManager.getInstance().loadImage(strUrl, new NonViewAware(strUrl, getLargeIconSize(), ViewScaleType.FIT_INSIDE), new DisplayImageOptions.Builder()
-                        .D(0)
-                        .w(false)
-                        .z(false)
-                        .L(false)
+                        .delayBeforeLoading(0)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(false)
+                        .considerExifParams(false)
                         .bitmapConfig(Bitmap.Config.ARGB_8888)
                         .imageScaleType(ImageScaleType.EXACTLY)
-                        .u(),
+                        .build(),
                 loadingListener);
     }
 
     private Bitmap fitBitmapToIconSize(Bitmap source) {
         ImageSize largeIconSize = getLargeIconSize();
-        int w = largeIconSize.b(), h = largeIconSize.a();
+        int w = largeIconSize.getWidth(), h = largeIconSize.getHeight();
 
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         float w2 = source.getWidth();
@@ -395,7 +395,7 @@ public class PushNotifier implements Resettable {
 
             // Request code nCategoryId means scheduling the same category again replaces the
             // pending alarm for it instead of adding a second one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, buildLoginReadRetentionIntent(context, nCategoryId, voNS.getTitle(), voNS.getBody(), schemeUrl), IntentHelperKt.getPendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, buildLoginReadRetentionIntent(context, nCategoryId, voNS.getTitle(), voNS.getBody(), schemeUrl), IntentHelper.pendingFlagsThree());
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class PushNotifier implements Resettable {
     private Intent buildLoginReadRetentionIntent(Context context, int nCategoryId, String title, String body, String schemeUrl) {
         Intent notificationIntent = new Intent(context, LoginReadRetentionAlarmReceiver.class);
         notificationIntent.setAction(LOGIN_READ_RETENTION_ALARM_ACTION);
-        IntentHelperKt.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+        IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
         notificationIntent.putExtra(IntentManager.idExtra, nCategoryId);
         notificationIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
         notificationIntent.putExtra(IntentManager.title, title);
@@ -439,7 +439,7 @@ public class PushNotifier implements Resettable {
             Random generator = new Random();
             Intent notificationIntent = new Intent(context, WaitFreeTicketChargedAlarmReceiver.class);
             notificationIntent.setAction(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
-            IntentHelperKt.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+            IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
             notificationIntent.putExtra(IntentManager.productId, productId);
             notificationIntent.putExtra(IntentManager.productTitle, productTitle);
             notificationIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
@@ -448,7 +448,7 @@ public class PushNotifier implements Resettable {
 
             // Scheduling the same product again replaces its pending alarm, under the same
             // int-cast request code rule as in cancelWaitFreeTicketAlarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelperKt.getPendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsThree());
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
         } catch (Exception e) {
@@ -460,9 +460,9 @@ public class PushNotifier implements Resettable {
     public void scheduleLegacyAlarm(Context context, long delay) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent waitFreeTicketAlarmIntent = new Intent(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
-        IntentHelperKt.prepareLaunchIntent(waitFreeTicketAlarmIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+        IntentHelper.prepareLaunchIntent(waitFreeTicketAlarmIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
         waitFreeTicketAlarmIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, waitFreeTicketAlarmIntent, IntentHelperKt.getPendingFlagsThree());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, waitFreeTicketAlarmIntent, IntentHelper.pendingFlagsThree());
         // RTC does not wake the device, and delay is used as an absolute wall-clock time. This
         // intent is addressed by action only, with request code 0.
         am.set(AlarmManager.RTC, delay, pendingIntent);
@@ -608,10 +608,10 @@ public class PushNotifier implements Resettable {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppGlobalApplication.getApplicationInstance());
-                return notificationManagerCompat.a();
+                return notificationManagerCompat.areNotificationsEnabled();
             } else {
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppGlobalApplication.getApplicationInstance());
-                return notificationManagerCompat.a();
+                return notificationManagerCompat.areNotificationsEnabled();
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -646,7 +646,7 @@ public class PushNotifier implements Resettable {
                 return notificationChannel == null || notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
             } else {
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppGlobalApplication.getApplicationInstance());
-                return notificationManagerCompat.a();
+                return notificationManagerCompat.areNotificationsEnabled();
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -663,7 +663,7 @@ public class PushNotifier implements Resettable {
             // PendingIntent matches, not its extras. That is why an intent rebuilt with empty
             // title, body and scheme URL still finds and cancels the alarm set by
             // scheduleNotification for the same nCategoryId.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, intent, IntentHelperKt.getPendingFlagsOne());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, intent, IntentHelper.pendingFlagsOne());
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -675,14 +675,14 @@ public class PushNotifier implements Resettable {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent notificationIntent = new Intent(context, WaitFreeTicketChargedAlarmReceiver.class);
             notificationIntent.setAction(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
-            IntentHelperKt.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+            IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
             notificationIntent.putExtra(IntentManager.productId, productId);
             notificationIntent.putExtra(IntentManager.productTitle, productTitle);
 
             // Matching ignores the productId and productTitle extras. The request code is the
             // product id cast to int, so ids that differ only above the low 32 bits (for example 5
             // and 5 + 2^32) share one PendingIntent and one alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelperKt.getPendingFlagsOne());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsOne());
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -697,13 +697,13 @@ public class PushNotifier implements Resettable {
         try {
             Intent notificationIntent = new Intent(context, FreePlusTicketChargedAlarmReceiver.class);
             notificationIntent.setAction(FREE_PLUS_TICKET_CHARGED_ALARM_ACTION);
-            IntentHelperKt.prepareLaunchIntent(notificationIntent, FREE_PLUS_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+            IntentHelper.prepareLaunchIntent(notificationIntent, FREE_PLUS_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
             notificationIntent.putExtra(IntentManager.idExtra, nCategoryId);
             notificationIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
 
             // This shares request code values with the retention alarms but targets a different
             // receiver component, so alarms for the same nCategoryId do not replace each other.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, notificationIntent, IntentHelperKt.getPendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, notificationIntent, IntentHelper.pendingFlagsThree());
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);

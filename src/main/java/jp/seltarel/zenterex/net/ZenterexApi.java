@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import annotation.NullableMark;
+import androidx.annotation.Nullable;
 import app.ui.extension.ActivityExtensionsKt;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
@@ -46,8 +46,8 @@ import jp.seltarel.zenterex.vo.JsonVo;
 
 import kotlin.Unit;
 
-import lifecycle.Resettable;
-import lint.LintSuppression;
+import shared.Resettable;
+import android.annotation.SuppressLint;
 
 import org.json.JSONObject;
 
@@ -898,7 +898,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * ログイン
 	 */
-	@LintSuppression("DefaultLocale")
+	@SuppressLint("DefaultLocale")
 	public JsonParamsRequest login(Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		final String URL;
 
@@ -942,14 +942,14 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 
 		// Query params are added only when the remote flag is on and the user has not opted out.
 		// etcParams is appended after them, so both sets end up in one query string.
-		if (FirebaseRemoteConfigManager.isReadQueryParamsEnabled() && !UserManager2.getInstance().isReadQueryParamsDisabled()) {
+		if (FirebaseRemoteConfigManager.isUseTrackingLeaveApi() && !UserManager2.getInstance().isDisableLeaveTracking()) {
 			URL = appendQueryParams(URL, queryParams);
 		}
 
 		// A failure here, for example a null etcParams, is only logged. The request then goes out
 		// without the extra params.
 		try {
-			if (FirebaseRemoteConfigManager.isReadEtcParamsEnabled() && !etcParams.isEmpty()) {
+			if (FirebaseRemoteConfigManager.isEnabledRequestWithFgaFrom() && !etcParams.isEmpty()) {
 				URL = appendQueryParams(URL, etcParams);
 			}
 		} catch (Exception e) {
@@ -966,12 +966,12 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 		String URL = "https://api.comicapp.example/api" + String.format("/user/listen/%d/%d/%s", Long.parseLong(params.get("product_id")), Long.parseLong(params.get("episode_id")), params.get("use_type"));
 
 		// Same gating as readV4, applied to the listen endpoint.
-		if (FirebaseRemoteConfigManager.isReadQueryParamsEnabled() && !UserManager2.getInstance().isReadQueryParamsDisabled()) {
+		if (FirebaseRemoteConfigManager.isUseTrackingLeaveApi() && !UserManager2.getInstance().isDisableLeaveTracking()) {
 			URL = appendQueryParams(URL, queryParams);
 		}
 
 		try {
-			if (FirebaseRemoteConfigManager.isReadEtcParamsEnabled() && !etcParams.isEmpty()) {
+			if (FirebaseRemoteConfigManager.isEnabledRequestWithFgaFrom() && !etcParams.isEmpty()) {
 				URL = appendQueryParams(URL, etcParams);
 			}
 		} catch (Exception e) {
@@ -1919,7 +1919,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * キャンペーン情報
 	 */
-	public String campaignInfoUrl(long id, String inviteCode, @NullableMark String queryString) {
+	public String campaignInfoUrl(long id, String inviteCode, @Nullable String queryString) {
 		String result = "https://api.comicapp.example" + "/webapi/campaign/info/" + String.format("%d", id);
 
 		if (!StringUtils.isNullOrEmpty(inviteCode))
@@ -1977,7 +1977,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * ピック情報
 	 */
-	public String pickInfoUrl(long id, String status, @NullableMark String queryString) {
+	public String pickInfoUrl(long id, String status, @Nullable String queryString) {
 		String result;
 
 		// An empty status leaves the path at the id alone.
@@ -2055,7 +2055,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 	/**
 	 * お知らせ。id が 0 以下なら一覧
 	 */
-	public String noticeUrl(long id, @NullableMark String queryString) {
+	public String noticeUrl(long id, @Nullable String queryString) {
 		// Example: id 0 gives ".../support/notice" and id 7 gives ".../support/notice/7".
 		// queryString is appended as given.
 		String result = "https://api.comicapp.example/webapi/support/notice" + ((id > 0) ? String.format("/%d", id) : "");

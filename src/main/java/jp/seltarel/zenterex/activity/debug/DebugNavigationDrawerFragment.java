@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
+import androidx.fragment.app.Fragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,7 +18,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import jp.seltarel.zenterex.R;
-import jp.seltarel.zenterex.util.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
@@ -35,7 +36,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
      */
     private NavigationDrawerCallbacks callbacks;
 
-    private android.support.v4.app.a_2 drawerToggle;
+    private androidx.legacy.app.ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ListView drawerListView;
@@ -54,7 +55,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
 
     private void setupActionBar() {
 
-        android.support.v7.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.d(true);
         actionBar.c(0);
         actionBar.b(R.string.app_name);
@@ -78,7 +79,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
         // Matches "setting", the third string in the adapter array. Reordering that array changes
         // which row opens the debug intent.
         case 2:
-            this.a(IntentKeys.getDebugIntent(k().getApplicationContext()));
+            this.a(IntentManager.debugIntent(k().getApplicationContext()));
 
             if (drawerListView != null) {
                 drawerListView.setItemChecked(i, false);
@@ -89,7 +90,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
         }
     }
 
-    private android.support.v7.app.a_2 getSupportActionBar() {
+    private androidx.appcompat.app.ActionBar getSupportActionBar() {
 
         return ((d) k()).g();
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,7 +16,8 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 
 /**
@@ -54,7 +55,7 @@ public class StoragePermissionRequestActivity extends BaseActivity {
             requestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLog.debug("!!!!! REDIRECT DETAIL SETTINGS ACTIVITY !!!!!");
+                    LogUtil.debug("!!!!! REDIRECT DETAIL SETTINGS ACTIVITY !!!!!");
                     // ボタン連打防止
                     requestButton.setClickable(false);
                     String message = getString(R.string.storage_permission_request_activity_custom_dialog_message);
@@ -79,7 +80,7 @@ public class StoragePermissionRequestActivity extends BaseActivity {
             requestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLog.debug("!!!!! WRITE_EXTERNAL_STORAGE : REQUEST !!!!!");
+                    LogUtil.debug("!!!!! WRITE_EXTERNAL_STORAGE : REQUEST !!!!!");
                     // ボタン連打防止
                     requestButton.setClickable(false);
                     // プリファレンスに保持
@@ -104,7 +105,7 @@ public class StoragePermissionRequestActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array, as on an interrupted request, counts as not granted.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            AppLog.debug("!!!!! WRITE_EXTERNAL_STORAGE : OK GRANT !!!!!");
+            LogUtil.debug("!!!!! WRITE_EXTERNAL_STORAGE : OK GRANT !!!!!");
             // 端末権限の獲得成功：保存先設定
             prepareStorage();
         }
@@ -152,13 +153,13 @@ public class StoragePermissionRequestActivity extends BaseActivity {
     }
     private void goToNextScreen(){
         // 本棚へ
-        startActivity(IntentKeys.createMainIntent(this));
+        startActivity(IntentManager.getMainIntent(this));
         this.finish();
     }
     private void openPermissionSettings() {
         // No result is handled here. onResume re-checks the permission when the user comes back
         // from settings.
-        startActivityForResult(IntentKeys.createAppDetailsSettingsIntent(this), 0);
+        startActivityForResult(IntentManager.appSettingsIntent(this), 0);
     }
 
     @Override

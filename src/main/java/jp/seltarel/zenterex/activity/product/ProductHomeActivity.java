@@ -58,12 +58,11 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager;
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.kotlin.manager.LongIdSet;
 import jp.seltarel.zenterex.kotlin.manager.MaxAdManager;
-import jp.seltarel.zenterex.kotlin.manager.RecommendImpressionManager;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest;
 import jp.seltarel.zenterex.kotlin.service.ZenterexBookMediaBrowserService;
 import jp.seltarel.zenterex.kotlin.util.DisplayUtil;
 import jp.seltarel.zenterex.kotlin.util.FromPathLogger;
-import jp.seltarel.zenterex.kotlin.util.GachaRewardHelper;
+import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper;
 import jp.seltarel.zenterex.kotlin.util.HeadUpToastManager;
 import jp.seltarel.zenterex.kotlin.util.ProductLabels;
 import jp.seltarel.zenterex.kotlin.util.ShareSheetUtil;
@@ -79,7 +78,7 @@ import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.net.JsonParamsRequest;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
-import jp.seltarel.zenterex.util.DebugLogUtil;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
@@ -94,7 +93,7 @@ import kotlin.Unit;
 
 import timer.CountdownTimer;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONObject;
 
@@ -200,7 +199,7 @@ public class ProductHomeActivity extends BaseActivity {
 	/**
 	 * 作品トップ 推奨タブのIMP送信データ
 	 */
-	private final RecommendImpressionManager recommendImpressionManager = new RecommendImpressionManager("PRODUCT_HOME");
+	private final jp.seltarel.zenterex.kotlin.manager.ImpressionTracker recommendImpressionManager = new jp.seltarel.zenterex.kotlin.manager.ImpressionTracker("PRODUCT_HOME");
 	/**
 	 * 作品トップ 推奨タブのフローティングバナー
 	 */
@@ -612,7 +611,7 @@ public class ProductHomeActivity extends BaseActivity {
 						product.getWaitFreePeriodTime(),
 						productId,
 						UserManager2.getInstance().getTimeSavingTicketCount(),
-						GachaRewardHelper.Companion.getGachaStatus(),
+						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP),
 						use_count -> onTimeSavingCountSelected(use_count))).show();
 
 				sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_FLOATING, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "時短アイテム");
@@ -639,7 +638,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private Unit openGachaReward() {
 		launchForResult(
-				IntentManager.getGachaIntent(this, GachaRewardHelper.Companion.getGachaUrl()),
+				IntentManager.getGachaIntent(this, BannerVisibilityHelper.Companion.findPendingGachaCode()),
 				this::showGachaReward
 		);
 
@@ -732,7 +731,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private void sendInitialImpressions() {
 		impressionTracker.sendImpressions(false);
-		recommendImpressionManager.sendImpressions(recyclerView);
+		recommendImpressionManager.checkScrollPosition(recyclerView);
 	}
 
 	private void onFreePlusInfoClick(View view) {
@@ -1215,7 +1214,7 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private void showGachaReward() {
-		new GachaRewardHelper(this, GachaRewardHelper.DisplayLocation.PRODUCT_HOME).show(this::openGachaReward);
+		new BannerVisibilityHelper(this, BannerVisibilityHelper.DisplayLocation.PRODUCT_HOME).claimOrShowBonus(this::openGachaReward);
 	}
 
 	private void cancelCountdownTimer() {
@@ -1258,7 +1257,7 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 			if (DateUtils.getCurrentTimeMillis() > product.getWaitFreeChargedAt().getTime()) {
 				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
-				DebugLogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getCurrentTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
+				LogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getCurrentTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
 			}
 		}
 		catch (Exception e) {
@@ -1425,29 +1424,29 @@ public class ProductHomeActivity extends BaseActivity {
 			// A tooltip that is still open is dismissed before a new one is built, so only one
 			// exists.
 			if (saleTypeTabTooltip != null) {
-				if (saleTypeTabTooltip.q0()) {
+				if (saleTypeTabTooltip.isShowing()) {
 					dismissSaleTypeTabTooltip();
 				}
 			}
 
 			saleTypeTabTooltip = new Balloon.Builder(this)
-			.h5(getResources().getString(R.string.product_home_activity_tab_tooltip_message))
-			.j5(getResources().getColor(R.color.app_tooltip_font_color))
-			.o5(Gravity.START)
-			.h3(R.layout.sale_type_tab_tooltip)
-			.M1(getResources().getColor(android.R.color.transparent))
-			.f3(false)
-			.K1(60000L)
-			.o3(this)
-			.X3(ProductHomeActivity::onTooltipDismiss)
-			.U3(this::onTooltipClick)
-			.a();
+			.setText(getResources().getString(R.string.product_home_activity_tab_tooltip_message))
+			.setTextColor(getResources().getColor(R.color.app_tooltip_font_color))
+			.setTextGravity(Gravity.START)
+			.setLayout(R.layout.sale_type_tab_tooltip)
+			.setBackgroundColor(getResources().getColor(android.R.color.transparent))
+			.setDismissWhenTouchOutside(false)
+			.setAutoDismissDuration(60000L)
+			.setLifecycleOwner(this)
+			.setOnBalloonDismissListener(ProductHomeActivity::onTooltipDismiss)
+			.setOnBalloonClickListener(this::onTooltipClick)
+			.build();
 
 			// The x offset is half the tooltip width minus 50dp.
 			int tooltip_width = getResources().getDimensionPixelSize(R.dimen.v2_alter184dp) + getResources().getDimensionPixelSize(R.dimen.v2_alter22dp) * 2;
 			int padding_offset = DisplayUtils.dpToPx(50);
 
-			saleTypeTabTooltip.K1(tooltipTargetView, tooltip_width / 2 - padding_offset, DisplayUtils.dpToPx(40));
+			saleTypeTabTooltip.showAsDropDown(tooltipTargetView, tooltip_width / 2 - padding_offset, DisplayUtils.dpToPx(40));
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -1493,10 +1492,10 @@ public class ProductHomeActivity extends BaseActivity {
 				put(FirebaseAnalyticsManager.Param.FGA_FROM, fgaFrom);
 				put(FirebaseAnalyticsManager.Param.PRODUCT_TITLE, product.getTitle());
 				put(FirebaseAnalyticsManager.Param.STATUS, String.format("%s:%s",
-						FirebaseRemoteConfigManager.getProductPreviewType().getLogValue(),
-						ProductLabels.INSTANCE.getStatusLabel(product.getSerialStatus()))
+						FirebaseRemoteConfigManager.getProductPreviewType().getCode(),
+						ProductLabels.INSTANCE.getPublishStatusLabel(product.getSerialStatus()))
 				);
-				put(FirebaseAnalyticsManager.Param.TYPE, ProductLabels.INSTANCE.getTypeLabel(product.getFormatType()));
+				put(FirebaseAnalyticsManager.Param.TYPE, ProductLabels.INSTANCE.getCategoryLabel(product.getFormatType()));
 			}});
 
 			String params = productId + " - " + product.getTitle() + fromShortForGtm;
@@ -2454,7 +2453,7 @@ public class ProductHomeActivity extends BaseActivity {
 					impressionTracker.sendImpressions(true);
 				}
 				// 추천 탭의 임플 로깅
-				recommendImpressionManager.sendImpressions(recyclerView);
+				recommendImpressionManager.checkScrollPosition(recyclerView);
 				// Toros 임플 로깅
 				if (torosDelegate != null) {
 					torosDelegate.updateImpressions(newState);
@@ -2656,7 +2655,7 @@ public class ProductHomeActivity extends BaseActivity {
 		super.onBackPressed();
 
 		if (saleTypeTabTooltip != null) {
-			if (saleTypeTabTooltip.q0()) {
+			if (saleTypeTabTooltip.isShowing()) {
 				dismissSaleTypeTabTooltip();
 			}
 		}
@@ -2907,10 +2906,10 @@ public class ProductHomeActivity extends BaseActivity {
 		impressionTracker.sendImpressions(false);
 		recommendImpressionManager.reset();
 		if (productHomeLoadCount > 0) {
-			recommendImpressionManager.sendImpressions(recyclerView);
+			recommendImpressionManager.checkScrollPosition(recyclerView);
 		}
 
-		FirebaseAnalyticsManager.setCurrentScreen(this, FirebaseAnalyticsManager.ScreenName.PRODUCT_HOME);
+		FirebaseAnalyticsManager.trackScreenView(this, FirebaseAnalyticsManager.ScreenName.PRODUCT_HOME);
 
 		// 読み込み済みで保留中のリロードが無ければ表示のみ更新
 		if (productHomeLoadCount > 0 && !isReloadPending) {
@@ -2980,11 +2979,11 @@ public class ProductHomeActivity extends BaseActivity {
 			if (saleTypeTabTooltip != null) {
 				// The shown flag is saved only when the q0() check passes. The field is cleared in
 				// every case, so the next call can build a new tooltip.
-				if (saleTypeTabTooltip.q0()) {
+				if (saleTypeTabTooltip.isShowing()) {
 					UserManager2.getInstance().setSaleTypeTabTooltipShown(true);
 				}
 
-				saleTypeTabTooltip.K();
+				saleTypeTabTooltip.dismiss();
 				saleTypeTabTooltip = null;
 			}
 		}
@@ -3468,7 +3467,7 @@ public class ProductHomeActivity extends BaseActivity {
 			if (product != null && product.getEpisodeList() != null) {
 				for (ProductEpisode e : product.getEpisodeList()) {
 					if (e.getPurchaseState() == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_REWARDED_AD_READABLE) {
-						MaxAdManager.loadAd(MaxAdManager.AdUnitType.READ);
+						MaxAdManager.preload(MaxAdManager.AdUnitType.READ);
 						break;
 					}
 				}

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import calendar.CalendarEventList
 import app.challenge.Challenge
 import com.google.gson.Gson
-import extensions.runAndCatchUiThread
+import app.ui.extension.runAndCatchUiThread
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
@@ -106,7 +106,7 @@ class ZenterexWebViewUtil {
             @JavascriptInterface
             fun sendEvent(eventName: String) {
                 try {
-                    val evt = screen?.let { "${eventName}_${it.getLogValue()}" } ?: eventName
+                    val evt = screen?.let { "${eventName}_${it.code}" } ?: eventName
                     FirebaseAnalyticsManager.logEvent(
                         FirebaseAnalyticsManager.Event.IN_WEBVIEW,
                         mapOf(FirebaseAnalyticsManager.Param.WEBVIEW_EVENT_NAME to evt)
@@ -230,9 +230,9 @@ class ZenterexWebViewUtil {
 
                             activity.showConfirmDialogLabels(
                                 msg,
-                                positiveLabel = activity.getString(R.string.calendar_event_register_dialog_button_ok),
-                                negativeLabel = activity.getString(R.string.calendar_event_register_dialog_button_cancel),
-                                onPositive = {
+                                activity.getString(R.string.calendar_event_register_dialog_button_ok),
+                                activity.getString(R.string.calendar_event_register_dialog_button_cancel),
+                                {
                                     CalendarEventManager.addEvents(activity, eventList) { result ->
                                         val msgId = when (result) {
                                             CalendarEventManager.Result.SUCCESS -> R.string.calendar_event_register_success
@@ -283,12 +283,12 @@ class ZenterexWebViewUtil {
             fun syncSHFloatBanner(jsonString: String?) {
 
                 if (jsonString.isNullOrEmpty()) {
-                    ChallengeMissionManager.setMission(null)
+                    ChallengeMissionManager.mission = null
                     return
                 }
 
                 try {
-                    ChallengeMissionManager.setMission(Gson().fromJson(jsonString, Challenge::class.java))
+                    ChallengeMissionManager.mission = Gson().fromJson(jsonString, Challenge::class.java)
                 } catch (e: Exception) {
                     LogUtil.logException(e)
                 }

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,8 @@ import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.manager.AppObserverNotificationManager;
-import jp.seltarel.zenterex.manager.IntentKeys;
+import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.NetworkState;
 import jp.seltarel.zenterex.manager.WelcomeEventManager;
 import jp.seltarel.zenterex.model.product.Episode;
@@ -33,7 +34,7 @@ import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.model.product.ProductConstants;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
@@ -71,8 +72,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.Listener<JSONObject> useTicketListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
-			AppLog.debug(" !!!!! Request OK - requestUseProductEpisodeTicketSuccessListener !!!!! ");
-			AppLog.debug(response.toString());
+			LogUtil.debug(" !!!!! Request OK - requestUseProductEpisodeTicketSuccessListener !!!!! ");
+			LogUtil.debug(response.toString());
 			
 			// Cleared before parsing so that a failed step never leaves an earlier response here.
 			// The viewer intent gets whatever this field holds when the chain reaches its end.
@@ -81,7 +82,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 			// A missing or empty "data" field ends the chain here, and no later request is sent.
 			if (StringUtils.isEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
-				AppLog.error(response.toString());
+				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
 				
 				a();
@@ -226,7 +227,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 				}
 				else {
 					// 아이템 id가 준 변수가 다른 상황? 뭔가 로직 오류로 의심.
-					AppLog.error(response.toString());
+					LogUtil.error(response.toString());
 					activity.showMessage(R.string.common_error_message);
 					
 					a();
@@ -238,8 +239,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.ErrorListener useTicketErrorListener =  new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(" ###### Request Error - requestUseProductEpisodeTicketErrorListener ###### ");
-			AppLog.error(error.toString());
+			LogUtil.error(" ###### Request Error - requestUseProductEpisodeTicketErrorListener ###### ");
+			LogUtil.error(error.toString());
 			activity.showMessage(R.string.common_error_message);
 			
 			a();
@@ -251,14 +252,14 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 		@Override
 		public void onResponse(JSONObject response) {
 			
-			AppLog.debug(" !!!!! Request OK - requestProductEpisodeDownloadInfoSuccessListener !!!!! ");
-			AppLog.debug(response.toString());
+			LogUtil.debug(" !!!!! Request OK - requestProductEpisodeDownloadInfoSuccessListener !!!!! ");
+			LogUtil.debug(response.toString());
 			
 			downloadInfoResponse = "";
 			
 			if (StringUtils.isEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
-				AppLog.error(response.toString());
+				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
 				
 				a();
@@ -329,7 +330,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 				}
 				else {
 					// 아이템 id가 준 변수가 다른 상황? 뭔가 로직 오류로 의심.
-					AppLog.error(response.toString());
+					LogUtil.error(response.toString());
 					activity.showMessage(R.string.common_error_message);
 					
 					a();
@@ -343,8 +344,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.ErrorListener downloadInfoErrorListener =  new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(" ###### Request Error - requestProductEpisodeDownloadInfoErrorListener ###### ");
-			AppLog.error(error.toString());
+			LogUtil.error(" ###### Request Error - requestProductEpisodeDownloadInfoErrorListener ###### ");
+			LogUtil.error(error.toString());
 			
 			activity.showMessage(R.string.common_error_message);
 			
@@ -357,13 +358,13 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.Listener<JSONObject> endViewInfoListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
-			AppLog.debug(" !!!!! Request OK - requestProductEpisodeEndViewInfoSuccessListener !!!!! ");
-			AppLog.debug(response.toString());
+			LogUtil.debug(" !!!!! Request OK - requestProductEpisodeEndViewInfoSuccessListener !!!!! ");
+			LogUtil.debug(response.toString());
 			endViewResponse = "";
 			
 			if (StringUtils.isEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
-				AppLog.error(response.toString());
+				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
 				
 				a();
@@ -440,7 +441,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 								@Override
 								public void onFinish(CacheDialogHelper.DeleteResult result) {
 									
-									AppLog.info("이미지 뷰어 호출 : finishDeleteTask :" + result.name());
+									LogUtil.info("이미지 뷰어 호출 : finishDeleteTask :" + result.name());
 									AppGlobalApplication.setCurrentProduct(product);
 									AppGlobalApplication.setCurrentEpisode(episode);
 									
@@ -476,7 +477,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 									// started.
 									if (product.getType() == Product.Type.NORMAL
 											|| product.getType() == Product.Type.WEBTOON) {
-										i = IntentKeys.createViewerIntent(
+										i = IntentManager.createViewerIntent(
 												activity, product.getId(), episode.getId(), productKey, 
 												episodeKey, 
 												ticketResponse, 
@@ -485,7 +486,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 										
 									}
 									else if (product.getType() == Product.Type.NOVEL) {
-										i = IntentKeys.createNovelViewerIntent(
+										i = IntentManager.createNovelViewerIntent(
 												activity, product.getId(), episode.getId(), productKey, 
 												episodeKey, 
 												ticketResponse, 
@@ -552,7 +553,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 				}
 				else {
 					// 아이템 id가 준 변수가 다른 상황? 뭔가 로직 오류로 의심.
-					AppLog.error(response.toString());
+					LogUtil.error(response.toString());
 					activity.showMessage(R.string.common_error_message);
 					
 					a();
@@ -565,8 +566,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 	Response.ErrorListener endViewInfoErrorListener =  new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(" ###### Request Error - requestProductEpisodeEndViewInfoErrorListener ###### ");
-			AppLog.error(error.toString());
+			LogUtil.error(" ###### Request Error - requestProductEpisodeEndViewInfoErrorListener ###### ");
+			LogUtil.error(error.toString());
 			activity.showMessage(R.string.common_error_message);
 			
 			a();
@@ -578,13 +579,13 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 
 		@Override
 		public void onResponse(JSONObject response) {
-			AppLog.debug(response.toString());
+			LogUtil.debug(response.toString());
 		}
 	};
 	Response.ErrorListener logErrorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			AppLog.error(error.toString());
+			LogUtil.error(error.toString());
 		}
 	};
 	
@@ -603,7 +604,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 
 			int res = R.drawable.viewer_ico_popup_free;
 			ImageView toastImage = (ImageView)layout.findViewById( R.id.icon ) ;
-			toastImage.setImageDrawable(android.support.v4.b.b_2.a(activity, res));
+			toastImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, res));
 			
 			String message = a(R.string.product_home_activity_use_ticket_toast_for_wait_free_ticket_message);
 			TextView toastmessage = (TextView) layout.findViewById(R.id.message);
@@ -619,7 +620,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 		} catch (Exception e) {
 			// Any failure while building the toast is only logged, and the rest of the flow
 			// continues.
-			AppLog.exception(e);
+			LogUtil.exception(e);
 		}
 	}
 	
@@ -635,7 +636,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 
 			int res = R.drawable.viewer_ico_popup_coin;
 			ImageView toastImage = (ImageView)layout.findViewById( R.id.icon ) ;
-			toastImage.setImageDrawable(android.support.v4.b.b_2.a(activity, res));
+			toastImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, res));
 			
 			String message = a(R.string.product_home_activity_use_ticket_toast_for_my_ticket_message);
 			TextView toastmessage = (TextView) layout.findViewById(R.id.message);
@@ -648,7 +649,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 			toast.show() ;					
 			
 		} catch (Exception e) {
-			AppLog.exception(e);
+			LogUtil.exception(e);
 		}
 	}
 	

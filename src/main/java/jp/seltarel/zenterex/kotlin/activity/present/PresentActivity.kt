@@ -15,7 +15,7 @@ import com.android.volley.VolleyError
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
@@ -26,14 +26,14 @@ import jp.seltarel.zenterex.kotlin.activity.present.fragment.BasePresentFragment
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.CoinGachaTicketListFragment
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.CouponListFragment
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.GiftTicketListFragment
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi as RequestFactory
 import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.noti.GiftNotification
 import jp.seltarel.zenterex.manager.AppManager
-import jp.seltarel.zenterex.manager.IntentKeys
-import jp.seltarel.zenterex.util.DateUtil
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.common.IntentKeys
+import jp.seltarel.zenterex.util.DateUtils
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import present.PresentItem
 import vo.PresentVo
 
@@ -108,7 +108,7 @@ class PresentActivity : BaseActivity() {
         try {
             MainActivity.instance?.run {
                 // A date that fails to parse stores 0.
-                couponLastAt = DateUtil.parse(response.data.couponLastAt)?.time ?: 0L
+                couponLastAt = DateUtils.parseDate(response.data.couponLastAt)?.time ?: 0L
             }
             dispatchResponse(response.data)
             updateBadges()
@@ -204,7 +204,7 @@ class PresentActivity : BaseActivity() {
         // For example, SELECT with COUPON gives "SELECT_COUPON", which is sent both as the event
         // name and as DIMEN_02.
         val event = "${action}_${target}"
-        AnalyticsManager.trackEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.PRESENT_LIST,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to event,
@@ -232,7 +232,7 @@ class PresentActivity : BaseActivity() {
 
         // Runs on every resume, so the list refreshes whenever the screen returns to the front.
         requestPresentList()
-        AnalyticsManager.setScreen(this, AnalyticsManager.Screen.PRESENT_LIST)
+        AnalyticsManager.trackScreenView(this, AnalyticsManager.ScreenName.PRESENT_LIST)
     }
 
     /**

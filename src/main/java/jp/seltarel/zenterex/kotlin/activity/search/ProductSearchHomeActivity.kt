@@ -37,12 +37,12 @@ import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.core.analytics.Analytics
 import jp.seltarel.zenterex.core.data.search.SearchItem
 import jp.seltarel.zenterex.manager.AppPreferences
-import jp.seltarel.zenterex.manager.ConfigManager
+import jp.seltarel.zenterex.manager.ApiCacheManager as ConfigManager
 import jp.seltarel.zenterex.manager.ProductNavigator
 import jp.seltarel.zenterex.net.JsonParamsRequest as ApiRequest
 import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
-import jp.seltarel.zenterex.util.AppLog
-import jp.seltarel.zenterex.util.DisplayUtil
+import jp.seltarel.zenterex.util.LogUtil as AppLog
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.vo.GenreVO
 import jp.seltarel.zenterex.vo.WordLinkSlotVO
 import jp.seltarel.zenterex.vo.WordLinkVO
@@ -449,7 +449,7 @@ class ProductSearchHomeActivity : BaseActivity() {
         // With only two pages, a limit of 2 keeps both fragments alive, so updateResult can reach
         // the page that is not showing.
         keywordViewPager.offscreenPageLimit = 2
-        keywordViewPager.pageMargin = DisplayUtil.dpToPx(20)
+        keywordViewPager.pageMargin = DisplayUtils.intDpToPixels(20)
         // The adapter is attached only once. Later entries reuse the pages already in the
         // FragmentManager.
         if(keywordViewPager.adapter == null) {
@@ -839,7 +839,7 @@ class ProductSearchHomeActivity : BaseActivity() {
             // Genres come from config, not from the search response. If the value is not a JSON
             // array, this throws and the catch skips the rest of the binding, including stopping
             // the refresh indicator.
-            array = JSONArray(ConfigManager.getInstance().get(ConfigManager.ConfigKey.getMainGenreList))
+            array = JSONArray(ConfigManager.getInstance().getCacheValue(ConfigManager.ApiCacheKey.getMainGenreList))
             if (array != null) {
                 var i = 0
                 var last = array.length() - 1

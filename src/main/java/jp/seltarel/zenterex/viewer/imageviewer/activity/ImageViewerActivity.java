@@ -40,9 +40,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import imagelistener.EmptyImageLoadListener;
-import imagelistener.ImageLoadListener;
-import imagelistener.ScrollPauseListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import imageloader.ImageCacheUtil;
 import imageloader.ViewerImageLoader;
 import jp.seltarel.zenterex.R;
@@ -59,11 +59,11 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi;
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest;
 import jp.seltarel.zenterex.kotlin.util.DisplayUtil;
-import jp.seltarel.zenterex.kotlin.util.DownloadPathUtil;
+import jp.seltarel.zenterex.kotlin.util.DownloadDiskUtil;
 import jp.seltarel.zenterex.kotlin.view.DisplayRateTooltipView;
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse;
 import jp.seltarel.zenterex.manager.NotificationCenter;
-import jp.seltarel.zenterex.manager.UserManager;
+import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.util.LogUtil;
@@ -137,7 +137,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
 
     private void setupListView() {
-        ScrollPauseListener pauseOnScrollListener = new ScrollPauseListener(ViewerImageLoader.getInstance(), false, true);
+        PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ViewerImageLoader.getInstance(), false, true);
 
         // initialize list view
         listView = (ImageViewerListView) findViewById(R.id.list_view);
@@ -504,7 +504,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         viewPager.setAdapter(null);
         // A 16 px gap between pages unless disabled remotely. The offscreen limit keeps two pages
         // alive on each side.
-        if (!FirebaseRemoteConfigManager.isPageMarginDisabled()){
+        if (!FirebaseRemoteConfigManager.isDeleteMarginToHorizontalViewer()){
             viewPager.setPageMargin(16);
         }
         viewPager.setOffscreenPageLimit(2);
@@ -614,7 +614,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 }
 
                 if(ts == PageInfo.END_INFO){
-                    FirebaseAnalyticsManager.logScreenView(ImageViewerActivity.this, FirebaseAnalyticsManager.Screen.VIEWER_END);
+                    FirebaseAnalyticsManager.trackScreenView(ImageViewerActivity.this, FirebaseAnalyticsManager.ScreenName.VIEWER_END);
                 }
 
                 // refresh the selected page and its neighbours
@@ -813,7 +813,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     private void initBasePath() {
         // prepare base path
         if (isDownloadedData) {
-            basePath = DownloadPathUtil.INSTANCE.getEpisodeDirPath(productId, episodeId);
+            basePath = DownloadDiskUtil.INSTANCE.getEpisodeDir(productId, episodeId);
 
             if (!isPreview) {
                 FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.OPEN_VIEWER_WITH_DOWNLOAD_DATA, new HashMap<>());
@@ -990,7 +990,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 uri,
                 calcImageSize(width, height),
                 ViewerImageLoader.getInstance().getDefaultOptions(),
-                new EmptyImageLoadListener());
+                new SimpleImageLoadingListener());
     }
 
     private void preloadAt(int position) {
@@ -1063,7 +1063,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 applyEndInfo(true, false);
                 enableTemporarily();
                 if (viewingMode == ViewingMode.PAGING && getEndInfoState() == PageInfo.END_INFO){
-                    FirebaseAnalyticsManager.logScreenView(this, FirebaseAnalyticsManager.Screen.VIEWER_END);
+                    FirebaseAnalyticsManager.trackScreenView(this, FirebaseAnalyticsManager.ScreenName.VIEWER_END);
                 }
             }
         }
@@ -1552,7 +1552,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
     }
 
-    private void loadImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void loadImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         // With async loading, pages arrive from the background thread, so the display call is
         // moved to the UI thread.
         if (FirebaseRemoteConfigManager.asyncPageLoad){
@@ -1606,7 +1606,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
     }
 
-    private void displayImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void displayImage(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         if (!ViewerImageLoader.getInstance().isInited()) {
             return;
         }
@@ -1624,7 +1624,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 null);
     }
 
-    private void displayImageOnUiThread(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void displayImageOnUiThread(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         if (imageView == null) {
             LogUtil.exception(new Exception("imageView == null."));
             return;
@@ -1634,7 +1634,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
     }
 
-    private void loadImageDirect(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadListener listener) {
+    private void loadImageDirect(String uriPath, ImageView imageView, int width, int height, boolean isFadeIn, ImageLoadingListener listener) {
         displayImage(uriPath, imageView, width, height, isFadeIn, listener);
     }
 
@@ -1649,7 +1649,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             return;
         }
 
-        ImageLoadListener simpleImageLoadingListener = new PageImageLoadListener(imageView, progressView, pageImage) {
+        ImageLoadingListener simpleImageLoadingListener = new PageImageLoadListener(imageView, progressView, pageImage) {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -1680,7 +1680,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         loadImage(uriPath, imageView, pageImage.getImgWidth(), pageImage.getImgHeight(), false, pageImageLoadListener);
     }
 
-    private static class PageImageLoadListener implements ImageLoadListener {
+    private static class PageImageLoadListener implements ImageLoadingListener {
         final ImageView imageView;
         final ProgressBar progressBar;
         final PageImage imagePageData;
@@ -1885,7 +1885,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void lockOrientation() {
-        if (UserManager.getInstance().isUserSettingViewerAutoRotation()) {
+        if (UserManager2.getInstance().isUserSettingViewerAutoRotation()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -2022,7 +2022,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         viewerRebootData.setEpisodeType(episode.getType().getValue());
         viewerRebootData.setSavedTime(DateUtils.getServerTimeMillis());
 
-        UserManager.getInstance().setViewerRebootData(viewerRebootData);
+        UserManager2.getInstance().setViewerRebootData(viewerRebootData);
     }
 
     boolean navEnabled = true;
@@ -2227,7 +2227,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         placeholderHider = new PlaceholderHider(slowAlertLayout);
 
         if (isFreeTrial) {
-            UserManager.getInstance().addVolumeTrialDownloadFileCached(productId, episodeId);
+            UserManager2.getInstance().addVolumeTrialDownloadFileCached(productId, episodeId);
         }
 
         // Re-applies the orientation lock whenever the system auto-rotate setting changes. It is

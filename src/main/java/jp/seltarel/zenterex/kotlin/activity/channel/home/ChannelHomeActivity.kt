@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import zenterex.promotion.PromotionResponse
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.application.AppGlobalApplication
@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.Pr
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.series.SeriesViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter.ChannelHomeItemConverter
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.ChannelCacheManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
@@ -45,7 +45,7 @@ import jp.seltarel.zenterex.kotlin.vogson.VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelRegister
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserDataManager
 import jp.seltarel.zenterex.net.ZenterexApi as ImageManager
 import jp.seltarel.zenterex.util.DateUtils
@@ -121,7 +121,7 @@ class ChannelHomeActivity : BaseActivity() {
         if (scheme.isNullOrBlank()) {
             return
         }
-        SchemeManager.openScheme(this, scheme)
+        ScreenNavigator.openUri(this, scheme)
     }
 
     // 商品アイテムがロングタップされた時のハンドラ ... 商品のプレビューを表示する
@@ -198,7 +198,7 @@ class ChannelHomeActivity : BaseActivity() {
         val clickValue = message[index].title!!.takeIf { it.isNotEmpty() } ?: "."
 
         // アクションログ
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CHANNEL_HOME,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to "CLK_${channelItem.channel?.name ?: "."}_banner_promotion_${clickValue}",
@@ -209,7 +209,7 @@ class ChannelHomeActivity : BaseActivity() {
         )
 
         // 開く
-        SchemeManager.openSchemeFrom(
+        ScreenNavigator.openUriWithFrom(
             this,
             message[index].scheme,
             "channel_home_banner - " + channelId.toString() + " - " + clickValue + " - promotion"
@@ -227,15 +227,15 @@ class ChannelHomeActivity : BaseActivity() {
 
         val channelName = channelResponse?.channel?.name
         // オファーウォールのスキームの場合は掲載元 5 を渡す
-        if (DeepLinkRouter.isMatched(DeepLinkRouter.Type.OFFER_WALL, banner.scheme)) {
-            SchemeManager.openOfferWallScheme(this, banner.scheme, "5")
+        if (DeepLinkRouter.matchesTarget(DeepLinkRouter.DeepLinkTarget.OFFER_WALL, banner.scheme)) {
+            ScreenNavigator.openUriWithParam(this, banner.scheme, "5")
         } else {
             // 画面遷移
-            SchemeManager.openSchemeFrom(this, banner.scheme, clickedId)
+            ScreenNavigator.openUriWithFrom(this, banner.scheme, clickedId)
         }
 
         // CLKログ送信
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CHANNEL_HOME,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to "CLK_${channelName ?: "."}_banner_onepiece_${banner.title}",
@@ -280,7 +280,7 @@ class ChannelHomeActivity : BaseActivity() {
 
     // スキームの遷移ハンドラ
     private val onSchemeClick = { scheme: String ->
-        SchemeManager.openScheme(this, scheme)
+        ScreenNavigator.openUri(this, scheme)
     }
 
     /**
@@ -306,7 +306,7 @@ class ChannelHomeActivity : BaseActivity() {
         }
         // それ以外は遷移
         else {
-            SchemeManager.openSchemeFrom(
+            ScreenNavigator.openUriWithFrom(
                 this,
                 selectedProduct.scheme,
                 "channel_home_theme - $channelId - $finalTitle"
@@ -314,7 +314,7 @@ class ChannelHomeActivity : BaseActivity() {
         }
 
         // ログ
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CLK_PRODUCT_IN_MAIN_SLOT,
             mapOf(
                 AnalyticsManager.Param.PARAMS to "CHANNEL_HOME",
@@ -822,7 +822,7 @@ class ChannelHomeActivity : BaseActivity() {
                 )
                 // 登録アニメーションの更新
                 binding.channelRegisteredLottie.playRegisteredAnimation(it.isRegistered, it.name)
-                AnalyticsManager.sendChannelRegisterEvent(it.isRegistered, "CHANNEL_HOME")
+                AnalyticsManager.logChannelRegister(it.isRegistered, "CHANNEL_HOME")
             }
         } catch (e: Exception) {
             // ランタイム例外が起きた場合はエラーログ
@@ -953,7 +953,7 @@ class ChannelHomeActivity : BaseActivity() {
         super.onResume()
 
         // 閲覧ログ送信
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             AnalyticsManager.Event.CHANNEL_HOME,
             mapOf(
                 AnalyticsManager.Param.__EVENT_NAME to "IMP_${ChannelCacheManager.getChannel(channelId)?.name ?: "."}",
@@ -962,7 +962,7 @@ class ChannelHomeActivity : BaseActivity() {
         )
 
         // 画面計測
-        AnalyticsManager.sendScreen(this, AnalyticsManager.Screen.CHANNEL_HOME)
+        AnalyticsManager.trackScreenView(this, AnalyticsManager.ScreenName.CHANNEL_HOME)
 
         // responseTime starts at 0, so the first onResume always loads from the API. After that,
         // the data is reloaded only when the last response is older than 30 × 60 × 1000 =

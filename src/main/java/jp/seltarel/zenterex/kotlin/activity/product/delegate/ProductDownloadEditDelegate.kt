@@ -6,13 +6,13 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ProductDownloadListBinding
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListAdapter
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 
 class ProductDownloadEditDelegate(
     _activity: ProductDownloadListActivity,

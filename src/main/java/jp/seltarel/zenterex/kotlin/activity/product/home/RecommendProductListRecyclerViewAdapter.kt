@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.common.holder.ProductVOTileHolder
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.DisplayUtil
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView
@@ -28,7 +28,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductSection
 import jp.seltarel.zenterex.vo.product.RecommendProductVO
 import app.ui.extension.getCurrentActivity
-import app.ui.extension.viewBinding
+import app.ui.extension.inflateBinding as viewBinding
 
 // 가로 추천 리스트용 adapter
 class RecommendProductListRecyclerViewAdapter(activity: BaseActivity, itemDataArrayList: ArrayList<RecyclerViewItem>, val slotVO: ProductSection, private val fgaFrom: String) : BaseRecyclerViewAdapter(activity, itemDataArrayList) {

@@ -25,16 +25,21 @@ import app.common.core.model.type.BmType
 import app.common.core.model.type.PageType
 import app.common.core.model.type.SegmentType
 import app.common.core.model.type.SortType
+<<<<<<< HEAD
 import jp.seltarel.zenterex.manager.IntentManager
 import app.common.core.manager.ConfigManager
+=======
+import app.common.core.manager.IntentManager
+import jp.seltarel.zenterex.manager.ApiCacheManager as ConfigManager
+>>>>>>> main
 import app.common.core.item.GenreItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.search.fragment.SortChangeListener
 import jp.seltarel.zenterex.kotlin.activity.search.SwipeRefreshListener
-import jp.seltarel.zenterex.util.AppLogger
-import jp.seltarel.zenterex.util.DimenUtil
+import jp.seltarel.zenterex.util.LogUtil as AppLogger
+import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
 import org.json.JSONArray
 
@@ -79,7 +84,7 @@ class BmProductListFragment : BaseFragment() {
         allGenre.name = AppGlobalApplication.getInstance().getResources().getString(R.string.waitfree_tab_genre_category_all)
         allGenres.add(allGenre)
 
-        val response = JSONArray(ConfigManager.getInstance().getString(ConfigManager.Key.getMainGenreList))
+        val response = JSONArray(ConfigManager.getInstance().getCacheValue(ConfigManager.ApiCacheKey.getMainGenreList))
         for (i in 0 until response.length()) {
             val genre = GenreItem()
             genre.initFromJson(response.optJSONObject(i))
@@ -89,7 +94,7 @@ class BmProductListFragment : BaseFragment() {
         // 小説用: 先頭に「すべて」を追加
         novelGenres.add(allGenre)
 
-        val mainResponse = JSONArray(ConfigManager.getInstance().getString(ConfigManager.Key.getMainGenreListForNovel))
+        val mainResponse = JSONArray(ConfigManager.getInstance().getCacheValue(ConfigManager.ApiCacheKey.getMainGenreListForNovel))
         for (i in 0 until mainResponse.length()) {
             val genre = GenreItem()
             genre.initFromJson(mainResponse.optJSONObject(i))
@@ -107,7 +112,7 @@ class BmProductListFragment : BaseFragment() {
 
     private fun setupViewPager(view: View) {
         mViewPager = view.findViewById(R.id.view_pager)
-        mViewPager.setPageMargin(DimenUtil.dpToPx(20))
+        mViewPager.setPageMargin(DisplayUtils.intDpToPixels(20))
         mViewPager.setOffscreenPageLimit(2)
 
         // 既存のアダプターがある場合は検索リストのFragmentを先に取り除く
@@ -175,7 +180,7 @@ class BmProductListFragment : BaseFragment() {
         actionBarTitle.setText(defaultTitle)
         actionBarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
             ContextCompat.getDrawable(AppGlobalApplication.getInstance(), R.drawable.bm_ico_sort), null)
-        actionBarTitle.setCompoundDrawablePadding(DimenUtil.dpToPx(12))
+        actionBarTitle.setCompoundDrawablePadding(DisplayUtils.intDpToPixels(12))
         actionBarTitle.setPadding(0, 0, 0, 0)
 
         setupViewPager(view)

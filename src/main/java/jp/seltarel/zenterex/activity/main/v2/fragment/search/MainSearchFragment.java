@@ -5,13 +5,13 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -41,7 +41,7 @@ import jp.seltarel.zenterex.model.TagItem;
 import jp.seltarel.zenterex.model.product.Product;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.DisplayUtils;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.view.CustomEditText;
@@ -111,15 +111,15 @@ public class MainSearchFragment extends BaseMainTabFragment {
     private void initGenres()
     {
         genres = new ArrayList<>();
-        genres.add(new Genre(1, a(R.string.product_cateogry_main_activity_genre_001), ContextCompat.a(j(), R.drawable.search_ico_genre_love)));
-        genres.add(new Genre(2, a(R.string.product_cateogry_main_activity_genre_002), ContextCompat.a(j(), R.drawable.search_ico_genre_fantasy)));
-        genres.add(new Genre(3, a(R.string.product_cateogry_main_activity_genre_003), ContextCompat.a(j(), R.drawable.search_ico_genre_drama)));
-        genres.add(new Genre(4, a(R.string.product_cateogry_main_activity_genre_004), ContextCompat.a(j(), R.drawable.search_ico_genre_dailylife)));
-        genres.add(new Genre(10, a(R.string.product_cateogry_main_activity_genre_250_005), ContextCompat.a(j(), R.drawable.search_ico_genre_gourmet)));
-        genres.add(new Genre(6, a(R.string.product_cateogry_main_activity_genre_250_006), ContextCompat.a(j(), R.drawable.search_ico_genre_sports)));
-        genres.add(new Genre(5, a(R.string.product_cateogry_main_activity_genre_005), ContextCompat.a(j(), R.drawable.search_ico_genre_action)));
-        genres.add(new Genre(7, a(R.string.product_cateogry_main_activity_genre_007), ContextCompat.a(j(), R.drawable.search_ico_genre_horror)));
-        genres.add(new Genre(9, a(R.string.product_cateogry_main_activity_genre_250_009), ContextCompat.a(j(), R.drawable.search_ico_genre_underground)));
+        genres.add(new Genre(1, a(R.string.product_cateogry_main_activity_genre_001), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_love)));
+        genres.add(new Genre(2, a(R.string.product_cateogry_main_activity_genre_002), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_fantasy)));
+        genres.add(new Genre(3, a(R.string.product_cateogry_main_activity_genre_003), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_drama)));
+        genres.add(new Genre(4, a(R.string.product_cateogry_main_activity_genre_004), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_dailylife)));
+        genres.add(new Genre(10, a(R.string.product_cateogry_main_activity_genre_250_005), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_gourmet)));
+        genres.add(new Genre(6, a(R.string.product_cateogry_main_activity_genre_250_006), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_sports)));
+        genres.add(new Genre(5, a(R.string.product_cateogry_main_activity_genre_005), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_action)));
+        genres.add(new Genre(7, a(R.string.product_cateogry_main_activity_genre_007), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_horror)));
+        genres.add(new Genre(9, a(R.string.product_cateogry_main_activity_genre_250_009), ContextCompat.getDrawable(j(), R.drawable.search_ico_genre_underground)));
 
         // Tags start empty so the first adapter built in initViews has a list before the main
         // response arrives.
@@ -185,7 +185,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
     Response.Listener<JSONObject> mainResponseListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(" !!!!! Search Main Request OK !!!!! " + '\n' + response.toString());
+            LogUtil.info(" !!!!! Search Main Request OK !!!!! " + '\n' + response.toString());
 
             // optString yields "" when "data" is absent, so empty or missing data never starts
             // parsing.
@@ -201,7 +201,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
     Response.ErrorListener mainErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
         }
     };
 
@@ -282,14 +282,14 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
     Response.Listener<JSONObject> keywordResponseListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(" !!!!! Keyword Search Request OK !!!!! " + '\n' + response.toString());
+            LogUtil.info(" !!!!! Keyword Search Request OK !!!!! " + '\n' + response.toString());
 
             if (!StringUtils.isEmpty(response.optString("data"))) {
                 // A new task is created for every response.
@@ -302,7 +302,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
     Response.ErrorListener keywordErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
         }
     };
 
@@ -386,7 +386,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
         });
 
-        tabLayout.setTabTextColors(ContextCompat.c(j(), R.color.app_font_color_black), ContextCompat.c(j(), R.color.app_font_color_light_gray_99));
+        tabLayout.setTabTextColors(ContextCompat.getColor(j(), R.color.app_font_color_black), ContextCompat.getColor(j(), R.color.app_font_color_light_gray_99));
         tabLayout.getTabAt(0).select();
     }
 
@@ -438,7 +438,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
             @Override
             public void b(int position) {
-                AppLog.debugFormat("!!!!! Page Position : %d !!!!!", position);
+                LogUtil.debugFormat("!!!!! Page Position : %d !!!!!", position);
 
                 try {
                     if (tabLayout != null) {
@@ -453,17 +453,17 @@ public class MainSearchFragment extends BaseMainTabFragment {
                             productTabTitle.setTypeface(null, Typeface.BOLD);
                             authorTabTitle.setTypeface(null, Typeface.NORMAL);
 
-                            productTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            productTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_selected_tab_font_color));
-                            authorTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            authorTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_unselected_tab_font_color));
                         } else if (position == 1) {
                             productTabTitle.setTypeface(null, Typeface.NORMAL);
                             authorTabTitle.setTypeface(null, Typeface.BOLD);
 
-                            productTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            productTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_unselected_tab_font_color));
-                            authorTabTitle.setTextColor(ContextCompat.c(j(), R.color
+                            authorTabTitle.setTextColor(ContextCompat.getColor(j(), R.color
                                     .app_tab_layout_default_selected_tab_font_color));
                         }
                     }
@@ -471,7 +471,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
                     hideKeyboard();
 
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    LogUtil.logException(e);
                 }
             }
         });
@@ -515,7 +515,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }, 100);
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
     private void hideKeyboard()
@@ -530,7 +530,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
     private void showKeyboard()
@@ -549,7 +549,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             imm.showSoftInput(keywordInput, 0);
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -629,7 +629,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
         }
         catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -744,7 +744,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
                                                 keywordInput.setText("");
                                                 showKeyboard();
                                             } catch (Exception e) {
-                                                AppLog.logException(e);
+                                                LogUtil.logException(e);
                                             }
                                         }
                                         return false;
@@ -859,7 +859,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
 
         } catch (Exception e) {
-            AppLog.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -979,7 +979,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
                     result = response;
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                LogUtil.logException(e);
             }
 
             return result;
@@ -1032,7 +1032,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
             }
             catch (Exception e)
             {
-                AppLog.logException(e);
+                LogUtil.logException(e);
             }
         }
 

@@ -12,15 +12,15 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.databinding.ChannelTopBinding
 import jp.seltarel.zenterex.kotlin.activity.channel.top.ChannelItem
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.ChannelCacheManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelList
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
-import extension.appGlobalApplication2
-import extension.setOnSafeClickListener
+import app.ui.extension.appGlobalApplication as appGlobalApplication2
+import app.ui.extension.setOnSafeClickListener
 import ui.decoration.ListEdgeSpacingDecoration
 import adapter.MyChannelHorizontalRecyclerViewAdapter
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
@@ -25,7 +25,7 @@ import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.BookshelfSortType
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.EditMode
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.ListType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ImpressionTracker
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState

@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.VolleyError
-import extension.appContext
-import extension.currentActivity
-import extension.scrollTo
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppContext as appContext
+import app.ui.extension.getCurrentActivity as currentActivity
+import app.ui.extension.scrollTo
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem
 import zenterex.promotion.PromotionResponse
 import jp.seltarel.zenterex.activity.BaseActivity
@@ -58,7 +58,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ImpressionTracker
 import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager
-import jp.seltarel.zenterex.kotlin.manager.TreasureGachaManager
+import jp.seltarel.zenterex.kotlin.manager.CodeRegistry
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
@@ -76,8 +76,8 @@ import recommendvo.RecommendItem
 import home.MyHomeSettings
 import settingvo.Treasure
 import app.slot.SlotRecyclerAdapter
-import slotpage.AutoScrollable
-import slotpage.BaseViewHolder
+import recycler.AutoScrollable
+import recycler.BaseViewHolder
 import slotpage.MainTabPage
 import zenterex.model.MessageItem
 import themevo.BaseTheme
@@ -571,7 +571,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         val label = ServiceHomeFgaUtil.buildProductLabel(title, slotType, response?.myHomeSettings)
         // With short-tap preview enabled, a tap opens the preview instead of navigating. Click
         // logs are sent either way.
-        if (FirebaseRemoteConfigManager.getProductPreview() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_SHORT_TAP) {
+        if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_SHORT_TAP) {
             openProductPreview(title, productList, product, rcmId ?: "")
         } else {
             ScreenNavigator.openUriWithRecommendPosition(context, product.scheme, rcmId, product.torosItemPosition, label)
@@ -1066,7 +1066,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             treasure != null &&
                     treasure.targetType != Treasure.TargetType.UNKNOWN &&
                     treasure.gachaCode.isNotEmpty() &&
-                    TreasureGachaManager.isAcquired(treasure.gachaCode).not()
+                    CodeRegistry.containsCode(treasure.gachaCode).not()
         } catch (e: Exception) {
             LogUtil.error(e)
             false
@@ -1595,7 +1595,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Listener for product long click; only set when the preview is enabled by long tap.
      */
     private val onProductClick: ((HomeItem.ProductItem) -> Unit)? =
-        if (FirebaseRemoteConfigManager.getProductPreview() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
+        if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { item ->
                 try {
                     // When the item has no productList, its clickTorosList is used.
@@ -1619,7 +1619,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
     /** Listener invoked when a product is long tapped; only set when the preview is enabled by long tap. */
     private val onProductSelected: ((VoBaseProduct, ArrayList<VoBaseProduct>, String, String?) -> Unit)? =
-        if (FirebaseRemoteConfigManager.getProductPreview() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
+        if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { product, productList, title, rcmId ->
                 handleProductSelected(product, productList, title, rcmId)
             }

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extension.scrollTo
-import extension.setOnSafeClickListener
+import app.ui.extension.scrollTo
+import app.ui.extension.setOnSafeClickListener
 import banner.BannerItem
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -32,7 +32,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity
 import jp.seltarel.zenterex.kotlin.manager.MaxAdManager
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper
 import jp.seltarel.zenterex.manager.AccountManager
 import jp.seltarel.zenterex.manager.ApiCacheManager.ApiCacheKey

@@ -10,7 +10,7 @@ import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.vo.BannerVO
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
@@ -18,8 +18,8 @@ import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
-import extension.getAppGlobalApplication
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication
+import app.ui.extension.setOnSafeClickListener
 
 /**
  * Banner list adapter. Banner layout, image, navigation and analytics apply only to COMM_LIST_ITEM

@@ -12,22 +12,22 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.volley.toolbox.JsonRequest
-import viewext.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import rankreward.VoCoinChargeRankReward
 import rankbutton.RewardButton.RewardButtonState
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.dialog.LoadingDialog
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCoinChargeRankInfo
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCurrentRankInfo
 import jp.seltarel.zenterex.manager.IntentManager
-import jp.seltarel.zenterex.manager.SchemeManager
+import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi as ApiManager
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.util.StringUtil
-import jp.seltarel.zenterex.util.UiUtil
+import jp.seltarel.zenterex.util.StringUtils
+import jp.seltarel.zenterex.util.DisplayUtils
 
 class CoinChargeRankInfoActivity : BaseActivity() {
     private var rankInfoRequest: JsonRequest<*>? = null
@@ -82,8 +82,8 @@ class CoinChargeRankInfoActivity : BaseActivity() {
             // height.
             imageView.layoutParams =
                 imageView.layoutParams.also {
-                    it.height = view.measuredHeight + UiUtil.dpToPx(50)
-                    parentView.findViewById<View>(R.id.l6).layoutParams.height = view.measuredHeight + UiUtil.dpToPx(74)
+                    it.height = view.measuredHeight + DisplayUtils.intDpToPixels(50)
+                    parentView.findViewById<View>(R.id.l6).layoutParams.height = view.measuredHeight + DisplayUtils.intDpToPixels(74)
                 }
         }
     }
@@ -128,7 +128,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
         // Rank info is fetched on every resume, so returning from a help or scheme screen
         // refreshes the panel.
         loadRankInfo()
-        AnalyticsManager.logPage(this, AnalyticsManager.PageType.CHARGE_RANK)
+        AnalyticsManager.trackScreenView(this, AnalyticsManager.ScreenName.CHARGE_RANK)
     }
 
     private fun dismissLoadingDialogs() {
@@ -219,7 +219,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
             if (info.noticeSchemeUrl.isNotEmpty()) {
                 view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 view.setOnSafeClickListener {
-                    SchemeManager.openScheme(this@CoinChargeRankInfoActivity, info.noticeSchemeUrl)
+                    ScreenNavigator.openUri(this@CoinChargeRankInfoActivity, info.noticeSchemeUrl)
                 }
             }
         }.also {
@@ -251,7 +251,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
         view.findViewById<TextView>(R.id.eu).text = currentRank.returnCoinRate.toString()
 
         view.findViewById<TextView>(R.id.Bf).also {
-            if (StringUtil.isEmpty(info.rewardText)) {
+            if (StringUtils.isNullOrEmpty(info.rewardText)) {
                 it.visibility = View.GONE
             } else {
                 it.setTextColor(rankStyle.rewardTextColor())

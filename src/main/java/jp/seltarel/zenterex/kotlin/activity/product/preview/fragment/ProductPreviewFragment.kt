@@ -19,11 +19,11 @@ import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.assist.ImageSize
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
 import com.safedk.android.utils.Logger
-import extension.getAppGlobalApplication2
-import extension.getCurrentActivity
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication2
+import app.ui.extension.getCurrentActivity
+import app.ui.extension.setOnSafeClickListener
 import imageloader.ImageCacheUtil
-import imageloader.ImageLoaderManager
+import jp.seltarel.zenterex.net.ImageLoaderManager
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.ProductPreviewFragmentLayoutBinding
@@ -32,7 +32,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
 import jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.view_holder.ProductPreviewListItemViewHolder
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskInterface
@@ -438,7 +438,7 @@ class ProductPreviewFragment
                 // If building any extra throws, the activity is still started with the extras put
                 // so far.
                 try {
-                    fgaString = "preview_${param.dialog?.param?.locationKey}_${FirebaseRemoteConfigManager.getInstance().getAbGroup()}"
+                    fgaString = "preview_${param.dialog?.param?.locationKey}_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}"
                     if (param.rcmId.isNotEmpty()) {
                         if (param.previewType == ProductPreviewActionSheetDialog.PreviewType.PRODUCT_HOME_CROSS_POPUP) {
                             it.putExtra(IntentManager.ignoreTorosClickEvent, false)
@@ -461,7 +461,7 @@ class ProductPreviewFragment
 
                 AnalyticsManager.logEvent(
                     AnalyticsManager.LogCategory.PRODUCT_PREVIEW, mapOf(
-                        AnalyticsManager.LogParam.DIMEN_04 to "CLK_VIEWER_${FirebaseRemoteConfigManager.getInstance().getAbGroup()}_${param.dialog?.param?.locationKey}"
+                        AnalyticsManager.LogParam.DIMEN_04 to "CLK_VIEWER_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.locationKey}"
                     )
                 )
 
@@ -515,7 +515,7 @@ class ProductPreviewFragment
      * Initializes the image loader if it is not ready yet.
      */
     private fun initImageLoader() {
-        if (!ImageLoaderManager.getInstance().isInitialized) {
+        if (!ImageLoaderManager.getInstance().isInited) {
             ImageLoaderManager.getInstance().init(getAppGlobalApplication2())
         }
     }
@@ -535,7 +535,7 @@ class ProductPreviewFragment
                         scrollTracked = true
                         AnalyticsManager.logEvent(
                             AnalyticsManager.LogCategory.PRODUCT_PREVIEW, mapOf(
-                                AnalyticsManager.LogParam.DIMEN_04 to "SCROLL_${FirebaseRemoteConfigManager.getInstance().getAbGroup()}_${param.dialog?.param?.locationKey}"
+                                AnalyticsManager.LogParam.DIMEN_04 to "SCROLL_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.locationKey}"
                             )
                         )
 
@@ -620,10 +620,10 @@ class ProductPreviewFragment
     }
 
     private fun isImageCached(imageUri: String): Boolean {
-        if (!ImageLoaderManager.getInstance().isInitialized) {
+        if (!ImageLoaderManager.getInstance().isInited) {
             ImageLoaderManager.getInstance().init(getAppGlobalApplication2())
         }
-        return ImageCacheUtil.isCached(ImageLoaderManager.getInstance().imageLoader, imageUri, offset)
+        return ImageCacheUtil.isCached(ImageLoaderManager.getInstance().memoryCache, imageUri, offset)
     }
 
     /**
@@ -714,7 +714,7 @@ class ProductPreviewFragment
 
             // Unlike the other image helpers, this one does not initialize the loader itself; it
             // just returns.
-            if (!ImageLoaderManager.getInstance().isInitialized) {
+            if (!ImageLoaderManager.getInstance().isInited) {
                 return
             }
 
@@ -765,11 +765,11 @@ class ProductPreviewFragment
     }
 
     fun loadCachedBitmap(url: String): Bitmap? {
-        if (!ImageLoaderManager.getInstance().isInitialized) {
+        if (!ImageLoaderManager.getInstance().isInited) {
             ImageLoaderManager.getInstance().init(getAppGlobalApplication2())
         }
 
-        return ImageCacheUtil.getBitmap(ImageLoaderManager.getInstance().imageLoader, url, offset)
+        return ImageCacheUtil.getCachedBitmap(ImageLoaderManager.getInstance().memoryCache, url, offset)
     }
 
     private fun startActivityWithLog(context: Context, intent: Intent?) {

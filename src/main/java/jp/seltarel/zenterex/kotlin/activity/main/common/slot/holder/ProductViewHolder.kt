@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import extension.getAppGlobalApplication2
-import extension.inflateBinding
-import extension.setOnSafeClickListener
+import app.ui.extension.getAppGlobalApplication2
+import app.ui.extension.inflateBinding
+import app.ui.extension.setOnSafeClickListener
 import home.item.HomeItem
 import jp.seltarel.zenterex.databinding.ProductListTileBinding
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
@@ -53,7 +53,7 @@ class ProductViewHolder(
         return true
     }
 
-    override fun createRecommendRequest(): RecommendItem? {
+    override val recommendItem: RecommendItem? get() {
         // Returns null when the item, its product data, its product or the recommend id is missing
         // or empty; otherwise one TorosItem for this product.
         val productItem = this.item ?: return null
@@ -75,11 +75,11 @@ class ProductViewHolder(
         return recommendItem
     }
 
-    override fun getSlotType(): Recommendable.TorosType {
+    override val torosType: Recommendable.TorosType get() {
         return Recommendable.TorosType.PRODUCT
     }
 
-    override fun getRootView(): View {
+    override val rootView: View get() {
         return this.itemView
     }
 

@@ -1,12 +1,12 @@
 package app.challenge
 
 import app.model3.ValueObject
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null, so missing JSON keys stay null.
  */
-data class VoChallenge(
+data class Challenge(
     @c_2("id")
     var id: Long? = null,
 
