@@ -485,11 +485,7 @@ public class SplashActivity extends BaseActivity {
 				UserManager2.getInstance().setUserSessionId(stoken);
 
 				if (StringUtils.isNullOrEmpty(userSerial)) {
-<<<<<<< HEAD
-					ReportUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUuid());
-=======
-					LogUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUserUuid());
->>>>>>> main
+					LogUtil.report("Server UserSerial is Null \n[ UUID ] - " + UserManager2.getInstance().getUuid());
 				}
 
 				if (!StringUtils.isNullOrEmpty(UserManager2.getInstance().getUserSerialCode()) && !StringUtils.isNullOrEmpty(userSerial) && !userSerial.equals(UserManager2.getInstance().getUserSerialCode())) {

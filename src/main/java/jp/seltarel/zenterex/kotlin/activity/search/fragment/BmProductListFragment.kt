@@ -25,13 +25,8 @@ import app.common.core.model.type.BmType
 import app.common.core.model.type.PageType
 import app.common.core.model.type.SegmentType
 import app.common.core.model.type.SortType
-<<<<<<< HEAD
 import jp.seltarel.zenterex.manager.IntentManager
-import app.common.core.manager.ConfigManager
-=======
-import app.common.core.manager.IntentManager
 import jp.seltarel.zenterex.manager.ApiCacheManager as ConfigManager
->>>>>>> main
 import app.common.core.item.GenreItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseFragment
