@@ -318,20 +318,20 @@ class MainBookshelfFragment : BaseMainTabFragment() {
                 getCurrentProductListFragment() ?: return
             // With nothing selected, everything gets selected. With any selection, everything gets
             // cleared. For example, 2 of 5 selected clears all 5 rather than adding the other 3.
-            val selectedIdSize = currentFragment.getAdapter().getSelectedProducts().size
+            val selectedIdSize = currentFragment.getRecyclerViewAdapterPublic().getSelectedProducts().size
             if (selectedIdSize == 0) {
-                currentFragment.getAdapter().setEditMode(ActivityExtras.EditMode.SELECT_ALL_EDIT)
+                currentFragment.getRecyclerViewAdapterPublic().setEditMode(ActivityExtras.EditMode.SELECT_ALL_EDIT)
                 // The label switches to "cancel all" only if there is at least one item to select.
-                if (currentFragment.getAdapter().getItemList().size > 0) {
+                if (currentFragment.getRecyclerViewAdapterPublic().getItemList().size > 0) {
                     customActionBarEditModeSelectAllButton?.text = resources.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
                 }
             } else {
-                currentFragment.getAdapter().setEditMode(ActivityExtras.EditMode.UNSELECT_ALL_EDIT)
+                currentFragment.getRecyclerViewAdapterPublic().setEditMode(ActivityExtras.EditMode.UNSELECT_ALL_EDIT)
                 customActionBarEditModeSelectAllButton?.text = resources.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_select)
             }
             // The product list is updated before the selection is redrawn.
             currentFragment.updateProductList()
-            currentFragment.getAdapter().refreshSelection()
+            currentFragment.getRecyclerViewAdapterPublic().refreshSelection()
         } catch (e: Exception) {
             LogUtil.error(e)
         }
@@ -343,7 +343,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
         }
         val currentFragment =
             getCurrentProductListFragment() ?: return
-        currentFragment.submitDelete()
+        currentFragment.showDeleteConfirmDialog()
     }
 
     private fun initTabLayout(view: View) {
@@ -432,7 +432,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
                 var existEditMode = false
                 for (fragment in childFragmentList) {
                     if (fragment is BaseBookshelfProductListFragment) {
-                        if (fragment.getDisplayMode() !== ActivityExtras.EditMode.NORMAL) {
+                        if (fragment.currentDisplayMode() !== ActivityExtras.EditMode.NORMAL) {
                             existEditMode = true
                         }
                     }
@@ -474,10 +474,10 @@ class MainBookshelfFragment : BaseMainTabFragment() {
                         val f = adapter.getItem(i)
                         if (f is BaseBookshelfProductListFragment) {
                             if (i == position) {
-                                f.setPendingRefresh(true)
+                                f.pendingRefresh = true
                                 f.refreshImpressions()
                             } else {
-                                f.setPendingRefresh(false)
+                                f.pendingRefresh = false
                                 f.releaseBookshelfManager()
                             }
                         }
@@ -501,7 +501,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
                 FirebaseAnalyticsManager.ScreenName.BOOKSHELF_READ
             )
             try {
-                viewPagerAdapter!!.getHistoryFragment().setPendingRefresh(true)
+                viewPagerAdapter!!.getHistoryFragment().pendingRefresh = true
             } catch (e: Exception) {
                 LogUtil.error(e)
             }
@@ -567,7 +567,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
         timeSavingTicketNotificationLayoutView!!.setOnClickListener { v -> onTimeSavingTicketLayoutClick(v) }
 
         // check should show time saving ticket
-        if (currentTab != 0 || !timeSavingTicketVisible || UserManager2.getInstance().userTimeSavingTicketCount <= 0 || (viewPagerAdapter?.getHistoryFragment() == null) || (viewPagerAdapter?.getHistoryFragment()?.getDisplayMode() !== ActivityExtras.EditMode.NORMAL) || productCount <= 0) {
+        if (currentTab != 0 || !timeSavingTicketVisible || UserManager2.getInstance().userTimeSavingTicketCount <= 0 || (viewPagerAdapter?.getHistoryFragment() == null) || (viewPagerAdapter?.getHistoryFragment()?.currentDisplayMode() !== ActivityExtras.EditMode.NORMAL) || productCount <= 0) {
             timeSavingTicketNotificationLayoutView!!.visibility = View.GONE
             return
         }
