@@ -311,7 +311,7 @@ class MyPageFragment : BaseMainTabFragment() {
             // プロフィールが未登録なら遷移する
             val userInfoManager = UserManager2.getInstance()
             // Opens only when the profile screen has never been shown and no profile exists.
-            if (userInfoManager.isAccountShowedProfileActivity.not() && userInfoManager.hasProfile.not()) {
+            if (userInfoManager.isAccountShowedProfileActivity.not() && userInfoManager.hasProfile().not()) {
                 startActivitySafely(mainActivity, IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.ACCOUNT_PROFILE))
             }
         } catch (e: Exception) {
