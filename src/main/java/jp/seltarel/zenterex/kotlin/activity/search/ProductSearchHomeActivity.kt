@@ -885,7 +885,7 @@ class ProductSearchHomeActivity : BaseActivity() {
             recyclerViewAdapter.notifyDataSetChanged()
             // isRefreshing is cleared as well, so the indicator stops even if finishRefresh leaves
             // it set.
-            swipeRefreshLayout.finishRefresh()
+            swipeRefreshLayout.stopRefreshing()
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.isRefreshing = false
             }

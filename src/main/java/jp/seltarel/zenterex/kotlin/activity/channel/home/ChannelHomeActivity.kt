@@ -880,7 +880,7 @@ class ChannelHomeActivity : BaseActivity() {
         builder.onFinish {
             hideWaitingDialog()
             // リフレッシュ終了
-            binding.swipeRefreshLayout.stopRefresh()
+            binding.swipeRefreshLayout.stopRefreshing()
         }
         builder.send()
     }

@@ -1526,7 +1526,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 it.notifyDataSetChanged()
             }
 
-            b.swipeRefreshLayout.K()
+            b.swipeRefreshLayout.stopRefreshing()
             // isRefreshing is reset only when a refresh is in progress.
             if (!b.swipeRefreshLayout.isRefreshing) {
                 return

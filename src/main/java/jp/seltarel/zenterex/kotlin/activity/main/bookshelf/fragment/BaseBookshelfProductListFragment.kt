@@ -429,7 +429,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
             mSwipeRefreshLayout.isRefreshing = false
             NotificationCenter.getInstance()
                 .postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-            mSwipeRefreshLayout.finishRefreshSafely()
+            mSwipeRefreshLayout.stopRefreshing()
         } catch (e: Exception) {
             LogUtil.e(e)
         }

@@ -510,7 +510,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         if (mainActivity.isFinishing) {
             LogUtil.error(Exception("Activity is Finishing"))
         } else {
-            binding?.swipeRefreshLayout?.finishRefresh()
+            binding?.swipeRefreshLayout?.stopRefreshing()
             listener?.onReset()
         }
 
@@ -959,7 +959,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             // On the first load, the skeleton is dismissed by showContent rather than by the
             // refresh layout.
             if (isFirstLoad.not()) {
-                binding?.swipeRefreshLayout?.finishRefresh()
+                binding?.swipeRefreshLayout?.stopRefreshing()
             }
             // The treasure view starts hidden and is shown later through the adapter's
             // onStartTreasure callback.
