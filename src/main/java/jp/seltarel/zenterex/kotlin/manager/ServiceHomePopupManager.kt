@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.manager
 import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
-import app.AppGlobalApplication
+import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.db.MyProductDbHelper
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity
 import jp.seltarel.zenterex.kotlin.dialog.service.home.MoveActivityPopup
@@ -412,12 +412,12 @@ object ServiceHomePopupManager {
 
     @JvmStatic
     fun getLastTuvAt(): String {
-        return AppGlobalApplication.getInstance().getPreferences().getString("KEY_POPUP_API_TUV_LAST_AT", "")
+        return AppGlobalApplication.getInstance().getAppStateManager().getString("KEY_POPUP_API_TUV_LAST_AT", "")
     }
 
     @JvmStatic
     fun saveLastTuvAt(v: String) {
-        AppGlobalApplication.getInstance().getPreferences().putString("KEY_POPUP_API_TUV_LAST_AT", v)
+        AppGlobalApplication.getInstance().getAppStateManager().putString2("KEY_POPUP_API_TUV_LAST_AT", v)
     }
 
     // Utility
