@@ -14,16 +14,8 @@ public class TJPlacement {
         this.listener = listener;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void requestContent() {
         new Handler(Looper.getMainLooper()).post(() -> listener.onRequestFailure(this, new TJError(204, "No content available for " + name)));
-    }
-
-    public boolean isContentReady() {
-        return false;
     }
 
     public void showContent() {

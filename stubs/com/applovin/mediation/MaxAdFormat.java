@@ -2,15 +2,8 @@
 package com.applovin.mediation;
 
 public class MaxAdFormat {
-    public static final MaxAdFormat MREC = new MaxAdFormat("MREC");
+    public static final MaxAdFormat MREC = new MaxAdFormat();
 
-    private final String label;
-
-    private MaxAdFormat(String label) {
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
+    private MaxAdFormat() {
     }
 }

@@ -25,10 +25,6 @@ public class Task<TResult> {
         return exception == null && !canceled;
     }
 
-    public boolean isCanceled() {
-        return canceled;
-    }
-
     public TResult getResult() {
         if (exception != null) {
             throw new RuntimeExecutionException(exception);
