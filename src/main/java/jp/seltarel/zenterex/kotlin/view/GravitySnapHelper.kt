@@ -81,23 +81,23 @@ class GravitySnapHelper @JvmOverloads constructor(
     private fun findEndSnapView(manager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
 
         return if (manager is LinearLayoutManager) {
-            val lastChild = manager.E2()
+            val lastChild = manager.findLastVisibleItemPosition()
             // With no child position there is nothing to snap to.
             if(lastChild == RecyclerView.NO_POSITION){
                 return null
             }
 
-            val lastChildView = manager.O(lastChild)
+            val lastChildView = manager.findViewByPosition(lastChild)
             // The float division keeps the fraction; e.g. 30 / 100 gives 0.3, which is below the
             // default threshold, so the previous child is used.
             val visibleAmount = (helper.totalSpace - helper.getDecoratedStart(lastChildView)) / helper.getDecoratedMeasurement(lastChildView).toFloat()
-            val isLastItem = manager.x2() == 0
+            val isLastItem = manager.findFirstCompletelyVisibleItemPosition() == 0
 
             // When isLastItem holds, no view is returned.
             if (visibleAmount > threshold && !isLastItem) {
                 lastChildView
             } else if (!isLastItem) {
-                manager.O(lastChild - 1)
+                manager.findViewByPosition(lastChild - 1)
             } else null
         } else null
     }
@@ -105,40 +105,40 @@ class GravitySnapHelper @JvmOverloads constructor(
     private fun findStartSnapView(manager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
 
         return if (manager is LinearLayoutManager) {
-            val firstChild = manager.B2()
+            val firstChild = manager.findFirstVisibleItemPosition()
             // With no child position there is nothing to snap to.
             if(firstChild == RecyclerView.NO_POSITION){
                 return null
             }
 
-            val firstChildView = manager.O(firstChild)
+            val firstChildView = manager.findViewByPosition(firstChild)
             val visibleAmount = helper.getDecoratedEnd(firstChildView) / helper.getDecoratedMeasurement(firstChildView).toFloat()
-            val isLastItem = manager.C2() == manager.f() - 1
+            val isLastItem = manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1
 
             if (visibleAmount > threshold && !isLastItem) {
                 firstChildView
             } else if (!isLastItem) {
                 if(side == Side.LEFT) {
-                    manager.O(firstChild)
+                    manager.findViewByPosition(firstChild)
                 } else {
-                    manager.O(firstChild + 1)
+                    manager.findViewByPosition(firstChild + 1)
                 }
             } else null
         } else null
     }
 
-    override fun b(recyclerView: RecyclerView?) {
-        // The fling listener is cleared before super.b runs.
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+        // The fling listener is cleared before super.attachToRecyclerView runs.
         recyclerView?.setOnFlingListener(null)
         // The scroll listener is added only if listener is already set here; assigning listener
         // later does not add it.
         if (recyclerView != null && listener != null) {
             recyclerView.addOnScrollListener(scrollListener)
         }
-        super.b(recyclerView)
+        super.attachToRecyclerView(recyclerView)
     }
 
-    override fun c(
+    override fun calculateDistanceToFinalSnap(
         layoutManager: RecyclerView.LayoutManager, targetView: View
     ): IntArray? {
 
@@ -146,19 +146,19 @@ class GravitySnapHelper @JvmOverloads constructor(
             // Element 0 comes from the horizontal helper and element 1 from the vertical one; each
             // is 0 when its check fails. START and TOP use distanceToEnd, and the other gravities
             // use distanceToStart.
-            this[0] = if (layoutManager.s()) when (gravity) {
+            this[0] = if (layoutManager.canScrollHorizontally()) when (gravity) {
                 Gravity.START -> distanceToEnd(targetView, getHorizontalHelper(layoutManager))
                 else -> distanceToStart(targetView, getHorizontalHelper(layoutManager))
             } else 0
 
-            this[1] = if (layoutManager.t()) when (gravity) {
+            this[1] = if (layoutManager.canScrollVertically()) when (gravity) {
                 Gravity.TOP -> distanceToEnd(targetView, getVerticalHelper(layoutManager))
                 else -> distanceToStart(targetView, getVerticalHelper(layoutManager))
             } else 0
         }
     }
 
-    override fun h(manager: RecyclerView.LayoutManager?): View? {
+    override fun findSnapView(manager: RecyclerView.LayoutManager?): View? {
         // START and TOP choose through findStartSnapView and END and BOTTOM through
         // findEndSnapView; any other manager yields null.
         return if(manager is LinearLayoutManager)
@@ -174,8 +174,8 @@ class GravitySnapHelper @JvmOverloads constructor(
         val layoutManager = recyclerView.layoutManager
         if(layoutManager is LinearLayoutManager) {
             return when (gravity) {
-                Gravity.START, Gravity.TOP -> layoutManager.x2()
-                Gravity.END, Gravity.BOTTOM -> layoutManager.C2()
+                Gravity.START, Gravity.TOP -> layoutManager.findFirstCompletelyVisibleItemPosition()
+                Gravity.END, Gravity.BOTTOM -> layoutManager.findLastCompletelyVisibleItemPosition()
             }
         }
         // Returned for any manager that is not a LinearLayoutManager.
@@ -183,8 +183,8 @@ class GravitySnapHelper @JvmOverloads constructor(
     }
 
     inner class ScrollListener : RecyclerView.OnScrollListener() {
-        override fun a(recyclerView: RecyclerView, newState: Int) {
-            super.a(recyclerView, newState)
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
 
             // This runs on every idle state without comparing with the previous position, so the
             // same position can be reported more than once.

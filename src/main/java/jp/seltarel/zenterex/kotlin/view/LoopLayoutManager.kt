@@ -14,20 +14,20 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     private var anchorPosition = position
     private var anchorOffset = 0
 
-    override fun J0(): Boolean {
+    override fun isAutoMeasureEnabled(): Boolean {
         return true
     }
 
-    override fun s(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return true
     }
 
-    override fun P(): RecyclerView.LayoutParams {
+    override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
         return RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun s1(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        E(recycler)
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        detachAndScrapAttachedViews(recycler)
 
         // Clamps a stale anchor to the last item. With zero items this gives -1, which equals
         // NO_POSITION, so nothing is laid out.
@@ -55,12 +55,12 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
                 }
             }
 
-            // The forward fill covers the span from the anchor view's end up to D0().
-            if (anchorOffset + viewItem.getLength() < D0()) {
+            // The forward fill covers the span from the anchor view's end up to width.
+            if (anchorOffset + viewItem.getLength() < width) {
                 var wrappedPosition = getWrappedPosition(position, MOVE_FORWARD, state)
                 var currentViewItem = viewItem
                 var layoutTotal = 0
-                while (layoutTotal < D0() - (anchorOffset + viewItem.getLength())) {
+                while (layoutTotal < width - (anchorOffset + viewItem.getLength())) {
                     val view = obtainView(wrappedPosition, MOVE_FORWARD, recycler)
 
                     val direction = MOVE_FORWARD
@@ -74,12 +74,12 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
         }
     }
 
-    override fun U1(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         val consumed = scrollLoop(dx, recycler, state)
         // scrollLoop returns either 0 or dx. Children shift by -consumed before off-side ones are
         // recycled.
         return if (consumed != 0) {
-            X0(-consumed)
+            offsetChildrenHorizontal(-consumed)
             recycleInvisibleViews(dx, recycler)
             consumed
         } else {
@@ -87,12 +87,12 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
         }
     }
 
-    override fun t(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 
     private fun scrollLoop(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        if (V() == 0 || dx == 0) {
+        if (childCount == 0 || dx == 0) {
             return 0
         }
 
@@ -103,7 +103,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
         var viewItem = toViewItem(view)
 
         // The fill happens only when the edge view's outer edge is not past its bound: start at or
-        // after 0, or end before D0().
+        // after 0, or end before width.
         if (canMoveInDirection(viewItem, direction)) {
             var gap = getEdgeGap(viewItem, direction)
 
@@ -111,7 +111,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
             while (gap >= 0) {
                 // Positions wrap around. With 5 items, forward from 4 gives 0 and backward from 0
                 // gives 4.
-                val wrappedPosition = getWrappedPosition(w0(view), direction, state)
+                val wrappedPosition = getWrappedPosition(getPosition(view), direction, state)
                 if (wrappedPosition == RecyclerView.NO_POSITION) return 0
 
                 val newView = obtainView(wrappedPosition, direction, recycler)
@@ -130,27 +130,27 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
 
     private fun toViewItem(view: View): ViewItem {
         return ViewItem(
-                d0(view),  // left
-                g0(view),  // right
-                f0(view)   // width
+                getDecoratedLeft(view),  // left
+                getDecoratedRight(view),  // right
+                getDecoratedMeasuredWidth(view)   // width
         )
     }
 
     private fun obtainView(position: Int, direction: Int, recycler: RecyclerView.Recycler): View {
         val view = recycler.getViewForPosition(position)
-        // Backward views are inserted at child index 0. This keeps U(0) leftmost and U(V() - 1)
+        // Backward views are inserted at child index 0. This keeps getChildAt(0) leftmost and getChildAt(childCount - 1)
         // rightmost, which getEdgeView relies on.
-        if (direction >= 0) j(view) else k(view, 0)
-        V0(view, 0, 0)
+        if (direction >= 0) addView(view) else addView(view, 0)
+        measureChildWithMargins(view, 0, 0)
         return view
     }
 
     private fun layoutAdjacent(next: ViewItem, view: View, direction: Int): Int {
         val bounds = Rect()
-        bounds.top = v0()  // Top boundary is v0()
+        bounds.top = paddingTop  // Top boundary is paddingTop
         bounds.bottom = bounds.top + orientationHelper.getDecoratedMeasurementInOther(view)
 
-        val viewWidth = f0(view)
+        val viewWidth = getDecoratedMeasuredWidth(view)
 
         when (direction) {
             MOVE_BACKWARD -> {
@@ -168,25 +168,25 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
             else -> return 0
         }
 
-        S0(view, bounds.left, bounds.top, bounds.right, bounds.bottom)
+        layoutDecoratedWithMargins(view, bounds.left, bounds.top, bounds.right, bounds.bottom)
         return viewWidth
     }
 
     private fun getEdgeView(direction: Int): View? {
         return when (direction) {
-            MOVE_BACKWARD -> U(0)
-            MOVE_FORWARD -> U(V() - 1)
+            MOVE_BACKWARD -> getChildAt(0)
+            MOVE_FORWARD -> getChildAt(childCount - 1)
             else -> null
         }
     }
 
     private fun recycleInvisibleViews(dx: Int, recycler: RecyclerView.Recycler) {
-        for (i in 0 until V()) {
-            U(i)?.let { child ->
+        for (i in 0 until childCount) {
+            getChildAt(i)?.let { child ->
                 if (dx > 0 && child.right < 0) {
-                    J1(child, recycler)
-                } else if (dx < 0 && child.left > D0()) {
-                    J1(child, recycler)
+                    removeAndRecycleView(child, recycler)
+                } else if (dx < 0 && child.left > width) {
+                    removeAndRecycleView(child, recycler)
                 }
             }
         }
@@ -195,7 +195,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     private fun canMoveInDirection(viewItem: ViewItem, direction: Int): Boolean {
         return when (direction) {
             MOVE_BACKWARD -> viewItem.getStartEdge() >= 0
-            MOVE_FORWARD -> viewItem.getEndEdge() < D0()
+            MOVE_FORWARD -> viewItem.getEndEdge() < width
             else -> false
         }
     }
@@ -210,18 +210,18 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     private fun getEdgeGap(viewItem: ViewItem, direction: Int): Int {
         return when (direction) {
             MOVE_BACKWARD -> viewItem.getStartEdge()
-            MOVE_FORWARD -> D0() - viewItem.getEndEdge()
+            MOVE_FORWARD -> width - viewItem.getEndEdge()
             else -> 0
         }
     }
 
     /**
-     * The next layout pass in s1 reads this anchor and places the position at offset pixels.
+     * The next layout pass in onLayoutChildren reads this anchor and places the position at offset pixels.
      */
     fun scrollWithOffset(position: Int, offset: Int = 0) {
         anchorPosition = position
         anchorOffset = offset
-        R1()  // Trigger layout recalculation
+        requestLayout()  // Trigger layout recalculation
     }
 
     data class ViewItem(
@@ -239,15 +239,15 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
      */
     private fun layoutViewAt(view: View, position: Int): Int {
         val bounds = Rect()
-        bounds.top = v0()
+        bounds.top = paddingTop
         bounds.bottom = bounds.top + orientationHelper.getDecoratedMeasurementInOther(view)
 
-        val width = f0(view)
+        val width = getDecoratedMeasuredWidth(view)
 
         bounds.left = position
         bounds.right = bounds.left + width
 
-        S0(view, bounds.left, bounds.top, bounds.right, bounds.bottom)
+        layoutDecoratedWithMargins(view, bounds.left, bounds.top, bounds.right, bounds.bottom)
         return width
     }
 
