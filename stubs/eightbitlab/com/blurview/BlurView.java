@@ -1,4 +1,5 @@
-// Stand-in for the BlurView library's view: a plain frame that shows its children without blur.
+// Stand-in for the BlurView library's view: a plain frame that shows its children without blur,
+// whether blur is switched on or off.
 package eightbitlab.com.blurview;
 
 import android.content.Context;
@@ -16,5 +17,8 @@ public class BlurView extends FrameLayout {
 
     public BlurView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setBlurEnabled(boolean enabled) {
     }
 }

@@ -151,12 +151,12 @@ class CoinBackCampaignDialog(
             val composition = compositions[type] ?: throw Exception("composition is null")
             currentType = type
             binding.lottieView.apply {
-                if (y()) {
-                    o()
+                if (isAnimating) {
+                    cancelAnimation()
                 }
                 setComposition(composition)
-                i(AnimationEndListener(this, onSuccess))
-                F()
+                addAnimatorListener(AnimationEndListener(this, onSuccess))
+                playAnimation()
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
@@ -187,7 +187,7 @@ class CoinBackCampaignDialog(
             // The two loads complete in any order and each stores under its own type key.
             lottieIds.forEach { (animationType, lottieResId) ->
                 LottieCompositionFactory.fromRawRes(context, lottieResId)
-                    .d { composition ->
+                    .addListener { composition ->
                         compositions[animationType] = composition!!
                         // The first arrival leaves size 1 and waits. The arrival that fills both
                         // keys, size 2, starts the sequence, whichever load finishes last.
@@ -266,10 +266,10 @@ class CoinBackCampaignDialog(
          */
         override fun onAnimationEnd(animation: Animator) {
             if (view.y()) {
-                view.o()
+                view.cancelAnimation()
             }
 
-            view.G()
+            view.removeAllAnimatorListeners()
             callback.invoke()
         }
 

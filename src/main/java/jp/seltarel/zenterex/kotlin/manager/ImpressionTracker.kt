@@ -34,14 +34,14 @@ class ImpressionTracker(private val screen: String) {
         try {
             val layoutManager = (view?.layoutManager as? LinearLayoutManager) ?: return
             // With zero items nothing is reported and no flag changes.
-            if (layoutManager.f() == 0) return
-            val firstVisibleItemPosition = layoutManager.x2()
+            if (layoutManager.itemCount == 0) return
+            val firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
             // A negative value skips the whole check.
             if (firstVisibleItemPosition < 0) return
             val isAtTop = firstVisibleItemPosition == 0
             // With a single item both TOP and BOTTOM can fire in one call. MIDDLE fires only when
             // neither holds.
-            val isAtBottom = layoutManager.C2() == layoutManager.f() - 1
+            val isAtBottom = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
 
             if (!topReported && isAtTop) {
                 topReported = true

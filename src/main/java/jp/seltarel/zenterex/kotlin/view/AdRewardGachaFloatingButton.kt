@@ -141,7 +141,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
      * once, and a cancel runs none.
      */
     private fun registerAnimatorListener() {
-        binding.lottieView.i(
+        binding.lottieView.addAnimatorListener(
             object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
@@ -205,7 +205,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
             val shouldResume = if (isPlaying && (animationPhase != AnimationPhase.PLAYING_FOR_CHANGE_TYPE)) {
                 true.also {
                     // アニメーションを一時停止する
-                    lottieView.E()
+                    lottieView.pauseAnimation()
                 }
             } else {
                 false
@@ -230,7 +230,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
             )
 
             if (shouldResume) {
-                lottieView.O()
+                lottieView.resumeAnimation()
             } else {
                 // Starting at progress 1.0 with speed -1 runs the whole segment back to its start.
                 if (animationPhase == AnimationPhase.SHOW) {
@@ -239,7 +239,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
                 }
 
                 // アニメーションを開始する
-                lottieView.F()
+                lottieView.playAnimation()
 
                 // ボタン非表示アニメーションの場合のみ
                 if (animationPhase == AnimationPhase.HIDE) {

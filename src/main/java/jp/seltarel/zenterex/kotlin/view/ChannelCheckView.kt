@@ -26,14 +26,14 @@ class ChannelCheckView : LottieAnimationView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // The composition loads asynchronously, and applyState returns early until it arrives.
         LottieCompositionFactory.fromRawRes(context, R.raw.channel_check)
-            .d { c: LottieComposition -> onCompositionLoaded(this, c) }
+            .addListener { c: LottieComposition -> onCompositionLoaded(this, c) }
             .c { e -> logCompositionError(e) }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         LottieCompositionFactory.fromRawRes(context, R.raw.channel_check)
-            .d { c: LottieComposition -> onCompositionLoaded(this, c) }
+            .addListener { c: LottieComposition -> onCompositionLoaded(this, c) }
             .c { e -> logCompositionError(e) }
     }
 
@@ -50,8 +50,8 @@ class ChannelCheckView : LottieAnimationView {
     private fun applyState(registered: Boolean, usingAnimation: Boolean) {
         val comp = composition ?: return
 
-        if(y()) {
-            o()
+        if(isAnimating) {
+            cancelAnimation()
         }
 
         setComposition(comp)
@@ -61,7 +61,7 @@ class ChannelCheckView : LottieAnimationView {
 
         if(usingAnimation) {
             setSpeed(if (registered) 1f else -1f)
-            F()
+            playAnimation()
         }
     }
 

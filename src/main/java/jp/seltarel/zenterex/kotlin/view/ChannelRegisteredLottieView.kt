@@ -53,12 +53,12 @@ class ChannelRegisteredLottieView : LottieAnimationView {
     private fun playSegment(start: String, end: String) {
         // Does nothing until the composition has loaded.
         val composition = composition ?: return
-        if (y()) {
-            o()
+        if (isAnimating) {
+            cancelAnimation()
         }
         setComposition(composition)
         setMinAndMaxFrame(start, end, false)
-        F()
+        playAnimation()
     }
 
     private fun notifyChannelRegistered(channelName: String, registered: Boolean) {

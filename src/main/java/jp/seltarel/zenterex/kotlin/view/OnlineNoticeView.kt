@@ -38,7 +38,7 @@ class OnlineNoticeView @JvmOverloads constructor(
                 // then has no visible effect.
                 try {
                     AlertDialog.Builder(AppGlobalApplication.getCurrentActivity())
-                        .l(getAppGlobalApplication().getString(R.string.online_notification_restart_failed_text))
+                        .setMessage(getAppGlobalApplication().getString(R.string.online_notification_restart_failed_text))
                         .setPositiveButton(R.string.OK) { di, i -> }
                         .create().show()
                 } catch (e: Exception) {

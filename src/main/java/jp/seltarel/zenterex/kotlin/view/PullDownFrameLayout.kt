@@ -47,7 +47,7 @@ class PullDownFrameLayout @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return dragHelper.W(ev)
+        return dragHelper.shouldInterceptTouchEvent(ev)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -56,7 +56,7 @@ class PullDownFrameLayout @JvmOverloads constructor(
         if (MotionEvent.ACTION_UP == event.action) {
             performClick()
         }
-        dragHelper.M(event)
+        dragHelper.processTouchEvent(event)
         return true
     }
 
@@ -107,14 +107,14 @@ class PullDownFrameLayout @JvmOverloads constructor(
             // 높이의 1/3(빠르게 내리면 1/6)을 넘어서면 화면 아래로 내린다.
             val threshold = if (yvel > minFlingVelocity) height / 6 else height / 3
             if (releasedChild.top > threshold) {
-                dragHelper.V(0, height)
+                dragHelper.settleCapturedViewAt(0, height)
                 invalidate()
                 // 리스너 호출은 post 로 다음 메시지 루프에서 처리한다.
                 postDelayed({
                     notifyReleased(this@PullDownFrameLayout)
                 }, 0L)
             } else {
-                dragHelper.V(0, 0)
+                dragHelper.settleCapturedViewAt(0, 0)
                 invalidate()
             }
         }

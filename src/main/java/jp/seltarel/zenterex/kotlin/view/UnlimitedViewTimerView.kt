@@ -40,7 +40,7 @@ class UnlimitedViewTimerView : LinearLayout {
     }
 
     fun hideBlur() {
-        this.binding.blurView.b(false)
+        this.binding.blurView.setBlurEnabled(false)
     }
 
     /**
@@ -53,7 +53,7 @@ class UnlimitedViewTimerView : LinearLayout {
                     // ignore
                 }
             )?.setBlurRadius(5f)?.e(false)
-            binding.blurView.b(true)
+            binding.blurView.setBlurEnabled(true)
         } catch (e : Exception) {
             LogUtil.printStackTrace(e)
         }

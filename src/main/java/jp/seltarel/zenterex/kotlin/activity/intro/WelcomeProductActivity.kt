@@ -635,7 +635,7 @@ class WelcomeProductActivity : BaseActivity() {
 
             ViewState.WAITING -> {
                 waitingLayout?.visibility = View.VISIBLE
-                waitingAnimationView?.o()
+                waitingAnimationView?.cancelAnimation()
                 waitingMessageText?.text = getString(R.string.welcome_product_waiting_text)
                 waitStartMillis = System.currentTimeMillis()
             }

@@ -370,8 +370,8 @@ class ProductDetailActivity : BaseActivity() {
             override fun onPageScrollStateChanged(state: Int) {
             }
         }
-        mViewPager.O(pageListener)
-        mViewPager.c(pageListener)
+        mViewPager.removeOnPageChangeListener(pageListener)
+        mViewPager.addOnPageChangeListener(pageListener)
 
         onReady()
     }

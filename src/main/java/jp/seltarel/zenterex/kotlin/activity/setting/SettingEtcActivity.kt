@@ -30,9 +30,9 @@ class SettingEtcActivity : BaseActivity() {
                         if (ActivityEmbeddingController.getInstance(this@SettingEtcActivity)
                                 .isActivityEmbedded(this@SettingEtcActivity)
                         ) {
-                            supportActionBar?.X(false)
+                            supportActionBar?.setDisplayHomeAsUpEnabled(false)
                         } else {
-                            supportActionBar?.X(true)
+                            supportActionBar?.setDisplayHomeAsUpEnabled(true)
                         }
                     }
             }
@@ -42,8 +42,8 @@ class SettingEtcActivity : BaseActivity() {
     override fun onInitViews() {
         LogUtil.log("SettingEtcActivity - setMainFragment")
         supportFragmentManager.apply {
-            q().C(R.id.layout_fragment, SettingEtcFragment()).q()
-            j0()
+            beginTransaction().replace(R.id.layout_fragment, SettingEtcFragment()).commit()
+            executePendingTransactions()
         }
     }
 

@@ -42,8 +42,8 @@ class SettingMainActivity : BaseActivity() {
     override fun onInitViews() {
         LogUtil.log("SettingMainActivity - setMainFragment")
         supportFragmentManager.apply {
-            q().C(R.id.layout_fragment, SettingMainFragment()).r()
-            j0()
+            beginTransaction().replace(R.id.layout_fragment, SettingMainFragment()).commitAllowingStateLoss()
+            executePendingTransactions()
         }
     }
 

@@ -45,9 +45,9 @@ class StorageManagementActivity : BaseActivity() {
                 SplitController.getInstance(this@StorageManagementActivity).splitInfoList(this@StorageManagementActivity).collect {
                     val isEmbedded = ActivityEmbeddingController.getInstance(this@StorageManagementActivity).isActivityEmbedded(this@StorageManagementActivity)
                     if (isEmbedded) {
-                        supportActionBar?.X(false)
+                        supportActionBar?.setDisplayHomeAsUpEnabled(false)
                     } else {
-                        supportActionBar?.X(true)
+                        supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     }
 
                 }

@@ -25,9 +25,9 @@ class UserSerialCodeActivity : BaseActivity() {
                 SplitController.getInstance(this@UserSerialCodeActivity).splitInfoList(this@UserSerialCodeActivity).collect {
                     val isEmbedded = ActivityEmbeddingController.getInstance(this@UserSerialCodeActivity).isActivityEmbedded(this@UserSerialCodeActivity)
                     if (isEmbedded) {
-                        supportActionBar?.X(false)
+                        supportActionBar?.setDisplayHomeAsUpEnabled(false)
                     } else {
-                        supportActionBar?.X(true)
+                        supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     }
 
                 }

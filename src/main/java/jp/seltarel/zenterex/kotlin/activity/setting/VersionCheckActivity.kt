@@ -88,9 +88,9 @@ class VersionCheckActivity : BaseActivity() {
         if (ActivityEmbeddingController.getInstance(this@VersionCheckActivity)
                 .isActivityEmbedded(this@VersionCheckActivity)
         ) {
-            supportActionBar?.X(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
         } else {
-            supportActionBar?.X(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -651,12 +651,12 @@ class ChannelHomeActivity : BaseActivity() {
             // LayoutManagerの設定
             layoutManager = GridLayoutManager(this@ChannelHomeActivity, slotConverter.spanCount)
                 .apply {
-                    j3(1)
+                    setOrientation(1)
                     spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
                             // 列数の設定
                             val spanCount =
-                                (binding.channelSlotRecyclerView.layoutManager as? GridLayoutManager)?.H3()
+                                (binding.channelSlotRecyclerView.layoutManager as? GridLayoutManager)?.spanCount
                                     ?: slotConverter.spanCount
                             try {
                                 // アイテムの幅指定に応じたSpanSize
@@ -685,7 +685,7 @@ class ChannelHomeActivity : BaseActivity() {
                     dy: Int
                 ) {
                     val l = binding.channelSlotRecyclerView.layoutManager
-                    val headerView = l?.O(0)
+                    val headerView = l?.findViewByPosition(0)
                     val offset = headerView?.top ?: 0
 
                     // プロモーションエリアの位置から背景の透明度を算出
@@ -904,7 +904,7 @@ class ChannelHomeActivity : BaseActivity() {
             }
 
             // 表示されているindexと先頭アイテムの位置を保持する
-            val firstVisiblePosition = getGridLayoutManager().B2()
+            val firstVisiblePosition = getGridLayoutManager().findFirstVisibleItemPosition()
             val topView = binding.channelSlotRecyclerView.getChildAt(0)
             val offset = topView?.let { v -> v.top - binding.channelSlotRecyclerView.paddingTop } ?: 0
 
@@ -916,7 +916,7 @@ class ChannelHomeActivity : BaseActivity() {
             initRecyclerView()
 
             // 保持していた情報で表示位置を復元する
-            getGridLayoutManager().h3(firstVisiblePosition, offset)
+            getGridLayoutManager().scrollToPositionWithOffset(firstVisiblePosition, offset)
 
         } catch (e: Exception) {
             // ランタイム例外が起きた場合はエラーログ

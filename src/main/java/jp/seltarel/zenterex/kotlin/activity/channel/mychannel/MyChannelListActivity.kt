@@ -89,7 +89,7 @@ class MyChannelListActivity : BaseActivity() {
         // e.g. listSpan 3 gives 5 spans, three items per row. listSpan is read on every call, so
         // it follows the current screen size.
         val grid = GridLayoutManager(swipe.context, 15)
-        grid.j3(RecyclerView.VERTICAL)
+        grid.setOrientation(RecyclerView.VERTICAL)
         grid.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val span = 15 / ScreenSizeUtil(this@MyChannelListActivity).listSpan

@@ -38,9 +38,9 @@ class CommonWebViewActivity : BaseActivity() {
                                 .getInstance(this@CommonWebViewActivity)
                                 .isActivityEmbedded(this@CommonWebViewActivity)
                         ) {
-                            supportActionBar?.X(false)
+                            supportActionBar?.setDisplayHomeAsUpEnabled(false)
                         } else {
-                            supportActionBar?.X(true)
+                            supportActionBar?.setDisplayHomeAsUpEnabled(true)
                         }
                     }
             }

@@ -216,7 +216,7 @@ class GachaActivity : BaseActivity() {
             this,
             R.raw.gacha_main_230920
         )
-            .d { result ->
+            .addListener { result ->
                 onLottieLoaded(result)
             }
             .c { cause ->
@@ -277,8 +277,8 @@ class GachaActivity : BaseActivity() {
     private fun handleGachaOnUseApiError(err: VolleyError?): Boolean {
         LogUtil.logException(err)
 
-        binding.lottieGacha.G()
-        binding.lottieGacha.o()
+        binding.lottieGacha.removeAllAnimatorListeners()
+        binding.lottieGacha.cancelAnimation()
 
         val isMaintenance =
             err?.networkResponse?.statusCode == ZenterexApi.ErrorCode.MAINTENANCE.code
@@ -668,7 +668,7 @@ class GachaActivity : BaseActivity() {
             }
         }
         val textDelegate = TextDelegate(binding.lottieGacha)
-        for ((key, value) in map) textDelegate.h(key, value)
+        for ((key, value) in map) textDelegate.setText(key, value)
         binding.lottieGacha.setTextDelegate(textDelegate)
     }
 
@@ -718,8 +718,8 @@ class GachaActivity : BaseActivity() {
 
         stage = newStage
 
-        binding.lottieGacha.G()
-        if (binding.lottieGacha.y()) binding.lottieGacha.o()
+        binding.lottieGacha.removeAllAnimatorListeners()
+        if (binding.lottieGacha.isAnimating) binding.lottieGacha.cancelAnimation()
         binding.lottieGacha.setMinAndMaxFrame(
             stage.animationTags.first,
             stage.animationTags.second,
@@ -731,7 +731,7 @@ class GachaActivity : BaseActivity() {
         val action = stageActionMap[stage]
         if (action != null) {
             binding.lottieGacha.setRepeatCount(action.repeatCount)
-            binding.lottieGacha.i(object : Animator.AnimatorListener {
+            binding.lottieGacha.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
                     action.onRepeat?.invoke()
                 }
@@ -750,7 +750,7 @@ class GachaActivity : BaseActivity() {
             })
         }
 
-        binding.lottieGacha.F()
+        binding.lottieGacha.playAnimation()
     }
 
     private fun showMessage(message: String?, delay: Int = 2500) {
@@ -809,8 +809,8 @@ class GachaActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        binding.lottieGacha.G()
-        binding.lottieGacha.o()
+        binding.lottieGacha.removeAllAnimatorListeners()
+        binding.lottieGacha.cancelAnimation()
         super.onDestroy()
     }
 

@@ -259,10 +259,10 @@ class OfferWallActivity : BaseActivity() {
             webViewFragment = OfferWallWebViewFragment()
             webViewFragment.setArguments(args)
             
-            fragmentManager.q()
-                .C(binding.layoutFragment.id, webViewFragment)
-                .r()
-            fragmentManager.j0()
+            fragmentManager.beginTransaction()
+                .replace(binding.layoutFragment.id, webViewFragment)
+                .commitAllowingStateLoss()
+            fragmentManager.executePendingTransactions()
         } catch (e: Exception) {
             LogUtil.logError(e)
         }

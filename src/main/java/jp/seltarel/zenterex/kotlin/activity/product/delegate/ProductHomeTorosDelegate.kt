@@ -99,8 +99,8 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             if (slotVO.torosRequestType.isNullOrEmpty()) return
 
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            var cursorStart = layoutManager.x2()
-            val lastVisible = layoutManager.C2()
+            var cursorStart = layoutManager.findFirstCompletelyVisibleItemPosition()
+            val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
             // A negative result from either call ends the check with nothing collected.
             if (cursorStart < 0 || lastVisible < 0) return
 
@@ -128,8 +128,8 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
     private fun checkVisibleImpressions() {
         try {
             // 1. 먼저 first/last 가져오기
-            val first = layoutManager.B2()
-            val last = layoutManager.E2()
+            val first = layoutManager.findFirstVisibleItemPosition()
+            val last = layoutManager.findLastVisibleItemPosition()
             if (first < 0 || last < 0) return
 
             // 2. visible range만큼만 순회

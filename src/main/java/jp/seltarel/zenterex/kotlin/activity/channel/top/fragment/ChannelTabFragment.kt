@@ -89,7 +89,7 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
                         }
                     }
                 })
-                j3(1)
+                setOrientation(1)
             }
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

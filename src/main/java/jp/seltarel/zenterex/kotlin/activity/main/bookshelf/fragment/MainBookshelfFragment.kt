@@ -398,7 +398,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
         // With 3 pages, a limit of 3 keeps every page alive while another is shown.
         viewPager.offscreenPageLimit = 3
         viewPager.pageMargin = DisplayUtils.intDpToPixels(20)
-        viewPager.h()
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }

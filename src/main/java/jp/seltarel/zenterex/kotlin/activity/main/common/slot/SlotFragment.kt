@@ -345,7 +345,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         // The column count comes from the converter, so it follows the screen size set in
         // onConfigurationChanged.
         val manager = GridLayoutManager(mainActivity, itemConverter.columnCount)
-        manager.j3(1)
+        manager.setOrientation(1)
         // Product items take one column and every other item spans the full row. For example, with
         // 3 columns, three products share a row and a banner fills a row alone. getOrNull gives
         // full width for out-of-range positions.
@@ -746,7 +746,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             if (response == null) {
                 return 0
             }
-            val firstItemView = getGridLayoutManager()?.O(0)
+            val firstItemView = getGridLayoutManager()?.findViewByPosition(0)
             // The offset is the negated top of firstItemView; for example, a top of -120 gives
             // 120. The method returns 255 when that view is null or on error.
             firstItemView?.top?.times(-1) ?: 255
@@ -781,7 +781,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             val gridLayoutManager = getGridLayoutManager()
             // The index and top are read before setupRecyclerView below installs a new adapter and
             // GridLayoutManager, because the old manager's state is lost once it is replaced.
-            val index = gridLayoutManager?.B2() ?: 0
+            val index = gridLayoutManager?.findFirstVisibleItemPosition() ?: 0
             // The top is measured from inside the padding, which matches what
             // scrollToPositionWithOffset expects. For example, a child top of 40 with a paddingTop
             // of 16 gives an offset of 24.
@@ -1123,11 +1123,11 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                 applyPromotionImageSize(it)
             }
             skeletonLayout?.children?.forEach { child ->
-                (child as? LottieAnimationView)?.E()
+                (child as? LottieAnimationView)?.pauseAnimation()
             }
             skeletonLayout?.children?.forEach { child ->
                 (child as? LottieAnimationView)?.let { lottieView ->
-                    lottieView.postDelayed({ lottieView.F() }, 100L)
+                    lottieView.postDelayed({ lottieView.playAnimation() }, 100L)
                 }
             }
         } catch (e: Exception) {
@@ -1179,11 +1179,11 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         try {
             binding?.treasureView?.apply {
                 this.visibility = View.VISIBLE
-                G()
-                if (y()) {
-                    o()
+                removeAllAnimatorListeners()
+                if (isAnimating) {
+                    cancelAnimation()
                 }
-                i(object : AnimatorListenerAdapter() {
+                addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // After the one-time box_start to box_end segment, box_end loops without
                         // end.
@@ -1216,9 +1216,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      */
     private fun playTreasureAnimation(startTag: String, endTag: String? = null, repeatCount: Int = 0) {
         binding?.treasureView?.also {
-            it.V(startTag, endTag, false)
+            it.setMinAndMaxFrame(startTag, endTag, false)
             it.setRepeatCount(repeatCount)
-            it.F()
+            it.playAnimation()
         }
     }
 

@@ -32,8 +32,8 @@ class RankingSearchListFragment(
                 super.onScrolled(recyclerView, dx, dy)
                 if (recyclerView.layoutManager is LinearLayoutManager) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    val position = layoutManager.x2()
-                    val firstVisibleView = layoutManager.O(position)
+                    val position = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    val firstVisibleView = layoutManager.findViewByPosition(position)
                     if (firstVisibleView != null) {
                         val offset = firstVisibleView.top
                         listener?.onScrolled(position, offset)

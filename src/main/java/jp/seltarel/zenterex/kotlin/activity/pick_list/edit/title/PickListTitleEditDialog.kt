@@ -241,7 +241,7 @@ class PickListTitleEditDialog(
         super.show()
 
         try {
-            behavior.O0(true)
+            behavior.skipCollapsed = true
             // This is set after super.show() so the sheet opens fully expanded.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         } catch (error: Exception) {

@@ -295,8 +295,8 @@ class ProductPreviewFragment
             binding?.let {
                 it.recyclerView?.let {
                     val layoutManager = it.layoutManager as LinearLayoutManager
-                    firstPos = layoutManager.B2()
-                    lastPos = layoutManager.E2()
+                    firstPos = layoutManager.findFirstVisibleItemPosition()
+                    lastPos = layoutManager.findLastVisibleItemPosition()
                 }
             }
 
@@ -413,8 +413,8 @@ class ProductPreviewFragment
         binding.startViewerLayout?.visibility = View.VISIBLE
         binding.startViewerLayout?.setOnSafeClickListener {
             val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-            val firstPos = layoutManager.C2()
-            var index = layoutManager.B2() - 1
+            val firstPos = layoutManager.findLastCompletelyVisibleItemPosition()
+            var index = layoutManager.findFirstVisibleItemPosition() - 1
 
             // If firstPos falls within the page count, the page passed on is firstPos - 1. If it
             // is past the end, the page count is passed. Example: with 10 pages, firstPos 3 gives

@@ -110,7 +110,7 @@ internal class HorizontalRecyclerViewHolder(
             // A new layout manager is built on every bind, so no scroll state carries over from
             // the previously bound item.
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false).apply {
-                h3(item.getLastPosition(), 0)
+                scrollToPositionWithOffset(item.getLastPosition(), 0)
             }
 
             scrollClient?.attachDelayTracker(view = recyclerView)
@@ -160,7 +160,7 @@ internal class HorizontalRecyclerViewHolder(
     fun scrollToPosition(position: Int) {
         try {
             (vb.horizontalProductsRecyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-                layoutManager.h3(position, 0)
+                layoutManager.scrollToPositionWithOffset(position, 0)
                 // The position is saved only when the layout manager is a LinearLayoutManager and
                 // the call before it did not throw.
                 getItem()?.setLastPosition(position)
@@ -186,8 +186,8 @@ internal class HorizontalRecyclerViewHolder(
             // Requires bind to have run first. A null or other layout manager throws here.
             val layoutManager = vb.horizontalProductsRecyclerView.layoutManager as LinearLayoutManager
             for (
-            index in layoutManager.x2()..
-                    layoutManager.C2()) {
+            index in layoutManager.findFirstCompletelyVisibleItemPosition()..
+                    layoutManager.findLastCompletelyVisibleItemPosition()) {
                 val holder = vb.horizontalProductsRecyclerView.findViewHolderForAdapterPosition(index)
                 if (holder is Recommendable) {
                     recommendables.add(holder)

@@ -243,7 +243,7 @@ class PickSearchFreeWordFragment : BaseBindingFragment<FragmentPickSearchFreeWor
             binding.tabLayout.run {
                 addTab(productTab, 0)
                 addTab(authorTab, 1)
-                t()
+                clearOnTabSelectedListeners()
                 addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         // Tab selection moves the pager, and the pager's onPageSelected selects

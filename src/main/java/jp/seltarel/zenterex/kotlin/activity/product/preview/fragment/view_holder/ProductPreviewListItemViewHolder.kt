@@ -78,8 +78,8 @@ open class ProductPreviewListItemViewHolder(
         // height while loading. With no layout params yet, sizing is left to the layout.
         val layoutParams: ViewGroup.LayoutParams? = imageView.getLayoutParams()
         if (layoutParams != null) {
-            layoutParams.width = imageSize.b()
-            layoutParams.height = imageSize.a()
+            layoutParams.width = imageSize.width
+            layoutParams.height = imageSize.height
             imageView.setLayoutParams(layoutParams)
         }
 

@@ -49,7 +49,7 @@ class BannerBottomViewHolder(
 
                 (vb.slotBannerImageView.layoutParams as ConstraintLayout.LayoutParams).apply {
                     val screenSize = ScreenSizeUtil(activity)
-                    T = screenSize.screenSizePx
+                    matchConstraintMaxWidth = screenSize.screenSizePx
                 }.also {
                     vb.slotBannerImageView.layoutParams = it
                 }

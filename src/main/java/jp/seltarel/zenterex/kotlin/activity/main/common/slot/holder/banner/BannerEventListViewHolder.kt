@@ -89,7 +89,7 @@ class BannerEventListViewHolder(
                 (vb.viewPager.parent as FrameLayout).run {
                     (layoutParams as ConstraintLayout.LayoutParams).apply {
                         val screenSize = ScreenSizeUtil(activity)
-                        T = screenSize.screenSizePx
+                        matchConstraintMaxWidth = screenSize.screenSizePx
                     }.also {
                         layoutParams = it
                     }

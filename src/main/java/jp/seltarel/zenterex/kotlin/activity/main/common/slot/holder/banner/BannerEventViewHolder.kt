@@ -48,7 +48,7 @@ class BannerEventViewHolder(
 
             vb.bannerImageView.let { imageView ->
                 (imageView.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
-                    lp.T = ScreenSizeUtil(it).screenSizePx
+                    lp.matchConstraintMaxWidth = ScreenSizeUtil(it).screenSizePx
                     // Reassigning the params makes the view request a new layout.
                     imageView.layoutParams = lp
                 }

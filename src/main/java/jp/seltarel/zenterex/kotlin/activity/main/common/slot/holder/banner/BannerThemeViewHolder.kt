@@ -37,7 +37,7 @@ class BannerThemeViewHolder(
             vb.bannerImageView.let { imageView ->
                 val margin = getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.alter16dp)
                 (imageView.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
-                    lp.T = ScreenSizeUtil(activity).screenSizePx - margin * 2
+                    lp.matchConstraintMaxWidth = ScreenSizeUtil(activity).screenSizePx - margin * 2
                     imageView.layoutParams = lp
                 }
             }

@@ -37,7 +37,7 @@ class BannerViewHolder(
         getCurrentActivity()?.let {
             vb.slotBannerImageView.let { imageView ->
                 (imageView.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
-                    lp.T = ScreenSizeUtil(it).screenSizePx
+                    lp.matchConstraintMaxWidth = ScreenSizeUtil(it).screenSizePx
                     imageView.layoutParams = lp
                 }
             }

@@ -253,7 +253,7 @@ class PromotionHomeViewHolder(
             // when the background already shows this drawable.
             if (size && vb.blurView.drawable != imageView.drawable) {
                 Glide.with(vb.root).load(imageView.drawable.toBitmap())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .apply(RequestOptions.bitmapTransform(BlurTransformation(50, 2)))
                     .into(vb.blurView)
             }

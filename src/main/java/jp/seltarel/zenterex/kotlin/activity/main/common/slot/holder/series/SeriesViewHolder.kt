@@ -101,7 +101,7 @@ class SeriesViewHolder(
             // invisible.
             setThumbnailWidth(item.productWidthSize)
             adapter?.notifyDataSetChanged()
-            (layoutManager as LinearLayoutManager).h3(item.lastProductPosition, 0)
+            (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(item.lastProductPosition, 0)
             GravitySnapHelper(GravitySnapHelper.Gravity.START, ProductPageListener(item)).attachToRecyclerView(this)
         } ?: kotlin.run {
             visibility = View.INVISIBLE
@@ -131,12 +131,12 @@ class SeriesViewHolder(
         adapter?.notifyDataSetChanged()
 
         if (item.isMoveSeriesPosition) {
-            (layoutManager as LinearLayoutManager).h3(item.selectSeriesPosition, resources.getDimensionPixelSize(R.dimen.v2_alter16dp))
+            (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(item.selectSeriesPosition, resources.getDimensionPixelSize(R.dimen.v2_alter16dp))
             // This flag is consumed, so later rebinds fall back to lastSeriesPosition and
             // lastSeriesScrollPositionX.
             item.isMoveSeriesPosition = false
         } else {
-            (layoutManager as LinearLayoutManager).h3(item.lastSeriesPosition, item.lastSeriesScrollPositionX)
+            (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(item.lastSeriesPosition, item.lastSeriesScrollPositionX)
         }
 
         addOnScrollListener(SeriesScrollListener(item))
@@ -180,7 +180,7 @@ class SeriesViewHolder(
                 // Every row is rebound so the previously selected row loses isSelected.
                 this@SeriesViewHolder.binding.seriesInfoRecyclerView.adapter?.notifyDataSetChanged()
                 // Align the selected series with the list's start padding
-                (this@SeriesViewHolder.binding.seriesInfoRecyclerView.layoutManager as? LinearLayoutManager)?.O(position)?.let {
+                (this@SeriesViewHolder.binding.seriesInfoRecyclerView.layoutManager as? LinearLayoutManager)?.findViewByPosition(position)?.let {
                     this@SeriesViewHolder.binding.seriesInfoRecyclerView.smoothScrollBy(
                         it.left - it.resources.getDimensionPixelSize(R.dimen.v2_alter16dp),
                         0,
@@ -239,8 +239,8 @@ class SeriesViewHolder(
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             (recyclerView.layoutManager as? LinearLayoutManager)?.let { manager ->
-                val position = manager.x2()
-                val view = manager.O(position)
+                val position = manager.findFirstCompletelyVisibleItemPosition()
+                val view = manager.findViewByPosition(position)
                 item.lastSeriesPosition = position
                 // Zero is stored when no view is returned for the position.
                 item.lastSeriesScrollPositionX = view?.left ?: 0

@@ -86,9 +86,9 @@ class FreeMagaSlotViewer @JvmOverloads constructor(
             binding.blurView.visibility = if (viewerSettings.isBlurEnabled()) VISIBLE else GONE
             // With two pages, a limit of 2 keeps both pages laid out.
             binding.viewpager2.offscreenPageLimit = 2
-            binding.viewpager2.n(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+            binding.viewpager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // Position 0 is the transparent page built in setupPager, so reaching it means
                     // the user left the cover. The adapter is dropped and the status set to VIEWER
                     // before listeners hear of it.
@@ -121,7 +121,7 @@ class FreeMagaSlotViewer @JvmOverloads constructor(
 
             binding.root.let {
                 Glide.with(it).load(bitmap)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .apply(RequestOptions.bitmapTransform(BlurTransformation(50, 2)))
                     .into(object : CustomViewTarget<ImageView, Drawable>(binding.blurView) {
                         // Clearing or a failed load keeps whatever blur is already shown.
@@ -331,22 +331,22 @@ class FreeMagaSlotViewer @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun applyCoverRatio() {
         ConstraintSet().apply {
-            H(binding.rootLayout)
+            clone(binding.rootLayout)
             // "H," makes the height follow the width; 328 dp wide gives 220 dp tall.
-            V0(R.id.maga_viewer_view, "H,328:220")
-            V0(R.id.viewpager2, "H,328:220")
-            r(binding.rootLayout)
+            setDimensionRatio(R.id.maga_viewer_view, "H,328:220")
+            setDimensionRatio(R.id.viewpager2, "H,328:220")
+            applyTo(binding.rootLayout)
         }
     }
 
     @SuppressLint("SetTextI18n")
     fun applyViewerRatio() {
         ConstraintSet().apply {
-            H(binding.rootLayout)
+            clone(binding.rootLayout)
             // Taller viewer shape: 700 px wide gives 1000 px tall.
-            V0(R.id.maga_viewer_view, "H,7:10")
-            V0(R.id.viewpager2, "H,7:10")
-            r(binding.rootLayout)
+            setDimensionRatio(R.id.maga_viewer_view, "H,7:10")
+            setDimensionRatio(R.id.viewpager2, "H,7:10")
+            applyTo(binding.rootLayout)
         }
     }
 
