@@ -199,7 +199,7 @@ class CoinBackCampaignDialog(
                             }
                         }
                     }
-                    .c {
+                    .addFailureListener {
                         LogUtil.logException(it)
                         dismiss()
                     }

@@ -52,7 +52,7 @@ import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.viewer.BaseViewerActivity
-import kotlin.collections.x0
+import kotlin.collections.hashMapOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -474,7 +474,7 @@ class WebViewDialog(
             lifecycleOwner = activity as? LifecycleOwner
             // The owner is kept so dismiss can remove the observer again. Hosts that are not a
             // LifecycleOwner get no comeback or destroy callbacks.
-            lifecycleOwner?.lifecycle?.a(lifeCycleObserver)
+            lifecycleOwner?.lifecycle?.addObserver(lifeCycleObserver)
         } catch (e: Exception) {
             LogUtil.logError(e)
         }
@@ -498,7 +498,7 @@ class WebViewDialog(
         try {
             binding.webView.stopLoading()
             binding.webView.destroy()
-            lifecycleOwner?.lifecycle?.d(lifeCycleObserver)
+            lifecycleOwner?.lifecycle?.removeObserver(lifeCycleObserver)
             lifecycleOwner = null
             onDestroyed()
             coroutineScope.cancel()
@@ -533,7 +533,7 @@ class WebViewDialog(
                     val dialog =
                         AlertDialog
                             .Builder(activity)
-                            .l(message)
+                            .setMessage(message)
                             .setPositiveButton(R.string.OK) { _: DialogInterface, _: Int -> pendingJsResults.remove(result); result.confirm() }
                             .create()
                     dialog.setOnCancelListener { pendingJsResults.remove(result); result.cancel() }
@@ -564,7 +564,7 @@ class WebViewDialog(
                     val dialog =
                         AlertDialog
                             .Builder(activity)
-                            .l(message)
+                            .setMessage(message)
                             .setPositiveButton(R.string.OK) { _: DialogInterface, _: Int ->
                                 pendingJsResults.remove(result)
                                 result.confirm()
@@ -658,7 +658,7 @@ class WebViewDialog(
         try {
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.DEV,
-                x0.M(
+                hashMapOf(
                     FirebaseAnalyticsManager.Param.DEV_DIMEN to
                             if (isTry) {
                                 "TRY_LOAD_DV"
@@ -787,14 +787,14 @@ class WebViewDialog(
             if (isVisible) {
                 binding.loadingLayout.visibility = View.VISIBLE
                 with(binding.loadingView) {
-                    if (!y()) {
-                        F()
+                    if (!isAnimating) {
+                        playAnimation()
                     }
                 }
             } else {
                 binding.loadingLayout.visibility = View.GONE
                 with(binding.loadingView) {
-                    o()
+                    cancelAnimation()
                 }
             }
         } catch (e: Exception) {

@@ -27,14 +27,14 @@ class ChannelCheckView : LottieAnimationView {
         // The composition loads asynchronously, and applyState returns early until it arrives.
         LottieCompositionFactory.fromRawRes(context, R.raw.channel_check)
             .addListener { c: LottieComposition -> onCompositionLoaded(this, c) }
-            .c { e -> logCompositionError(e) }
+            .addFailureListener { e -> logCompositionError(e) }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         LottieCompositionFactory.fromRawRes(context, R.raw.channel_check)
             .addListener { c: LottieComposition -> onCompositionLoaded(this, c) }
-            .c { e -> logCompositionError(e) }
+            .addFailureListener { e -> logCompositionError(e) }
     }
 
     private fun onCompositionLoaded(parent: ChannelCheckView, c: LottieComposition) {

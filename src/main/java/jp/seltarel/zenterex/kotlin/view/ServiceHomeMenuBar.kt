@@ -495,8 +495,8 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
     fun stopPresentLottie() {
         val lottie = binding.myHomeMenuBar.presentLottie
         try {
-            lottie.G()
-            if (lottie.y()) lottie.o()
+            lottie.removeAllAnimatorListeners()
+            if (lottie.isAnimating) lottie.cancelAnimation()
             lottieListener?.let {listener ->
                 lottieTask?.removeListener(listener)
             }
@@ -560,15 +560,15 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
             with(binding.myHomeMenuBar) {
                 presentLottie.apply {
                     visibility = VISIBLE
-                    G()
-                    if (y()) o()
+                    removeAllAnimatorListeners()
+                    if (isAnimating) cancelAnimation()
                     setComposition(result)
-                    i(object : Animator.AnimatorListener {
+                    addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {}
 
                         override fun onAnimationEnd(animation: Animator) {
                             try {
-                                J(this)
+                                removeAnimatorListener(this)
                                 loadLottieFile(
                                     lottieInfo.loopStartMarkerText,
                                     lottieInfo.loopEndMarkerText,
@@ -601,7 +601,7 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
                 // The frame range comes from marker names in the composition, not frame numbers.
                 setMinAndMaxFrame(startMaker, endMarker, false)
                 setRepeatCount(repeatCount)
-                F()
+                playAnimation()
             }
         } catch (ex: Exception) {LogUtil.printStackTrace(ex)}
     }

@@ -219,7 +219,7 @@ class GachaActivity : BaseActivity() {
             .addListener { result ->
                 onLottieLoaded(result)
             }
-            .c { cause ->
+            .addFailureListener { cause ->
                 onLottieFailed(cause)
             }
     }
