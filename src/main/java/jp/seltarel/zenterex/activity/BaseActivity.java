@@ -234,8 +234,8 @@ public class BaseActivity extends AppCompatActivity {
 	 * the next launch overwrites them.
 	 */
 	private void handleActivityResult(ActivityResult result) {
-		if ( result.c() == RESULT_OK && result.a() != null ) {
-			if ( result.a().getBooleanExtra(IntentManager.intentParamDailyPopupReopenRequest, false) ) {
+		if ( result.getResultCode() == RESULT_OK && result.getData() != null ) {
+			if ( result.getData().getBooleanExtra(IntentManager.intentParamDailyPopupReopenRequest, false) ) {
 				if ( this.reopenRequest != null ) {
 					this.reopenRequest.run();
 				}
@@ -432,14 +432,14 @@ public class BaseActivity extends AppCompatActivity {
 				builder.setTitle(title);
 			}
 			builder.b(cancel);
-			builder.l(msg);			
+			builder.setMessage(msg);			
 			builder.y(buttonMsg, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				    dialog.dismiss();
 				}
 			});
 			
-			builder.v(new DialogInterface.OnDismissListener() {
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					if ( yesCallBack != null ) {
@@ -494,9 +494,9 @@ public class BaseActivity extends AppCompatActivity {
 			int theme = R.style.PopupThemeGrayForSystemDialog;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, theme);
 
-			builder.b(true);
-			builder.l(msg);			
-			builder.y(positiveButtonMsg, new DialogInterface.OnClickListener() {
+			builder.setCancelable(true);
+			builder.setMessage(msg);			
+			builder.setPositiveButton(positiveButtonMsg, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				    dialog.cancel();
 				    if ( yesCallBack != null ) {
@@ -505,7 +505,7 @@ public class BaseActivity extends AppCompatActivity {
 				}
 			});
 			
-			builder.p(negativeButtonMsg, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(negativeButtonMsg, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				    dialog.cancel();
 				    if ( noCallBack != null ) {
@@ -515,7 +515,7 @@ public class BaseActivity extends AppCompatActivity {
 			});
 			
 			if ( neutralMsg != null ) {
-				builder.s(neutralMsg, new DialogInterface.OnClickListener() {
+				builder.setNeutralButton(neutralMsg, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 					    dialog.cancel();
 					    if ( neutralCallBack != null ) {
@@ -550,13 +550,13 @@ public class BaseActivity extends AppCompatActivity {
 			// width. Failures here are only logged and the dialog stays up.
 			if ( neutralMsg != null ) {
 				try {
-					Button b1 = alertDialog.k(AlertDialog.BUTTON_POSITIVE);
+					Button b1 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 					b1.setWidth(10000);
 					
-					Button b2 = alertDialog.k(AlertDialog.BUTTON_NEGATIVE);
+					Button b2 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 					b2.setWidth(10000);
 					
-					Button b3 = alertDialog.k(AlertDialog.BUTTON_NEUTRAL);
+					Button b3 = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 					b3.setWidth(10000);
 				}
 				catch(Exception e) {
@@ -980,9 +980,9 @@ public class BaseActivity extends AppCompatActivity {
 				}
 			}
 			
-			FragmentTransaction ft = getSupportFragmentManager().q();
-			ft.k(readTry, null);
-			ft.r();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(readTry, null);
+			ft.commitAllowingStateLoss();
 		}
 		catch(Exception ex) {
 			LogUtil.logException(ex);
@@ -1079,8 +1079,8 @@ public class BaseActivity extends AppCompatActivity {
 			return;
 		}
 		
-		this.getSupportActionBar().X(true);
-		this.getSupportActionBar().e0(0);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setElevation(0);
 	}
 
 	public void setViewerReferrer(String referrer) { this.viewerReferrer = referrer;}
@@ -1188,10 +1188,10 @@ public class BaseActivity extends AppCompatActivity {
 			return;
 		}
 		if ( visible ) {
-			this.getSupportActionBar().B0();
+			this.getSupportActionBar().show();
 		}
 		else {
-			this.getSupportActionBar().B();
+			this.getSupportActionBar().hide();
 		}
 	}
 	
@@ -1523,7 +1523,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		reopenRequest = onReopenRequest;
 		closeGachaRunnable = null;
-		activityResultLauncher.b(intent);
+		activityResultLauncher.launch(intent);
 	}
 	
 	public void showToastRes(int messageResId, int gravity) {
@@ -1565,7 +1565,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		reopenRequest = onReopenRequest;
 		closeGachaRunnable = onCloseGacha;
-		activityResultLauncher.b(intent);
+		activityResultLauncher.launch(intent);
 	}
 	
 	public void showToast(String msg) {

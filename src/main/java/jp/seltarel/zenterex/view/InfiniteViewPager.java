@@ -38,10 +38,10 @@ public class InfiniteViewPager extends ViewPager {
      * scheduled, so the pager keeps stepping without a repeating timer.
      */
     private final OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
-        public void d(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void g(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (state == 0) {
                 InfiniteViewPager.this.idle = true;
                 InfiniteViewPager.this.scheduleAutoScroll();
@@ -51,7 +51,7 @@ public class InfiniteViewPager extends ViewPager {
 
         }
 
-        public void h(int position) {
+        public void onPageSelected(int position) {
         }
     };
     private final Handler handler = new Handler();
@@ -132,7 +132,7 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     private void registerLifecycleCallbacks() {
-        this.O(this.pageChangeListener);
+        this.removeOnPageChangeListener(this.pageChangeListener);
         ((Activity) this.getContext()).getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
     }
 
@@ -141,19 +141,19 @@ public class InfiniteViewPager extends ViewPager {
      * callbacks object more than once.
      */
     private void resetLifecycleCallbacks() {
-        this.O(this.pageChangeListener);
-        this.c(this.pageChangeListener);
+        this.removeOnPageChangeListener(this.pageChangeListener);
+        this.addOnPageChangeListener(this.pageChangeListener);
         ((Activity) this.getContext()).getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
         ((Activity) this.getContext()).getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
     }
 
     /**
      * Base position for looping is 100 copies of the real pages. With getRealCount() 5 the base is
-     * 500, which leaves room to scroll backwards. It is zero when e() returns 0 or the adapter is
+     * 500, which leaves room to scroll backwards. It is zero when getCount() returns 0 or the adapter is
      * not a LoopingPagerAdapter.
      */
     private int getOffsetAmount() {
-        if (this.getAdapter().e() == 0) {
+        if (this.getAdapter().getCount() == 0) {
             return 0;
         } else if (this.getAdapter() instanceof LoopingPagerAdapter) {
             LoopingPagerAdapter infinitePagerAdapter = (LoopingPagerAdapter) this.getAdapter();
@@ -191,14 +191,14 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     @Override
-    public void S(int index, boolean smoothScroll) {
-        if (this.getAdapter().e() == 0) {
-            super.S(index, smoothScroll);
+    public void setCurrentItem(int index, boolean smoothScroll) {
+        if (this.getAdapter().getCount() == 0) {
+            super.setCurrentItem(index, smoothScroll);
         } else {
             // Maps a logical index into the offset range. With an offset of 500, index 3 lands on
-            // 503 when e() is above 3.
-            int target = this.getOffsetAmount() + index % this.getAdapter().e();
-            super.S(target, smoothScroll);
+            // 503 when getCount() is above 3.
+            int target = this.getOffsetAmount() + index % this.getAdapter().getCount();
+            super.setCurrentItem(target, smoothScroll);
         }
 
     }
@@ -212,7 +212,7 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     public int getCurrentItem() {
-        if (this.getAdapter().e() == 0) {
+        if (this.getAdapter().getCount() == 0) {
             return super.getCurrentItem();
         } else {
             int index = super.getCurrentItem();
@@ -231,15 +231,15 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     public void setCurrentItem(final int item) {
-        this.S(item, false);
+        this.setCurrentItem(item, false);
     }
 
     public void setPageTransformer(final int transform) {
         switch (transform) {
             case PAGE_TRANSFORMER_SLIDE_FADE:
-                W(false, new PageTransformer() {
+                setPageTransformer(false, new PageTransformer() {
                     @Override
-                    public void b(View page, float position) {
+                    public void transformPage(View page, float position) {
                         // position is measured in page widths. Pages one width or more away are
                         // hidden.
                         if (position <= -1.0F || position >= 1.0F) {
@@ -260,7 +260,7 @@ public class InfiniteViewPager extends ViewPager {
                 break;
             // Any value other than these two constants changes nothing.
             case PAGE_TRANSFORMER_NONE:
-                W(false, null);
+                setPageTransformer(false, null);
                 break;
         }
 
@@ -298,7 +298,7 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     public void scrollToPage(int page, boolean animated) {
-        super.S(page, animated);
+        super.setCurrentItem(page, animated);
     }
 
     public void setScrollCanUserSwipe(boolean canUserSwipe) {

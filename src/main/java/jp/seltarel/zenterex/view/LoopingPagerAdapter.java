@@ -34,84 +34,84 @@ public class LoopingPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Positions are remapped before delegating. Calls without a position pass through
 		// unchanged.
-		this.wrappedAdapter.b(container, toRealPosition(position), object);
+		this.wrappedAdapter.destroyItem(container, toRealPosition(position), object);
 	}
 
 	@Override
-	public void d(ViewGroup container) {
-		this.wrappedAdapter.d(container);
+	public void finishUpdate(ViewGroup container) {
+		this.wrappedAdapter.finishUpdate(container);
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		// Gives 201 copies of the real pages, so 3 pages yield 603 positions and 0 pages yield 0.
 		return getRealCount() * (1 + LOOP_MULTIPLIER * 2);
 	}
 
 	@Override
-	public int f(Object object) {
-		return this.wrappedAdapter.f(object);
+	public int getItemPosition(Object object) {
+		return this.wrappedAdapter.getItemPosition(object);
 	}
 
 	@Override
-	public CharSequence g(int position) {
-		return this.wrappedAdapter.g(toRealPosition(position));
+	public CharSequence getPageTitle(int position) {
+		return this.wrappedAdapter.getPageTitle(toRealPosition(position));
 	}
 
 	@Override
-	public float h(int position) {
-		return this.wrappedAdapter.h(toRealPosition(position));
+	public float getPageWidth(int position) {
+		return this.wrappedAdapter.getPageWidth(toRealPosition(position));
 	}
 
 	@Override
-	public Object j(ViewGroup container, int position) {
-		return this.wrappedAdapter.j(container, toRealPosition(position));
+	public Object instantiateItem(ViewGroup container, int position) {
+		return this.wrappedAdapter.instantiateItem(container, toRealPosition(position));
 	}
 
 	@Override
-	public boolean k(View view, Object object) {
-		return this.wrappedAdapter.k(view, object);
+	public boolean isViewFromObject(View view, Object object) {
+		return this.wrappedAdapter.isViewFromObject(view, object);
 	}
 
 	@Override
-	public void l() {
-		this.wrappedAdapter.l();
+	public void notifyDataSetChanged() {
+		this.wrappedAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void m(DataSetObserver observer) {
-		this.wrappedAdapter.m(observer);
+	public void registerDataSetObserver(DataSetObserver observer) {
+		this.wrappedAdapter.registerDataSetObserver(observer);
 	}
 
 	@Override
-	public void n(Parcelable state, ClassLoader loader) {
-		this.wrappedAdapter.n(state, loader);
+	public void restoreState(Parcelable state, ClassLoader loader) {
+		this.wrappedAdapter.restoreState(state, loader);
 	}
 
 	@Override
-	public Parcelable o() {
-		return this.wrappedAdapter.o();
+	public Parcelable saveState() {
+		return this.wrappedAdapter.saveState();
 	}
 
 	@Override
-	public void q(ViewGroup container, int position, Object object) {
-		this.wrappedAdapter.q(container, toRealPosition(position), object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		this.wrappedAdapter.setPrimaryItem(container, toRealPosition(position), object);
 	}
 
 	@Override
-	public void t(ViewGroup container) {
-		this.wrappedAdapter.t(container);
+	public void startUpdate(ViewGroup container) {
+		this.wrappedAdapter.startUpdate(container);
 	}
 
 	@Override
-	public void u(DataSetObserver observer) {
-		this.wrappedAdapter.u(observer);
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		this.wrappedAdapter.unregisterDataSetObserver(observer);
 	}
 
 	int getRealCount() {
-		return wrappedAdapter.e();
+		return wrappedAdapter.getCount();
 	}
 }

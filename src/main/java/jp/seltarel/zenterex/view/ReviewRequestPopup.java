@@ -24,9 +24,9 @@ public class ReviewRequestPopup {
         this.popupKey = popupKey;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupThemeDarkForSystemDialog);
-        builder.b(true);
-        builder.F(R.string.popup_review_title);
-        builder.k(R.string.popup_review_message);
+        builder.setCancelable(true);
+        builder.setTitle(R.string.popup_review_title);
+        builder.setMessage(R.string.popup_review_message);
         builder.setPositiveButton(R.string.popup_review_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 openReviewPage();

@@ -2028,7 +2028,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 			int alphaValue = 255;
 
-			View view = recyclerView.getLayoutManager().O(1);
+			View view = recyclerView.getLayoutManager().findViewByPosition(1);
 			if (view != null) {
 				float density = AppGlobalApplication.getInstance().getResources().getDisplayMetrics().density;
 				// The header's distance scrolled above the top is divided by the rounded density
@@ -2060,7 +2060,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// The list scrolls to the top only on the first load, so reloads keep the position.
 			// Impressions are posted so they run after the adapter change is laid out.
 			if (productHomeLoadCount <= 1) {
-				layoutManager.V1(0);
+				layoutManager.scrollToPosition(0);
 			}
 			new Handler(Looper.getMainLooper()).post(this::sendInitialImpressions);
 		}
@@ -2436,7 +2436,7 @@ public class ProductHomeActivity extends BaseActivity {
 		updateActionBarButtons();
 
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.j3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		adapter = new ProductHomeAdapter(this, product);
 		recyclerView = (RecyclerView) findViewById(R.id.list_recycler_view);
 		recyclerView.setAdapter(adapter);
@@ -3080,8 +3080,8 @@ public class ProductHomeActivity extends BaseActivity {
 
 		private void sendImpressions(final boolean onlyNewData) {
 			try {
-				final int firstPosition = layoutManager.B2();
-				final int lastPosition = layoutManager.E2();
+				final int firstPosition = layoutManager.findFirstVisibleItemPosition();
+				final int lastPosition = layoutManager.findLastVisibleItemPosition();
 				// The range is inclusive. With onlyNewData, positions inside the previous visible
 				// range are skipped. For example, previous 2..5 and current 4..8 sends 6, 7 and 8.
 				for (int position = firstPosition; position < lastPosition + 1; position++) {

@@ -24,13 +24,13 @@ public class RtlViewPager extends ViewPager {
 	public RtlViewPager(Context context) {
 		super(context);
 		// Runs after field initializers, so internalListener is already set. It goes to the
-		// superclass because this class's c only stores the user listener.
-		super.c(internalListener);
+		// superclass because this class's addOnPageChangeListener only stores the user listener.
+		super.addOnPageChangeListener(internalListener);
 	}
 
 	public RtlViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		super.c(internalListener);
+		super.addOnPageChangeListener(internalListener);
 	}
 
 	OnPageChangeListener internalListener = new OnPageChangeListener() {
@@ -41,15 +41,15 @@ public class RtlViewPager extends ViewPager {
 		}
 
 		@Override
-		public void g(int state) {
-			if(userListener != null) userListener.g(state);
+		public void onPageScrollStateChanged(int state) {
+			if(userListener != null) userListener.onPageScrollStateChanged(state);
 		}
 
 		@Override
-		public void h(int position) {
+		public void onPageSelected(int position) {
 			// currentPosition is updated before the user listener sees the reversed page.
 			currentPosition = reverseIndex(position);
-			if(userListener != null) userListener.h(currentPosition);
+			if(userListener != null) userListener.onPageSelected(currentPosition);
 		}
 	};
 
@@ -73,7 +73,7 @@ public class RtlViewPager extends ViewPager {
 	 * @param listener
 	 */
 	@Override
-	public void c(OnPageChangeListener listener) {
+	public void addOnPageChangeListener(OnPageChangeListener listener) {
 		// Replaces any earlier listener; null stops forwarding.
 		userListener = listener;
 	}
