@@ -514,15 +514,15 @@ public class MainTabActivity extends BaseActivity {
      */
     private void applyNavigationConstraints(NavigationType currentType, ConstraintLayout rootLayout, FrameLayout fragmentParent, NavigationBarView navigationLayout) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.H(rootLayout);
+        constraintSet.clone(rootLayout);
 
         if (currentType == NavigationType.RAIL) {
-            constraintSet.K(fragmentParent.getId(), ConstraintSet.START, navigationLayout.getId(), ConstraintSet.END);
+            constraintSet.connect(fragmentParent.getId(), ConstraintSet.START, navigationLayout.getId(), ConstraintSet.END);
         } else {
-            constraintSet.K(fragmentParent.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(fragmentParent.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         }
 
-        constraintSet.r(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     static boolean isSchemeLaunchPending(MainTabActivity mainTabActivity2) {
@@ -782,10 +782,10 @@ public class MainTabActivity extends BaseActivity {
                 @Override
                 public void replaceFragment(int containerViewId, @NonNull Fragment fragment) {
                     getSupportFragmentManager()
-                            .q()
-                            .C(containerViewId, fragment)
-                            .q();
-                    getSupportFragmentManager().j0();
+                            .beginTransaction()
+                            .replace(containerViewId, fragment)
+                            .commit();
+                    getSupportFragmentManager().executePendingTransactions();
                 }
             });
         }
