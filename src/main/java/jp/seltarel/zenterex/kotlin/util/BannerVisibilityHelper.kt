@@ -23,7 +23,7 @@ import jp.seltarel.zenterex.util.LogUtil
  *
  * 日次報酬の表示判定とダイアログ表示を扱う。
  */
-class DailyBonusClient(
+class BannerVisibilityHelper(
     val activity: BaseActivity,
     private val displayLocation: DisplayLocation,
 ) {
@@ -65,7 +65,7 @@ class DailyBonusClient(
             activity,
             object : DailyBonusDialog.RewardAdListener {
                 override fun onRetry() {
-                    MaxAdManager.loadAd(MaxAdManager.AdUnitType.LOGIN)
+                    MaxAdManager.preload(MaxAdManager.AdUnitType.LOGIN)
                     dialog.updateButtonState()
                 }
 
@@ -75,7 +75,7 @@ class DailyBonusClient(
                         (activity as? MainTabActivity)?.requestAdRewardInfo()
                     }
 
-                    MaxAdManager.showAd(activity, MaxAdManager.AdUnitType.LOGIN, rewardListener)
+                    MaxAdManager.show(activity, MaxAdManager.AdUnitType.LOGIN, rewardListener)
                     // The ad has already been requested; when rewardShown is true, the dialog
                     // stays open behind it.
                     if (rewardShown) return
@@ -133,7 +133,7 @@ class DailyBonusClient(
         onDismissAction = {}
         // The dialog holds its own copy of the dismiss callback, so it is cleared separately from
         // the field.
-        dialog.setOnDismiss { }
+        dialog.onDismiss = { }
     }
 
     /**
@@ -198,7 +198,7 @@ class DailyBonusClient(
 
         CustomNoticeDialog(
             activity,
-            CustomNoticeDialog.NoticeDialogData(
+            CustomNoticeDialog.DialogDataVO(
                 title = title,
                 belowText = desc,
             )
