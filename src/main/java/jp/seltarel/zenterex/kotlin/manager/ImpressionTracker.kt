@@ -36,21 +36,13 @@ class ImpressionTracker(private val screen: String) {
             val layoutManager = (view?.layoutManager as? LinearLayoutManager) ?: return
             // With zero items nothing is reported and no flag changes.
             if (layoutManager.itemCount == 0) return
-<<<<<<< HEAD
-            val firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
-=======
             val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
->>>>>>> main
             // A negative value skips the whole check.
             if (firstVisibleItemPosition < 0) return
             val isAtTop = firstVisibleItemPosition == 0
             // With a single item both TOP and BOTTOM can fire in one call. MIDDLE fires only when
             // neither holds.
-<<<<<<< HEAD
-            val isAtBottom = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
-=======
             val isAtBottom = layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1
->>>>>>> main
 
             if (!topReported && isAtTop) {
                 topReported = true
