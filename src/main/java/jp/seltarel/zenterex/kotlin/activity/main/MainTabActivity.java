@@ -514,15 +514,15 @@ public class MainTabActivity extends BaseActivity {
      */
     private void applyNavigationConstraints(NavigationType currentType, ConstraintLayout rootLayout, FrameLayout fragmentParent, NavigationBarView navigationLayout) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.H(rootLayout);
+        constraintSet.clone(rootLayout);
 
         if (currentType == NavigationType.RAIL) {
-            constraintSet.K(fragmentParent.getId(), ConstraintSet.START, navigationLayout.getId(), ConstraintSet.END);
+            constraintSet.connect(fragmentParent.getId(), ConstraintSet.START, navigationLayout.getId(), ConstraintSet.END);
         } else {
-            constraintSet.K(fragmentParent.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(fragmentParent.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         }
 
-        constraintSet.r(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     static boolean isSchemeLaunchPending(MainTabActivity mainTabActivity2) {
@@ -651,7 +651,7 @@ public class MainTabActivity extends BaseActivity {
         disableClipping(navigationLayout);
         ViewGroup menuItemsContainer = ((ViewGroup) navigationLayout.getChildAt(0));
         for (MainTab tabType : MainTab.values()) {
-            View icon = getLayoutInflater().inflate(tabType.getIconLayoutId(), navigationLayout, false);
+            View icon = getLayoutInflater().inflate(tabType.getLayoutId(), navigationLayout, false);
             // The container at the tab's ordinal gets that tab's icon. This relies on MainTab
             // being declared in the same order as the menu items.
             ViewGroup container = (ViewGroup) menuItemsContainer.getChildAt(tabType.ordinal());
@@ -669,7 +669,7 @@ public class MainTabActivity extends BaseActivity {
 
         // addView() 이후 호출
         if (currentTab != null) {
-            navigationLayout.setSelectedItemId(currentTab.getMenuItemId());
+            navigationLayout.setSelectedItemId(currentTab.getMenuId());
         }
 
         // 탭 이벤트 리스너 설정 (onTabEnter)
@@ -679,7 +679,7 @@ public class MainTabActivity extends BaseActivity {
         navigationLayout.setOnItemReselectedListener(itemReselectListener);
 
         // Created only once. A later setupTabs call after a configuration change reuses the same
-        // navigator and host, while getTabItemView looks up the current navigation view each time.
+        // navigator and host, while getNavigationView looks up the current navigation view each time.
         if (navigator == null) {
             navigator = new NavigationHandler(new NavigationHost() {
                 @Override
@@ -712,7 +712,7 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTabSelected(@NonNull MainTab tab, @NonNull NavigationEvent selectType) {
+                public void dispatchEvent(@NonNull MainTab tab, @NonNull NavigationEvent selectType) {
                     if (selectType == NavigationEvent.SCHEME && tab == MainTab.HOME) {
                         MainHomeFragment mainHomeFragment = getMainHomeFragment(MainTabActivity.this);
                         if (mainHomeFragment != null) {
@@ -725,7 +725,7 @@ public class MainTabActivity extends BaseActivity {
                     // again for a change that did not come from a tap.
                     navigationLayout.setOnItemSelectedListener(null);
                     navigationLayout.setOnItemReselectedListener(null);
-                    navigationLayout.setSelectedItemId(tab.getMenuItemId());
+                    navigationLayout.setSelectedItemId(tab.getMenuId());
                     // Reattached after the programmatic selection, so later user taps are reported
                     // again.
                     navigationLayout.setOnItemSelectedListener(MainTabActivity.getItemSelectListener(MainTabActivity.this));
@@ -734,7 +734,7 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTabClicked(@NonNull MainTab tabType) {
+                public void selectTab(@NonNull MainTab tabType) {
                     AnalyticsManager.Event event = null;
                     switch (tabType) {
                         case HOME:
@@ -763,14 +763,14 @@ public class MainTabActivity extends BaseActivity {
 
                 @Override
                 @NonNull
-                public View getContainerView(int fragmentId) {
+                public View findView(int fragmentId) {
                     return findViewById(fragmentId);
                 }
 
                 @Override
                 @NonNull
                 @SuppressLint("RestrictedApi")
-                public com.google.android.material.navigation.NavigationBarItemView getTabItemView(@NonNull MainTab tabType) {
+                public com.google.android.material.navigation.NavigationBarItemView getNavigationView(@NonNull MainTab tabType) {
                     int position = MainTab.valueOf(tabType.name()).ordinal();
                     NavigationBarView navigationLayout = MainTabActivity.this.findViewById(R.id.navigation);
                     ViewGroup menuItemsContainer = ((ViewGroup) navigationLayout.getChildAt(0));
@@ -780,12 +780,12 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void replaceFragment(int containerViewId, @NonNull Fragment fragment) {
+                public void addFragment(int containerViewId, @NonNull Fragment fragment) {
                     getSupportFragmentManager()
-                            .q()
-                            .C(containerViewId, fragment)
-                            .q();
-                    getSupportFragmentManager().j0();
+                            .beginTransaction()
+                            .replace(containerViewId, fragment)
+                            .commit();
+                    getSupportFragmentManager().executePendingTransactions();
                 }
             });
         }
@@ -991,11 +991,11 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void resetNavigation() {
-        navigator.resetNavigation();
+        navigator.showMypage();
     }
 
     public void popFragmentBackStack() {
-        navigator.selectSearchTab(fragmentInstance -> ignoreFragmentReset(fragmentInstance));
+        navigator.setSearchListener(fragmentInstance -> ignoreFragmentReset(fragmentInstance));
     }
 
     /**
@@ -1795,11 +1795,11 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void openSearchTab() {
-        navigator.selectMyProductTab(currentFragment -> ignoreFragment(currentFragment));
+        navigator.setBookshelfListener(currentFragment -> ignoreFragment(currentFragment));
     }
 
     public void openChannelTab() {
-        navigator.selectChannelTab((currentFragment) -> refreshChannelFragment(currentFragment));
+        navigator.setChannelListener((currentFragment) -> refreshChannelFragment(currentFragment));
     }
 
     public void onPrepareDelayedLaunch() {
@@ -1807,10 +1807,10 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void openHomeTab() {
-        navigator.selectHomeTab((currentFragment) -> updateHomeFragment(currentFragment));
+        navigator.setHomeListener((currentFragment) -> updateHomeFragment(currentFragment));
     }
 
     public void openEventTab() {
-        navigator.selectHomeTab(currentFragment -> ignoreFragmentSelect(currentFragment));
+        navigator.setHomeListener(currentFragment -> ignoreFragmentSelect(currentFragment));
     }
 }
