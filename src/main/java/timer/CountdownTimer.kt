@@ -38,7 +38,7 @@ class CountdownTimer(var expiredDate: Date, var listener: TickListener) {
             // Server time at start plus monotonic elapsed time, so device clock changes don't move
             // the countdown. Example: start 12:00:00 plus 90_000 ms elapsed gives 12:01:30.
             aboutDate = Date(initDate.time + SystemClock.elapsedRealtime() - elapsedRealtimeBase)
-            val millisUntilFinished: Long = expiredDate.time - (aboutDate ?: DateUtils.currentAboutDateOnServer()).time
+            val millisUntilFinished: Long = expiredDate.time - (aboutDate ?: DateUtils.getCorrectedDate()).time
             // 카운트 표시용 분·초. 종료 판정은 millisUntilFinished(ms, 초 절삭 없음).
             val minutes: Int = max(DateUtils.minutesBetween(aboutDate, expiredDate, true), 0)
             val seconds: Int = max(DateUtils.secondsBetween(aboutDate, expiredDate, false), 0)
@@ -77,7 +77,7 @@ class CountdownTimer(var expiredDate: Date, var listener: TickListener) {
         try {
             // Restarting drops the old executor so only one schedule ticks.
             if (executor != null) stop()
-            initDate = DateUtils.currentAboutDateOnServer()
+            initDate = DateUtils.getCorrectedDate()
             elapsedRealtimeBase = SystemClock.elapsedRealtime()
             executor = Executors.newScheduledThreadPool(1)
             // First tick after initialDelayMillis, then every TICK_INTERVAL_MS.

@@ -33,10 +33,10 @@ class PushNotification : ValueObject, Serializable {
      */
     fun getNotificationDate(): Date {
         return try {
-            DateUtils.parseDate(notificationDateString) ?: DateUtils.currentDateOnServer()
+            DateUtils.parseDate(notificationDateString) ?: DateUtils.getServerDate()
         } catch (e: Exception) {
             LogUtil.logException(e)
-            DateUtils.currentDateOnServer()
+            DateUtils.getServerDate()
         }
     }
 

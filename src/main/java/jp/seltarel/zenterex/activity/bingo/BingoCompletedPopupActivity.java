@@ -51,9 +51,9 @@ public class BingoCompletedPopupActivity extends BaseActivity {
 		if (this.cardId == 0 ||
 				this.card == null ||
 				this.cardId != this.card.getId() ||
-				StringUtils.isEmpty(this.cardType) ||
+				StringUtils.isNullOrEmpty(this.cardType) ||
 			BingoCardKind.BingoCardKindType.fromValue(this.cardType) == BingoCardKind.BingoCardKindType.UNKNOWN ||
-				StringUtils.isEmpty(this.prizeInfo)) {
+				StringUtils.isNullOrEmpty(this.prizeInfo)) {
 			showToast(R.string.common_error_message);
 			finish();
 		}

@@ -130,7 +130,7 @@ public class StoragePermissionRequestActivity extends BaseActivity {
         final File prefStorage = new File(AppPreferences.getInstance().getStorageRootPath());
         if (prefStorage.exists()) {
             // 保存してある保存先のPathが空
-            if (StringUtils.isEmpty(AppPreferences.getInstance().getStoragePath())) {
+            if (StringUtils.isNullOrEmpty(AppPreferences.getInstance().getStoragePath())) {
                 // プリファレンスから保存先を取得し、ない場合(例えば権限が失われOSにクリアされだ場合)
                 showErrorMessage(R.string.common_error_message);
                 // Returns before onStoragePrepared, so the screen stays open with the error.

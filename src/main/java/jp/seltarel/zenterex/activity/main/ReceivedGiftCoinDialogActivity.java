@@ -53,7 +53,7 @@ public class ReceivedGiftCoinDialogActivity extends BaseActivity {
 			}
 		});
 		TextView coinInfoText = (TextView) findViewById(R.id.coin_info);
-		coinInfoText.setText(Html.fromHtml(String.format(getString(R.string.received_gift_coin_dialog_activity_coin_info_message), StringUtils.formatNumber(coin))));
+		coinInfoText.setText(Html.fromHtml(String.format(getString(R.string.received_gift_coin_dialog_activity_coin_info_message), StringUtils.formatNumberWithComma(coin))));
 		TextView messageInfoText = (TextView) findViewById(R.id.message_info);
 		messageInfoText.setText(Html.fromHtml(String.format(getString(R.string.received_gift_coin_dialog_activity_message_info), message)));
 		TextView expiredAtInfoText = (TextView) findViewById(R.id.expired_at_info);

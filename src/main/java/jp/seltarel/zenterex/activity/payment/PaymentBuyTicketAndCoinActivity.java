@@ -158,7 +158,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		{
 			LogUtil.debug(response.toString()); 
 			
-			if (StringUtils.isEmpty(response.optString("data"))
+			if (StringUtils.isNullOrEmpty(response.optString("data"))
 					|| response.optJSONObject("data").isNull("payment_id"))
 			{
 				finishWithFailure();
@@ -167,7 +167,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 			{
 				paymentId = response.optJSONObject("data").optString("payment_id");
 				
-				if (StringUtils.isEmpty(paymentId))
+				if (StringUtils.isNullOrEmpty(paymentId))
 				{
 					finishWithFailure();
 				}
@@ -202,7 +202,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 			// 반환 받은 시간 정보로 최신성 유지조치
 			String responseTime = response.optString("response_time");
 
-			if (StringUtils.isEmpty(response.optString("data")))
+			if (StringUtils.isNullOrEmpty(response.optString("data")))
 			{
 				finishWithFailure();
 			}
@@ -243,7 +243,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 					String.format(
 						getString(R.string.payment_buy_ticket_and_coin_activity_buy_ticket_success_message)
 						, ticketCount
-						, StringUtils.formatNumber(totalCoin)
+						, StringUtils.formatNumberWithComma(totalCoin)
 					)
 				);
 				
@@ -577,7 +577,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 	private void showTicketPurchaseView()
 	{
 		chargeCoinInfoLabel.setText(getString(R.string.payment_buy_ticket_and_coin_activity_payment_charge_coin_label));
-		chargeCoinInfoValue.setText(StringUtils.formatNumber(chargePrice));
+		chargeCoinInfoValue.setText(StringUtils.formatNumberWithComma(chargePrice));
 		
 		// TicketBuyLayout
 		findViewById(R.id.charge_coin_info_layout).setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		
 		
 		chargeCoinInfoLabel.setText(getString(R.string.payment_buy_ticket_and_coin_activity_payment_coin_not_enough_label));
-		chargeCoinInfoValue.setText(StringUtils.formatNumber(remainingCoin));
+		chargeCoinInfoValue.setText(StringUtils.formatNumberWithComma(remainingCoin));
 		
 		findViewById(R.id.charge_coin_info_layout).setVisibility(View.VISIBLE);
 		findViewById(R.id.payment_current_info_layout).setVisibility(View.VISIBLE);
@@ -628,11 +628,11 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		findViewById(R.id.payment_comment_003).setVisibility(View.VISIBLE);
 		
 		currentTotalBuyTicketInfo = (TextView)findViewById(R.id.payment_current_total_buy_ticket_info);
-		currentTotalBuyTicketInfo.setText(Html.fromHtml(String.format(getString(R.string.payment_buy_ticket_and_coin_activity_payment_total_buy_ticket_info), StringUtils.formatNumber(ticketCount))));
+		currentTotalBuyTicketInfo.setText(Html.fromHtml(String.format(getString(R.string.payment_buy_ticket_and_coin_activity_payment_total_buy_ticket_info), StringUtils.formatNumberWithComma(ticketCount))));
 		currentCoinInfo = (TextView)findViewById(R.id.payment_current_coin_info);
-		currentCoinInfo.setText(Html.fromHtml(String.format(getString(R.string.payment_buy_ticket_and_coin_activity_payment_current_coin_info), StringUtils.formatNumber((remainingCoin + unitPrice)))));
+		currentCoinInfo.setText(Html.fromHtml(String.format(getString(R.string.payment_buy_ticket_and_coin_activity_payment_current_coin_info), StringUtils.formatNumberWithComma((remainingCoin + unitPrice)))));
 		
-		chargePriceValue.setText(String.format(getString(R.string.payment_buy_ticket_and_coin_activity_payment_total_amount_value), StringUtils.formatNumber(unitPrice)));
+		chargePriceValue.setText(String.format(getString(R.string.payment_buy_ticket_and_coin_activity_payment_total_amount_value), StringUtils.formatNumberWithComma(unitPrice)));
 		
 		// for Submit Button
 		submitButton.setText(getString(R.string.payment_buy_ticket_and_coin_activity_buy_coin_mode_submit_button));
@@ -842,8 +842,8 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
     	final String pChargeItemCode
     	, final String pPaymentId
     ) {
-		if (pPaymentId != null && !StringUtils.isEmpty(pPaymentId)
-				&& pChargeItemCode != null && !StringUtils.isEmpty(pChargeItemCode))
+		if (pPaymentId != null && !StringUtils.isNullOrEmpty(pPaymentId)
+				&& pChargeItemCode != null && !StringUtils.isNullOrEmpty(pChargeItemCode))
 		{
 			try 
 			{
@@ -895,10 +895,10 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
     	// In PROD all four fields are required. Elsewhere an empty transaction id is accepted.
     	if (AppConfig.environment == Environment.PROD)
     	{
-    		if (StringUtils.isEmpty(pPaymentId)
-    				|| StringUtils.isEmpty(pTransactionId)
-    				|| StringUtils.isEmpty(pReceipt)
-    				|| StringUtils.isEmpty(pSignature))
+    		if (StringUtils.isNullOrEmpty(pPaymentId)
+    				|| StringUtils.isNullOrEmpty(pTransactionId)
+    				|| StringUtils.isNullOrEmpty(pReceipt)
+    				|| StringUtils.isNullOrEmpty(pSignature))
     		{
     			LogUtil.error ("!!!!! Parameter Validation Check Error - is Null Value !!!!");
     			LogUtil.log("pPaymentId : " + pPaymentId);
@@ -916,9 +916,9 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
     	}
     	else
     	{
-    		if (StringUtils.isEmpty(pPaymentId)
-    				|| StringUtils.isEmpty(pReceipt)
-    				|| StringUtils.isEmpty(pSignature))
+    		if (StringUtils.isNullOrEmpty(pPaymentId)
+    				|| StringUtils.isNullOrEmpty(pReceipt)
+    				|| StringUtils.isNullOrEmpty(pSignature))
     		{
     			LogUtil.error ("!!!!! Parameter Validation Check Error - is Null Value !!!!");
     			LogUtil.log("pPaymentId : " + pPaymentId);
@@ -949,7 +949,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 	    		
 	    		hideProgress();
 	    		
-	    		if (StringUtils.isEmpty(response.optString("data")))
+	    		if (StringUtils.isNullOrEmpty(response.optString("data")))
 	    		{
 	    			PurchaseRepository.getInstance().delete(pPaymentId);
 	    			
@@ -1015,7 +1015,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		Purchase purchase = PurchaseRepository.getInstance().find(pPaymentId);
 		if (purchase != null
 				&& purchase.getDeveloperPayload() != null
-				&& !StringUtils.isEmpty(purchase.getDeveloperPayload()))
+				&& !StringUtils.isNullOrEmpty(purchase.getDeveloperPayload()))
 		{
 			purchase.setDataSyncState(PurchaseStep.STEP4_requestBuyCoinApi.getValue());
 			PurchaseRepository.getInstance().save(purchase);
@@ -1121,10 +1121,10 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		
 		// CoinLayout
 		chargePriceInfo = (TextView)findViewById(R.id.charge_price_info);
-		chargePriceInfo.setText(StringUtils.formatNumber(chargePrice));
+		chargePriceInfo.setText(StringUtils.formatNumberWithComma(chargePrice));
 		
 		myCoinInfoValue = (TextView)findViewById(R.id.my_coin_info_value);
-		myCoinInfoValue.setText(StringUtils.formatNumber(myCoin));
+		myCoinInfoValue.setText(StringUtils.formatNumberWithComma(myCoin));
 		
 		chargeCoinInfoLabel = (TextView)findViewById(R.id.charge_coin_info_label);
 		chargeCoinInfoValue = (TextView)findViewById(R.id.charge_coin_info_value);

@@ -215,7 +215,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
 
             // A response whose "data" is missing or empty is ignored. Nothing is parsed and the
             // screen stays open.
-            if (!StringUtils.isEmpty(response.optString("data"))) {
+            if (!StringUtils.isNullOrEmpty(response.optString("data"))) {
                 // productInfo is checked again before parsing, because the ticket counts are
                 // written onto it. Both ids go to the analytics debug event before the screen
                 // closes.
@@ -280,7 +280,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
             showErrorToast(R.string.common_error_message);
             finish();
         } else {
-            if (productInfo == null && !StringUtils.isEmpty(productInfoJson)) {
+            if (productInfo == null && !StringUtils.isNullOrEmpty(productInfoJson)) {
                 try {
                     productInfo = new Product();
                     JSONObject jsonObject = new JSONObject(productInfoJson);

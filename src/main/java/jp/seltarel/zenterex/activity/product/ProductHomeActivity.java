@@ -242,7 +242,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// logic in onPostExecute.
 			productHomeLoadCount++;
 
-			if (StringUtils.isEmpty(response.optString("data"))) {
+			if (StringUtils.isNullOrEmpty(response.optString("data"))) {
 				LogUtil.error(response.toString());
 				notifyAdapterLoadFailed();
 				finish();
@@ -324,7 +324,7 @@ public class ProductHomeActivity extends BaseActivity {
 			JSONObject json = response.optJSONObject("data");
 
 			// 次回の時短アイテム使用可能時間の更新
-			if (json.has("time_saving_amount") && !json.isNull("time_saving_amount") && !StringUtils.isEmpty(json.optString("time_saving_amount"))) {
+			if (json.has("time_saving_amount") && !json.isNull("time_saving_amount") && !StringUtils.isNullOrEmpty(json.optString("time_saving_amount"))) {
 				UserManager2.getInstance().setTimeSavingAmount(json.optInt("time_saving_amount", 0));
 			}
 
@@ -420,7 +420,7 @@ public class ProductHomeActivity extends BaseActivity {
 					// Only a plain VolleyError, not a subclass, has its message parsed as a JSON
 					// body with a status. The two time-saving statuses get their own toasts. Every
 					// path ends by recreating the activity so the state is fetched again.
-					if (error.getClass().equals(VolleyError.class) && !StringUtils.isEmpty(error.getMessage())) {
+					if (error.getClass().equals(VolleyError.class) && !StringUtils.isNullOrEmpty(error.getMessage())) {
 						JSONObject json_error = new JSONObject(error.getMessage());
 
 						if (json_error.has("status") && !json_error.isNull("status")) {
@@ -531,7 +531,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			recyclerView.setPadding(0, 0, 0, DisplayUtils.dpToPx(40));
+			recyclerView.setPadding(0, 0, 0, DisplayUtils.intDpToPixels(40));
 			TextView tv = (TextView) findViewById(R.id.free_plus_ticket_info);
 			String info_str = getString(R.string.free_plus_product_list_ticket_info);
 
@@ -665,8 +665,8 @@ public class ProductHomeActivity extends BaseActivity {
 		product.refreshChargeState();
 		product.refreshEpisodeStates();
 
-		if (!StringUtils.isEmpty(responseTime)) {
-			product.applyServerTime(DateUtils.parse(responseTime).getTime());
+		if (!StringUtils.isNullOrEmpty(responseTime)) {
+			product.applyServerTime(DateUtils.parseDate(responseTime).getTime());
 		}
 
 		product.refreshStoredState();
@@ -825,7 +825,7 @@ public class ProductHomeActivity extends BaseActivity {
 		productHomeRequest = ZenterexApi.getInstance().productV6(param, productHomeListener, productHomeErrorListener);
 
 		// The referrer is logged once per intent and cleared, so reloads do not send it again.
-		if (!StringUtils.isEmpty(referrerFrom)) {
+		if (!StringUtils.isNullOrEmpty(referrerFrom)) {
 			Response.Listener<JSONObject> responseLstner = new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
@@ -870,10 +870,10 @@ public class ProductHomeActivity extends BaseActivity {
 			// Counts above 23 or below 0 are only reported to the exception log. The request is
 			// still sent with the count unchanged.
 			if (count > 23) {
-				LogUtil.exception(new Exception("[ requestUseTimeSavingTicketServerApi ] Ticket Count Over / Product ID = " + product.getProductId() + "use_count - " + count + "WaitFreeTicketPeriodTime = " + product.getWaitFreePeriodTime() + "TimeSavingIsLimited = " + product.isTimeSavingLimited() + "WaitFreeTicketChargedAt = " + DateUtils.format(product.getWaitFreeChargedAt()) + "currentDateOnServer = " + DateUtils.format(DateUtils.getServerDate())));
+				LogUtil.exception(new Exception("[ requestUseTimeSavingTicketServerApi ] Ticket Count Over / Product ID = " + product.getProductId() + "use_count - " + count + "WaitFreeTicketPeriodTime = " + product.getWaitFreePeriodTime() + "TimeSavingIsLimited = " + product.isTimeSavingLimited() + "WaitFreeTicketChargedAt = " + DateUtils.formatDateTime(product.getWaitFreeChargedAt()) + "currentDateOnServer = " + DateUtils.formatDateTime(DateUtils.getServerDate())));
 			}
 			else if (count < 0) {
-				LogUtil.exception(new Exception("[ requestUseTimeSavingTicketServerApi ] Ticket Count Row / Product ID = " + product.getProductId() + "use_count - " + count + "WaitFreeTicketPeriodTime = " + product.getWaitFreePeriodTime() + "TimeSavingIsLimited = " + product.isTimeSavingLimited() + "WaitFreeTicketChargedAt = " + DateUtils.format(product.getWaitFreeChargedAt()) + "currentDateOnServer = " + DateUtils.format(DateUtils.getServerDate())));
+				LogUtil.exception(new Exception("[ requestUseTimeSavingTicketServerApi ] Ticket Count Row / Product ID = " + product.getProductId() + "use_count - " + count + "WaitFreeTicketPeriodTime = " + product.getWaitFreePeriodTime() + "TimeSavingIsLimited = " + product.isTimeSavingLimited() + "WaitFreeTicketChargedAt = " + DateUtils.formatDateTime(product.getWaitFreeChargedAt()) + "currentDateOnServer = " + DateUtils.formatDateTime(DateUtils.getServerDate())));
 			}
 		}
 		catch (Exception e) {
@@ -939,7 +939,7 @@ public class ProductHomeActivity extends BaseActivity {
 			if (calendar.get(Calendar.HOUR_OF_DAY) >= 18) {
 				calendar.add(Calendar.DATE, 1);
 				calendar.set(Calendar.HOUR_OF_DAY, 0);
-				nextReloadTime = DateUtils.convertServerTime(calendar.getTimeInMillis());
+				nextReloadTime = DateUtils.toServerTime(calendar.getTimeInMillis());
 				return;
 			}
 
@@ -959,7 +959,7 @@ public class ProductHomeActivity extends BaseActivity {
 				calendar.set(Calendar.HOUR_OF_DAY, 6);
 			}
 
-			nextReloadTime = DateUtils.convertServerTime(calendar.getTimeInMillis());
+			nextReloadTime = DateUtils.toServerTime(calendar.getTimeInMillis());
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -1151,7 +1151,7 @@ public class ProductHomeActivity extends BaseActivity {
 		try {
 			// nextReloadTime is 0 when nothing is scheduled. It is only compared on resume, and
 			// the runnable is run directly on this thread.
-			if (product != null && nextReloadTime > 0 && nextReloadTime <= DateUtils.getCurrentTimeMillis() && !isFinishing()) {
+			if (product != null && nextReloadTime > 0 && nextReloadTime <= DateUtils.getServerTimeMillis() && !isFinishing()) {
 				scheduledReloadRunnable.run();
 			}
 		}
@@ -1182,7 +1182,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// 60000 ms (one minute), passed through convertServerTime.
 			for (ProductEpisode e : product.getEpisodeList()) {
 				if (e.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_NOT_CANCELABLE) {
-					long delay = DateUtils.convertServerTime(e.getCancelableUntil().getTime() + 60000L);
+					long delay = DateUtils.toServerTime(e.getCancelableUntil().getTime() + 60000L);
 
 					preOrderHandler.postDelayed(preOrderReloadRunnable, delay);
 
@@ -1235,8 +1235,8 @@ public class ProductHomeActivity extends BaseActivity {
 	private boolean showGachaRewardIfAvailable() {
 		// The time is stored before the reward is shown, so a failure while showing still uses up
 		// the 24 hours (86400000 ms).
-		if (DateUtils.getCurrentTimeMillis() > UserManager2.getInstance().getLastGachaRewardTime() + 86400000L) {
-			UserManager2.getInstance().setLastGachaRewardTime(DateUtils.getCurrentTimeMillis());
+		if (DateUtils.getServerTimeMillis() > UserManager2.getInstance().getLastGachaRewardTime() + 86400000L) {
+			UserManager2.getInstance().setLastGachaRewardTime(DateUtils.getServerTimeMillis());
 			showGachaReward();
 
 			return true;
@@ -1256,9 +1256,9 @@ public class ProductHomeActivity extends BaseActivity {
 			if (contentUnitType == ProductEpisode.ContentUnitType.VOLUME) {
 				return;
 			}
-			if (DateUtils.getCurrentTimeMillis() > product.getWaitFreeChargedAt().getTime()) {
+			if (DateUtils.getServerTimeMillis() > product.getWaitFreeChargedAt().getTime()) {
 				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
-				LogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getCurrentTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
+				LogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getServerTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
 			}
 		}
 		catch (Exception e) {
@@ -1288,7 +1288,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private void handleDeepLink() {
 		// Deep links act only on the first load of an open product. Afterwards the target, the
 		// auto-open flag and the intent data are cleared, so reloads do not repeat them.
-		if (!StringUtils.isEmpty(deepLinkTarget) && productHomeLoadCount <= 1 && product.getProductState() == ProductVO.ProductState.OPEN) {
+		if (!StringUtils.isNullOrEmpty(deepLinkTarget) && productHomeLoadCount <= 1 && product.getProductState() == ProductVO.ProductState.OPEN) {
 			if (deepLinkTarget.equals(DeepLinkRouter.DeepLinkTarget.EPISODE_LIST.path)) {
 				startActivitySafely(this, IntentManager.getEpisodeListIntent(this, product.getProductId(), product.getContentUnitType().getCode(), from, fgaFrom, getIntent().getBooleanExtra(IntentManager.EXTRA_IS_GO_VIEWER, false), shareRootId, shareRootTarget));
 			}
@@ -1388,7 +1388,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private void showAlertMessage() {
 		// The alert appears only on the first load and is cleared once dismissed.
-		if (StringUtils.isEmpty(alertMessage) || productHomeLoadCount > 1) {
+		if (StringUtils.isNullOrEmpty(alertMessage) || productHomeLoadCount > 1) {
 			return;
 		}
 
@@ -1445,9 +1445,9 @@ public class ProductHomeActivity extends BaseActivity {
 
 			// The x offset is half the tooltip width minus 50dp.
 			int tooltip_width = getResources().getDimensionPixelSize(R.dimen.v2_alter184dp) + getResources().getDimensionPixelSize(R.dimen.v2_alter22dp) * 2;
-			int padding_offset = DisplayUtils.dpToPx(50);
+			int padding_offset = DisplayUtils.intDpToPixels(50);
 
-			saleTypeTabTooltip.K1(tooltipTargetView, tooltip_width / 2 - padding_offset, DisplayUtils.dpToPx(40));
+			saleTypeTabTooltip.K1(tooltipTargetView, tooltip_width / 2 - padding_offset, DisplayUtils.intDpToPixels(40));
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -1457,7 +1457,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private void sendOpenProductHomeEvents() {
 		try {
 			String fromShortForGtm = "";
-			if (!StringUtils.isEmpty(fgaFrom)) {
+			if (!StringUtils.isNullOrEmpty(fgaFrom)) {
 				fromShortForGtm = " - " + fgaFrom;
 			}
 
@@ -1584,7 +1584,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		if (!StringUtils.isEmpty(deepLinkTarget)) {
+		if (!StringUtils.isNullOrEmpty(deepLinkTarget)) {
 			return;
 		}
 
@@ -1871,7 +1871,7 @@ public class ProductHomeActivity extends BaseActivity {
 						// A mismatched or invalid request closes this screen instead of starting a
 						// purchase. use_type chooses pre-order, pre-order cancel, or a normal
 						// purchase, in that order.
-						if (product_id != productId || product_id <= 0 || episode_id <= 0 || StringUtils.isEmpty(use_type)) {
+						if (product_id != productId || product_id <= 0 || episode_id <= 0 || StringUtils.isNullOrEmpty(use_type)) {
 							finish();
 							return;
 						}
@@ -2125,7 +2125,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		if (StringUtils.isEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getItems().size() == 0) {
+		if (StringUtils.isNullOrEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getItems().size() == 0) {
 			return;
 		}
 
@@ -2181,7 +2181,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// Impressions are sent only for a slot requested no more than once, with a recommend id
 		// and items, and not yet marked as sent.
 		if (recommendProductSlotVO == null ||
-				StringUtils.isEmpty(recommendProductSlotVO.getRecommendId()) ||
+				StringUtils.isNullOrEmpty(recommendProductSlotVO.getRecommendId()) ||
 				recommendProductSlotVO.getItems() == null ||
 				recommendProductSlotVO.getItems().size() == 0 ||
 				recommendProductSlotVO.getRequestCount() > 1 ||
@@ -2223,7 +2223,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// A slot is requested at most once. requestCount is raised before the call, so rebinding
 		// the slot while the request is in flight does not send another. Disabled slots and slots
 		// without a request type are skipped.
-		if (recommendProductSlotVO == null || recommendProductSlotVO.isDisabled() || recommendProductSlotVO.getRequestCount() > 0 || StringUtils.isEmpty(recommendProductSlotVO.getTorosReqType())) {
+		if (recommendProductSlotVO == null || recommendProductSlotVO.isDisabled() || recommendProductSlotVO.getRequestCount() > 0 || StringUtils.isNullOrEmpty(recommendProductSlotVO.getTorosReqType())) {
 			return;
 		}
 
@@ -2304,7 +2304,7 @@ public class ProductHomeActivity extends BaseActivity {
 		String viewerPageExtra = getIntent().getStringExtra(IntentManager.EXTRA_VIEWER_PAGE);
 
 		// An unparseable page value is logged and leaves viewerPage at its previous value.
-		if (!StringUtils.isEmpty(viewerPageExtra)) {
+		if (!StringUtils.isNullOrEmpty(viewerPageExtra)) {
 			try {
 				viewerPage = Integer.parseInt(viewerPageExtra);
 			}
@@ -2325,7 +2325,7 @@ public class ProductHomeActivity extends BaseActivity {
 		isViewerFromWebView = getIntent().getBooleanExtra(IntentManager.EXTRA_IS_VIEWER_FROM_WEBVIEW, false);
 
 		String episodeType = getIntent().getStringExtra(IntentManager.EXTRA_EPISODE_TYPE);
-		if (!StringUtils.isEmpty(episodeType)) {
+		if (!StringUtils.isNullOrEmpty(episodeType)) {
 			// The code is upper-cased before lookup, so lower-case extras match.
 			contentUnitType = ProductEpisode.ContentUnitType.fromCode(episodeType.toUpperCase());
 		}
@@ -2564,7 +2564,7 @@ public class ProductHomeActivity extends BaseActivity {
 				// Only one local state is applied, in this order of priority: fetched (only for
 				// item purchases, which carry fetched_at), then rented, then opened by
 				// subscription, otherwise purchased.
-				if (!StringUtils.isEmpty(fetched_at)) {
+				if (!StringUtils.isNullOrEmpty(fetched_at)) {
 					episode.setFetchedAt(fetched_at);
 					episode.markFetched();
 				} else if (is_rent) {
@@ -2926,7 +2926,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		// The recommendation click is sent only on the first resume, before any load completes,
 		// and only when a from value is present. The from value is sent as rcm_id.
-		if (productHomeLoadCount == 0 && !StringUtils.isEmpty(from) && productId > 0 && !isOpenCommentList && !AppConfig.IS_PROD_CHECK) {
+		if (productHomeLoadCount == 0 && !StringUtils.isNullOrEmpty(from) && productId > 0 && !isOpenCommentList && !AppConfig.IS_PROD_CHECK) {
 			HashMap<String, String> paramsMap = new HashMap<String, String>();
 
 			paramsMap.put("rcm_id", from);
@@ -2952,7 +2952,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		// A deep-linked episode is consumed by handleDeepLink after the first load. When coming
 		// back after that, the viewer parameters are cleared so they are not reused.
-		if (product != null && productHomeLoadCount > 0 && !StringUtils.isEmpty(deepLinkTarget) && episodeId > 0) {
+		if (product != null && productHomeLoadCount > 0 && !StringUtils.isNullOrEmpty(deepLinkTarget) && episodeId > 0) {
 			resetViewerParams();
 		}
 	}
@@ -3092,7 +3092,7 @@ public class ProductHomeActivity extends BaseActivity {
 					RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(position);
 					if (vh instanceof ProductHomeAdapter.BaseViewHolder) {
 						for (String target : ((ProductHomeAdapter.BaseViewHolder) vh).slotTitles) {
-							if (StringUtils.isEmpty(target)) {
+							if (StringUtils.isNullOrEmpty(target)) {
 								continue;
 							}
 							sendImpressionEvent(target);
@@ -3137,40 +3137,40 @@ public class ProductHomeActivity extends BaseActivity {
 					productVO.setResponseTime(str_response_time);
 				}
 
-				if (data_json.has("sale_target") && !data_json.isNull("sale_target") && !StringUtils.isEmpty(data_json.optString("sale_target", ""))) {
+				if (data_json.has("sale_target") && !data_json.isNull("sale_target") && !StringUtils.isNullOrEmpty(data_json.optString("sale_target", ""))) {
 					productVO.setSaleTarget(data_json.optString("sale_target", ""));
 				}
 
-				if (data_json.has("episode_type") && !data_json.isNull("episode_type") && !StringUtils.isEmpty(data_json.optString("episode_type", ""))) {
+				if (data_json.has("episode_type") && !data_json.isNull("episode_type") && !StringUtils.isNullOrEmpty(data_json.optString("episode_type", ""))) {
 					// The server's episode_type replaces the requested one. Later requests then
 					// send this value, and handleDeepLink uses it.
 					contentUnitType = ProductEpisode.ContentUnitType.fromCode(data_json.optString("episode_type", ""));
 					productVO.setContentUnitType(contentUnitType);
 				}
 
-				if (data_json.has("product") && !data_json.isNull("product") && !StringUtils.isEmpty(data_json.optString("product", ""))) {
+				if (data_json.has("product") && !data_json.isNull("product") && !StringUtils.isNullOrEmpty(data_json.optString("product", ""))) {
 					productVO.initProduct(data_json.optJSONObject("product"));
 				}
 
-				if (data_json.has("charge_bar") && !data_json.isNull("charge_bar") && !StringUtils.isEmpty(data_json.optString("charge_bar", ""))) {
+				if (data_json.has("charge_bar") && !data_json.isNull("charge_bar") && !StringUtils.isNullOrEmpty(data_json.optString("charge_bar", ""))) {
 					productVO.initChargeBar(data_json.optJSONObject("charge_bar"));
 				}
 
-				if (data_json.has("authors") && !data_json.isNull("authors") && !StringUtils.isEmpty(data_json.optString("authors", ""))) {
+				if (data_json.has("authors") && !data_json.isNull("authors") && !StringUtils.isNullOrEmpty(data_json.optString("authors", ""))) {
 					productVO.initAuthors(data_json.optJSONArray("authors"));
 				}
 
-				if (data_json.has("notice_slots") && !data_json.isNull("notice_slots") && !StringUtils.isEmpty(data_json.optString("notice_slots", ""))) {
+				if (data_json.has("notice_slots") && !data_json.isNull("notice_slots") && !StringUtils.isNullOrEmpty(data_json.optString("notice_slots", ""))) {
 					productVO.initNotices(data_json.optJSONObject("notice_slots").optJSONArray("notices"));
 					productVO.initEvents(data_json.optJSONObject("notice_slots").optJSONArray("event"));
 					productVO.initAds(data_json.optJSONObject("notice_slots").optJSONArray("ad"));
 				}
 
-				if (data_json.has("episode_list") && !data_json.isNull("episode_list") && !StringUtils.isEmpty(data_json.optString("episode_list", ""))) {
+				if (data_json.has("episode_list") && !data_json.isNull("episode_list") && !StringUtils.isNullOrEmpty(data_json.optString("episode_list", ""))) {
 					productVO.initEpisodeList(productVO, data_json.getJSONArray("episode_list"));
 				}
 
-				if (data_json.has("bookmarked_at") && !data_json.isNull("bookmarked_at") && !StringUtils.isEmpty(data_json.optString("bookmarked_at", ""))) {
+				if (data_json.has("bookmarked_at") && !data_json.isNull("bookmarked_at") && !StringUtils.isNullOrEmpty(data_json.optString("bookmarked_at", ""))) {
 					productVO.setBookmarkedAt(data_json.optString("bookmarked_at", ""));
 				}
 
@@ -3180,56 +3180,56 @@ public class ProductHomeActivity extends BaseActivity {
 
 				productVO.initFlags(data_json);
 
-				if (data_json.has("time_saving_amount") && !data_json.isNull("time_saving_amount") && !StringUtils.isEmpty(data_json.optString("time_saving_amount"))) {
+				if (data_json.has("time_saving_amount") && !data_json.isNull("time_saving_amount") && !StringUtils.isNullOrEmpty(data_json.optString("time_saving_amount"))) {
 					UserManager2.getInstance().setTimeSavingAmount(data_json.optInt("time_saving_amount", 0));
 				}
 
-				if (data_json.has("web_url") && !data_json.isNull("web_url") && !StringUtils.isEmpty(data_json.optString("web_url", ""))) {
+				if (data_json.has("web_url") && !data_json.isNull("web_url") && !StringUtils.isNullOrEmpty(data_json.optString("web_url", ""))) {
 					productVO.setWebUrl(data_json.optString("web_url", ""));
 				}
 
-				if (data_json.has("icon_type") && !data_json.isNull("icon_type") && !StringUtils.isEmpty(data_json.optString("icon_type", ""))) {
+				if (data_json.has("icon_type") && !data_json.isNull("icon_type") && !StringUtils.isNullOrEmpty(data_json.optString("icon_type", ""))) {
 					productVO.initIconType(data_json.optJSONObject("icon_type"));
 				}
 
-				if (data_json.has("freeplus_ticket") && !data_json.isNull("freeplus_ticket") && !StringUtils.isEmpty(data_json.optString("freeplus_ticket"))) {
+				if (data_json.has("freeplus_ticket") && !data_json.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(data_json.optString("freeplus_ticket"))) {
 					productVO.initFreePlusTicket(data_json.optJSONObject("freeplus_ticket"));
 					UserManager2.getInstance().saveFreePlusTicketInfo(productVO.getFreePlusChargeCount(), productVO.getFreePlusTicketCount(), productVO.getFreePlusBonusTicketCount(), str_response_time);
 				}
 
-				if (data_json.has("recommend_slots") && !data_json.isNull("recommend_slots") && !StringUtils.isEmpty(data_json.optString("recommend_slots", ""))) {
+				if (data_json.has("recommend_slots") && !data_json.isNull("recommend_slots") && !StringUtils.isNullOrEmpty(data_json.optString("recommend_slots", ""))) {
 					productVO.initRecommendSlots(data_json.optJSONArray("recommend_slots"));
 				}
 
-				if (data_json.has("is_rental_product") && !data_json.isNull("is_rental_product") && !StringUtils.isEmpty(data_json.optString("is_rental_product", ""))) {
+				if (data_json.has("is_rental_product") && !data_json.isNull("is_rental_product") && !StringUtils.isNullOrEmpty(data_json.optString("is_rental_product", ""))) {
 					productVO.setRentalProduct(data_json.optString("is_rental_product", "N"));
 				}
 
-				if (data_json.has("is_only_rental") && !data_json.isNull("is_only_rental") && !StringUtils.isEmpty(data_json.optString("is_only_rental", ""))) {
+				if (data_json.has("is_only_rental") && !data_json.isNull("is_only_rental") && !StringUtils.isNullOrEmpty(data_json.optString("is_only_rental", ""))) {
 					productVO.setOnlyRental(data_json.optString("is_only_rental", "N"));
 				}
 
-				if (data_json.has("narrators") && !data_json.isNull("narrators") && !StringUtils.isEmpty(data_json.optString("narrators", ""))) {
+				if (data_json.has("narrators") && !data_json.isNull("narrators") && !StringUtils.isNullOrEmpty(data_json.optString("narrators", ""))) {
 					productVO.initNarrators(data_json.optJSONArray("narrators"));
 				}
 
-				if (data_json.has("links") && !data_json.isNull("links") && !StringUtils.isEmpty(data_json.optString("links", ""))) {
+				if (data_json.has("links") && !data_json.isNull("links") && !StringUtils.isNullOrEmpty(data_json.optString("links", ""))) {
 					productVO.initLinks(data_json.optJSONArray("links"));
 				}
 
-				if (data_json.has("top_banners") && !data_json.isNull("top_banners") && !StringUtils.isEmpty(data_json.optString("top_banners", ""))) {
+				if (data_json.has("top_banners") && !data_json.isNull("top_banners") && !StringUtils.isNullOrEmpty(data_json.optString("top_banners", ""))) {
 					productVO.initTopBanners(data_json.optJSONArray("top_banners"));
 				}
 
-				if (data_json.has("channel") && !data_json.isNull("channel") && !StringUtils.isEmpty(data_json.optString("channel", ""))) {
+				if (data_json.has("channel") && !data_json.isNull("channel") && !StringUtils.isNullOrEmpty(data_json.optString("channel", ""))) {
 					productVO.initChannel(data_json.optJSONObject("channel"));
 				}
 
-				if (data_json.has("show_download_btn") && !data_json.isNull("show_download_btn") && !StringUtils.isEmpty(data_json.optString("show_download_btn", ""))) {
+				if (data_json.has("show_download_btn") && !data_json.isNull("show_download_btn") && !StringUtils.isNullOrEmpty(data_json.optString("show_download_btn", ""))) {
 					productVO.setShowDownloadButton(data_json.optString("show_download_btn", ""));
 				}
 
-				if (data_json.has("coupon_banner_text") && !data_json.isNull("coupon_banner_text") && !StringUtils.isEmpty(data_json.optString("coupon_banner_text", ""))) {
+				if (data_json.has("coupon_banner_text") && !data_json.isNull("coupon_banner_text") && !StringUtils.isNullOrEmpty(data_json.optString("coupon_banner_text", ""))) {
 					productVO.setCouponBannerText(data_json.optString("coupon_banner_text", ""));
 				}
 
@@ -3304,7 +3304,7 @@ public class ProductHomeActivity extends BaseActivity {
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (saleTypeTabTooltip == null && StringUtils.isEmpty(deepLinkTarget)) {
+						if (saleTypeTabTooltip == null && StringUtils.isNullOrEmpty(deepLinkTarget)) {
 							showSaleTypeTabTooltip();
 						}
 					}
@@ -3333,7 +3333,7 @@ public class ProductHomeActivity extends BaseActivity {
 						// The placeholder record for the latest episode is given a release time
 						// one day after the server response time. For example, a response at 10:00
 						// gives the next day at 10:00.
-						episode.setReleaseAt(DateUtils.format(DateUtils.addDays(DateUtils.parse(str_response_time), 1)));
+						episode.setReleaseAt(DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(str_response_time), 1)));
 						episode.saveRecord();
 					}
 
@@ -3344,11 +3344,11 @@ public class ProductHomeActivity extends BaseActivity {
 						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getCode());
 						episode.setContentUnitType(ProductEpisode.ContentUnitType.VOLUME.getCode());
 						episode.prepareRecord();
-						episode.setReleaseAt(DateUtils.format(DateUtils.addDays(DateUtils.parse(str_response_time), 1)));
+						episode.setReleaseAt(DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(str_response_time), 1)));
 						episode.saveRecord();
 					}
 
-					if (data_json.has("charge_bar") && !data_json.isNull("charge_bar") && !StringUtils.isEmpty(data_json.optString("charge_bar", ""))) {
+					if (data_json.has("charge_bar") && !data_json.isNull("charge_bar") && !StringUtils.isNullOrEmpty(data_json.optString("charge_bar", ""))) {
 						String charged_at = data_json.optJSONObject("charge_bar").optString("charged_at");
 
 						product.updateChargeTime("0000-00-00 00:00:00", charged_at);
@@ -3362,21 +3362,21 @@ public class ProductHomeActivity extends BaseActivity {
 						}
 					}
 
-					if (data_json.has("bookmarked_at") && !data_json.isNull("bookmarked_at") && !StringUtils.isEmpty(data_json.optString("bookmarked_at", ""))) {
+					if (data_json.has("bookmarked_at") && !data_json.isNull("bookmarked_at") && !StringUtils.isNullOrEmpty(data_json.optString("bookmarked_at", ""))) {
 						if (product.getBookmarkedAt() != null) {
 							// Bookmark and last-buy times are saved locally only when they are
 							// later than the fixed threshold date. Earlier values are not stored.
-							if (product.getBookmarkedAt().getTime() > DateUtils.parse("2000-01-01 00:00:00").getTime()) {
-								product.saveBookmarkedAt(DateUtils.format(product.getBookmarkedAt()));
+							if (product.getBookmarkedAt().getTime() > DateUtils.parseDate("2000-01-01 00:00:00").getTime()) {
+								product.saveBookmarkedAt(DateUtils.formatDateTime(product.getBookmarkedAt()));
 							}
 						}
 					}
 
-					if (data_json.has("last_buy_at") && !data_json.isNull("last_buy_at") && !StringUtils.isEmpty(data_json.optString("last_buy_at", ""))) {
+					if (data_json.has("last_buy_at") && !data_json.isNull("last_buy_at") && !StringUtils.isNullOrEmpty(data_json.optString("last_buy_at", ""))) {
 						product.setLastBuyAt(data_json.optString("last_buy_at", ""));
 						if (product.getLastBuyAt() != null) {
-							if (product.getLastBuyAt().getTime() > DateUtils.parse("2000-01-01 00:00:00").getTime()) {
-								product.saveLastBuyAt(DateUtils.format(product.getLastBuyAt()));
+							if (product.getLastBuyAt().getTime() > DateUtils.parseDate("2000-01-01 00:00:00").getTime()) {
+								product.saveLastBuyAt(DateUtils.formatDateTime(product.getLastBuyAt()));
 							}
 						}
 					}
@@ -3386,7 +3386,7 @@ public class ProductHomeActivity extends BaseActivity {
 				}
 			}
 
-			if (data_json.has("rcm_id") && !data_json.isNull("rcm_id") && !StringUtils.isEmpty(data_json.optString("rcm_id"))) {
+			if (data_json.has("rcm_id") && !data_json.isNull("rcm_id") && !StringUtils.isNullOrEmpty(data_json.optString("rcm_id"))) {
 				rcmId = data_json.optString("rcm_id");
 			}
 
@@ -3406,14 +3406,14 @@ public class ProductHomeActivity extends BaseActivity {
 
 			// The gift ticket toast appears only on a first load that has no deep link and no
 			// alert message, and only for an open product with at least one received ticket.
-			if (StringUtils.isEmpty(deepLinkTarget) && productHomeLoadCount <= 1 && StringUtils.isEmpty(alertMessage)) {
+			if (StringUtils.isNullOrEmpty(deepLinkTarget) && productHomeLoadCount <= 1 && StringUtils.isNullOrEmpty(alertMessage)) {
 				int receivedGiftTicket = data_json.optInt("received_gift_ticket", 0);
 				if (product.getProductState() == ProductVO.ProductState.OPEN && receivedGiftTicket > 0) {
 					showGiftTicketToast(receivedGiftTicket);
 				}
 			}
 
-			if (!StringUtils.isEmpty(fgaFrom)) {
+			if (!StringUtils.isNullOrEmpty(fgaFrom)) {
 				setFgaFrom(fgaFrom);
 			}
 
@@ -3432,15 +3432,15 @@ public class ProductHomeActivity extends BaseActivity {
 
 			setFrom(from);
 
-			if (!StringUtils.isEmpty(shareRootId)) {
+			if (!StringUtils.isNullOrEmpty(shareRootId)) {
 				setShareRootId(shareRootId);
 			}
 
-			if (!StringUtils.isEmpty(shareRootTarget)) {
+			if (!StringUtils.isNullOrEmpty(shareRootTarget)) {
 				setShareRootTarget(shareRootTarget);
 			}
 
-			if (!StringUtils.isEmpty(fromShort)) {
+			if (!StringUtils.isNullOrEmpty(fromShort)) {
 				setFromShort(fromShort);
 				fromShort = "";
 			}
@@ -3476,7 +3476,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 			// The next scheduled reload is computed from the server response time. It falls back
 			// to the current time if parsing gives null.
-			scheduleNextReload(DateUtils.parse(str_response_time));
+			scheduleNextReload(DateUtils.parseDate(str_response_time));
 			schedulePreOrderReload();
 
 			floatingBannerDelegate.bind(product, findViewById(R.id.recommend_product_slot_floating_layout), recyclerView);

@@ -90,7 +90,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
             // the global cache.
             product = AppGlobalApplication.getProduct(productId);
 
-            if (product == null && !StringUtils.isEmpty(productInfoJson)) {
+            if (product == null && !StringUtils.isNullOrEmpty(productInfoJson)) {
                 try {
                     product = new Product();
                     JSONObject jsonObject = new JSONObject(productInfoJson);
@@ -257,7 +257,7 @@ public class ProductHomeEpisodeSelectDialogActivity extends BaseActivity {
             LogUtil.info(response.toString());
 
             // optString returns "" for a missing key, so a missing "data" counts as empty here.
-            if (StringUtils.isEmpty(response.optString("data"))) {
+            if (StringUtils.isNullOrEmpty(response.optString("data"))) {
                 // 결과가 없으므로 에러 메시지 처리
                 showErrorToast(R.string.common_error_message);
                 finish();

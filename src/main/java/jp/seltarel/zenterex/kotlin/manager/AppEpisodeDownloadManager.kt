@@ -139,9 +139,9 @@ object AppEpisodeDownloadManager {
                 downloadEpisodeEntity.setErrorCode(DownloadEpisodeErrorType.NONE.value)
 
                 if(productEpisodeVO.updatedAt != null)
-                    downloadEpisodeEntity.setUpdatedAt(DateUtils.convertDateString(productEpisodeVO.updatedAt))
+                    downloadEpisodeEntity.setUpdatedAt(DateUtils.formatDateTime(productEpisodeVO.updatedAt))
                 if(productEpisodeVO.expirationDate != null)
-                    downloadEpisodeEntity.setExpiredAt(DateUtils.convertDateString(productEpisodeVO.expirationDate))
+                    downloadEpisodeEntity.setExpiredAt(DateUtils.formatDateTime(productEpisodeVO.expirationDate))
 
                 AppRoomDatabaseManager.appInstance.downloadEpisodeDao().updateEpisodes(downloadEpisodeEntity)
             }
@@ -150,9 +150,9 @@ object AppEpisodeDownloadManager {
             if(apiDataEpisodeEntity!=null)
             {
                 if(productEpisodeVO.updatedAt != null)
-                    apiDataEpisodeEntity.setUpdatedAt(DateUtils.convertDateString(productEpisodeVO.updatedAt))
+                    apiDataEpisodeEntity.setUpdatedAt(DateUtils.formatDateTime(productEpisodeVO.updatedAt))
                 if(productEpisodeVO.expirationDate != null)
-                    apiDataEpisodeEntity.setExpiredAt(DateUtils.convertDateString(productEpisodeVO.expirationDate))
+                    apiDataEpisodeEntity.setExpiredAt(DateUtils.formatDateTime(productEpisodeVO.expirationDate))
                 AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(apiDataEpisodeEntity)
             }
 
@@ -231,7 +231,7 @@ object AppEpisodeDownloadManager {
         val entity = DownloadEpisode(episodeVO.productId, episodeVO.episodeId)
         entity.setTitle(episodeVO.title)
         entity.setStatus(DownloadEpisode.DownloadEpisodeStatus.NONE.value)
-        entity.setCreatedAt(DateUtils.convertDateString(DateUtils.getServerDate()))
+        entity.setCreatedAt(DateUtils.formatDateTime(DateUtils.getServerDate()))
         if(apiDataEpisodeEntity!=null)
             entity.setUpdatedAt(apiDataEpisodeEntity.updatedAt)
 

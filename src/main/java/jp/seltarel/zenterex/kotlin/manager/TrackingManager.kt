@@ -191,7 +191,7 @@ object TrackingManager {
             val screenHistoryText = buildScreenHistoryText() ?: return
 
             // 이탈 신호 전송과 동일 타이밍에 상태 저장
-            val at = DateUtils.convertDateString(DateUtils.getServerDate())
+            val at = DateUtils.formatDateTime(DateUtils.getServerDate())
             // Captured once so the saved state and the request carry the same source even if it
             // changes meanwhile.
             val startType = currentSource
@@ -238,7 +238,7 @@ object TrackingManager {
             val isFreshlyUser = userCreatedMillis?.let {
                 // Compared against server time: created 23 hours earlier is fresh, 25 hours
                 // earlier is not.
-                DateUtils.serverTimeMillis - it < 24 * DateUtils.MILLIS_PER_HOUR
+                DateUtils.getServerTimeMillis() - it < 24 * DateUtils.MILLIS_PER_HOUR
             } ?: false
             UserManager2.getInstance().setLoginApiFreshlyUser(isFreshlyUser)
         } catch (e: Exception) {

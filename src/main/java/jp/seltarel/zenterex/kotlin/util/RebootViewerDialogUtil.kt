@@ -28,7 +28,7 @@ object RebootViewerDialogUtil {
         return try {
             // Whole days from the saved time to the current server time. This feeds only the
             // analytics labels below.
-            val diffDays = DateUtils.daysBetween(data.savedTime, DateUtils.serverTimeMillis())
+            val diffDays = DateUtils.daysBetween(data.savedTime, DateUtils.getServerTimeMillis())
             // Examples: 3 stays 3, 10 becomes 14, 45 becomes 60, and 120 becomes 91.
             val roundedDays = roundToDayBucket(diffDays)
 

@@ -70,7 +70,7 @@ class UnlimitedViewTimerView : LinearLayout {
     }
 
     @JvmOverloads
-    fun updateCountdown(expiredDate: Date, currentDate: Date = DateUtils.currentDateOnServer()) {
+    fun updateCountdown(expiredDate: Date, currentDate: Date = DateUtils.getServerDate()) {
         var leftSec = DateUtils.secondsBetween(currentDate, expiredDate, false)
         if (leftSec < 0) {
             leftSec = 0

@@ -1583,7 +1583,7 @@ public class ProductEpisode extends JsonVo {
         try {
             // An exception or a null parse result gives a fresh ViewProgress, so callers never
             // receive null.
-            viewProgress = JsonUtils.fromJson(MyProductDbHelper.getInstance().getFinishedPageExtendInfo(getProductId(), getEpisodeId()), ViewProgress.class);
+            viewProgress = JsonUtils.parseObjectFromJson(MyProductDbHelper.getInstance().getFinishedPageExtendInfo(getProductId(), getEpisodeId()), ViewProgress.class);
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
             viewProgress = null;

@@ -22,7 +22,7 @@ public class CommonMaintenanceActivity extends BaseActivity {
         // intent
         String message = getIntent().getStringExtra(IntentKeys.MAINTENANCE_MESSAGE);
         // An empty or missing message leaves the layout's default text in place.
-        if (!StringUtils.isEmpty(message)) {
+        if (!StringUtils.isNullOrEmpty(message)) {
             ((TextView) findViewById(R.id.message)).setText(message);
         }
         // button

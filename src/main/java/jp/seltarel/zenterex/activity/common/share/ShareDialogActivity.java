@@ -40,7 +40,7 @@ public class ShareDialogActivity extends BaseActivity {
         product = AppGlobalApplication.getProduct(productId);
         // The JSON is used only when the cache has nothing for this id. A missing id extra reads
         // as 0.
-        if (product == null && !StringUtils.isEmpty(productJson)) {
+        if (product == null && !StringUtils.isNullOrEmpty(productJson)) {
             try {
                 product = new Product();
                 JSONObject productObject = new JSONObject(productJson);

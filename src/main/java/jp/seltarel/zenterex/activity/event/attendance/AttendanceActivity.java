@@ -96,7 +96,7 @@ public class AttendanceActivity extends BaseActivity {
         try {
             // A cached check-in response is used instead of asking the server again
             String response = CacheManager.getInstance().get(CacheManager.CacheKey.getAttendanceLastCheckInResponse);
-            if(!StringUtils.isEmpty(response)) {
+            if(!StringUtils.isNullOrEmpty(response)) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     loadTask = new LoadAttendanceTask();

@@ -80,7 +80,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 			ticketResponse = "";
 			
 			// A missing or empty "data" field ends the chain here, and no later request is sent.
-			if (StringUtils.isEmpty(response.optString("data"))) {
+			if (StringUtils.isNullOrEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
 				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
@@ -257,7 +257,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 			
 			downloadInfoResponse = "";
 			
-			if (StringUtils.isEmpty(response.optString("data"))) {
+			if (StringUtils.isNullOrEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
 				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
@@ -362,7 +362,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 			LogUtil.debug(response.toString());
 			endViewResponse = "";
 			
-			if (StringUtils.isEmpty(response.optString("data"))) {
+			if (StringUtils.isNullOrEmpty(response.optString("data"))) {
 				// 잘못 응답이 왔을때
 				LogUtil.error(response.toString());
 				activity.showMessage(R.string.common_error_message);
@@ -406,7 +406,7 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 					product.setLastReadEpisode(episode.getId(), episode.getEpisodeNo());
 					// The last-read time uses the server's response_time, the same value recorded
 					// as the download start below.
-					product.setLastReadAt(DateUtils.parse(responseTime).getTime());
+					product.setLastReadAt(DateUtils.parseDate(responseTime).getTime());
 					product.saveLastReadInfo();
 					
 					// 화 정보 DB 업데이트
@@ -427,8 +427,8 @@ public class ProductUseTicketExecuteRequestFragment extends DialogFragment {
 					// differs from the stored file time, the new time is recorded and the
 					// file-updated delete mode is used instead.
 					if (episode.getUpdatedAt() != null) {
-						String updatedAt = DateUtils.format(episode.getUpdatedAt());
-						String fileUpdatedAt = DateUtils.format(episode.getFileUpdatedAt());
+						String updatedAt = DateUtils.formatDateTime(episode.getUpdatedAt());
+						String fileUpdatedAt = DateUtils.formatDateTime(episode.getFileUpdatedAt());
 						if (updatedAt != null && !updatedAt.equals(fileUpdatedAt)) {
 							episode.setFileUpdatedAt(updatedAt);
 							deleteMode = CacheDialogHelper.DeleteMode.DELETE_FILE_UPDATED;

@@ -118,7 +118,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             LogUtil.debug(" !!!!! Request OK - requestReadTrySuccessListener !!!!! ");
             LogUtil.verbose(pJsonObject.toString());
 
-            if (StringUtils.isEmpty(pJsonObject.optString("data"))) {
+            if (StringUtils.isNullOrEmpty(pJsonObject.optString("data"))) {
                 Exception e = new Exception(pJsonObject.toString());
                 LogUtil.recordException(e);
                 getHostActivity(ReadTryDialogFragment.this).showErrorMessageDelayed(R.string.common_error_message);
@@ -271,7 +271,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                     product.saveToDatabase();
                     product.updateSaleState();
                     product.updateLastEpisode(episode.getEpisodeId(), episode.getTitle());
-                    product.updateSortValue(DateUtils.parse(responseTime).getTime());
+                    product.updateSortValue(DateUtils.parseDate(responseTime).getTime());
                     // インメモリDBを更新
                     product.removeFromDb();
                     // リアルDBを更新
@@ -279,8 +279,8 @@ public class ReadTryDialogFragment extends DialogFragment {
 
                     // Only a last buy date later than 2000-01-01 00:00:00 counts as a real
                     // purchase.
-                    if (product.getLastBuyDate() != null && product.getLastBuyDate().getTime() > DateUtils.parse("2000-01-01 00:00:00").getTime()) {
-                        product.updateChargeDate(DateUtils.format(product.getLastBuyDate()));
+                    if (product.getLastBuyDate() != null && product.getLastBuyDate().getTime() > DateUtils.parseDate("2000-01-01 00:00:00").getTime()) {
+                        product.updateChargeDate(DateUtils.formatDateTime(product.getLastBuyDate()));
                     }
                 }
 
@@ -305,7 +305,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                             createEpisode.setEpisodeStatus(ProductEpisode.EpisodeStatus.OK.getValue6());
                             createEpisode.existsInDb();
                             // 次巻の日時はサーバから流れてくる現在時間の次の日の同時刻
-                            String createVolumeDateTime = DateUtils.format(DateUtils.addDays(DateUtils.parse(responseTime), 1));
+                            String createVolumeDateTime = DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(responseTime), 1));
                             createEpisode.saveDateTime(createVolumeDateTime);
                             createEpisode.saveInDb();
                         }
@@ -326,8 +326,8 @@ public class ReadTryDialogFragment extends DialogFragment {
 
                 // ファイル更新チェック
                 if (!isVolumeTrial && episode.getUpdateTime() != null) {
-                    String updateTime = DateUtils.format(episode.getUpdateTime());
-                    String localLastUpdateTime = DateUtils.format(episode.getLastReadAt());
+                    String updateTime = DateUtils.formatDateTime(episode.getUpdateTime());
+                    String localLastUpdateTime = DateUtils.formatDateTime(episode.getLastReadAt());
                     if (updateTime != null && !updateTime.equals(localLastUpdateTime)) {
                         episode.saveUpdatedAt(updateTime);
                         deleteTaskType = CacheCleaner.DeleteTaskType.DELETE_FILE_UPDATED;
@@ -526,7 +526,7 @@ public class ReadTryDialogFragment extends DialogFragment {
 
                         // Popup events are logged and the target popup closed only when a popup
                         // title was set.
-                        if (!StringUtils.isEmpty(popupTitle)) {
+                        if (!StringUtils.isNullOrEmpty(popupTitle)) {
                             try {
                                 FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.CONVERSION_OBJECT, new HashMap<FirebaseAnalyticsManager.Param, Object>() {
                                     {
@@ -547,7 +547,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                             getHostActivity(ReadTryDialogFragment.this).closeTargetPopup();
                         }
                         // レコメンド経由の閲覧通知
-                        if (!StringUtils.isEmpty(rcmId) && productId > 0 && !AppConfig.IS_PROD_CHECK) {
+                        if (!StringUtils.isNullOrEmpty(rcmId) && productId > 0 && !AppConfig.IS_PROD_CHECK) {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("rcm_id", rcmId);
                             params.put("product_id", String.valueOf(productId));
@@ -747,7 +747,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // チケットの更新
             product.updateChargeCount(freeplusTicketJsonObject);
             // An empty response time falls back to 2000-01-01 00:00:00.
-            String lastFreePlusTicketAt = StringUtils.isEmpty(pResponseDateTime) ? "2000-01-01 00:00:00" : pResponseDateTime;
+            String lastFreePlusTicketAt = StringUtils.isNullOrEmpty(pResponseDateTime) ? "2000-01-01 00:00:00" : pResponseDateTime;
             UserManager2.getInstance().updateFreePlusTicketCount(product.getMaxChargeCount(), product.getChargeCount(), product.getEventCount(), lastFreePlusTicketAt);
             // Counts are always updated, but the FREE PLUS notification is scheduled only for the
             // FREE PLUS readable state.
@@ -761,7 +761,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // 06:00:30 today (AM06), 13:10 gives 18:00:30 today (PM18), and 22:15 gives 06:00:30
             // tomorrow (AM06). Milliseconds keep the current value.
             Calendar t1 = Calendar.getInstance();
-            t1.setTime(DateUtils.now());
+            t1.setTime(DateUtils.getServerTimeMillis());
             t1.set(Calendar.MINUTE, 0);
             t1.set(Calendar.SECOND, 30);
             if (t1.get(Calendar.HOUR_OF_DAY) < 6) {
@@ -805,7 +805,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                 product.isDownloaded();
             }
             // チャージ時刻が未来の場合のみ通知を登録する
-            if (StringUtils.isEmpty(chargedDateTimeStr)) {
+            if (StringUtils.isNullOrEmpty(chargedDateTimeStr)) {
                 return;
             } else if (product.getChargedAtDate() == null) {
                 return;
@@ -952,7 +952,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // payment, uncharged wait-free, the rewarded-ad state when no ad info exists in the
             // field or in the global store for this episode, and the two pre-order states.
             if (purchaseState == ProductEpisode.PurchaseState.PAYMENT_COIN || purchaseState == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED || (purchaseState == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_REWARDED_AD_READABLE
-                    && StringUtils.isEmpty(adInfo) && StringUtils.isEmpty(AppGlobalApplication.getRewardedAdInfo(episode.getEpisodeId()))) || purchaseState == ProductEpisode.PurchaseState.PRE_ORDER || purchaseState == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_CANCELABLE) {
+                    && StringUtils.isNullOrEmpty(adInfo) && StringUtils.isNullOrEmpty(AppGlobalApplication.getRewardedAdInfo(episode.getEpisodeId()))) || purchaseState == ProductEpisode.PurchaseState.PRE_ORDER || purchaseState == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_CANCELABLE) {
                 // 巻型 購入済EPの本文読みの処理ではない場合のみ
                 if (!(purchaseState == ProductEpisode.PurchaseState.PAYMENT_COIN && episode.getUnitType() == ProductEpisode.ContentUnitType.VOLUME && isVolumeRead && episode.getVolumeCouponId() > 0)) {
                     // 購入画面へ遷移
@@ -1037,9 +1037,9 @@ public class ReadTryDialogFragment extends DialogFragment {
             // Rewarded-ad reads must send ad_info. The setter value is used first, then the value
             // stored globally for this episode id. If both are empty, the request is not sent.
             if (purchaseState == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_REWARDED_AD_READABLE) {
-                if (StringUtils.isEmpty(adInfo)) {
+                if (StringUtils.isNullOrEmpty(adInfo)) {
                     adInfo = AppGlobalApplication.getRewardedAdInfo(episode.getEpisodeId());
-                    if (StringUtils.isEmpty(adInfo)) {
+                    if (StringUtils.isNullOrEmpty(adInfo)) {
                         activity.showErrorDialog(R.string.common_error_message);
                         dismissAllowingStateLoss();
                         Exception e = new Exception("RewardedAdInfo is empty");
@@ -1049,10 +1049,10 @@ public class ReadTryDialogFragment extends DialogFragment {
                 }
                 params.put("ad_info", adInfo);
             }
-            if (!StringUtils.isEmpty(pickSlotType)) {
+            if (!StringUtils.isNullOrEmpty(pickSlotType)) {
                 params.put("pick_slot_type", pickSlotType);
             }
-            if (!StringUtils.isEmpty(pickSlotId)) {
+            if (!StringUtils.isNullOrEmpty(pickSlotId)) {
                 params.put("pick_slot_id", pickSlotId);
             }
 

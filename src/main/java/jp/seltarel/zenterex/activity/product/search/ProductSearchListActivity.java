@@ -568,7 +568,7 @@ public class ProductSearchListActivity extends BaseActivity
             LogUtil.debug(response.toString());
             // A reply with empty or missing data starts no task, so the list and loading state
             // stay as they were.
-            if (StringUtils.isEmpty(response.optString("data")))
+            if (StringUtils.isNullOrEmpty(response.optString("data")))
             {
                 request = null;
             }

@@ -247,7 +247,7 @@ public class SettingMainFragment extends BaseFragment {
         public void onResponse(JSONObject response) {
             LogUtil.info(response.toString());
             // optString returns "" when "data" is missing, so a reply without it changes nothing.
-            if (!StringUtils.isEmpty(response.optString("data"))) {
+            if (!StringUtils.isNullOrEmpty(response.optString("data"))) {
                 // 알림 ON/OFF 동작 성공 시
                 if ("Y".equals(response.optJSONObject("data").optString("push_activate").toUpperCase())) {
                     AppPreferences.getInstance().setPushActivated(true);

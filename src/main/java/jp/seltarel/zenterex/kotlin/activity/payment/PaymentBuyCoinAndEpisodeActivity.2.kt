@@ -1057,8 +1057,8 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
                 getString(R.string.pre_order_calendar_event_register_event_title),
                 productVO.title
             )
-            val start = DateUtils.convertDateString(reservedSaleAt)
-            val end = DateUtils.convertDateString(afterOneDay)
+            val start = DateUtils.formatDateTime(reservedSaleAt)
+            val end = DateUtils.formatDateTime(afterOneDay)
             return CalendarEvent(
                 title,
                 "",
@@ -1575,7 +1575,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
                         val lastBuyDate = productVO.lastBuyDate.time
                         val minimumLastBuyDate = DateUtils.parseDate("2000-01-01 00:00:00")
                         if (lastBuyDate > (minimumLastBuyDate?.time ?: 0L)) {
-                            serverTimeString = DateUtils.convertDateString(productVO.lastBuyDate)
+                            serverTimeString = DateUtils.formatDateTime(productVO.lastBuyDate)
                         }
                     }
                 }
@@ -1681,7 +1681,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
                         val lastBuyDate = productVO.lastBuyDate.time
                         val minimumLastBuyDate = DateUtils.parseDate("2000-01-01 00:00:00")
                         if (lastBuyDate > (minimumLastBuyDate?.time ?: 0L)) {
-                            serverTimeString = DateUtils.convertDateString(productVO.lastBuyDate)
+                            serverTimeString = DateUtils.formatDateTime(productVO.lastBuyDate)
                         }
                     }
                 }

@@ -78,7 +78,7 @@ class PurchaseHelper {
 
                             val lastBuyDate = product?.lastBuyDate
                             if (lastBuyDate != null && (lastBuyDate.time > DateUtils.parseDate("2000-01-01 00:00:00")?.time ?: 0L)) {
-                                chargeDateStr = DateUtils.convertDateString(lastBuyDate)
+                                chargeDateStr = DateUtils.formatDateTime(lastBuyDate)
                             }
                         } catch (e: Exception) {
                             LogUtil.printStackTrace(e)

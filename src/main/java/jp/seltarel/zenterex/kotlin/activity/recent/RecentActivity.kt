@@ -613,7 +613,7 @@ class RecentActivity : BaseActivity() {
         // Zero means no successful response yet. After one arrives, returning to the screen
         // refetches once the server-given time has passed.
         if (nextRequestTimeMillis > 0
-            && nextRequestTimeMillis < DateUtils.currentTimeMillis()
+            && nextRequestTimeMillis < DateUtils.getServerTimeMillis()
         ) {
             requestRecentHome()
         }
@@ -766,7 +766,7 @@ class RecentActivity : BaseActivity() {
             LogUtil.logException(Exception("nextRequestAt is empty"))
             // For example, a response time of 1,000,000 ms gives 1,300,000 ms.
             this.nextRequestTimeMillis =
-                (response.responseTimeMs ?: DateUtils.currentTimeMillis()) + (5 * DateUtils.MILLIS_PER_MINUTE)
+                (response.responseTimeMs ?: DateUtils.getServerTimeMillis()) + (5 * DateUtils.MILLIS_PER_MINUTE)
         }
     }
 

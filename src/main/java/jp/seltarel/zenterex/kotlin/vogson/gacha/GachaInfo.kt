@@ -123,7 +123,7 @@ class GachaInfo : ValueObject {
          */
         fun fromJson(jsonObject: JSONObject): GachaInfo {
             // The unchecked cast throws if the helper returns null or another type.
-            return JsonUtils.getObjectFromApiResult(jsonObject, GachaInfo::class.java) as GachaInfo
+            return JsonUtils.parseObject(jsonObject, GachaInfo::class.java) as GachaInfo
         }
     }
 }

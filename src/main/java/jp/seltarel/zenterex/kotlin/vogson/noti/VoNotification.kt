@@ -93,7 +93,7 @@ data class VoNotification(@SerializedName("noti_id") val notiId: Long = 0,
         }
         // Without an expiry date every type except reread ticket gets an empty message.
         val expiredDate = expiredDate ?: return ""
-        val expiredDateString = DateUtils.convertShortDateSlashString(expiredDate)
+        val expiredDateString = DateUtils.formatMonthDay(expiredDate)
         // News and a null type fall through to an empty message.
         return when (notificationType) {
             NotificationType.EVENT -> {

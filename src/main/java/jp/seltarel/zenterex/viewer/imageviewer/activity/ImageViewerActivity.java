@@ -178,7 +178,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 //BGM - 정지 상태 일 경우 이어서 재생
                 try {
                     // Player errors are logged and do not stop the rest of the scroll handling.
-                    if (!StringUtils.isEmpty(episode.getBgmUrl()) && bgmPlayer != null && isBgmAllowed) {
+                    if (!StringUtils.isNullOrEmpty(episode.getBgmUrl()) && bgmPlayer != null && isBgmAllowed) {
                         if (!bgmPlayer.isPlaying()){
                             bgmPlayer.start();
                             LogUtil.debugFormat("[BGM] Start : %d", System.currentTimeMillis());
@@ -1640,7 +1640,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
     private void displayImageForList(final String uriPath, ImageView imageView, ProgressBar progressView, final PageImage pageImage) {
 
-        if (StringUtils.isEmpty(uriPath) || imageView == null || progressView == null || pageImage == null) {
+        if (StringUtils.isNullOrEmpty(uriPath) || imageView == null || progressView == null || pageImage == null) {
             if (pageImage != null) {
                 FirebaseCrashlytics.getInstance().log("productID : " + pageImage.getProductId() +
                         " / EpisodeID : " + pageImage.getEpisodeId());

@@ -36,7 +36,7 @@ public class WelcomeCoinDialogActivity extends BaseActivity {
         final TextView coinInfoText = (TextView) findViewById(R.id.coin_info);
         // The amount is formatted by StringUtils.formatNumber, then put into a string resource
         // that is rendered as HTML.
-        coinInfoText.setText(Html.fromHtml(String.format(getString(R.string.welcome_coin_dialog_activity_today_coin_info_message), StringUtils.formatNumber(todayCoin))));
+        coinInfoText.setText(Html.fromHtml(String.format(getString(R.string.welcome_coin_dialog_activity_today_coin_info_message), StringUtils.formatNumberWithComma(todayCoin))));
         final TextView expiredAtInfoText = (TextView) findViewById(R.id.expired_at_info);
         // Only year, month and day of expiredAt are shown. SimpleDateFormat.format throws on a
         // null date, which the caller in initView catches.
@@ -45,7 +45,7 @@ public class WelcomeCoinDialogActivity extends BaseActivity {
         // A zero amount selects the plain enjoy-service message. Zero is also the default when the
         // extra is missing.
         if (tomowwowCoin > 0) {
-            messageText.setText(Html.fromHtml(String.format(getString(R.string.welcome_coin_dialog_activity_tomorrow_coin_info_message), StringUtils.formatNumber(tomowwowCoin))));
+            messageText.setText(Html.fromHtml(String.format(getString(R.string.welcome_coin_dialog_activity_tomorrow_coin_info_message), StringUtils.formatNumberWithComma(tomowwowCoin))));
         } else {
             messageText.setText(getString(R.string.welcome_coin_dialog_activity_enjoy_service));
         }

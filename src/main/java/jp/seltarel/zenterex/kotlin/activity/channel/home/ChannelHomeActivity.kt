@@ -725,7 +725,7 @@ class ChannelHomeActivity : BaseActivity() {
             }
             // プログレスを描画する位置を指定（開始位置、終了位置）
             srl.setProgressViewOffset(
-                true, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(85)
+                true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85)
             )
         }
 
@@ -968,7 +968,7 @@ class ChannelHomeActivity : BaseActivity() {
         // the data is reloaded only when the last response is older than 30 × 60 × 1000 =
         // 1,800,000 ms (30 minutes); otherwise the header and slots are rebuilt from the response
         // already held.
-        if (responseTime < DateUtils.getCurrentTimeMillis() - 30 * 60 * 1000) {
+        if (responseTime < DateUtils.getServerTimeMillis() - 30 * 60 * 1000) {
             // 30分以上経過している場合はAPI更新
             loadChannelHome()
         } else {

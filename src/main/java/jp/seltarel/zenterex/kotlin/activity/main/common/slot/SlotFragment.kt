@@ -714,7 +714,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
             // A value of 0 means no response has set a time yet. Once the time has passed, the
             // page reloads instead of rebuilding the items from the cached response.
-            if (nextRequestAt > 0 && nextRequestAt < DateUtils.now()) {
+            if (nextRequestAt > 0 && nextRequestAt < DateUtils.getServerTimeMillis()) {
                 loadBody()
                 return
             }
@@ -841,7 +841,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             setOnRefreshListener {
                 loadBody()
             }
-            setSlotOffset(true, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(85))
+            setSlotOffset(true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85))
         }
     }
 
@@ -1012,7 +1012,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
     /**
      * Processes and applies the next request time from the response.
-     * Falls back to five units of [DateUtils.MINUTE] after the response time.
+     * Falls back to five units of [DateUtils.MILLIS_PER_MINUTE] after the response time.
      */
     private fun applyNextRequestAt(response: ApiResponse<PromotionResponse>) {
         // An empty string falls through to the default time below, and so does a value that fails
@@ -1033,9 +1033,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             }
         }
         LogUtil.error(Exception("nextRequestAt is empty"))
-        // The fallback is five DateUtils.MINUTE units after responseTimeMs, or after now when the
+        // The fallback is five DateUtils.MILLIS_PER_MINUTE units after responseTimeMs, or after now when the
         // response carries no time.
-        this.nextRequestAt = (response.responseTimeMs ?: DateUtils.now()) + (5 * DateUtils.MINUTE)
+        this.nextRequestAt = (response.responseTimeMs ?: DateUtils.getServerTimeMillis()) + (5 * DateUtils.MILLIS_PER_MINUTE)
     }
 
     /**
