@@ -96,7 +96,7 @@ class AudioBookPlayerNotification constructor(
         } else {
             R.color.app_line_color_light_gray_26
         }
-        setColor(ContextCompat.getColor(AppGlobalApplication.instance, colorCode))
+        setColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), colorCode))
         setPlayer(player)
     }
 
@@ -143,7 +143,7 @@ class AudioBookPlayerNotification constructor(
             val largeIconSize = getLargeIconSize()
             // Decodes and scales the resource on every call. Nothing is cached here.
             return Bitmap.createScaledBitmap(
-                BitmapFactory.decodeResource(AppGlobalApplication.instance.resources, R.drawable.img_palaceholder),
+                BitmapFactory.decodeResource(AppGlobalApplication.getInstance().resources, R.drawable.img_palaceholder),
                 largeIconSize.width,
                 largeIconSize.height,
                 false
@@ -151,7 +151,7 @@ class AudioBookPlayerNotification constructor(
         }
 
         private fun getLargeIconSize(): ImageSize {
-            val resources = AppGlobalApplication.instance.resources
+            val resources = AppGlobalApplication.getInstance().resources
             return ImageSize(
                 resources.getDimension(android.R.dimen.notification_large_icon_width).toInt(),
                 resources.getDimension(android.R.dimen.notification_large_icon_height).toInt()
@@ -181,7 +181,7 @@ class AudioBookPlayerNotification constructor(
             // branches.
             intent.putExtra(IntentManager.fromAudioNotification, true)
             return PendingIntent.getActivity(
-                AppGlobalApplication.instance,
+                AppGlobalApplication.getInstance(),
                 0,
                 intent,
                 IntentHelper.PendingFlagsThree

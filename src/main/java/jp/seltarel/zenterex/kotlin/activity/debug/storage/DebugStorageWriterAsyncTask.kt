@@ -49,14 +49,14 @@ class DebugStorageWriterAsyncTask(
             // The check and the flag set share one lock, so two calls cannot both start a run.
             if (totalCount < 1) {
                 SafeToast.makeText(
-                    AppGlobalApplication.instance,
+                    AppGlobalApplication.getInstance(),
                     "数字を入力してください",
                     Toast.LENGTH_SHORT
                 ).show()
                 return
             } else if (running) {
                 SafeToast.makeText(
-                    AppGlobalApplication.instance,
+                    AppGlobalApplication.getInstance(),
                     "既に起動中です",
                     Toast.LENGTH_SHORT
                 ).show()

@@ -280,7 +280,7 @@ class DebugStorageWriterFragment : BaseFragment() {
         }
 
         // Using the application context keeps the toast independent of this fragment's activity.
-        val toast = SafeToast.makeText(AppGlobalApplication.instance, resultMessage, Toast.LENGTH_LONG)
+        val toast = SafeToast.makeText(AppGlobalApplication.getInstance(), resultMessage, Toast.LENGTH_LONG)
         toast.show()
 
         setBusy(false)

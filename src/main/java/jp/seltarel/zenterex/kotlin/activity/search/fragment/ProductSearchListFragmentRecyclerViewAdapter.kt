@@ -126,7 +126,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
         val likeCount = holder.likeCountText
         likeCount?.visibility = View.VISIBLE
         likeCount?.text = productVO.newProductDesc
-        likeCount?.setTextColor(ContextCompat.getColor(AppGlobalApplication.instance, R.color.app_font_color_light_gray_a6))
+        likeCount?.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_light_gray_a6))
         likeCount?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         likeCount?.compoundDrawablePadding = 0
     }
@@ -144,7 +144,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
                 val likeCount = holder.likeCountText
                 likeCount?.visibility = View.VISIBLE
                 likeCount?.text = productVO.subTextValue
-                likeCount?.setTextColor(ContextCompat.getColor(AppGlobalApplication.instance, R.color.app_font_color_light_gray_99))
+                likeCount?.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_light_gray_99))
                 likeCount?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 likeCount?.compoundDrawablePadding = 0
             }
@@ -208,7 +208,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
         val rankInImage = holder.rankInImage
         if (rankInImage != null) {
             try {
-                val drawables = AppGlobalApplication.instance.resources.obtainTypedArray(R.array.ranking_num_resources)
+                val drawables = AppGlobalApplication.getInstance().resources.obtainTypedArray(R.array.ranking_num_resources)
                 try {
                     // The rank is used directly as the index into ranking_num_resources, so rank 3
                     // reads entry 3. An index the array can't serve throws, and the catch below

@@ -306,7 +306,7 @@ class PromotionHomeViewHolder(
          */
         override fun onPageSelected(position: Int) {
             val serverTimeMillis = DateUtils.getServerTimeMillis()
-            val activity = AppGlobalApplication.getTopActivity()
+            val activity = AppGlobalApplication.getCurrentActivity()
             val autoScroll: Boolean = activity == context
             when {
                 autoScroll -> {
