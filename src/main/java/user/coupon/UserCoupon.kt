@@ -1,5 +1,6 @@
 package user.coupon
 
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import app.model3.ValueObject
 
@@ -7,31 +8,31 @@ import app.model3.ValueObject
  * Every property has a default, so the class can be built with no arguments.
  */
 class UserCoupon(
-    @d4.c_2("badge_type")
+    @SerializedName("badge_type")
     var badgeType: String = "",
-    @d4.c_2("discount_percent")
+    @SerializedName("discount_percent")
     var discountPercent: Int = 0,
-    @d4.c_2("remain_cnt_text")
+    @SerializedName("remain_cnt_text")
     var remainCountText: String = "",
-    @d4.c_2("message")
+    @SerializedName("message")
     var message: String = "",
-    @d4.c_2("type")
+    @SerializedName("type")
     private val type: String = "",
-    @d4.c_2("scheme")
+    @SerializedName("scheme")
     var scheme: String = "",
-    @d4.c_2("expired_at_text")
+    @SerializedName("expired_at_text")
     var expiredAtText: String = "",
-    @d4.c_2("target_img_path")
+    @SerializedName("target_img_path")
     val targetImgPath: String = "",
-    @d4.c_2("product_list")
+    @SerializedName("product_list")
     var productList: ArrayList<ProductData> = arrayListOf(),
 ) : ValueObject {
 
     enum class BadgeType(val value: String) : ValueObject {
-        @d4.c_2("X")
+        @SerializedName("X")
         DEFAULT("X"),
 
-        @d4.c_2("S")
+        @SerializedName("S")
         SPECIAL("S");
 
         companion object {
@@ -41,13 +42,13 @@ class UserCoupon(
     }
 
     enum class CouponType(val value: String) : ValueObject {
-        @d4.c_2("A")
+        @SerializedName("A")
         ALL("A"),
 
-        @d4.c_2("T")
+        @SerializedName("T")
         TARGET("T"),
 
-        @d4.c_2("F")
+        @SerializedName("F")
         FIRST_PURCHASE("F"),
         ;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.seltarel.zenterex.application.AppGlobalApplication as AppGlobal
-import itemdecoration.ChannelItemDecoration
+import ui.decoration.ListEdgeSpacingDecoration as ChannelItemDecoration
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.databinding.ChannelTopBinding
