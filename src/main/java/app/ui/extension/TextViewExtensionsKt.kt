@@ -8,18 +8,18 @@ import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.SizeAndStrikeTagHandler
 
-fun TextView.setUserCountText(subscriptionUserCount: Long, userCount: Int, unit: String = "人", planId: Int) {
+fun TextView.setUserCountText(subscriptionUserCount: Long, userCount: Int, unit: String = "人", smallSize: Int) {
     try {
         // Zero or negative counts hide the view.
         if (subscriptionUserCount <= 0) {
             isVisible = false
         } else {
-            // Arguments are positional and must match the resource's placeholders; userCount and
-            // planId are each passed twice.
+            // Arguments are positional and must match the resource's placeholders; each text size
+            // is passed twice.
             val text = String.format(
                 AppGlobalApplication.getInstance().applicationContext.getString(R.string.channel_user_count_text),
                 userCount,
-                subscriptionUserCount, userCount, planId, unit, planId
+                subscriptionUserCount, userCount, smallSize, unit, smallSize
             )
 
             this.text = HtmlCompat

@@ -291,7 +291,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         val billingClient = ZenterexBillingClient(
             this,
             { exception ->
-                runAndCatchUiThread(this@PaymentBuyCoinAndEpisodeActivity) {
+                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread {
                     this@PaymentBuyCoinAndEpisodeActivity.finishWithBillingResult(
                         exception.billingResult
                     )
@@ -301,7 +301,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         billingClient.purchaseProduct(
             this.purchaseInfo.itemCode,
             { startPurchase ->
-                runAndCatchUiThread(this@PaymentBuyCoinAndEpisodeActivity) {
+                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread {
                     when (this@PaymentBuyCoinAndEpisodeActivity.paymentType) {
                         ActivityExtras.BulkBuyType.COIN_AND_EPISODE_PRE_ORDER -> bindPreOrderView(startPurchase)
                         ActivityExtras.BulkBuyType.COIN_AND_EPISODE -> bindCoinAndEpisodeView(startPurchase)
@@ -312,7 +312,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
                 }
             },
             { purchase, completePurchase ->
-                runAndCatchUiThread(this@PaymentBuyCoinAndEpisodeActivity) {
+                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread {
                     // The receipt is registered with the buy-coin API before completePurchase
                     // runs. When that call ends on a path that finishes directly, completePurchase
                     // is skipped.
@@ -322,7 +322,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
                 }
             },
             { purchase, completePurchase ->
-                runAndCatchUiThread(this@PaymentBuyCoinAndEpisodeActivity) {
+                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread {
                     this@PaymentBuyCoinAndEpisodeActivity.requestBuyCoinApi(purchase) {
                         completePurchase { dispatchPaymentType() }
                     }

@@ -313,7 +313,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 // adapter, because the listener is registered in onResume right after the load
                 // starts. The isInitialized check covers that gap.
                 if (!isFinishing && this@ProductDownloadListActivity::recyclerViewAdapter.isInitialized) {
-                    runAndCatchUiThread(this@ProductDownloadListActivity) {
+                    this@ProductDownloadListActivity.runAndCatchUiThread {
                         recyclerViewAdapter.notifyDataSetChanged()
                     }
                 }
@@ -321,7 +321,7 @@ open class ProductDownloadListActivity : BaseActivity() {
 
             override fun onDownloadEnd(episodeVO: ProductEpisode?) {
                 if (!isFinishing && this@ProductDownloadListActivity::recyclerViewAdapter.isInitialized) {
-                    runAndCatchUiThread(this@ProductDownloadListActivity) {
+                    this@ProductDownloadListActivity.runAndCatchUiThread {
                         recyclerViewAdapter.notifyDataSetChanged()
                     }
                 }
@@ -334,7 +334,7 @@ open class ProductDownloadListActivity : BaseActivity() {
 
             override fun onDownloadComplete(isSuccess: Boolean?, episodeVO: ProductEpisode?, type: DownloadEpisode.ErrorType?) {
                 if (!isFinishing && this@ProductDownloadListActivity::recyclerViewAdapter.isInitialized) {
-                    runAndCatchUiThread(this@ProductDownloadListActivity) {
+                    this@ProductDownloadListActivity.runAndCatchUiThread {
                         recyclerViewAdapter.notifyDataSetChanged()
                     }
                 }
@@ -344,7 +344,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 // 이미 destroy된 경우 중지
                 if (isFinishing) return
 
-                runAndCatchUiThread(this@ProductDownloadListActivity) {
+                this@ProductDownloadListActivity.runAndCatchUiThread {
                     recyclerViewAdapter.notifyDataSetChanged()
                 }
             }

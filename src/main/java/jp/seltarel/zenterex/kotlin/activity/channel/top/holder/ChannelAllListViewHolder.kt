@@ -101,7 +101,7 @@ class ChannelAllListViewHolder(
         val smallPx =
             getAppContext().getResources().getDimensionPixelSize(R.dimen.alter9dp)
 
-        setUserCountText(textView, item.channelUserCountValue, largePx, smallSize = smallPx)
+        textView.setUserCountText(item.channelUserCountValue, largePx, smallSize = smallPx)
 
         // 画面幅に応じて省略する文字数を決める
         val omitLength =

@@ -114,7 +114,7 @@ class ChannelInfoViewHolder(
         view.setUserCountText(
             item.channelUserCount,
             getAppGlobalApplication2().resources.getDimensionPixelSize(R.dimen.alter11dp),
-            margin = getAppGlobalApplication2().resources.getDimensionPixelSize(R.dimen.alter9dp),
+            smallSize = getAppGlobalApplication2().resources.getDimensionPixelSize(R.dimen.alter9dp),
         )
         // A GONE view becomes INVISIBLE: it stays hidden but keeps its space in the layout.
         // VISIBLE is left as it is.

@@ -57,9 +57,9 @@ class BannerEventViewHolder(
 
         // 배너
         vb.bannerImageView.isEnabled = !item.bannerValue.scheme.isNullOrBlank()
-        vb.bannerImageView.setOnSafeClickListener({
+        vb.bannerImageView.setOnSafeClickListener {
             onClickBanner.invoke(item.bannerValue, item.isTopValue, 0)
-        })
+        }
 
         // 배너 이미지 로드 및 세팅
         imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.bannerValue.getThumbnailUrl(), vb.bannerImageView, vb.bannerImageView.getPlaceHolderResId(), 0, 0, 0, true)

@@ -44,10 +44,10 @@ class BannerThemeViewHolder(
         }
 
         // 배너
-        vb.bannerImageView.setOnSafeClickListener({
+        vb.bannerImageView.setOnSafeClickListener {
             // The listener is replaced on each bind, so it always reports the current item.
             onClickThemeBanner.invoke(item.schemeValue, item.titleValue)
-        })
+        }
 
         // parseColor throws IllegalArgumentException unless bgColorString is a valid color such as
         // "#RRGGBB".

@@ -43,9 +43,9 @@ class BannerViewHolder(
             }
         }
 
-        vb.slotBannerImageView.setOnSafeClickListener({
+        vb.slotBannerImageView.setOnSafeClickListener {
             onClickBanner.invoke(item.bannerItem)
-        })
+        }
         // Kept so unbind can cancel the request.
         imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.bannerItem.getThumbnailUrl(), vb.slotBannerImageView, vb.slotBannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
     }

@@ -62,7 +62,7 @@ class PromotionChannelInfoViewHolder(
      */
     override fun bindPromotion(channelName: String, isRegistered: Boolean, userCount: Long) {
         binding.channelRegisteredLottie.updateRegisteredState(isRegistered, channelName, false)
-        binding.channelRegisteredCountView.setUserCountText(userCount, getMargin11dp(), margin10dp = getMargin10dp())
+        binding.channelRegisteredCountView.setUserCountText(userCount, getMargin11dp(), smallSize = getMargin10dp())
     }
 
     // Hides the channel tooltip and returns the new visibility
