@@ -16,7 +16,7 @@ import jp.seltarel.zenterex.view.InfiniteViewPager
  * Stops the auto-scroll of the pager and disables user swiping.
  */
 fun InfiniteViewPager.disableAutoScroll() {
-    scrollCanUserSwipe = false
+    setScrollCanUserSwipe(false)
     stopAutoScroll()
 }
 
@@ -24,9 +24,9 @@ fun InfiniteViewPager.disableAutoScroll() {
  * Starts the auto-scroll of the pager and enables user swiping.
  */
 fun InfiniteViewPager.enableAutoScroll(duration: Int, scrollDelay: Long) {
-    scrollerDuration = duration
-    this.scrollDelay = scrollDelay
-    scrollCanUserSwipe = true
+    setScrollerDuration(duration)
+    setScrollDelay(scrollDelay)
+    setScrollCanUserSwipe(true)
     this@enableAutoScroll.setPageTransformer(0)
     startAutoScroll()
 }
