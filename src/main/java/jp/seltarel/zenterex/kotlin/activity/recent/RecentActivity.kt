@@ -39,7 +39,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.series.Serie
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter.RecentHomeItemConverter
 import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.ServiceHomeFgaUtil
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
@@ -158,7 +158,7 @@ class RecentActivity : BaseActivity() {
         val referrerLabel =
             ServiceHomeFgaUtil.buildBannerLabel(banner.title, screen, null, "onepiece")
         // Offer wall links get a fixed parameter instead of the referrer label.
-        if (DeepLinkRouter.containsRankingCode(
+        if (DeepLinkRouter.matchesTarget(
                 DeepLinkRouter.DeepLinkTarget.OFFER_WALL,
                 banner.scheme
             )
@@ -192,7 +192,7 @@ class RecentActivity : BaseActivity() {
     private var onBannerTap: (Banner) -> Unit = fun(banner: Banner) {
         val referrerLabel =
             ServiceHomeFgaUtil.buildBannerLabel(banner.title, screen, null, "onepiece")
-        if (DeepLinkRouter.containsRankingCode(
+        if (DeepLinkRouter.matchesTarget(
                 DeepLinkRouter.DeepLinkTarget.OFFER_WALL,
                 banner.scheme
             )
@@ -577,7 +577,7 @@ class RecentActivity : BaseActivity() {
         // title.
         var location = screenName.name
         params.forEach { location = "$location-$it" }
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             event,
             hashMapOf(AnalyticsManager.Param.LOCATION_ELEMENT to location)
         )

@@ -17,7 +17,10 @@ import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 
-object AnalyticsManager {
+object FirebaseAnalyticsManager {
+
+	typealias LogCategory = Event
+	typealias LogParam = Param
 
 	/**
 	 * The code is what gets stored in the screen history. Lookups and the current-screen name use
@@ -477,7 +480,7 @@ object AnalyticsManager {
 	}
 
 	@JvmStatic
-	fun logEvent(event: Event, params: HashMap<Param, Any> = HashMap()) {
+	fun logEvent(event: Event, params: Map<Param, Any> = HashMap()) {
 		try {
 			val paramsMap: HashMap<String, Any?> = HashMap()
 			params.forEach {
@@ -625,7 +628,7 @@ object AnalyticsManager {
 					Param.TYPE to historyType.code,
 					Param.ADJUST_CAMPAIGN to campaign.take(100), // max 100
 					key to codesString,
-					Param.STATUS to ProductLabels.getPurchaseStatus(purchasedCount),
+					Param.STATUS to ProductLabels.getPurchaseLabel(purchasedCount),
 				)
 			)
 			return true
@@ -878,6 +881,7 @@ object AnalyticsManager {
 		ADJUST_CAMPAIGN("adjust_campaign"),
 		ADJUST_ARRIVAL_POINT("adjust_arrival_point"),
 		PARAMS("params"),
+		COUPON_TITLE("coupon_title"),
 		__EVENT_NAME("event_name");
 
 		companion object {
