@@ -1878,7 +1878,7 @@ public class ProductHomeActivity extends BaseActivity {
 						// The current product is put into the global cache only when no entry
 						// exists for this id, so an existing cached entry is not replaced.
 						if (AppGlobalApplication.getProduct(productId) == null) {
-							AppGlobalApplication.putProduct(product);
+							AppGlobalApplication.cacheProduct(product);
 						}
 
 						if (use_type.equals(ProductEpisode.PurchaseState.PRE_ORDER.getValue())) {
@@ -2554,7 +2554,7 @@ public class ProductHomeActivity extends BaseActivity {
 					return;
 				}
 
-				ProductEpisode episode = AppGlobalApplication.getEpisode(episode_id);
+				ProductEpisode episode = AppGlobalApplication.getProductEpisode(episode_id);
 				if (episode == null) {
 					NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 					return;

@@ -1400,7 +1400,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void onSearchBoxClick(View v) {
-        AppGlobalApplication.setCachedProduct(productVO);
+        AppGlobalApplication.cacheProduct(productVO);
         startActivitySafely(context, IntentManager.preOrderListIntent(context, productVO.getProductId()));
     }
 

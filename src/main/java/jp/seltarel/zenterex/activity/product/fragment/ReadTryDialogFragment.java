@@ -370,8 +370,8 @@ public class ReadTryDialogFragment extends DialogFragment {
                     @Override
                     public void onResult(CacheCleaner.DeleteResult pResult) {
                         // メモリに保存(ビュワー遷移時に使用)
-                        AppGlobalApplication.setCurrentProduct(product);
-                        AppGlobalApplication.setCurrentEpisode(episode);
+                        AppGlobalApplication.cacheProduct(product);
+                        AppGlobalApplication.cacheProductEpisode(episode);
                         // All-read marking and bookmark removal apply only to the listed ticket
                         // types, and only when the ticket use succeeded.
                         if(episode.getTicketInfo() != null && episode.getTicketUseResult() == ProductEpisode.TicketUseResult.SUCCEED_USE_TICKET) {
@@ -895,9 +895,9 @@ public class ReadTryDialogFragment extends DialogFragment {
                 return;
             }
             // メモリに保存(ビュワー遷移時に使用)
-            AppGlobalApplication.setCurrentEpisode(episode);
+            AppGlobalApplication.cacheProductEpisode(episode);
             product.setCurrentEpisode(episode);
-            AppGlobalApplication.setCurrentProduct(product);
+            AppGlobalApplication.cacheProduct(product);
 
             long productId = product.getProductId();
 

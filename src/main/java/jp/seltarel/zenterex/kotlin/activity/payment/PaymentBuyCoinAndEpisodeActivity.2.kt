@@ -262,8 +262,8 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
      */
     private fun startEpisodeBuyChecked() {
         hideLoadingDefault()
-        val productVO = AppGlobalApplication.getProductVO(episodeInfo.productId)
-        val episodeVO = AppGlobalApplication.getEpisodeVO(episodeInfo.episodeId)
+        val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
+        val episodeVO = AppGlobalApplication.getProductEpisode(episodeInfo.episodeId)
         if (productVO == null || episodeVO == null) {
             showErrorMessageDelayed(R.string.common_error_message)
             finishWithErrorCode(null)
@@ -576,7 +576,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
 
     private fun showBulkBuyDialog() {
         hideLoadingDefault()
-        val productVO = AppGlobalApplication.getProductVO(episodeInfo.productId)
+        val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
         val userCoinAmount = UserManager2.getInstance().userCoinTotal
         if (productVO == null) {
             showErrorMessageDelayed(R.string.common_error_message)
@@ -808,8 +808,8 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun bindCoinAndEpisodeView(startPurchase: (Activity) -> Unit = {}) {
         hideLoadingDefault()
-        val productVO = AppGlobalApplication.getProductVO(episodeInfo.productId)
-        val episodeVO = AppGlobalApplication.getEpisodeVO(episodeInfo.episodeId)
+        val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
+        val episodeVO = AppGlobalApplication.getProductEpisode(episodeInfo.episodeId)
         val userCoinAmount = UserManager2.getInstance().userCoinTotal
         // Only the product is required; a missing episode leaves the title empty instead of
         // aborting.
@@ -1047,8 +1047,8 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
     private fun createCalendarEvent(productId: Long?, episodeId: Long?): CalendarEvent? {
         try {
             if (productId == null || episodeId == null) return null
-            val productVO = AppGlobalApplication.getProductVO(productId) ?: return null
-            val episodeVO = AppGlobalApplication.getEpisodeVO(episodeId) ?: return null
+            val productVO = AppGlobalApplication.getProduct(productId) ?: return null
+            val episodeVO = AppGlobalApplication.getProductEpisode(episodeId) ?: return null
             val reservedSaleAt = episodeVO.reservedSaleAt ?: return null
             // The event runs from reservedSaleAt to one day later. A missing product, episode or
             // date yields null, so no calendar button is offered.
@@ -1110,8 +1110,8 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun bindPreOrderView(startPurchase: (Activity) -> Unit = {}) {
         hideLoadingDefault()
-        val productVO = AppGlobalApplication.getProductVO(episodeInfo.productId)
-        val episodeVO = AppGlobalApplication.getEpisodeVO(episodeInfo.episodeId)
+        val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
+        val episodeVO = AppGlobalApplication.getProductEpisode(episodeInfo.episodeId)
         val userCoinAmount = UserManager2.getInstance().userCoinTotal
 
         if (productVO == null || episodeVO == null) {
@@ -1289,7 +1289,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         resultData: Intent? = null,
         eventMessages: ArrayList<String>? = null
     ) {
-        val productVO = AppGlobalApplication.getProductVO(episodeInfo.productId)
+        val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
         hideLoadingDefault()
         // Without resultData, a new intent carries the product id, episode id, rental flag and
         // unlimited-view flag. RESULT_PAYMENT_SUCCESS is set before any dialog, so a later finish
@@ -1552,7 +1552,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         val userCoinTotal = jsonObject.optInt("user_coin_amt", 0)
         UserManager2.getInstance().setUserCoinTotal(userCoinTotal)
         val useType = jsonObject.optString("use_type", "")
-        val productVO = AppGlobalApplication.getProductVO(episodeInfo.productId)
+        val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
 
         productVO?.markAllRead()
         productVO?.removeBookmark()
@@ -1585,7 +1585,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
             productVO?.updateChargeDate(serverTimeString)
         }
 
-        val episode = AppGlobalApplication.getEpisodeVO(episodeInfo.episodeId)
+        val episode = AppGlobalApplication.getProductEpisode(episodeInfo.episodeId)
         val productViewerInfo = ProductViewerInfo()
         productViewerInfo.initFromJson(jsonObject)
         episode?.setProductInfo(productViewerInfo)
@@ -1595,7 +1595,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         episode?.deleteFromDb()
         episode?.setPurchaseState(useType)
         episode?.saveInDb()
-        AppGlobalApplication.updateEpisodeVO(episode)
+        AppGlobalApplication.cacheProductEpisode(episode)
 
         var unlimitedViewJson: String? = null
         // Holds the object only when "unlimited_view" has a non-empty value. The product's
@@ -1607,7 +1607,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         unlimitedDataJsonObject?.let { unlimitedViewJson = it.optString("unlimited_view") }
         if (productVO != null) {
             productVO.setUnlimitedView(UnlimitedViewInfo.parse(unlimitedViewJson))
-            AppGlobalApplication.updateProductVO(productVO)
+            AppGlobalApplication.cacheProduct(productVO)
         }
 
         // Read count goes up by 1 only for a paid purchase.
@@ -1659,7 +1659,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
 
         val userCoinTotal = jsonObject.optInt("user_coin_amt", 0)
         UserManager2.getInstance().setUserCoinTotal(userCoinTotal)
-        val productVO = AppGlobalApplication.getProductVO(episodeInfo.productId)
+        val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
 
         productVO?.markAllRead()
         productVO?.removeBookmark()

@@ -260,7 +260,7 @@ class MagaViewerView @JvmOverloads constructor(
         if (episodeResponse != null) {
             param.episodeId = episodeResponse.episode.id
             episodeResponse.episode.productEpisodeVO?.let {
-                AppGlobalApplication.setCurrentProductEpisode(it)
+                AppGlobalApplication.cacheProductEpisode(it)
             }
             if (ConfigManager.isBackgroundSaveEnabled) {
                 Thread {
