@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.util;
 
-import app.common.core.config.AppConfig;
+import jp.seltarel.zenterex.conf.AppConfig;
 import app.common.core.json.GsonSerializable;
 import app.common.core.json.JsonInitializable;
 import app.common.core.manager.AppInfo;
@@ -139,7 +139,7 @@ public class JsonUtil {
         } catch (AssertionError e) {
             FirebaseCrashlytics.getInstance().log("Object.class is " + clsType.toString() + "\n json is" + json);
             AppLogger.log(e);
-            if (AppConfig.debug) {
+            if (AppConfig.IS_DEV) {
                 throw new AssertionError(e.getMessage());
             }
 

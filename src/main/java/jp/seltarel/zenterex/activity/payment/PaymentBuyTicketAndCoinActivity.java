@@ -22,8 +22,8 @@ import jp.seltarel.zenterex.activity.payment.billing.util.BillingResult;
 import jp.seltarel.zenterex.activity.payment.billing.util.Inventory;
 import jp.seltarel.zenterex.activity.payment.billing.util.Purchase;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
-import jp.seltarel.zenterex.config.AppConfig;
-import jp.seltarel.zenterex.config.AppConfig.Environment;
+import jp.seltarel.zenterex.conf.AppConfig;
+import jp.seltarel.zenterex.conf.AppConfig.Environment2;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.manager.AnalyticsTracker.AnalyticsEvent;
 import jp.seltarel.zenterex.manager.AppLinkTracker;
@@ -740,7 +740,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 					, publicKey
 				);
 				
-				if (AppConfig.isDebug)
+				if (AppConfig.IS_DEV)
 				{
 					billingHelper.enableDebugLogging(true);
 				}
@@ -893,7 +893,7 @@ public class PaymentBuyTicketAndCoinActivity extends BaseActivity
 		, final String pSignature
 	) {
     	// In PROD all four fields are required. Elsewhere an empty transaction id is accepted.
-    	if (AppConfig.environment == Environment.PROD)
+    	if (AppConfig.ENV == Environment2.PROD)
     	{
     		if (StringUtils.isNullOrEmpty(pPaymentId)
     				|| StringUtils.isNullOrEmpty(pTransactionId)

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
-import jp.seltarel.zenterex.config.AppConfig;
+import jp.seltarel.zenterex.conf.AppConfig;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.common.IntentKeys;
@@ -322,8 +322,8 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
 
         // In the STG_CHECK and PROD_CHECK environments the list is never loaded. A "cannot pay"
         // message is shown and the screen closes.
-        if (AppConfig.environment != AppConfig.Environment.STG_CHECK &&
-                AppConfig.environment != AppConfig.Environment.PROD_CHECK) {
+        if (AppConfig.ENV != AppConfig.Environment2.STG_CHECK &&
+                AppConfig.ENV != AppConfig.Environment2.PROD_CHECK) {
             setContentView(R.layout.activity_payment_product_ticket_info);
 
             // These are the list instances that parseTicketInfo later clears and refills.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.util.LogUtil as AppLogger
 import jp.seltarel.zenterex.common.DensityUtils
-import jp.seltarel.zenterex.config.AppConfig
+import jp.seltarel.zenterex.conf.AppConfig
 import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.core.fga.FgaManager
 import jp.seltarel.zenterex.core.model.picklist.PickSlot
@@ -731,7 +731,7 @@ class ViewerEndInfoView(
         binding.adLayout.run {
             var visible = false
             // Test ads are never enabled in the PROD environment.
-            val adTest = AppConfig.environment != AppConfig.Environment.PROD &&
+            val adTest = AppConfig.ENV != AppConfig.Environment2.PROD &&
                     AppSettings.getInstance().isAdTestMode()
 
             if (productEpisodeVo.productInfoVO.isViewerEndAdEnabled() || adTest) {
