@@ -21,7 +21,7 @@ import lib.app.core.manager.AppSettings
 import lib.app.core.manager.ArgKeys
 import lib.app.core.manager.RefreshFlags
 import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
-import lib.app.core.constants.DateFormats
+import jp.seltarel.zenterex.vo.JsonVo as DateFormats
 import lib.app.core.vo.toros.item.TorosItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
