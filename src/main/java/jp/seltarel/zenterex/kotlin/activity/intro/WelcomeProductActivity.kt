@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.VolleyError
-import lib.app.core.ui.list.BaseRecyclerViewItem
-import lib.app.core.ui.list.ItemViewType
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType as ItemViewType
 import lib.app.core.ui.analytics.WelcomeProductAnalytics
 import lib.app.core.ui.model.product.WelcomeProduct
 import lib.app.core.manager.AppSettings
@@ -22,7 +22,7 @@ import lib.app.core.manager.ArgKeys
 import lib.app.core.manager.RefreshFlags
 import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
 import jp.seltarel.zenterex.vo.JsonVo as DateFormats
-import lib.app.core.vo.toros.item.TorosItem
+import toros.TorosItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity

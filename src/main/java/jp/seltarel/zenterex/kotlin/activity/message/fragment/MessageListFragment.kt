@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
-import shared.app.base.list.item.ItemViewType
-import shared.app.base.list.item.BaseRecyclerViewItem
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType as ItemViewType
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem
 import shared.app.base.common.LocalBroadcaster
 import shared.app.base.common.ArgKeys
 import shared.app.base.common.AppSettings

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import app.lib.core.data.model.BaseRecyclerViewItem
-import app.lib.core.data.model.ItemViewType
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType as ItemViewType
 import app.lib.core.data.model.ListLayoutType
 import app.lib.core.data.model.PageType
 import app.lib.core.data.manager.AdRewardGacha
