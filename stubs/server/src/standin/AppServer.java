@@ -171,6 +171,11 @@ public final class AppServer {
         try {
             if (action.equals("login")) {
                 session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+            } else if (action.equals("channel")) {
+                JsonArray mine = catalogue.getAsJsonObject("user").getAsJsonArray("my_channel_ids");
+                JsonPrimitive id = new JsonPrimitive(Long.parseLong(params.get("channel_id")));
+                mine.remove(id);
+                if (params.get("registration").equals("register")) mine.add(id);
             } else if (action.equals("buy")) {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");
@@ -255,6 +260,12 @@ public final class AppServer {
             case "$product": return summary(product(params));
             case "$episodes": return episodes(product(params));
             case "$episode": return withProductId(episode(params), product(params));
+            case "$channel": {
+                for (JsonElement c : catalogue.getAsJsonArray("channels")) {
+                    if (c.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) return c.deepCopy();
+                }
+                throw new NotFound();
+            }
             case "$pages": return pages(product(params), episode(params));
             case "$rankings": {
                 JsonArray out = new JsonArray();
