@@ -698,7 +698,7 @@ class MainHomeFragment : BaseMainTabFragment() {
      * 선물상자 획득 팝업
      */
     private fun checkGiftThen(onComplete: () -> Unit) {
-        val request: ZenterexRequest = ZenterexApi.receiveGiftList()
+        val request = ZenterexApi.receiveGiftList()
         request.setOwner(mainTabActivity)
         request.onSuccess { response: ApiResponse<GiftData> ->
             try {
