@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.manager.PushNotifier
 import jp.seltarel.zenterex.manager.UserManager2
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
@@ -45,7 +46,7 @@ object LoginReadRetentionAlarmManager {
                 val id = ID_OFFSET + element.id
                 pushNotifier.scheduleNotification(
                     AppGlobalApplication.getInstance(),
-                    element.notificationDate.time,
+                    element.getNotificationDate().time,
                     id,
                     element,
                     i + 1,
@@ -73,7 +74,7 @@ object LoginReadRetentionAlarmManager {
             // array cancels them all and schedules none.
             if (dataJson.isNull(SCHEDULE_LIST_KEY) || scheduleJsonArray == null) return
 
-            val list = PushNotification.fromJsonArray(scheduleJsonArray)
+            val list = PushNotification.createArrayListFromJSONArray(scheduleJsonArray)
             scheduleNotifications(list)
             // scheduleNotifications catches its own exceptions, so the raw array is saved even if
             // scheduling failed.

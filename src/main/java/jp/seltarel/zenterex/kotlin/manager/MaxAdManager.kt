@@ -246,7 +246,7 @@ object MaxAdManager : MaxRewardedAdListener {
         }
 
         // amazon
-        if (FirebaseRemoteConfigManager.isAmazonAdEnabled) {
+        if (FirebaseRemoteConfigManager.amazonAdEnabled) {
             initAmazon(activity = context)
         }
 
@@ -398,7 +398,7 @@ object MaxAdManager : MaxRewardedAdListener {
         type: AdUnitType,
         onComplete: () -> Unit
     ) {
-        if (FirebaseRemoteConfigManager.isAmazonAdEnabled.not()) {
+        if (FirebaseRemoteConfigManager.amazonAdEnabled.not()) {
             // amazon広告を利用しない場合は
             // amazonの広告読み込みはせず、そのまま読み込みを実行
             onComplete.invoke()
@@ -536,7 +536,7 @@ object MaxAdManager : MaxRewardedAdListener {
 
     private fun ensureSdkReady(type: AdUnitType): Boolean {
         try {
-            if (FirebaseRemoteConfigManager.isAmazonAdEnabled) {
+            if (FirebaseRemoteConfigManager.amazonAdEnabled) {
                 if (AdRegistration.isInitialized().not()) {
                     initAmazon(activity)
                 }
@@ -565,9 +565,9 @@ object MaxAdManager : MaxRewardedAdListener {
     }
 
     private fun showNotLoadedDialog(type: AdUnitType) {
-        val dialogData = CustomAlertDialog.DialogData(
+        val dialogData = CustomAlertDialog.DialogDataVO(
             title = activity.getString(R.string.error_message_for_reward_video_not_loaded),
-            linkText = CustomAlertDialog.DialogData.LinkText(
+            linkText = CustomAlertDialog.DialogDataVO.LinkText(
                 linkName = activity.getString(
                     R.string.error_message_link_for_reward_video_not_loaded
                 ),

@@ -17,7 +17,7 @@ import com.safedk.android.utils.Logger
 import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.manager.AppEnvironmentManager
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.net.ZenterexApi
@@ -49,7 +49,7 @@ class VersionCheckActivity : BaseActivity() {
         findViewById<TextView>(R.id.current_app_version_info).text =
             String.format(
                 getString(R.string.version_check_activity_current_app_version_info),
-                AppEnvironmentManager.getInstance().getAppVersionName(),
+                AppEnvironmentManager.getInstance().getVersionName(),
                 AppEnvironmentManager.getInstance().getVersionCode().toString()
             )
 
@@ -116,7 +116,7 @@ class VersionCheckActivity : BaseActivity() {
         val split = version.split(".")
 
         if (split.count() != 3) return
-        val versionName: String = AppEnvironmentManager.getInstance().getAppVersionName()
+        val versionName: String = AppEnvironmentManager.getInstance().getVersionName()
         val myVersionNameSplit = versionName.split(".")
 
         if (myVersionNameSplit.count() != 3) return

@@ -3,7 +3,7 @@ package jp.seltarel.zenterex.kotlin.activity.viewer
 import android.content.Intent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Calendar
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.util.FreePlusChecker
 import jp.seltarel.zenterex.kotlin.util.ImpressionTracker
@@ -97,7 +97,7 @@ object ViewerTracker {
                     AnalyticsManager.LogParam.PARAMS to "${productVO.productId} - ${productVO.title} - ${productEpisodeVO.purchaseState.value}"
                 },
                 AnalyticsManager.LogParam.TYPE to ProductLabels.getCategoryLabel(productVO.format),
-                AnalyticsManager.LogParam.STATUS to "${FirebaseRemoteConfigManager.getProductPreviewType().label}:${ProductLabels.getPublishStatusLabel(productVO.publishStatus)}"
+                AnalyticsManager.LogParam.STATUS to "${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}:${ProductLabels.getPublishStatusLabel(productVO.publishStatus)}"
             ))
 
             ImpressionTracker.trackViewerTestEvent(fgaFrom)
