@@ -5,6 +5,7 @@ set -e
 dir=${1:-target/standin}
 [ -f "$dir/truststore.p12" ] && exit 0
 mkdir -p "$dir"
+rm -f "$dir/standin.p12" "$dir/standin.crt"
 keytool -genkeypair -alias standin -keyalg EC -groupname secp256r1 -validity 3650 -dname CN=standin \
   -ext SAN=dns:*.comicapp.example,dns:comicapp.example,dns:*.comics.example,dns:comics.example,dns:images.example,dns:cdn.example,dns:media.example,dns:api.service.example,dns:zenterex.kakaocdn.net,dns:localhost \
   -keystore "$dir/standin.p12" -storetype PKCS12 -storepass changeit -keypass changeit
