@@ -43,7 +43,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.conf.AppConfig;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType;
-import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem;
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem;
 import jp.seltarel.zenterex.kotlin.activity.product.EpisodeUseTypeHelper;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductHomeTorosDelegate;
@@ -2517,9 +2517,9 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // A new adapter and layout manager are created on every bind, so the saved scroll
             // state can only be restored after setLayoutManager.
-            ArrayList<RecyclerViewItem> productList = new ArrayList<>();
+            ArrayList<BaseRecyclerViewItem> productList = new ArrayList<>();
             for (RecommendProductVO product : slot.getProducts()) {
-                RecyclerViewItem productItem = new RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM);
+                BaseRecyclerViewItem productItem = new BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM);
                 productItem.setData(product);
                 productList.add(productItem);
             }

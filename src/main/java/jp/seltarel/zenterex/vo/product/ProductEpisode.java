@@ -99,7 +99,6 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
-        @Override
         public String getValue() {
             return value;
         }
@@ -174,7 +173,6 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
-        @Override
         public String getValue() {
             return value;
         }
@@ -214,7 +212,6 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
-        @Override
         public String getValue() { return value; }
 
         public static LegacyPurchaseState convert(int inputCode) {

@@ -41,7 +41,7 @@ import jp.seltarel.zenterex.manager.OfflineNoticeManager
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 import kotlin.concurrent.thread
 import org.json.JSONArray

@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.view_holder.EpisodeEndDivide
 import jp.seltarel.zenterex.kotlin.activity.product.view_holder.EpisodeItemViewHolder2
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskResult
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 /**

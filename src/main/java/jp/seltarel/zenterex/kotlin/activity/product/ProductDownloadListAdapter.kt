@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.view_holder.ProductItemViewH
 import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskResult
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 /**

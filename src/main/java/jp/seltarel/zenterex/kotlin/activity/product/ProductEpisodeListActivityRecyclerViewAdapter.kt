@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.view_holder.SaimaruEpisodeVi
 import jp.seltarel.zenterex.kotlin.activity.product.view_holder.VolumeEpisodeViewHolder
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskResult
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 /**

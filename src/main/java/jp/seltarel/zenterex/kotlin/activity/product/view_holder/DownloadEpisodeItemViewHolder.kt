@@ -33,7 +33,7 @@ import jp.seltarel.zenterex.kotlin.util.DownloadDiskUtil
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 import kotlin.concurrent.thread
 

@@ -4,7 +4,7 @@ import android.view.View
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivityRecyclerViewAdapter
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 class EpisodeDividerViewHolder(adapter: ProductEpisodeListActivityRecyclerViewAdapter, productVO: ProductVO, view: View) : SaimaruEpisodeViewHolder(adapter, productVO, view) {

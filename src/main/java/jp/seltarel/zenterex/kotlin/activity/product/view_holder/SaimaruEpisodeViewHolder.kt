@@ -5,7 +5,7 @@ import android.widget.TextView
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivityRecyclerViewAdapter
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 open class SaimaruEpisodeViewHolder(adapter: ProductEpisodeListActivityRecyclerViewAdapter, productVO: ProductVO, view: View) : EpisodeViewHolder(adapter, productVO, view) {

@@ -18,10 +18,10 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivityRe
 import jp.seltarel.zenterex.kotlin.util.ClickDebounceHelper
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.view.SizeAndStrikeTagHandler
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO.ContentUnitType
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO.EpisodeDisplayState
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO.PurchaseState
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode.ContentUnitType
+import jp.seltarel.zenterex.vo.product.ProductEpisode.EpisodeDisplayState
+import jp.seltarel.zenterex.vo.product.ProductEpisode.PurchaseState
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 /**

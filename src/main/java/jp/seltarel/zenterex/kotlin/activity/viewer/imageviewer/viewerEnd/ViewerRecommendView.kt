@@ -25,7 +25,7 @@ import jp.seltarel.zenterex.manager.SchemeManager
 import jp.seltarel.zenterex.net.NetManager
 import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 import viewerpage.ViewerPage
 import viewerpage.ViewerPageListener

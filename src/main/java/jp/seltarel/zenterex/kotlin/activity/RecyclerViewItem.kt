@@ -1,0 +1,3 @@
+package jp.seltarel.zenterex.kotlin.activity
+
+typealias RecyclerViewItem = BaseRecyclerViewItem

@@ -1,0 +1,880 @@
+package jp.seltarel.zenterex.vo.product;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.model3.ProductItem;
+import app.model3.ValueObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import jp.seltarel.zenterex.util.DateUtils;
+import jp.seltarel.zenterex.util.LogUtil;
+import jp.seltarel.zenterex.util.StringUtils;
+import jp.seltarel.zenterex.vo.JsonVo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One product, filled from the server's product JSON (or the JSON text stored in my_product) and
+ * from the product home answer through the init methods.
+ */
+public class ProductVO extends JsonVo implements ValueObject {
+
+    public enum ProductState {
+        UNKNOWN("", -100),
+        OPEN("O", 10),
+        MAINTENANCE("M", 20),
+        STOP_SALE("S", 30),
+        LOCAL_DB_DEFAULT("", 0),
+        LOCAL_DB_DELETED("", 1);
+
+        private final String value;
+        private final int code;
+
+        ProductState(String value, int code) {
+            this.value = value;
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public static ProductState convert(String inputValue) {
+            for (ProductState state : ProductState.values()) {
+                if (!state.value.isEmpty() && state.value.equals(inputValue)) return state;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum SaleType {
+        UNKNOWN(""),
+        NORMAL("N"),
+        WAIT_FREE("W"),
+        FREE_PLUS("F"),
+        WEB_ONLY("B");
+
+        private final String value;
+
+        SaleType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public static SaleType convert(String inputValue) {
+            for (SaleType type : SaleType.values()) {
+                if (type.value.equals(inputValue)) return type;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum WaitFreeType {
+        @SerializedName("") UNKNOWN(""),
+        @SerializedName("N") NONE("N"),
+        @SerializedName("W") WAIT_FREE("W"),
+        @SerializedName("F") FREE_PLUS("F"),
+        @SerializedName("A") ALL_FREE("A");
+
+        private final String value;
+
+        WaitFreeType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public static WaitFreeType convert(String inputValue) {
+            for (WaitFreeType type : WaitFreeType.values()) {
+                if (type.value.equals(inputValue)) return type;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum ProductFormat {
+        UNKNOWN(""),
+        NORMAL("C"),
+        SMARTOON("S"),
+        NOVEL("N"),
+        SERIES_MAGAZINE("M"),
+        AUDIOBOOK("A");
+
+        private final String value;
+
+        ProductFormat(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public static ProductFormat convert(String inputValue) {
+            for (ProductFormat format : ProductFormat.values()) {
+                if (format.value.equals(inputValue)) return format;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum FormatType {
+        UNKNOWN, NORMAL, SMARTOON, NOVEL, SERIES_MAGAZINE, AUDIOBOOK
+    }
+
+    public enum ProductType {
+        UNKNOWN(""),
+        NORMAL("C"),
+        SMARTOON("S"),
+        NOVEL("N"),
+        SERIES_MAGAZINE("M"),
+        AUDIOBOOK("A");
+
+        private final String value;
+
+        ProductType(String value) {
+            this.value = value;
+        }
+
+        public static ProductType convert(String inputValue) {
+            for (ProductType type : ProductType.values()) {
+                if (type.value.equals(inputValue)) return type;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum ProductGenre {
+        @SerializedName("") NONE,
+        @SerializedName("C") NORMAL,
+        @SerializedName("S") SMARTOON,
+        @SerializedName("N") NOVEL,
+        @SerializedName("M") SERIES_MAGAZINE,
+        @SerializedName("A") AUDIOBOOK
+    }
+
+    public enum ComicType {
+        UNKNOWN(""),
+        NORMAL("C"),
+        WEBTOON("S"),
+        NOVEL("N");
+
+        private final String value;
+
+        ComicType(String value) {
+            this.value = value;
+        }
+
+        public static ComicType convert(String inputValue) {
+            for (ComicType type : ComicType.values()) {
+                if (type.value.equals(inputValue)) return type;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum ProductLevel {
+        PRODUCT, EPISODE
+    }
+
+    public enum ExclusiveType {
+        UNKNOWN(""),
+        NONE("N"),
+        NORMAL("R"),
+        ORIGINAL("O"),
+        EXCLUSIVE("E"),
+        PRE_SALE("P"),
+        SECOND_PRE_SALE("P2");
+
+        private final String value;
+
+        ExclusiveType(String value) {
+            this.value = value;
+        }
+
+        public static ExclusiveType convert(String inputValue) {
+            for (ExclusiveType type : ExclusiveType.values()) {
+                if (type.value.equals(inputValue)) return type;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum BadgeType {
+        @SerializedName("") NONE(""),
+        @SerializedName("POPULAR_NEW") POPULAR_NEW("POPULAR_NEW"),
+        @SerializedName("RISING") RISING("RISING"),
+        @SerializedName("ANIME") ANIME("ANIME"),
+        @SerializedName("DRAMA") DRAMA("DRAMA"),
+        @SerializedName("MOVIE") MOVIE("MOVIE");
+
+        private final String value;
+
+        BadgeType(String value) {
+            this.value = value;
+        }
+
+        public static BadgeType get(String inputValue) {
+            for (BadgeType type : BadgeType.values()) {
+                if (type.value.equals(inputValue)) return type;
+            }
+            return NONE;
+        }
+    }
+
+    public enum NewMarkType {
+        @SerializedName("") NONE(""),
+        @SerializedName("new") NEW("new"),
+        @SerializedName("up") UP("up");
+
+        private final String value;
+
+        NewMarkType(String value) {
+            this.value = value;
+        }
+
+        public static NewMarkType convert(String inputValue) {
+            for (NewMarkType type : NewMarkType.values()) {
+                if (type.value.equals(inputValue)) return type;
+            }
+            return NONE;
+        }
+    }
+
+    public enum ViewTarget {
+        UNKNOWN(""),
+        EPISODE("E"),
+        VOLUME("V"),
+        BOTH("B");
+
+        private final String value;
+
+        ViewTarget(String value) {
+            this.value = value;
+        }
+
+        public static ViewTarget convert(String inputValue) {
+            for (ViewTarget target : ViewTarget.values()) {
+                if (target.value.equals(inputValue)) return target;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum PublishStatus {
+        UNKNOWN(""),
+        RUN("R"),
+        PAUSE("P"),
+        FINISH("F");
+
+        private final String value;
+
+        PublishStatus(String value) {
+            this.value = value;
+        }
+
+        public static PublishStatus convert(String inputValue) {
+            for (PublishStatus status : PublishStatus.values()) {
+                if (status.value.equals(inputValue)) return status;
+            }
+            return UNKNOWN;
+        }
+    }
+
+    public enum SortOrder {
+        ASC(0), DESC(1);
+
+        private final int code;
+
+        SortOrder(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public static SortOrder fromCode(int code) {
+            for (SortOrder order : SortOrder.values()) {
+                if (order.code == code) return order;
+            }
+            return ASC;
+        }
+    }
+
+    public enum DeleteFlag {
+        NOT_DELETED(0), DELETED(1);
+
+        public final int value;
+        public final int code;
+
+        DeleteFlag(int code) {
+            this.value = code;
+            this.code = code;
+        }
+    }
+
+    public enum FetchState {
+        FETCHE_DONE(0), FETCHE_PREPARE_TARGET_DATA(1);
+
+        private final int code;
+
+        FetchState(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    public enum FlagState {
+        DISABLE(0), ENABLE(1);
+
+        private final int code;
+
+        FlagState(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    private long id = 0;
+    private String title = "";
+    private String authorName = "";
+    private String scheme = "";
+    private String thumbVPath = "";
+    private String thumbSPath = "";
+    private ProductFormat format = ProductFormat.UNKNOWN;
+    private ComicType comicType = ComicType.NORMAL;
+    private SaleType saleType = SaleType.UNKNOWN;
+    private ProductState productState = ProductState.OPEN;
+    private WaitFreeType bmType2 = WaitFreeType.UNKNOWN;
+    private ProductType bandType = ProductType.UNKNOWN;
+    private ExclusiveType exclusiveType = ExclusiveType.UNKNOWN;
+    private BadgeType extraBadgeType = BadgeType.NONE;
+    private NewMarkType newMarkType = NewMarkType.NONE;
+    private PublishStatus publishStatus = PublishStatus.UNKNOWN;
+    private ViewTarget viewTarget = ViewTarget.EPISODE;
+    private String genreTagName = "";
+    private String campaignText = "";
+    private boolean onCampaign = false;
+    private String description = "";
+
+    private int chargeCount = 0;
+    private int eventCount = 0;
+    private int maxChargeCount = 0;
+    private int waitFreePeriodTime = 0;
+    private Date waitFreeChargedAt;
+    private String chargedAtText;
+
+    private int waitFreeCount = 0;
+    private int waitFreeReadCount = 0;
+    private int giftTicket = 0;
+    private long latestUpdateTime = 0;
+    private ProductEpisode.ContentUnitType currentSaleType = ProductEpisode.ContentUnitType.EPISODE;
+    private ProductEpisode.ContentUnitType contentUnitType = ProductEpisode.ContentUnitType.EPISODE;
+    private SortOrder sortOrder = SortOrder.ASC;
+
+    private Date bookmarkedAt;
+    private String bookmarkedAtText;
+    private Date lastBuyAt;
+    private String lastBuyText;
+    private String responseTime;
+    private String webUrl = "";
+    private String couponBannerText = "";
+    private boolean rentalProduct = false;
+    private boolean onlyRental = false;
+    private boolean showDownloadButton = false;
+
+    private int poBonusCoin = 0;
+    private Date poSaleAt;
+    private boolean timeSavingUsable = false;
+    private boolean timeSavingLimited = false;
+
+    private ArrayList<ProductEpisode> episodeList = new ArrayList<>();
+
+    public String rawJson;
+
+    public ProductVO() {
+        super();
+    }
+
+    public ProductVO(JSONObject jsonObject) {
+        super();
+        initFromJson(jsonObject);
+    }
+
+    public ProductVO(JSONObject jsonObject, boolean isParseDate, SimpleDateFormat sdf) {
+        super();
+        fromJson(jsonObject, isParseDate, sdf);
+    }
+
+    public ProductVO(ProductVO other) {
+        super();
+        if (other.getJsonText() != null) {
+            try {
+                initFromJson(new JSONObject(other.getJsonText()));
+            } catch (Exception e) {
+                LogUtil.logException(e);
+            }
+        }
+        this.id = other.id;
+    }
+
+    public ProductVO(ProductItem item) {
+        super();
+        this.id = item.id;
+        this.title = item.title;
+        this.authorName = item.authorName;
+        this.scheme = item.scheme;
+        this.thumbVPath = item.imagePath;
+        this.thumbSPath = item.imagePathSquare;
+        this.bmType2 = item.getBmType();
+        this.exclusiveType = item.getExclusiveType();
+        this.extraBadgeType = item.getExtraBadgeType();
+        this.newMarkType = item.getIconType();
+        this.genreTagName = item.genreTagName;
+        this.campaignText = item.campaignText;
+        this.onCampaign = "Y".equals(item.isOnCampaign);
+    }
+
+    public synchronized void initFromJson(JSONObject jsonObject) {
+        fromJson(jsonObject, true, null);
+    }
+
+    /**
+     * Reads a product object. With isParseDate false the date texts are kept and parsed on first
+     * use.
+     */
+    public synchronized void fromJson(JSONObject json, boolean isParseDate, SimpleDateFormat sdf) {
+        if (json == null) return;
+
+        try {
+            setJsonText(json.toString());
+
+            if (json.has("id") && !json.isNull("id")) this.id = json.optLong("id", 0);
+            if (json.has("product_id") && !json.isNull("product_id")) this.id = json.optLong("product_id", 0);
+            if (json.has("title") && !json.isNull("title")) this.title = json.optString("title", "");
+            if (json.has("author_name") && !json.isNull("author_name")) this.authorName = json.optString("author_name", "");
+            if (json.has("scheme") && !json.isNull("scheme")) this.scheme = json.optString("scheme", "");
+            if (json.has("thumb_v_path") && !json.isNull("thumb_v_path")) this.thumbVPath = json.optString("thumb_v_path", "");
+            if (json.has("thumb_s_path") && !json.isNull("thumb_s_path")) this.thumbSPath = json.optString("thumb_s_path", "");
+            if (json.has("format") && !json.isNull("format")) this.format = ProductFormat.convert(json.optString("format", ""));
+            if (json.has("comic_type") && !json.isNull("comic_type")) this.comicType = ComicType.convert(json.optString("comic_type", ""));
+            if (json.has("sale_type") && !json.isNull("sale_type")) this.saleType = SaleType.convert(json.optString("sale_type", ""));
+            if (json.has("status") && !json.isNull("status")) this.productState = ProductState.convert(json.optString("status", ""));
+            if (json.has("bm_type2") && !json.isNull("bm_type2")) this.bmType2 = WaitFreeType.convert(json.optString("bm_type2", ""));
+            if (json.has("band_type") && !json.isNull("band_type")) this.bandType = ProductType.convert(json.optString("band_type", ""));
+            if (json.has("exclusive_type") && !json.isNull("exclusive_type")) this.exclusiveType = ExclusiveType.convert(json.optString("exclusive_type", ""));
+            if (json.has("extra_badge_type") && !json.isNull("extra_badge_type")) this.extraBadgeType = BadgeType.get(json.optString("extra_badge_type", ""));
+            if (json.has("icon_type") && !json.isNull("icon_type")) this.newMarkType = NewMarkType.convert(json.optString("icon_type", ""));
+            if (json.has("publish_status") && !json.isNull("publish_status")) this.publishStatus = PublishStatus.convert(json.optString("publish_status", ""));
+            if (json.has("sale_target") && !json.isNull("sale_target")) setSaleTarget(json.optString("sale_target", ""));
+            if (json.has("genre_tag_name") && !json.isNull("genre_tag_name")) this.genreTagName = json.optString("genre_tag_name", "");
+            if (json.has("cpn_text") && !json.isNull("cpn_text")) this.campaignText = json.optString("cpn_text", "");
+            if (json.has("is_on_cpn") && !json.isNull("is_on_cpn")) this.onCampaign = "Y".equals(json.optString("is_on_cpn", "N"));
+            if (json.has("description") && !json.isNull("description")) this.description = json.optString("description", "");
+            if (json.has("waitfree_period") && !json.isNull("waitfree_period")) this.waitFreePeriodTime = json.optInt("waitfree_period", 0);
+            if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
+                if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
+                else setBookmarkedAtLazy(json.optString("bookmarked_at", ""));
+            }
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+    }
+
+    public void updateTimeSavingInfo(JSONObject json) {
+        initFromJson(json);
+    }
+
+    public void initProduct(JSONObject json) {
+        initFromJson(json);
+    }
+
+    public void initChargeBar(JSONObject json) {
+        if (json == null) return;
+        this.chargeCount = json.optInt("charge_count", 0);
+        this.eventCount = json.optInt("event_count", 0);
+        this.maxChargeCount = json.optInt("max_charge_count", 0);
+        this.waitFreePeriodTime = json.optInt("waitfree_period", waitFreePeriodTime);
+        setChargedAtParsed(json.optString("charged_at", ""), null);
+    }
+
+    /**
+     * Fills the episode list in server order and links each episode to its neighbours.
+     */
+    public void initEpisodeList(ProductVO product, JSONArray jsonArray) {
+        ArrayList<ProductEpisode> list = new ArrayList<>();
+        if (jsonArray != null) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject episodeJson = jsonArray.optJSONObject(i);
+                if (episodeJson == null) continue;
+                ProductEpisode episode = new ProductEpisode(episodeJson);
+                if (episode.getProductId() <= 0) episode.setProductId(product.getProductId());
+                if (!list.isEmpty()) {
+                    ProductEpisode prev = list.get(list.size() - 1);
+                    prev.setNextEpisode(episode);
+                    episode.setPrevEpisode(prev);
+                }
+                list.add(episode);
+            }
+        }
+        this.episodeList = list;
+    }
+
+    public void initFlags(JSONObject json) {
+        if (json == null) return;
+        if (json.has("is_time_saving_usable")) this.timeSavingUsable = "Y".equals(json.optString("is_time_saving_usable", "N"));
+        if (json.has("is_time_saving_limited")) this.timeSavingLimited = "Y".equals(json.optString("is_time_saving_limited", "N"));
+    }
+
+    public void updateTimeSavingFlags(JSONObject json) {
+        initFlags(json);
+    }
+
+    public void updatePoFields(JSONObject json, SimpleDateFormat sdf, boolean isParseDate) {
+        if (json == null) return;
+        this.poBonusCoin = json.optInt("po_bonus_coin", 0);
+        String saleAt = json.optString("po_sale_at", "");
+        this.poSaleAt = StringUtils.isNullOrEmpty(saleAt) ? null : DateUtils.parseDateWithFormat(saleAt, sdf);
+    }
+
+    public void setSaleTarget(String saleTarget) {
+        this.viewTarget = ViewTarget.convert(saleTarget);
+    }
+
+    public void setChargedAtParsed(String chargedAt, SimpleDateFormat sdf) {
+        this.chargedAtText = null;
+        this.waitFreeChargedAt = StringUtils.isNullOrEmpty(chargedAt) ? null : DateUtils.parseDateWithFormat(chargedAt, sdf);
+    }
+
+    public void setChargedAtLazy(String chargedAt) {
+        this.waitFreeChargedAt = null;
+        this.chargedAtText = chargedAt;
+    }
+
+    public void setBookmarkedAtParsed(String bookmarkedAt, SimpleDateFormat sdf) {
+        this.bookmarkedAtText = null;
+        this.bookmarkedAt = StringUtils.isNullOrEmpty(bookmarkedAt) ? null : DateUtils.parseDateWithFormat(bookmarkedAt, sdf);
+    }
+
+    public void setBookmarkedAtLazy(String bookmarkedAt) {
+        this.bookmarkedAt = null;
+        this.bookmarkedAtText = bookmarkedAt;
+    }
+
+    public void setBookmarkedAt(String bookmarkedAt) {
+        setBookmarkedAtParsed(bookmarkedAt, null);
+    }
+
+    public void setLastBuyAtParsed(String lastBuyAt, SimpleDateFormat sdf) {
+        this.lastBuyText = null;
+        this.lastBuyAt = StringUtils.isNullOrEmpty(lastBuyAt) ? null : DateUtils.parseDateWithFormat(lastBuyAt, sdf);
+    }
+
+    public void setLastBuyText(String lastBuyAt) {
+        this.lastBuyAt = null;
+        this.lastBuyText = lastBuyAt;
+    }
+
+    public Date getWaitFreeChargedAt() {
+        if (waitFreeChargedAt == null && chargedAtText != null) setChargedAtParsed(chargedAtText, null);
+        return waitFreeChargedAt;
+    }
+
+    public Date getChargedAtDate() {
+        return getWaitFreeChargedAt();
+    }
+
+    public Date getBookmarkedAt() {
+        if (bookmarkedAt == null && bookmarkedAtText != null) setBookmarkedAtParsed(bookmarkedAtText, null);
+        return bookmarkedAt;
+    }
+
+    public Date getBookmarkedDate() {
+        return getBookmarkedAt();
+    }
+
+    public Date getLastBuyAt() {
+        if (lastBuyAt == null && lastBuyText != null) setLastBuyAtParsed(lastBuyText, null);
+        return lastBuyAt;
+    }
+
+    public Date getLastBuyDate() {
+        return getLastBuyAt();
+    }
+
+    /**
+     * Charged means the next wait-free ticket time has passed on the server clock.
+     */
+    public boolean isCharged() {
+        Date chargedAt = getWaitFreeChargedAt();
+        return chargedAt == null || chargedAt.getTime() <= DateUtils.getServerTimeMillis();
+    }
+
+    public boolean isWebOnly() {
+        return saleType == SaleType.WEB_ONLY;
+    }
+
+    public boolean isWaitFreeState() {
+        return saleType == SaleType.WAIT_FREE || saleType == SaleType.FREE_PLUS;
+    }
+
+    public String getThumbnailURLX2() {
+        return StringUtils.isNullOrEmpty(thumbVPath) ? null : thumbVPath;
+    }
+
+    public String getVerticalThumbUrl() {
+        return getThumbnailURLX2();
+    }
+
+    public String getThumbnailURLSub() {
+        return StringUtils.isNullOrEmpty(thumbSPath) ? null : thumbSPath;
+    }
+
+    public String getThumbnailURLAlt() {
+        return getThumbnailURLSub();
+    }
+
+    public boolean isOnCampaign() {
+        return onCampaign;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getProductId() {
+        return id;
+    }
+
+    public void setProductId(long productId) {
+        this.id = productId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public ProductFormat getFormat() {
+        return format;
+    }
+
+    public FormatType getFormatType() {
+        return FormatType.valueOf(format.name());
+    }
+
+    public ComicType getComicType() {
+        return comicType;
+    }
+
+    public SaleType getSaleType() {
+        return saleType;
+    }
+
+    public ProductState getProductState() {
+        return productState;
+    }
+
+    public WaitFreeType getBmType2() {
+        return bmType2;
+    }
+
+    public ProductType getBandType() {
+        return bandType;
+    }
+
+    public ExclusiveType getExclusiveType() {
+        return exclusiveType;
+    }
+
+    public BadgeType getExtraBadgeType() {
+        return extraBadgeType;
+    }
+
+    public PublishStatus getPublishStatus() {
+        return publishStatus;
+    }
+
+    public ViewTarget getViewTarget() {
+        return viewTarget;
+    }
+
+    public String getGenreTagName() {
+        return genreTagName;
+    }
+
+    public String getCampaignText() {
+        return campaignText;
+    }
+
+    public int getChargeCount() {
+        return chargeCount;
+    }
+
+    public int getEventCount() {
+        return eventCount;
+    }
+
+    public int getMaxChargeCount() {
+        return maxChargeCount;
+    }
+
+    public int getWaitFreePeriodTime() {
+        return waitFreePeriodTime;
+    }
+
+    public int getWaitFreeCount() {
+        return waitFreeCount;
+    }
+
+    public void setWaitFreeCount(int waitFreeCount) {
+        this.waitFreeCount = waitFreeCount;
+    }
+
+    public int getWaitFreeReadCount() {
+        return waitFreeReadCount;
+    }
+
+    public void setWaitFreeReadCount(int waitFreeReadCount) {
+        this.waitFreeReadCount = waitFreeReadCount;
+    }
+
+    public int getGiftTicketCount() {
+        return giftTicket;
+    }
+
+    public void setGiftTicket(int giftTicket) {
+        this.giftTicket = giftTicket;
+    }
+
+    public long getLatestUpdateTime() {
+        return latestUpdateTime;
+    }
+
+    public void setLatestUpdateTime(long latestUpdateTime) {
+        this.latestUpdateTime = latestUpdateTime;
+    }
+
+    public ProductEpisode.ContentUnitType getEpisodeSaleType() {
+        return currentSaleType;
+    }
+
+    public void setCurrentSaleType(ProductEpisode.ContentUnitType currentSaleType) {
+        this.currentSaleType = currentSaleType;
+    }
+
+    public ProductEpisode.ContentUnitType getContentUnitType() {
+        return contentUnitType;
+    }
+
+    public void setContentUnitType(ProductEpisode.ContentUnitType contentUnitType) {
+        this.contentUnitType = contentUnitType;
+    }
+
+    public SortOrder getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(SortOrder sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public ArrayList<ProductEpisode> getEpisodeList() {
+        return episodeList;
+    }
+
+    public ArrayList<ProductEpisode> getEpisodes() {
+        return episodeList;
+    }
+
+    public int getEpisodeCount() {
+        return episodeList.size();
+    }
+
+    public void setResponseTime(String responseTime) {
+        this.responseTime = responseTime;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public String getWebLinkUrl() {
+        return webUrl;
+    }
+
+    public void setCouponBannerText(String couponBannerText) {
+        this.couponBannerText = couponBannerText;
+    }
+
+    public String getCouponBannerText() {
+        return couponBannerText;
+    }
+
+    public void setRentalProduct(String rentalProduct) {
+        this.rentalProduct = "Y".equalsIgnoreCase(rentalProduct);
+    }
+
+    public void setOnlyRental(String onlyRental) {
+        this.onlyRental = "Y".equalsIgnoreCase(onlyRental);
+    }
+
+    public boolean isRentalOnlyProduct() {
+        return onlyRental;
+    }
+
+    public void setShowDownloadButton(String showDownloadButton) {
+        this.showDownloadButton = "Y".equalsIgnoreCase(showDownloadButton);
+    }
+
+    public int getPoBonusCoin() {
+        return poBonusCoin;
+    }
+
+    public void setPoBonusCoin(int poBonusCoin) {
+        this.poBonusCoin = poBonusCoin;
+    }
+
+    public boolean isTimeSavingUsable() {
+        return timeSavingUsable;
+    }
+
+    public boolean isTimeSavingLimited() {
+        return timeSavingLimited;
+    }
+}
