@@ -25,7 +25,7 @@ import jp.seltarel.zenterex.util.AppLog;
 import jp.seltarel.zenterex.util.DebugLog;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.model.ticket.TicketInfo;
-import jp.seltarel.zenterex.model.ticket.StoreItem;
+import app.store.StoreItem;
 import jp.seltarel.zenterex.model.product.Product;
 
 import org.json.JSONArray;

@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.databinding.TileTypeProductBinding
 import jp.seltarel.zenterex.util.ZenterexLogger
 import jp.seltarel.zenterex.util.ScreenUtil
 import jp.seltarel.zenterex.vo.product.ProductInfo.IconType
-import model.Product
+import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import theme.Theme
 
 class TileTypeProductView @JvmOverloads constructor(

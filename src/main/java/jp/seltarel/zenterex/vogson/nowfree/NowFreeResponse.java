@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import jp.seltarel.zenterex.util.JsonUtils;
 import app.model3.Banner;
 import app.model3.ValueObject;
-import product.ProductItem;
+import app.model3.ProductItem;
 
 import org.json.JSONObject;
 

@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
 import jp.seltarel.zenterex.util.AppLog;
 import jp.seltarel.zenterex.util.StringUtils;
-import jp.seltarel.zenterex.model.event.attendance.AttendanceCard;
+import jp.seltarel.zenterex.vo.event.attendance.AttendanceCard;
 import jp.seltarel.zenterex.model.event.attendance.AttendanceItem;
 
 import org.json.JSONArray;

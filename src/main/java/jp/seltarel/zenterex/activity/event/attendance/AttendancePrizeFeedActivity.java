@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.net.ApiClient;
 import jp.seltarel.zenterex.net.ApiRequest;
 import jp.seltarel.zenterex.util.AppLog;
-import jp.seltarel.zenterex.model.event.attendance.AttendanceCard;
+import jp.seltarel.zenterex.vo.event.attendance.AttendanceCard;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import banner.BannerItem
 import com.android.volley.Response
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
-import coupon.Coupon
+import app.coupon.Coupon
 import coupon.CustomBuyDialogCoupon
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity

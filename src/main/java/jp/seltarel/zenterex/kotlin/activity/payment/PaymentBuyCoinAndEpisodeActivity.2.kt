@@ -48,7 +48,7 @@ import jp.seltarel.zenterex.vo.product.ProductEpisode
 import jp.seltarel.zenterex.vo.product.ProductVO
 import jp.seltarel.zenterex.vo.product.ProductViewerInfo
 import uithread.runAndCatchUiThread
-import coupon.Coupon
+import app.coupon.Coupon
 import coupon.CustomBuyDialogCoupon
 import purchase.CouponPaymentInfo
 import purchase.CoinPurchaseItem

@@ -46,7 +46,7 @@ import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.vo.GenreVO
 import jp.seltarel.zenterex.vo.WordLinkSlotVO
 import jp.seltarel.zenterex.vo.WordLinkVO
-import jp.seltarel.zenterex.vo.product.Product
+import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import jp.seltarel.zenterex.vo.product.SearchProductInfo
 import jp.seltarel.zenterex.kotlin.activity.SearchHomeItem
 import jp.seltarel.zenterex.kotlin.activity.SearchHomeItemType

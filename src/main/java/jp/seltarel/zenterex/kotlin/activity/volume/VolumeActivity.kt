@@ -22,7 +22,7 @@ import extension.setOnSafeClickListener
 import holder.AutoScrollable
 import home.item.HomeItem
 import app.model3.Banner
-import model.ProductItem
+import app.model3.ProductItem
 import recommend.RecommendItem
 import theme.BaseTheme
 import jp.seltarel.zenterex.R

@@ -10,7 +10,7 @@ import jp.seltarel.zenterex.extension.view.setOnSafeClickListener
 import jp.seltarel.zenterex.image.ImageLoader
 import jp.seltarel.zenterex.model.vo.BannerVO
 import jp.seltarel.zenterex.model.vo.EpisodeVO
-import jp.seltarel.zenterex.model.vo.ProductVO
+import jp.seltarel.zenterex.vo.product.ProductVO
 import jp.seltarel.zenterex.util.AppLogger
 import jp.seltarel.zenterex.util.TimeUtil
 

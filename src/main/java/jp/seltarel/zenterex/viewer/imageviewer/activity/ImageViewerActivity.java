@@ -89,7 +89,7 @@ import kotlin.Unit;
 import promo.Recommendation;
 import viewerdata.ViewerRebootData;
 import viewerend.ViewerEndView;
-import viewermode.PageBounds;
+import jp.seltarel.zenterex.kotlin.view.PageBounds;
 import viewermode.PageInfo;
 import viewermode.ViewingMode;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import model.ProductItem
+import app.model3.ProductItem
 import extension.inflateBinding
 import app.viewholder.BannerViewHolder
 import java.util.ArrayList

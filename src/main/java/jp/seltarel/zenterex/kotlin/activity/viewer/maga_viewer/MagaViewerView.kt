@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.vo.product.ProductPageDownloadVO
 import episode.DownloadData
 import episode.Episode
 import episode.EpisodeResponse
-import product.Product
+import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import appstate.ActivityHolder
 
 /**

@@ -22,7 +22,7 @@ import jp.seltarel.zenterex.manager.AppObserverNotificationManager;
 import jp.seltarel.zenterex.manager.CacheManager;
 import jp.seltarel.zenterex.util.AppLog;
 import jp.seltarel.zenterex.util.DisplayUtils;
-import jp.seltarel.zenterex.model.banner.BannerItem;
+import banner.BannerItem;
 import jp.seltarel.zenterex.view.ResizableCustomImageView;
 
 import org.json.JSONArray;

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist
 
 import jp.seltarel.zenterex.db.ZenterexDatabase
 import jp.seltarel.zenterex.util.ZenterexLogger
-import jp.seltarel.zenterex.vo.product.Product
+import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

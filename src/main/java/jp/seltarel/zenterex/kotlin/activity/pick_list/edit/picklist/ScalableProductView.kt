@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.animation.ViewAnimator
 import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.util.ZenterexLogger
 import jp.seltarel.zenterex.vo.product.ProductVO
-import model.ProductItem
+import app.model3.ProductItem
 
 /**
  * Product slot of the pick list that also switches between expanded, index-only and badge-less

@@ -41,7 +41,7 @@ import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.CoroutineAsyncTask
 import jp.seltarel.zenterex.kotlin.view.layout.CustomScrollSpeedLinearLayoutManager
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
 import app.productpreview.PageDownloadData
-import jp.seltarel.zenterex.kotlin.vogson.product.preview.VoProductPreviewResponse
+import app.productpreview.ProductPreviewResponse as VoProductPreviewResponse
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil

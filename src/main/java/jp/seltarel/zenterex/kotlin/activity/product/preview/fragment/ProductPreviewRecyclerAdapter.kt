@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import vo.VoProductPreviewResponse
+import app.productpreview.ProductPreviewResponse as VoProductPreviewResponse
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter.BaseViewHolder

@@ -16,7 +16,7 @@ import jp.seltarel.zenterex.databinding.V3HomeSlotHorizontalProductListBinding
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.TorosScrollClient
 import jp.seltarel.zenterex.kotlin.view.GravitySnapHelper
 import jp.seltarel.zenterex.util.LogUtil
-import model.Product
+import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import recycler.BaseViewHolder
 import recycler.Recommendable
 import toros.RecommendItem

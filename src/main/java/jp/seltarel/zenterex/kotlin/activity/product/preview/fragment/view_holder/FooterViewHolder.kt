@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.view_holde
 
 import android.view.View
 import androidx.annotation.LayoutRes
-import vo.VoProductPreviewResponse
+import app.productpreview.ProductPreviewResponse as VoProductPreviewResponse
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.productpreview.ProductInfo
-import vo.VoProductPreviewResponse
+import app.productpreview.ProductPreviewResponse as VoProductPreviewResponse
 import extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter

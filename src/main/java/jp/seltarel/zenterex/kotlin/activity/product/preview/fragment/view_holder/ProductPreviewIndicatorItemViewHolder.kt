@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.ProductPrev
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
-import jp.seltarel.zenterex.kotlin.vogson.product.preview.VoProductPreviewResponse
+import app.productpreview.ProductPreviewResponse as VoProductPreviewResponse
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.util.LogUtil
 import app.model3.ProductItem

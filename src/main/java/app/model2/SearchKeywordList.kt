@@ -4,8 +4,8 @@ import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName
 
 // キーワード検索 おすすめキーワード取得リスト
-data class VoSearchKeywordList(
+data class SearchKeywordList(
         @SerializedName("genre")
-        var genre: ArrayList<VoSearchKeyword> = ArrayList(),
+        var genre: ArrayList<SearchKeyword> = ArrayList(),
         @SerializedName("recommend")
-        var recommend: ArrayList<VoSearchKeyword> = ArrayList()) : ValueObject
+        var recommend: ArrayList<SearchKeyword> = ArrayList()) : ValueObject

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * Fields are non-null vals that default to an empty keyword and an empty list.
  */
-data class VoSearchKeyword(
+data class SearchKeyword(
         @SerializedName("keyword")
-        val keyword: VoSearchInfoKeyword = VoSearchInfoKeyword(),
+        val keyword: SearchInfoKeyword = SearchInfoKeyword(),
         @SerializedName("sub_keyword_list")
         val subKeywordList: ArrayList<KeywordTag> = ArrayList()): ValueObject

@@ -9,7 +9,7 @@ import jp.seltarel.zenterex.vo.product.ProductEpisode
 /**
  * 販促テキスト
  */
-data class VoPromotionText(
+data class PromotionText(
     /**
      * typeのgetterでProductEpisode.PromotionTextTypeに変換するため、当フィールドは内部用。
      */
@@ -29,13 +29,13 @@ data class VoPromotionText(
         get() = ProductEpisode.PromotionTextType.fromValue(_type)
 
     companion object {
-        fun fromJson(jsonString: String?): VoPromotionText? {
+        fun fromJson(jsonString: String?): PromotionText? {
             // Null or empty input returns null without calling the parser.
             if (jsonString.isNullOrEmpty()) return null
             return try {
                 JsonUtils.parseObjectFromJson(
                     jsonString,
-                    VoPromotionText::class.java
+                    PromotionText::class.java
                 )
             } catch (e: Exception) {
                 // Parse failures are logged and turned into null, never thrown to the caller.

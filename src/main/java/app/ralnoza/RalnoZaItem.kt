@@ -4,7 +4,7 @@ import app.model3.ValueObject
 import banner.BannerItem
 import d4.c_2
 
-data class VoRalnoZaItem (
+data class RalnoZaItem (
     @c_2("user_coin_amt") val userCoinAmt: Int = 0,
     @c_2("newuser_fpu_info") val newUserFpuInfo: VoNewUserFpuInfo? = null,
     @c_2("coin_limit") val coinLimit: Int = 0,

@@ -9,7 +9,7 @@ import java.util.Locale
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
 
-data class VoMetaInfoResponse(
+data class MetaInfoResponse(
     @Transient
     val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING, Locale.getDefault()),
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Title and description default to empty strings, but the product list may be null, not just
  * empty.
  */
-data class VoSearchedProductInfo(
+data class SearchedProductInfo(
         @SerializedName("searched_product_title")
         var searchedProductTitle: String = "",
         @SerializedName("searched_product_desc")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every parameter has a default, so a no-arg constructor exists and absent keys keep these values.
  */
-data class VoProductPreviewResponse(
+data class ProductPreviewResponse(
     /**
      * 試し読み時　商品情報
      */

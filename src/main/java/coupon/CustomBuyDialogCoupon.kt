@@ -3,7 +3,7 @@ package coupon
 /**
  * listener has no default, so every caller must supply one; the discount fields may stay null.
  */
-data class CustomBuyDialogCouponVO(
+data class CustomBuyDialogCoupon(
     var discountPercent: Int? = null,
     var discountCoin: Int? = null,
     var discountLimit: Int? = null,

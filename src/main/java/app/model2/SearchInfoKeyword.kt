@@ -4,7 +4,7 @@ import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName
 
 // 「キーワード検索」「キーワードリスト」「PROPERTY」
-data class VoSearchInfoKeyword(
+data class SearchInfoKeyword(
         // 「キーワード文字列」
         @SerializedName("name")
         var name: String = "",

@@ -9,10 +9,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // 「キーワード検索」
-data class VoSearchInfo(
+data class SearchInfo(
         // 「キーワード検索」「検索結果商品データ」
         @SerializedName("searched_product_info")
-        var searchedProductInfo: VoSearchedProductInfo? = null,
+        var searchedProductInfo: SearchedProductInfo? = null,
         //「シリーズ一覧」
         @SerializedName("series_info")
         var seriesInfoList: ArrayList<SeriesInfo>? = null,
@@ -21,15 +21,15 @@ data class VoSearchInfo(
         var banner: Banner? = null,
         // 「キーワード検索」「キーワードリスト」
         @SerializedName("keyword_list")
-        var keywordList: ArrayList<VoSearchInfoKeyword>? = null): ValueObject {
+        var keywordList: ArrayList<SearchInfoKeyword>? = null): ValueObject {
     companion object {
         /**
          * Returns null instead of throwing when the JSON cannot be mapped; callers must handle
          * null.
          */
-        fun parse(jsonObject: JSONObject): VoSearchInfo? {
+        fun parse(jsonObject: JSONObject): SearchInfo? {
             try {
-                return JsonUtils.parseObject(jsonObject, VoSearchInfo::class.java)
+                return JsonUtils.parseObject(jsonObject, SearchInfo::class.java)
             } catch (e: JSONException) {
                 // Only JSONException is caught and logged here; any other exception still reaches
                 // the caller.
