@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.vo.product.ProductVO.WaitFreeType
  * Gson fills the annotated fields, but productVO is transient and lateinit. init() must run before
  * any thumbnail or isOnCampaign() call, or those throw UninitializedPropertyAccessException.
  */
-class ProductItem : ValueObject, Initializable {
+open class ProductItem : ValueObject, Initializable {
     /**
      * product.id
      */

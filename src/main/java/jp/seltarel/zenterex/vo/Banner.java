@@ -48,7 +48,7 @@ public class Banner extends JsonVo {
     /**
      * Unlike initFromJson, this copies null values over existing ones.
      */
-    synchronized public void copyFrom(model.Banner modelObj) {
+    synchronized public void copyFrom(app.model3.Banner modelObj) {
         if (modelObj == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class Banner extends JsonVo {
     /**
      * A null modelObj leaves all fields null.
      */
-    public Banner(model.Banner modelObj) {
+    public Banner(app.model3.Banner modelObj) {
         initDefaults();
         copyFrom(modelObj);
     }

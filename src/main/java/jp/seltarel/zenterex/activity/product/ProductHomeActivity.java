@@ -68,7 +68,7 @@ import jp.seltarel.zenterex.kotlin.util.GachaRewardHelper;
 import jp.seltarel.zenterex.kotlin.util.HeadUpToastManager;
 import jp.seltarel.zenterex.kotlin.util.ProductLabels;
 import jp.seltarel.zenterex.kotlin.util.ShareSheetUtil;
-import jp.seltarel.zenterex.kotlin.vogson.GsonResponse;
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse;
 import jp.seltarel.zenterex.manager.AdjustTracker;
 import jp.seltarel.zenterex.manager.AppEnvironmentManager;
 import jp.seltarel.zenterex.manager.CrossPopupManager;
@@ -2074,7 +2074,7 @@ public class ProductHomeActivity extends BaseActivity {
 		LogUtil.error(error.toString());
 	}
 
-	private Unit onCrossPopupResponse(GsonResponse response) {
+	private Unit onCrossPopupResponse(ApiResponse response) {
 		try {
 			showCrossPopup(((CrossPopupHolder) response.data).getCrossPopup());
 		}

@@ -28,7 +28,7 @@ import jp.seltarel.zenterex.kotlin.activity.present.fragment.CouponListFragment
 import jp.seltarel.zenterex.kotlin.activity.present.fragment.GiftTicketListFragment
 import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
 import jp.seltarel.zenterex.kotlin.net.http.RequestFactory
-import jp.seltarel.zenterex.kotlin.vogson.VoResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.noti.GiftNotification
 import jp.seltarel.zenterex.manager.AppManager
 import jp.seltarel.zenterex.manager.IntentKeys

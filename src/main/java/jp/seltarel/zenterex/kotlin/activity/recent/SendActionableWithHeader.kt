@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.recent
 
 import jp.seltarel.zenterex.util.LogUtil
 import slot.SlotItem
-import vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 
 internal class SendActionableWithHeader(
     private val activity: RecentActivity

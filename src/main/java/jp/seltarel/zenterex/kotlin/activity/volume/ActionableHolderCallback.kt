@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.volume
 
 import home.item.HomeItem
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 
 internal class ActionableHolderCallback(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit) {
     override fun invoke(item: HomeItem.ActionableProductItem) {

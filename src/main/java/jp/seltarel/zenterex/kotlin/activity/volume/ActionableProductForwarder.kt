@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.volume
 
 import home.item.HomeItem
-import jp.seltarel.zenterex.vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 
 internal class ActionableProductForwarder(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit) {
     override fun invoke(item: HomeItem.ActionableProductItem) {

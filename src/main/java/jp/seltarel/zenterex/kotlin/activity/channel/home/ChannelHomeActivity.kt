@@ -41,7 +41,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
-import jp.seltarel.zenterex.kotlin.vogson.VoResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelRegister
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
@@ -54,7 +54,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import recommend.RecommendItem
 import home.item.HomeItem
 import vogson.VoBanner
-import vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 
 /**
  * チャンネル専用ホーム画面の Activity

@@ -28,7 +28,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.CodeRegistry
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApiClient
 import jp.seltarel.zenterex.kotlin.util.GachaUtil
-import jp.seltarel.zenterex.kotlin.vogson.VoResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.gacha.GachaInfo
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.NotificationCenter

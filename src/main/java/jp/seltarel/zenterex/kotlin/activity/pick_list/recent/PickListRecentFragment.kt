@@ -26,7 +26,7 @@ import jp.seltarel.zenterex.kotlin.manager.EventLogger.EventParam
 import jp.seltarel.zenterex.kotlin.manager.NullChecks
 import jp.seltarel.zenterex.kotlin.net.http.PickListApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
-import jp.seltarel.zenterex.kotlin.vogson.VoResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickListResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickSlot
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickStatus
@@ -36,7 +36,7 @@ import jp.seltarel.zenterex.manager.SchemeNavigator
 import jp.seltarel.zenterex.util.DisplayUtil
 import jp.seltarel.zenterex.util.ZenterexLogger
 import jp.seltarel.zenterex.util.TimeUtil
-import jp.seltarel.zenterex.vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 import kotlin.reflect.KFunction1
 import kotlin.reflect.KFunction2
 

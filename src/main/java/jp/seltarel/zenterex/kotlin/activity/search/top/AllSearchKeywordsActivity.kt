@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.databinding.AllSearchKeywordsBinding
 import jp.seltarel.zenterex.kotlin.activity.search.top.fragment.AllSearchKeywordsFragment
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
-import jp.seltarel.zenterex.kotlin.vogson.VoResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import jp.seltarel.zenterex.util.LogUtil
 
 class AllSearchKeywordsActivity : BaseActivity() {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import sort.WeekdaySortType
 import sort.WeekdaySortTypeList
-import product.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 import extension.setOnSafeClickListener
 import banner.BannerItem
 import com.android.volley.VolleyError

@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.main.common.slot
 
 import home.item.HomeItem
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 
 internal class ProductAddToCartHandler(
     private val fragment: SlotFragment

@@ -82,7 +82,7 @@ import slotpage.MainTabPage
 import zenterex.model.MessageItem
 import themevo.BaseTheme
 import app.model3.Banner
-import vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 
 /**
  * Fragment that shows the slot list of a home tab (My Home or a home volume).

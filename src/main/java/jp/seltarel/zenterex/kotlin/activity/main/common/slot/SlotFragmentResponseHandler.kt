@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.activity.main.common.slot
 
-import jp.seltarel.zenterex.kotlin.vogson.VoResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import zenterex.promotion.PromotionResponse
 
 /**

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.kotlin.util.SpanCountCalculator
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncCallback
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncResult
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.CoroutineTask
-import jp.seltarel.zenterex.kotlin.vogson.ZenterexResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as ZenterexResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.detail.VoPickListSlotDetailResponse
 import jp.seltarel.zenterex.manager.PickerSwapManager
 import jp.seltarel.zenterex.util.ZenterexLogger

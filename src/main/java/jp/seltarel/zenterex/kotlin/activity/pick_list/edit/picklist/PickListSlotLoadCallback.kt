@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist
 
 import jp.seltarel.zenterex.kotlin.activity.pick_list.edit.title.PickListTitleEditDialog
-import jp.seltarel.zenterex.kotlin.vogson.ZenterexResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as ZenterexResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickListResponse
 import jp.seltarel.zenterex.kotlin.vogson.pick_list.PickStatus
 import jp.seltarel.zenterex.util.ZenterexLogger

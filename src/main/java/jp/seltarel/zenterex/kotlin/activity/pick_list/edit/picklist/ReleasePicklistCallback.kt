@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.net.http.ApiStatus
-import jp.seltarel.zenterex.kotlin.vogson.ZenterexResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as ZenterexResponse
 
 internal class ReleasePicklistCallback(
     private val productIds: List<Long>,

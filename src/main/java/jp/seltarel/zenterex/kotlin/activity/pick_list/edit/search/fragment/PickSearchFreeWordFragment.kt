@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.databinding.FragmentPickSearchFreeWordBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import jp.seltarel.zenterex.kotlin.net.http.PickListApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
-import jp.seltarel.zenterex.kotlin.vogson.ZenterexResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as ZenterexResponse
 import jp.seltarel.zenterex.kotlin.vogson.search.SearchResult
 import jp.seltarel.zenterex.util.ZenterexLogger
 import jp.seltarel.zenterex.vo.product.ProductVO

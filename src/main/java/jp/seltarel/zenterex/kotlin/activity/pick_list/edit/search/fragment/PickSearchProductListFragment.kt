@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.kotlin.activity.pick_list.edit.picklist.PickListEdit
 import jp.seltarel.zenterex.kotlin.activity.pick_list.edit.search.fragment.adapter.PickSearchProductAdapter
 import jp.seltarel.zenterex.kotlin.net.http.PickListApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
-import jp.seltarel.zenterex.kotlin.vogson.VoResponse
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.search.VoSearchKeywordProductList
 import jp.seltarel.zenterex.kotlin.vogson.search.VoSearchProduct
 import jp.seltarel.zenterex.manager.PickerSwapManager
