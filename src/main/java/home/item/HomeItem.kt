@@ -15,7 +15,7 @@ import zenterex.model.BaseTheme
 import zenterex.model.ChannelTheme
 import zenterex.model.PickItem
 import zenterex.model.MessageItem
-import zenterex.recommend.RecommendItem
+import recommend.RecommendItem
 import recycler.ProductViewData
 
 /**

@@ -104,7 +104,7 @@ import app.productpreview.PromotionText;
 import app.popup2.CrossPopupHolder;
 import app.popup2.CrossPopupItem;
 import recommend.RecommendRequest;
-import toros.RecommendItem;
+import recommend.RecommendItem;
 import toros.TorosItem;
 
 public class ProductHomeActivity extends BaseActivity {

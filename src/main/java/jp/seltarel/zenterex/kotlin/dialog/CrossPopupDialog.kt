@@ -21,7 +21,7 @@ import app.popup2.CrossPopupItem
 import extensions.setOnSafeClickListener
 import request.RecommendRequest
 import recommend.RecommendItem
-import recommend.TorosItem
+import toros.TorosItem
 import org.json.JSONObject
 
 /**

@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeNavigator
 import jp.seltarel.zenterex.kotlin.activity.viewer.end.recommend.RecommendProductAdapter
 import jp.seltarel.zenterex.kotlin.activity.viewer.end.recommend.TorosTracker
 import jp.seltarel.zenterex.kotlin.dialog.loadProfileImage
-import jp.seltarel.zenterex.model.toros.item.TorosItem
+import toros.TorosItem
 import jp.seltarel.zenterex.util.AppEventBus
 import jp.seltarel.zenterex.util.AppSettings
 import jp.seltarel.zenterex.util.SchemeIntentUtil

@@ -17,9 +17,9 @@ import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductSection
 import jp.seltarel.zenterex.vo.product.RecommendProductVO
-import m8.RecommendRequest
-import n8.RecommendItem
-import n8.TorosItem
+import recommend.RecommendRequest
+import recommend.RecommendItem
+import toros.TorosItem
 import org.json.JSONObject
 
 /**

@@ -29,10 +29,10 @@ import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.viewer.util.fileManager.CacheCleaner
-import m8.RecommendRequest
+import recommend.RecommendRequest
 import app.ui.extension.getCurrentActivity
-import n8.RecommendItem
-import n8.TorosItem
+import recommend.RecommendItem
+import toros.TorosItem
 import org.json.JSONObject
 import app.popup2.CrossPopupItem
 import app.model3.ProductItem

@@ -72,7 +72,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
 import java.text.SimpleDateFormat
 import java.util.Locale
-import recommendvo.RecommendItem
+import recommend.RecommendItem
 import home.MyHomeSettings
 import settingvo.Treasure
 import app.slot.SlotRecyclerAdapter

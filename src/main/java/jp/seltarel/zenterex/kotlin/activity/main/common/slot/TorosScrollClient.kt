@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import zenterex.model.MessageItem
 import org.json.JSONObject
 import recommend.RecommendItem
-import recommend.TorosItem
+import toros.TorosItem
 import recycler.Recommendable
 import recycler.Recommendable.TorosType
 import request.RecommendRequest

@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import recycler.BaseViewHolder
 import recycler.Recommendable
-import toros.RecommendItem
+import recommend.RecommendItem
 import toros.TorosItem
 
 /**

@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.databinding.ProductListTileBinding
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
 import jp.seltarel.zenterex.vo.product.ProductVO
 import recommend.RecommendItem
-import recommend.TorosItem
+import toros.TorosItem
 import recycler.BaseViewHolder
 import recycler.Recommendable
 

@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.databinding.HomeSlotSynopsysProductBinding
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
 import recycler.BaseViewHolder
 import recycler.Recommendable
-import toros.RecommendItem
+import recommend.RecommendItem
 import toros.TorosItem
 
 class SynopsysProductViewHolder(

@@ -33,8 +33,8 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.InfiniteViewPager
 import jp.seltarel.zenterex.view.LoopingPagerAdapter
 import jp.wasabeef.glide.transformations.BlurTransformation
-import model.RecommendItem
-import model.TorosItem
+import recommend.RecommendItem
+import toros.TorosItem
 import recycler.BaseViewHolder
 import recycler.PagedHolder
 import recycler.Recommendable

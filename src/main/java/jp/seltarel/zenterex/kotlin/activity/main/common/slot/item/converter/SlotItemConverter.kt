@@ -27,7 +27,7 @@ import theme.SeriesState
 import app.main.model.SynopsysTheme
 import app.main.model.ThemeDefaults
 import app.main.model.ThemeGroup
-import toros.RecommendItem
+import recommend.RecommendItem
 import toros.TorosItem
 import recycler.ProductViewData
 import zenterex.model.MessageItem
