@@ -11,7 +11,7 @@ import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnai
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannel
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoMainChannel
 import jp.seltarel.zenterex.manager.UserManager2
-import zenterex.model.BaseTheme
+import theme.BaseTheme
 import zenterex.model.ChannelTheme
 import zenterex.model.PickItem
 import zenterex.model.MessageItem

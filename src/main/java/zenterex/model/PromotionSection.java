@@ -16,7 +16,7 @@ import app.main.model.ThemeGroup;
 
 import serialization.SerializedName;
 
-import themes.BaseTheme;
+import theme.BaseTheme;
 import themes.ChannelTheme;
 import themes.PicksList;
 

@@ -1,7 +1,7 @@
 package app.main.model
 
 import app.model3.ValueObject
-import app.theme.BaseTheme
+import theme.BaseTheme
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,6 +1,6 @@
 package app.main.model
 
-import app.common.BaseTheme
+import theme.BaseTheme
 import app.model3.ProductItem
 import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName

@@ -80,7 +80,7 @@ import slotpage.AutoScrollable
 import slotpage.BaseViewHolder
 import slotpage.MainTabPage
 import zenterex.model.MessageItem
-import themevo.BaseTheme
+import theme.BaseTheme
 import app.model3.Banner
 import app.model3.ProductItem as VoBaseProduct
 

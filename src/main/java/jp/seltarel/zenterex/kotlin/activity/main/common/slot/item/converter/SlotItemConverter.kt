@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.util.StringUtils
 import zenterex.promotion.PromotionResponse
-import model.BaseTheme
+import theme.BaseTheme
 import model.ChannelTheme
 import model.PicksList
 import app.main.model.ActionableProductGroup
