@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
@@ -158,12 +159,25 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public enum ProductGenre {
-        @SerializedName("") NONE,
-        @SerializedName("C") NORMAL,
-        @SerializedName("S") SMARTOON,
-        @SerializedName("N") NOVEL,
-        @SerializedName("M") SERIES_MAGAZINE,
-        @SerializedName("A") AUDIOBOOK
+        @SerializedName("") NONE(""),
+        @SerializedName("C") NORMAL("C"),
+        @SerializedName("S") SMARTOON("S"),
+        @SerializedName("N") NOVEL("N"),
+        @SerializedName("M") SERIES_MAGAZINE("M"),
+        @SerializedName("A") AUDIOBOOK("A");
+
+        private final String value;
+
+        ProductGenre(String value) {
+            this.value = value;
+        }
+
+        public static ProductGenre convert(String inputValue) {
+            for (ProductGenre genre : ProductGenre.values()) {
+                if (genre.value.equals(inputValue)) return genre;
+            }
+            return NONE;
+        }
     }
 
     public enum ComicType {
@@ -216,6 +230,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     public enum BadgeType {
         @SerializedName("") NONE(""),
         @SerializedName("POPULAR_NEW") POPULAR_NEW("POPULAR_NEW"),
+        @SerializedName("TOP_10") TOP_10("TOP_10"),
         @SerializedName("RISING") RISING("RISING"),
         @SerializedName("ANIME") ANIME("ANIME"),
         @SerializedName("DRAMA") DRAMA("DRAMA"),
@@ -367,6 +382,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private ProductState productState = ProductState.OPEN;
     private WaitFreeType bmType2 = WaitFreeType.UNKNOWN;
     private ProductType bandType = ProductType.UNKNOWN;
+    private ProductGenre productGenre = ProductGenre.NONE;
     private ExclusiveType exclusiveType = ExclusiveType.UNKNOWN;
     private BadgeType extraBadgeType = BadgeType.NONE;
     private NewMarkType newMarkType = NewMarkType.NONE;
@@ -376,6 +392,8 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String campaignText = "";
     private boolean onCampaign = false;
     private String description = "";
+    private String subText = "";
+    private int rank = 0;
 
     private int chargeCount = 0;
     private int eventCount = 0;
@@ -450,6 +468,9 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.exclusiveType = item.getExclusiveType();
         this.extraBadgeType = item.getExtraBadgeType();
         this.newMarkType = item.getIconType();
+        this.productGenre = item.getBandType();
+        this.waitFreePeriodTime = item.waitFreeTicketPeriodTime;
+        this.rank = item.getRankNo();
         this.genreTagName = item.genreTagName;
         this.campaignText = item.campaignText;
         this.onCampaign = "Y".equals(item.isOnCampaign);
@@ -481,7 +502,10 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("sale_type") && !json.isNull("sale_type")) this.saleType = SaleType.convert(json.optString("sale_type", ""));
             if (json.has("status") && !json.isNull("status")) this.productState = ProductState.convert(json.optString("status", ""));
             if (json.has("bm_type2") && !json.isNull("bm_type2")) this.bmType2 = WaitFreeType.convert(json.optString("bm_type2", ""));
-            if (json.has("band_type") && !json.isNull("band_type")) this.bandType = ProductType.convert(json.optString("band_type", ""));
+            if (json.has("band_type") && !json.isNull("band_type")) {
+                this.bandType = ProductType.convert(json.optString("band_type", ""));
+                this.productGenre = ProductGenre.convert(json.optString("band_type", ""));
+            }
             if (json.has("exclusive_type") && !json.isNull("exclusive_type")) this.exclusiveType = ExclusiveType.convert(json.optString("exclusive_type", ""));
             if (json.has("extra_badge_type") && !json.isNull("extra_badge_type")) this.extraBadgeType = BadgeType.get(json.optString("extra_badge_type", ""));
             if (json.has("icon_type") && !json.isNull("icon_type")) this.newMarkType = NewMarkType.convert(json.optString("icon_type", ""));
@@ -491,6 +515,8 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("cpn_text") && !json.isNull("cpn_text")) this.campaignText = json.optString("cpn_text", "");
             if (json.has("is_on_cpn") && !json.isNull("is_on_cpn")) this.onCampaign = "Y".equals(json.optString("is_on_cpn", "N"));
             if (json.has("description") && !json.isNull("description")) this.description = json.optString("description", "");
+            if (json.has("sub_text") && !json.isNull("sub_text")) this.subText = json.optString("sub_text", "");
+            if (json.has("rank_no") && !json.isNull("rank_no")) this.rank = json.optInt("rank_no", 0);
             if (json.has("waitfree_period") && !json.isNull("waitfree_period")) this.waitFreePeriodTime = json.optInt("waitfree_period", 0);
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
@@ -639,7 +665,12 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public String getThumbnailURLX2() {
-        return StringUtils.isNullOrEmpty(thumbVPath) ? null : thumbVPath;
+        return StringUtils.isNullOrEmpty(thumbVPath) ? null : ZenterexApi.getInstance().imageUrl(thumbVPath, "x2");
+    }
+
+    public String getVerticalThumbnailUrlForProductList() {
+        String url = getThumbnailURLX2();
+        return url == null ? "" : url;
     }
 
     public String getVerticalThumbUrl() {
@@ -647,7 +678,11 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public String getThumbnailURLSub() {
-        return StringUtils.isNullOrEmpty(thumbSPath) ? null : thumbSPath;
+        return StringUtils.isNullOrEmpty(thumbSPath) ? null : ZenterexApi.getInstance().imageUrl(thumbSPath, "x2");
+    }
+
+    public String getThumbnailUrlSub() {
+        return getThumbnailURLSub();
     }
 
     public String getThumbnailURLAlt() {
@@ -712,6 +747,30 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public WaitFreeType getBmType2() {
         return bmType2;
+    }
+
+    public WaitFreeType getWaitFreeType() {
+        return bmType2;
+    }
+
+    public ProductGenre getProductGenre() {
+        return productGenre;
+    }
+
+    public int getWaitFreeHours() {
+        return waitFreePeriodTime;
+    }
+
+    public BadgeType getBadgeType() {
+        return extraBadgeType;
+    }
+
+    public String getSubText() {
+        return subText;
+    }
+
+    public int getRank() {
+        return rank;
     }
 
     public ProductType getBandType() {
