@@ -4,11 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import app.model3.ProductItem;
 import app.model3.ValueObject;
+import app.productpreview.PromotionText;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import jp.seltarel.zenterex.db.MyProductDbHelper;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.LogUtil;
@@ -17,6 +19,8 @@ import jp.seltarel.zenterex.vo.JsonVo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import promo.Coupon;
 
 /**
  * One product, filled from the server's product JSON (or the JSON text stored in my_product) and
@@ -107,17 +111,26 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public enum ProductFormat {
-        UNKNOWN(""),
-        NORMAL("C"),
-        SMARTOON("S"),
-        NOVEL("N"),
-        SERIES_MAGAZINE("M"),
-        AUDIOBOOK("A");
+        UNKNOWN("", -100),
+        NORMAL("C", 1),
+        SMARTOON("S", 2),
+        NOVEL("N", 3),
+        SERIES_MAGAZINE("M", 4),
+        AUDIOBOOK("A", 5);
 
         private final String value;
+        private final int code;
 
-        ProductFormat(String value) {
+        ProductFormat(String value, int code) {
             this.value = value;
+            this.code = code;
+        }
+
+        public static ProductFormat convert(int inputCode) {
+            for (ProductFormat format : ProductFormat.values()) {
+                if (format.code == inputCode) return format;
+            }
+            return UNKNOWN;
         }
 
         public String getValue() {
@@ -310,12 +323,18 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public enum SortOrder {
-        ASC(0), DESC(1);
+        ASC("asc", 0), DESC("desc", 1);
 
+        private final String value;
         private final int code;
 
-        SortOrder(int code) {
+        SortOrder(String value, int code) {
+            this.value = value;
             this.code = code;
+        }
+
+        public String getValue() {
+            return value;
         }
 
         public int getCode() {
@@ -428,7 +447,20 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     private ArrayList<ProductEpisode> episodeList = new ArrayList<>();
 
+    private int firstBuyBonusCoinLimit = 0;
+    private int rentalViewPeriod = 0;
+    private long todayUpdatedEpisodeId = 0;
+    private int todayVolumeBonusCoin = 0;
+    private boolean volumeTicketEnabled = false;
+    private String topBannerJson;
+    private String channelJson;
+    private String buyBulkBonusJson;
+    private String bulkBuyCampaignText = "";
+    private Coupon unlimitedView;
+    private PromotionText bulkBuyPromotion;
+
     public String rawJson;
+    public String placeholderText;
 
     public ProductVO() {
         super();
@@ -564,6 +596,65 @@ public class ProductVO extends JsonVo implements ValueObject {
             }
         }
         this.episodeList = list;
+    }
+
+    public void updateEpisodes(ProductVO product, JSONArray jsonArray) {
+        initEpisodeList(product, jsonArray);
+    }
+
+    /**
+     * The free-plus ticket block carries the wait-free charge counts of the product.
+     */
+    public void parseFreeplusTicket(JSONObject json) {
+        if (json == null) return;
+        this.chargeCount = json.optInt("charge_count", chargeCount);
+        this.eventCount = json.optInt("event_count", eventCount);
+        this.maxChargeCount = json.optInt("max_charge_count", maxChargeCount);
+        if (json.has("charged_at") && !json.isNull("charged_at")) setChargedAtParsed(json.optString("charged_at", ""), null);
+    }
+
+    public void parseTopBanner(JSONObject json) {
+        this.topBannerJson = json == null || json.length() == 0 ? null : json.toString();
+    }
+
+    /**
+     * The episode list answer sends the product's display attributes beside the product object.
+     */
+    public void parseProductDetails(JSONObject data) {
+        if (data == null) return;
+        if (data.has("comic_type") && !data.isNull("comic_type")) this.comicType = ComicType.convert(data.optString("comic_type", ""));
+        if (data.has("sale_type") && !data.isNull("sale_type")) this.saleType = SaleType.convert(data.optString("sale_type", ""));
+        if (data.has("format") && !data.isNull("format")) this.format = ProductFormat.convert(data.optString("format", ""));
+        if (data.has("publish_status") && !data.isNull("publish_status")) this.publishStatus = PublishStatus.convert(data.optString("publish_status", ""));
+        if (data.has("sale_target") && !data.isNull("sale_target")) setSaleTarget(data.optString("sale_target", ""));
+    }
+
+    public void parseEpisodeOptions(JSONObject data) {
+        if (data == null) return;
+        this.todayUpdatedEpisodeId = data.optLong("today_updated_episode_id", 0);
+    }
+
+    public void parseChannel(JSONObject json) {
+        this.channelJson = json == null || json.length() == 0 ? null : json.toString();
+    }
+
+    public void parseBuyBulkBonus(JSONArray jsonArray) {
+        this.buyBulkBonusJson = jsonArray == null || jsonArray.length() == 0 ? null : jsonArray.toString();
+    }
+
+    public void parseBuyOptions(JSONObject data) {
+        if (data == null) return;
+        this.volumeTicketEnabled = "Y".equalsIgnoreCase(data.optString("is_volume_ticket_enabled", "N"));
+        this.poBonusCoin = data.optInt("po_bonus_coin", poBonusCoin);
+    }
+
+    public void parseEventOptions(JSONObject data) {
+        if (data == null) return;
+        this.todayVolumeBonusCoin = data.optInt("today_volume_bonus_coin", 0);
+    }
+
+    public static SortOrder loadProductSummary(long productId) {
+        return MyProductDbHelper.getInstance().getSortInfo(productId);
     }
 
     public void initFlags(JSONObject json) {
@@ -857,6 +948,58 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.currentSaleType = currentSaleType;
     }
 
+    public void setEpisodeSaleType(ProductEpisode.ContentUnitType episodeSaleType) {
+        this.currentSaleType = episodeSaleType;
+    }
+
+    public void setFirstBuyBonusCoinLimit(int firstBuyBonusCoinLimit) {
+        this.firstBuyBonusCoinLimit = firstBuyBonusCoinLimit;
+    }
+
+    public void setIsRentalProduct(String rentalProduct) {
+        setRentalProduct(rentalProduct);
+    }
+
+    public void setIsOnlyRental(String onlyRental) {
+        setOnlyRental(onlyRental);
+    }
+
+    public void setRentalViewPeriod(int rentalViewPeriod) {
+        this.rentalViewPeriod = rentalViewPeriod;
+    }
+
+    public Coupon getUnlimitedView() {
+        return unlimitedView;
+    }
+
+    public void setUnlimitedView(Coupon unlimitedView) {
+        this.unlimitedView = unlimitedView;
+    }
+
+    public boolean hasUnlimitedView() {
+        return unlimitedView != null;
+    }
+
+    public void setBulkBuyPromotion(PromotionText bulkBuyPromotion) {
+        this.bulkBuyPromotion = bulkBuyPromotion;
+    }
+
+    public void setBulkBuyCampaignText(String bulkBuyCampaignText) {
+        this.bulkBuyCampaignText = bulkBuyCampaignText;
+    }
+
+    public long getTodayUpdatedEpisodeId() {
+        return todayUpdatedEpisodeId;
+    }
+
+    public int getTodayVolumeBonusCoin() {
+        return todayVolumeBonusCoin;
+    }
+
+    public boolean isVolumeTicketEnabled() {
+        return volumeTicketEnabled;
+    }
+
     public ProductEpisode.ContentUnitType getContentUnitType() {
         return contentUnitType;
     }
@@ -869,8 +1012,8 @@ public class ProductVO extends JsonVo implements ValueObject {
         return sortOrder;
     }
 
-    public void setSortOrder(SortOrder sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setSortOrder(String sortOrder) {
+        this.sortOrder = SortOrder.DESC.getValue().equals(sortOrder) ? SortOrder.DESC : SortOrder.ASC;
     }
 
     public ArrayList<ProductEpisode> getEpisodeList() {
