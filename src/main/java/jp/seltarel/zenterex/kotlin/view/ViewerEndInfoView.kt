@@ -44,7 +44,7 @@ import jp.seltarel.zenterex.util.SchemeTypeUtil
 import jp.seltarel.zenterex.util.SystemBarUtil
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity
 import jp.seltarel.zenterex.viewercore.end.ViewerEndContentView
-import jp.seltarel.zenterex.viewercore.setting.mode.ViewingMode
+import viewermode.ViewingMode
 import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 

@@ -13,7 +13,7 @@ import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import jp.seltarel.zenterex.kotlin.view.PageBounds;
+import page.PageBounds;
 
 /**
  * Viewer data for one episode: ids, url and token, pass, the page images and, when two-page view

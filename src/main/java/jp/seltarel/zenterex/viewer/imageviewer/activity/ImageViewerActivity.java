@@ -89,8 +89,8 @@ import kotlin.Unit;
 import promo.Recommendation;
 import viewerdata.ViewerRebootData;
 import viewerend.ViewerEndView;
-import jp.seltarel.zenterex.kotlin.view.PageBounds;
-import viewermode.PageInfo;
+import page.PageBounds;
+import page.PageInfo;
 import viewermode.ViewingMode;
 
 public class ImageViewerActivity extends BaseViewerActivity {

@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.view.ResizableCustomImageView;
 import jp.seltarel.zenterex.vo.product.PageImage;
 import widget.InitializableView;
-import jp.seltarel.zenterex.kotlin.view.PageBounds;
+import page.PageBounds;
 import page.PageInfo;
 
 /**

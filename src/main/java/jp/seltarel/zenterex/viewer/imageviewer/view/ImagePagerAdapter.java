@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.viewer.imageviewer.view.pager.PageBinder;
 import jp.seltarel.zenterex.vo.product.PageImage;
 import kotlin.t0;
-import jp.seltarel.zenterex.kotlin.view.PageBounds;
+import page.PageBounds;
 import page.PageInfo;
 
 /**

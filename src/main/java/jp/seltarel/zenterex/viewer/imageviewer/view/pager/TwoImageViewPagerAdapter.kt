@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.viewer.imageviewer.view.ZoomableLayout
 import jp.seltarel.zenterex.vo.product.PageImage
 import kotlin.jvm.JvmStatic
-import jp.seltarel.zenterex.kotlin.view.PageBounds
+import page.PageBounds
 import page.PageInfo
 
 // 見開き(2枚)表示用のViewPagerAdapter

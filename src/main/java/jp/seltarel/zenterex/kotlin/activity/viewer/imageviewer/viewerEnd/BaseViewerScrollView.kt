@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import jp.seltarel.zenterex.manager.SystemUiHelper
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity
-import model.ViewingMode
+import viewermode.ViewingMode
 
 abstract class BaseViewerScrollView(
     context: Context,

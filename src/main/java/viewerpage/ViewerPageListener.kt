@@ -1,0 +1,10 @@
+package viewerpage
+
+/**
+ * Refresh timing of a viewer page whose content reloads while it is shown.
+ */
+interface ViewerPageListener {
+    fun scheduleRefresh()
+
+    fun cancelScheduledRefresh()
+}
