@@ -27,7 +27,7 @@ data class SearchInfo(
          * Returns null instead of throwing when the JSON cannot be mapped; callers must handle
          * null.
          */
-        fun parse(jsonObject: JSONObject): SearchInfo? {
+        fun create(jsonObject: JSONObject): SearchInfo? {
             try {
                 return JsonUtils.parseObject(jsonObject, SearchInfo::class.java)
             } catch (e: JSONException) {

@@ -292,7 +292,7 @@ class BeforeBuyActivity : BaseActivity() {
 
         // - 전권구매 문구
         val bulkBuyPromotionJson = data.optJSONObject("bulk_buy_promotion")
-        val bulkBuyPromotion = bulkBuyPromotionJson?.let { PromotionText.parse(it.toString()) }
+        val bulkBuyPromotion = bulkBuyPromotionJson?.let { PromotionText.fromJson(it.toString()) }
         productVO?.unlimitedInfo = bulkBuyPromotion
 
         // - Coin Limit

@@ -200,7 +200,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             // has() plus isNull() keeps a JSON null from being read as text; an absent or null
             // value gives no promotion.
             val promotionText = if (data.has("bulk_buy_promotion") && !data.isNull("bulk_buy_promotion")) {
-                PromotionText.parse(data.getString("bulk_buy_promotion"))
+                PromotionText.fromJson(data.getString("bulk_buy_promotion"))
             } else {
                 null
             }
