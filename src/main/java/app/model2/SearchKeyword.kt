@@ -10,4 +10,4 @@ data class SearchKeyword(
         @SerializedName("keyword")
         val keyword: SearchInfoKeyword = SearchInfoKeyword(),
         @SerializedName("sub_keyword_list")
-        val subKeywordList: ArrayList<KeywordTag> = ArrayList()): ValueObject
+        val subKeywordList: ArrayList<SearchInfoKeyword> = ArrayList()): ValueObject
