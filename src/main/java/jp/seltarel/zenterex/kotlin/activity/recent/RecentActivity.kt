@@ -50,7 +50,7 @@ import jp.seltarel.zenterex.manager.AppPreferenceManager
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
-import jp.seltarel.zenterex.net.NetworkManager
+import jp.seltarel.zenterex.net.ZenterexApi as NetworkManager
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
@@ -621,9 +621,9 @@ class RecentActivity : BaseActivity() {
     }
 
     private fun requestRecentHome(fetchToros: Boolean = false, prioritizeForYouSlot: Boolean = false) {
-        val currentRequest = ZenterexApi.requestRecentHome()
-        currentRequest.setActivity(this)
-        currentRequest.onBeforeSuccess {
+        val currentRequest = ZenterexApi.recentHome()
+        currentRequest.setOwner(this)
+        currentRequest.onStart {
             binding.networkErrorMessage.isVisible = false
             onBeforeRequestSuccess()
         }
@@ -654,7 +654,7 @@ class RecentActivity : BaseActivity() {
                 showSlotPosition(targetSlotIndex, false, false)
             }
         }
-        currentRequest.onFailure {
+        currentRequest.onError {
             // With content on screen the list stays and the error message stays hidden. The
             // message only shows when there is nothing to show.
             if (slotItems.size > 0) {
@@ -681,8 +681,8 @@ class RecentActivity : BaseActivity() {
             val existed: ZenterexRequest<*>? = pendingRequests[themeId]
             existed?.cancel()
             val request = ZenterexApi.seriesProducts(seriesId)
-            request.setActivity(this)
-            request.onBeforeSuccess {
+            request.setOwner(this)
+            request.onStart {
                 // Only a tap shows the loading state. A long-press prefetch loads silently.
                 if (isOpenTab) onBeforeRequestSuccess()
             }
@@ -704,14 +704,14 @@ class RecentActivity : BaseActivity() {
                     LogUtil.logException(e)
                 }
             }
-            request.onFailure {
+            request.onError {
                 try {
                     // Same checks as on success: a removed theme or a changed series selection
                     // leaves the item as it is.
-                    val targetThemeItem = findThemeItemById(themeId) ?: return@onFailure false
+                    val targetThemeItem = findThemeItemById(themeId) ?: return@onError false
                     val currentSeriesId = targetThemeItem.theme.seriesInfo[targetThemeItem.selectSeriesPosition].id
                     if (seriesId != currentSeriesId) {
-                        return@onFailure false
+                        return@onError false
                     }
                     targetThemeItem.reset(isOpenTab)
 
@@ -930,7 +930,7 @@ class RecentActivity : BaseActivity() {
                 return
             }
             binding.bannerImage.visibility = View.VISIBLE
-            NetworkManager.getInstance().loadImage(
+            NetworkManager.getInstance().loadImageOptionalAnimation(
                 banner.serverImageUrl,
                 binding.bannerImage,
                 true

@@ -1083,9 +1083,9 @@ public class ImageViewerActivity extends BaseViewerActivity {
             }
 
             recommendRequested = true;
-            recommendRequest = ZenterexApi.INSTANCE.getRecommendList(productId);
-            recommendRequest.setContext(this);
-            recommendRequest.setOnSuccess(this::onRecommendLoaded);
+            recommendRequest = ZenterexApi.INSTANCE.viewerEndRecommendation(productId);
+            recommendRequest.setOwner(this);
+            recommendRequest.onSuccess(this::onRecommendLoaded);
             recommendRequest.setOnError(ImageViewerActivity::logVolleyError);
             recommendRequest.send();
         } catch (Exception e) {

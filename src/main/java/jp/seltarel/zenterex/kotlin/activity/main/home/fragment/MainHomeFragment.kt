@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import com.android.volley.VolleyError
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
-import jp.seltarel.zenterex.activity.main.MainTabActivity
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity
 import jp.seltarel.zenterex.databinding.FragmentMainHomeBinding
 import jp.seltarel.zenterex.kotlin.activity.intro.IntroActivity
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.fragment.SlotFragment
@@ -698,9 +698,9 @@ class MainHomeFragment : BaseMainTabFragment() {
      * 선물상자 획득 팝업
      */
     private fun checkGiftThen(onComplete: () -> Unit) {
-        val request: ZenterexRequest = ZenterexApi.checkNewGift()
-        request.setActivity(mainTabActivity)
-        request.setOnSuccessListener { response: ApiResponse<GiftData> ->
+        val request: ZenterexRequest = ZenterexApi.receiveGiftList()
+        request.setOwner(mainTabActivity)
+        request.onSuccess { response: ApiResponse<GiftData> ->
             try {
                 // Kotlin binds && tighter than ||, so the fresh response is used when it has data
                 // not marked isNewGift == false, or when nothing is cached. Otherwise the giftData
@@ -715,7 +715,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                 // gift.
                 if (data == null || data.isNewGift == false) {
                     onComplete()
-                    return@setOnSuccessListener
+                    return@onSuccess
                 }
                 giftData = data
                 if (data.couponLastAt != null) {
