@@ -80,7 +80,7 @@ import jp.seltarel.zenterex.viewer.imageviewer.view.pager.PageBinder;
 import jp.seltarel.zenterex.viewer.imageviewer.view.pager.TwoImageViewPagerAdapter;
 import jp.seltarel.zenterex.viewer.util.fileManager.ViewerFileManager;
 import jp.seltarel.zenterex.viewer.view.ScrollPagerEdgeListener;
-import jp.seltarel.zenterex.vo.product.EpisodeProduct;
+import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.PageImage;
 
 import kotlin.Pair;
@@ -2008,7 +2008,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void trackViewerScreen() {
-        if (episode.getPurchaseState() == EpisodeProduct.PurchaseState.VOLUME_TRIAL) {
+        if (episode.getPurchaseState() == ProductEpisode.PurchaseState.VOLUME_TRIAL) {
             // volume trial screens are not saved
             return;
         }

@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.kotlin.manager.ConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ViewerManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.util.ErrorLogger
-import jp.seltarel.zenterex.vo.product.ProductPageDownloadVO
+import jp.seltarel.zenterex.vo.product.PageImage as ProductPageDownloadVO
 import episode.DownloadData
 import episode.Episode
 import episode.EpisodeResponse
@@ -212,10 +212,10 @@ class MagaViewerView @JvmOverloads constructor(
     vo.apply {
       productId = param.productId
       episodeId = param.episodeId
-      imageWidth = downloadData.imageWidth
-      imageHeight = downloadData.imageHeight
+      imgWidth = downloadData.imageWidth
+      imgHeight = downloadData.imageHeight
       orderValue = downloadData.orderValue
-      encPath = downloadData.encPath
+      setImagePath(downloadData.encPath)
     }
     downloadData.productEpisodePageDownloadDataVO = vo
 

@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.ProductPrev
 import app.productpreview.ProductInfo
 import jp.seltarel.zenterex.kotlin.vogson.product.preview.VoProductPreviewDownloadData
 import jp.seltarel.zenterex.view.ResizableCustomImageView
-import jp.seltarel.zenterex.vo.product.ProductEpisodePageDownloadDataVO
+import jp.seltarel.zenterex.vo.product.PageImage as ProductEpisodePageDownloadDataVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 open class ProductPreviewListItemViewHolder(
