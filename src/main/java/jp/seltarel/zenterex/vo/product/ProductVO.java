@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.db.MyProductDbHelper;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
@@ -124,6 +125,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         ProductFormat(String value, int code) {
             this.value = value;
             this.code = code;
+        }
+
+        public int getCode7() {
+            return code;
         }
 
         public static ProductFormat convert(int inputCode) {
@@ -459,6 +464,9 @@ public class ProductVO extends JsonVo implements ValueObject {
     private Coupon unlimitedView;
     private PromotionText bulkBuyPromotion;
 
+    private long lastEpisodeId = 0;
+    private ProductEpisode currentEpisode;
+
     public String rawJson;
     public String placeholderText;
 
@@ -550,6 +558,7 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("sub_text") && !json.isNull("sub_text")) this.subText = json.optString("sub_text", "");
             if (json.has("rank_no") && !json.isNull("rank_no")) this.rank = json.optInt("rank_no", 0);
             if (json.has("waitfree_period") && !json.isNull("waitfree_period")) this.waitFreePeriodTime = json.optInt("waitfree_period", 0);
+            if (json.has("last_episode_id") && !json.isNull("last_episode_id")) this.lastEpisodeId = json.optLong("last_episode_id", 0);
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
                 else setBookmarkedAtLazy(json.optString("bookmarked_at", ""));
@@ -655,6 +664,114 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public static SortOrder loadProductSummary(long productId) {
         return MyProductDbHelper.getInstance().getSortInfo(productId);
+    }
+
+    public void updateChargeInfo(JSONObject json) {
+        initChargeBar(json);
+    }
+
+    public void updateChargeCount(JSONObject json) {
+        parseFreeplusTicket(json);
+    }
+
+    public void updateRecent(JSONObject json) {
+        if (json == null) return;
+        this.waitFreeCount = json.optInt("waitfree_count", waitFreeCount);
+        this.waitFreeReadCount = json.optInt("waitfree_read_count", waitFreeReadCount);
+    }
+
+    public void setChargedAt(String chargedAt) {
+        setChargedAtParsed(chargedAt, null);
+    }
+
+    public void setCurrentEpisode(ProductEpisode episode) {
+        this.currentEpisode = episode;
+    }
+
+    public ProductEpisode getSelectedEpisode() {
+        return currentEpisode;
+    }
+
+    public void setCurrentUnitType(ProductEpisode.ContentUnitType unitType) {
+        this.currentSaleType = unitType;
+    }
+
+    public long getLastEpisodeIndex() {
+        return lastEpisodeId;
+    }
+
+    /**
+     * Stores the gift ticket count the answer carries and writes it to my_product.
+     */
+    public void updateGiftTicket(JSONObject json) {
+        if (json != null) this.giftTicket = json.optInt("ticket_total_count", giftTicket);
+        MyProductDbHelper.getInstance().updateTicketTotalCount(this);
+    }
+
+    public boolean isDownloaded() {
+        return MyProductDbHelper.getInstance().updateWaitFreeCounts(this);
+    }
+
+    public boolean saveToDatabase() {
+        return MyProductDbHelper.getInstance().insertOrUpdateProduct(this);
+    }
+
+    public boolean saveOrUpdate() {
+        return MyProductDbHelper.getInstance().insertOrUpdateProduct(this);
+    }
+
+    public void removeFromDb() {
+        AppGlobalApplication.cacheProduct(this);
+    }
+
+    public boolean updateSaleState() {
+        return MyProductDbHelper.getInstance().updateLastProductEpisodeType(this);
+    }
+
+    public boolean updateLastEpisode(long episodeId, String episodeTitle) {
+        return MyProductDbHelper.getInstance().updateLastProductEpisode(this, episodeId, episodeTitle);
+    }
+
+    public boolean updateSortValue(long sortValue) {
+        this.latestUpdateTime = sortValue;
+        return MyProductDbHelper.getInstance().updateSortValueListUpdatedAsc(getProductId(), sortValue);
+    }
+
+    public boolean updateChargeDate(String purchasedAt) {
+        return MyProductDbHelper.getInstance().updatePurchasedAt(getProductId(), purchasedAt);
+    }
+
+    public boolean updateBookmarkAt(String bookmarkedAt) {
+        setBookmarkedAt(bookmarkedAt);
+        return MyProductDbHelper.getInstance().updateBookmarkedAt(getProductId(), bookmarkedAt);
+    }
+
+    public boolean updateCaches(String startChargedAt, String finishChargedAt) {
+        return MyProductDbHelper.getInstance().updateWaitFreeTicketDates(this, startChargedAt, finishChargedAt);
+    }
+
+    public boolean updateFlag(FetchState fetchState) {
+        return MyProductDbHelper.getInstance().updateFlagFetchSortValue(getProductId(), fetchState);
+    }
+
+    public boolean markAllRead() {
+        return MyProductDbHelper.getInstance().updateTicketConsumedFlag(this, true);
+    }
+
+    public boolean removeBookmark() {
+        return MyProductDbHelper.getInstance().updateTicketConsumedDeleteStatus(this);
+    }
+
+    public boolean resetReadStatus() {
+        return MyProductDbHelper.getInstance().updateLocalHistoryStatusDefault(this);
+    }
+
+    public boolean setAlarmState(FlagState flagState) {
+        return MyProductDbHelper.getInstance().updateLocalPushStatus(getProductId(), flagState);
+    }
+
+    public boolean isAlarmEnabled() {
+        return MyProductDbHelper.getInstance().getLocalPushStatus(getProductId()) == FlagState.ENABLE.getCode();
     }
 
     public void initFlags(JSONObject json) {
