@@ -2125,7 +2125,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		if (StringUtils.isEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getItems().size() == 0) {
+		if (StringUtils.isEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getProducts().size() == 0) {
 			return;
 		}
 
@@ -2138,7 +2138,7 @@ public class ProductHomeActivity extends BaseActivity {
 		int offset = 0;
 
 		// offset is the item's 0-based position in the slot. The first item is 0.
-		for (RecommendProductVO item : product.getRecommendSlot().getItems()) {
+		for (RecommendProductVO item : product.getRecommendSlot().getProducts()) {
 			recommendItem.itemList.add(new TorosItem(String.valueOf(item.getId()), offset));
 			offset++;
 		}

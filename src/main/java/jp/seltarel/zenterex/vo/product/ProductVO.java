@@ -9,19 +9,26 @@ import app.productpreview.PromotionText;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.db.MyProductDbHelper;
+import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannel;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
+import jp.seltarel.zenterex.util.JsonUtils;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
+import jp.seltarel.zenterex.vo.Author;
 import jp.seltarel.zenterex.vo.JsonVo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.topbanner.TopBanner;
 import promo.Coupon;
+import vo2.ActionLink;
+import vo2.Narrator;
 
 /**
  * One product, filled from the server's product JSON (or the JSON text stored in my_product) and
@@ -467,6 +474,35 @@ public class ProductVO extends JsonVo implements ValueObject {
     private long lastEpisodeId = 0;
     private ProductEpisode currentEpisode;
 
+    private ArrayList<Author> authors = new ArrayList<>();
+    private ArrayList<Narrator> narrators = new ArrayList<>();
+    private ArrayList<ActionLink> notices = new ArrayList<>();
+    private ArrayList<ActionLink> links = new ArrayList<>();
+    private ArrayList<ProductMessage> bottomBanners = new ArrayList<>();
+    private ArrayList<ProductMessage> sideBanners = new ArrayList<>();
+    private ArrayList<ProductMessage> freePlusTickets = new ArrayList<>();
+    private ArrayList<TopBanner> topBanners = new ArrayList<>();
+    private ArrayList<ProductSection> rankItems = new ArrayList<>();
+    private VoChannel channelInfo = new VoChannel();
+    private NewMarkType episodeNewType = NewMarkType.NONE;
+    private NewMarkType volumeNewType = NewMarkType.NONE;
+    private int freePlusChargeCount = 0;
+    private int freePlusTicketCount = 0;
+    private int freePlusBonusTicketCount = 0;
+    private int likeCount = 0;
+    private String partnerName = "";
+    private String weekdays = "";
+    private int onSaleVolumeTotal = 0;
+    private int rereadTicketCount = 0;
+    private int freeTicketCount = 0;
+    private int myTicketCount = 0;
+    private long genreTagId = 0;
+    private long latestEpisodeId = 0;
+    private long latestVolumeId = 0;
+    private int timeSavingUseCount = 0;
+    private boolean bookmarked = false;
+    private HashMap<String, Integer> countMap = new HashMap<>();
+
     public String rawJson;
     public String placeholderText;
 
@@ -772,6 +808,277 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public boolean isAlarmEnabled() {
         return MyProductDbHelper.getInstance().getLocalPushStatus(getProductId()) == FlagState.ENABLE.getCode();
+    }
+
+    public void initAuthors(JSONArray jsonArray) {
+        authors = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            if (jsonArray.optJSONObject(i) != null) authors.add(new Author(jsonArray.optJSONObject(i)));
+        }
+    }
+
+    public void initNarrators(JSONArray jsonArray) {
+        narrators = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            if (jsonArray.optJSONObject(i) != null) narrators.add(new Narrator(jsonArray.optJSONObject(i)));
+        }
+    }
+
+    public void initNotices(JSONArray jsonArray) {
+        notices = parseLinks(jsonArray);
+    }
+
+    public void initLinks(JSONArray jsonArray) {
+        links = parseLinks(jsonArray);
+    }
+
+    private static ArrayList<ActionLink> parseLinks(JSONArray jsonArray) {
+        ArrayList<ActionLink> list = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            if (jsonArray.optJSONObject(i) != null) list.add(new ActionLink(jsonArray.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    public void initEvents(JSONArray jsonArray) {
+        bottomBanners = parseMessages(jsonArray);
+    }
+
+    public void initAds(JSONArray jsonArray) {
+        sideBanners = parseMessages(jsonArray);
+    }
+
+    private static ArrayList<ProductMessage> parseMessages(JSONArray jsonArray) {
+        ArrayList<ProductMessage> list = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            if (jsonArray.optJSONObject(i) != null) list.add(new ProductMessage(jsonArray.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    public void initTopBanners(JSONArray jsonArray) {
+        topBanners = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            TopBanner banner = jsonArray.optJSONObject(i) == null ? null : TopBanner.Companion.fromJson(jsonArray.optJSONObject(i).toString());
+            if (banner != null) topBanners.add(banner);
+        }
+    }
+
+    public void initChannel(JSONObject json) {
+        VoChannel channel = json == null ? null : JsonUtils.parseObjectFromJson(json.toString(), VoChannel.class);
+        if (channel != null) channelInfo = channel;
+    }
+
+    public void initRecommendSlots(JSONArray jsonArray) {
+        rankItems = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            if (jsonArray.optJSONObject(i) != null) rankItems.add(new ProductSection(jsonArray.optJSONObject(i)));
+        }
+    }
+
+    public void initIconType(JSONObject json) {
+        if (json == null) return;
+        episodeNewType = NewMarkType.convert(json.optString("episode", ""));
+        volumeNewType = NewMarkType.convert(json.optString("volume", ""));
+    }
+
+    public void initFreePlusTicket(JSONObject json) {
+        if (json == null) return;
+        freePlusChargeCount = json.optInt("charge_count", 0);
+        freePlusTicketCount = json.optInt("ticket_count", 0);
+        freePlusBonusTicketCount = json.optInt("bonus_ticket_count", 0);
+        freePlusTickets = parseMessages(json.optJSONArray("messages"));
+    }
+
+    public void initTrackingInfo(JSONObject data) {
+        if (data == null) return;
+        likeCount = data.optInt("like_count", likeCount);
+        genreTagId = data.optLong("genre_tag_id", genreTagId);
+    }
+
+    public void initDownloadInfo(JSONObject data) {
+        if (data == null) return;
+        latestEpisodeId = data.optLong("latest_episode_id", latestEpisodeId);
+        latestVolumeId = data.optLong("latest_volume_id", latestVolumeId);
+        onSaleVolumeTotal = data.optInt("on_sale_volume_total", onSaleVolumeTotal);
+        JSONObject counts = data.optJSONObject("volume_episode_counts");
+        if (counts != null) {
+            countMap = new HashMap<>();
+            for (java.util.Iterator<String> keys = counts.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                countMap.put(key, counts.optInt(key, 0));
+            }
+        }
+    }
+
+    public void initExtraInfo(JSONObject data) {
+        if (data == null) return;
+        partnerName = data.optString("partner_name", partnerName);
+        weekdays = data.optString("weekdays", weekdays);
+        rereadTicketCount = data.optInt("reread_ticket_count", rereadTicketCount);
+        freeTicketCount = data.optInt("free_ticket_count", freeTicketCount);
+        myTicketCount = data.optInt("my_ticket_count", myTicketCount);
+        timeSavingUseCount = data.optInt("time_saving_use_count", timeSavingUseCount);
+        bookmarked = "Y".equalsIgnoreCase(data.optString("is_bookmarked", bookmarked ? "Y" : "N"));
+    }
+
+    public ArrayList<Author> getAuthors() {
+        return authors;
+    }
+
+    public ArrayList<Narrator> getNarrators() {
+        return narrators;
+    }
+
+    public ArrayList<ActionLink> getNotices() {
+        return notices;
+    }
+
+    public ArrayList<ProductMessage> getBottomBanners() {
+        return bottomBanners;
+    }
+
+    public ArrayList<ProductMessage> getSideBanners() {
+        return sideBanners;
+    }
+
+    public ArrayList<ProductMessage> getFreePlusTickets() {
+        return freePlusTickets;
+    }
+
+    public ArrayList<TopBanner> getTopBanners() {
+        return topBanners;
+    }
+
+    public ArrayList<ProductSection> getRankItems() {
+        return rankItems;
+    }
+
+    public ProductSection getRecommendSlot() {
+        return rankItems.isEmpty() ? null : rankItems.get(0);
+    }
+
+    public VoChannel getChannelInfo() {
+        return channelInfo;
+    }
+
+    public NewMarkType getEpisodeNewType() {
+        return episodeNewType;
+    }
+
+    public NewMarkType getVolumeNewType() {
+        return volumeNewType;
+    }
+
+    public int getFreePlusChargeCount() {
+        return freePlusChargeCount;
+    }
+
+    public int getFreePlusTicketCount() {
+        return freePlusTicketCount;
+    }
+
+    public int getFreePlusBonusTicketCount() {
+        return freePlusBonusTicketCount;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public String getPartnerName() {
+        return partnerName;
+    }
+
+    public String getWeekdays() {
+        return weekdays;
+    }
+
+    public int getOnSaleVolumeTotal() {
+        return onSaleVolumeTotal;
+    }
+
+    public int getRereadTicketCount() {
+        return rereadTicketCount;
+    }
+
+    public int getFreeTicketCount() {
+        return freeTicketCount;
+    }
+
+    public int getMyTicketCount() {
+        return myTicketCount;
+    }
+
+    public long getGenreTagId() {
+        return genreTagId;
+    }
+
+    public long getLatestEpisodeId() {
+        return latestEpisodeId;
+    }
+
+    public long getLatestVolumeId() {
+        return latestVolumeId;
+    }
+
+    public int getTimeSavingUseCount() {
+        return timeSavingUseCount;
+    }
+
+    public void setTimeSavingUseCount(int timeSavingUseCount) {
+        this.timeSavingUseCount = timeSavingUseCount;
+    }
+
+    public boolean isBookmarked() {
+        return bookmarked;
+    }
+
+    public HashMap<String, Integer> getCountMap() {
+        return countMap;
+    }
+
+    public Coupon getUnlimitedInfo() {
+        return unlimitedView;
+    }
+
+    public ProductEpisode getFirstEpisode() {
+        return episodeList.isEmpty() ? null : episodeList.get(0);
+    }
+
+    /**
+     * The episode after the selected one, or the first episode when none is selected.
+     */
+    public ProductEpisode getNextEpisode() {
+        return currentEpisode == null ? getFirstEpisode() : currentEpisode.getNextEpisode();
+    }
+
+    public long getCurrentEpisodeId() {
+        return currentEpisode == null ? 0 : currentEpisode.getEpisodeId();
+    }
+
+    public ProductEpisode findEpisode(long episodeId) {
+        for (ProductEpisode episode : episodeList) {
+            if (episode.getEpisodeId() == episodeId) return episode;
+        }
+        return null;
+    }
+
+    public SaleType getDisplaySaleType() {
+        return saleType;
+    }
+
+    public boolean isSerialEnded() {
+        return publishStatus == PublishStatus.FINISH;
+    }
+
+    public void setLastBuyAt(String lastBuyAt) {
+        setLastBuyAtParsed(lastBuyAt, null);
+    }
+
+    public long getMillisUntilCharge() {
+        Date chargedAt = getWaitFreeChargedAt();
+        return chargedAt == null ? 0 : Math.max(0, chargedAt.getTime() - DateUtils.getServerTimeMillis());
     }
 
     public void initFlags(JSONObject json) {
