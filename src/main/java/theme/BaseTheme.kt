@@ -14,7 +14,7 @@ open class BaseTheme : ValueObject {
     val id: Long = 0
 
     @SerializedName("title")
-    val title: String? = null
+    val title: String = ""
 
     @SerializedName("sub_title")
     val subTitle: String? = null
