@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import sort.WeekdaySortType
-import sort.WeekdaySortTypeList
+import app.model.WeeklySortType as WeekdaySortType
+import app.model.WeeklySortTypeList as WeekdaySortTypeList
 import app.model3.ProductItem as VoBaseProduct
 import extension.setOnSafeClickListener
 import banner.BannerItem
@@ -29,7 +29,7 @@ import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import kotlin.reflect.KFunction1
-import response.WeekdayResponse
+import weekly.WeeklyProductList as WeekdayResponse
 
 class WeekdayDailyFragment : BaseFragment() {
     /**
@@ -340,7 +340,7 @@ class WeekdayDailyFragment : BaseFragment() {
             }
 
             // ソート設定を保存
-            fragmentData.sortType?.let { WeekdaySortTypeList.saveLastSortId(it.id) }
+            fragmentData.sortType?.let { WeekdaySortTypeList.lastSelectTypeId = it.id }
 
             // データ取得
             request = ZenterexApi.weeklyProductList(

@@ -36,7 +36,7 @@ sealed class WeekdayListItem(val type: WeekdayAdapter.WeekdayViewType) {
     }
 
     data class ProductItem(
-        val product: model.ProductItem,
+        val product: app.model3.ProductItem,
         val position: Int
     ) : WeekdayListItem(WeekdayAdapter.WeekdayViewType.PRODUCT) {
         // Two items are the same when they show the same product
@@ -100,7 +100,7 @@ sealed class WeekdayListItem(val type: WeekdayAdapter.WeekdayViewType) {
     }
 
     data class RankingListItem(
-        val productList: ArrayList<model.ProductItem>,
+        val productList: ArrayList<app.model3.ProductItem>,
         var position: Int? = null
     ) : WeekdayListItem(WeekdayAdapter.WeekdayViewType.RANKING_LIST) {
         // Equal when both lists hold the same product ids in the same order
