@@ -6,7 +6,7 @@ import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import calendar.CalendarEventList
+import v6.CalendarEventList
 import app.challenge.Challenge
 import com.google.gson.Gson
 import extensions.runAndCatchUiThread

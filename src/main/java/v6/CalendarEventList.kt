@@ -1,0 +1,13 @@
+package v6
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Calendar entries a web page asks the app to register at once.
+ */
+class CalendarEventList(
+    @SerializedName("events")
+    private val events: ArrayList<CalendarEvent>? = null,
+) {
+    fun events(): ArrayList<CalendarEvent> = events ?: ArrayList()
+}
