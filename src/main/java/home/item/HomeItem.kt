@@ -388,8 +388,8 @@ sealed class HomeItem(val slotPosition: Int) {
 
     // 動画アイテム
     data class VideoItem(
-        val data: zenterex.model.VideoItem,
-        val dataList: ArrayList<zenterex.model.VideoItem>,
+        val data: model.VideoItem,
+        val dataList: ArrayList<model.VideoItem>,
         override var widthSize: WidthSize,
         private val _slotPosition: Int,
         override val type: ItemType = ItemType.VIDEO,

@@ -1,6 +1,6 @@
 package app.main.model
 
-import app.common.VideoItem
+import model.VideoItem
 import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName
 
