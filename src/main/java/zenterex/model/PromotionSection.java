@@ -17,8 +17,8 @@ import app.main.model.ThemeGroup;
 import serialization.SerializedName;
 
 import theme.BaseTheme;
-import themes.ChannelTheme;
-import themes.PicksList;
+import zenterex.model.ChannelTheme;
+import zenterex.model.PicksList;
 
 /**
  * All fields start null. getType reads them to tell which kind of section this slot holds.

@@ -16,8 +16,8 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.util.StringUtils
 import zenterex.promotion.PromotionResponse
 import theme.BaseTheme
-import model.ChannelTheme
-import model.PicksList
+import zenterex.model.ChannelTheme
+import zenterex.model.PicksList
 import app.main.model.ActionableProductGroup
 import app.main.model.DefaultTheme
 import app.main.model.ProductSection
