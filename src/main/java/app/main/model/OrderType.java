@@ -2,12 +2,12 @@ package app.main.model;
 
 import app.model3.ValueObject;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 購入タイプ

@@ -12,9 +12,9 @@ import jp.seltarel.zenterex.util.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.model3.ValueObject;
-import resource.Resettable;
+import shared.Resettable;
 
 /**
  * APIの結果をキャッシュとして保存する
@@ -62,10 +62,10 @@ public class ApiCacheManager implements Resettable {
      * Short JSON names "a" and "b" are what stored headers contain. Changing them makes existing
      * headers unreadable.
      */
-    @JsonName("a")
+    @SerializedName("a")
     int version = 1; // 現状決め打ちの1の値
 
-    @JsonName("b")
+    @SerializedName("b")
     long updateTimeMillis;
 
     public CacheHeader(long aulUpdateTimeMillis) {
@@ -81,7 +81,7 @@ public class ApiCacheManager implements Resettable {
    * @return ApiCacheManager
    */
   public static ApiCacheManager getInstance() {
-    // The instance is registered as a shared resource, so reset() clears it and the next call
+    // The instance is registered as a shared resource, so clearInstance() clears it and the next call
     // builds a new one.
     if (instance == null) {
       synchronized (ApiCacheManager.class) { // lock for thread safe
@@ -183,7 +183,7 @@ public class ApiCacheManager implements Resettable {
   }
 
   @Override
-  public void reset() {
+  public void clearInstance() {
     instance = null;
   }
 

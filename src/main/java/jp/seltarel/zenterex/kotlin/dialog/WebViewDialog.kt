@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import com.safedk.android.utils.Logger
 import java.io.IOException
 import java.io.InputStream
@@ -76,7 +76,7 @@ class WebViewDialog(
     private var startTimeMillis: Long = 0
     private var comebackDeferred: Boolean = false
     private var userAgent: String = ""
-    private val coroutineScope = CoroutineScope(Dispatchers.a())
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
     /**
      * JS alert/confirm results still awaiting a button. They are cancelled in onDestroyed so the
      * page's script does not stay blocked.

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +33,9 @@ import jp.seltarel.zenterex.common.AnalyticsTracker.AnalyticsEvent;
 import jp.seltarel.zenterex.common.AppInfo;
 import jp.seltarel.zenterex.common.AppPreferences;
 import jp.seltarel.zenterex.common.IntentKeys;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.common.NetworkState;
-import jp.seltarel.zenterex.util.AppLog;
+import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
 import jp.seltarel.zenterex.viewer.storage.cache.CacheDialogHelper;
 
@@ -70,7 +71,7 @@ public class SettingMainFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     // 다운로드된 작품 전체 삭제 실행
-                                    CacheDialogHelper.deleteCache((d) k(), CacheDialogHelper.DeleteType.DELETE_ALL);
+                                    CacheDialogHelper.deleteCache((AppCompatActivity) getActivity(), CacheDialogHelper.DeleteType.DELETE_ALL);
                                 }
                             });
                 }
@@ -147,7 +148,7 @@ public class SettingMainFragment extends BaseFragment {
         userCodeItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = IntentKeys.getUserCodeIntent(k());
+                Intent i = IntentManager.userSerialCodeIntent(k());
                 a(i);
                 // The user code itself goes out as the event label.
                 AnalyticsTracker.getInstance().sendEvent(AnalyticsEvent.ClickSettingUserSerialCode, AnalyticsEvent.ClickSettingUserSerialCode.getEventName(), AppPreferences.getInstance().getUserCode());
@@ -160,7 +161,7 @@ public class SettingMainFragment extends BaseFragment {
         dataMigrationItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getDataMigrationIntent(k());
+                Intent intent = IntentManager.getDataMigrationIntent(k());
                 a(intent);
                 AnalyticsTracker.getInstance().sendEvent(AnalyticsEvent.ClickSettingDataTransfer);
             }
@@ -172,7 +173,7 @@ public class SettingMainFragment extends BaseFragment {
         userAgreementItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getUserAgreementIntent(j());
+                Intent intent = IntentManager.getUserAgreementIntent(j());
                 a(intent);
                 AnalyticsTracker.getInstance().sendEvent(AnalyticsEvent.ClickSettingPolicy);
             }
@@ -189,7 +190,7 @@ public class SettingMainFragment extends BaseFragment {
         versionInfoItem.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentKeys.getVersionInfoIntent(k());
+                Intent intent = IntentManager.versionCheckIntent(k());
                 a(intent);
             }
         });
@@ -244,7 +245,7 @@ public class SettingMainFragment extends BaseFragment {
     Response.Listener<JSONObject> pushSettingListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            AppLog.info(response.toString());
+            LogUtil.info(response.toString());
             // optString returns "" when "data" is missing, so a reply without it changes nothing.
             if (!StringUtils.isEmpty(response.optString("data"))) {
                 // 알림 ON/OFF 동작 성공 시
@@ -267,7 +268,7 @@ public class SettingMainFragment extends BaseFragment {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLog.error(error.toString());
+            LogUtil.error(error.toString());
             ((BaseActivity)k()).hideLoading();
         }
     };

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
@@ -31,9 +31,9 @@ import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi as RequestFactory
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse as VoResponse
 import jp.seltarel.zenterex.kotlin.vogson.noti.GiftNotification
 import jp.seltarel.zenterex.manager.AppManager
-import jp.seltarel.zenterex.manager.IntentKeys
-import jp.seltarel.zenterex.util.DateUtil
-import jp.seltarel.zenterex.util.ErrorLogger
+import jp.seltarel.zenterex.common.IntentKeys
+import jp.seltarel.zenterex.util.DateUtils
+import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import present.PresentItem
 import vo.PresentVo
 
@@ -108,7 +108,7 @@ class PresentActivity : BaseActivity() {
         try {
             MainActivity.instance?.run {
                 // A date that fails to parse stores 0.
-                couponLastAt = DateUtil.parse(response.data.couponLastAt)?.time ?: 0L
+                couponLastAt = DateUtils.parseDate(response.data.couponLastAt)?.time ?: 0L
             }
             dispatchResponse(response.data)
             updateBadges()

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.WeeklySortType as WeekdaySortType
 import app.model.WeeklySortTypeList as WeekdaySortTypeList
 import app.model3.ProductItem as VoBaseProduct
-import extension.setOnSafeClickListener
+import app.ui.extension.setOnSafeClickListener
 import banner.BannerItem
 import com.android.volley.VolleyError
 import jp.seltarel.zenterex.R
