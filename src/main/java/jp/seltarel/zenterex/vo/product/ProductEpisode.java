@@ -1072,6 +1072,30 @@ public class ProductEpisode extends JsonVo {
 
     public boolean isOngoingSimul() { return "Y".equals(ongoingSimul); }
 
+    public EpisodeDisplayState getEpisodeDisplayState(ProductVO product) {
+        return getDisplayState(product);
+    }
+
+    public String getDisplayImageUrl(ProductVO.ComicType comicType, boolean isWebOnlyProduct) {
+        return getEpisodeImageUrl(comicType, isWebOnlyProduct);
+    }
+
+    public int getEffectivePrice() {
+        return getOriginalPrice();
+    }
+
+    public ContentUnitType getEpisodeSaleType() {
+        return getUnitType();
+    }
+
+    public boolean isUnlimitedViewType() {
+        return getPurchaseState() == PurchaseState.UNLIMITED_VIEW;
+    }
+
+    public ProductEpisode getNextProductEpisode() {
+        return getNextEpisode();
+    }
+
     public int getOriginalPrice() {
         // An original price of 0 is treated as unset and falls back to price. For example, price
         // 30 with original 0 gives 30.

@@ -685,13 +685,13 @@ open class ProductEpisodeListActivity : BaseActivity() {
         // State priority: rewarded ad, then rental, then unlimited view, then bought.
         if (!rewardedInfo.isNullOrEmpty()) {
             episode.bonusText = rewardedInfo
-            episode.setStateWaitFreeNotChargedAndAd()
+            episode.setWaitFreeNotChargedAndRewardedAdReadable()
         } else if (isRental) {
-            episode.setStateRentXHourTicket()
+            episode.setRentXHourTicketReadable()
         } else if (isUnlimitedViewBuyMode) {
-            episode.setStateUnlimited()
+            episode.setUnlimitedView()
         } else {
-            episode.setStateAlreadyBought()
+            episode.setAlreadyBuy()
         }
         openEpisodeViewer(product, episode, episodeId, false, false, rewardedInfo)
     }
