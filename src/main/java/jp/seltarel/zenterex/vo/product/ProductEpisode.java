@@ -272,6 +272,10 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
+        public String getValue6() {
+            return value;
+        }
+
         public String getValue() {
             return value;
         }
@@ -309,6 +313,10 @@ public class ProductEpisode extends JsonVo {
 
         public int getCode() {
             return code;
+        }
+
+        public String getValue5() {
+            return value;
         }
 
         public String getValue() {
@@ -420,6 +428,10 @@ public class ProductEpisode extends JsonVo {
                 if (code == result.code) return result;
             }
             return UNKNOWN;
+        }
+
+        public int getCode5() {
+            return code;
         }
 
         public int getCode() {
@@ -1071,6 +1083,50 @@ public class ProductEpisode extends JsonVo {
     public boolean isNoCouponUse() { return "Y".equals(noCouponUse); }
 
     public boolean isOngoingSimul() { return "Y".equals(ongoingSimul); }
+
+    public void updateProductInfo(JSONObject jsonObject) {
+        initProductInfoFromJson(jsonObject);
+    }
+
+    public void setHtmlDataFromJson(JSONObject jsonObject) {
+        initHtmlDataFromJson(jsonObject);
+    }
+
+    public void updateVolumeProduct(JSONObject jsonObject) {
+        initVolumeProductFromJson(jsonObject);
+    }
+
+    public ProductViewerInfo getTicketInfo() {
+        return getProductInfo();
+    }
+
+    public void setEpisodeType(String unitType) {
+        setUnitType(unitType);
+    }
+
+    public void setEpisodeStatus(String status) {
+        setStatus(status);
+    }
+
+    public Date getUpdateTime() {
+        return getUpdatedAt();
+    }
+
+    public Date getLastReadAt() {
+        return getStoredUpdatedAt();
+    }
+
+    public boolean saveDateTime(String updatedAt) {
+        return saveUpdatedAt(updatedAt);
+    }
+
+    public boolean saveInDb() {
+        return insertOrUpdate();
+    }
+
+    public boolean setDownloadStatus(DownloadStatus status) {
+        return saveFileDownloadStatus(status);
+    }
 
     public EpisodeDisplayState getEpisodeDisplayState(ProductVO product) {
         return getDisplayState(product);
