@@ -31,6 +31,10 @@ public class Banner implements ValueObject {
         return ZenterexApi.getInstance().imageUrl(thumbnail, "x2");
     }
 
+    public String getSchemeUri() {
+        return scheme;
+    }
+
     public String getServerImageUrl() {
         if (StringUtils.isNullOrEmpty(bigImage)) {
             return "";

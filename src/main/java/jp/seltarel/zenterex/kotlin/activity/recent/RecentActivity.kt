@@ -61,7 +61,7 @@ import recommend.RecommendItem
 import app.slot.SlotRecyclerAdapter
 import recycler.AutoScrollable as PagerViewHolder
 import theme.BaseTheme
-import vo.HomeRecentVo
+import recent.HomeRecentVo
 import vo.SlotAnchor
 
 /**

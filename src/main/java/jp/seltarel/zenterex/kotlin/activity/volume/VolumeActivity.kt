@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import com.safedk.android.utils.Logger
 import app.slot.SlotRecyclerAdapter
-import anchor.SlotAnchor
+import vo.SlotAnchor
 import app.ui.extension.getCurrentActivity
 import app.ui.extension.setOnSafeClickListener
 import recycler.AutoScrollable

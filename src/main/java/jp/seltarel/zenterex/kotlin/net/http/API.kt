@@ -9,7 +9,7 @@ import app.main.model.MoreProductList
 import app.purchase.ProductPurchase
 import app.store.model.EpisodeStoreInfo
 import app.ralnoza.RalnoZaItem
-import o7.UniversalDestination
+import destination.VoUniversalDestination as UniversalDestination
 import weekly.WeeklyProductList
 import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse

@@ -7,7 +7,7 @@ import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.HomeTab
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.util.LogUtil
 import zenterex.model.PromotionSection.SectionType
-import vo.HomeRecentVo
+import recent.HomeRecentVo
 
 /**
  * Builds the recent list with no promotion block. Each slot that completes takes the next
