@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * All fields default to null, so missing JSON keys stay null.
  */
-data class VoChallenge(
+data class Challenge(
     @c_2("id")
     var id: Long? = null,
 
