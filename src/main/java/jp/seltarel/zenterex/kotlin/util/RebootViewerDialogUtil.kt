@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
-import promo.RebootViewerData
+import promo.ViewerRebootData as RebootViewerData
 
 object RebootViewerDialogUtil {
     fun createRebootDialog(

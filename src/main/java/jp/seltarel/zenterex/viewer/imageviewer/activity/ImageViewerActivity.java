@@ -87,7 +87,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import promo.Recommendation;
-import viewerdata.ViewerRebootData;
+import promo.ViewerRebootData;
 import viewerend.ViewerEndView;
 import page.PageBounds;
 import page.PageInfo;
