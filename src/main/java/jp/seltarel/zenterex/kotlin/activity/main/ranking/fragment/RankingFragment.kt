@@ -39,7 +39,7 @@ import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
-import model.RankingItem
+import ranking.RankingItem
 
 /**
  * ランキングタブ
