@@ -1160,6 +1160,10 @@ public class ProductEpisode extends JsonVo {
         return originalPrice;
     }
 
+    public boolean getReadable() {
+        return isReadable();
+    }
+
     public boolean isReadable() {
         return readable;
     }

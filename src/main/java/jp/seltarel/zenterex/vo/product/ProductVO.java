@@ -175,6 +175,10 @@ public class ProductVO extends JsonVo implements ValueObject {
             this.value = value;
         }
 
+        public String getValue() {
+            return value;
+        }
+
         public static ProductType convert(String inputValue) {
             for (ProductType type : ProductType.values()) {
                 if (type.value.equals(inputValue)) return type;
@@ -427,6 +431,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String campaignText = "";
     private boolean onCampaign = false;
     private String description = "";
+    private String torosId = "";
     private String subText = "";
     private int rank = 0;
 
@@ -599,6 +604,7 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("rank_no") && !json.isNull("rank_no")) this.rank = json.optInt("rank_no", 0);
             if (json.has("waitfree_period") && !json.isNull("waitfree_period")) this.waitFreePeriodTime = json.optInt("waitfree_period", 0);
             if (json.has("last_episode_id") && !json.isNull("last_episode_id")) this.lastEpisodeId = json.optLong("last_episode_id", 0);
+            if (json.has("rcm_pos") && !json.isNull("rcm_pos")) this.torosId = json.optString("rcm_pos", "");
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
                 else setBookmarkedAtLazy(json.optString("bookmarked_at", ""));
@@ -1206,6 +1212,56 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public String getThumbnailURLAlt() {
         return getThumbnailURLSub();
+    }
+
+    public String getSchemeUri() {
+        return scheme;
+    }
+
+    public String getThumbnailUrlX2() {
+        String url = getThumbnailURLX2();
+        return url == null ? "" : url;
+    }
+
+    public String getThumbnailImageUrl() {
+        return getThumbnailUrlX2();
+    }
+
+    public String getTorosId() {
+        return torosId;
+    }
+
+    public int getGiftTicket() {
+        return giftTicket;
+    }
+
+    public ProductEpisode.ContentUnitType getCurrentSaleType() {
+        return currentSaleType;
+    }
+
+    public String getBookmarkedAtText() {
+        if (bookmarkedAtText != null) return bookmarkedAtText;
+        return bookmarkedAt == null ? "" : new SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING).format(bookmarkedAt);
+    }
+
+    public void setBookmarkedAtText(String bookmarkedAtText) {
+        setBookmarkedAtLazy(bookmarkedAtText);
+    }
+
+    public String getLastPurchasedAtText() {
+        if (lastBuyText != null) return lastBuyText;
+        return lastBuyAt == null ? "" : new SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING).format(lastBuyAt);
+    }
+
+    /**
+     * The time the product's episode list last changed, as my_product keeps it for sorting.
+     */
+    public Date getLatestDate() {
+        return new Date(latestUpdateTime);
+    }
+
+    public String getUpdateAtTextForBookshelfSort() {
+        return new SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING).format(getLatestDate());
     }
 
     public boolean isOnCampaign() {
