@@ -1084,6 +1084,22 @@ public class ProductEpisode extends JsonVo {
 
     public boolean isOngoingSimul() { return "Y".equals(ongoingSimul); }
 
+    public ProductViewerInfo getViewerInfo() {
+        return getProductInfo();
+    }
+
+    public ProductEpisode getVolumeTrialSaleTargetProductEpisode() {
+        return getRelatedEpisode();
+    }
+
+    public int getDisplayPageCount(ProductVO.ComicType comicType) {
+        return getTotalPageCount(comicType);
+    }
+
+    public int getPageTotal() {
+        return getFinishedPage();
+    }
+
     public void updateProductInfo(JSONObject jsonObject) {
         initProductInfoFromJson(jsonObject);
     }
