@@ -1,19 +1,26 @@
 package tag;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import jp.seltarel.zenterex.view.SimpleTagCloudLinkView;
 
 /**
- * One tag of a tag cloud: its text and the optional style the cloud draws it with. The id is
- * the caller's position for it and is not kept.
+ * One tag of a tag cloud: its position, its text, its colors and the values a tap hands on.
  */
 public class Tag {
+    private final int id;
     private final String text;
-    private Map<SimpleTagCloudLinkView.TagStyleKey, String> styleMap;
+    private Map<SimpleTagCloudLinkView.TagStyleKey, String> styleMap = new HashMap<>();
+    public HashMap<Object, Object> params;
 
     public Tag(int id, String text) {
+        this.id = id;
         this.text = text;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public String getText() {
@@ -24,7 +31,7 @@ public class Tag {
         return styleMap;
     }
 
-    public void setStyles(Map<SimpleTagCloudLinkView.TagStyleKey, String> styleMap) {
-        this.styleMap = styleMap;
+    public void setStyles(Map<SimpleTagCloudLinkView.TagStyleKey, String> styles) {
+        this.styleMap = styles;
     }
 }

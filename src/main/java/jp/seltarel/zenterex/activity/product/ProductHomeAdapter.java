@@ -80,7 +80,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import promo.Coupon;
 import app.model2.SearchInfoKeyword;
-import tagcloud.Tag;
+import tag.Tag;
 import app.topbanner.TopBanner;
 import vo2.ActionLink;
 import vo2.Narrator;

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.SimpleTagCloudLinkView.TagParam.URI
 import app.model2.SearchInfoKeyword
 import app.model2.SearchKeyword
-import tagcloud.Tag
+import tag.Tag
 
 class AllSearchKeywordsFragment : BaseFragment() {
     companion object {
