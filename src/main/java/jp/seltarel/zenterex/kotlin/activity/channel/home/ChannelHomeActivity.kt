@@ -53,7 +53,7 @@ import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import recommend.RecommendItem
 import home.item.HomeItem
-import vogson.VoBanner
+import app.model3.Banner as VoBanner
 import app.model3.ProductItem as VoBaseProduct
 
 /**

@@ -31,8 +31,8 @@ import viewerpage.ViewerPage
 import viewerpage.ViewerPageListener
 import viewermode.ViewingMode
 import viewermode.ViewerPageType
-import recommenditem.RecommendProductItem
-import recommendvo.ViewerRecommendVO
+import app.model3.ProductItem as RecommendProductItem
+import promo.Recommendation as ViewerRecommendVO
 import toros.TorosItem
 import product.viewmodel.ProductViewModel
 import product.viewmodel.ProductViewModel.ProductMViewModel
