@@ -463,6 +463,8 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     private int poBonusCoin = 0;
     private Date poSaleAt;
+    private String poTitle = "";
+    private boolean poReserved = false;
     private boolean timeSavingUsable = false;
     private boolean timeSavingLimited = false;
 
@@ -1104,6 +1106,8 @@ public class ProductVO extends JsonVo implements ValueObject {
     public void updatePoFields(JSONObject json, SimpleDateFormat sdf, boolean isParseDate) {
         if (json == null) return;
         this.poBonusCoin = json.optInt("po_bonus_coin", 0);
+        this.poTitle = json.optString("po_title", "");
+        this.poReserved = "Y".equalsIgnoreCase(json.optString("is_po_reserved", "N"));
         String saleAt = json.optString("po_sale_at", "");
         this.poSaleAt = StringUtils.isNullOrEmpty(saleAt) ? null : DateUtils.parseDateWithFormat(saleAt, sdf);
     }
@@ -1546,6 +1550,25 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public void setShowDownloadButton(String showDownloadButton) {
         this.showDownloadButton = "Y".equalsIgnoreCase(showDownloadButton);
+    }
+
+    public String getPoTitle() {
+        return poTitle;
+    }
+
+    /**
+     * The pre-order sale time; the epoch when the product has none.
+     */
+    public Date getPendingSaleDate() {
+        return poSaleAt == null ? new Date(0) : poSaleAt;
+    }
+
+    public boolean isPoReserved() {
+        return poReserved;
+    }
+
+    public boolean isOpenAndRunning() {
+        return productState == ProductState.OPEN && publishStatus == PublishStatus.RUN;
     }
 
     public int getPoBonusCoin() {
