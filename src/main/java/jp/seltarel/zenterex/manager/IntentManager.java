@@ -74,7 +74,6 @@ import jp.seltarel.zenterex.kotlin.activity.setting.UserSerialCodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
-import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
 /**
  * Builds the intent of each screen, with its extras under the keys the screen reads. The key

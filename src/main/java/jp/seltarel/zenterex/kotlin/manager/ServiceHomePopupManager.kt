@@ -13,6 +13,7 @@ import jp.seltarel.zenterex.kotlin.dialog.service.home.ServiceHomeWebDialog
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.util.ServiceHomePopupCacheUtil
 import jp.seltarel.zenterex.util.DateUtils
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
 import jp.seltarel.zenterex.vogson.popup.inner.CampaignPopup
@@ -245,7 +246,7 @@ object ServiceHomePopupManager {
                 val check = if (this is PopupDialog) {
                     // The checkbox state is reported only for NEVER popups. Other popups log it as
                     // "NONE".
-                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) isChecked() else null
+                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) checked else null
                 } else {
                     null
                 }
@@ -253,7 +254,7 @@ object ServiceHomePopupManager {
             }
             setOnDismissListener { d ->
                 val check = if (this is PopupDialog) {
-                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) isChecked() else null
+                    if (popup.popupImage.closeType == PopupData.CloseType.NEVER) checked else null
                 } else {
                     null
                 }
@@ -265,7 +266,7 @@ object ServiceHomePopupManager {
     }
 
     private fun isActivityReady(): Boolean {
-        return activity?.getHomeFragment() != null && activity?.isFinishing != true
+        return activity?.findCurrentHomeFragment() != null && activity?.isFinishing != true
     }
 
     private fun parsePopupList(popupData: PopupConfig): ArrayList<PopupItem> {

@@ -96,7 +96,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
     // バルーン表示アニメーション
     private fun playBalloonInAnimation() {
         balloonAnimation?.cancel()
-        if (BannerVisibilityHelper.rewardHours.isEmpty()) {
+        if (BannerVisibilityHelper.getRewardHours().isEmpty()) {
             hideBalloon()
             return
         }
@@ -123,14 +123,14 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
 
     // バルーンの文言を更新して表示する
     private fun showBalloonIfNeeded() {
-        if (BannerVisibilityHelper.rewardHours.isEmpty()) {
+        if (BannerVisibilityHelper.getRewardHours().isEmpty()) {
             hideBalloon()
             return
         }
         if (BannerVisibilityHelper.countValidCodes() > 0) {
             binding.balloonLayout.visibility = View.GONE
         }
-        BannerVisibilityHelper.setBonusEnabled(false)
+        BannerVisibilityHelper.bonusEnabled = false
         updateBalloonText()
         binding.balloonLayout.visibility = View.VISIBLE
     }
@@ -141,7 +141,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
      * once, and a cancel runs none.
      */
     private fun registerAnimatorListener() {
-        binding.lottieView.i(
+        binding.lottieView.addAnimatorListener(
             object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
@@ -171,7 +171,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
         // only once the flag is set elsewhere.
         rewardGachaCallback = {
             if (buttonType == ButtonType.DISABLE) {
-                if (BannerVisibilityHelper.isBonusEnabled()) {
+                if (BannerVisibilityHelper.bonusEnabled) {
                     // 次ボーナスのバルーンを表示する
                     playBalloonInAnimation()
                 }
@@ -205,7 +205,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
             val shouldResume = if (isPlaying && (animationPhase != AnimationPhase.PLAYING_FOR_CHANGE_TYPE)) {
                 true.also {
                     // アニメーションを一時停止する
-                    lottieView.E()
+                    lottieView.pauseAnimation()
                 }
             } else {
                 false
@@ -230,7 +230,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
             )
 
             if (shouldResume) {
-                lottieView.O()
+                lottieView.resumeAnimation()
             } else {
                 // Starting at progress 1.0 with speed -1 runs the whole segment back to its start.
                 if (animationPhase == AnimationPhase.SHOW) {
@@ -239,7 +239,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
                 }
 
                 // アニメーションを開始する
-                lottieView.F()
+                lottieView.playAnimation()
 
                 // ボタン非表示アニメーションの場合のみ
                 if (animationPhase == AnimationPhase.HIDE) {
@@ -319,7 +319,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
         binding.clickView.setOnClickListener(listener)
     }
     fun hideBalloon() {
-        BannerVisibilityHelper.setBonusEnabled(false)
+        BannerVisibilityHelper.bonusEnabled = false
         binding.balloonLayout.visibility = View.GONE
     }
 
@@ -332,7 +332,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
     }
 
     fun updateBalloonText() {
-        val hour = BannerVisibilityHelper.nextHour
+        val hour = BannerVisibilityHelper.getNextHour()
         val validCodesCount = BannerVisibilityHelper.countValidCodes()
 
         // Text is shown only when a next hour exists and no valid codes remain. Otherwise

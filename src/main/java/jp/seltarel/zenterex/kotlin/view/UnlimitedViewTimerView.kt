@@ -40,7 +40,7 @@ class UnlimitedViewTimerView : LinearLayout {
     }
 
     fun hideBlur() {
-        this.binding.blurView.b(false)
+        this.binding.blurView.setBlurEnabled(false)
     }
 
     /**
@@ -53,7 +53,7 @@ class UnlimitedViewTimerView : LinearLayout {
                     // ignore
                 }
             )?.setBlurRadius(5f)?.e(false)
-            binding.blurView.b(true)
+            binding.blurView.setBlurEnabled(true)
         } catch (e : Exception) {
             LogUtil.printStackTrace(e)
         }
@@ -70,7 +70,7 @@ class UnlimitedViewTimerView : LinearLayout {
     }
 
     @JvmOverloads
-    fun updateCountdown(expiredDate: Date, currentDate: Date = DateUtils.currentDateOnServer()) {
+    fun updateCountdown(expiredDate: Date, currentDate: Date = DateUtils.getServerDate()) {
         var leftSec = DateUtils.secondsBetween(currentDate, expiredDate, false)
         if (leftSec < 0) {
             leftSec = 0

@@ -39,7 +39,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.series.Serie
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter.RecentHomeItemConverter
 import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.ServiceHomeFgaUtil
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
@@ -158,7 +158,7 @@ class RecentActivity : BaseActivity() {
         val referrerLabel =
             ServiceHomeFgaUtil.buildBannerLabel(banner.title, screen, null, "onepiece")
         // Offer wall links get a fixed parameter instead of the referrer label.
-        if (DeepLinkRouter.containsRankingCode(
+        if (DeepLinkRouter.matchesTarget(
                 DeepLinkRouter.DeepLinkTarget.OFFER_WALL,
                 banner.scheme
             )
@@ -192,7 +192,7 @@ class RecentActivity : BaseActivity() {
     private var onBannerTap: (Banner) -> Unit = fun(banner: Banner) {
         val referrerLabel =
             ServiceHomeFgaUtil.buildBannerLabel(banner.title, screen, null, "onepiece")
-        if (DeepLinkRouter.containsRankingCode(
+        if (DeepLinkRouter.matchesTarget(
                 DeepLinkRouter.DeepLinkTarget.OFFER_WALL,
                 banner.scheme
             )
@@ -577,7 +577,7 @@ class RecentActivity : BaseActivity() {
         // title.
         var location = screenName.name
         params.forEach { location = "$location-$it" }
-        AnalyticsManager.sendEvent(
+        AnalyticsManager.logEvent(
             event,
             hashMapOf(AnalyticsManager.Param.LOCATION_ELEMENT to location)
         )
@@ -613,7 +613,7 @@ class RecentActivity : BaseActivity() {
         // Zero means no successful response yet. After one arrives, returning to the screen
         // refetches once the server-given time has passed.
         if (nextRequestTimeMillis > 0
-            && nextRequestTimeMillis < DateUtils.currentTimeMillis()
+            && nextRequestTimeMillis < DateUtils.getServerTimeMillis()
         ) {
             requestRecentHome()
         }
@@ -766,7 +766,7 @@ class RecentActivity : BaseActivity() {
             LogUtil.logException(Exception("nextRequestAt is empty"))
             // For example, a response time of 1,000,000 ms gives 1,300,000 ms.
             this.nextRequestTimeMillis =
-                (response.responseTimeMs ?: DateUtils.currentTimeMillis()) + (5 * DateUtils.MILLIS_PER_MINUTE)
+                (response.responseTimeMs ?: DateUtils.getServerTimeMillis()) + (5 * DateUtils.MILLIS_PER_MINUTE)
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import jp.seltarel.zenterex.activity.product.ProductHomeAdapter
 import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.kotlin.activity.product.home.RecommendProductListRecyclerViewAdapter
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
@@ -99,8 +99,8 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             if (slotVO.torosRequestType.isNullOrEmpty()) return
 
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            var cursorStart = layoutManager.x2()
-            val lastVisible = layoutManager.C2()
+            var cursorStart = layoutManager.findFirstCompletelyVisibleItemPosition()
+            val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
             // A negative result from either call ends the check with nothing collected.
             if (cursorStart < 0 || lastVisible < 0) return
 
@@ -128,8 +128,8 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
     private fun checkVisibleImpressions() {
         try {
             // 1. 먼저 first/last 가져오기
-            val first = layoutManager.B2()
-            val last = layoutManager.E2()
+            val first = layoutManager.findFirstVisibleItemPosition()
+            val last = layoutManager.findLastVisibleItemPosition()
             if (first < 0 || last < 0) return
 
             // 2. visible range만큼만 순회
@@ -262,7 +262,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             // This event is logged on every non-empty flush, whether the request later succeeds,
             // fails or is skipped by IS_PROD_CHECK.
             AnalyticsManager.logEvent(
-                AnalyticsManager.LogCategory.DEV, mapOf<AnalyticsManager.LogParam?, String?>(
+                AnalyticsManager.LogCategory.DEV, mapOf(
                     AnalyticsManager.LogParam.DEV_DIMEN to "TOROS",
                     AnalyticsManager.LogParam.ACTION to "IMP",
                     AnalyticsManager.LogParam.LOCATION to "PRODUCT_HOME",

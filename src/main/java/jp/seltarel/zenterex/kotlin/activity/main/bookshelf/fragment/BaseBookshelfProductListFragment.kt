@@ -21,11 +21,11 @@ import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.db.MyProductDbHelper
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
-import jp.seltarel.zenterex.kotlin.activity.BookshelfType.BookshelfSortType
-import jp.seltarel.zenterex.kotlin.activity.BookshelfType.EditMode
-import jp.seltarel.zenterex.kotlin.activity.BookshelfType.ListType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.BookshelfSortType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.EditMode
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.ListType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ImpressionTracker
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
@@ -429,7 +429,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
             mSwipeRefreshLayout.isRefreshing = false
             NotificationCenter.getInstance()
                 .postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-            mSwipeRefreshLayout.finishRefreshSafely()
+            mSwipeRefreshLayout.stopRefreshing()
         } catch (e: Exception) {
             LogUtil.e(e)
         }

@@ -37,17 +37,17 @@ class BannerThemeViewHolder(
             vb.bannerImageView.let { imageView ->
                 val margin = getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.alter16dp)
                 (imageView.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
-                    lp.T = ScreenSizeUtil(activity).screenSizePx - margin * 2
+                    lp.matchConstraintMaxWidth = ScreenSizeUtil(activity).screenSizePx - margin * 2
                     imageView.layoutParams = lp
                 }
             }
         }
 
         // 배너
-        vb.bannerImageView.setOnSafeClickListener({
+        vb.bannerImageView.setOnSafeClickListener {
             // The listener is replaced on each bind, so it always reports the current item.
             onClickThemeBanner.invoke(item.schemeValue, item.titleValue)
-        })
+        }
 
         // parseColor throws IllegalArgumentException unless bgColorString is a valid color such as
         // "#RRGGBB".
