@@ -1829,7 +1829,6 @@ public class ProductEpisode extends JsonVo {
         return ZenterexApi.getInstance().baseHost() + String.format("/web/product/%d", Long.valueOf(getProductId()));
     }
 
-    @Override
     public synchronized void initFromJson(JSONObject jsonObject) {
         // A null formatter defers the formatter choice to the remote-config flag in fromJson.
         fromJson(jsonObject, null);
