@@ -24,6 +24,9 @@ public class Banner implements ValueObject {
     @SerializedName("scheme")
     public String scheme = "";
 
+    @SerializedName("image_title")
+    public String imageTitle = "";
+
     public String getThumbnailUrl() {
         if (StringUtils.isNullOrEmpty(thumbnail)) {
             return "";

@@ -21,8 +21,8 @@ import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager
 import app.ralnoza.RalnoZaItem
-import jp.seltarel.zenterex.kotlin.vogson.payment.VORecommendItemsHeader
-import jp.seltarel.zenterex.kotlin.vogson.payment.VoChargeCoin
+import app.ralnoza.RecommendItemsHeader as VORecommendItemsHeader
+import app.ralnoza.ChargeCoinItem as VoChargeCoin
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.net.ZenterexApi

@@ -31,7 +31,7 @@ import jp.seltarel.zenterex.kotlin.util.GiftPopupHelper
 import jp.seltarel.zenterex.kotlin.util.LoginPromptHelper
 import jp.seltarel.zenterex.kotlin.view.CategoryPopupWindow
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
-import jp.seltarel.zenterex.kotlin.vogson.receive.gift.GiftData
+import jp.seltarel.zenterex.kotlin.vogson.receive.gift.VoGift as GiftData
 import jp.seltarel.zenterex.manager.ApiCacheManager as GenreListManager
 import jp.seltarel.zenterex.manager.IntentFactory
 import jp.seltarel.zenterex.manager.ScreenNavigator
