@@ -512,6 +512,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private long latestVolumeId = 0;
     private int timeSavingUseCount = 0;
     private boolean bookmarked = false;
+    private Boolean charged;
     private HashMap<String, Integer> countMap = new HashMap<>();
 
     public String rawJson;
@@ -1088,6 +1089,41 @@ public class ProductVO extends JsonVo implements ValueObject {
         setLastBuyAtParsed(lastBuyAt, null);
     }
 
+    public void setCharged(boolean charged) {
+        this.charged = charged;
+    }
+
+    public boolean saveBookmarkedAt(String bookmarkedAt) {
+        return updateBookmarkAt(bookmarkedAt);
+    }
+
+    public boolean saveLastBuyAt(String lastBuyAt) {
+        return updateChargeDate(lastBuyAt);
+    }
+
+    public boolean updateLatestEpisode(long episodeId, String episodeTitle) {
+        return updateLastEpisode(episodeId, episodeTitle);
+    }
+
+    public boolean updateChargeTime(String startChargedAt, String finishChargedAt) {
+        return updateCaches(startChargedAt, finishChargedAt);
+    }
+
+    public int getWaitFreeTicketCount() {
+        return waitFreeCount;
+    }
+
+    public PublishStatus getSerialStatus() {
+        return publishStatus;
+    }
+
+    /**
+     * Products sold both by episode and by volume show the tab that switches between them.
+     */
+    public boolean hasSaleTypeTab() {
+        return viewTarget == ViewTarget.BOTH;
+    }
+
     public long getMillisUntilCharge() {
         Date chargedAt = getWaitFreeChargedAt();
         return chargedAt == null ? 0 : Math.max(0, chargedAt.getTime() - DateUtils.getServerTimeMillis());
@@ -1181,6 +1217,7 @@ public class ProductVO extends JsonVo implements ValueObject {
      * Charged means the next wait-free ticket time has passed on the server clock.
      */
     public boolean isCharged() {
+        if (charged != null) return charged;
         Date chargedAt = getWaitFreeChargedAt();
         return chargedAt == null || chargedAt.getTime() <= DateUtils.getServerTimeMillis();
     }
