@@ -1120,6 +1120,22 @@ public class ProductVO extends JsonVo implements ValueObject {
     /**
      * Products sold both by episode and by volume show the tab that switches between them.
      */
+    public String getCoverUrlX2() {
+        return StringUtils.isNullOrEmpty(thumbVPath) ? "" : ZenterexApi.getInstance().imageUrl(thumbVPath, "cover_x2");
+    }
+
+    public boolean hasMainLogo() {
+        return !StringUtils.isNullOrEmpty(channelInfo.getMainLogoUrl());
+    }
+
+    public boolean isBothSale() {
+        return viewTarget == ViewTarget.BOTH;
+    }
+
+    public PromotionText getBanner() {
+        return bulkBuyPromotion;
+    }
+
     public boolean hasSaleTypeTab() {
         return viewTarget == ViewTarget.BOTH;
     }
