@@ -432,6 +432,10 @@ public class ProductVO extends JsonVo implements ValueObject {
     private boolean onCampaign = false;
     private String description = "";
     private String torosId = "";
+    private String narratorName = "";
+    private String newProductDesc = "";
+    private boolean rankNew = false;
+    private String rankGap;
     private String subText = "";
     private int rank = 0;
 
@@ -608,6 +612,8 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("waitfree_period") && !json.isNull("waitfree_period")) this.waitFreePeriodTime = json.optInt("waitfree_period", 0);
             if (json.has("last_episode_id") && !json.isNull("last_episode_id")) this.lastEpisodeId = json.optLong("last_episode_id", 0);
             if (json.has("rcm_pos") && !json.isNull("rcm_pos")) this.torosId = json.optString("rcm_pos", "");
+            if (json.has("narrator_name") && !json.isNull("narrator_name")) this.narratorName = json.optString("narrator_name", "");
+            if (json.has("new_product_desc") && !json.isNull("new_product_desc")) this.newProductDesc = json.optString("new_product_desc", "");
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
                 else setBookmarkedAtLazy(json.optString("bookmarked_at", ""));
@@ -615,6 +621,24 @@ public class ProductVO extends JsonVo implements ValueObject {
         } catch (Exception e) {
             LogUtil.logException(e);
         }
+    }
+
+    public void parseJson(JSONObject json) {
+        initFromJson(json);
+    }
+
+    public void updateFromJson(JSONObject json) {
+        initFromJson(json);
+    }
+
+    /**
+     * Ranking lists add the rank movement: a new entry, or the gap to the previous ranking.
+     */
+    public void parseRankingJson(JSONObject json) {
+        if (json == null) return;
+        this.rank = json.optInt("rank_no", rank);
+        this.rankNew = "Y".equalsIgnoreCase(json.optString("is_new", "N"));
+        this.rankGap = json.has("rank_gap") && !json.isNull("rank_gap") ? json.optString("rank_gap", "") : null;
     }
 
     public void updateTimeSavingInfo(JSONObject json) {
@@ -1134,6 +1158,42 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public PromotionText getBanner() {
         return bulkBuyPromotion;
+    }
+
+    public boolean isNew() {
+        return rankNew;
+    }
+
+    public String getGap() {
+        return rankGap;
+    }
+
+    public NewMarkType getNewMarkTypeValue() {
+        return newMarkType;
+    }
+
+    public String getNewProductDesc() {
+        return newProductDesc;
+    }
+
+    public String getSubTextValue() {
+        return subText;
+    }
+
+    public String getNarratorName() {
+        return narratorName;
+    }
+
+    public boolean isWaitFreeFlagSet() {
+        return publishStatus == PublishStatus.FINISH;
+    }
+
+    public ProductEpisode.ContentUnitType getProductType() {
+        return currentSaleType;
+    }
+
+    public String getThumbnailUrl() {
+        return getThumbnailUrlX2();
     }
 
     public boolean hasSaleTypeTab() {
