@@ -1196,6 +1196,22 @@ public class ProductVO extends JsonVo implements ValueObject {
         return getThumbnailUrlX2();
     }
 
+    /**
+     * The id of the episode of this unit type that was opened last, or 0 when none was.
+     */
+    public long getLastReadEpisodeId(ProductEpisode.ContentUnitType unitType) {
+        ProductEpisode episode = MyProductDbHelper.getInstance().getLastReadEpisode(getProductId(), unitType);
+        return episode == null ? 0 : episode.getEpisodeId();
+    }
+
+    public long getEpisodeSaleTime(ProductEpisode.ContentUnitType unitType) {
+        return getLastReadEpisodeId(unitType);
+    }
+
+    public int getTicketCount() {
+        return giftTicket;
+    }
+
     public boolean hasSaleTypeTab() {
         return viewTarget == ViewTarget.BOTH;
     }
