@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener as I
 import jp.seltarel.zenterex.databinding.MagaViewerImageFragmentLayoutBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import jp.seltarel.zenterex.kotlin.manager.ViewerManager
-import model.DownloadData
+import app.productpreview.PageDownloadData as DownloadData
 import model.Episode
 import jp.seltarel.zenterex.manager.EventManager
 import jp.seltarel.zenterex.manager.IntentExtras

@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.kotlin.manager.ViewerManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import jp.seltarel.zenterex.vo.product.PageImage as ProductPageDownloadVO
-import episode.DownloadData
+import app.productpreview.PageDownloadData as DownloadData
 import episode.Episode
 import episode.EpisodeResponse
 import jp.seltarel.zenterex.vo.product.ProductVO as Product
