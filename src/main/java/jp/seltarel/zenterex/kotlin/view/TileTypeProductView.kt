@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.util.LogUtil as ZenterexLogger
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.vo.product.ProductInfo.IconType
 import jp.seltarel.zenterex.vo.product.ProductVO as Product
-import theme.Theme
+import theme.BaseTheme as Theme
 
 class TileTypeProductView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, val rowIndex: Int = 0, itemCount: Int = 0

@@ -31,7 +31,7 @@ import recommend.RecommendItem
 import toros.TorosItem
 import recycler.ProductViewData
 import zenterex.model.MessageItem
-import vo.PicksProductItem
+import app.model3.ProductItem as PicksProductItem
 import zenterex.model.PromotionSection.SectionType
 
 open class SlotItemConverter(
