@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import com.safedk.android.utils.Logger
 import app.slot.SlotRecyclerAdapter
-import anchor.SlotAnchor
+import vo.SlotAnchor
 import app.ui.extension.getCurrentActivity
 import app.ui.extension.setOnSafeClickListener
 import recycler.AutoScrollable
 import home.item.HomeItem
 import app.model3.Banner
-import model.ProductItem
+import app.model3.ProductItem
 import recommend.RecommendItem
 import theme.BaseTheme
 import jp.seltarel.zenterex.R

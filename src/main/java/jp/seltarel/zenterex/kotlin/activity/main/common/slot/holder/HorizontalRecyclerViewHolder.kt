@@ -16,10 +16,10 @@ import jp.seltarel.zenterex.databinding.V3HomeSlotHorizontalProductListBinding
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.TorosScrollClient
 import jp.seltarel.zenterex.kotlin.view.GravitySnapHelper
 import jp.seltarel.zenterex.util.LogUtil
-import model.Product
+import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import recycler.BaseViewHolder
 import recycler.Recommendable
-import toros.RecommendItem
+import recommend.RecommendItem
 import toros.TorosItem
 
 /**

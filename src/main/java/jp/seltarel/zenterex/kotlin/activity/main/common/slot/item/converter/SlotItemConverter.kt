@@ -15,9 +15,9 @@ import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.util.StringUtils
 import zenterex.promotion.PromotionResponse
-import model.BaseTheme
-import model.ChannelTheme
-import model.PicksList
+import theme.BaseTheme
+import zenterex.model.ChannelTheme
+import zenterex.model.PicksList
 import app.main.model.ActionableProductGroup
 import app.main.model.DefaultTheme
 import app.main.model.ProductSection
@@ -27,11 +27,11 @@ import theme.SeriesState
 import app.main.model.SynopsysTheme
 import app.main.model.ThemeDefaults
 import app.main.model.ThemeGroup
-import toros.RecommendItem
+import recommend.RecommendItem
 import toros.TorosItem
 import recycler.ProductViewData
 import zenterex.model.MessageItem
-import vo.PicksProductItem
+import app.model3.ProductItem as PicksProductItem
 import zenterex.model.PromotionSection.SectionType
 
 open class SlotItemConverter(
