@@ -431,9 +431,9 @@ public class BaseActivity extends AppCompatActivity {
 			if ( !StringUtils.isNullOrEmpty(title) ) {
 				builder.setTitle(title);
 			}
-			builder.b(cancel);
+			builder.setCancelable(cancel);
 			builder.setMessage(msg);			
-			builder.y(buttonMsg, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(buttonMsg, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				    dialog.dismiss();
 				}

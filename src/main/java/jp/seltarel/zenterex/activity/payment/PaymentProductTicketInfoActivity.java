@@ -177,7 +177,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
      */
     private void refreshList() {
         adapter.setData(productInfo, productEpisodeId, ticketInfos, storeItems);
-        recyclerView.getAdapter().c();
+        recyclerView.getAdapter().notifyDataSetChanged();
         hideLoading();
     }
 
@@ -335,7 +335,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
 
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             // The request is sent only after the adapter and RecyclerView exist, because the
             // success path ends in refreshList, which uses both.
