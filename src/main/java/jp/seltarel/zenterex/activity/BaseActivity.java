@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
 		try {
 			Intent intent = getIntent();
 			long sessionKey = intent != null ? intent.getLongExtra(IntentManager.intentParamAudioBookSessionKey, 0L) : 0L;
-			if ( sessionKey == 0L && AppGlobalApplication.getInstance().isAudioBookRunning ) {
+			if ( sessionKey == 0L && AppGlobalApplication.getInstance().analyticsEnabled ) {
 				LogUtil.logDebug("AudioBookPlayerManager.stopAndReleaseAudio.sessionKey == 0L && isAudioBookRunning");
 				AudioBookPlayerManager.INSTANCE.stopAndReleaseAudio();
 			}
@@ -1696,6 +1696,22 @@ public class BaseActivity extends AppCompatActivity {
 	
 	public void showMessageDialog(String msg) {
 		showCancelableMessage(msg, true);
+	}
+
+	public void showWaitingDialog() {
+		showLoadingDefault();
+	}
+
+	public void hideWaitingDialog() {
+		hideLoadingDefault();
+	}
+
+	public void showErrorMessage() {
+		showErrorMessage(R.string.common_error_message);
+	}
+
+	public void showErrorMessage(int messageResId) {
+		showMessageDialog(getString(messageResId));
 	}
 	
 	public void showWifiWarning(final Runnable yesCallBack) {

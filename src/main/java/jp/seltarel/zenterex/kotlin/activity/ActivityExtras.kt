@@ -108,16 +108,16 @@ object ActivityExtras {
 
     /** Bookshelf lists; the two search lists share their codes with ListType2. */
     enum class ListType(val code: Int, val label: String) {
-        UNKNOWN(0, ""),
+        UNKNOWN(-1, ""),
+        HISTORY_LIST(0, "history"),
+        HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED(1, "history_ticket_charged"),
+        HISTORY_LIST_FOR_HAS_TICKET(2, "history_has_ticket"),
+        BOOKMARK_PRODUCT_LIST(10, "bookmark"),
+        BOOKMARK_PRODUCT_LIST_FOR_TICKET_CHARGE_FINISHED(11, "bookmark_ticket_charged"),
+        BOOKMARK_PRODUCT_LIST_FOR_HAS_TICKET(12, "bookmark_has_ticket"),
+        PURCHASED_PRODUCT_LIST(20, "purchased"),
         TAG_ID_SEARCH_LIST(ListType2.TAG_ID_SEARCH_LIST.value, "tag"),
-        PARTNER_NAME_SEARCH_LIST(ListType2.PARTNER_NAME_SEARCH_LIST.value, "partner"),
-        HISTORY_LIST(101, "history"),
-        HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED(102, "history_ticket_charged"),
-        HISTORY_LIST_FOR_HAS_TICKET(103, "history_has_ticket"),
-        BOOKMARK_PRODUCT_LIST(111, "bookmark"),
-        BOOKMARK_PRODUCT_LIST_FOR_TICKET_CHARGE_FINISHED(112, "bookmark_ticket_charged"),
-        BOOKMARK_PRODUCT_LIST_FOR_HAS_TICKET(113, "bookmark_has_ticket"),
-        PURCHASED_PRODUCT_LIST(121, "purchased");
+        PARTNER_NAME_SEARCH_LIST(ListType2.PARTNER_NAME_SEARCH_LIST.value, "partner");
 
         companion object {
             @JvmStatic
@@ -135,15 +135,15 @@ object ActivityExtras {
         UNSELECT_ALL_EDIT
     }
 
-    enum class HomeTab(val value: String) {
-        MY_HOME("my_home"),
-        RECENT("recent"),
-        BOOK("book"),
-        FREE_PLUS("free_plus");
+    enum class HomeTab(val value: String, val title: String) {
+        MY_HOME("my_home", "ホーム"),
+        RECENT("recent", "新着"),
+        BOOK("book", "単行本"),
+        FREE_PLUS("free_plus", "フリープラス");
 
         companion object {
             @JvmStatic
-            fun fromValue(value: String?): HomeTab? = entries.firstOrNull { it.value == value }
+            fun fromValue(value: String?): HomeTab = entries.firstOrNull { it.value == value } ?: MY_HOME
 
             @JvmStatic
             fun isDefaultTab(tab: HomeTab?): Boolean = tab == null || tab == MY_HOME
@@ -243,9 +243,6 @@ object ActivityExtras {
 
             @JvmStatic
             fun fromValue(value: String?): RankingType = for_value(value)
-
-            @JvmStatic
-            fun fromValue(position: Int): RankingType = entries.getOrNull(position + 1) ?: UNKNOWN
         }
     }
 
@@ -336,14 +333,7 @@ object ActivityExtras {
         KEYWORD_SEARCH_RESULT
     }
 
-    enum class HomeType(val value: String) {
-        MAIN("main"),
-        RECENT("recent"),
-        VOLUME("volume"),
-        FREE_PLUS("free_plus")
-    }
-
-    enum class GenreFilter(val id: Long, val code: String, val label: String) {
+    enum class GenreFilter(val id: Int, val code: String, val label: String) {
         ALL(0, "", "すべて");
 
         val title: String get() = label

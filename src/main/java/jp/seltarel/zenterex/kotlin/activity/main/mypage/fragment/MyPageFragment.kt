@@ -78,7 +78,7 @@ class MyPageFragment : BaseMainTabFragment() {
         if (helper.isDayPassed) {
             // 非表示にしてメインデータを再取得
             displayState = BannerVisibilityHelper.DisplayState.HIDDEN
-            mainActivity?.fetchMainData()
+            mainActivity?.requestAdRewardInfo()
         } else {
             displayState = helper.getButtonState(BannerVisibilityHelper.DisplayLocation.MY_PAGE)
         }
@@ -127,7 +127,7 @@ class MyPageFragment : BaseMainTabFragment() {
             // are re-requested.
             Handler(Looper.getMainLooper()).postDelayed({
                 swipeRefreshLayout.isRefreshing = false
-                mainActivity?.fetchMainData()
+                mainActivity?.requestAdRewardInfo()
                 requestMyPage()
                 swipeRefreshLayout.fadeInLong()
             }, 200)
@@ -137,11 +137,11 @@ class MyPageFragment : BaseMainTabFragment() {
 
     private fun setupRecyclerView(layout: View) {
         recyclerViewAdapter = MyPageFragmentRecyclerViewAdapter(mainActivity, items, itemTypeToLayout)
-        val latest = mainActivity.latestResponse
+        val latest = mainActivity
         recyclerViewAdapter.updateDates(
-            latest?.getNoticeLastAtDate(),
-            latest?.getCampaignLastAtDate(),
-            latest?.getNotiLastAtDate(),
+            latest?.noticeLastAt,
+            latest?.campaignLastAt,
+            latest?.notiLastAt,
             hasUnreadBadge()
         )
 
@@ -311,7 +311,7 @@ class MyPageFragment : BaseMainTabFragment() {
             // プロフィールが未登録なら遷移する
             val userInfoManager = UserManager2.getInstance()
             // Opens only when the profile screen has never been shown and no profile exists.
-            if (userInfoManager.isAccountShowedProfileActivity.not() && userInfoManager.hasProfile.not()) {
+            if (userInfoManager.isAccountShowedProfileActivity.not() && userInfoManager.hasProfile().not()) {
                 startActivitySafely(mainActivity, IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.ACCOUNT_PROFILE))
             }
         } catch (e: Exception) {
@@ -343,11 +343,11 @@ class MyPageFragment : BaseMainTabFragment() {
     private fun setAdapterState(viewState: MyPageFragmentRecyclerViewAdapter.ViewState) {
         // Dates and the badge are recomputed on every state change, because the response may have
         // changed user timestamps.
-        val latest = mainActivity.latestResponse
+        val latest = mainActivity
         recyclerViewAdapter.updateDates(
-            latest?.getNoticeLastAtDate(),
-            latest?.getCampaignLastAtDate(),
-            latest?.getNotiLastAtDate(),
+            latest?.noticeLastAt,
+            latest?.campaignLastAt,
+            latest?.notiLastAt,
             hasUnreadBadge()
         )
         recyclerViewAdapter.setViewState(viewState)
@@ -478,7 +478,7 @@ class MyPageFragment : BaseMainTabFragment() {
 
     private fun onRetryConfirm() {
         requestMyPage()
-        mainActivity?.fetchMainData()
+        mainActivity?.requestAdRewardInfo()
     }
 
     override fun scrollToTop() {
