@@ -363,7 +363,7 @@ class VolumeActivityCarousel @JvmOverloads constructor(
                         pager.setCurrentItem(index, true)
                         pager.post {
                             try {
-                                pager.q()
+                                pager.requestTransform()
                             } catch (e: Exception) {
                                 LogUtil.p(e)
                             }

@@ -57,7 +57,7 @@ class MyChannelListActivity : BaseActivity() {
             // 로딩 hide
             hideLoadingDefault()
 
-            binding.root.K()
+            binding.root.stopRefreshing()
         }
         request.send()
     }
