@@ -1,9 +1,9 @@
 package inappmessaging
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
-import w3.b_2
+import com.google.firebase.Firebase
 
 /**
  * Ignores the receiver and always returns the default shared instance.
  */
-internal fun b_2.getInAppMessaging(): FirebaseInAppMessaging = FirebaseInAppMessaging.getInstance()
+internal fun Firebase.getInAppMessaging(): FirebaseInAppMessaging = FirebaseInAppMessaging.getInstance()

@@ -2,12 +2,12 @@ package app.messaging
 
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import w3.b_2
+import com.google.firebase.Firebase
 
 /**
  * Gets the FCM instance.
  */
-val b_2.messaging: FirebaseMessaging
+val Firebase.messaging: FirebaseMessaging
     get() {
   // Always returns the FirebaseMessaging singleton; the receiver is not used.
   return FirebaseMessaging.getInstance()
