@@ -64,6 +64,6 @@ public abstract class SearchHomeBannerBinding extends ViewDataBinding {
 
   @Deprecated
   public static SearchHomeBannerBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.search_home_banner);
+    return (SearchHomeBannerBinding) ViewDataBinding.bind(component, view, R.layout.search_home_banner);
   }
 }
