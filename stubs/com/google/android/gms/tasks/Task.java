@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Task: a result that is already settled when the stand-in hands
-// it out; listeners run on the main thread.
+// Stand-in for Google Play services' Task: a result or failure that is already settled when the
+// stand-in hands it out (never cancelled); listeners run on the main thread.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
@@ -9,12 +9,10 @@ import android.os.Looper;
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
-    private final boolean canceled;
 
-    Task(TResult result, Exception exception, boolean canceled) {
+    Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
-        this.canceled = canceled;
     }
 
     public boolean isComplete() {
@@ -22,7 +20,7 @@ public class Task<TResult> {
     }
 
     public boolean isSuccessful() {
-        return exception == null && !canceled;
+        return exception == null;
     }
 
     public TResult getResult() {
@@ -70,8 +68,6 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
-        return post(() -> {
-            if (canceled) listener.onCanceled();
-        });
+        return this;
     }
 }

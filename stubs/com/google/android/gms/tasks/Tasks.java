@@ -6,10 +6,10 @@ public final class Tasks {
     }
 
     public static <TResult> Task<TResult> forResult(TResult result) {
-        return new Task<>(result, null, false);
+        return new Task<>(result, null);
     }
 
     public static <TResult> Task<TResult> forException(Exception exception) {
-        return new Task<>(null, exception, false);
+        return new Task<>(null, exception);
     }
 }
