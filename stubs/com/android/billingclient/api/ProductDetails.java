@@ -14,10 +14,6 @@ public class ProductDetails {
         return productId;
     }
 
-    public String getProductType() {
-        return productType;
-    }
-
     @Override
     public String toString() {
         return "ProductDetails{productId=" + productId + ", productType=" + productType + "}";

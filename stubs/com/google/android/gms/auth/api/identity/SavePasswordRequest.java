@@ -8,10 +8,6 @@ public class SavePasswordRequest {
         this.signInPassword = signInPassword;
     }
 
-    public SignInPassword getSignInPassword() {
-        return signInPassword;
-    }
-
     public static Builder builder() {
         return new Builder();
     }

@@ -9,12 +9,4 @@ public class SignInPassword {
         this.id = id;
         this.password = password;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 }
