@@ -1,7 +1,7 @@
 package app.inapp
 
 import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay
-import firebase.Firebase
+import com.google.firebase.Firebase
 
 /**
  * Returns the shared instance from getInstance rather than constructing a new one.
