@@ -58,7 +58,7 @@ class ChannelTopFragment : BaseFragment() {
         try {
             _binding = null
 
-            tabFragments.forEach { it.setTabListener(null) }
+            tabFragments.forEach { it.tabListener = null }
             channelResponse = null
             adapter = null
             items.clear()
@@ -106,7 +106,7 @@ class ChannelTopFragment : BaseFragment() {
         return ChannelTabFragment
             .newInstance(type)
             .apply {
-                setTabListener(object : ChannelTabFragment.TabListener {
+                tabListener = object : ChannelTabFragment.TabListener {
                     override fun onRefresh() {
                         // While set, refreshTabs animates the tab updates and skips the impression
                         // log; onFinish clears it.
@@ -121,7 +121,7 @@ class ChannelTopFragment : BaseFragment() {
                     override fun onScrolled(dy: Int) {
                         viewBinding.myChannelLayout.onScrolled(dy)
                     }
-                })
+                }
             }
     }
 
@@ -158,7 +158,7 @@ class ChannelTopFragment : BaseFragment() {
                     val isNeedShowTooltip = idx == 0 && shouldDisplayRecommendTooltip
                     ChannelItem.ChannelInfoItem.Companion.fromChannelVoWithFlag(
                         vo = vo,
-                        isNeedShowTooltip = isNeedShowTooltip,
+                        visibleRecommendTooltip = isNeedShowTooltip,
                     )
                 } as ArrayList<ChannelItem>
         }
@@ -170,8 +170,8 @@ class ChannelTopFragment : BaseFragment() {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
             adapter = MyChannelHorizontalRecyclerViewAdapter(
-                clickedPos = items,
-                onConfirmedTooltip = {
+                channelList = items,
+                onTransition = {
                     UserManager2.getInstance().isDisplayedChannelRecommendTooltip = true
                 }
             ).also {
@@ -210,7 +210,7 @@ class ChannelTopFragment : BaseFragment() {
         ZenterexApi.channelTop().apply {
             setOwner(this@ChannelTopFragment)
             onStart(this@ChannelTopFragment::showWaitingDialog)
-            onFinish { requestActivityRefresh(); needsRefresh = false }
+            onFinish { hideWaitingDialog(); needsRefresh = false }
             onSuccess {
                 // A missing response time is stored as 0.
                 responseTimeMs = it.responseTimeMs ?: 0L
@@ -275,7 +275,7 @@ class ChannelTopFragment : BaseFragment() {
         val items = ArrayList<ChannelItem.ChannelInfoItem>().apply {
             add(ChannelItem.ChannelInfoItem(type = ChannelItem.ChannelInfoItem.ChannelType.Header))
             val channelList = ChannelCacheManager.let {
-                it.getChannelsByIds(it.registeredIds)
+                it.getChannelsByIds(it.getRegisteredIds())
             }
             addAll(channelList.map { vo ->
                 val timeString = map[vo.id.toString()]
@@ -284,7 +284,7 @@ class ChannelTopFragment : BaseFragment() {
                 val timeLong = timeString?.toLong()
                 ChannelItem.ChannelInfoItem.fromChannelVoWithTime(
                     vo = vo,
-                    epochMillis = timeLong
+                    channelHomeUpdateAtMs = timeLong
                 )
             })
             add(ChannelItem.ChannelInfoItem(type = ChannelItem.ChannelInfoItem.ChannelType.Footer))
@@ -332,17 +332,17 @@ class ChannelTopFragment : BaseFragment() {
         if(needsRefresh.not()) sendImpressionLog()
         tabFragments.forEach { tabFragment ->
             tabFragment.updateItems(
-                itemList = when (tabFragment.tabType) {
+                listItem = when (tabFragment.tabType) {
                     ChannelTabFragment.ChannelTabType.RECOMMEND -> arrayListOf<ChannelItem>().apply {
                         val banner = channelResponse?.banner
                         if(banner != null) {
-                            add(ChannelItem.ChannelBannerItem.fromChannelBanner(banner))
+                            add(ChannelItem.ChannelBannerItem.fromChannelBannerVo(banner))
                         }
                         addAll(recommendItems)
                     }
                     ChannelTabFragment.ChannelTabType.ALL_LIST -> allListItems
                 },
-                animated = needsRefresh
+                isRefresh = needsRefresh
             )
         }
         // The horizontal list is rebuilt without animation after every tab update.
@@ -365,7 +365,7 @@ class ChannelTopFragment : BaseFragment() {
                 LogUtil.p(e)
                 // Any failure during the deferred selection shows the common error as well as
                 // being logged.
-                showCommonError()
+                activityHost?.showErrorMessage()
             }
         }
     }
