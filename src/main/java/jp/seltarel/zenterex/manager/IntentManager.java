@@ -62,6 +62,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDetailActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.top.AllSearchKeywordsActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.top.SearchTopActivity;
@@ -674,6 +675,10 @@ public class IntentManager {
         return searchList(context, ActivityExtras.ListType2.TODAY_UPDATE_EPISODE_LIST);
     }
 
+    public static Intent createGenreIntent(Context context, String segmentType, String genreCode) {
+        return screen(context, GenreProductListActivity.class).putExtra(SEGMENT_TYPE, segmentType).putExtra(GENRE_CODE, genreCode);
+    }
+
     public static Intent searchTopIntent(Context context) {
         return screen(context, SearchTopActivity.class);
     }
@@ -746,6 +751,10 @@ public class IntentManager {
 
     public static Intent webViewIntentByUrlType(Context context, ActivityExtras.WebPageType type) {
         return webView(context, type);
+    }
+
+    public static Intent createPickListIntent(Context context) {
+        return webView(context, ActivityExtras.WebPageType.PICK_LIST);
     }
 
     public static Intent tabBarWebViewIntent(Context context) {

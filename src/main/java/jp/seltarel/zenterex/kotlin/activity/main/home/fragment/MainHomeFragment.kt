@@ -33,7 +33,7 @@ import jp.seltarel.zenterex.kotlin.view.CategoryPopupWindow
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
 import jp.seltarel.zenterex.kotlin.vogson.receive.gift.GiftData
 import jp.seltarel.zenterex.manager.ApiCacheManager as GenreListManager
-import jp.seltarel.zenterex.manager.IntentFactory
+import jp.seltarel.zenterex.manager.IntentManager as IntentFactory
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.manager.UserStateManager
 import jp.seltarel.zenterex.util.DateUtils
