@@ -1572,6 +1572,10 @@ public class BaseActivity extends AppCompatActivity {
 		showToastWithGravity(msg, Gravity.TOP);
 	}
 	
+	public void showToast(int messageResId) {
+		showToast(getString(messageResId));
+	}
+	
 	public void showToastWithGravity(String msg, int gravity) {
 		try {
 			if ( !this.toastShowing ) {

@@ -76,6 +76,11 @@ open class ProductEpisodeListActivity : BaseActivity() {
     private var actionBarTitle: String = ""
     private var subtitle: String = ""
 
+    private fun setProductTitle(value: String) { title = value }
+    private fun setProductName(value: String) { title = value }
+    private fun setActionBarTitle(value: String) { title = value }
+    private fun setSubtitle(value: String) { subtitle = value }
+
     /**
      * Counts responses received; decides whether an error closes the screen or offers a retry.
      */
@@ -173,7 +178,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
                     itemType = BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_SMARTOON_EPISODE
                 }
                 val item = RecyclerViewItem(itemType)
-                item.setData(episode)
+                item.data = episode
                 newItems.add(item)
             }
             val taskResult = AsyncTaskResult()
@@ -627,7 +632,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             recyclerView.layoutManager = LinearLayoutManager(this)
             recyclerView.adapter = recyclerViewAdapter
         } else {
-            recyclerViewAdapter.items = result.list
+            recyclerViewAdapter.setItems(result.list as ArrayList<RecyclerViewItem>)
         }
         viewBinding.recyclerView.adapter?.notifyDataSetChanged()
         if (recyclerViewSaveState != null) {
@@ -693,7 +698,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
         } else {
             episode.setStateAlreadyBought()
         }
-        openEpisodeViewer(product, episode, episodeId, false, false, rewardedInfo)
+        openViewer(product, episode, episodeId, false, false, rewardedInfo, false)
     }
 
     /**
@@ -747,9 +752,9 @@ open class ProductEpisodeListActivity : BaseActivity() {
             "product_id" to productId.toString(),
             "episode_type" to episodeType.value
         )
-        showLoading(null, -1)
-        if (!getLoadingDialog().isShowing) {
-            showLoading(null, -1)
+        showLoadingWithDelay(null, -1)
+        if (!getOrCreateLoadingDialog().isShowing) {
+            showLoadingWithDelay(null, -1)
         }
         fetchEpisodeList(params)
     }
@@ -882,12 +887,8 @@ open class ProductEpisodeListActivity : BaseActivity() {
             getString(R.string.common_error_message),
             getString(R.string.retry_jp),
             getString(R.string.Close),
-            false,
-            true,
-            true,
             Runnable { postReloadEvent() },
-            Runnable { finish() },
-            null
+            Runnable { finish() }
         )
     }
 

@@ -99,7 +99,7 @@ open class ProductEpisodeListActivityRecyclerViewAdapter(
     fun getEpisodePosition(episodeId: Long): Int {
         var result = 0
         getItems().forEachIndexed { index, item ->
-            val episode = item.getData() as? ProductEpisodeVO
+            val episode = item.data as? ProductEpisodeVO
             episode?.let {
                 if (episodeId == it.episodeId) {
                     result = index
@@ -108,6 +108,10 @@ open class ProductEpisodeListActivityRecyclerViewAdapter(
         }
         return result
     }
+
+    open fun getItems(): ArrayList<BaseRecyclerViewItem> = getItemList()
+
+    fun setItems(items: ArrayList<BaseRecyclerViewItem>) = setItemList(items)
 
     fun setLayoutViewDelegate(delegate: ProductEpisodeListActivityLayoutViewDelegate) {
         this.delegate = delegate

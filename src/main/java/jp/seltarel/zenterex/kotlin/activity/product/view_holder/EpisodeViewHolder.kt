@@ -46,8 +46,8 @@ open class EpisodeViewHolder(
     /**
      * activity and context refer to the same adapter activity.
      */
-    protected val activity: BaseActivity = _adapter.activity
-    protected val context: BaseActivity = _adapter.activity
+    protected val activity: BaseActivity = _adapter.mActivity
+    protected val context: BaseActivity = _adapter.mActivity
 
     protected var itemRootView: View = itemView.findViewById(R.id.item_root_view)
 
@@ -430,10 +430,10 @@ open class EpisodeViewHolder(
             // Both ids must be positive before opening. Zero or negative ids show a generic error
             // instead.
             if (productVO.getProductId() > 0 && episodeVO.episodeId > 0) {
-                EpisodeUseTypeHelper.openEpisode(activity, productVO, episodeVO)
+                EpisodeUseTypeHelper.showUseDialog(activity, productVO, episodeVO)
                 // Exact class comparison, so subclasses of ProductHomeActivity are not notified.
                 if (activity::class.java == ProductHomeActivity::class.java) {
-                    (activity as ProductHomeActivity).onItemOpened("episode")
+                    (activity as ProductHomeActivity).sendClickEvent("episode")
                 }
             } else {
                 activity.showErrorMessageDelayed(R.string.common_error_message)
@@ -446,7 +446,7 @@ open class EpisodeViewHolder(
      * it, so swapping them would hide the bonus highlight. The click listener is cleared before
      * bindDetailClick installs a new one.
      */
-    override fun bind(viewItem: RecyclerViewItem, position: Int) {
+    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
         val episode = viewItem.data as ProductEpisodeVO
         // The holder is recycled, so the previous item's click target is dropped before rebinding.
         itemRootView.setOnClickListener(null)

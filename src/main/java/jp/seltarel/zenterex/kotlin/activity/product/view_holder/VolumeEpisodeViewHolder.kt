@@ -121,10 +121,10 @@ class VolumeEpisodeViewHolder internal constructor(
         // Both ids must be positive before the episode is opened. Otherwise only an error message
         // is shown.
         if (productVO.productId > 0 && episodeVO.episodeId > 0) {
-            EpisodeUseTypeHelper.openEpisode(activity, productVO, episodeVO)
+            EpisodeUseTypeHelper.showUseDialog(activity, productVO, episodeVO)
             // This compares the exact class, so a subclass of ProductHomeActivity is not notified.
             if (activity.javaClass == ProductHomeActivity::class.java) {
-                (activity as ProductHomeActivity).notifyAction("episode")
+                (activity as ProductHomeActivity).sendClickEvent("episode")
             }
         } else {
             activity.showErrorMessageDelayed(R.string.common_error_message)
@@ -183,14 +183,14 @@ class VolumeEpisodeViewHolder internal constructor(
     }
     
     private fun onTrialClicked(episodeVO: ProductEpisodeVO) {
-        EpisodeUseTypeHelper.showTrialDialog(activity, productVO, episodeVO)
+        EpisodeUseTypeHelper.openViewerWithOtherFlag(activity, productVO, episodeVO)
         if (activity.javaClass == ProductHomeActivity::class.java) {
-            (activity as ProductHomeActivity).notifyAction("episode")
+            (activity as ProductHomeActivity).sendClickEvent("episode")
         }
     }
     
     private fun onFreeCampaignClicked(episodeVO: ProductEpisodeVO) {
-        EpisodeUseTypeHelper.claimFreeCampaign(activity, productVO, episodeVO)
+        EpisodeUseTypeHelper.openViewerWithFlag(activity, productVO, episodeVO)
     }
     
     /**
@@ -200,7 +200,7 @@ class VolumeEpisodeViewHolder internal constructor(
     override fun bindDividers(episodeVO: ProductEpisodeVO, position: Int) {
         startDivider2.visibility = View.GONE
         endDivider2.visibility = View.VISIBLE
-        val itemAtPosition = adapter.getItem(position)
+        val itemAtPosition = adapter.getItemList().getOrNull(position)
         if (itemAtPosition == null || itemAtPosition.data !is ProductEpisodeVO) {
             endDivider2.visibility = View.GONE
         }
