@@ -556,8 +556,8 @@ public class IntentManager {
                 .putExtra(isUnlimitedViewBuyMode, unlimitedView);
     }
 
-    public static Intent getViewerIntent(Context context, long productId, long episodeId, String episodeType, String rcmId, String from, String pickSlotType, String pickSlotId, Boolean unlimitedView) {
-        return buildViewerIntent(context, productId, episodeId, episodeType, rcmId, from, pickSlotType, pickSlotId, Boolean.TRUE.equals(unlimitedView));
+    public static Intent getViewerIntent(Context context, long productId, long episodeId, int contentUnitCode, String rcmId, String from, String pickSlotType, String pickSlotId, Boolean unlimitedView) {
+        return buildViewerIntent(context, productId, episodeId, unitValue(contentUnitCode), rcmId, from, pickSlotType, pickSlotId, Boolean.TRUE.equals(unlimitedView));
     }
 
     // Purchase

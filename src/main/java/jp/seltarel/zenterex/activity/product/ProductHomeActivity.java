@@ -2472,6 +2472,10 @@ public class ProductHomeActivity extends BaseActivity {
 		updateActionBarColor(255);
 	}
 
+	public void setFgaFrom(String fgaFrom) {
+		this.fgaFrom = fgaFrom;
+	}
+
 	public void sendClickEvent(String target) {
 		sendConversionEvent("PRODUCT_HOME - " + target + " - CLICK");
 		sendObjectEvent("CLK", target);

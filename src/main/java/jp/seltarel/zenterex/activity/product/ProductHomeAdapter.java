@@ -809,7 +809,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         activity.getEpisodeListFilterValue()
                 ));
 
-                activity.trackProductHomeEvent("episode_all");
+                activity.sendClickEvent("episode_all");
 
                 view.postDelayed(new Runnable() {
                     @Override
@@ -1188,7 +1188,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // ProductEpisodeListActivity. The same rule appears in the trial button and
                     // EpisodeClickListener.
                     if (!context.getClass().equals(ProductEpisodeListActivity.class) && activity != null) {
-                        activity.trackProductHomeEvent("episode");
+                        activity.sendClickEvent("episode");
                     }
 
                     view.postDelayed(() -> view.setClickable(true), 1000);
@@ -1208,7 +1208,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     EpisodeUseTypeHelper.openViewerWithOtherFlag((BaseActivity) context, productVO, productEpisodeVO);
 
                     if (!context.getClass().equals(ProductEpisodeListActivity.class) && activity != null) {
-                        activity.trackProductHomeEvent("episode");
+                        activity.sendClickEvent("episode");
                     }
 
                     view.postDelayed(() -> view.setClickable(true), 1000);
@@ -1420,25 +1420,25 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onAuthorClick(Author author, View v) {
         Intent intent = IntentManager.authorSearchIntent(context, author.getAuthorId(), author.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("author");
+        activity.sendClickEvent("author");
     }
 
     private void onAuthorClick2(Author author, View v) {
         Intent intent = IntentManager.authorSearchIntent(context, author.getAuthorId(), author.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("author");
+        activity.sendClickEvent("author");
     }
 
     private void onNarratorClick(Narrator narrator, View v) {
         Intent intent = IntentManager.narratorSearchIntent(context, narrator.getNarratorId(), narrator.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("narrator");
+        activity.sendClickEvent("narrator");
     }
 
     private void onNarratorClick2(Narrator narrator, View v) {
         Intent intent = IntentManager.narratorSearchIntent(context, narrator.getNarratorId(), narrator.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("narrator");
+        activity.sendClickEvent("narrator");
     }
 
     private void onWaitFreeBadgeClick(View v) {
@@ -1501,8 +1501,8 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
             }
             if (fgaSlotTitle != null) {
-                activity.trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_BANNER, FirebaseAnalyticsManager.Param.BANNER_LOCATION_ELEMENT, fgaSlotTitle);
-                activity.trackProductHomeEvent(fgaSlotTitle);
+                activity.sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_BANNER, FirebaseAnalyticsManager.Param.BANNER_LOCATION_ELEMENT, fgaSlotTitle);
+                activity.sendClickEvent(fgaSlotTitle);
             }
         } catch (Exception e) {
             LogUtil.logError(e);
@@ -1518,7 +1518,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (intent != null) {
             startActivitySafely(activity, intent);
 
-            activity.trackProductHomeEvent("banner_link");
+            activity.sendClickEvent("banner_link");
         }
     }
 
@@ -1649,8 +1649,8 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 startActivitySafely(context, IntentManager.productDetailIntent(context, productVO.getProductId()));
-                activity.trackProductHomeEvent("detail");
-                activity.trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_DESCRIPTION, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "詳細");
+                activity.sendClickEvent("detail");
+                activity.sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_DESCRIPTION, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "詳細");
             }
         });
         if (productVO.isWebOnly()) {
@@ -1909,7 +1909,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra(IntentManager.productTagId, (int) productVO.getGenreTagId());
                     intent.putExtra(IntentManager.productTagName, productVO.getGenreTagName());
                     startActivitySafely(context, intent);
-                    activity.trackProductHomeEvent("genre");
+                    activity.sendClickEvent("genre");
                 }
             });
         }
@@ -1927,7 +1927,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra(IntentManager.productSearchType, ActivityExtras.ListType.PARTNER_NAME_SEARCH_LIST.getCode());
                     intent.putExtra(IntentManager.productPartnerName, productVO.getPartnerName());
                     startActivitySafely(context, intent);
-                    activity.trackProductHomeEvent("partner");
+                    activity.sendClickEvent("partner");
                 }
             });
         }
@@ -2118,7 +2118,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.getContentViewerStartButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.trackProductHomeEvent("read_first");
+                        activity.sendClickEvent("read_first");
 
                         if (firstEpisode == null) {
                             activity.showErrorMessageDelayed(R.string.common_error_message);
@@ -2160,7 +2160,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.getContentViewerStartButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.trackProductHomeEvent("read_recent");
+                        activity.sendClickEvent("read_recent");
 
                         if (recentEpisode == null) {
                             activity.showErrorMessageDelayed(R.string.common_error_message);
@@ -2395,7 +2395,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 view.setClickable(false);
 
                 startActivitySafely(context, IntentManager.bulkBuyIntent(context, productVO.getProductId(), productVO.getEpisodeSaleType().getValue()));
-                activity.trackProductHomeEvent("bulk_rent");
+                activity.sendClickEvent("bulk_rent");
 
                 view.postDelayed(new Runnable() {
                     @Override
@@ -2412,7 +2412,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 view.setClickable(false);
 
                 startActivitySafely(context, IntentManager.bulkBuyIntentNotRent(context, productVO.getProductId(), productVO.getEpisodeSaleType().getValue()));
-                activity.trackProductHomeEvent("bulk_buy");
+                activity.sendClickEvent("bulk_buy");
                 // Records whether the bulk-buy bonus campaign is active. The status goes into the
                 // params event, into the dedicated event's status, and into the DIMEN_02 suffix.
                 String status = (productVO.getBannerType() == ActivityExtras.BannerType.BUY_BULK_BONUS) ? "BUY_BULK_CAMPAIGN_IS_ACTIVE" : "BUY_BULK_CAMPAIGN_NOT_ACTIVE";
@@ -2592,7 +2592,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
 
                             // The analytics label is 1-based: the third tag logs "keyword_at_3".
-                            activity.trackProductHomeEvent("keyword_at_" + Integer.toString(clickedTagPosition + 1));
+                            activity.sendClickEvent("keyword_at_" + Integer.toString(clickedTagPosition + 1));
                         }
                     }
                 });
@@ -3116,7 +3116,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(final View v) {
             if (sendGaLog && !context.getClass().equals(ProductEpisodeListActivity.class) && activity != null) {
-                activity.trackProductHomeEvent("episode");
+                activity.sendClickEvent("episode");
             }
 
             v.setClickable(false);
@@ -3253,8 +3253,8 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     intent.putExtra(IntentManager.fgaFrom, "product_home - " + fgaFrom);
 
-                    activity.trackProductHomeEvent("slot_" + fgaFrom);
-                    activity.trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_SLOT_PRODUCT, FirebaseAnalyticsManager.Param.SLOT_INFO, slotTitle);
+                    activity.sendClickEvent("slot_" + fgaFrom);
+                    activity.sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_SLOT_PRODUCT, FirebaseAnalyticsManager.Param.SLOT_INFO, slotTitle);
                     if (fgaEventRunnable != null) {
                         fgaEventRunnable.run();
                     }

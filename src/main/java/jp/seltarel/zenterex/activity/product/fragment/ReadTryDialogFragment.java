@@ -467,7 +467,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                                     // value.
                                     String unitType = episode.getUnitType() == ProductEpisode.ContentUnitType.VOLUME ? "\u5dfb" : "\u8a71";
                                     String unitHLB = unitType + "-" + episode.getPurchaseState().getValue();
-                                    ((ProductHomeActivity) getHostActivity(ReadTryDialogFragment.this)).trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_READ,
+                                    ((ProductHomeActivity) getHostActivity(ReadTryDialogFragment.this)).sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_READ,
                                             FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, unitHLB);
                                 }
                             }

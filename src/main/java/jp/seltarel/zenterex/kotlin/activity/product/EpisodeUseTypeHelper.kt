@@ -37,7 +37,7 @@ class EpisodeUseTypeHelper {
             return buildReadStatusText(
                 productEpisodeVO.isAlreadyRead,
                 productEpisodeVO.episodeSaleType,
-                productVO.category,
+                productVO.format,
                 productEpisodeVO.getDisplayPageCount(productVO.comicType),
                 productEpisodeVO.pageTotal
             )
@@ -138,7 +138,7 @@ class EpisodeUseTypeHelper {
             downloadEpisode: DownloadEpisode?,
             apiDownload: ApiDownloadEpisode?
         ): Boolean {
-            return DownloadStatusHelper.isTicketTypeMatched(downloadEpisode, apiDownload)
+            return DownloadStatusHelper.isDownloadComplete(downloadEpisode, apiDownload)
         }
 
         private fun retryOpenEpisode(
@@ -168,8 +168,8 @@ class EpisodeUseTypeHelper {
             if (productEpisodeVO == null) return null
 
             val isFreeBenefit =
-                (productEpisodeVO.useType == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED
-                        || productEpisodeVO.useType == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_REWARDED_AD_READABLE)
+                (productEpisodeVO.purchaseState == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED
+                        || productEpisodeVO.purchaseState == ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_REWARDED_AD_READABLE)
 
             // WAIT_FREE is checked before FREE_PLUS; a product matching neither sale type, or a
             // non-free use type, always gets null.
@@ -198,7 +198,7 @@ class EpisodeUseTypeHelper {
             AppGlobalApplication.cacheProduct(productVO)
             AppGlobalApplication.cacheProductEpisode(productEpisodeVO)
 
-            when (productEpisodeVO.useType) {
+            when (productEpisodeVO.purchaseState) {
                 ProductEpisode.PurchaseState.WAIT_FREE_READABLE,
                 ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_FREE_PLUS_READABLE,
                 ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_GIFT_TICKET_READABLE,
@@ -209,12 +209,12 @@ class EpisodeUseTypeHelper {
                     // The ticket count shown is chargeCount plus eventCount. Confirming retries
                     // through openViewer.
                     val dialogDataVO = TicketUseDialog.DialogDataVO(
-                        productEpisodeVO.useType,
-                        productVO.category,
+                        productEpisodeVO.purchaseState,
+                        productVO.format,
                         getReadStatusText(productVO, productEpisodeVO),
                         productVO.chargeCount + productVO.eventCount,
                         productVO.giftTicket,
-                        productVO.rereadTicket,
+                        productVO.rereadTicketCount,
                         Runnable { retryOpenEpisode(activity, productVO, productEpisodeVO) })
 
                     // 티켓 확인 다이얼로그 표시
@@ -369,7 +369,7 @@ class EpisodeUseTypeHelper {
                 AppGlobalApplication.getCurrentActivity(),
                 productId,
                 episodeId,
-                productVO.category.code,
+                productVO.format.code,
                 "",
                 "",
                 null,

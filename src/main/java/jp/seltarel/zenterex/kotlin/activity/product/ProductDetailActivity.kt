@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.application.AppGlobalApplication
-import jp.seltarel.zenterex.kotlin.activity.ListType2
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.ListType2
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.NotificationCenter
 import jp.seltarel.zenterex.net.ZenterexApi
@@ -92,10 +92,10 @@ class ProductDetailActivity : BaseActivity() {
             val product = ProductVO()
             product.updateTimeSavingInfo(productObj)
             if (productObj != null && productObj.hasNonBlankField("authors")) {
-                product.updateTags(productObj.optJSONArray("authors"))
+                product.initAuthors(productObj.optJSONArray("authors"))
             }
             if (productObj != null && productObj.hasNonBlankField("narrators")) {
-                product.updateGenres(productObj.optJSONArray("narrators"))
+                product.initNarrators(productObj.optJSONArray("narrators"))
             }
             if (productObj != null && productObj.hasNonBlankField("keyword_list")) {
                 product.updateExtraInfo(productObj.optJSONArray("keyword_list"))
@@ -112,7 +112,7 @@ class ProductDetailActivity : BaseActivity() {
             for (i in 0..episodeListArray.length() - 1) {
                 val episode = ProductEpisode()
                 episode.initFromJson(episodeListArray.getJSONObject(i))
-                imageUrls.add(episode.getThumbUrl(product.thumbType, product.isWebOnly))
+                imageUrls.add(episode.getThumbnailUrl(product.thumbType, product.isWebOnly))
             }
 
             // The pager is set up only after the first background image loads. When there is no
@@ -256,7 +256,7 @@ class ProductDetailActivity : BaseActivity() {
 
         // Tags are indexed in the filtered list, so the position passed to the listener indexes
         // authorList, not product.authorArrayList.
-        val authorList = product.authorArrayList.filter { it.name.isNotBlank() }
+        val authorList = product.authors.filter { it.name.isNotBlank() }
         if (authorList.isNotEmpty()) {
             authorList.forEachIndexed { index, author ->
                 val tag = Tag(index, author.name.trim())
@@ -276,7 +276,7 @@ class ProductDetailActivity : BaseActivity() {
 
         // The narrator row is hidden unless at least one narrator has a non-blank name.
         mNarratorInfoLayout.visibility = View.GONE
-        val narratorList = product.narratorList.filter { it.name.isNotBlank() }
+        val narratorList = product.narrators.filter { it.name.isNotBlank() }
         if (narratorList.isNotEmpty()) {
             mNarratorInfoLayout.visibility = View.VISIBLE
             narratorList.forEachIndexed { index, narrator ->

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.extension.getAppGlobalApplication2
 import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
-import jp.seltarel.zenterex.activity.product.ProductHomeActivityRecyclerViewAdapter
+import jp.seltarel.zenterex.activity.product.ProductHomeAdapter
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.conf.AppConfig
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
@@ -113,8 +113,8 @@ class ProductHomeRecommendFloatingBannerDelegate  {
 
     private fun scrollToLast() {
         try {
-            val adapter = recyclerView?.adapter as ProductHomeActivityRecyclerViewAdapter
-            val targetPos = adapter.getRecommendProductSlotPosition()
+            val adapter = recyclerView?.adapter as ProductHomeAdapter
+            val targetPos = adapter.getRecommendStartPosition()
             // A position of 0 or below means there is no slot to scroll to.
             if (targetPos <= 0) return
             recyclerView?.smoothScrollToPosition(targetPos)
@@ -153,7 +153,7 @@ class ProductHomeRecommendFloatingBannerDelegate  {
                 markPending()
                 return
             }
-            val targetPos = (adapter as ProductHomeActivityRecyclerViewAdapter).getRecommendProductSlotPosition()
+            val targetPos = (adapter as ProductHomeAdapter).getRecommendStartPosition()
             val lastVisible = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
             // lastVisible is -1 when nothing is laid out. A target above the last visible row
@@ -254,7 +254,7 @@ class ProductHomeRecommendFloatingBannerDelegate  {
                     val recommendProduct = recommendList[index]
                     val thumbnailUrl = recommendProduct.thumbnailUrl
                     if(thumbnailUrl != null && thumbnailUrl.isNotBlank()) {
-                        ZenterexApi.getInstance().loadImage(recommendProduct.getThumbnailUrl(), imageView, true)
+                        ZenterexApi.getInstance().loadImageOptionalAnimation(recommendProduct.getThumbnailUrl(), imageView, true)
                     }
                 }
             } catch (e: Exception) {
@@ -283,9 +283,9 @@ class ProductHomeRecommendFloatingBannerDelegate  {
         productImageList.add( layoutView.findViewById<View>(R.id.product_image_3) as ProductThumbnailImageView)
         recommendList.clear()
         // Uses the first slot that has recommended products.
-        for (section in productVo.recommendProductSlotList) {
-            if(section.recommendProductList.size > 0) {
-                recommendList = section.recommendProductList
+        for (section in productVo.rankItems) {
+            if(section.products.size > 0) {
+                recommendList = section.products
                 break
             }
         }

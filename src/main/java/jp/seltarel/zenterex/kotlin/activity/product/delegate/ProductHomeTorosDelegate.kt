@@ -96,7 +96,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
 
             val slotVO = adapter.slotVO
             // Slots without a torosRequestType are never collected.
-            if (slotVO.torosRequestType.isNullOrEmpty()) return
+            if (slotVO.torosReqType.isNullOrEmpty()) return
 
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             var cursorStart = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -156,7 +156,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
                     if (isVisible) {
                         // This collects from the holder's own horizontal list, not from the outer
                         // list.
-                        collectVisibleItems(holder.recyclerView)
+                        collectVisibleItems(holder.recommendProductList)
                     }
                 }
             }

@@ -134,7 +134,7 @@ class RecommendProductListRecyclerViewAdapter(activity: BaseActivity, itemDataAr
                 val intent = IntentManager.schemeUriIntent(context, recommendProduct.scheme)
 
                 // set rcmId, rcmPos
-                if (slotVO.getTorosRequestType().length > 0 && slotVO.getRcmId().length > 0 && intent != null) {
+                if (slotVO.getTorosReqType().length > 0 && slotVO.getRcmId().length > 0 && intent != null) {
                     // For example, rcmId "r1" and rcmPos 3 give "r1:3". This is added only when
                     // the slot has both a torosRequestType and an rcmId.
                     intent.putExtra(IntentManager.torosRecommendId, slotVO.getRcmId() + ":" + recommendProduct.rcmPos)
@@ -147,7 +147,7 @@ class RecommendProductListRecyclerViewAdapter(activity: BaseActivity, itemDataAr
 
                 if (intent != null) startActivityWithLog(holder.itemView.getContext(), intent)
 
-                if (productHomeActivity != null) productHomeActivity!!.trackFloatingButtonEvent(AnalyticsManager.LogCategory.CLK_SLOT_PRODUCT, AnalyticsManager.LogParam.SLOT_INFO, slotVO.getTitle())
+                if (productHomeActivity != null) productHomeActivity!!.sendAnalyticsEvent(AnalyticsManager.LogCategory.CLK_SLOT_PRODUCT, AnalyticsManager.LogParam.SLOT_INFO, slotVO.getTitle())
             }
         }
     }
