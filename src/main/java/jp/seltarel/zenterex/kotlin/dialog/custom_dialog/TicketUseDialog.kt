@@ -227,7 +227,7 @@ class TicketUseDialog(
         // both are attached to the same button.
         return ButtonHolder(
             buttonText = message,
-            buttonType = buttonType,
+            iconType = buttonType,
             onClick = dialogDataVO.buttonListener,
             onDone = clickListener
         )

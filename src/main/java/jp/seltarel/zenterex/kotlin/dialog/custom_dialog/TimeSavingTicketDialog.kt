@@ -193,7 +193,7 @@ class TimeSavingTicketDialog(activity: BaseActivity, private val dialogData: Dia
      */
     private fun showTimeSavingPopup() {
         BannerVisibilityHelper(activity, BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP).claimOrShowBonus(
-            onSuccess = {
+            onCompleted = {
                 val intent = IntentManager.gachaDetailIntent(activity, BannerVisibilityHelper.findPendingGachaCode())
                 activity.launchForResult(intent, Runnable { showTimeSavingPopup() })
             },

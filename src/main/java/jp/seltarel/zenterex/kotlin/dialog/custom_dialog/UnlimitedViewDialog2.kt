@@ -104,7 +104,7 @@ class UnlimitedViewDialog2(activity: BaseActivity, dialogDataVO: DialogDataVO) :
 
     private fun createCloseButton() = ButtonRowItem(
         ButtonRowItem.ButtonRole.VIEWER_CLOSE,
-        clickListener = dialogData.cancelButtonListener,
+        onCheck = dialogData.cancelButtonListener,
     )
 
     data class DialogDataVO(
