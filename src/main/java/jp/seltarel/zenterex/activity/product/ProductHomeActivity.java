@@ -189,7 +189,7 @@ public class ProductHomeActivity extends BaseActivity {
 				if (product == null || !AppEnvironmentManager.getInstance().isAppActive()) {
 					return;
 				}
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 			} catch (Exception e) {
 				LogUtil.exception(e);
 			}
@@ -276,7 +276,7 @@ public class ProductHomeActivity extends BaseActivity {
 			LogUtil.error(error.toString());
 			LogUtil.exception(error);
 			notifyAdapterLoadFailed();
-			hideLoadingIndicator();
+			hideLoading();
 
 			isOpeningViewer = false;
 			// Only a failure on the very first load closes the screen, because there is nothing to
@@ -286,7 +286,7 @@ public class ProductHomeActivity extends BaseActivity {
 				switch (ZenterexApi.toErrorCode(error)) {
 					case NOT_SALE:
 					case NOT_EXIST:
-						showErrorDialog(R.string.common_error_not_found_product_data, new Runnable() {
+						showMessageResWithCallback(R.string.common_error_not_found_product_data, new Runnable() {
 							@Override
 							public void run() {
 								finish();
@@ -339,7 +339,7 @@ public class ProductHomeActivity extends BaseActivity {
 				product.setCharged(json.optBoolean("is_charged", false));
 			}
 
-			hideLoadingIndicator();
+			hideLoading();
 
 			int use_count = 0;
 
@@ -387,7 +387,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 			// After local updates, a full reload is posted so the screen takes its state from the
 			// server.
-			NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+			NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 
 			// Adjust イベント送信 (時短アイテム使用)
 			AdjustTracker.sendEvent(AdjustTracker.AdjustEventType.timeSavingTicketUse);
@@ -412,7 +412,7 @@ public class ProductHomeActivity extends BaseActivity {
 		public void onErrorResponse(VolleyError error) {
 			LogUtil.exception(error);
 
-			hideLoadingIndicator();
+			hideLoading();
 
 			if (error != null) {
 				try {
@@ -552,7 +552,7 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private static void postUiReload() {
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 	}
 
 	private void updateTimeSavingTicket() {
@@ -792,7 +792,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// episode_type is sent only once a concrete unit type is known, so the first request lets
 		// the server choose.
 		if (contentUnitType != null && contentUnitType != ProductEpisode.ContentUnitType.UNKNOWN) {
-			param.put("episode_type", contentUnitType.getCode());
+			param.put("episode_type", contentUnitType.getValue());
 		}
 
 		// The from value is added only when the remote config flag is on. It is formatted and has
@@ -812,9 +812,9 @@ public class ProductHomeActivity extends BaseActivity {
 			LogUtil.exception(e);
 		}
 
-		showLoadingIndicator(null, -1);
-		if (!getLoadingIndicator().isShowing()) {
-			showLoadingIndicator(null, -1);
+		showLoadingWithDelay(null, -1);
+		if (!getOrCreateLoadingDialog().isShowing()) {
+			showLoadingWithDelay(null, -1);
 		}
 
 		// Cancelling the previous request keeps only the latest response listener active.
@@ -858,7 +858,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		showLoadingIndicator(null, -1);
+		showLoadingWithDelay(null, -1);
 
 		HashMap<String, String> param = new HashMap<String, String>();
 
@@ -1097,7 +1097,7 @@ public class ProductHomeActivity extends BaseActivity {
 					public void onClick(View v) {
 						sendClickEvent("alarm");
 
-						showConfirmDialog(getString(R.string.common_disable_status_push_setting_message)
+						showConfirmDialogLabels(getString(R.string.common_disable_status_push_setting_message)
 								, getString(R.string.common_disable_status_push_setting_button_for_redirect_setting)
 								, getString(R.string.common_disable_status_push_setting_button_for_no_redirect_setting), new Runnable() {
 
@@ -1162,7 +1162,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private void showRetryDialog() {
 		// Retry goes through the UI_RELOAD notification instead of calling requestProductHome
 		// directly, so it follows the observer's deferral rule while paused.
-		showMessageDialog(getString(R.string.common_error_message), getString(R.string.retry_jp), getString(R.string.Close), false, true, true, ProductHomeActivity::postUiReload, this::finish, null);
+		showConfirmWithNegative(getString(R.string.common_error_message), getString(R.string.retry_jp), getString(R.string.Close), ProductHomeActivity::postUiReload, this::finish);
 	}
 
 	private void schedulePreOrderReload() {
@@ -1256,7 +1256,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 			if (DateUtils.getServerTimeMillis() > product.getWaitFreeChargedAt().getTime()) {
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 				LogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getServerTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
 			}
 		}
@@ -1323,7 +1323,7 @@ public class ProductHomeActivity extends BaseActivity {
 					}
 
 					if (episode != null && episode.isReadable()) {
-						openEpisode(product, episode, episodeId, false, isPreview, "", true);
+						openViewer(product, episode, episodeId, false, isPreview, "", true);
 					}
 				}
 				catch (Exception e) {
@@ -1334,12 +1334,12 @@ public class ProductHomeActivity extends BaseActivity {
 			else if (deepLinkTarget.equals(DeepLinkRouter.DeepLinkTarget.VIEWER.path) && episodeId > 0) {
 				setShareRootId(shareRootId);
 				setShareRootTarget(shareRootTarget);
-				setFrom(from);
-				setEpisodeId(episodeId);
-				setViewerPage(viewerPage);
+				setViewerFrom(from);
+				setForcedEpisodeId(episodeId);
+				setStartPageIndex(viewerPage);
 				// The viewer opens only when the loaded product matches the requested id.
 				if (productId == product.getId()) {
-					openViewer(product, episodeId);
+					openEpisode(product, episodeId);
 				}
 				else {
 					LogUtil.exception(new Exception("Product Home : Product ID Mismatch"));
@@ -1360,9 +1360,9 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private void closeOtherProductScreens() {
 		// These are posted on create and on every new intent.
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_DETAIL_NOTIFICATION_EVENT_CLOSE");
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE");
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_BULK_BUY_LIST_NOTIFICATION_EVENT_CLOSE");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_DETAIL_NOTIFICATION_EVENT_CLOSE");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_BULK_BUY_LIST_NOTIFICATION_EVENT_CLOSE");
 	}
 
 	/**
@@ -1391,7 +1391,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		showAlertDialog(alertMessage, new Runnable() {
+		showMessageWithCallback(alertMessage, new Runnable() {
 			@Override
 			public void run() {
 				alertMessage = "";
@@ -1814,7 +1814,7 @@ public class ProductHomeActivity extends BaseActivity {
 							return;
 						}
 
-						openViewer(product, episode_id);
+						openEpisode(product, episode_id);
 					}
 				}
 			}
@@ -1995,7 +1995,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 	}
 
 	private void updateBookmarkIcon(ImageButton button) {
@@ -2016,7 +2016,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 	}
 
 	private void updateActionBarAlpha() {
@@ -2248,9 +2248,9 @@ public class ProductHomeActivity extends BaseActivity {
 			resetScreenState();
 
 			episodeId = 0;
-			setEpisodeId(0L);
+			setForcedEpisodeId(0L);
 			viewerPage = -1;
-			setViewerPage(-1);
+			setStartPageIndex(-1);
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -2326,7 +2326,7 @@ public class ProductHomeActivity extends BaseActivity {
 		String episodeType = getIntent().getStringExtra(IntentManager.EXTRA_EPISODE_TYPE);
 		if (!StringUtils.isNullOrEmpty(episodeType)) {
 			// The code is upper-cased before lookup, so lower-case extras match.
-			contentUnitType = ProductEpisode.ContentUnitType.fromCode(episodeType.toUpperCase());
+			contentUnitType = ProductEpisode.ContentUnitType.fromValue(episodeType.toUpperCase());
 		}
 
 		// The episode id is taken out of the intent once read, so a later recreation does not open
@@ -2546,7 +2546,7 @@ public class ProductHomeActivity extends BaseActivity {
 				}
 
 				if (!isOpenViewer) {
-					NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+					NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 					return;
 				}
 
@@ -2554,13 +2554,13 @@ public class ProductHomeActivity extends BaseActivity {
 				// caller asked not to open it, the result is for another product, the episode id
 				// is invalid, or the episode is not in the global cache.
 				if (product_id != productId || episode_id <= 0) {
-					NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+					NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 					return;
 				}
 
 				ProductEpisode episode = AppGlobalApplication.getProductEpisode(episode_id);
 				if (episode == null) {
-					NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+					NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 					return;
 				}
 
@@ -2587,12 +2587,12 @@ public class ProductHomeActivity extends BaseActivity {
 		}
 		else if (requestCode == IntentManager.REQUEST_CODE_PRE_ORDER) {
 			if (resultCode == IntentManager.RESULT_CODE_OK) {
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 			}
 		}
 		else if (requestCode == IntentManager.REQUEST_CODE_PRE_ORDER_CANCEL) {
 			if (resultCode == IntentManager.RESULT_CODE_OK) {
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 			}
 		}
 		else if (requestCode == IntentManager.REQUEST_CODE_TUTORIAL) {
@@ -3147,7 +3147,7 @@ public class ProductHomeActivity extends BaseActivity {
 				if (data_json.has("episode_type") && !data_json.isNull("episode_type") && !StringUtils.isNullOrEmpty(data_json.optString("episode_type", ""))) {
 					// The server's episode_type replaces the requested one. Later requests then
 					// send this value, and handleDeepLink uses it.
-					contentUnitType = ProductEpisode.ContentUnitType.fromCode(data_json.optString("episode_type", ""));
+					contentUnitType = ProductEpisode.ContentUnitType.fromValue(data_json.optString("episode_type", ""));
 					productVO.setContentUnitType(contentUnitType);
 				}
 
@@ -3281,19 +3281,19 @@ public class ProductHomeActivity extends BaseActivity {
 			// Audiobooks are shown only with an EPISODE view target and on devices where the
 			// Widevine check passes. Otherwise the screen shows an error and finishes on close.
 			if (formatType == ProductVO.FormatType.AUDIOBOOK && product.getViewTarget() != ProductVO.ViewTarget.EPISODE) {
-				showErrorDialog(R.string.common_error_message_not_support_custom_scheme_url,
+				showMessageResWithCallback(R.string.common_error_message_not_support_custom_scheme_url,
 					this::finishOnUnsupportedScheme
 				);
-				hideLoadingIndicator();
+				hideLoading();
 				return;
 			}
 
 			if (product.getFormatType() == ProductVO.FormatType.AUDIOBOOK && !AudioBookPlayerManager.INSTANCE.isWidevineSupported()) {
 				LogUtil.exception(new Exception("Widevine ID Not Support"));
-				showErrorDialog(R.string.common_error_not_support_widevine,
+				showMessageResWithCallback(R.string.common_error_not_support_widevine,
 						this::finishOnWidevineUnsupported
 				);
-				hideLoadingIndicator();
+				hideLoading();
 				return;
 			}
 
@@ -3330,7 +3330,7 @@ public class ProductHomeActivity extends BaseActivity {
 						ProductEpisode episode = new ProductEpisode();
 						episode.setEpisodeId(product.getLatestEpisodeId());
 						episode.setProductId(product.getProductId());
-						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getCode());
+						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getValue6());
 						episode.setContentUnitType(ProductEpisode.ContentUnitType.EPISODE.getCode());
 						episode.prepareRecord();
 						// The placeholder record for the latest episode is given a release time
@@ -3344,7 +3344,7 @@ public class ProductHomeActivity extends BaseActivity {
 						ProductEpisode episode = new ProductEpisode();
 						episode.setEpisodeId(product.getLatestVolumeId());
 						episode.setProductId(product.getProductId());
-						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getCode());
+						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getValue6());
 						episode.setContentUnitType(ProductEpisode.ContentUnitType.VOLUME.getCode());
 						episode.prepareRecord();
 						episode.setReleaseAt(DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(str_response_time), 1)));
@@ -3433,7 +3433,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// on product state and the episode list from this response.
 			handleDeepLink();
 
-			setFrom(from);
+			setViewerFrom(from);
 
 			if (!StringUtils.isNullOrEmpty(shareRootId)) {
 				setShareRootId(shareRootId);
@@ -3453,7 +3453,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// and the indicator hidden.
 			if (!isOpeningViewer) {
 				resetScreenState();
-				hideLoadingIndicator();
+				hideLoading();
 			}
 			else {
 				findViewById(android.R.id.content).setVisibility(View.VISIBLE);

@@ -173,7 +173,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                     public void run() {
                         try {
                             // ビュワーを閉じる
-                            NotificationCenter.getInstance().post("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
+                            NotificationCenter.getInstance().postNotification("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
                             getHostActivity(ReadTryDialogFragment.this).finish();
                             Intent intent = IntentManager.buildProductHomeIntent(AppGlobalApplication.getAppContext(), product.getProductId());
                             if (null != MainTabActivity.getInstance()) {
@@ -491,11 +491,11 @@ public class ReadTryDialogFragment extends DialogFragment {
                         // The flag is cleared before the reload below is posted, so onDestroy does
                         // not post the same reload a second time.
                         isReadRequested = false;
-                        NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD", hashmap);
+                        NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD", hashmap);
 
                         // エピソード閲覧のトリガー：オーディオブック以外のみ
                         if (product.getFormat() != ProductVO.ProductFormat.AUDIOBOOK) {
-                            NotificationCenter.getInstance().postWithParams("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_START_EPISODE_VIEWER", hashmap);
+                            NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_START_EPISODE_VIEWER", hashmap);
                         }
                         // 閲覧ログ送信
                         ZenterexApi.getInstance().logView(hashmap, loggingSuccessListener, loggingErrorListener);
@@ -605,7 +605,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                             public void run() {
                                 try {
                                     // ビュワーを閉じる
-                                    NotificationCenter.getInstance().post("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
+                                    NotificationCenter.getInstance().postNotification("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
                                     // ダウンロードリストからの遷移の場合は、ダウンロードリストをリロードする
                                     if (getHostActivity(ReadTryDialogFragment.this).getViewerFrom().equals("download_list")) {
                                         if (getHostActivity(ReadTryDialogFragment.this) instanceof EpisodeDownloadListActivity) {
@@ -637,7 +637,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         // error
                         getHostActivity(ReadTryDialogFragment.this).showErrorMessageDelayed(R.string.common_error_message);
                         // プロダクトトップページリロード
-                        NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+                        NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
                         dismissAllowingStateLoss();
                         try {
                             LogUtil.info("read api error is " + pError.getMessage());
@@ -657,7 +657,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         // エラー
                         getHostActivity(ReadTryDialogFragment.this).showErrorMessageDelayed(R.string.common_error_message);
                         // プロダクトトップページリロード：エラーの場合にはリロード
-                        NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+                        NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
                         dismissAllowingStateLoss();
                         break;
                 }
@@ -959,7 +959,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                     params.put("episode_id", Long.toString(episodeId));
                     params.put("use_type", purchaseState.getValue());
                     params.put(IntentManager.from, activity.getClass().getSimpleName());
-                    NotificationCenter.getInstance().post("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
+                    NotificationCenter.getInstance().postNotification("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
                     // ビュワーからの場合とそれ以外
                     if (activity.getClass().equals(ImageViewerActivity.class) || activity.getClass().equals(AudioBookViewerActivity.class)) {
                         new Handler().postDelayed(new Runnable() {
@@ -967,22 +967,22 @@ public class ReadTryDialogFragment extends DialogFragment {
                             public void run() {
                                 BaseActivity ba = AppGlobalApplication.getCurrentActivity();
                                 if (ba.getClass().equals(ProductEpisodeListActivity.class)) {
-                                    NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                                    NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                                 }
                                 else if (ba.getClass().equals(EpisodeDownloadListActivity.class)) {
-                                    NotificationCenter.getInstance().postWithParams("ACTIVITY_EPISODE_DOWNLOAD_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                                    NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_EPISODE_DOWNLOAD_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                                 }
                                 else {
-                                    NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                                    NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                                 }
                             }
                         }, 300);
                     }
                     else if (activity.getClass().equals(ProductEpisodeListActivity.class)) {
-                        NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                        NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                     }
                     else {
-                        NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                        NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                     }
                     dismissAllowingStateLoss();
                     return;
@@ -1259,7 +1259,7 @@ public class ReadTryDialogFragment extends DialogFragment {
         // The flag is still true only if a request was sent and no success path reached the
         // viewer. In that case product home is told to reload.
         if (isReadRequested) {
-            NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+            NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
         }
 
         // ダイアログを破棄する際に、キーイベントのリスナーを削除する
