@@ -2582,7 +2582,7 @@ public class ProductHomeActivity extends BaseActivity {
 				// resetting the screen state. That branch clears the flag again.
 				isOpeningViewer = true;
 
-				openPurchasedEpisode(product, episode, episode_id, false, false, fetched_at);
+				openEpisodeWithReward(product, episode, episode_id, false, false, fetched_at);
 			}
 		}
 		else if (requestCode == IntentManager.REQUEST_CODE_PRE_ORDER) {

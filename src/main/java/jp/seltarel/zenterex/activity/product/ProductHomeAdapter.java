@@ -229,7 +229,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void onPreOrderBannerClick() {
-        ((ProductHomeActivity) context).switchToVolumeTab();
+        ((ProductHomeActivity) context).switchToVolumes();
         startActivitySafely(context,
                 IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), true)
         );
@@ -237,7 +237,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void openVolumeBonusPage() {
         // 권타입변경
-        ((ProductHomeActivity) context).switchToVolumeTab();
+        ((ProductHomeActivity) context).switchToVolumes();
         startActivitySafely(context, IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), true));
     }
 
@@ -1947,7 +1947,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.getContentViewerStartButton().setClickable(true);
                     }
                 }, 1000);
-                ((ProductHomeActivity) context).switchToEpisodeTab();
+                ((ProductHomeActivity) context).switchToEpisodes();
             }
         });
         viewHolder.saleTypeTabForVolumeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1963,7 +1963,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.getContentViewerStartButton().setClickable(true);
                     }
                 }, 1000);
-                ((ProductHomeActivity) context).switchToVolumeTab();
+                ((ProductHomeActivity) context).switchToVolumes();
             }
         });
 
@@ -2464,7 +2464,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // whatever products the slot has now.
                 viewHolder.torosProductLoadingProgressBar.setVisibility(View.VISIBLE);
                 viewHolder.tempRecommendProductLayout.setVisibility(View.INVISIBLE);
-                activity.loadTorosSlotProducts(slot);
+                activity.requestRecommendSlot(slot);
             }
 
             viewHolder.recommendProductRootView.setVisibility(View.VISIBLE);
@@ -3247,8 +3247,8 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = IntentManager.schemeUriIntent(thumbnail.getContext(), product.getScheme());
-                    if (isTorosImpressionMode && !StringUtils.isNullOrEmpty(activity.getTorosRecommendId())) {
-                        intent.putExtra(IntentManager.torosRecommendId, activity.getTorosRecommendId() + ":" + product.getRcmPos());
+                    if (isTorosImpressionMode && !StringUtils.isNullOrEmpty(activity.getRcmId())) {
+                        intent.putExtra(IntentManager.torosRecommendId, activity.getRcmId() + ":" + product.getRcmPos());
                     }
 
                     intent.putExtra(IntentManager.fgaFrom, "product_home - " + fgaFrom);

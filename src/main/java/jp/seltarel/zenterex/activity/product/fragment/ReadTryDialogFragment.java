@@ -224,8 +224,8 @@ public class ReadTryDialogFragment extends DialogFragment {
                 episode.updateProductInfo(jsonObject);
                 episode.setHtmlDataFromJson(jsonObject);
                 episode.updateVolumeProduct(jsonObject);
-                episode.getTicketInfo().updateEpisodeData(productEpisodeJsonObject, downloadDataJsonArray, episode);
-                episode.getTicketInfo().updateAudioData(audioBookJsonObject);
+                episode.getTicketInfo().initFromJsonWithImages(productEpisodeJsonObject, downloadDataJsonArray, episode);
+                episode.getTicketInfo().initUrlToken(audioBookJsonObject);
                 episode.getTicketInfo().setTicketType(ticketType);
 
                 // 本文読み時のEP利用チケット情報を保持
@@ -362,20 +362,20 @@ public class ReadTryDialogFragment extends DialogFragment {
                 // /////////////////////////////////////////////
                 // キャッシュ削除(プロダクト単位で削除条件が異なる)
                 // /////////////////////////////////////////////
-                CacheCleaner.startDeleteForProduct(getHostActivity(ReadTryDialogFragment.this), deleteTaskType, new CacheCleaner.ResultListener() {
+                CacheCleaner.startDeleteTaskForEpisode(getHostActivity(ReadTryDialogFragment.this), deleteTaskType, new CacheCleaner.ResultListener() {
                     private void reloadDownloadList() {
                         ((EpisodeDownloadListActivity) getHostActivity(ReadTryDialogFragment.this)).reloadAll();
                     }
 
                     @Override
-                    public void onResult(CacheCleaner.DeleteResult pResult) {
+                    public void onDeleteFinished(CacheCleaner.DeleteResult pResult) {
                         // メモリに保存(ビュワー遷移時に使用)
                         AppGlobalApplication.cacheProduct(product);
                         AppGlobalApplication.cacheProductEpisode(episode);
                         // All-read marking and bookmark removal apply only to the listed ticket
                         // types, and only when the ticket use succeeded.
                         if(episode.getTicketInfo() != null && episode.getTicketUseResult() == ProductEpisode.TicketUseResult.SUCCEED_USE_TICKET) {
-                            switch (episode.getTicketInfo().getType()) {
+                            switch (episode.getTicketInfo().getTicketType()) {
                                 case FREE_EPISODE:
                                 case FREE_EPISODE_FOR_VOLUME_EVENT:
                                 case RENTAL_GIFT_FREE_TICKET:
@@ -506,7 +506,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                             // Adjust Event
                             // ///////////////////////////////////////////////////////////////////////////////////////////////////////
                             if (isUsingTicket && episode.getTicketInfo() != null && episode.getTicketUseResult() == ProductEpisode.TicketUseResult.SUCCEED_USE_TICKET) {
-                                switch (episode.getTicketInfo().getType()) {
+                                switch (episode.getTicketInfo().getTicketType()) {
                                     case WAIT_FREE_TICKET:
                                     case NOW_FREE_TICKET:
                                         AdjustTracker.trackEvent(AdjustTracker.AdjustEventType.waitFreeOrNowFreeTicketUse);
@@ -748,7 +748,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             product.updateChargeCount(freeplusTicketJsonObject);
             // An empty response time falls back to 2000-01-01 00:00:00.
             String lastFreePlusTicketAt = StringUtils.isNullOrEmpty(pResponseDateTime) ? "2000-01-01 00:00:00" : pResponseDateTime;
-            UserManager2.getInstance().updateFreePlusTicketCount(product.getMaxChargeCount(), product.getChargeCount(), product.getEventCount(), lastFreePlusTicketAt);
+            UserManager2.getInstance().updateTicketInfo(product.getMaxChargeCount(), product.getChargeCount(), product.getEventCount(), lastFreePlusTicketAt);
             // Counts are always updated, but the FREE PLUS notification is scheduled only for the
             // FREE PLUS readable state.
             if (pPurchaseState != ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_FREE_PLUS_READABLE) {
@@ -761,7 +761,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // 06:00:30 today (AM06), 13:10 gives 18:00:30 today (PM18), and 22:15 gives 06:00:30
             // tomorrow (AM06). Milliseconds keep the current value.
             Calendar t1 = Calendar.getInstance();
-            t1.setTime(DateUtils.getServerTimeMillis());
+            t1.setTimeInMillis(DateUtils.getServerTimeMillis());
             t1.set(Calendar.MINUTE, 0);
             t1.set(Calendar.SECOND, 30);
             if (t1.get(Calendar.HOUR_OF_DAY) < 6) {
@@ -817,7 +817,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             }
             // It is scheduled only while the wait-free count is above the read count.
             if (product.getWaitFreeCount() > product.getWaitFreeReadCount()) {
-                PushNotifier.getInstance().scheduleWaitFreeNotification(activity, product.getChargedAtDate().getTime(), product.getProductId(), product.getTitle());
+                PushNotifier.getInstance().scheduleWaitFreeTicketAlarm(activity, product.getChargedAtDate().getTime(), product.getProductId(), product.getTitle());
             }
         }
         catch (Exception e) {
