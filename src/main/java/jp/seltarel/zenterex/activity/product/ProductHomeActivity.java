@@ -357,7 +357,7 @@ public class ProductHomeActivity extends BaseActivity {
 				CustomNoticeDialog.NoticeDialogData data = new CustomNoticeDialog.NoticeDialogData(getString(R.string.product_home_activity_time_saving_ticket_use_ok));
 				new CustomNoticeDialog(ProductHomeActivity.this, data).show();
 
-				PushNotifier.getInstance().cancelChargeNotification(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
+				PushNotifier.getInstance().cancelWaitFreeTicketAlarm(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
 				if (chargeHandler != null) {
 					chargeHandler.removeCallbacks(chargeReloadRunnable);
 				}
@@ -379,8 +379,8 @@ public class ProductHomeActivity extends BaseActivity {
 				CustomNoticeDialog.NoticeDialogData data = new CustomNoticeDialog.NoticeDialogData(String.format(getString(R.string.v2_product_home_activity_time_saving_ticket_use_ok_for_not_finish), use_count));
 				new CustomNoticeDialog(ProductHomeActivity.this, data).show();
 
-				PushNotifier.getInstance().cancelChargeNotification(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
-				PushNotifier.getInstance().scheduleChargeNotification(AppGlobalApplication.getInstance(), product.getWaitFreeChargedAt().getTime(), product.getProductId(), product.getTitle());
+				PushNotifier.getInstance().cancelWaitFreeTicketAlarm(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
+				PushNotifier.getInstance().scheduleWaitFreeTicketAlarm(AppGlobalApplication.getInstance(), product.getWaitFreeChargedAt().getTime(), product.getProductId(), product.getTitle());
 			}
 
 			updateTimeSavingTicket();
@@ -701,14 +701,14 @@ public class ProductHomeActivity extends BaseActivity {
 			ProductHomeAdapter.ProductInfoViewHolder holderProductInfoViewHolder = (ProductHomeAdapter.ProductInfoViewHolder) recyclerView.findViewHolderForAdapterPosition(1);
 
 			if (holderProductInfoViewHolder != null) {
-				adapter.bindProductInfoViewHolder(holderProductInfoViewHolder, 1);
+				adapter.bindProductInfo(holderProductInfoViewHolder, 1);
 			}
 
 			// チケット情報
 			ProductHomeAdapter.TicketInfoViewHolder holderTicketInfoViewHolder = (ProductHomeAdapter.TicketInfoViewHolder) recyclerView.findViewHolderForAdapterPosition(2);
 
 			if (holderTicketInfoViewHolder != null) {
-				adapter.bindTicketInfoViewHolder(holderTicketInfoViewHolder, 2);
+				adapter.bindTicketInfo(holderTicketInfoViewHolder, 2);
 			}
 		}
 		catch (Exception e) {
@@ -1355,7 +1355,7 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private void notifyAdapterLoadFailed() {
-		adapter.showLoadFailed();
+		adapter.showErrorMessage();
 	}
 
 	private void closeOtherProductScreens() {
@@ -1809,7 +1809,7 @@ public class ProductHomeActivity extends BaseActivity {
 						if (adapter != null) {
 							ProductEpisode episode = product.findEpisode(episode_id);
 
-							adapter.openEpisode(product, episode, false);
+							adapter.openEpisodeViewer(product, episode, false);
 
 							return;
 						}
@@ -2054,7 +2054,7 @@ public class ProductHomeActivity extends BaseActivity {
 		try {
 			new ProductVO();
 			ProductVO productVO = product;
-			adapter.setProduct(productVO);
+			adapter.setProductVO(productVO);
 			recyclerView.getAdapter().notifyDataSetChanged();
 			// The list scrolls to the top only on the first load, so reloads keep the position.
 			// Impressions are posted so they run after the adapter change is laid out.
@@ -2180,26 +2180,26 @@ public class ProductHomeActivity extends BaseActivity {
 		// Impressions are sent only for a slot requested no more than once, with a recommend id
 		// and items, and not yet marked as sent.
 		if (recommendProductSlotVO == null ||
-				StringUtils.isNullOrEmpty(recommendProductSlotVO.getRecommendId()) ||
-				recommendProductSlotVO.getItems() == null ||
-				recommendProductSlotVO.getItems().size() == 0 ||
+				StringUtils.isNullOrEmpty(recommendProductSlotVO.getRcmId()) ||
+				recommendProductSlotVO.getProducts() == null ||
+				recommendProductSlotVO.getProducts().size() == 0 ||
 				recommendProductSlotVO.getRequestCount() > 1 ||
-				isTorosImpressionSent(recommendProductSlotVO.getRecommendId())) {
+				isTorosImpressionSent(recommendProductSlotVO.getRcmId())) {
 			return;
 		}
 
 		// The id is marked before sending, so a failed send is not retried for the same id.
-		markTorosImpressionSent(recommendProductSlotVO.getRecommendId());
+		markTorosImpressionSent(recommendProductSlotVO.getRcmId());
 
 		RecommendRequest recommendRequest = new RecommendRequest();
 		RecommendItem recommendItem = new RecommendItem();
 
-		recommendItem.recommendId = recommendProductSlotVO.getRecommendId();
+		recommendItem.recommendId = recommendProductSlotVO.getRcmId();
 		recommendItem.itemList = new ArrayList<TorosItem>();
 
 		int offset = 0;
 
-		for (RecommendProductVO item : recommendProductSlotVO.getItems()) {
+		for (RecommendProductVO item : recommendProductSlotVO.getProducts()) {
 			recommendItem.itemList.add(new TorosItem(String.valueOf(item.getId()), offset));
 			offset++;
 		}
@@ -2222,7 +2222,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// A slot is requested at most once. requestCount is raised before the call, so rebinding
 		// the slot while the request is in flight does not send another. Disabled slots and slots
 		// without a request type are skipped.
-		if (recommendProductSlotVO == null || recommendProductSlotVO.isDisabled() || recommendProductSlotVO.getRequestCount() > 0 || StringUtils.isNullOrEmpty(recommendProductSlotVO.getTorosReqType())) {
+		if (recommendProductSlotVO == null || recommendProductSlotVO.isHidden() || recommendProductSlotVO.getRequestCount() > 0 || StringUtils.isNullOrEmpty(recommendProductSlotVO.getTorosReqType())) {
 			return;
 		}
 
@@ -3197,7 +3197,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 				if (data_json.has("freeplus_ticket") && !data_json.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(data_json.optString("freeplus_ticket"))) {
 					productVO.initFreePlusTicket(data_json.optJSONObject("freeplus_ticket"));
-					UserManager2.getInstance().saveFreePlusTicketInfo(productVO.getFreePlusChargeCount(), productVO.getFreePlusTicketCount(), productVO.getFreePlusBonusTicketCount(), str_response_time);
+					UserManager2.getInstance().updateTicketInfo(productVO.getFreePlusChargeCount(), productVO.getFreePlusTicketCount(), productVO.getFreePlusBonusTicketCount(), str_response_time);
 				}
 
 				if (data_json.has("recommend_slots") && !data_json.isNull("recommend_slots") && !StringUtils.isNullOrEmpty(data_json.optString("recommend_slots", ""))) {

@@ -1577,10 +1577,10 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ProductEpisode nextProductEpisode = getEpisodeAt(position + 1);
         bindEpisodeCommon(viewHolder, position, false);
 
-        viewHolder.endDivider.setVisibility(View.VISIBLE);
+        viewHolder.getEndDivider().setVisibility(View.VISIBLE);
         if (nextProductEpisode == null) {
             viewHolder.getStartDivider().setVisibility(View.GONE);
-            viewHolder.endDivider.setVisibility(View.GONE);
+            viewHolder.getEndDivider().setVisibility(View.GONE);
         } else if (productEpisode.getVolume() != nextProductEpisode.getVolume()) {
             viewHolder.getStartDivider().setVisibility(View.VISIBLE);
         } else {
@@ -1603,10 +1603,10 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.getStartDivider().setVisibility(View.GONE);
         }
 
-        viewHolder.endDivider.setVisibility(View.VISIBLE);
+        viewHolder.getEndDivider().setVisibility(View.VISIBLE);
         if (nextProductEpisode == null) {
             viewHolder.getStartDivider().setVisibility(View.GONE);
-            viewHolder.endDivider.setVisibility(View.GONE);
+            viewHolder.getEndDivider().setVisibility(View.GONE);
         } else if (productEpisode.getVolume() != nextProductEpisode.getVolume()) {
             viewHolder.getStartDivider().setVisibility(View.VISIBLE);
         } else {
@@ -1622,16 +1622,16 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (productVO.getComicType() == ProductVO.ComicType.NOVEL) {
             bindEpisodeCommon(viewHolder, position, false);
-            viewHolder.volumeImage.setVisibility(View.GONE);
+            viewHolder.getVolumeImage().setVisibility(View.GONE);
         } else {
             bindEpisodeCommon(viewHolder, position, true);
-            viewHolder.volumeImage.setVisibility(View.VISIBLE);
+            viewHolder.getVolumeImage().setVisibility(View.VISIBLE);
         }
 
         if (getEpisodeAt(position + 1) == null) {
-            viewHolder.endDivider.setVisibility(View.GONE);
+            viewHolder.getEndDivider().setVisibility(View.GONE);
         } else {
-            viewHolder.endDivider.setVisibility(View.VISIBLE);
+            viewHolder.getEndDivider().setVisibility(View.VISIBLE);
         }
     }
 
@@ -2446,16 +2446,16 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ProductSection slot = getRecommendAt(position);
         final int recommendPosition = toRecommendIndex(position);
 
-        if (slot != null && slot.getProducts() != null && slot.getProducts().size() != 0 || !StringUtils.isNullOrEmpty(slot.getType())) {
+        if (slot != null && slot.getProducts() != null && slot.getProducts().size() != 0 || !StringUtils.isNullOrEmpty(slot.getTorosReqType())) {
             viewHolder.torosProductLoadingProgressBar.setVisibility(View.GONE);
             viewHolder.tempRecommendProductLayout.setVisibility(View.GONE);
 
-            if (!StringUtils.isNullOrEmpty(slot.getType()) && slot.hasMoreFlag()) {
+            if (!StringUtils.isNullOrEmpty(slot.getTorosReqType()) && slot.hasMoreFlag()) {
                 viewHolder.recommendProductRootView.setVisibility(View.GONE);
                 return;
             }
 
-            boolean isTypeEmpty = StringUtils.isNullOrEmpty(slot.getType());
+            boolean isTypeEmpty = StringUtils.isNullOrEmpty(slot.getTorosReqType());
             int keywordTagId = 0;
             // 추천 작품을 아직 불러오지 않은 슬롯
             if (!isTypeEmpty && StringUtils.isNullOrEmpty(slot.getRcmId())) {

@@ -24,10 +24,28 @@ public class ProductSection extends JsonVo {
      */
     private boolean hasMore = false;
     private String rcmId = "";
+    private boolean hidden = false;
+    private int requestCount = 0;
 
 
     private ArrayList<RecommendProductVO> products = new ArrayList<>();
     private ArrayList<SearchInfoKeyword> keywordList = new ArrayList<>();
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public int getRequestCount() {
+        return requestCount;
+    }
+
+    public void setRequestCount(int requestCount) {
+        this.requestCount = requestCount;
+    }
 
     public ProductSection() {
 
