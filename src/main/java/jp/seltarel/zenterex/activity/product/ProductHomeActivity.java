@@ -1129,7 +1129,7 @@ public class ProductHomeActivity extends BaseActivity {
 					public void onClick(View v) {
 						sendClickEvent("alarm");
 
-						showNoticeDialog(R.string.common_disable_status_push_setting_message_for_not_started);
+						showErrorDialog(R.string.common_disable_status_push_setting_message_for_not_started);
 					}
 				});
 			}
@@ -1635,7 +1635,7 @@ public class ProductHomeActivity extends BaseActivity {
 			if (vh == null) {
 				return;
 			}
-			vh.stopTimer();
+			vh.stopTimerAnimation();
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -2417,7 +2417,7 @@ public class ProductHomeActivity extends BaseActivity {
 				// When the server marks sharing as hidden, a notice is shown instead of the share
 				// sheet.
 				if (isShareHidden) {
-					showNoticeDialog(R.string.cant_share);
+					showErrorDialog(R.string.cant_share);
 					return;
 				}
 
