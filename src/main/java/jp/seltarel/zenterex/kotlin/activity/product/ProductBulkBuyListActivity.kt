@@ -31,8 +31,8 @@ class ProductBulkBuyListActivity: ProductEpisodeListActivity() {
      */
     private var isRentalList = false
     private lateinit var mViewBindingActionBoxLayout: ProductBuyBulkBottomActionBoxBinding
-    override lateinit var mAsyncTaskResult: AsyncTaskResult
-    override var layoutByItemType: HashMap<BaseRecyclerViewItemType?, Int?> = hashMapOf(
+    override lateinit var asyncTaskResult: AsyncTaskResult
+    override var layoutByItemType: HashMap<BaseRecyclerViewItemType, Int> = hashMapOf(
         BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_EPISODE to R.layout.v3_list_item_bulk_buy_episode_list,
         BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME to R.layout.v3_list_item_bulk_buy_episode_list_volume,
         BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_SMARTOON_EPISODE to R.layout.v3_list_item_bulk_buy_episode_list_webtoon)
@@ -82,9 +82,9 @@ class ProductBulkBuyListActivity: ProductEpisodeListActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun updateRecyclerView(result: AsyncTaskResult, stateParcelable: Parcelable?) {
-        // Does nothing until mAsyncTaskResult is initialized. The adapter is still built from the
+        // Does nothing until asyncTaskResult is initialized. The adapter is still built from the
         // result argument.
-        if (!::mAsyncTaskResult.isInitialized) {
+        if (!::asyncTaskResult.isInitialized) {
             return
         }
 
@@ -97,7 +97,7 @@ class ProductBulkBuyListActivity: ProductEpisodeListActivity() {
         bulkAdapter.forRent = isRentalList
         bulkAdapter.restoreSelection()
         bulkAdapter.applySort(sortType)
-        bulkAdapter.setDelegate(activityLayoutViewDelegate)
+        bulkAdapter.setLayoutViewDelegate(activityLayoutViewDelegate)
         bulkAdapter.updateItemStates()
         recyclerViewAdapter = bulkAdapter
 
@@ -178,7 +178,7 @@ class ProductBulkBuyListActivity: ProductEpisodeListActivity() {
         return false
     }
 
-    override fun fetchEpisodeList(params: HashMap<String?, String?>) {
+    override fun fetchEpisodeList(params: HashMap<String, String>) {
         // "B" lists bulk-buy episodes and "R" lists rental episodes.
         params["list_type"] = "B"
         if (isRentalList) {

@@ -43,17 +43,17 @@ class ProductBulkBuyListActivityRecyclerViewAdapter(
 
     private fun showMaxSelectedMessage() {
         var message = String.format(
-                activity.getString(R.string.common_bulk_buy_max_selected_item_count),
+                mActivity.getString(R.string.common_bulk_buy_max_selected_item_count),
                 ProductEpisodeListActivityLayoutViewDelegate.freeEpisodeLimit
         )
         // Rentals use their own message with the same limit.
         if (forRent) {
             message = String.format(
-                    activity.getString(R.string.common_bulk_buy_max_selected_item_count_for_rent),
+                    mActivity.getString(R.string.common_bulk_buy_max_selected_item_count_for_rent),
                     ProductEpisodeListActivityLayoutViewDelegate.freeEpisodeLimit
             )
         }
-        activity.showMessageDialog(message)
+        mActivity.showMessageDialog(message)
 
         // The event is logged twice: once as a generic params event carrying its name, and once as
         // its own event.
@@ -76,7 +76,7 @@ class ProductBulkBuyListActivityRecyclerViewAdapter(
 
     fun selectAllEpisodes() {
         getItems().forEach {
-            val episode = it.getData() as? ProductEpisodeVO
+            val episode = it.data as? ProductEpisodeVO
             episode?.let {
                 // Once the limit is reached, the remaining episodes are not added, but earlier
                 // selections are kept.
@@ -103,7 +103,7 @@ class ProductBulkBuyListActivityRecyclerViewAdapter(
         deselectAll()
 
         getItems().forEach {
-            val episode = it.getData() as? ProductEpisodeVO
+            val episode = it.data as? ProductEpisodeVO
             episode?.let {
                 if (it.readable) {
                     selectedEpisodes[it.episodeId] = it
@@ -124,7 +124,7 @@ class ProductBulkBuyListActivityRecyclerViewAdapter(
         // Unmark selected episodes with bonus coins until their sum reaches the product's ticket count
         var currentCoinSum = 0
         for (vo in result.list) {
-            val itemEpisodeVO = (vo as BaseRecyclerViewItem).getData() as ProductEpisodeVO
+            val itemEpisodeVO = (vo as BaseRecyclerViewItem).data as ProductEpisodeVO
             if (itemEpisodeVO.readable && itemEpisodeVO.firstBuyBonusCoin > 0 && product.ticketCount > currentCoinSum) {
                 itemEpisodeVO.isMarked = false
                 currentCoinSum += itemEpisodeVO.firstBuyBonusCoin
@@ -140,7 +140,7 @@ class ProductBulkBuyListActivityRecyclerViewAdapter(
         // Reached only while the bonus sum is still below ticketCount. Purchasable episodes are
         // then marked unless they carry a first-buy bonus.
         for (vo in result.list) {
-            val itemEpisodeVO = (vo as BaseRecyclerViewItem).getData() as ProductEpisodeVO
+            val itemEpisodeVO = (vo as BaseRecyclerViewItem).data as ProductEpisodeVO
             if (EpisodeStatusHelper.isPurchasable(forRent, product, itemEpisodeVO)) {
                 itemEpisodeVO.isMarked = itemEpisodeVO.firstBuyBonusCoin <= 0
             }
