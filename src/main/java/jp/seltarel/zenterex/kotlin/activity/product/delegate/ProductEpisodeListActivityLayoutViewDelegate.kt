@@ -83,15 +83,22 @@ class ProductEpisodeListActivityLayoutViewDelegate(
         }
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     fun bindSelectAll(product: ProductVO) {
-        bulkActionBoxBinding?.bulkBuyModeTitle?.text =
-            activity.getString(if (isRentalList) R.string.common_bulk_buy_max_selected_item_count_for_rent else R.string.common_bulk_buy_max_selected_item_count)
-                .let { String.format(it, freeEpisodeLimit) }
+        val selected = bulkBuyAdapter?.selectedEpisodes?.values?.toList() ?: emptyList()
+        bulkActionBoxBinding?.let { box ->
+            box.bulkBuyModeTitle.text = product.title
+            box.selectItemInfo.text = selected.size.toString()
+            box.price.text = selected.sumOf { it.price }.toString()
+        }
         viewBinding.actionBarSelectAllItemMenu.visibility = View.VISIBLE
         viewBinding.actionBarSelectAllItemMenu.setOnClickListener {
-            bulkBuyAdapter?.selectAllEpisodes()
+            bulkBuyAdapter?.let { adapter ->
+                if (adapter.selectedEpisodes.isEmpty()) adapter.selectAllEpisodes() else adapter.deselectAll()
+                adapter.notifyDataSetChanged()
+            }
+            bindSelectAll(product)
         }
-        viewBinding.actionBarTitle.text = product.title
     }
 
     @SuppressLint("NotifyDataSetChanged")
