@@ -1973,7 +1973,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private boolean onRecyclerViewTouch(View view, MotionEvent event) {
 		RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(adapter.getProductInfoPosition());
 		if (vh instanceof ProductHomeAdapter.ProductInfoViewHolder) {
-			View element = ((ProductHomeAdapter.ProductInfoViewHolder) vh).getTouchTargetView();
+			View element = ((ProductHomeAdapter.ProductInfoViewHolder) vh).getOpenViewerStartButtonLayout();
 
 			// Only an ACTION_UP inside the visible target view is taken. Returning true keeps the
 			// RecyclerView from handling that event too.
@@ -2838,7 +2838,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// screen.
 		onAppReady();
 		if (adapter != null) {
-			adapter.clear();
+			adapter.clearSavedScrollStates();
 		}
 
 		if (torosDelegate != null) {
