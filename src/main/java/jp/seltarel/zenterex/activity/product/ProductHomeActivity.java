@@ -2538,11 +2538,11 @@ public class ProductHomeActivity extends BaseActivity {
 				long product_id = data.getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0);
 				long episode_id = data.getLongExtra(IntentManager.EXTRA_RESULT_EPISODE_ID, 0);
 				boolean is_rent = data.getBooleanExtra(IntentManager.EXTRA_IS_RENT, false);
-				boolean is_subscription_open = data.getBooleanExtra(IntentManager.EXTRA_IS_SUBSCRIPTION_OPEN, false);
+				boolean is_subscription_open = data.getBooleanExtra(IntentManager.isUnlimitedViewBuyMode, false);
 				boolean isOpenViewer = data.getBooleanExtra(IntentManager.EXTRA_IS_OPEN_VIEWER, true);
 				String fetched_at = null;
 				if (requestCode == IntentManager.REQUEST_CODE_BUY_ITEM) {
-					fetched_at = data.getStringExtra(IntentManager.EXTRA_FETCHED_AT);
+					fetched_at = data.getStringExtra(IntentManager.rewardedAdInfo);
 				}
 
 				if (!isOpenViewer) {
@@ -2564,18 +2564,18 @@ public class ProductHomeActivity extends BaseActivity {
 					return;
 				}
 
-				// Only one local state is applied, in this order of priority: fetched (only for
-				// item purchases, which carry fetched_at), then rented, then opened by
-				// subscription, otherwise purchased.
+				// Only one local state is applied, in this order of priority: rewarded ad (only for
+				// item purchases, which carry the rewarded-ad info), then rented, then unlimited
+				// view, otherwise purchased.
 				if (!StringUtils.isNullOrEmpty(fetched_at)) {
-					episode.setFetchedAt(fetched_at);
-					episode.markFetched();
+					episode.setBonusText(fetched_at);
+					episode.setWaitFreeNotChargedAndRewardedAdReadable();
 				} else if (is_rent) {
-					episode.markRented();
+					episode.setRentXHourTicketReadable();
 				} else if (is_subscription_open) {
-					episode.markSubscriptionOpened();
+					episode.setUnlimitedView();
 				} else {
-					episode.markPurchased();
+					episode.setAlreadyBuy();
 				}
 
 				// This tells the next onPostExecute to force the content visible instead of
@@ -3331,13 +3331,13 @@ public class ProductHomeActivity extends BaseActivity {
 						episode.setEpisodeId(product.getLatestEpisodeId());
 						episode.setProductId(product.getProductId());
 						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getValue6());
-						episode.setContentUnitType(ProductEpisode.ContentUnitType.EPISODE.getCode());
+						episode.setUnitType(ProductEpisode.ContentUnitType.EPISODE.getValue());
 						episode.prepareRecord();
 						// The placeholder record for the latest episode is given a release time
 						// one day after the server response time. For example, a response at 10:00
 						// gives the next day at 10:00.
 						episode.setReleaseAt(DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(str_response_time), 1)));
-						episode.saveRecord();
+						episode.saveInDb();
 					}
 
 					if (product.getLatestVolumeId() > 0) {
@@ -3345,10 +3345,10 @@ public class ProductHomeActivity extends BaseActivity {
 						episode.setEpisodeId(product.getLatestVolumeId());
 						episode.setProductId(product.getProductId());
 						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getValue6());
-						episode.setContentUnitType(ProductEpisode.ContentUnitType.VOLUME.getCode());
+						episode.setUnitType(ProductEpisode.ContentUnitType.VOLUME.getValue());
 						episode.prepareRecord();
 						episode.setReleaseAt(DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(str_response_time), 1)));
-						episode.saveRecord();
+						episode.saveInDb();
 					}
 
 					if (data_json.has("charge_bar") && !data_json.isNull("charge_bar") && !StringUtils.isNullOrEmpty(data_json.optString("charge_bar", ""))) {
