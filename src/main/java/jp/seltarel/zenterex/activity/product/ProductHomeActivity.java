@@ -1315,7 +1315,7 @@ public class ProductHomeActivity extends BaseActivity {
 							isPreview = false;
 							break;
 						}
-						else if (ep.getPreviewEpisodeId() == episodeId) {
+						else if (ep.getVolumeTrialId() == episodeId) {
 							episode = ep;
 							isPreview = true;
 							break;

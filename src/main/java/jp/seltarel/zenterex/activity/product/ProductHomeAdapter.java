@@ -2597,7 +2597,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-                viewHolder.recommendKeywordListTagScrollView.layoutTags();
+                viewHolder.recommendKeywordListTagScrollView.drawTags();
 
                 viewHolder.slotTitles.add("keyword_slot");
             }
