@@ -48,11 +48,11 @@ import jp.seltarel.zenterex.vo.WordLinkSlotVO
 import jp.seltarel.zenterex.vo.WordLinkVO
 import jp.seltarel.zenterex.vo.product.Product
 import jp.seltarel.zenterex.vo.product.SearchProductInfo
-import jp.seltarel.zenterex.kotlin.activity.SearchHomeItem
-import jp.seltarel.zenterex.kotlin.activity.SearchHomeItemType
-import jp.seltarel.zenterex.kotlin.activity.SearchItemKind
-import jp.seltarel.zenterex.kotlin.activity.KeywordSearchType
-import jp.seltarel.zenterex.kotlin.activity.SearchScreenMode
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem as SearchHomeItem
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType as SearchHomeItemType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.SuggestItemType as SearchItemKind
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.ListType2 as KeywordSearchType
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.SearchState as SearchScreenMode
 import jp.seltarel.zenterex.kotlin.activity.main.search.SearchHomeAdapter
 import jp.seltarel.zenterex.kotlin.activity.search.fragment.KeywordSearchFragment
 import jp.seltarel.zenterex.view.CustomEditText

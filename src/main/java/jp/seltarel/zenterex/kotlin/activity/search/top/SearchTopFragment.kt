@@ -222,7 +222,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     override fun onBackPressed(): Boolean {
         // This returns true only when the search layout was not visible. Otherwise the search
         // layout is replaced by the top page.
-        val isSearchLayoutVisible = _binding?.searchLayout?.visibility == View.VISIBLE
+        val isSearchLayoutVisible = _binding?.keywordSearchLayout?.visibility == View.VISIBLE
         if (isSearchLayoutVisible) {
             showTopPage()
         }
@@ -249,13 +249,13 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                     return
                 }
 
-                if ((searchEditText.text?.length ?: 0) == 0) {
-                    clearButton.visibility = View.GONE
+                if ((keywordSearchInputKeywordEditText.text?.length ?: 0) == 0) {
+                    keywordSearchInputKeywordClearButton.visibility = View.GONE
                 } else {
-                    clearButton.visibility = View.VISIBLE
+                    keywordSearchInputKeywordClearButton.visibility = View.VISIBLE
                 }
 
-                requestSuggestions(searchEditText.text.toString())
+                requestSuggestions(keywordSearchInputKeywordEditText.text.toString())
             }
         }
 
@@ -694,7 +694,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
         // for the chosen word. The keyword search that follows turns suggest back on when it
         // responds.
         suggest = false
-        _binding?.searchEditText?.setText(keyword)
+        _binding?.keywordSearchInputKeywordEditText?.setText(keyword)
         hideKeyboardAndSearch(true)
         hideSuggestPanel()
     }
@@ -732,9 +732,9 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 return
             }).apply {
                 // Tabs are added at positions 0 and 1 to match the pager order.
-                tabProduct = tabLayout.newTab().also { it.setTag("PRODUCT") }
-                tabAuthorName = tabLayout.newTab().also { it.setTag("AUTHOR_NAME") }
-                tabLayout.also {
+                tabProduct = tabLayoutKeywordSearchView.newTab().also { it.setTag("PRODUCT") }
+                tabAuthorName = tabLayoutKeywordSearchView.newTab().also { it.setTag("AUTHOR_NAME") }
+                tabLayoutKeywordSearchView.also {
                     it.removeAllTabs()
                     it.addTab(tabProduct, 0)
                     it.addTab(tabAuthorName, 1)
@@ -758,14 +758,14 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                     it.text = requireContext().getString(R.string.main_search_fragment_keyword_search_tab_product_author)
                 }
 
-                tabLayout.also {
+                tabLayoutKeywordSearchView.also {
                     // Old listeners are cleared because setupTabs runs every time showSearchView
                     // is called.
                     it.clearOnTabSelectedListeners()
                     it.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                         override fun onTabSelected(tab: TabLayout.Tab?) {
                             hideKeyboardAndSearch(false)
-                            viewPager.currentItem = tab?.position ?: 0
+                            viewPagerKeywordSearchView.currentItem = tab?.position ?: 0
                         }
 
                         override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -789,7 +789,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             LogUtil.e(Exception("binding is null"))
             return
         }).apply {
-            backButton.setOnSafeClickListener {
+            actionBarBackButton.setOnSafeClickListener {
                 try {
                     baseActivity?.finish()
                 } catch (e: Exception) {
@@ -846,15 +846,15 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 return
             }
 
-            b.searchEditText.also {
+            b.keywordSearchInputKeywordEditText.also {
                 // hideKeyboardAndSearch turns focusability off, so it must be turned back on
                 // before requestFocus can succeed.
                 it.isFocusable = true
                 it.isFocusableInTouchMode = true
                 it.requestFocus()
             }
-            inputMethodManager.showSoftInput(b.searchEditText, 1)
-            inputMethodManager.showSoftInput(b.searchEditText, 0)
+            inputMethodManager.showSoftInput(b.keywordSearchInputKeywordEditText, 1)
+            inputMethodManager.showSoftInput(b.keywordSearchInputKeywordEditText, 0)
         } catch (e: Exception) {
             LogUtil.e(e)
         }
@@ -869,15 +869,15 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 return
             }
 
-            inputMethodManager.also { it.hideSoftInputFromWindow(b.searchEditText.windowToken, 0) }
+            inputMethodManager.also { it.hideSoftInputFromWindow(b.keywordSearchInputKeywordEditText.windowToken, 0) }
             // Focusability is removed so that the field does not take focus again by itself.
             // showKeyboard restores it.
-            b.searchEditText.also {
+            b.keywordSearchInputKeywordEditText.also {
                 it.isFocusable = false
                 it.isFocusableInTouchMode = false
             }
 
-            val length = b.searchEditText.text?.toString()?.trim()?.length ?: 0
+            val length = b.keywordSearchInputKeywordEditText.text?.toString()?.trim()?.length ?: 0
             // A search starts only when startSearch is true and the trimmed text is non-empty. The
             // screen is logged only on the transition into KEYWORD_SEARCH_RESULT. The suggest
             // panel is hidden whenever startSearch is true, even for blank text.
@@ -886,7 +886,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                     logScreen(ScreenName.SEARCH_RESULT)
                 }
                 searchState = SearchState.KEYWORD_SEARCH_RESULT
-                requestKeywordSearch("N", b.searchEditText.text.toString().trim())
+                requestKeywordSearch("N", b.keywordSearchInputKeywordEditText.text.toString().trim())
             }
 
             if (startSearch) {
@@ -929,7 +929,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             }
 
             //履歴を全て削除
-            deleteAllHistoryButton.setOnSafeClickListener {
+            searchHistoryAllDelete.setOnSafeClickListener {
                 getActivityIfAttached()?.showConfirmDialogLabels(
                     getString(R.string.product_search_home_search_history_delete_all_message),
                     getString(R.string.hai),
@@ -953,27 +953,27 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 )
             }
 
-            suggestRecyclerView.also {
+            keywordSearchHistoryRecyclerView.also {
                 it.layoutManager = LinearLayoutManager(requireContext())
                     .also { it.orientation = LinearLayoutManager.VERTICAL }
                 it.adapter = suggestAdapter
             }
 
             suggestAdapter?.also {
-                it.items = items
+                it.setItemList(items)
                 it.notifyDataSetChanged()
             }
 
-            suggestLayout.visibility = View.VISIBLE
+            keywordSearchHistoryLayout.visibility = View.VISIBLE
             if(items.size <= 0){
-                historyHeaderLayout.visibility = View.GONE
+                keywordSearchHistoryHeader.visibility = View.GONE
             }else{
-                historyHeaderLayout.visibility = View.VISIBLE
+                keywordSearchHistoryHeader.visibility = View.VISIBLE
             }
 
             // Scrolling the history or suggestion list hides the keyboard without starting a
             // search.
-            suggestRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            keywordSearchHistoryRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     hideKeyboardAndSearch(false)
@@ -998,7 +998,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             searchMode = true
             clearSearchWords()
 
-            b.searchLayout.visibility = View.VISIBLE
+            b.keywordSearchLayout.visibility = View.VISIBLE
             b.recyclerView.visibility = View.GONE
 
             // The keyboard is requested 100 ms later on the main looper, after searchLayout has
@@ -1007,7 +1007,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 showKeyboard()
             }, 100)
 
-            b.searchEditText.also {
+            b.keywordSearchInputKeywordEditText.also {
                 // The text is cleared first, and the watcher is then removed and re-added. This
                 // keeps exactly one SearchTextWatcher attached when showSearchView runs again. A
                 // watcher left over from an earlier call sees this clear and shows the history.
@@ -1055,8 +1055,8 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                     if (!hasFocus) {
                         hideKeyboardAndSearch(false)
                     } else {
-                        if (b.searchEditText.text.toString().length > 0) {
-                            requestSuggestions(b.searchEditText.text.toString())
+                        if (b.keywordSearchInputKeywordEditText.text.toString().length > 0) {
+                            requestSuggestions(b.keywordSearchInputKeywordEditText.text.toString())
                         }
                     }
                 }
@@ -1069,17 +1069,17 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 }
             }
 
-            b.cancelButton.setOnSafeClickListener {
+            b.keywordSearchCancelButton.setOnSafeClickListener {
                 showTopPage()
             }
 
-            b.clearButton.also {
+            b.keywordSearchInputKeywordClearButton.also {
                 // Returning false lets the click listener run as well, so the text is cleared on
                 // touch-down and again on click.
                 it.setOnTouchListener { v, event ->
                     if (event?.action == MotionEvent.ACTION_DOWN) {
                         try {
-                            b.searchEditText.setText("")
+                            b.keywordSearchInputKeywordEditText.setText("")
                             showKeyboard()
                         } catch (e: Exception) {
                             LogUtil.e(e)
@@ -1088,7 +1088,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                     return@setOnTouchListener false
                 }
                 it.setOnSafeClickListener {
-                    b.searchEditText.setText("")
+                    b.keywordSearchInputKeywordEditText.setText("")
                     showKeyboard()
                 }
                 // The button starts hidden. The TextWatcher shows it once the field has text.
@@ -1123,13 +1123,13 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             searchMode = true
             hideKeyboardAndSearch(false)
 
-            b.topLayout.visibility = View.VISIBLE
+            b.changeKeywordSearchModeFrameView.visibility = View.VISIBLE
 
-            b.searchBox.setOnSafeClickListener {
+            b.startKeywordSearchButton.setOnSafeClickListener {
                 showSearchView()
             }
 
-            b.searchLayout.visibility = View.GONE
+            b.keywordSearchLayout.visibility = View.GONE
 
             b.recyclerView.also {
                 it.scrollToPosition(0)
@@ -1143,11 +1143,11 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             // Before the first showSearchView they are still uninitialized.
             if (productList.size > 0 && this::productFragment.isInitialized) {
                 productList.clear()
-                productFragment.setSearchResult(b.searchEditText.text.toString(), 0, productList)
+                productFragment.setSearchResult(b.keywordSearchInputKeywordEditText.text.toString(), 0, productList)
             }
             if (authorList.size > 0 && this::authorNameFragment.isInitialized) {
                 authorList.clear()
-                authorNameFragment.setSearchResult(b.searchEditText.text.toString(), 0, authorList)
+                authorNameFragment.setSearchResult(b.keywordSearchInputKeywordEditText.text.toString(), 0, authorList)
             }
 
         } catch (e: Exception) {
@@ -1170,7 +1170,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
         }
         searchState = SearchState.SEARCH_SUGGEST
 
-        b.historyHeaderLayout.visibility = View.GONE
+        b.keywordSearchHistoryHeader.visibility = View.GONE
 
         getActivityIfAttached()?.let {
             suggestAdapter = ProductSearchHomeActivityRecyclerViewAdapter(
@@ -1183,7 +1183,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             )
         }
 
-        b.suggestRecyclerView.also {
+        b.keywordSearchHistoryRecyclerView.also {
             it.layoutManager = LinearLayoutManager(requireContext())
                 .also { it.orientation = LinearLayoutManager.VERTICAL }
             it.adapter = suggestAdapter
@@ -1195,7 +1195,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             it.notifyDataSetChanged()
         }
 
-        b.suggestLayout.visibility = View.VISIBLE
+        b.keywordSearchHistoryLayout.visibility = View.VISIBLE
     }
 
     //View
@@ -1205,7 +1205,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             LogUtil.e(Exception("binding is null"))
             return
         }
-        b.suggestLayout.visibility = View.GONE
+        b.keywordSearchHistoryLayout.visibility = View.GONE
     }
 
     //View
@@ -1247,7 +1247,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             pagerAdapter = SearchPagerAdapter(fm, productFragment, authorNameFragment)
         }
 
-        b.viewPager.also {
+        b.viewPagerKeywordSearchView.also {
             it.clearOnPageChangeListeners()
             it.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
@@ -1261,7 +1261,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    if ((b.viewPager.adapter?.count ?: 0) == 0) {
+                    if ((b.viewPagerKeywordSearchView.adapter?.count ?: 0) == 0) {
                         return
                     }
 
@@ -1336,13 +1336,13 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             Handler(Looper.getMainLooper()).postDelayed({
                 if (!inputMethodManager.isAcceptingText) {
                     if (processed) {
-                        b.viewPager.setCurrentItem(1)
+                        b.viewPagerKeywordSearchView.setCurrentItem(1)
                         processed = false
                     } else {
                         if (productList.size == 0 && authorList.size > 0) {
-                            b.viewPager.setCurrentItem(1)
+                            b.viewPagerKeywordSearchView.setCurrentItem(1)
                         } else {
-                            b.viewPager.setCurrentItem(0)
+                            b.viewPagerKeywordSearchView.setCurrentItem(0)
                         }
                     }
                 }
@@ -1414,7 +1414,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             } else {
                 processed = true
                 this@SearchTopFragment.suggest = false
-                searchEditText.setText(suggest.text) //タイトルからリクエスト
+                keywordSearchInputKeywordEditText.setText(suggest.text) //タイトルからリクエスト
                 hideKeyboardAndSearch(true)
                 hideSuggestPanel()
             }
@@ -1422,7 +1422,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             // The value logged is whatever the field holds now. After a product tap, that is the
             // typed text, not the suggestion.
             val v6170 = hashMapOf(
-                Param.SEARCH_KEYWORD_V6170 to searchEditText.text.toString()
+                Param.SEARCH_KEYWORD_V6170 to keywordSearchInputKeywordEditText.text.toString()
             )
             AnalyticsManager.logEvent(Event.TEXT_IN_SEARCH, v6170)
 
@@ -1522,7 +1522,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             }
 
             productAdapter?.also {
-                it.items = newItemList
+                it.setItemList(newItemList)
                 it.notifyDataSetChanged()
             }
 

@@ -12,9 +12,9 @@ import app.ui.extension.inflateBinding
 import app.viewholder.BannerViewHolder
 import java.util.ArrayList
 import jp.seltarel.zenterex.databinding.ListItemCommonRecyclerViewLoadingBinding
-import jp.seltarel.zenterex.databinding.ListItemWeekdayHeaderBinding
+import jp.seltarel.zenterex.databinding.WeekdayHeaderBinding
 import jp.seltarel.zenterex.databinding.ListItemWeekdayRankingBinding
-import jp.seltarel.zenterex.databinding.ListItemWeekdayRankingHeaderBinding
+import jp.seltarel.zenterex.databinding.WeekdayRankingHeaderBinding
 import jp.seltarel.zenterex.databinding.ProductListTileBinding
 import jp.seltarel.zenterex.kotlin.activity.common.holder.ProductBaseVOTileHolder
 import jp.seltarel.zenterex.kotlin.activity.search.weekday.holder.ProductListHolder
@@ -114,13 +114,13 @@ class WeekdayAdapter(private val clickListener: ClickListener,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : RecyclerView.ViewHolder {
         return when (WeekdayViewType.entries[viewType]) {
             WeekdayViewType.RANKING_HEADER -> {
-                TextItemHolder(parent.inflateBinding(ListItemWeekdayRankingHeaderBinding::inflate))
+                TextItemHolder(parent.inflateBinding(WeekdayRankingHeaderBinding::inflate))
             }
             WeekdayViewType.RANKING_LIST -> {
                 ProductListHolder(parent.inflateBinding(ListItemWeekdayRankingBinding::inflate), clickListener.rankingItemClick)
             }
             WeekdayViewType.HEADER -> {
-                SortHeaderHolder(parent.inflateBinding(ListItemWeekdayHeaderBinding::inflate), clickListener.headerClick)
+                SortHeaderHolder(parent.inflateBinding(WeekdayHeaderBinding::inflate), clickListener.headerClick)
             }
             WeekdayViewType.PRODUCT -> {
                 ProductBaseVOTileHolder(parent.inflateBinding(ProductListTileBinding::inflate), clickListener.productClick)
