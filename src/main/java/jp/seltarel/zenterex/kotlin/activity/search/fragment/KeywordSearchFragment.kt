@@ -26,21 +26,21 @@ class KeywordSearchFragment : ProductSearchListFragment() {
     private var startMessageFrame: View? = null
     private var notFoundMessageFrame: View? = null
 
-    override fun initItemLayoutMap() {
+    override fun registerItemLayouts() {
         // Cleared first, so repeated calls replace the mapping instead of merging into it.
-        getItemLayoutMap().clear()
-        getItemLayoutMap()[BaseRecyclerViewItemType.COMM_HEADER] = R.layout.list_item_common_recycler_view_header
-        getItemLayoutMap()[BaseRecyclerViewItemType.COMM_LIST_ITEM] = R.layout.list_item_search_product_list
-        getItemLayoutMap()[BaseRecyclerViewItemType.COMM_LIST_ITEM_LOADING] =
+        layoutByItemType.clear()
+        layoutByItemType[BaseRecyclerViewItemType.COMM_HEADER] = R.layout.list_item_common_recycler_view_header
+        layoutByItemType[BaseRecyclerViewItemType.COMM_LIST_ITEM] = R.layout.list_item_search_product_list
+        layoutByItemType[BaseRecyclerViewItemType.COMM_LIST_ITEM_LOADING] =
             R.layout.list_item_common_recycler_view_loading
     }
 
-    override fun bindViews(view: View) {
+    override fun bindRecyclerView(view: View) {
         startMessageFrame = view.findViewById(R.id.search_start_message_frame_view)
         notFoundMessageFrame = view.findViewById(R.id.search_data_not_found_message_frame_view)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.list_recycler_view)
-        setRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
     }
 
     fun showSearchResults(
@@ -51,9 +51,9 @@ class KeywordSearchFragment : ProductSearchListFragment() {
         try {
             // Every new result set resets paging: the counter goes back to 2 and paging is turned
             // back on.
-            setPageNumber(2)
-            setPagingEnabled(true)
-            setSearchKeyword(searchKeyword)
+            setPage(2)
+            setLoadMoreEnabled(true)
+            setSearchWord(searchKeyword)
 
             setTotalCount(totalCount)
 
@@ -65,19 +65,18 @@ class KeywordSearchFragment : ProductSearchListFragment() {
             }
 
             // The whole list is replaced, not appended to.
-            getItemList().clear()
+            items.clear()
             for (vo in updateDataArrayList) {
                 val item = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM)
                 item.data = vo
                 // Each listener captures its own vo.
-                item.setClickListener(
-                    { onProductClicked(vo) })
-                getItemList().add(item)
+                item.clickListener = View.OnClickListener { onProductClicked(vo) }
+                items.add(item)
             }
 
-            getListAdapter().setLoading(false)
+            recyclerViewAdapter.loadingVisible = false
 
-            updateSearchResult(true, searchKeyword)
+            refreshRecyclerView(true, searchKeyword)
 
         } catch (e: Exception) {
             // Failures are logged, not rethrown, so the list may already be partly rebuilt.
@@ -101,18 +100,18 @@ class KeywordSearchFragment : ProductSearchListFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_keyword_search, container, false)
 
-        initItemLayoutMap()
-        bindViews(view)
+        registerItemLayouts()
+        bindRecyclerView(view)
         // Runs after bindViews, which sets the RecyclerView.
-        initList(view)
+        setupRecyclerView(view)
 
         // Any other list type keeps the layout's own start text.
-        if (getListType() == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_PRODUCT) {
+        if (searchType == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_PRODUCT) {
             val startMessageView =
                 view.findViewById<TextView>(R.id.search_start_text_message)
             startMessageView.text = AppGlobalApplication.getInstance()
                 .getString(R.string.main_search_fragment_keyword_search_list_start_message_for_product)
-        } else if (getListType() == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_AUTHOR_NAME) {
+        } else if (searchType == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_AUTHOR_NAME) {
             val startMessageView =
                 view.findViewById<TextView>(R.id.search_start_text_message)
             startMessageView.text = AppGlobalApplication.getInstance()
@@ -126,18 +125,18 @@ class KeywordSearchFragment : ProductSearchListFragment() {
         // A scheme URI takes precedence; without one the product home opens by id, and a null
         // intent opens nothing.
         if (!vo.schemeUri.isNullOrEmpty()) {
-            ScreenNavigator.openUriWithFrom(context, vo.schemeUri, getFrom())
+            ScreenNavigator.openUriWithFrom(context, vo.schemeUri, fgaFrom())
         } else {
-            IntentManager.productHomeFgaIntent(context, vo.productId, getFrom())?.let { startActivity(it) }
+            IntentManager.productHomeFgaIntent(context, vo.productId, fgaFrom())?.let { startActivity(it) }
         }
 
         // Only these two list types log a click event.
-        if (getListType() == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_PRODUCT) {
+        if (searchType == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_PRODUCT) {
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.CLK_PRODUCT_TYPE_PRODUCT_IN_SEARCH,
                 HashMap()
             )
-        } else if (getListType() == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_AUTHOR_NAME) {
+        } else if (searchType == ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_AUTHOR_NAME) {
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.CLK_PRODUCT_TYPE_AUTHOR_IN_SEARCH,
                 HashMap()

@@ -30,7 +30,7 @@ import jp.seltarel.zenterex.util.StringUtils
 import app.model2.SearchInfoKeyword
 import app.model2.SearchedProductInfo
 import app.model2.SeriesInfo
-import suggest.SuggestItemVO
+import jp.seltarel.zenterex.kotlin.vo.search.SuggestItemVO
 import app.ui.extension.setOnSafeClickListener
 import app.model3.Banner
 import java.util.HashMap

@@ -59,7 +59,7 @@ import jp.seltarel.zenterex.vo.product.ProductVO
 import org.json.JSONArray
 import org.json.JSONObject
 import app.model2.SearchInfo
-import suggestvo.SuggestItemVO
+import jp.seltarel.zenterex.kotlin.vo.search.SuggestItemVO
 import java.util.HashMap
 
 class SearchTopFragment : BaseFragment(),BackPressHandler {
@@ -315,8 +315,8 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 // clearing the fields also clears the fragments' lists.
                 productList = result.getProductList()
                 authorList = result.getAuthorList()
-                productFragment.setSearchResult(searchWord, productNum, result.getProductList())
-                authorNameFragment.setSearchResult(searchWord, authorNum, result.getAuthorList())
+                productFragment.showSearchResults(searchWord, productNum, result.getProductList())
+                authorNameFragment.showSearchResults(searchWord, authorNum, result.getAuthorList())
                 // The tab titles show the server's total counts, not the size of the first page in
                 // the lists.
                 tabProductTitle.text = String.format(
@@ -340,11 +340,11 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                 // productRequest is set to null by showTopPage. A result that arrives after
                 // leaving search therefore never shows the empty-result view.
                 if (productRequest != null && result.getProductList().size <= 0) {
-                    productFragment.showEmptyResult()
+                    productFragment.showNotFoundMessage()
                 }
 
                 if (productRequest != null && result.getAuthorList().size <= 0) {
-                    authorNameFragment.showEmptyResult()
+                    authorNameFragment.showNotFoundMessage()
                 }
             } catch (e: Exception) {
                 LogUtil.e(e)
@@ -592,7 +592,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             .also {
                 it.bindLifecycle(this)
                 it.onStart {
-                    getActivityIfAttached()?.showLoading(null, -1)
+                    getActivityIfAttached()?.showLoadingWithDelay(null, -1)
                 }
                 it.onFinish {
                     hideLoading()
@@ -612,7 +612,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     //Api Request
     @Synchronized
     private fun requestSearchInfo() {
-        getActivityIfAttached()?.showLoading(null, -1)
+        getActivityIfAttached()?.showLoadingWithDelay(null, -1)
         ApiClient.getInstance().searchInfo(
             { obj -> onSearchInfoResponse(obj) },
             { err -> onSearchInfoError(err) })
@@ -673,7 +673,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             suggestRequest?.cancel()
             productRequest?.cancel()
 
-            getActivityIfAttached()?.showLoading(null, -1)
+            getActivityIfAttached()?.showLoadingWithDelay(null, -1)
             productRequest = ApiClient.getInstance().searchProduct(params, searchListener, errorListener)
 
             this.searchWord = searchType
@@ -1143,11 +1143,11 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
             // Before the first showSearchView they are still uninitialized.
             if (productList.size > 0 && this::productFragment.isInitialized) {
                 productList.clear()
-                productFragment.setSearchResult(b.keywordSearchInputKeywordEditText.text.toString(), 0, productList)
+                productFragment.showSearchResults(b.keywordSearchInputKeywordEditText.text.toString(), 0, productList)
             }
             if (authorList.size > 0 && this::authorNameFragment.isInitialized) {
                 authorList.clear()
-                authorNameFragment.setSearchResult(b.keywordSearchInputKeywordEditText.text.toString(), 0, authorList)
+                authorNameFragment.showSearchResults(b.keywordSearchInputKeywordEditText.text.toString(), 0, authorList)
             }
 
         } catch (e: Exception) {
@@ -1190,7 +1190,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
         }
 
         suggestAdapter?.also {
-            it.items = list
+            it.setItemList(list)
             it.setKeyword(keyword)
             it.notifyDataSetChanged()
         }
@@ -1233,12 +1233,12 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
 
         if (!this::productFragment.isInitialized) {
             productFragment = KeywordSearchFragment().also {
-                it.setListType(ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_PRODUCT)
+                it.setSearchTypeValue(ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_PRODUCT)
             }
         }
         if (!this::authorNameFragment.isInitialized) {
             authorNameFragment = KeywordSearchFragment().also {
-                it.setListType(ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_AUTHOR_NAME)
+                it.setSearchTypeValue(ActivityExtras.ListType2.KEYWORD_SEARCH_FOR_AUTHOR_NAME)
             }
         }
 
