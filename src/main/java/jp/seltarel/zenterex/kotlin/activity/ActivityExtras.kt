@@ -215,6 +215,8 @@ object ActivityExtras {
 
         val code: String get() = value
 
+        val label: String get() = value
+
         companion object {
             @JvmStatic
             fun for_value(value: String?): SortType = entries.firstOrNull { it.value == value } ?: UNKNOWN
@@ -250,6 +252,8 @@ object ActivityExtras {
         DAILY("daily"),
         WEEKLY("weekly"),
         MONTHLY("monthly");
+
+        val label: String get() = value
 
         companion object {
             @JvmStatic

@@ -12,4 +12,6 @@ interface RankingFilterListener {
     fun onRankingPeriodChanged(rankingPeriodType: ActivityExtras.FilterType) = Unit
 
     fun onPageSelected(position: Int) = Unit
+
+    fun onWordOrderChanged(wordOrder: Int) = Unit
 }

@@ -148,7 +148,7 @@ open class ProductSearchListFragment : BaseFragment() {
     private var rankingCode = ""
     private var challengeId = ""
     private var missionId = ""
-    private var periodType: FilterType = RankingFragment.periodType
+    private var periodType: FilterType = RankingFragment.rankingPeriodType
 
     private var listType = ""
     private var wordOrder = -1
@@ -351,7 +351,7 @@ open class ProductSearchListFragment : BaseFragment() {
         when (searchType) {
             // For rankings the period is stored in RankingFragment as well, so other ranking
             // screens share it.
-            ListType2.RANKING -> RankingFragment.setPeriodType(type)
+            ListType2.RANKING -> RankingFragment.rankingPeriodType = type
             else -> {
             }
         }
@@ -569,7 +569,7 @@ open class ProductSearchListFragment : BaseFragment() {
                 val borderColorId = if (subKeywordVO.isSelected) R.color.app_background_color_black else R.color.app_line_color_light_gray
                 val strokeColorId = if (subKeywordVO.isSelected) R.color.app_font_color_white else R.color.app_font_color_black
 
-                tag.setAttrs(ScrollableTagView.TagAttribute("", backgroundColorId, borderColorId, strokeColorId, subKeywordVO.isSelected))
+                tag.attrs = ScrollableTagView.TagAttribute("", backgroundColorId, borderColorId, strokeColorId, subKeywordVO.isSelected)
                 it.addTag(tag)
 
                 if (subKeywordVO.isSelected) {
@@ -653,7 +653,7 @@ open class ProductSearchListFragment : BaseFragment() {
      */
     private fun onLoadError(error: VolleyError) {
         LogUtil.p(error)
-        activity?.hideLoadingDefault()
+        baseActivity?.hideLoadingDefault()
         loadingProgressBar?.visibility = View.GONE
         showNetworkError()
         unlockAppBar()
@@ -787,7 +787,7 @@ open class ProductSearchListFragment : BaseFragment() {
 
         ProductLoadTask().execute(json)
 
-        activity?.hideLoadingDefault()
+        baseActivity?.hideLoadingDefault()
         loadingProgressBar?.visibility = View.GONE
     }
 
@@ -998,8 +998,8 @@ open class ProductSearchListFragment : BaseFragment() {
         // Rankings keep the sort type in RankingFragment; every other list keeps it in
         // ProductSearchListActivity.
         when (searchType) {
-            ListType2.RANKING -> RankingFragment.setSortType(type)
-            else -> ProductSearchListActivity.setSortType(type)
+            ListType2.RANKING -> RankingFragment.sortType = type
+            else -> ProductSearchListActivity.defaultSortType = type
         }
 
         // The property setter passes the new value to listener.onSortTypeChanged.
@@ -1145,7 +1145,7 @@ open class ProductSearchListFragment : BaseFragment() {
         // must run first.
         recyclerViewAdapter = ProductSearchListFragmentRecyclerViewAdapter(activity as BaseActivity, items, layoutByItemType, fgaFrom())
         recyclerViewAdapter.listType = searchType
-        recyclerViewAdapter.setLayoutType(layoutType)
+        recyclerViewAdapter.layoutType = layoutType
         layoutManager = LinearLayoutManager(activity)
         gridLayoutManager = GridLayoutManager(activity, spanCount)
 
@@ -1233,7 +1233,7 @@ open class ProductSearchListFragment : BaseFragment() {
 
             layoutType = listLayout
 
-            recyclerViewAdapter.setLayoutType(layoutType)
+            recyclerViewAdapter.layoutType = layoutType
 
             if (layoutType === LayoutType.TILE) {
                 recyclerView.layoutManager = gridLayoutManager
@@ -1241,13 +1241,13 @@ open class ProductSearchListFragment : BaseFragment() {
                 // Each item's type selects the tile or list row layout in the adapter, so it must
                 // match the layout manager.
                 for (item in items) {
-                    item.setItemType(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_TILE)
+                    item.itemType = BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_TILE
                 }
             } else {
                 recyclerView.layoutManager = layoutManager
 
                 for (item in items) {
-                    item.setItemType(BaseRecyclerViewItemType.COMM_LIST_ITEM)
+                    item.itemType = BaseRecyclerViewItemType.COMM_LIST_ITEM
                 }
             }
 
@@ -1318,10 +1318,10 @@ open class ProductSearchListFragment : BaseFragment() {
             }
         }
 
-        recyclerViewAdapter.setItems(list)
+        recyclerViewAdapter.setItemList(list)
         recyclerViewAdapter.listType = searchType
-        recyclerViewAdapter.setLayoutType(layoutType)
-        recyclerViewAdapter.setKeyword(searchKeyword)
+        recyclerViewAdapter.layoutType = layoutType
+        recyclerViewAdapter.keyword = searchKeyword
 
         recyclerViewAdapter.notifyDataSetChanged()
 
@@ -1349,7 +1349,7 @@ open class ProductSearchListFragment : BaseFragment() {
             return
         }
 
-        activity?.showLoadingDefault()
+        baseActivity?.showLoadingDefault()
 
         // -1 is passed as the count while the new result is loading.
         if (activity is ProductSearchListActivity) {
@@ -1434,7 +1434,7 @@ open class ProductSearchListFragment : BaseFragment() {
         savedInstanceState?.clear()
 
         if (refreshOnReturn) {
-            activity?.showLoadingWithDelay(null, -1)
+            baseActivity?.showLoadingWithDelay(null, -1)
         }
 
         // The layout depends on searchType, so setSearchTypeValue or setArguments must run before
@@ -1623,19 +1623,19 @@ open class ProductSearchListFragment : BaseFragment() {
 
                     if (searchType == ListType2.RANKING) {
                         product.parseRankingJson(json)
-                        item.setTitle(fragmentTitle)
+                        item.title = fragmentTitle
                     }
 
                     if (layoutType === LayoutType.TILE) {
-                        item.setItemType(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_TILE)
+                        item.itemType = BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_TILE
                     }
 
-                    item.setData(product)
+                    item.data = product
                     // products[i] is paired with the JSON element at the same index. This relies
                     // on parseList returning one entry per array element, in array order. If it
                     // returns fewer, the index throws and the catch below returns an empty result.
-                    item.setExtra(products[i])
-                    item.setClickListener(View.OnClickListener { view: View ->
+                    item.extra = products[i]
+                    item.clickListener = View.OnClickListener { view: View ->
                         itemClickListener(product)
                         // Ranking rows do not navigate here; they only call itemClickListener.
                         // Other rows open the product home when there is no scheme URI, and open
@@ -1673,7 +1673,7 @@ open class ProductSearchListFragment : BaseFragment() {
                             else -> {
                             }
                         }
-                    })
+                    }
                     items.add(item)
                     productsArr.add(product)
                 }
@@ -1692,17 +1692,17 @@ open class ProductSearchListFragment : BaseFragment() {
             // gives 45 > 20, so loading continues.
             if (result.productArrayList.size > 0 && totalCount > items.size - pageOffset) {
                 setLoadMoreEnabled(true)
-                recyclerViewAdapter.setLoadingVisible(true)
+                recyclerViewAdapter.loadingVisible = true
             } else {
                 setLoadMoreEnabled(false)
-                recyclerViewAdapter.setLoadingVisible(false)
+                recyclerViewAdapter.loadingVisible = false
             }
 
             // A first page with fewer than 10 products always ends paging, whatever totalCount
             // says. Example: 8 products with totalCount 100 still turns load-more off.
             if (getPage() == 1 && result.productArrayList.size < 10) {
                 setLoadMoreEnabled(false)
-                recyclerViewAdapter.setLoadingVisible(false)
+                recyclerViewAdapter.loadingVisible = false
             }
 
             // 신규 로딩시 맨위로 이동
