@@ -42,7 +42,7 @@ class ProductSearchListActivity : BaseActivity() {
         val fragments = supportFragmentManager.fragments
         for (f in fragments) {
             val fragment = f as ProductSearchListFragment
-            fragment.changeListType(listType)
+            fragment.updateListType(listType)
         }
     }
 
@@ -333,21 +333,21 @@ class ProductSearchListActivity : BaseActivity() {
         val fragmentMgr = supportFragmentManager
         val fragment = ProductSearchListFragment()
         fragment.arguments = bundle
-        fragment.setActivityMode(true)
+        fragment.setRefreshOnReturn(true)
         // Mission and pre-order lists show no sort control.
         when (searchType) {
             ListType2.MISSION_PRODUCT_LIST -> {
-                fragment.setSortEnabled(false)
+                fragment.setSortLayoutVisible(false)
             }
             ListType2.PRE_ORDER_LIST -> {
-                fragment.setSortEnabled(false)
+                fragment.setSortLayoutVisible(false)
             }
             else -> {
-                fragment.setSortEnabled(true)
+                fragment.setSortLayoutVisible(true)
             }
         }
 
-        fragment.setRankingFilterListener(object : RankingFilterListener {
+        fragment.setProductListListener(object : RankingFilterListener {
             override fun onPageSelected(position: Int) {
                 // The tab position is written back into the intent so a later keyword reload or
                 // rebuild reads the latest tab.
@@ -363,7 +363,7 @@ class ProductSearchListActivity : BaseActivity() {
                 if (searchType == ListType2.SEARCH_KEYWORD_PRODUCT_LIST) {
                     val keyword = this@ProductSearchListActivity.intent.getStringExtra(IntentManager.SEARCH_KEYWORD)
 
-                    fragment.reloadKeywordSearch(
+                    fragment.searchSubKeyword(
                         keyword ?: "",
                         this@ProductSearchListActivity.intent.getIntExtra(
                             IntentManager.SEARCH_TAB_POSITION,

@@ -316,24 +316,24 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
         holder.badgeThumbnail?.let {
             // The thumbnail badge shows only ALL_FREE, and bmBadgeLayout below shows every other
             // type. The two never show the same value.
-            it.bmImageType = when (productState.bm) {
-                BmBadgeImageLayout.ImageType.ALL_FREE -> productState.bm
+            it.bmImageType = when (productState.getBmBadge()) {
+                BmBadgeImageLayout.ImageType.ALL_FREE -> productState.getBmBadge()
                 else -> BmBadgeImageLayout.ImageType.NONE
             }
             it.waitFreePeriodTime = 0
-            it.bandImageType = productState.band
-            it.exclusiveImageType = productState.exclusive
-            it.setExtraBadgeImageType(ExtraBadgeImageView.ExtraBadgeType.NONE)
-            it.thumbnailUrl = productState.thumbnailUrl
+            it.bandImageType = productState.getBandBadge()
+            it.exclusiveImageType = productState.getExclusiveBadge()
+            it.extraBadgeImageType = ExtraBadgeImageView.ExtraBadgeType.NONE
+            it.thumbnailUrl = productState.getThumbnailUrl()
         }
         holder.bmBadgeLayout?.let {
-            it.imageType = when (productState.bm) {
+            it.imageType = when (productState.getBmBadge()) {
                 BmBadgeImageLayout.ImageType.ALL_FREE -> BmBadgeImageLayout.ImageType.NONE
-                else -> productState.bm
+                else -> productState.getBmBadge()
             }
         }
 
-        holder.bmBadgeLayout?.waitFreePeriodTime = productState.visibleWaitFreePeriod
+        holder.bmBadgeLayout?.waitFreePeriodTime = productState.getVisibleWaitFreePeriod()
         when (listType) {
             ActivityExtras.ListType2.WAIT_FREE_WEEKLY_LIST -> {
                 holder.thumbnailView.setImageResource(R.drawable.bookshelf_thumbnail_placeholder)
@@ -481,7 +481,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
             return try {
                 val productItems = ArrayList<ProductItem>()
 
-                val list = items
+                val list = getItemList()
                 for (rvItem: RecyclerViewItem in list) {
                     if (rvItem.itemType == BaseRecyclerViewItemType.COMM_LIST_ITEM ||
                         rvItem.itemType == BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_TILE
