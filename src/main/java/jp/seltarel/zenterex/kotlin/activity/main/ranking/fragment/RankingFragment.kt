@@ -150,9 +150,9 @@ class RankingFragment : BaseMainTabFragment() {
             val args = Bundle().apply {
                 putInt(IntentManager.productSearchType,
                        ListType2.RANKING.value)
-                putString(IntentManager.segmentType, currentTabSegmentType.label())
-                putString(IntentManager.listLayoutType, layoutType.key())
-                putString(IntentManager.sortType, sortType.key())
+                putString(IntentManager.segmentType, currentTabSegmentType.label)
+                putString(IntentManager.listLayoutType, layoutType.value)
+                putString(IntentManager.sortType, sortType.value)
                 putString(IntentManager.rankingCode, currentCodeList[realPosition].code)
                 putString(IntentManager.title, currentCodeList[realPosition].name)
             }
@@ -170,11 +170,11 @@ class RankingFragment : BaseMainTabFragment() {
                 setFilterEnabled(true)
                 setHeaderEnabled(false)
 
-                setRankingFilterListener(filterListener)
-                setSearchRefreshListener(searchRefreshListener)
+                setProductListListener(filterListener)
+                setRefreshListener(searchRefreshListener)
 
                 // This name must match the one posted in scrollToTop for the page lists to react.
-                setScrollToTopNotificationName("FRAGMENT_MAIN_RANKING_LIST_NOTIFICATION_EVENT_LIST_SCROLL_TO_TOP")
+                setMessageKey("FRAGMENT_MAIN_RANKING_LIST_NOTIFICATION_EVENT_LIST_SCROLL_TO_TOP")
 
                 setOnProductListChangeListener(object : ProductSearchListFragment.OnProductListChangeListener {
                     override fun onScrolled(x: Int, y: Int) {
@@ -230,9 +230,9 @@ class RankingFragment : BaseMainTabFragment() {
                     // only when isCenterPage holds.
                     if (mViewPagerAdapter.isCenterPage(position)) {
                         // タブクリック時にトラッキング
-                        val layoutType = layoutType.label()
-                        val segmentType = currentSegmentType().label()
-                        val period = rankingPeriodType.key()
+                        val layoutType = layoutType.value
+                        val segmentType = currentSegmentType().label
+                        val period = rankingPeriodType.value
                         val contentId =
                             codeAt(currentItems(),
                                    currentTabIndex())
@@ -520,7 +520,7 @@ class RankingFragment : BaseMainTabFragment() {
 
     private fun logRankingTabClick() {
         try {
-            val segmentType = currentSegmentType().key()
+            val segmentType = currentSegmentType().value
 
             // Guards the index, because indexOfCode returns 0 even for an empty list.
             currentItems().takeIf { currentTabIndex() < currentItems().size }?.let { items ->
@@ -539,7 +539,7 @@ class RankingFragment : BaseMainTabFragment() {
     }
 
     private fun saveSegmentType(value: RankingType) {
-        UserManager2.getInstance().mainRankingLastSelectedTabPosition = value.value()
+        UserManager2.getInstance().mainRankingLastSelectedTabPosition = value.value
     }
 
     private fun saveRankingCode(value: Int) {
