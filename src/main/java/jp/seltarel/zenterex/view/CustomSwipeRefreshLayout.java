@@ -2,6 +2,7 @@ package jp.seltarel.zenterex.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.animation.AlphaAnimation;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,5 +26,14 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
         if (isRefreshing()) {
             setRefreshing(false);
         }
+    }
+
+    /**
+     * Fades the list back in from 0.3 to full opacity over 300 ms after it was rebuilt.
+     */
+    public void fadeInLong() {
+        AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);
+        animation.setDuration(300);
+        startAnimation(animation);
     }
 }

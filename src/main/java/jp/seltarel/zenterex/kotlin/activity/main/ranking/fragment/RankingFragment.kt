@@ -164,11 +164,8 @@ class RankingFragment : BaseMainTabFragment() {
             val fragment = RankingSearchListFragment(cachedData[realPosition]) {
                 logRankingTabClick()
             }.apply {
-                // 広告OFF
-                setAdEnabled(false)
-                setPullToRefreshEnabled(true)
-                setFilterEnabled(true)
-                setHeaderEnabled(false)
+                setSortLayoutVisible(true)
+                setDescriptionVisible(false)
 
                 setProductListListener(filterListener)
                 setRefreshListener(searchRefreshListener)
@@ -176,7 +173,7 @@ class RankingFragment : BaseMainTabFragment() {
                 // This name must match the one posted in scrollToTop for the page lists to react.
                 setMessageKey("FRAGMENT_MAIN_RANKING_LIST_NOTIFICATION_EVENT_LIST_SCROLL_TO_TOP")
 
-                setOnProductListChangeListener(object : ProductSearchListFragment.OnProductListChangeListener {
+                listener = object : ProductSearchListFragment.OnProductListChangeListener {
                     override fun onScrolled(x: Int, y: Int) {
                         cachedData[realPosition]?.scrolled = Pair(x, y)
                     }
@@ -205,7 +202,7 @@ class RankingFragment : BaseMainTabFragment() {
                     override fun onLoadMoreChanged(isEnabledMoreData: Boolean) {
                         cachedData[realPosition]?.isEnabledMoreData = isEnabledMoreData
                     }
-                })
+                }
             }
             if (cachedData[realPosition] == null) {
                 cachedData[realPosition] = FragmentData()
