@@ -336,7 +336,7 @@ public class PushNotifier implements Resettable {
         // init is called on every load, so this works even when the loader has not been set up
         // elsewhere first.
         ImageLoaderManager.getInstance().init(AppGlobalApplication.getInstance());
-        ImageLoaderManager.getInstance().loadImage(strUrl, new NonViewAware(strUrl, getLargeIconSize(), ViewScaleType.FIT_INSIDE), new DisplayImageOptions.Builder()
+        ImageLoaderManager.getInstance().displayImage(strUrl, new NonViewAware(strUrl, getLargeIconSize(), ViewScaleType.FIT_INSIDE), new DisplayImageOptions.Builder()
                         .delayBeforeLoading(0)
                         .cacheInMemory(false)
                         .cacheOnDisk(false)

@@ -188,7 +188,7 @@ public class ShareHelper {
 
 
     public static void shareToInstagram(String coverUrl, String contentUrl, BaseActivity activity, Runnable onSuccess, Runnable onFailure) {
-        ZenterexApi.getInstance().loadImage(coverUrl, new ImageLoader.ImageListener() {
+        ZenterexApi.getInstance().getImage(coverUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 try {

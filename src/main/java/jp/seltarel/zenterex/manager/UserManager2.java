@@ -1043,7 +1043,7 @@ public class UserManager2 implements Resettable {
     }
 
     public int getEpisodeDownloadListLastSelectedSortType() {
-        return preferences.getInt("KEY_EPISODE_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", ProductVO.SortOrder.ASC.getCode8());
+        return preferences.getInt("KEY_EPISODE_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", ProductVO.SortOrder.ASC.getCode());
     }
 
     public boolean isProductHomeAuthorLinkTooltipComplete() {
