@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.kotlin.vogson.receive.gift.GiftData
 import jp.seltarel.zenterex.manager.ApiCacheManager as GenreListManager
 import jp.seltarel.zenterex.manager.IntentFactory
 import jp.seltarel.zenterex.manager.ScreenNavigator
-import jp.seltarel.zenterex.manager.UserStateManager
+import jp.seltarel.zenterex.kotlin.manager.ServiceHomePopupManager
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import jp.seltarel.zenterex.vo.GenreItem
@@ -225,15 +225,15 @@ class MainHomeFragment : BaseMainTabFragment() {
         // cycle send at most one request. It is cleared only in onTabReset and onTabClear.
         if (attendanceRequested) {
             ErrorLogger.warn("already requested per onResume.")
-        } else if (!AttendanceManager.checkedAttendance) {
+        } else if (!AttendanceManager.isPopupChainDone) {
             ErrorLogger.warn("not checkedAttendance.")
         } else if (mainTabActivity?.mainHomeFragment != null) {
             attendanceRequested = true
             checkGiftThen {
                 // Set only after the gift step finishes, whether that was a popup, no gift or an
                 // error. onTabReset and onTabClear set it back to false.
-                UserStateManager.getInstance().shouldNotLogin = true
-                UserStateManager.getInstance().showPopup(tabActivity)
+                ServiceHomePopupManager.setEnabled(true)
+                ServiceHomePopupManager.start(tabActivity)
             }
         } else {
             ErrorLogger.warn("is not MainHomeFragment")
@@ -505,9 +505,9 @@ class MainHomeFragment : BaseMainTabFragment() {
 
         override fun onTabReset() {
             // Resets every flag so the next entry can request attendance and the popup again.
-            AttendanceManager.checkedAttendance = false
+            AttendanceManager.setPopupChainDone(false)
             attendanceRequested = false
-            UserStateManager.getInstance().shouldNotLogin = false
+            ServiceHomePopupManager.setEnabled(false)
         }
 
     }
@@ -671,7 +671,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     override fun onTabClear() {
         super.onTabClear()
         attendanceRequested = false
-        UserStateManager.getInstance().shouldNotLogin = false
+        ServiceHomePopupManager.setEnabled(false)
     }
 
     /**
