@@ -27,7 +27,7 @@ import jp.seltarel.zenterex.kotlin.manager.LoginManager
 import jp.seltarel.zenterex.kotlin.manager.ServiceConfigManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
-import jp.seltarel.zenterex.kotlin.util.GiftPopupHelper
+import jp.seltarel.zenterex.kotlin.util.ReceivedGiftPopupUtil as GiftPopupHelper
 import jp.seltarel.zenterex.kotlin.util.LoginPromptHelper
 import jp.seltarel.zenterex.kotlin.view.CategoryPopupWindow
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
@@ -735,7 +735,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                 mainTabActivity?.let {
                     when (it.mainHomeFragment != null) {
                         true -> {
-                            GiftPopupHelper.show(it, data) { onComplete() }
+                            GiftPopupHelper.showReceivedGiftPopup(it, data) { onComplete() }
                             AnalyticsLogger.trackScreenView(mainTabActivity, AnalyticsLogger.ScreenName.PRESENT_POPUP)
                             // Cleared once the popup is shown so the cached gift is not shown
                             // again on the next check.
