@@ -568,13 +568,13 @@ object MaxAdManager : MaxRewardedAdListener {
         val dialogData = CustomAlertDialog.DialogDataVO(
             title = activity.getString(R.string.error_message_for_reward_video_not_loaded),
             linkText = CustomAlertDialog.DialogDataVO.LinkText(
-                linkName = activity.getString(
+                text = activity.getString(
                     R.string.error_message_link_for_reward_video_not_loaded
                 ),
-                linkUrl = activity.getString(
+                description = activity.getString(
                     R.string.error_message_sub_for_reward_video_not_loaded
                 ),
-                linkAction = {
+                clickListener = {
                     openHelpPage()
                 }
             )
