@@ -440,7 +440,7 @@ class AccountActivity : BaseActivity() {
         binding.normalModeLayout.visibility = View.GONE
         binding.simpleModeLayout.visibility = View.VISIBLE
 
-        val isEmailLogin = AccountManager.instance.isEmailLogin
+        val isEmailLogin = AccountManager.getInstance().isEmailLogin
         binding.connectChangeEmailLayout.visibility = if (!isEmailLogin) View.VISIBLE else View.GONE
         binding.connectChangeEmailLayout.setOnClickListener { startActivity(IntentManager.emailRegisterIntent(this@AccountActivity)) }
     }
@@ -459,12 +459,12 @@ class AccountActivity : BaseActivity() {
                 LogUtil.logDebug(jsonObject.toString())
 
                 // update user info.
-                AccountManager.instance.updateUserInfo(jsonObject)
+                AccountManager.getInstance().updateUserInfo(jsonObject)
                 try {
                     // An account that already has a Facebook, Twitter or email login gets error
                     // 560, and the screen closes once the message is dismissed. Any other login
                     // type just hides the overlay.
-                    when (AccountManager.instance.loginType) {
+                    when (AccountManager.getInstance().loginType) {
                         LoginType.FACEBOOK,
                         LoginType.TWITTER,
                         LoginType.EMAIL -> {
@@ -517,10 +517,10 @@ class AccountActivity : BaseActivity() {
             hideLoadingDefault()
             // Clearing first means no field from the previous account survives a response that
             // leaves it out.
-            AccountManager.instance.clearUserInfo()
+            AccountManager.getInstance().clearUserInfo()
 
             // update user info.
-            AccountManager.instance.updateUserInfo(response)
+            AccountManager.getInstance().updateUserInfo(response)
 
             // CONNECT_CHANGE falls to the connectSns request below. A null actionType also sends
             // that request, but its success branch does nothing beyond the logout.
@@ -581,7 +581,7 @@ class AccountActivity : BaseActivity() {
             hideLoadingDefault()
 
             // handle error
-            AccountManager.instance.handleVolleyError(error)
+            AccountManager.getInstance().handleVolleyError(error)
 
             // ログアウトする
             LoginManager.getInstance().logOut()
