@@ -1280,7 +1280,7 @@ public class UserManager2 implements Resettable {
      */
     public void clearUserDataPartial() {
 
-        AppEpisodeDownloadManager.INSTANCE.release();
+        AppEpisodeDownloadManager.INSTANCE.reset();
 
         setBookshelfProductListLastSyncTime("");
         setBookmarkProductListLastSyncTime("");
@@ -1513,7 +1513,7 @@ public class UserManager2 implements Resettable {
      */
     public void resetUserData2() {
 
-        AppEpisodeDownloadManager.INSTANCE.release();
+        AppEpisodeDownloadManager.INSTANCE.reset();
 
         setBookshelfProductListLastSyncTime("");
         setBookmarkProductListLastSyncTime("");

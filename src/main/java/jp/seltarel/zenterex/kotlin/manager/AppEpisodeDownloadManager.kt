@@ -302,7 +302,7 @@ object AppEpisodeDownloadManager {
 
             // The free-space check against the episode's fileSize comes before any image work. On
             // failure, LOCAL_STORAGE_ERROR also triggers the storage toast.
-            if (!DownloadDiskUtil.hasEnoughDownloadLimitSize(episodeVO.fileSize)) {
+            if (!DownloadDiskUtil.hasEnoughSpace(episodeVO.fileSize)) {
                 LogUtil.exception(Exception("has not DownloadSpace."))
                 handleDownloadError(episodeVO, DownloadEpisodeErrorType.LOCAL_STORAGE_ERROR)
                 return
@@ -445,7 +445,7 @@ object AppEpisodeDownloadManager {
         cancelDownload()
         foregroundServiceListener?.onDownloadFinished(null, null, null)
         AppRoomDatabaseManager.destroyInstance()
-        DownloadDiskUtil.clear()
+        DownloadDiskUtil.clearAllDownloads()
     }
 
     /**
