@@ -44,7 +44,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.mypage.fragment.MyPageFragment;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.RetryPurchaseActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.top.SearchTopFragment;
-import jp.seltarel.zenterex.kotlin.manager.AnalyticsManager;
+import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager;
 import jp.seltarel.zenterex.kotlin.manager.ChallengeMissionManager;
 import jp.seltarel.zenterex.kotlin.manager.FirebaseRemoteConfigManager;
 import jp.seltarel.zenterex.kotlin.manager.GoogleInAppPurchaseRetryManager;
@@ -735,29 +735,29 @@ public class MainTabActivity extends BaseActivity {
 
                 @Override
                 public void onTabClicked(@NonNull MainTab tabType) {
-                    AnalyticsManager.Event event = null;
+                    FirebaseAnalyticsManager.Event event = null;
                     switch (tabType) {
                         case HOME:
-                            event = AnalyticsManager.Event.CLK_HOME_TAB;
+                            event = FirebaseAnalyticsManager.Event.CLK_HOME_TAB;
                             break;
                         case SEARCH:
-                            event = AnalyticsManager.Event.CLK_SEARCH_TAB;
+                            event = FirebaseAnalyticsManager.Event.CLK_SEARCH_TAB;
                             break;
                         case CHANNEL:
-                            event = AnalyticsManager.Event.CLK_CHANNEL_TAB;
+                            event = FirebaseAnalyticsManager.Event.CLK_CHANNEL_TAB;
                             break;
                         case BOOKSHELF:
-                            event = AnalyticsManager.Event.CLK_BOOKSHELF_TAB;
+                            event = FirebaseAnalyticsManager.Event.CLK_BOOKSHELF_TAB;
                             break;
                         case MYPAGE:
-                            event = AnalyticsManager.Event.CLK_MYPAGE_TAB;
+                            event = FirebaseAnalyticsManager.Event.CLK_MYPAGE_TAB;
                             break;
                     }
 
                     if (event != null) {
-                        HashMap<AnalyticsManager.Param, Object> params = new HashMap<>();
+                        HashMap<FirebaseAnalyticsManager.Param, Object> params = new HashMap<>();
 
-                        AnalyticsManager.logEvent(event, params);
+                        FirebaseAnalyticsManager.logEvent(event, params);
                     }
                 }
 
@@ -1252,19 +1252,19 @@ public class MainTabActivity extends BaseActivity {
                 // Launches that did not come from a push are logged as external link access, once
                 // as a parameterized event and once with the URL.
                 try {
-                    HashMap<AnalyticsManager.Param, Object> params = new HashMap<>() {
+                    HashMap<FirebaseAnalyticsManager.Param, Object> params = new HashMap<>() {
                         {
-                            put(AnalyticsManager.Param.__EVENT_NAME, AnalyticsManager.Event.EXTERNAL_LINK_ACCESS.withParams(String.valueOf(getIntent().getData())));
+                            put(FirebaseAnalyticsManager.Param.__EVENT_NAME, FirebaseAnalyticsManager.Event.EXTERNAL_LINK_ACCESS.withParams(String.valueOf(getIntent().getData())));
                         }
                     };
-                    AnalyticsManager.logEvent(AnalyticsManager.Event.PARAMS_EVENT, params);
+                    FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.PARAMS_EVENT, params);
 
-                    HashMap<AnalyticsManager.Param, Object> urlParams = new HashMap<>() {
+                    HashMap<FirebaseAnalyticsManager.Param, Object> urlParams = new HashMap<>() {
                         {
-                            put(AnalyticsManager.Param.URL, String.valueOf(getIntent().getData()));
+                            put(FirebaseAnalyticsManager.Param.URL, String.valueOf(getIntent().getData()));
                         }
                     };
-                    AnalyticsManager.logEvent(AnalyticsManager.Event.EXTERNAL_LINK_ACCESS, urlParams);
+                    FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.EXTERNAL_LINK_ACCESS, urlParams);
                 } catch (Exception e) {
                     LogUtil.logException(e);
                 }
@@ -1370,7 +1370,7 @@ public class MainTabActivity extends BaseActivity {
                         if (isAutoLaunchCase) {
                             String source = DeepLinkRouter.getHost2(getIntent());
 
-                            AnalyticsManager.INSTANCE.logDevEvent(true, source);
+                            FirebaseAnalyticsManager.INSTANCE.logDevEvent(true, source);
                         }
                     } catch (Exception e) {
                         LogUtil.logException(e);
@@ -1506,8 +1506,8 @@ public class MainTabActivity extends BaseActivity {
         // flag, the process is also killed 500 ms later so the tracking calls above can still run.
         if (backPressPending) {
             finish();
-            AnalyticsManager.INSTANCE.logFirstOut();
-            AnalyticsManager.INSTANCE.logUserOut();
+            FirebaseAnalyticsManager.INSTANCE.logFirstOut();
+            FirebaseAnalyticsManager.INSTANCE.logUserOut();
             TrackingManager.INSTANCE.sendTracking();
             if (FirebaseRemoteConfigManager.isForceProcessKillIfBackKeyFinish) {
                 new Handler().postDelayed(() -> killApp(), 500);
@@ -1638,7 +1638,7 @@ public class MainTabActivity extends BaseActivity {
         new Handler().postDelayed(() -> startPurchaseRetry(), 1000);
 
         MaxAdManager.initialize(this);
-        AnalyticsManager.INSTANCE.setUserProperty(AnalyticsManager.UserPropertyParam.PRODUCT_PREVIEW, FirebaseRemoteConfigManager.getProductPreviewType().getValue());
+        FirebaseAnalyticsManager.INSTANCE.setUserProperty(FirebaseAnalyticsManager.UserPropertyParam.PRODUCT_PREVIEW, FirebaseRemoteConfigManager.getProductPreviewType().getValue());
 
         handlePushIntent();
     }
