@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.seltarel.zenterex.databinding.ViewerRecommendViewBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.LogCategory
-import jp.seltarel.zenterex.manager.NotificationEventManager
+import jp.seltarel.zenterex.manager.NotificationCenter as NotificationEventManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi as NetManager
 import jp.seltarel.zenterex.util.DisplayUtils
@@ -291,7 +291,7 @@ class ViewerRecommendView(
                 }
             }
 
-            NotificationEventManager.getInstance().notifyEvent("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE")
+            NotificationEventManager.getInstance().postNotification("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE")
 
             sendRecommendEvent("CLK_" + mode.code, "CLK", mode.code ?: "")
 
