@@ -16,7 +16,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
 import jp.seltarel.zenterex.kotlin.manager.ViewerManager
 import model.DownloadData
 import model.Episode
-import jp.seltarel.zenterex.manager.EventManager
+import jp.seltarel.zenterex.manager.NotificationCenter as EventManager
 import jp.seltarel.zenterex.manager.IntentExtras
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import java.util.regex.Pattern
@@ -98,9 +98,9 @@ class MagaViewerImageFragment
     }
 
     private fun registerReceivers() {
-        val eventManager = EventManager.instance()
+        val eventManager = EventManager.getInstance()
 
-        eventManager.register("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_COMPLETED", this, object :
+        eventManager.addObserver("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_COMPLETED", this, object :
             Handler(Looper.getMainLooper()) {
             override fun handleMessage(message: Message) {
                 try {
@@ -141,7 +141,7 @@ class MagaViewerImageFragment
             }
         })
 
-        eventManager.register("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_FAILED", this, object :
+        eventManager.addObserver("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_FAILED", this, object :
             Handler(Looper.getMainLooper()) {
             override fun handleMessage(message: Message) {
                 ErrorLogger.log("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_FAILED - ${param.productId} / ${param.episodeId}")
@@ -270,8 +270,8 @@ class MagaViewerImageFragment
     override fun onDestroy() {
         super.onDestroy()
 
-        EventManager.instance().unregister("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_COMPLETED", this)
-        EventManager.instance().unregister("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_FAILED", this)
+        EventManager.getInstance().removeObserver("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_COMPLETED", this)
+        EventManager.getInstance().removeObserver("FRAGMENT_MAGA_VIEWER_IMAGE_DOWNLOAD_FAILED", this)
     }
 
     private fun updateImageView(view : ImageView, fileNameForUrlLoading : String = "", width : Int = 0, height : Int = 0) {
