@@ -46,7 +46,7 @@ import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelRegister
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
-import jp.seltarel.zenterex.manager.UserDataManager
+import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.net.ZenterexApi as ImageManager
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.DisplayUtils
@@ -327,7 +327,7 @@ class ChannelHomeActivity : BaseActivity() {
      * 保存済みの登録チャンネルに含まれていればマイリスト追加状態とする
      */
     private fun checkMyListState() {
-        if (UserDataManager.getInstance().getRegisteredChannelIds().contains(channelId.toString())) {
+        if (ChannelCacheManager.getRegisteredIds().contains(channelId)) {
             myListAdded = true
         }
     }
@@ -792,11 +792,11 @@ class ChannelHomeActivity : BaseActivity() {
             // レスポンスのチャンネル情報を一時保持
             ChannelCacheManager.putChannel(channel)
             // 更新日時の保存
-            UserDataManager.getInstance().setChannelUpdatedAt(channel.id, channel.updatedAtMs)
+            UserManager2.getInstance().updateChannelHomeUpdateAt(channel.id, channel.updatedAtMs)
 
             // ヘッダー更新
             updateChannelHeader(c.data)
-            UserDataManager.getInstance().setChannelViewed(channel.id)
+            UserManager2.getInstance().addOpenedChannelHomeId(channel.id)
         } catch (e: Exception) {
             // ランタイム例外が起きた場合はエラーログ
             LogUtil.logException(e)
