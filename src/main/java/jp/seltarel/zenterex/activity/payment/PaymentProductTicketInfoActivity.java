@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
-import jp.seltarel.zenterex.config.AppConfig;
+import jp.seltarel.zenterex.conf.AppConfig;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.manager.AnalyticsTracker;
 import jp.seltarel.zenterex.common.IntentKeys;
@@ -215,7 +215,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
 
             // A response whose "data" is missing or empty is ignored. Nothing is parsed and the
             // screen stays open.
-            if (!StringUtils.isEmpty(response.optString("data"))) {
+            if (!StringUtils.isNullOrEmpty(response.optString("data"))) {
                 // productInfo is checked again before parsing, because the ticket counts are
                 // written onto it. Both ids go to the analytics debug event before the screen
                 // closes.
@@ -280,7 +280,7 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
             showErrorToast(R.string.common_error_message);
             finish();
         } else {
-            if (productInfo == null && !StringUtils.isEmpty(productInfoJson)) {
+            if (productInfo == null && !StringUtils.isNullOrEmpty(productInfoJson)) {
                 try {
                     productInfo = new Product();
                     JSONObject jsonObject = new JSONObject(productInfoJson);
@@ -322,8 +322,8 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
 
         // In the STG_CHECK and PROD_CHECK environments the list is never loaded. A "cannot pay"
         // message is shown and the screen closes.
-        if (AppConfig.environment != AppConfig.Environment.STG_CHECK &&
-                AppConfig.environment != AppConfig.Environment.PROD_CHECK) {
+        if (AppConfig.ENV != AppConfig.Environment2.STG_CHECK &&
+                AppConfig.ENV != AppConfig.Environment2.PROD_CHECK) {
             setContentView(R.layout.activity_payment_product_ticket_info);
 
             // These are the list instances that parseTicketInfo later clears and refills.

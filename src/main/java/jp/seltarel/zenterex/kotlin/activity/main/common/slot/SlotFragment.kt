@@ -345,7 +345,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         // The column count comes from the converter, so it follows the screen size set in
         // onConfigurationChanged.
         val manager = GridLayoutManager(mainActivity, itemConverter.columnCount)
-        manager.j3(1)
+        manager.setOrientation(1)
         // Product items take one column and every other item spans the full row. For example, with
         // 3 columns, three products share a row and a banner fills a row alone. getOrNull gives
         // full width for out-of-range positions.
@@ -714,7 +714,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
             // A value of 0 means no response has set a time yet. Once the time has passed, the
             // page reloads instead of rebuilding the items from the cached response.
-            if (nextRequestAt > 0 && nextRequestAt < DateUtils.now()) {
+            if (nextRequestAt > 0 && nextRequestAt < DateUtils.getServerTimeMillis()) {
                 loadBody()
                 return
             }
@@ -746,7 +746,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             if (response == null) {
                 return 0
             }
-            val firstItemView = getGridLayoutManager()?.O(0)
+            val firstItemView = getGridLayoutManager()?.findViewByPosition(0)
             // The offset is the negated top of firstItemView; for example, a top of -120 gives
             // 120. The method returns 255 when that view is null or on error.
             firstItemView?.top?.times(-1) ?: 255
@@ -781,7 +781,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             val gridLayoutManager = getGridLayoutManager()
             // The index and top are read before setupRecyclerView below installs a new adapter and
             // GridLayoutManager, because the old manager's state is lost once it is replaced.
-            val index = gridLayoutManager?.B2() ?: 0
+            val index = gridLayoutManager?.findFirstVisibleItemPosition() ?: 0
             // The top is measured from inside the padding, which matches what
             // scrollToPositionWithOffset expects. For example, a child top of 40 with a paddingTop
             // of 16 gives an offset of 24.
@@ -841,7 +841,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             setOnRefreshListener {
                 loadBody()
             }
-            setSlotOffset(true, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(85))
+            setSlotOffset(true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85))
         }
     }
 
@@ -1012,7 +1012,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
     /**
      * Processes and applies the next request time from the response.
-     * Falls back to five units of [DateUtils.MINUTE] after the response time.
+     * Falls back to five units of [DateUtils.MILLIS_PER_MINUTE] after the response time.
      */
     private fun applyNextRequestAt(response: ApiResponse<PromotionResponse>) {
         // An empty string falls through to the default time below, and so does a value that fails
@@ -1033,9 +1033,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             }
         }
         LogUtil.error(Exception("nextRequestAt is empty"))
-        // The fallback is five DateUtils.MINUTE units after responseTimeMs, or after now when the
+        // The fallback is five DateUtils.MILLIS_PER_MINUTE units after responseTimeMs, or after now when the
         // response carries no time.
-        this.nextRequestAt = (response.responseTimeMs ?: DateUtils.now()) + (5 * DateUtils.MINUTE)
+        this.nextRequestAt = (response.responseTimeMs ?: DateUtils.getServerTimeMillis()) + (5 * DateUtils.MILLIS_PER_MINUTE)
     }
 
     /**
@@ -1123,11 +1123,11 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                 applyPromotionImageSize(it)
             }
             skeletonLayout?.children?.forEach { child ->
-                (child as? LottieAnimationView)?.E()
+                (child as? LottieAnimationView)?.pauseAnimation()
             }
             skeletonLayout?.children?.forEach { child ->
                 (child as? LottieAnimationView)?.let { lottieView ->
-                    lottieView.postDelayed({ lottieView.F() }, 100L)
+                    lottieView.postDelayed({ lottieView.playAnimation() }, 100L)
                 }
             }
         } catch (e: Exception) {
@@ -1179,11 +1179,11 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         try {
             binding?.treasureView?.apply {
                 this.visibility = View.VISIBLE
-                G()
-                if (y()) {
-                    o()
+                removeAllAnimatorListeners()
+                if (isAnimating) {
+                    cancelAnimation()
                 }
-                i(object : AnimatorListenerAdapter() {
+                addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // After the one-time box_start to box_end segment, box_end loops without
                         // end.
@@ -1216,9 +1216,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      */
     private fun playTreasureAnimation(startTag: String, endTag: String? = null, repeatCount: Int = 0) {
         binding?.treasureView?.also {
-            it.V(startTag, endTag, false)
+            it.setMinAndMaxFrame(startTag, endTag, false)
             it.setRepeatCount(repeatCount)
-            it.F()
+            it.playAnimation()
         }
     }
 

@@ -37,15 +37,15 @@ class BannerViewHolder(
         getCurrentActivity()?.let {
             vb.slotBannerImageView.let { imageView ->
                 (imageView.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
-                    lp.T = ScreenSizeUtil(it).screenSizePx
+                    lp.matchConstraintMaxWidth = ScreenSizeUtil(it).screenSizePx
                     imageView.layoutParams = lp
                 }
             }
         }
 
-        vb.slotBannerImageView.setOnSafeClickListener({
+        vb.slotBannerImageView.setOnSafeClickListener {
             onClickBanner.invoke(item.bannerItem)
-        })
+        }
         // Kept so unbind can cancel the request.
         imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.bannerItem.getThumbnailUrl(), vb.slotBannerImageView, vb.slotBannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
     }
