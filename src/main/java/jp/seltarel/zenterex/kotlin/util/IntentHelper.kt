@@ -21,23 +21,23 @@ class IntentHelper {
 
         // Fills in the component, package and action only where the intent has none yet.
         @JvmStatic
-        fun <T> Intent.prepareLaunchIntent(action: String, clazz: Class<T>): Intent {
+        fun <T> prepareLaunchIntent(intent: Intent, action: String, clazz: Class<T>): Intent {
             // Any exception is only logged. The same intent is still returned, possibly only
             // partly filled.
             try {
-                if (this.component == null) {
-                    this.component = ComponentName(getAppGlobalApplication2(), clazz)
+                if (intent.component == null) {
+                    intent.component = ComponentName(getAppGlobalApplication2(), clazz)
                 }
-                if (this.`package` == null) {
-                    this.`package` = getAppGlobalApplication2().packageName
+                if (intent.`package` == null) {
+                    intent.`package` = getAppGlobalApplication2().packageName
                 }
-                if (this.action == null) {
-                    this.action = action
+                if (intent.action == null) {
+                    intent.action = action
                 }
             } catch (e: Exception) {
                 LogUtil.printStackTrace(e)
             }
-            return this
+            return intent
         }
     }
 }

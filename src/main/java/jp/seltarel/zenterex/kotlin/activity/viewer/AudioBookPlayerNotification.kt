@@ -184,7 +184,7 @@ class AudioBookPlayerNotification constructor(
                 AppGlobalApplication.getInstance(),
                 0,
                 intent,
-                IntentHelper.PendingFlagsThree
+                IntentHelper.pendingFlagsThree()
             )
         }
 
