@@ -11,7 +11,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.MagaViewerEndFragmentLayoutBinding
 import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
-import jp.seltarel.zenterex.kotlin.util.IntentHelper
+import jp.seltarel.zenterex.kotlin.util.ShareSheetUtil
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import model.EpisodeResponse
@@ -76,7 +76,7 @@ class MagaViewerEndFragment : BaseBindingFragment<MagaViewerEndFragmentLayoutBin
 
         binding.shareButton.setOnSafeClickListener {
             val shareMessage = buildShareMessage()
-            val intent = IntentHelper.createShareIntent(shareMessage, "", null)
+            val intent = ShareSheetUtil.createShareIntent(shareMessage, "", null)
 
             if (intent != null)
                 this.startActivity(intent)
