@@ -602,7 +602,7 @@ class AccountActivity : BaseActivity() {
             // ANDROID_ID.
             ConnectType.GUEST_SIGNIN -> {
                 params["uuid"] = UserManager2.getInstance().getZenterexEncrypt(UserManager2.getInstance().uuid)
-                params["aoid"] = AppEnvironmentManager.getInstance().getEncryptMD5(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
+                params["aoid"] = AppEnvironmentManager.getInstance().md5Hex(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
                 snsRequest = ZenterexApi.instance.signInSns(params, listener, errorListener)
             }
 

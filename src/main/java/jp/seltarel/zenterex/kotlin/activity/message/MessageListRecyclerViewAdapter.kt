@@ -115,7 +115,7 @@ class MessageListRecyclerViewAdapter(
             // with blank entries skipped.
             val readList = HashMap<Long, Boolean>().apply {
                 // 이미 읽은 알림 리스트 불러오기
-                UserManager2.getInstance().checkedMessageFeedIdListString.split(",").forEach { item ->
+                UserManager2.getInstance().checkedMessageFeedIdList.split(",").forEach { item ->
                     item.trim().takeIf { it.isNotEmpty() }?.let {
                         put(item.toLong(), true);
                     }

@@ -51,7 +51,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
     private var productId: Long = 0
     private lateinit var mRecyclerViewAdapter: EpisodeDownloadListAdapter
     private var lastResult: AsyncTaskResult? = null
-    private var sortOrder: ProductVO.SortOrder = ProductVO.SortOrder.fromCode(AppEnvironmentManager.getInstance().episodeDownloadListLastSelectedSortType)
+    private var sortOrder: ProductVO.SortOrder = ProductVO.SortOrder.fromCode(UserManager2.getInstance().episodeDownloadListLastSelectedSortType)
     override var itemTypeLayouts: HashMap<BaseRecyclerViewItemType, Int> = hashMapOf(
             BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME to R.layout.download_episode_item_view_holder,
             BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY to R.layout.download_episode_item_data_empty_holder_offline
@@ -631,7 +631,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
     private fun setSortOrder(sort: ProductVO.SortOrder) {
         sortOrder = sort
         //정렬값 저장 추가
-        AppEnvironmentManager.getInstance().episodeDownloadListLastSelectedSortType = sort.value
+        UserManager2.getInstance().episodeDownloadListLastSelectedSortType = sort.code
 
         reloadAll()
         initListHeader()

@@ -840,7 +840,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             return
         }
         val expiredAt = productVO.unlimitedView?.expiredDate ?: return
-        LongIdSet.add(productId)
+        LongIdSet.INSTANCE.add(productId)
         countdownTimer = CountdownTimer(expiredAt, object : CountdownTimer.TickListener {
             override fun onTick(millisUntilFinished: Long, days: Int, hours: Int) {
                 // At zero while paused, the reload is deferred to onResume and the timer stops;
@@ -859,7 +859,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
                 try {
                     // Because the id is removed here, a later clearPendingNotice shows no toast
                     // for this product.
-                    LongIdSet.remove(productId)
+                    LongIdSet.INSTANCE.remove(productId)
                     cancelCountdownTimer()
                     if (isPaused) {
                         pendingReload = true

@@ -808,7 +808,7 @@ class ChannelHomeActivity : BaseActivity() {
      */
     private fun onRegisterChannelResponse(c: VoResponse<VoChannelRegister>) {
         val myList = c.data.myList
-        ChannelCacheManager.updateMyList(myList, channelId)
+        ChannelCacheManager.updateRegistration(myList, channelId)
 
         try {
             ChannelCacheManager.getChannel(channelId)?.let {

@@ -294,7 +294,7 @@ internal class ViewerDownloader(
 
                         // Checks the files on disk against the URL count before moving them. A
                         // count that differs is reported as a network error.
-                        if (DownloadDiskUtil.countEpisodeFiles(targetProgressData.productId, targetProgressData.episodeId) != viewerImageUrlList.size) {
+                        if (DownloadDiskUtil.countTempFiles(targetProgressData.productId, targetProgressData.episodeId) != viewerImageUrlList.size) {
                             notifyResult(targetProgressData, false, DownloadEpisodeErrorType.NETWORK_ERROR)
                         } else if (!moveDownloadedFile(targetProgressData)) {
                             notifyResult(targetProgressData, false, DownloadEpisodeErrorType.NETWORK_ERROR)

@@ -66,7 +66,7 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
             items,
             {
                 activity.startActivity(IntentManager.channelHomeIntent(context, it))
-                UserManager2.getInstance().displayedChannelRecommendTooltip = true
+                UserManager2.getInstance().setDisplayedChannelRecommendTooltip(true)
             },
             ::requestChannelRegister
         )
@@ -154,7 +154,7 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
             ChannelCacheManager.updateRegistration(response.data.myList, channelItem.idValue)
             // If the cache has no entry for this channel after the update, neither tabListener nor
             // onFinished is called.
-            val updatedChannel = ChannelCacheManager.channels.find { it.id == channelItem.idValue } ?: return@onSuccess
+            val updatedChannel = ChannelCacheManager.getChannels().find { it.id == channelItem.idValue } ?: return@onSuccess
             tabListener?.onRegistered()
             onFinished(true, ChannelItem.ChannelInfoItem.fromVoChannel(updatedChannel))
         }

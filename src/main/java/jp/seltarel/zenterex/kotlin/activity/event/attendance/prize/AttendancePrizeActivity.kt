@@ -207,7 +207,7 @@ class AttendancePrizeActivity : BaseActivity() {
         }
 
         // Opening this screen resets the new-prize badge count.
-        UserManager2.getInstance().userAttendancePrizeNewBadgeCount = 0
+        UserManager2.getInstance().setUserAttendancePrizeNewBadgeCount(0)
     }
 
     override fun onResume() {

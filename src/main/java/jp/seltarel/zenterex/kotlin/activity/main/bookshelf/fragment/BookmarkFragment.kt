@@ -435,7 +435,7 @@ class BookmarkFragment(
     override fun onResumeRefresh() {
         ZenterexApi.getInstance().bookmarks(
             mapOf(
-                "last_sync_time" to UserManager2.getInstance().bookmarkProductListDataLastSyncTime
+                "last_sync_time" to UserManager2.getInstance().bookmarkProductListLastSyncTime
             ),
             editModeResetListener,
             loadErrorListener
@@ -478,7 +478,7 @@ class BookmarkFragment(
      */
     override fun requestRefreshServerApi(showLoading: Boolean) {
         val map = HashMap<String, String>()
-        map["last_sync_time"] = UserManager2.getInstance().bookmarkProductListDataLastSyncTime
+        map["last_sync_time"] = UserManager2.getInstance().bookmarkProductListLastSyncTime
         if (showLoading) {
             activity?.showLoadingDefault()
         }

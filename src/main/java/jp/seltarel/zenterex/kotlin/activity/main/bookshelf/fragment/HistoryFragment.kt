@@ -203,7 +203,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
 
     override fun requestRefreshServerApi(showLoading: Boolean) {
         val reqParams = HashMap<String, String>()
-        val lBookshelfProductListLastSyncTime = UserManager2.getInstance().bookshelfProductListDataLastSyncTime
+        val lBookshelfProductListLastSyncTime = UserManager2.getInstance().bookshelfProductListLastSyncTime
         reqParams["last_sync_time"] = lBookshelfProductListLastSyncTime
 
         if (showLoading) {
@@ -219,7 +219,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
     }
 
     override fun onResumeRefresh() {
-        val reqParams = mapOf("last_sync_time" to UserManager2.getInstance().bookshelfProductListDataLastSyncTime)
+        val reqParams = mapOf("last_sync_time" to UserManager2.getInstance().bookshelfProductListLastSyncTime)
         // No loading indicator is shown here, and the reply takes the reload path, which resets
         // the whole bookshelf.
         ZenterexApi.getInstance().bookshelf(reqParams, Response.Listener { response ->
