@@ -12,8 +12,8 @@ import jp.seltarel.zenterex.kotlin.util.ZenterexBillingClient
 import jp.seltarel.zenterex.manager.AdjustTracker
 import jp.seltarel.zenterex.util.LogUtil
 
-private class PaymentBuyCoinAndEpisodeActivity_ShowPreOrderEventResult(private val activity: PaymentBuyCoinAndEpisodeActivity) : Function1<CalendarEventManager.RegisterResult, Unit> {
-  override fun invoke(result: CalendarEventManager.RegisterResult) {
+private class PaymentBuyCoinAndEpisodeActivity_ShowPreOrderEventResult(private val activity: PaymentBuyCoinAndEpisodeActivity) : Function1<CalendarEventManager.Result, Unit> {
+  override fun invoke(result: CalendarEventManager.Result) {
     activity.`showPreOrderEventResultDialog`(result)
   }
 }

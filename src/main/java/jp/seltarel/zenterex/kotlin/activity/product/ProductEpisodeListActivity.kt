@@ -899,9 +899,9 @@ open class ProductEpisodeListActivity : BaseActivity() {
     // Shows the head-up toast once for a product whose countdown was registered, then forgets it.
     private fun clearPendingNotice() {
         try {
-            val idSet = LongIdSet
+            val idSet = LongIdSet.INSTANCE
             if (idSet.contains(productId)) {
-                HeadUpToastManager.show(this)
+                HeadUpToastManager.showUnlimitedExpiredToast(this)
                 idSet.remove(productId)
             }
         } catch (e: Exception) {

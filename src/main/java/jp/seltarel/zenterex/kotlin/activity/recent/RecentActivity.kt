@@ -547,7 +547,7 @@ class RecentActivity : BaseActivity() {
         selectedIndex: Int
     ) {
         try {
-            SlotBannerClickedIdManager.saveClickedId(
+            SlotBannerClickedIdManager.markClicked(
                 screen,
                 SlotBannerClickedIdManager.BannerType.TOP_1P_BANNER,
                 selectedId

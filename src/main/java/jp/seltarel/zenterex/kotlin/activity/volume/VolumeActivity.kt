@@ -598,7 +598,7 @@ class VolumeActivity : BaseActivity() {
 
     private fun showPromotionBanner(bannerList: ArrayList<Banner>?, clickedId: Long, currentIndex: Int) {
         try {
-            SlotBannerClickedIdManager.markBannerClicked(volumeType, SlotBannerClickedIdManager.BannerType.TOP_1P_BANNER, clickedId)
+            SlotBannerClickedIdManager.markClicked(volumeType, SlotBannerClickedIdManager.BannerType.TOP_1P_BANNER, clickedId)
 
             // A single banner cannot rotate, so only the click is recorded.
             if (bannerList == null || bannerList.size <= 1) { // no scroll (1EA banner)

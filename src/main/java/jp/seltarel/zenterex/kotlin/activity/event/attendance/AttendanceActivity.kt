@@ -172,7 +172,7 @@ class AttendanceActivity : BaseActivity() {
                 _attendance.initFromUserAttendancePrizeInfoJsonArray(data.optJSONArray("user_attendance_prizes"))
                 _attendance.checkedAt = data.optString("checked_at")
 
-                AttendanceManager.updateNewFlag(_attendance)
+                with(AttendanceManager) { _attendance.updateNewFlag() }
 
                 // The card is saved only when it still needs its stamp animation.
                 if (_attendance.needAnimation()) {
@@ -348,7 +348,7 @@ class AttendanceActivity : BaseActivity() {
         val currentPrizeElementVO: AttendancePrize? = _attendance
             .attendancePrizeVOHashMap[_attendance.userAttendancePrizeList.size]
         activity.attendanceAdapter?.playStampAnimation(currentPrizeElementVO)
-        AttendanceManager.markChecked(_attendance)
+        with(AttendanceManager) { _attendance.markChecked() }
     }
 
     /**

@@ -146,7 +146,7 @@ class ViewerEndInfoView(
             activity.finish()
             trackEvent(action, status)
             productEpisodeVo.volumeProduct?.let {
-                this.trackBannerLocation(Event.CLK_BANNER, FirebaseAnalyticsManager.withParams(null, it.bannerTitle))
+                this.trackBannerLocation(Event.CLK_BANNER, FirebaseAnalyticsManager.getElementName(null, it.bannerTitle))
             }
         }
             // バナーをセット
@@ -280,7 +280,7 @@ class ViewerEndInfoView(
                 return
 
             val location = result + "-VIEWER_END-" +
-                    FirebaseAnalyticsManager.withParams(null, title)
+                    FirebaseAnalyticsManager.getElementName(null, title)
 
             FirebaseAnalyticsManager.logEvent(event, mapOf(
                 Param.TEMP_LOCATION_ELEMENT to location
