@@ -1402,7 +1402,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openCustomSetting(context)
+                ScreenNavigator.openHelp(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.TWITTER -> {
@@ -1414,7 +1414,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openTwitter(context)
+                ScreenNavigator.openFaq(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.YOUTUBE -> {
@@ -1426,7 +1426,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openYoutube(context)
+                ScreenNavigator.openCouponList(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.TIKTOK -> {

@@ -208,7 +208,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                     HomeMenuType.RECENT -> selectType(HomeType.RECENT)
                     HomeMenuType.BOOK -> selectType(HomeType.BOOK)
                     HomeMenuType.RANKING -> startActivity(IntentFactory.createRankingIntent(requireContext()))
-                    HomeMenuType.WEEKLY -> ScreenNavigator.navigate(requireContext(), 100)
+                    HomeMenuType.WEEKLY -> ScreenNavigator.openEpisodeViewer(requireContext(), 100)
                     HomeMenuType.PICK_LIST -> tabActivity.startActivity(IntentFactory.createPickListIntent(requireContext()))
                     else -> {}
                 }
