@@ -29,7 +29,7 @@ class EpisodeInfo : ValueObject {
             return encPass
         }
         if (securePass.isNotBlank()) {
-            return UserManager2.getInstance().getDecryptReadApiSecurePass(securePass)
+            return UserManager2.getInstance().decryptData(securePass)
         }
         // Both blank yields an empty password rather than an error.
         return ""

@@ -126,12 +126,12 @@ object AppEpisodeDownloadManager {
                 // password is set only if that gives a non-blank key. Otherwise the stored
                 // password is left as it was.
                 if (encPass.isNotBlank()) {
-                    val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(encPass)
+                    val encryptPassword = AppEnvironmentManager.getInstance().signAndEncrypt(encPass)
                     downloadEpisodeEntity.encryptPassword = encryptPassword
                 } else if (securePass.isNotBlank()) {
-                    val secureKey = UserManager2.getInstance().decryptSecurePass(securePass)
+                    val secureKey = UserManager2.getInstance().decryptData(securePass)
                     if (!secureKey.isNullOrBlank()) {
-                        val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(secureKey)
+                        val encryptPassword = AppEnvironmentManager.getInstance().signAndEncrypt(secureKey)
                         downloadEpisodeEntity.encryptPassword = encryptPassword
                     }
                 }
@@ -348,11 +348,11 @@ object AppEpisodeDownloadManager {
                 downloadEpisodeEntity.jsonText = episodeJson.toString()
 
                 if (encPass.isNotEmpty()) {
-                    val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(encPass)
+                    val encryptPassword = AppEnvironmentManager.getInstance().signAndEncrypt(encPass)
                     downloadEpisodeEntity.encryptPassword = encryptPassword
                 } else if (securePass.isNotEmpty()) {
-                    val secureKey = UserManager2.getInstance().decryptSecurePass(securePass)
-                    val encryptPassword = UserManager2.getInstance().getZenterexEncrypt(secureKey)
+                    val secureKey = UserManager2.getInstance().decryptData(securePass)
+                    val encryptPassword = AppEnvironmentManager.getInstance().signAndEncrypt(secureKey)
                     downloadEpisodeEntity.encryptPassword = encryptPassword
                 }
 

@@ -591,9 +591,9 @@ class AccountActivity : BaseActivity() {
         val params = HashMap<String, String>()
         params["sns_platform"] = loginType.value
         // The token is never sent in plain form. The secret is added only when it is non-empty.
-        params["token"] = AppEnvironmentManager.getInstance().getEncryptParam(socialToken)
+        params["token"] = AppEnvironmentManager.getInstance().signAndEncrypt(socialToken)
         if (!StringUtils.isNullOrEmpty(socialTokenSecret)) {
-            params["token_secret"] = AppEnvironmentManager.getInstance().getEncryptParam(socialTokenSecret)
+            params["token_secret"] = AppEnvironmentManager.getInstance().signAndEncrypt(socialTokenSecret)
         }
 
         // send request to server for sign in with Sns account.
@@ -601,7 +601,7 @@ class AccountActivity : BaseActivity() {
             // Only guest sign-in sends device identifiers: the encrypted uuid and an MD5 of
             // ANDROID_ID.
             ConnectType.GUEST_SIGNIN -> {
-                params["uuid"] = UserManager2.getInstance().getZenterexEncrypt(UserManager2.getInstance().uuid)
+                params["uuid"] = AppEnvironmentManager.getInstance().signAndEncrypt(UserManager2.getInstance().uuid)
                 params["aoid"] = AppEnvironmentManager.getInstance().md5Hex(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
                 snsRequest = ZenterexApi.instance.signInSns(params, listener, errorListener)
             }
