@@ -37,7 +37,7 @@ class StoragePermissionRequestActivity : BaseActivity() {
      * instead.
      */
     private fun restoreAuthConfig() {
-        if (UserManager2.getInstance().existsUuidFromExternalStorage()) {
+        if (UserManager2.getInstance().isLoggedIn()) {
             val restoredUuid: String? =
                 UserManager2.getInstance().restoreUuidFromAuthConfigFile()
 
@@ -123,7 +123,7 @@ class StoragePermissionRequestActivity : BaseActivity() {
         LogUtil.debug("StoragePermissionRequestActivity - onCreate")
 
         // Logged only when no uuid exists on external storage.
-        if (!UserManager2.getInstance().existsUuidFromExternalStorage()) {
+        if (!UserManager2.getInstance().isLoggedIn()) {
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.WALK_THROUGH_PROCESS,
                 mapOf(FirebaseAnalyticsManager.Param.PARAMS to "external_storage",
