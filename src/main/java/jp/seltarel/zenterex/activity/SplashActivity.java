@@ -633,8 +633,8 @@ public class SplashActivity extends BaseActivity {
 
 				// This is the gap in whole hours, truncated. For example, 9,000,000 ms gives 2. It
 				// must be computed before the stored time is overwritten on the next line.
-				long delay = (currentHourTime.getTime() - UserManager2.getInstance().getLastLoginResponseTime()) / 1000 / 60 / 60; // 딜레이 시간 측정용
-				UserManager2.getInstance().setLastLoginResponseTime(currentHourTime.getTime());
+				long delay = (currentHourTime.getTime() - UserManager2.getInstance().getUserLastLoginDate()) / 1000 / 60 / 60; // 딜레이 시간 측정용
+				UserManager2.getInstance().setUserLastLoginDate(currentHourTime.getTime());
 				TrackingManager.INSTANCE.updateLoginResponseTime(responseTime, createdAt);
 
 			} catch (Exception e) {

@@ -276,7 +276,7 @@ public class DebugFragment extends BaseFragment {
                             public void run() {
                                 // Order matters: user info is reset, then shared resources are
                                 // released, and only then is the app restarted.
-                                UserManager2.getInstance().resetUserInfo();
+                                UserManager2.getInstance().resetUserData2();
 
                                 AppGlobalApplication.getInstance().disposeSharedResources2();
                                 AppGlobalApplication.restartApp();
@@ -311,9 +311,9 @@ public class DebugFragment extends BaseFragment {
 
                                 LogUtil.logEvent("DebugFragment - reset_device_button.onClick");
 
-                                UserManager2.getInstance().clearUserData();
+                                UserManager2.getInstance().clearUserDataPartial();
                                 // The token and account id are set to empty strings, not null.
-                                UserManager2.getInstance().setAccessToken("");
+                                UserManager2.getInstance().setUserSessionId("");
                                 UserManager2.getInstance().setAccountId("");
                                 UserManager2.getInstance().setLoggedIn(false);
 

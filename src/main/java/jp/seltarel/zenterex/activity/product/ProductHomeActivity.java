@@ -186,7 +186,7 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 			try {
 				// Nothing is posted when the app is not active or no product exists.
-				if (product == null || !AppEnvironmentManager.getInstance().isAppActive()) {
+				if (product == null || !AppEnvironmentManager.getInstance().isAppInForeground()) {
 					return;
 				}
 				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
@@ -324,7 +324,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 			// 次回の時短アイテム使用可能時間の更新
 			if (json.has("time_saving_amount") && !json.isNull("time_saving_amount") && !StringUtils.isNullOrEmpty(json.optString("time_saving_amount"))) {
-				UserManager2.getInstance().setTimeSavingAmount(json.optInt("time_saving_amount", 0));
+				UserManager2.getInstance().setUserTimeSavingTicketCount(json.optInt("time_saving_amount", 0));
 			}
 
 			if (json.has("charged_at") && !json.isNull("charged_at")) {
@@ -390,7 +390,7 @@ public class ProductHomeActivity extends BaseActivity {
 			NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 
 			// Adjust イベント送信 (時短アイテム使用)
-			AdjustTracker.sendEvent(AdjustTracker.AdjustEventType.timeSavingTicketUse);
+			AdjustTracker.trackEvent(AdjustTracker.AdjustEventType.timeSavingTicketUse);
 
 			FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.CONVERSION_OBJECT, new HashMap<FirebaseAnalyticsManager.Param, Object>() {{
 				put(FirebaseAnalyticsManager.Param.PARAMS, "TIME_SAVING_ITEM - USE");
@@ -565,7 +565,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// used some on this product, the unit is EPISODE, and use is limited. In every other
 		// non-usable case the icon is hidden and its click removed.
 		if (!product.isTimeSavingUsable()) {
-			if (UserManager2.getInstance().getTimeSavingTicketCount() > 0 && product.getTimeSavingUseCount() > 0 && product.getContentUnitType() == ProductEpisode.ContentUnitType.EPISODE && product.isTimeSavingLimited()) {
+			if (UserManager2.getInstance().getUserTimeSavingTicketCount() > 0 && product.getTimeSavingUseCount() > 0 && product.getContentUnitType() == ProductEpisode.ContentUnitType.EPISODE && product.isTimeSavingLimited()) {
 				time_saving_ticket.setVisibility(View.VISIBLE);
 				time_saving_ticket.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.producthome_ico_charge_item_off));
 				time_saving_ticket.setOnClickListener(new View.OnClickListener() {
@@ -610,7 +610,7 @@ public class ProductHomeActivity extends BaseActivity {
 						product.isTimeSavingLimited(),
 						product.getWaitFreePeriodTime(),
 						productId,
-						UserManager2.getInstance().getTimeSavingTicketCount(),
+						UserManager2.getInstance().getUserTimeSavingTicketCount(),
 						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP),
 						use_count -> onTimeSavingCountSelected(use_count))).show();
 
@@ -683,12 +683,12 @@ public class ProductHomeActivity extends BaseActivity {
 	private void showGiftTicketDialog() {
 		// The dialog is shown only while the shown flag is unset. The flag is set right after
 		// showing.
-		if (UserManager2.getInstance().isGiftTicketDialogShown()) {
+		if (UserManager2.getInstance().isProductHomeGiftTicketTutorialComplete()) {
 			return;
 		}
 
 		showImageButtonDialog(ImageButtonDialog.ImageResType.GIFT_TICKET);
-		UserManager2.getInstance().setGiftTicketDialogShown(true);
+		UserManager2.getInstance().setProductHomeGiftTicketTutorialComplete(true);
 	}
 
 	private void refreshViewHolders() {
@@ -718,7 +718,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private static void onTooltipDismiss() {
 		LogUtil.debug("Tooltip-Callback - onTooltipClose");
-		UserManager2.getInstance().setSaleTypeTabTooltipShown(true);
+		UserManager2.getInstance().setProductHomeSaleTypeTabTooltipComplete(true);
 	}
 
 	private void onTooltipClick(View view) {
@@ -726,7 +726,7 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private static void onUnlimitedViewDialogShow(DialogInterface dialog) {
-		UserManager2.getInstance().setUnlimitedViewDialogShown(true);
+		UserManager2.getInstance().setProductHomeUnlimitedViewTutorialComplete(true);
 	}
 
 	private void sendInitialImpressions() {
@@ -1104,7 +1104,7 @@ public class ProductHomeActivity extends BaseActivity {
 									@Override
 									public void run() {
 										Intent settingIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-										settingIntent.setData(Uri.parse("package:" + AppEnvironmentManager.getInstance().getPackageName()));
+										settingIntent.setData(Uri.parse("package:" + AppEnvironmentManager.getInstance().getPackageName2()));
 										startActivitySafely(ProductHomeActivity.this, settingIntent);
 									}
 								});
@@ -1234,8 +1234,8 @@ public class ProductHomeActivity extends BaseActivity {
 	private boolean showGachaRewardIfAvailable() {
 		// The time is stored before the reward is shown, so a failure while showing still uses up
 		// the 24 hours (86400000 ms).
-		if (DateUtils.getServerTimeMillis() > UserManager2.getInstance().getLastGachaRewardTime() + 86400000L) {
-			UserManager2.getInstance().setLastGachaRewardTime(DateUtils.getServerTimeMillis());
+		if (DateUtils.getServerTimeMillis() > UserManager2.getInstance().getGachaLastAt() + 86400000L) {
+			UserManager2.getInstance().setGachaLastAt(DateUtils.getServerTimeMillis());
 			showGachaReward();
 
 			return true;
@@ -1405,7 +1405,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			if (UserManager2.getInstance().isSaleTypeTabTooltipShown()) {
+			if (UserManager2.getInstance().isProductHomeSaleTypeTabTooltipComplete()) {
 				return;
 			}
 
@@ -1588,12 +1588,12 @@ public class ProductHomeActivity extends BaseActivity {
 		}
 
 		if (product.getContentUnitType() == ProductEpisode.ContentUnitType.EPISODE) {
-			if (!UserManager2.getInstance().isUnlimitedViewDialogShown()) {
+			if (!UserManager2.getInstance().isProductHomeUnlimitedViewTutorialComplete()) {
 				showUnlimitedViewDialog();
 			}
-			else if (product.getRereadTicketCount() > 0 && !UserManager2.getInstance().isRereadTicketDialogShown()) {
+			else if (product.getRereadTicketCount() > 0 && !UserManager2.getInstance().isRereadTicketTutorialComplete()) {
 				new ImageButtonDialog(this, ImageButtonDialog.ImageResType.REREAD_TICKET, ImageButtonDialog.ButtonType.CLOSE).show();
-				UserManager2.getInstance().setRereadTicketDialogShown(true);
+				UserManager2.getInstance().setRereadTicketTutorialComplete(true);
 			}
 		}
 	}
@@ -2980,7 +2980,7 @@ public class ProductHomeActivity extends BaseActivity {
 				// The shown flag is saved only when the q0() check passes. The field is cleared in
 				// every case, so the next call can build a new tooltip.
 				if (saleTypeTabTooltip.isShowing()) {
-					UserManager2.getInstance().setSaleTypeTabTooltipShown(true);
+					UserManager2.getInstance().setProductHomeSaleTypeTabTooltipComplete(true);
 				}
 
 				saleTypeTabTooltip.dismiss();
@@ -2998,7 +2998,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			if (UserManager2.getInstance().isSaleTypeTabTooltipShown()) {
+			if (UserManager2.getInstance().isProductHomeSaleTypeTabTooltipComplete()) {
 				return;
 			}
 
@@ -3180,7 +3180,7 @@ public class ProductHomeActivity extends BaseActivity {
 				productVO.initFlags(data_json);
 
 				if (data_json.has("time_saving_amount") && !data_json.isNull("time_saving_amount") && !StringUtils.isNullOrEmpty(data_json.optString("time_saving_amount"))) {
-					UserManager2.getInstance().setTimeSavingAmount(data_json.optInt("time_saving_amount", 0));
+					UserManager2.getInstance().setUserTimeSavingTicketCount(data_json.optInt("time_saving_amount", 0));
 				}
 
 				if (data_json.has("web_url") && !data_json.isNull("web_url") && !StringUtils.isNullOrEmpty(data_json.optString("web_url", ""))) {

@@ -134,7 +134,7 @@ public class ProductViewerInfo extends JsonVo {
         } else if (jSONObject.has("secure_pass") && !jSONObject.isNull("secure_pass")) {
             String encPass = jSONObject.optString("secure_pass");
             if (!StringUtils.isNullOrEmpty(encPass)) {
-                setEncPass(UserManager2.getInstance().decryptPassword(encPass));
+                setEncPass(UserManager2.getInstance().decryptData(encPass));
             }
         }
 

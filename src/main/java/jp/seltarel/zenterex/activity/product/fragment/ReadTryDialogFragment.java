@@ -353,10 +353,10 @@ public class ReadTryDialogFragment extends DialogFragment {
                 // ///////////////////////////////////////////////////////////////////////////////////////////////////////
                 // ※※※ ユーザ情報コネクタ処理 ※※※
                 // ///////////////////////////////////////////////////////////////////////////////////////////////////////
-                UserManager2.getInstance().updateLastReadTime(responseTime);
+                UserManager2.getInstance().setReadOrListenLastAt(responseTime);
                 // This is done only when the request carried the returning-user fields.
                 if (isStartTypeSet) {
-                    UserManager2.getInstance().updateStartTypeReadTime(responseTime);
+                    UserManager2.getInstance().setSendReadTrackingParamLastAt(responseTime);
                 }
 
                 // /////////////////////////////////////////////
@@ -1064,10 +1064,10 @@ public class ReadTryDialogFragment extends DialogFragment {
                 // were sent, so the success path knows to update the start-type read time.
                 if (TrackingManager.INSTANCE.isReturningUser()) {
                     isStartTypeSet = true;
-                    params1.put("start_type", UserManager2.getInstance().getStartType());
-                    params1.put("screen", UserManager2.getInstance().getStartScreen());
-                    params1.put("comeback_days", String.valueOf(UserManager2.getInstance().getComebackDays()));
-                    params1.put("is_new_user", UserManager2.getInstance().isNewUser()?"Y":"N");
+                    params1.put("start_type", UserManager2.getInstance().getSendTrackingLeaveLastStartType());
+                    params1.put("screen", UserManager2.getInstance().getSendTrackingLeaveLastScreen());
+                    params1.put("comeback_days", String.valueOf(UserManager2.getInstance().getLoginApiComebackDays()));
+                    params1.put("is_new_user", UserManager2.getInstance().isLoginApiFreshlyUser()?"Y":"N");
                 } else {
                     isStartTypeSet = false;
                 }

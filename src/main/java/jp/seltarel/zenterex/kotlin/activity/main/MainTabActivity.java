@@ -277,16 +277,16 @@ public class MainTabActivity extends BaseActivity {
                     }
                     // Each location code enables one flag. For example, ["S","M"] turns S and M on
                     // and F off. A missing field turns all three off.
-                    AppEnvironmentManager.getInstance().setAdRewardLocationSEnabled(adRewardDisplayLocationList.contains("S"));
-                    AppEnvironmentManager.getInstance().setAdRewardLocationFEnabled(adRewardDisplayLocationList.contains("F"));
-                    AppEnvironmentManager.getInstance().setAdRewardLocationMEnabled(adRewardDisplayLocationList.contains("M"));
+                    AppEnvironmentManager.getInstance().setAdRewardAtServiceHome(adRewardDisplayLocationList.contains("S"));
+                    AppEnvironmentManager.getInstance().setAdRewardAtFreePlusList(adRewardDisplayLocationList.contains("F"));
+                    AppEnvironmentManager.getInstance().setAdRewardAtMyPage(adRewardDisplayLocationList.contains("M"));
                 } catch (Exception e) {
                     LogUtil.logException(e);
                 }
             } else {
-                AppEnvironmentManager.getInstance().setAdRewardLocationSEnabled(false);
-                AppEnvironmentManager.getInstance().setAdRewardLocationFEnabled(false);
-                AppEnvironmentManager.getInstance().setAdRewardLocationMEnabled(false);
+                AppEnvironmentManager.getInstance().setAdRewardAtServiceHome(false);
+                AppEnvironmentManager.getInstance().setAdRewardAtFreePlusList(false);
+                AppEnvironmentManager.getInstance().setAdRewardAtMyPage(false);
             }
 
             if ((dataJson.has("ad_reward_gacha_code") && !dataJson.isNull("ad_reward_gacha_code")) && !StringUtils.isNullOrEmpty(dataJson.optString("ad_reward_gacha_code"))) {
@@ -337,35 +337,35 @@ public class MainTabActivity extends BaseActivity {
 
             if ((dataJson.has("ad_reward_popup_img_path") && !dataJson.isNull("ad_reward_popup_img_path")) && !StringUtils.isNullOrEmpty(dataJson.optString("ad_reward_popup_img_path"))) {
                 try {
-                    AppEnvironmentManager.getInstance().setAdRewardPopupImagePath(dataJson.optString("ad_reward_popup_img_path"));
+                    AppEnvironmentManager.getInstance().setAdRewardPopupImgPath(dataJson.optString("ad_reward_popup_img_path"));
                 } catch (Exception e) {
                     LogUtil.logException(e);
-                    AppEnvironmentManager.getInstance().setAdRewardPopupImagePath(null);
+                    AppEnvironmentManager.getInstance().setAdRewardPopupImgPath(null);
                 }
             } else {
-                AppEnvironmentManager.getInstance().setAdRewardPopupImagePath(null);
+                AppEnvironmentManager.getInstance().setAdRewardPopupImgPath(null);
             }
 
             if ((dataJson.has("ad_reward_mypage_banner_on_img_path") && !dataJson.isNull("ad_reward_mypage_banner_on_img_path")) && !StringUtils.isNullOrEmpty(dataJson.optString("ad_reward_mypage_banner_on_img_path"))) {
                 try {
-                    AppEnvironmentManager.getInstance().setAdRewardMyPageBannerOnImagePath(dataJson.optString("ad_reward_mypage_banner_on_img_path"));
+                    AppEnvironmentManager.getInstance().setAdRewardMypageBannerOnImgPath(dataJson.optString("ad_reward_mypage_banner_on_img_path"));
                 } catch (Exception e) {
                     LogUtil.logException(e);
-                    AppEnvironmentManager.getInstance().setAdRewardMyPageBannerOnImagePath(null);
+                    AppEnvironmentManager.getInstance().setAdRewardMypageBannerOnImgPath(null);
                 }
             } else {
-                AppEnvironmentManager.getInstance().setAdRewardMyPageBannerOnImagePath(null);
+                AppEnvironmentManager.getInstance().setAdRewardMypageBannerOnImgPath(null);
             }
 
             if ((dataJson.has("ad_reward_mypage_banner_off_img_path") && !dataJson.isNull("ad_reward_mypage_banner_off_img_path")) && !StringUtils.isNullOrEmpty(dataJson.optString("ad_reward_mypage_banner_off_img_path"))) {
                 try {
-                    AppEnvironmentManager.getInstance().setAdRewardMyPageBannerOffImagePath(dataJson.optString("ad_reward_mypage_banner_off_img_path"));
+                    AppEnvironmentManager.getInstance().setAdRewardMypageBannerOffImgPath(dataJson.optString("ad_reward_mypage_banner_off_img_path"));
                 } catch (Exception e) {
                     LogUtil.logException(e);
-                    AppEnvironmentManager.getInstance().setAdRewardMyPageBannerOffImagePath(null);
+                    AppEnvironmentManager.getInstance().setAdRewardMypageBannerOffImgPath(null);
                 }
             } else {
-                AppEnvironmentManager.getInstance().setAdRewardMyPageBannerOffImagePath(null);
+                AppEnvironmentManager.getInstance().setAdRewardMypageBannerOffImgPath(null);
             }
 
             HomeFloatingButtonController.updateGachaEnabled(true);
