@@ -1378,7 +1378,7 @@ public class ProductHomeActivity extends BaseActivity {
 				}
 			}
 
-			CrossPopupManager.getInstance().show(this, product, crossPopupItem);
+			CrossPopupManager.getInstance().showPopupIfNeeded(this, product, crossPopupItem);
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
