@@ -883,7 +883,7 @@ class BeforeBuyActivity : BaseActivity() {
         // The hash of product and episode ids is cached per episode and returned with the success
         // result.
         val hash =
-            AppEnvironmentManager.getInstance().getRewardedAdEncryptSha256(productId, episodeId)
+            AppEnvironmentManager.getInstance().getEpisodeHash(productId, episodeId)
         AppGlobalApplication.cacheRewardedAdInfo(episodeId, hash)
         val intent = Intent()
         intent.putExtra(IntentManager.productId, productId)
