@@ -166,7 +166,7 @@ class VolumeEpisodeViewHolder internal constructor(
                 )
             )
             trialButton.setText(R.string.product_home_activity_episode_list_volume_free_campaign_button)
-            trialButton.setOnClickListener(ClickDebounceHelper.debounce(trialButton) { onFreeCampaignClicked(episodeVO) })
+            trialButton.setOnClickListener(ClickDebounceHelper.createDebouncedClickListener(trialButton) { onFreeCampaignClicked(episodeVO) })
             return
         }
         if (isTrialAvailable(episodeVO)) {
@@ -178,7 +178,7 @@ class VolumeEpisodeViewHolder internal constructor(
                 )
             )
             trialButton.setText(R.string.product_home_activity_episode_list_trial_button)
-            trialButton.setOnClickListener(ClickDebounceHelper.debounce(trialButton) { onTrialClicked(episodeVO) })
+            trialButton.setOnClickListener(ClickDebounceHelper.createDebouncedClickListener(trialButton) { onTrialClicked(episodeVO) })
         }
     }
     
@@ -214,7 +214,7 @@ class VolumeEpisodeViewHolder internal constructor(
             volumeStartLayout.context,
             R.drawable.shape_box_yellow_no_stroke
         )
-        volumeStartLayout.setOnClickListener(ClickDebounceHelper.debounce(volumeStartLayout) { onStartEpisodeClicked(episodeVO) })
+        volumeStartLayout.setOnClickListener(ClickDebounceHelper.createDebouncedClickListener(volumeStartLayout) { onStartEpisodeClicked(episodeVO) })
     }
 
     override fun bind2(viewItem: RecyclerViewItem, pos: Int) {
