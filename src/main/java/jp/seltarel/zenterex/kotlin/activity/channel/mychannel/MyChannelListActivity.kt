@@ -46,7 +46,7 @@ class MyChannelListActivity : BaseActivity() {
             // ids finds the fresh data.
             ChannelCacheManager.putChannels(data.channelList)
             ChannelCacheManager.updateRegistration(data.myIdList)
-            val channelVoList = ChannelCacheManager.getChannelsByIds(ChannelCacheManager.registeredIds)
+            val channelVoList = ChannelCacheManager.getChannelsByIds(ChannelCacheManager.getRegisteredIds())
             bindChannels(channelVoList)
         }
         request.onError { e ->
@@ -131,7 +131,7 @@ class MyChannelListActivity : BaseActivity() {
         super.onResume()
 
         try {
-            val channelVoList = ChannelCacheManager.getChannelsByIds(ChannelCacheManager.registeredIds)
+            val channelVoList = ChannelCacheManager.getChannelsByIds(ChannelCacheManager.getRegisteredIds())
             // The server is asked only when the last response has expired or the cache holds no
             // registered channel. Otherwise the cache is shown without a request.
             if ((lastResponseTimeMs != 0L && DateUtils.isSessionExpired(lastResponseTimeMs)) || channelVoList.isEmpty()) {
