@@ -129,7 +129,7 @@ class PromotionHomeViewHolder(
 
         val blurView = vb.fakeBackgroundView
         (blurView.parent as View).visibility = View.INVISIBLE
-        BannerVisibilityHelper.applyVisibility(blurView)
+        blurView.applyPromotionItemWidth()
         blurView.placeHolderResId = item.defaultPlaceHolderResValue
         blurView.setImageResource(blurView.placeHolderResId)
 
