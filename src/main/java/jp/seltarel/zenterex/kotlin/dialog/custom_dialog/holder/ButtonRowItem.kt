@@ -27,8 +27,8 @@ class ButtonRowItem(
     typealias ButtonType = ButtonRole
 
     override fun bindDialog(dialog: CustomDialog) {
-        vb.footerText.setText(role.labelRes)
-        vb.content.setOnClickListener {
+        binding.footerText.setText(role.labelRes)
+        binding.content.setOnClickListener {
             onCheck?.run()
             dialog.dismiss()
         }
