@@ -727,7 +727,7 @@ public class SplashActivity extends BaseActivity {
 			SplashActivity.this.loginCompleted = true;
 			SplashActivityExtensionKt.routeNextScreen(SplashActivity.this);
 
-			UserManager2.getInstance().onLoginCompleted();
+			UserManager2.getInstance().setUserSplashLoginDate(System.currentTimeMillis());
 		}
 	};
 
