@@ -16,9 +16,9 @@ import app.main.model.ThemeGroup;
 
 import com.google.gson.annotations.SerializedName;
 
-import themes.BaseTheme;
-import themes.ChannelTheme;
-import themes.PicksList;
+import theme.BaseTheme;
+import zenterex.model.ChannelTheme;
+import zenterex.model.PicksList;
 
 /**
  * All fields start null. getType reads them to tell which kind of section this slot holds.

@@ -66,7 +66,7 @@ import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper;
 import jp.seltarel.zenterex.kotlin.util.HeadUpToastManager;
 import jp.seltarel.zenterex.kotlin.util.ProductLabels;
 import jp.seltarel.zenterex.kotlin.util.ShareSheetUtil;
-import jp.seltarel.zenterex.kotlin.vogson.GsonResponse;
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse;
 import jp.seltarel.zenterex.manager.AdjustTracker;
 import jp.seltarel.zenterex.manager.AppEnvironmentManager;
 import jp.seltarel.zenterex.manager.CrossPopupManager;
@@ -102,7 +102,7 @@ import app.productpreview.PromotionText;
 import app.popup2.CrossPopupHolder;
 import app.popup2.CrossPopupItem;
 import recommend.RecommendRequest;
-import toros.RecommendItem;
+import recommend.RecommendItem;
 import toros.TorosItem;
 
 public class ProductHomeActivity extends BaseActivity {
@@ -2072,7 +2072,7 @@ public class ProductHomeActivity extends BaseActivity {
 		LogUtil.error(error.toString());
 	}
 
-	private Unit onCrossPopupResponse(GsonResponse response) {
+	private Unit onCrossPopupResponse(ApiResponse response) {
 		try {
 			showCrossPopup(((CrossPopupHolder) response.data).getCrossPopup());
 		}
@@ -2124,7 +2124,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		if (StringUtils.isNullOrEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getItems().size() == 0) {
+		if (StringUtils.isNullOrEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getProducts().size() == 0) {
 			return;
 		}
 
@@ -2137,7 +2137,7 @@ public class ProductHomeActivity extends BaseActivity {
 		int offset = 0;
 
 		// offset is the item's 0-based position in the slot. The first item is 0.
-		for (RecommendProductVO item : product.getRecommendSlot().getItems()) {
+		for (RecommendProductVO item : product.getRecommendSlot().getProducts()) {
 			recommendItem.itemList.add(new TorosItem(String.valueOf(item.getId()), offset));
 			offset++;
 		}

@@ -99,7 +99,6 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
-        @Override
         public String getValue() {
             return value;
         }
@@ -174,7 +173,6 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
-        @Override
         public String getValue() {
             return value;
         }
@@ -214,7 +212,6 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
-        @Override
         public String getValue() { return value; }
 
         public static LegacyPurchaseState convert(int inputCode) {
@@ -275,6 +272,10 @@ public class ProductEpisode extends JsonVo {
             return code;
         }
 
+        public String getValue6() {
+            return value;
+        }
+
         public String getValue() {
             return value;
         }
@@ -312,6 +313,10 @@ public class ProductEpisode extends JsonVo {
 
         public int getCode() {
             return code;
+        }
+
+        public String getValue5() {
+            return value;
         }
 
         public String getValue() {
@@ -423,6 +428,10 @@ public class ProductEpisode extends JsonVo {
                 if (code == result.code) return result;
             }
             return UNKNOWN;
+        }
+
+        public int getCode5() {
+            return code;
         }
 
         public int getCode() {
@@ -1075,12 +1084,100 @@ public class ProductEpisode extends JsonVo {
 
     public boolean isOngoingSimul() { return "Y".equals(ongoingSimul); }
 
+    public ProductViewerInfo getViewerInfo() {
+        return getProductInfo();
+    }
+
+    public ProductEpisode getVolumeTrialSaleTargetProductEpisode() {
+        return getRelatedEpisode();
+    }
+
+    public int getDisplayPageCount(ProductVO.ComicType comicType) {
+        return getTotalPageCount(comicType);
+    }
+
+    public int getPageTotal() {
+        return getFinishedPage();
+    }
+
+    public void updateProductInfo(JSONObject jsonObject) {
+        initProductInfoFromJson(jsonObject);
+    }
+
+    public void setHtmlDataFromJson(JSONObject jsonObject) {
+        initHtmlDataFromJson(jsonObject);
+    }
+
+    public void updateVolumeProduct(JSONObject jsonObject) {
+        initVolumeProductFromJson(jsonObject);
+    }
+
+    public ProductViewerInfo getTicketInfo() {
+        return getProductInfo();
+    }
+
+    public void setEpisodeType(String unitType) {
+        setUnitType(unitType);
+    }
+
+    public void setEpisodeStatus(String status) {
+        setStatus(status);
+    }
+
+    public Date getUpdateTime() {
+        return getUpdatedAt();
+    }
+
+    public Date getLastReadAt() {
+        return getStoredUpdatedAt();
+    }
+
+    public boolean saveDateTime(String updatedAt) {
+        return saveUpdatedAt(updatedAt);
+    }
+
+    public boolean saveInDb() {
+        return insertOrUpdate();
+    }
+
+    public boolean setDownloadStatus(DownloadStatus status) {
+        return saveFileDownloadStatus(status);
+    }
+
+    public EpisodeDisplayState getEpisodeDisplayState(ProductVO product) {
+        return getDisplayState(product);
+    }
+
+    public String getDisplayImageUrl(ProductVO.ComicType comicType, boolean isWebOnlyProduct) {
+        return getEpisodeImageUrl(comicType, isWebOnlyProduct);
+    }
+
+    public int getEffectivePrice() {
+        return getOriginalPrice();
+    }
+
+    public ContentUnitType getEpisodeSaleType() {
+        return getUnitType();
+    }
+
+    public boolean isUnlimitedViewType() {
+        return getPurchaseState() == PurchaseState.UNLIMITED_VIEW;
+    }
+
+    public ProductEpisode getNextProductEpisode() {
+        return getNextEpisode();
+    }
+
     public int getOriginalPrice() {
         // An original price of 0 is treated as unset and falls back to price. For example, price
         // 30 with original 0 gives 30.
         if(originalPrice == 0) return price;
 
         return originalPrice;
+    }
+
+    public boolean getReadable() {
+        return isReadable();
     }
 
     public boolean isReadable() {
@@ -1732,7 +1829,6 @@ public class ProductEpisode extends JsonVo {
         return ZenterexApi.getInstance().baseHost() + String.format("/web/product/%d", Long.valueOf(getProductId()));
     }
 
-    @Override
     public synchronized void initFromJson(JSONObject jsonObject) {
         // A null formatter defers the formatter choice to the remote-config flag in fromJson.
         fromJson(jsonObject, null);

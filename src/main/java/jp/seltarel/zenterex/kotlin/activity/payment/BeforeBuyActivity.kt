@@ -12,7 +12,7 @@ import banner.BannerItem
 import com.android.volley.Response
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
-import coupon.Coupon
+import app.coupon.Coupon
 import coupon.CustomBuyDialogCoupon
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
@@ -292,7 +292,7 @@ class BeforeBuyActivity : BaseActivity() {
 
         // - 전권구매 문구
         val bulkBuyPromotionJson = data.optJSONObject("bulk_buy_promotion")
-        val bulkBuyPromotion = bulkBuyPromotionJson?.let { PromotionText.parse(it.toString()) }
+        val bulkBuyPromotion = bulkBuyPromotionJson?.let { PromotionText.fromJson(it.toString()) }
         productVO?.unlimitedInfo = bulkBuyPromotion
 
         // - Coin Limit

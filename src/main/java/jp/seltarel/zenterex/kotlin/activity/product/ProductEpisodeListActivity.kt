@@ -200,7 +200,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             // has() plus isNull() keeps a JSON null from being read as text; an absent or null
             // value gives no promotion.
             val promotionText = if (data.has("bulk_buy_promotion") && !data.isNull("bulk_buy_promotion")) {
-                PromotionText.parse(data.getString("bulk_buy_promotion"))
+                PromotionText.fromJson(data.getString("bulk_buy_promotion"))
             } else {
                 null
             }
@@ -685,13 +685,13 @@ open class ProductEpisodeListActivity : BaseActivity() {
         // State priority: rewarded ad, then rental, then unlimited view, then bought.
         if (!rewardedInfo.isNullOrEmpty()) {
             episode.bonusText = rewardedInfo
-            episode.setStateWaitFreeNotChargedAndAd()
+            episode.setWaitFreeNotChargedAndRewardedAdReadable()
         } else if (isRental) {
-            episode.setStateRentXHourTicket()
+            episode.setRentXHourTicketReadable()
         } else if (isUnlimitedViewBuyMode) {
-            episode.setStateUnlimited()
+            episode.setUnlimitedView()
         } else {
-            episode.setStateAlreadyBought()
+            episode.setAlreadyBuy()
         }
         openEpisodeViewer(product, episode, episodeId, false, false, rewardedInfo)
     }

@@ -31,9 +31,9 @@ import jp.seltarel.zenterex.kotlin.util.ReceivedGiftPopupUtil as GiftPopupHelper
 import jp.seltarel.zenterex.kotlin.util.LoginPromptHelper
 import jp.seltarel.zenterex.kotlin.view.CategoryPopupWindow
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
-import jp.seltarel.zenterex.kotlin.vogson.receive.gift.GiftData
+import jp.seltarel.zenterex.kotlin.vogson.receive.gift.VoGift as GiftData
 import jp.seltarel.zenterex.manager.ApiCacheManager as GenreListManager
-import jp.seltarel.zenterex.manager.IntentFactory
+import jp.seltarel.zenterex.manager.IntentManager as IntentFactory
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.kotlin.manager.ServiceHomePopupManager
 import jp.seltarel.zenterex.util.DateUtils

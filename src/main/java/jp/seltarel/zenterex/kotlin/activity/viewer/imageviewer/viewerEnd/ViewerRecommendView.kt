@@ -25,14 +25,14 @@ import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi as NetManager
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 import viewerpage.ViewerPage
 import viewerpage.ViewerPageListener
 import viewermode.ViewingMode
 import viewermode.ViewerPageType
-import recommenditem.RecommendProductItem
-import recommendvo.ViewerRecommendVO
+import app.model3.ProductItem as RecommendProductItem
+import promo.Recommendation as ViewerRecommendVO
 import toros.TorosItem
 import product.viewmodel.ProductViewModel
 import product.viewmodel.ProductViewModel.ProductMViewModel
