@@ -1043,7 +1043,7 @@ public class UserManager2 implements Resettable {
     }
 
     public int getEpisodeDownloadListLastSelectedSortType() {
-        return preferences.getInt("KEY_EPISODE_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", ProductVO.SortOrder.ASC.getCode8());
+        return preferences.getInt("KEY_EPISODE_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", ProductVO.SortOrder.ASC.getCode());
     }
 
     public boolean isProductHomeAuthorLinkTooltipComplete() {
@@ -1280,7 +1280,7 @@ public class UserManager2 implements Resettable {
      */
     public void clearUserDataPartial() {
 
-        AppEpisodeDownloadManager.INSTANCE.release();
+        AppEpisodeDownloadManager.INSTANCE.reset();
 
         setBookshelfProductListLastSyncTime("");
         setBookmarkProductListLastSyncTime("");
@@ -1513,7 +1513,7 @@ public class UserManager2 implements Resettable {
      */
     public void resetUserData2() {
 
-        AppEpisodeDownloadManager.INSTANCE.release();
+        AppEpisodeDownloadManager.INSTANCE.reset();
 
         setBookshelfProductListLastSyncTime("");
         setBookmarkProductListLastSyncTime("");

@@ -845,7 +845,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             return
         }
         val expiredAt = productVO.unlimitedView?.expiredDate ?: return
-        LongIdSet.add(productId)
+        LongIdSet.INSTANCE.add(productId)
         countdownTimer = CountdownTimer(expiredAt, object : CountdownTimer.TickListener {
             override fun onTick(millisUntilFinished: Long, days: Int, hours: Int) {
                 // At zero while paused, the reload is deferred to onResume and the timer stops;
@@ -864,7 +864,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
                 try {
                     // Because the id is removed here, a later clearPendingNotice shows no toast
                     // for this product.
-                    LongIdSet.remove(productId)
+                    LongIdSet.INSTANCE.remove(productId)
                     cancelCountdownTimer()
                     if (isPaused) {
                         pendingReload = true
@@ -900,9 +900,9 @@ open class ProductEpisodeListActivity : BaseActivity() {
     // Shows the head-up toast once for a product whose countdown was registered, then forgets it.
     private fun clearPendingNotice() {
         try {
-            val idSet = LongIdSet
+            val idSet = LongIdSet.INSTANCE
             if (idSet.contains(productId)) {
-                HeadUpToastManager.show(this)
+                HeadUpToastManager.showUnlimitedExpiredToast(this)
                 idSet.remove(productId)
             }
         } catch (e: Exception) {
