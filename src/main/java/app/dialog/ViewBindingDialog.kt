@@ -12,13 +12,13 @@ abstract class ViewBindingDialog<VB : ViewBinding>(
     /**
      * Assigned in inflate21 before bindDialog runs; reading it earlier throws.
      */
-    lateinit var vb: VB
+    lateinit var binding: VB
 
     //1.Tạo ra viewbinding
     fun inflate21(containerView: ViewGroup, dialog: CustomDialog) {
         val inflate = LayoutInflater.from(containerView.context)
         // Passing true attaches the inflated views to containerView here.
-        vb = bindingInflater(inflate, containerView, true) as VB
+        binding = bindingInflater(inflate, containerView, true) as VB
         //2.NOtifi cho View thực thiện bind view
         bindDialog(dialog)
     }

@@ -69,7 +69,7 @@ class AdaptiveTextSizeView @JvmOverloads constructor(context: Context, attrs: At
             val ratio = currentWidth.toFloat() / DisplayUtils.intDpToPixels(referenceWidth!!)
             textSize?.let {
                 val newTextSize = Math.floor((it * ratio).toDouble())
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPixelsExact(newTextSize.toFloat()))
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPixelsExact(newTextSize.toFloat()).toFloat())
             }
             lineSpacing?.let {
                 val newLineSpacing: Double = Math.floor((it * ratio).toDouble())

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import jp.seltarel.zenterex.AppResources;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 
@@ -63,7 +62,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
             return;
         }
 
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AppResources.StyleableAttrs.aspectRatioFrameLayout,
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.aspectRatioFrameLayout,
                 defStyle, defStyle);
 
         this.aspectRatio = ta.getFloat(0, DEFAULT_ASPECT_RATIO);

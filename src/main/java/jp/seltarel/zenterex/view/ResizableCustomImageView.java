@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import jp.seltarel.zenterex.AppResources;
+import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.util.LogUtil;
 
 public class ResizableCustomImageView extends AppCompatImageView {
@@ -115,7 +115,7 @@ public class ResizableCustomImageView extends AppCompatImageView {
     void readStyledAttributes(Context context, AttributeSet attrs) {
 
         try {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ResizableCustomImageView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResizableCustomImageView);
             // Indexes are positions in the ResizableCustomImageView styleable array. A missing
             // attribute keeps the default given here.
             this.minHeight = a.getDimensionPixelSize(4, 0);

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jp.seltarel.zenterex.AppResources;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.util.LogUtil;
 import tag.Tag;
@@ -133,7 +132,7 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.TagC
         });
 
         // attrubutes
-        TypedArray ta = ctx.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.SimpleTagCloudLinkView,
+        TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.SimpleTagCloudLinkView,
                 defStyle, defStyle);
         tagLayoutId = ta.getResourceId(1, R.layout.tag);
         horizontalSpacing = ta.getDimensionPixelSize(3,

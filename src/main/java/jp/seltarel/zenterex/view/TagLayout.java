@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.seltarel.zenterex.AppResources;
+import jp.seltarel.zenterex.R;
 import tag.Tag;
 
 /**
@@ -105,7 +105,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
         this.deleteTextSize = ta.getDimension(1, DEFAULT_TEXT_SIZE);
         ta.recycle();
 
-        final TypedArray tl = context.obtainStyledAttributes(atts, AppResources.StyleableAttrs.tagLayout, defaultStyle, defaultStyle);
+        final TypedArray tl = context.obtainStyledAttributes(atts, R.styleable.tagLayout, defaultStyle, defaultStyle);
         this.tagHorizontalSpacing = (int) tl.getDimensionPixelSize(3, DEFAULT_HORIZONTAL_SPACING);
         this.tagVerticalSpacing = (int) tl.getDimensionPixelSize(4, DEFAULT_VERTICAL_SPACING);
         this.tagPadding = (int) tl.getDimensionPixelSize(2, DEFAULT_PADDING);

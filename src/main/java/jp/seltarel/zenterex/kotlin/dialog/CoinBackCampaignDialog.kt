@@ -265,7 +265,7 @@ class CoinBackCampaignDialog(
          * The callback runs only on a normal end; a cancel leaves the sequence stopped.
          */
         override fun onAnimationEnd(animation: Animator) {
-            if (view.y()) {
+            if (view.isAnimating) {
                 view.cancelAnimation()
             }
 

@@ -48,7 +48,7 @@ class LoadingDialog(
         super.onCreate(savedInstanceState)
         if (useAnimationLayout) {
             setContentView(R.layout.dialog_loading_animation)
-            findViewById<View>(android.R.id.content).setBackgroundColor(
+            findViewById<View>(android.R.id.content)?.setBackgroundColor(
                 ContextCompat.getColor(activity, R.color.app_dialog_loading_animation))
         } else {
             setContentView(R.layout.dialog_loading)
@@ -75,7 +75,7 @@ class LoadingDialog(
             // Only the plain layout has a spinner. If indicator_image_view is missing, the
             // exception is logged.
             if (!useAnimationLayout) {
-                val spin = findViewById<View>(R.id.indicator_image_view)
+                val spin = findViewById<View>(R.id.indicator_image_view)!!
                 startSpin(spin)
             }
         } catch (e: Exception) {

@@ -30,7 +30,7 @@ class WaitFreeBonusDialog(
             it.animation = AnimationUtils.loadAnimation(context, R.anim.view_flipper_appear_from_bottom)
         }
         findViewById<ImageView>(R.id.product_thumbnail)?.let {
-            loadImage(it, imageUrl)
+            it.loadImage(imageUrl)
         }
         findViewById<ImageView>(R.id.button_close)?.setOnClickListener(this::onCloseButtonClick)
         findViewById<TextView>(R.id.button_buy_next_episode)?.setOnClickListener(this::onBuyNextEpisodeClick)

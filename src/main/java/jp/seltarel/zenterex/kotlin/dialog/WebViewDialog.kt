@@ -57,7 +57,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 
-class WebViewDialog(
+open class WebViewDialog(
     private val activity: Activity,
     private val url: String,
     private val onShow: (() -> Unit)? = null,

@@ -199,7 +199,7 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
         // the speed reads the field.
         try {
             val lottieView = binding.lottieView
-            val isPlaying = lottieView.y()
+            val isPlaying = lottieView.isAnimating
             // A type-change animation is never taken over mid-play; it starts fresh on its own
             // marker range.
             val shouldResume = if (isPlaying && (animationPhase != AnimationPhase.PLAYING_FOR_CHANGE_TYPE)) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Matrix
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import jp.seltarel.zenterex.Resources
+import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 
 class BottomCropImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : AppCompatImageView(context, attrs, defStyle) {
@@ -18,7 +18,7 @@ class BottomCropImageView @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         try {
-            val a = context.obtainStyledAttributes(attrs, Resources.Styleable.BottomCropImageView)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.BottomCropImageView)
             scaleFactor = a.getFloat(0, 1f)
             a.recycle()
         } catch (e: Exception) {

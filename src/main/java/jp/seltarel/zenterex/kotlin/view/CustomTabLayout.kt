@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import com.google.android.material.tabs.TabLayout
-import jp.seltarel.zenterex.AppResources
+import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.util.LogUtil
 import kotlin.math.max
 
@@ -63,7 +63,7 @@ class CustomTabLayout :
 
     private fun readAttributes(context: Context, attrs: AttributeSet? = null) {
         if (attrs != null) {
-            val array = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.CustomTabLayout)
+            val array = context.obtainStyledAttributes(attrs, R.styleable.CustomTabLayout)
             try {
                 // Index 1 is read as a float and truncated, e.g. 3.5 gives 3; a count of 0 skips
                 // the width computation entirely.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import jp.seltarel.zenterex.AppResources
+import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.util.LogUtil
 import kotlin.jvm.JvmOverloads
 
@@ -37,7 +37,7 @@ class HeightRateImageView @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         try {
-            val attributes = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.HeightRateImageView, defStyle, defStyle)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.HeightRateImageView, defStyle, defStyle)
             // Indices 0, 1 and 2 follow the order of the styleable array. An absent attribute
             // keeps the field's default.
             mHeightRate = attributes.getFloat(0, mHeightRate)

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.shape.MaterialShapeDrawable
 import java.lang.ref.WeakReference
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.LoopTabItemBinding
 import jp.seltarel.zenterex.util.LogUtil
@@ -63,7 +62,7 @@ class LoopTabLayout @JvmOverloads constructor(
         setWillNotDraw(false)
         val styledAttributes = context.obtainStyledAttributes(
             attrs,
-            AppResources.StyleableAttrs.LoopTabLayout,
+            R.styleable.LoopTabLayout,
             defStyleAttr,
             defStyleAttr
         )

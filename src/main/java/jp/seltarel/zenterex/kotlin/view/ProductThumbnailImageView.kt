@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView.ScaleType
 import androidx.core.content.ContextCompat
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.util.DisplayUtils.intDpToPixels
 import jp.seltarel.zenterex.util.LogUtil
@@ -62,7 +61,7 @@ class ProductThumbnailImageView @JvmOverloads constructor(
     init {
         try {
             val typedArray: TypedArray =
-                context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ProductThumbnailImageView)
+                context.obtainStyledAttributes(attrs, R.styleable.ProductThumbnailImageView)
             // A missing or unknown value maps to NONE, which makes onMeasure fall back to the
             // default measuring.
             thumbnailType = ThumbnailType.fromValue(typedArray.getInt(0, 0))

@@ -70,23 +70,23 @@ class PullDownFrameLayout @JvmOverloads constructor(
         /**
          * Accepts every child and pointer.
          */
-        override fun m(child: View, i: Int): Boolean {
+        override fun tryCaptureView(child: View, i: Int): Boolean {
             return true
         }
 
-        override fun d(child: View): Int {
+        override fun getViewHorizontalDragRange(child: View): Int {
             return 0
         }
 
-        override fun e(child: View): Int {
+        override fun getViewVerticalDragRange(child: View): Int {
             return height
         }
 
-        override fun a(child: View, left: Int, dx: Int): Int {
+        override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int {
             return 0
         }
 
-        override fun b(child: View, top: Int, dy: Int): Int {
+        override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int {
             // Never below 0. With drag disabled it is always 0.
             return if (dragEnabled) {
                 Math.max(0, top)
@@ -97,7 +97,7 @@ class PullDownFrameLayout @JvmOverloads constructor(
 
         override fun onViewPositionChanged(changedView: View, l: Int, t: Int, oldl: Int, oldt: Int) {}
 
-        override fun i(capturedChild: View, activePointerId: Int) {}
+        override fun onViewCaptured(capturedChild: View, activePointerId: Int) {}
 
         /**
          * With height 1200 the threshold is 400, or 200 when yvel exceeds the minimum fling

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
@@ -149,7 +148,7 @@ class ScrollableTagView @JvmOverloads constructor(context: Context, attrs: Attri
         try {
             // The indices are positions in the styleable array. Changing that array's order
             // changes which attribute each read returns.
-            val attr = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ScrollableTagView, defStyleAttr, defStyleAttr)
+            val attr = context.obtainStyledAttributes(attrs, R.styleable.ScrollableTagView, defStyleAttr, defStyleAttr)
             tagLayoutId = attr.getResourceId(1, tagLayoutId)
             tagLeftMargin = attr.getDimensionPixelSize(2,
                     tagLeftMargin)

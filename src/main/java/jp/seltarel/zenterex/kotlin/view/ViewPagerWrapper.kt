@@ -14,7 +14,7 @@ class ViewPagerWrapper @JvmOverloads constructor(context: Context, attrs: Attrib
         var data = PageBounds(w, h, oldw, oldh)
         try {
             // When enabled, the widths passed on exclude the page margin
-            if (FirebaseRemoteConfigManager.isViewPagerWrapper) {
+            if (FirebaseRemoteConfigManager.isViewPagerWrapper()) {
                 data = PageBounds(w - pageMargin, h, oldw - pageMargin, oldh)
             }
         } catch (e: Exception) {

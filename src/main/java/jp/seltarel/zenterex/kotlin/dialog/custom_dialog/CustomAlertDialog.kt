@@ -38,7 +38,7 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
         val text = dialogData.belowText
         // Null or empty text means this section is left out. The same rule applies to the title,
         // above-title and caution text.
-        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextType.TEXT_BELOW_TITLE, text = text)
+        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextStyle.TEXT_BELOW_TITLE, text = text)
     }
 
     /**
@@ -61,7 +61,7 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
 
         // The index counts skipped empty messages too. If the first message is empty, no item gets
         // FIRST_EVENT_MESSAGE_INFO_TEXT.
-        val key = if (index == 0) DialogTextView.TextType.FIRST_EVENT_MESSAGE_INFO_TEXT else DialogTextView.TextType.EVENT_MESSAGE_INFO_TEXT
+        val key = if (index == 0) DialogTextView.TextStyle.FIRST_EVENT_MESSAGE_INFO_TEXT else DialogTextView.TextStyle.EVENT_MESSAGE_INFO_TEXT
 
         return TextHolder(type = key, text = message)
     }
@@ -83,7 +83,7 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
      */
     private fun createLinkItem(): TextHolder? {
         val linkText = dialogData.linkText ?: return null
-        return TextHolder(type = DialogTextView.TextType.LINK, text =linkText.text, onClick = linkText.clickListener, dismissOnClick = linkText.isClickDismiss)
+        return TextHolder(type = DialogTextView.TextStyle.LINK, text =linkText.text, onClick = linkText.clickListener, dismissOnClick = linkText.isClickDismiss)
     }
 
     /**
@@ -94,7 +94,7 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
         // The description row appears only when a link exists and its description is not null. An
         // empty description still gives a row.
         linkText.description ?: return null
-        return TextHolder(type = DialogTextView.TextType.LINK_DESCRIPTION, text = linkText.description!!)
+        return TextHolder(type = DialogTextView.TextStyle.LINK_DESCRIPTION, text = linkText.description!!)
     }
 
     /**
@@ -102,22 +102,22 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
      */
     private fun createSingleLineTitleItem(singleLineItem: DialogDataVO.SingleLineTitle): TextHolder {
         // Unlike the plain title, these items are added even when the title text is empty.
-        return TextHolder(type = DialogTextView.TextType.TITLE, text = singleLineItem.title, singleLine = true, ellipsize = singleLineItem.truncateAt)
+        return TextHolder(type = DialogTextView.TextStyle.TITLE, text = singleLineItem.title, singleLine = true, ellipsize = singleLineItem.truncateAt)
     }
 
     private fun createTitleItem(): TextHolder? {
         val text = dialogData.title
-        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextType.TITLE, text = text)
+        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextStyle.TITLE, text = text)
     }
 
     private fun createAboveTitleItem(): TextHolder? {
         val text = dialogData.aboveText
-        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextType.TEXT_ABOVE_TITLE, text = text)
+        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextStyle.TEXT_ABOVE_TITLE, text = text)
     }
 
     private fun createCautionTextItem(): TextHolder? {
         val text = dialogData.belowCautionText
-        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextType.CAUTION_TEXT, text = text)
+        return if (text.isNullOrEmpty()) null else TextHolder(type = DialogTextView.TextStyle.CAUTION_TEXT, text = text)
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.dialog.custom_dialog
 
 import android.os.Bundle
-import base.BaseDialogViewBinder
+import app.dialog.ViewBindingDialog as BaseDialogViewBinder
 import app.coupon.Coupon
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity

@@ -36,12 +36,12 @@ abstract class CustomDialog(
      * 섹션을 붙인다.
      */
     protected fun attachSections() {
-        sections.forEach { it.inflate21(binding.container, this); }
+        getSections().forEach { it?.inflate21(binding.container, this); }
     }
 
-    protected abstract val sections: List<ViewBindingDialog<*>>
-    protected open val outsideSections: List<ViewBindingDialog<*>>? = null
-    protected open val rightSections: List<ViewBindingDialog<*>>? = null
+    protected abstract fun getSections(): List<ViewBindingDialog<*>?>
+    protected open fun getOutsideSections(): List<ViewBindingDialog<*>>? = null
+    protected open fun getRightSections(): List<ViewBindingDialog<*>>? = null
 
     private lateinit var binding: CustomDialogBinding
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,8 +60,8 @@ abstract class CustomDialog(
             }
             setContentView(binding.root)
             attachSections()
-            outsideSections?.forEach { it.inflate21(binding.outsideContainer, this); }
-            rightSections?.forEach { it.inflate21(binding.rightSideContainer, this); }
+            getOutsideSections()?.forEach { it.inflate21(binding.outsideContainer, this); }
+            getRightSections()?.forEach { it.inflate21(binding.rightSideContainer, this); }
         } catch (e: Exception) {
             LogUtil.logError(e)
         }

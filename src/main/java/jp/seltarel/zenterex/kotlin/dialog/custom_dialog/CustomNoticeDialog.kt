@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.dialog.custom_dialog
 
 import android.graphics.Typeface
-import base.BaseDialogViewBinder
+import app.dialog.ViewBindingDialog as BaseDialogViewBinder
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonRowItem
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.HeaderHolder

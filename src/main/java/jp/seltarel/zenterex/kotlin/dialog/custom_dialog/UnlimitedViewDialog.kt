@@ -11,7 +11,7 @@ import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.TextHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.TimerHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.view.DialogTextView
 import jp.seltarel.zenterex.util.LogUtil
-import section.AbstractSection
+import app.dialog.ViewBindingDialog as AbstractSection
 import timer.CountdownTimer
 import java.util.Date
 
@@ -32,8 +32,8 @@ class UnlimitedViewDialog(activity: BaseActivity, private val dialogData: Dialog
     private var startButton: ButtonHolder? = null
     private var timeItem: TimerHolder? = null
 
-    override val sections: List<AbstractSection<*>?>
-        get() {
+    override fun getSections(): List<AbstractSection<*>?>
+        {
             // Each read rebuilds the holders and keeps references to them, so the tick listener
             // updates whichever holders the latest read created.
             titleItem = createTitleItem()

@@ -30,7 +30,7 @@ class CouponListHolder(
             it.text = it.context.getString(R.string.coupon_percent_off, coupon.discountPercent)
             it.visibility = if (coupon.discountPercent > 0) View.VISIBLE else View.GONE
         }
-        holder.titleText.text = coupon.title
+        holder.title.text = coupon.title
         holder.description.let {
             it.text = coupon.description
             it.visibility = View.VISIBLE

@@ -12,10 +12,10 @@ class UseCountHolder(
 ) {
     override fun bindDialog(dialog: CustomDialog) {
         binding.timeSavingView.apply {
-            setUseLimit(useLimit)
+            this.useLimit = this@UseCountHolder.useLimit
             // The count starts at useLimit, so the dialog opens with the full limit selected.
-            setUseTimeSavingTicketCount(useLimit)
-            setUseCountChangeListener(useCountChangeListener)
+            useTimeSavingTicketCount = this@UseCountHolder.useLimit
+            useCountChangeListener = this@UseCountHolder.useCountChangeListener
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.BandBadgeImageBinding
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView.BadgeSize
@@ -44,7 +43,7 @@ class BandBadgeImageLayout @JvmOverloads constructor(
         }
     init {
         binding = BandBadgeImageBinding.inflate(LayoutInflater.from(context), this, true)
-        val styledAttrs: TypedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.BandBadgeImageLayout)
+        val styledAttrs: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BandBadgeImageLayout)
         try {
             // Attribute index 0 holds the size type code; unknown codes fall back to M.
             val sizeCode = styledAttrs.getInt(0, -1)

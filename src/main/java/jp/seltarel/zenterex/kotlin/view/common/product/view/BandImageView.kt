@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView.BadgeSize
 import jp.seltarel.zenterex.util.LogUtil
@@ -33,7 +32,7 @@ class BandImageView @JvmOverloads constructor(
     var sizeType: BadgeSize = BadgeSize.M
 
     init {
-        val styledAttrs: TypedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.BandImageView)
+        val styledAttrs: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BandImageView)
         try {
             // Attribute index 0 holds the size type code; unknown codes fall back to M.
             val sizeCode = styledAttrs.getInt(0, -1)

@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.BmBadgeImageLayoutBinding
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView.BadgeSize
@@ -75,7 +74,7 @@ class BmBadgeImageLayout @JvmOverloads constructor(
         }
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.BmBadgeImageLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BmBadgeImageLayout)
         try {
             // An unset attribute yields -1. No BadgeSize matches that, so the fallback below logs
             // it and uses M.

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.core.view.updateLayoutParams
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.BmLayoutBinding
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView.BadgeSize
@@ -71,7 +70,7 @@ class BmImageLayout @JvmOverloads constructor(
 
     init {
         // The attribute indices below (0 to 4) follow the order of the BmImageLayout styleable.
-        context.obtainStyledAttributes(attrs, AppResources.styleable.BmImageLayout).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.BmImageLayout).apply {
             try {
                 // sizeType属性読み込み
                 getInt(0, -1).let { code ->

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ExclusiveBadgeImageBinding
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView.BadgeSize
@@ -54,7 +53,7 @@ class ExclusiveBadgeImageLayout @JvmOverloads constructor(
         binding = ExclusiveBadgeImageBinding.inflate(LayoutInflater.from(context), this, true)
 
         // Attributes
-        val typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ExclusiveBadgeImageLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExclusiveBadgeImageLayout)
         try {
             val sizeTypeCode = typedArray.getInt(0, -1)
             // A missing attribute reads -1; that or any code no BadgeSize has falls back to M and

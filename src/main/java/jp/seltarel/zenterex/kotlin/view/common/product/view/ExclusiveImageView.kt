@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnailView.BadgeSize
 import jp.seltarel.zenterex.util.LogUtil
@@ -47,7 +46,7 @@ class ExclusiveImageView @JvmOverloads constructor(
 
     init {
         // Attributes
-        val typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ExclusiveImageView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExclusiveImageView)
         try {
             // 뱃지의 타입を設定
             val sizeTypeCode = typedArray.getInt(0, -1)

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.util.LogUtil
 
@@ -34,7 +33,7 @@ class ExtraBadgeImageView @JvmOverloads constructor(
         }
 
     init {
-        context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ExtraBadgeImageView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.ExtraBadgeImageView).apply {
             try {
                 // Falls back to M when the attribute matches no size code
                 val value = getInt(0, -1)

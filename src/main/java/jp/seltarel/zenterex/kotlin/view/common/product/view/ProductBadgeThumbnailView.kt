@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import com.android.volley.toolbox.ImageLoader
-import jp.seltarel.zenterex.AppResources
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.databinding.ProductBadgeThumbnailViewBinding
 import jp.seltarel.zenterex.kotlin.view.ProductThumbnailImageView
@@ -73,7 +72,7 @@ class ProductBadgeThumbnailView @JvmOverloads constructor(
         }
 
     init {
-        context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ProductBadgeThumbnailView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.ProductBadgeThumbnailView).apply {
             try {
                 // Falls back to M when the attribute matches no size code
                 val sizeValue = getInt(0, -1)
