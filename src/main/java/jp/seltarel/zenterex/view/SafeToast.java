@@ -72,6 +72,15 @@ public final class SafeToast extends Toast {
                     delegate.updateViewLayout(view, params);
                 }
 
+                @Override
+                public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+                    delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+                }
+
+                public android.graphics.Region getCurrentImeTouchRegion() {
+                    return delegate.getCurrentImeTouchRegion();
+                }
+
                 private SafeWindowManager(WindowManager delegate) {
                     this.delegate = delegate;
                 }

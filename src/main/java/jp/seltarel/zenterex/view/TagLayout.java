@@ -213,7 +213,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
                             Tag deleted = tag;
                             // Removes before notifying, so the listener gets the removed tag and
                             // its former position.
-                            i(position);
+                            remove(position);
                             onTagDeleteListener.onTagDeleted(deleted, position);
                         }
                     }

@@ -55,7 +55,7 @@ public class MaskTransformation extends BaseBitmapTransformation {
     // Alpha is needed so the area outside the mask stays transparent.
     bitmap.setHasAlpha(true);
 
-    Drawable mask = q8.d_2.a(context.getApplicationContext(), maskId);
+    Drawable mask = androidx.core.content.ContextCompat.getDrawable(context.getApplicationContext(), maskId);
 
     copyDensity(toTransform, bitmap);
 
