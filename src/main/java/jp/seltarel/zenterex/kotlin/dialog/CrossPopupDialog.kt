@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil
 import app.popup2.CrossPopupItem
 import app.ui.extension.setOnSafeClickListener
-import request.RecommendRequest
+import recommend.RecommendRequest
 import recommend.RecommendItem
 import recommend.TorosItem
 import org.json.JSONObject

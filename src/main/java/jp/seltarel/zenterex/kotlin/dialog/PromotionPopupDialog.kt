@@ -91,7 +91,7 @@ class PromotionPopupDialog(val activity: Activity, private val vo: ViewerEndInfo
                 binding.headerImage,
                 true
             )
-            ZenterexApi.getInstance().loadImageWithSize(
+            ZenterexApi.getInstance().loadImageAnimated(
                 vo.thumbnailUrl,
                 binding.thumbnailImage,
                 binding.thumbnailImage.placeHolderResId,

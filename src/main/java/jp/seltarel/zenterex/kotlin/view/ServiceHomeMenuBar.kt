@@ -533,7 +533,7 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
      * @param path 프로필 이미지 경로
      */
     fun setProfileImage(path: String) {
-        ZenterexApi.getInstance().loadImage(
+        ZenterexApi.getInstance().loadImageWithPlaceholders(
             ZenterexApi.getInstance().imageUrl(path, "x2"),
             binding.myHomeMenuBar.profileImg,
             R.drawable.sh_level_default,
@@ -570,8 +570,8 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
                             try {
                                 removeAnimatorListener(this)
                                 loadLottieFile(
-                                    lottieInfo.loopStartMarkerText,
-                                    lottieInfo.loopEndMarkerText,
+                                    lottieInfo.loopStartMarker,
+                                    lottieInfo.loopEndMarker,
                                     ValueAnimator.INFINITE
                                 )
                             } catch (ex: Exception) {LogUtil.printStackTrace(ex)}
@@ -587,8 +587,8 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
                 // added above then starts the loop segment with infinite repeat. The listener is
                 // set before this call so the end of the intro is caught.
                 loadLottieFile(
-                    lottieInfo.startMarkerText,
-                    lottieInfo.endMarkerText,
+                    lottieInfo.startMarker,
+                    lottieInfo.endMarker,
                     0
                 )
             }

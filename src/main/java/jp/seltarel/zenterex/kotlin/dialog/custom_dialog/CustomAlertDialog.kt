@@ -49,8 +49,8 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
         // alter_sw8dp dimension.
         val topMargin = if (isAdjust) null else context.resources.getDimension(R.dimen.alter_sw8dp)
         return ButtonHolder(
-            title = buttonData.title,
-            topMargin = topMargin,
+            buttonText = buttonData.title,
+            topMarginDp = topMargin,
             buttonType = buttonData.buttonType,
             onClick = buttonData.clickListener,
             dismissOnClick = buttonData.isClickDismiss

@@ -50,9 +50,9 @@ class CustomBulkBuyDialog(
         dialogDataVO.couponData?.let { data ->
             return CouponHolder(
                 discountPercent = data.discountPercent,
-                couponTitle = data.title,
-                couponDeadline = data.description,
-                couponListener = data.listener,
+                title = data.title,
+                description = data.description,
+                onClick = data.listener,
             )
         }
         return null

@@ -101,7 +101,7 @@ class UnlimitedViewDialog(activity: BaseActivity, private val dialogData: Dialog
     private fun createStartButton(): ButtonHolder {
         return ButtonHolder(
             activity.getString(R.string.v2_custom_dialog_start_viewer_menu_label),
-            listener = dialogData.buttonListener
+            onClick = dialogData.buttonListener
         )
     }
 
