@@ -28,8 +28,8 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderSubVie
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HorizontalRecyclerViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ProductViewHolder
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SpacerViewHolder
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SynopsysViewHolder
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SpaceViewHolder as SpacerViewHolder
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SynopsysProductViewHolder as SynopsysViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.banner.BannerBottomViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.banner.BannerEventListViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.banner.BannerEventViewHolder

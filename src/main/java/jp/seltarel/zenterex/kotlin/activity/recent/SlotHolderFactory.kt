@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.recent
 
 import android.view.ViewGroup
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ActionableProductViewHolder
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.PickSpecialViewHolder
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.BannerViewHolder as PickSpecialViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.PickUpViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ProductViewHolder
 import slot.SlotItem

@@ -20,7 +20,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ActionablePr
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderSubViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HorizontalRecyclerViewHolder
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.PickSpecialViewHolder
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.BannerViewHolder as PickSpecialViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.PickUpViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ProductViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SpaceViewHolder

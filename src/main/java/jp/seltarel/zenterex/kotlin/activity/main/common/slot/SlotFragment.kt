@@ -35,6 +35,9 @@ import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.databinding.HomeSlotBinding
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
+import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.MainHomeFragment
+import jp.seltarel.zenterex.kotlin.activity.type.HomeMenuType
+import jp.seltarel.zenterex.kotlin.activity.type.HomeType
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ActionableProductViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderSubViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderViewHolder
@@ -49,7 +52,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.banner.Banne
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.banner.BannerThemeViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.banner.BannerViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.PromotionHomeViewHolder
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.applyPromotionImageSize
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.applyPromotionItemWidth
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.series.SeriesViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter.ServiceHomeItemConverter
 import jp.seltarel.zenterex.kotlin.activity.main.home.fragment.ServiceHomeFgaUtil
@@ -1120,7 +1123,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             binding?.promotionLayout?.bannerImage?.let {
                 // The skeleton's promotion image is given the same size rules as the real
                 // promotion slot.
-                applyPromotionImageSize(it)
+                it.applyPromotionItemWidth()
             }
             skeletonLayout?.children?.forEach { child ->
                 (child as? LottieAnimationView)?.pauseAnimation()
@@ -1681,6 +1684,27 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         ScreenNavigator.openUri(context, it)
     }
 
+    interface SlotListener {
+        fun onTabIndexChanged(previousIndex: Int, currentIndex: Int)
+        fun onContentLoaded()
+        fun onContentUpdated()
+        fun onMenuClick(homeMenuType: HomeMenuType)
+    }
+
+    var dialogHolder: MainHomeFragment.DialogHolder? = null
+
+    fun tabIndex(): Int = getScrollOffset()
+
+    fun onSlotShow() = onPageSelected()
+
+    fun onSlotHide() = onPageUnselected()
+
+    fun onSlotSelected() = scrollToTop()
+
+    fun onPopupShown() = pauseAutoScroll()
+
+    fun onPopupDismissed() = resumeAutoScroll()
+
     companion object {
         /** Bundle key for storing the home type argument */
         private const val ARG_HOME_TYPE = "ARG_HOME_TYPE"
@@ -1692,6 +1716,12 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
          * @param listener the listener for fragment communication
          * @return a new instance of SlotFragment configured for the specified tab
          */
+        fun newInstance(homeType: HomeType, categoryCode: String?) = SlotFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable(ARG_HOME_TYPE, ActivityExtras.HomeTab.fromValue(categoryCode ?: homeType.value))
+            }
+        }
+
         fun newInstance(homeType: ActivityExtras.HomeTab, listener: Listener) = SlotFragment().apply {
             arguments = Bundle().apply {
                 // This literal must equal ARG_HOME_TYPE, the key that slotType reads.

@@ -14,8 +14,8 @@ import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity
 import jp.seltarel.zenterex.databinding.FragmentMainHomeBinding
 import jp.seltarel.zenterex.kotlin.activity.intro.IntroActivity
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.fragment.SlotFragment
-import jp.seltarel.zenterex.kotlin.activity.type.GenreFilter
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.SlotFragment
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.GenreFilter
 import jp.seltarel.zenterex.kotlin.activity.type.HomeMenuType
 import jp.seltarel.zenterex.kotlin.activity.type.HomeType
 import jp.seltarel.zenterex.kotlin.activity.type.SmallCategoryType

@@ -26,7 +26,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.V3HomeSlotPromotionBinding
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.TorosScrollClient
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.adapter.PromotionPagerAdapter
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.adapter.PromotionHomeViewPagerAdapter as PromotionPagerAdapter
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
@@ -182,10 +182,10 @@ class PromotionHomeViewHolder(
             onClickPromotion(item)
         }
         val promotionHomeViewAdapter = PromotionPagerAdapter(
-            blurView = blurView,
+            fakeBackgroundView = blurView,
             item = item,
-            onTag = onTag,
-            onImg = onImg,
+            requestTag = onTag,
+            prepareBitmap = onImg,
             onClick = onClick
         )
 
