@@ -586,7 +586,7 @@ public class MainTabActivity extends BaseActivity {
         try {
             Fragment fragment = navigator.getFragment(MainTab.HOME);
             if (fragment instanceof MainHomeFragment) {
-                ((MainHomeFragment) fragment).refreshFabs();
+                ((MainHomeFragment) fragment).refreshHomeTab();
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -716,7 +716,7 @@ public class MainTabActivity extends BaseActivity {
                     if (selectType == NavigationEvent.SCHEME && tab == MainTab.HOME) {
                         MainHomeFragment mainHomeFragment = getMainHomeFragment(MainTabActivity.this);
                         if (mainHomeFragment != null) {
-                            mainHomeFragment.getRefreshCallback().onSchemeHomeSelected();
+                            mainHomeFragment.getTabCallback().onTabEntered();
                         }
                     }
 
@@ -852,7 +852,7 @@ public class MainTabActivity extends BaseActivity {
 
     private static Unit updateHomeFragment(Fragment fragment) {
         MainHomeFragment mainHomeFragment = (MainHomeFragment) fragment;
-        mainHomeFragment.openFreePlusDeferred();
+        mainHomeFragment.showFreePlusHome();
         return Unit.INSTANCE;
     }
 
@@ -1047,7 +1047,7 @@ public class MainTabActivity extends BaseActivity {
         try {
             MainHomeFragment mainHomeFragment = findCurrentHomeFragment();
             if (mainHomeFragment != null) {
-                mainHomeFragment.getRefreshCallback().onStartupChecked();
+                mainHomeFragment.getTabCallback().onTabResumed();
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -1703,7 +1703,7 @@ public class MainTabActivity extends BaseActivity {
         navigator.refreshCurrent();
         MainHomeFragment mainHomeFragment = findHomeFragment();
         if (mainHomeFragment != null) {
-            mainHomeFragment.getRefreshCallback().onHostPause();
+            mainHomeFragment.getTabCallback().onTabReset();
         }
     }
 
@@ -1744,7 +1744,7 @@ public class MainTabActivity extends BaseActivity {
         AppGlobalApplication.clearRewardedAdInfoCache();
         MainHomeFragment mainHomeFragment = findCurrentHomeFragment();
         if (mainHomeFragment != null) {
-            mainHomeFragment.getRefreshCallback().onHostResume(isValidIntentType());
+            mainHomeFragment.getTabCallback().onTabVisibilityChanged(isValidIntentType());
         }
     }
 

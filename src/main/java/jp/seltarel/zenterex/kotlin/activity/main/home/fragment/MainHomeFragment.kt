@@ -15,6 +15,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity
 import jp.seltarel.zenterex.databinding.FragmentMainHomeBinding
 import jp.seltarel.zenterex.kotlin.activity.intro.IntroActivity
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.SlotFragment
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.GenreFilter
 import jp.seltarel.zenterex.kotlin.activity.type.HomeMenuType
 import jp.seltarel.zenterex.kotlin.activity.type.HomeType
@@ -65,6 +66,7 @@ class MainHomeFragment : BaseMainTabFragment() {
      * 현재 홈 타입
      */
     var homeType: HomeType? = null
+    val currentType get() = ActivityExtras.HomeTab.fromValue(categoryCode ?: homeType?.value)
     private var categoryCode: String? = null
 
     /**
@@ -175,7 +177,7 @@ class MainHomeFragment : BaseMainTabFragment() {
         slotListener = object : SlotFragment.SlotListener {
             override fun onTabIndexChanged(previousIndex: Int, currentIndex: Int) {
                 try {
-                    homeEventHelper.updateFloatingButtons(currentIndex)
+                    homeEventHelper.updateButtons(currentIndex)
                     updateFabVisibility()
                 } catch (e: Exception) {
                     ErrorLogger.log(e)
@@ -393,7 +395,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     /**
      * 홈 플로팅 버튼 관리
      */
-    private val homeEventHelper: HomeEventHelper = HomeEventHelper(this) { tabActivity.refreshHome() }
+    private val homeEventHelper: HomeFloatingButtonController = HomeFloatingButtonController(this, {}, {}) { tabActivity.refreshHome() }
     private var giftData: GiftData? = null
 
     /**
@@ -471,7 +473,7 @@ class MainHomeFragment : BaseMainTabFragment() {
             else -> binding.homeActionBar.selectHomeType(type)
         }
         showSlotForType(type, categoryCode)
-        homeEventHelper.updateFloatingButtons()
+        homeEventHelper.updateButtons()
     }
 
     /**
@@ -516,7 +518,7 @@ class MainHomeFragment : BaseMainTabFragment() {
      * 플로팅 버튼 상태 갱신
      */
     fun refreshHomeTab() {
-        homeEventHelper.updateFloatingButtons()
+        homeEventHelper.updateButtons()
     }
 
     /**
@@ -597,8 +599,8 @@ class MainHomeFragment : BaseMainTabFragment() {
         super.onViewCreated(view, savedInstanceState)
         initActionBar()
         // 데일리 보너스, 챌린지 버튼 연결
-        homeEventHelper.attachDailyBonusButton(binding.dailyBonusButton, tabActivity)
-        homeEventHelper.attachChallengeButton(binding.lottieChallengeButton)
+        homeEventHelper.bindDailyBonusButton(binding.dailyBonusButton, tabActivity)
+        homeEventHelper.setChallengeButton(binding.lottieChallengeButton)
         // The first selection always differs from the initial null homeType, so the MAIN slot is
         // created.
         selectType(HomeType.MAIN)
@@ -619,7 +621,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     override fun onTabShow() {
         try {
             requestLoginIfNeeded()
-            homeEventHelper.start()
+            homeEventHelper.refresh()
             slotFragment?.onSlotShow()
         } catch (e: Exception) {
             ErrorLogger.log(e)
@@ -646,7 +648,7 @@ class MainHomeFragment : BaseMainTabFragment() {
 
     override fun onTabHide() {
         try {
-            homeEventHelper.stop()
+            homeEventHelper.hideButtons()
             slotFragment?.onSlotHide()
         } catch (e: Exception) {
             ErrorLogger.log(e)

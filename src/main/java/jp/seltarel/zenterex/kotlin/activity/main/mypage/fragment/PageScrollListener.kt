@@ -1,7 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.main.mypage.fragment
 
 import androidx.recyclerview.widget.RecyclerView
-import jp.seltarel.zenterex.kotlin.view.f
+import jp.seltarel.zenterex.kotlin.view.GravitySnapHelper as f
 import jp.seltarel.zenterex.util.LogUtil
 
 class PageScrollListener(
@@ -13,8 +13,8 @@ class PageScrollListener(
         try {
             // Only negative dx sets LEFT. A zero dx, as in a purely vertical scroll, sets RIGHT.
             when(dx < 0) {
-                true -> snapHelper.side = jp.seltarel.zenterex.kotlin.view.Side.LEFT
-                else -> snapHelper.side = jp.seltarel.zenterex.kotlin.view.Side.RIGHT
+                true -> snapHelper.side = f.Side.LEFT
+                else -> snapHelper.side = f.Side.RIGHT
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
