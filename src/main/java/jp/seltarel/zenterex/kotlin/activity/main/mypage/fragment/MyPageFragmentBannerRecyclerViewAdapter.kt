@@ -11,7 +11,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
-import banner.BannerItem as BannerVO
+import jp.seltarel.zenterex.kotlin.vo.BannerVO
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator

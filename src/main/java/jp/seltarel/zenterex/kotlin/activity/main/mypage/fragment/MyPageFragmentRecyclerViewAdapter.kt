@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.model3.Banner
 import banner.BannerItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
@@ -178,7 +179,11 @@ class MyPageFragmentRecyclerViewAdapter(
             itemView.visibility = if (banners.isEmpty()) View.GONE else View.VISIBLE
             // Rebuilt only when the server list changed or the row has no adapter yet.
             if (recyclerView.adapter != null && !bannerChanged) return
-            val rows = ArrayList(banners.map { RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM).apply { data = it } })
+            val rows = ArrayList(banners.map { item ->
+                RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM).apply {
+                    data = Banner().apply { id = item.id; thumbnail = item.imageUrl; bigImage = item.bigImage; scheme = item.schemeUri; imageTitle = item.imageTitle }
+                }
+            })
             recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             recyclerView.adapter = MyPageFragmentBannerRecyclerViewAdapter(
                 activity, rows, hashMapOf(BaseRecyclerViewItemType.COMM_LIST_ITEM to R.layout.fragment_main_etc_grid_list_recycler_view_footer_banner)
