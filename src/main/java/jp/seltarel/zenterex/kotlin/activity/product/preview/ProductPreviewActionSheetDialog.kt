@@ -221,7 +221,7 @@ open class ProductPreviewActionSheetDialog(
                 false
             }
 
-            adapter = ProductPreviewPagerAdapter(
+            adapter = ProductPreviewActionSheetDialogViewPager2Adapter(
                 getCurrentActivity()!!,
                 this@ProductPreviewActionSheetDialog,
                 param,
@@ -323,7 +323,7 @@ open class ProductPreviewActionSheetDialog(
 
     private fun clearAllPreviewCaches() {
         for (p in param.productList) {
-            CacheCleaner.startDeleteForProduct(
+            CacheCleaner.startDeleteTaskForEpisode(
                 activity,
                 CacheCleaner.DeleteTaskType.DELETE_PRODUCT_PREVIEW,
                 ::onPreviewCacheDeleted,
@@ -356,7 +356,7 @@ open class ProductPreviewActionSheetDialog(
         try {
             // FLAG_SECURE blocks screenshots and non-secure displays; it is set only in PROD,
             // before the content view exists.
-            if (AppConfig.ENV == AppConfig.Environment.PROD) {
+            if (AppConfig.ENV == AppConfig.Environment2.PROD) {
                 window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             }
             super.onCreate(savedInstanceState)

@@ -38,19 +38,19 @@ internal class ProductPreviewActionSheetDialogViewPager2Adapter(
         val timesParam = ProductPreviewFragment.Param()
         timesParam.product = productList[position]
         timesParam.dialog = dialog
-        timesParam.pageTotal = itemCount
-        // pageIndex is 1-based, so position 0 of 3 items becomes page 1 of 3.
-        timesParam.pageIndex = position + 1
-        timesParam.rcmId = param.rcmIdValue
-        timesParam.pickSlotId = param.pickSlotIdValue
-        timesParam.pickSlotType = param.pickSlotTypeValue
-        timesParam.previewType = param.previewTypeValue
+        timesParam.pageCount = itemCount
+        // currentPage is 1-based, so position 0 of 3 items becomes page 1 of 3.
+        timesParam.currentPage = position + 1
+        timesParam.rcmId = param.rcmId
+        timesParam.pickSlotId = param.pickSlotId
+        timesParam.pickSlotType = param.pickSlotType
+        timesParam.previewType = param.previewType
 
         // cross popup 은 같은 product 일 때만 전달
-        val vo = param.voCrossPopupValue
+        val vo = param.voCrossPopup
         // The cross-popup value reaches only the page whose product id equals its productId. Every
         // other page gets null.
-        timesParam.voCrossPopup = if (null != vo && vo.productId == timesParam.product.id) vo else null
+        timesParam.crossPopupItem = if (null != vo && vo.productId == timesParam.product.id) vo else null
 
 
         times.param = timesParam

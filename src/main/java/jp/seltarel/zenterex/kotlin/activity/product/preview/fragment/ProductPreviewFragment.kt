@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.assist.ImageSize
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import com.safedk.android.utils.Logger
 import app.ui.extension.getAppGlobalApplication2
 import app.ui.extension.getCurrentActivity
@@ -27,7 +29,7 @@ import jp.seltarel.zenterex.net.ImageLoaderManager
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.ProductPreviewFragmentLayoutBinding
-import jp.seltarel.zenterex.kotlin.activity.BaseBindingFragment
+import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog
@@ -55,18 +57,18 @@ import java.util.regex.Pattern
 import org.json.JSONObject
 
 class ProductPreviewFragment
-    : BaseBindingFragment<ProductPreviewFragmentLayoutBinding>(ProductPreviewFragmentLayoutBinding::inflate) {
+    : BaseFragment() {
 
     data class Param(
         var product: ProductItem = ProductItem(),
         var dialog: ProductPreviewActionSheetDialog? = null,
-        var pageIndex: Int = 0,
-        var pageTotal: Int = 0,
+        var currentPage: Int = 0,
+        var pageCount: Int = 0,
         var rcmId: String = "",
         var pickSlotId: Long? = null,
         var pickSlotType: String? = null,
         var previewType: ProductPreviewActionSheetDialog.PreviewType = ProductPreviewActionSheetDialog.PreviewType.ETC_LIST,
-        var voCrossPopup: CrossPopupItem? = null
+        var crossPopupItem: CrossPopupItem? = null
     )
 
     private var binding: ProductPreviewFragmentLayoutBinding? = null
@@ -128,7 +130,7 @@ class ProductPreviewFragment
                         imgWidth = pageDownloadData.imageWidth
                         imgHeight = pageDownloadData.imageHeight
                         orderValue = pageDownloadData.orderValue
-                        imagePath = pageDownloadData.encPath
+                        setImagePath(pageDownloadData.encPath)
                         hiddenFlag = pageDownloadData.isHidden
                     }
                     pageDownloadData.productPreviewEpisode = data.episode
@@ -247,7 +249,7 @@ class ProductPreviewFragment
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = inflateBinding()
+        binding = ProductPreviewFragmentLayoutBinding.inflate(inflater, container, false)
         setupScrollTracking(binding!!)
         return binding!!.root
     }
@@ -312,7 +314,7 @@ class ProductPreviewFragment
                 // It's visible. Now update the image
                 binding?.recyclerView?.findViewHolderForAdapterPosition(dwIdx)?.let {
                     if (it is ProductPreviewListItemViewHolder) {
-                        it.dynamicImageView?.let { imageView ->
+                        it.imageView?.let { imageView ->
                             imageView.tag = imageUri
                             loadThumbnail(imageDownloadDataVO, imageUri, imageView, it.progressBar)
                         }
@@ -399,7 +401,7 @@ class ProductPreviewFragment
             imageUri,
             buildImageSize(imgDownloadVO),
             ImageLoaderManager.getInstance().displayOptions,
-            t4.d_2()
+            SimpleImageLoadingListener()
         )
     }
 
@@ -438,7 +440,7 @@ class ProductPreviewFragment
                 // If building any extra throws, the activity is still started with the extras put
                 // so far.
                 try {
-                    fgaString = "preview_${param.dialog?.param?.locationKey}_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}"
+                    fgaString = "preview_${param.dialog?.param?.location}_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}"
                     if (param.rcmId.isNotEmpty()) {
                         if (param.previewType == ProductPreviewActionSheetDialog.PreviewType.PRODUCT_HOME_CROSS_POPUP) {
                             it.putExtra(IntentManager.ignoreTorosClickEvent, false)
@@ -461,7 +463,7 @@ class ProductPreviewFragment
 
                 AnalyticsManager.logEvent(
                     AnalyticsManager.LogCategory.PRODUCT_PREVIEW, mapOf(
-                        AnalyticsManager.LogParam.DIMEN_04 to "CLK_VIEWER_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.locationKey}"
+                        AnalyticsManager.LogParam.DIMEN_04 to "CLK_VIEWER_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.location}"
                     )
                 )
 
@@ -535,7 +537,7 @@ class ProductPreviewFragment
                         scrollTracked = true
                         AnalyticsManager.logEvent(
                             AnalyticsManager.LogCategory.PRODUCT_PREVIEW, mapOf(
-                                AnalyticsManager.LogParam.DIMEN_04 to "SCROLL_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.locationKey}"
+                                AnalyticsManager.LogParam.DIMEN_04 to "SCROLL_${FirebaseRemoteConfigManager.getProductPreviewType().getCode()}_${param.dialog?.param?.location}"
                             )
                         )
 
@@ -724,11 +726,11 @@ class ProductPreviewFragment
             ImageLoaderManager.getInstance().clearMemoryCache()
 
             val options = ImageLoaderManager.getInstance().displayOptions
-            ImageLoaderManager.getInstance().displayImage(contentProviderUrl, ImageViewAware(imageView), options, buildImageSize(imageDownloadDataVO), object : t4.a_2 {
-                override fun b(imageUri: String?, view: View?) {
+            ImageLoaderManager.getInstance().displayImage(contentProviderUrl, ImageViewAware(imageView), options, buildImageSize(imageDownloadDataVO), object : ImageLoadingListener {
+                override fun onLoadingStarted(imageUri: String?, view: View?) {
                 }
 
-                override fun a(imageUri: String?, view: View?, failReason: FailReason?) {
+                override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
                     // Only an IO error resets the loaded flag and increases the open count.
                     if (failReason!!.type == FailReason.FailType.IO_ERROR) {
                         imageDownloadDataVO.unmarkLoaded()
@@ -736,7 +738,7 @@ class ProductPreviewFragment
                     }
                 }
 
-                override fun c(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+                override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                     try {
                         val productId = parseIdFromUrl(imageUri)
                         // Images whose path embeds another product id are dropped.
@@ -757,7 +759,7 @@ class ProductPreviewFragment
 
                 }
 
-                override fun d(imageUri: String?, view: View?) {}
+                override fun onLoadingCancelled(imageUri: String?, view: View?) {}
             }, null)
         } catch (e: Exception) {
             LogUtil.e(e)

@@ -44,7 +44,7 @@ internal class ProductPreviewRecyclerAdapter(
         return when (itemType) {
             BaseRecyclerViewItemType.COMM_INDICATOR -> ProductPreviewIndicatorItemViewHolder.getLayoutRes()
             BaseRecyclerViewItemType.COMM_HEADER -> HeaderViewHolder.getLayoutRes()
-            BaseRecyclerViewItemType.COMM_LIST_ITEM -> ProductPreviewListItemViewHolder.getLayoutRes()
+            BaseRecyclerViewItemType.COMM_LIST_ITEM -> ProductPreviewListItemViewHolder.layoutRes
             BaseRecyclerViewItemType.COMM_FOOTER -> FooterViewHolder.getLayoutRes()
             BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY -> EmptyItemViewHolder.getLayoutRes()
             BaseRecyclerViewItemType.COMM_ERROR -> ErrorItemViewHolder.getLayoutRes()

@@ -15,7 +15,7 @@ import jp.seltarel.zenterex.util.LogUtil
  */
 internal open class EmptyItemViewHolder(view: View, recyclerView: RecyclerView?) : BaseRecyclerViewAdapter.BaseViewHolder(view) {
     private var recyclerView: RecyclerView? = recyclerView
-    private val rootView: View = view.findViewById(R.id.item_root_view)
+    private val itemRootView: View = view.findViewById(R.id.item_root_view)
     private val maxHeightDp: Int = 60
 
 
@@ -62,7 +62,7 @@ internal open class EmptyItemViewHolder(view: View, recyclerView: RecyclerView?)
 
     override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
         recyclerView?.let {
-            adjustHeight(rootView, it)
+            adjustHeight(itemRootView, it)
         }
     }
 }

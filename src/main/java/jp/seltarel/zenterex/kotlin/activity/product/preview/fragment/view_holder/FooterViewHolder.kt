@@ -28,6 +28,6 @@ internal open class FooterViewHolder(_view: View, private val fragment: ProductP
     override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
         // The cast throws ClassCastException unless the item's data is a VoProductPreviewResponse,
         // so footer items must carry the preview response.
-        val item = viewItem.getData() as VoProductPreviewResponse
+        val item = viewItem.data as VoProductPreviewResponse
     }
 }

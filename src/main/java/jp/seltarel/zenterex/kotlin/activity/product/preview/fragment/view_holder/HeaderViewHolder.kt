@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 
-internal class HeaderViewHolder(_view: View, private val fragment: ProductPreviewFragment) : BaseRecyclerViewAdapter.BaseViewHolder(_view) {
+internal class HeaderViewHolder(view: View, private val fragment: ProductPreviewFragment) : BaseRecyclerViewAdapter.BaseViewHolder(view) {
 
 
     companion object {
@@ -45,7 +45,7 @@ internal class HeaderViewHolder(_view: View, private val fragment: ProductPrevie
      * binding
      */
     override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
-        val item = viewItem.getData() as VoProductPreviewResponse
+        val item = viewItem.data as VoProductPreviewResponse
         val product = item.product
 
         // The product info block shows only for ETC_LIST previews. Every other type hides it,
@@ -82,7 +82,7 @@ internal class HeaderViewHolder(_view: View, private val fragment: ProductPrevie
                     // Joins "preview_", the dialog's locationKey and the remote-config variant. A
                     // null dialog or param puts the text "null" into the value.
                     intent.putExtra(
-                        IntentManager.fgaFrom, "preview_" + fragment.param.dialog?.param?.locationKey + "_" + FirebaseRemoteConfigManager.getProductPreviewType().getCode())
+                        IntentManager.fgaFrom, "preview_" + fragment.param.dialog?.param?.location + "_" + FirebaseRemoteConfigManager.getProductPreviewType().getCode())
                 } catch (e: Exception) {
                     LogUtil.printStackTrace(e)
                 }
@@ -121,7 +121,7 @@ internal class HeaderViewHolder(_view: View, private val fragment: ProductPrevie
             AnalyticsManager.logEvent(
                 AnalyticsManager.Event.PRODUCT_PREVIEW,
                 hashMapOf(
-                    AnalyticsManager.Param.DIMEN_04 to "CLK_PRODUCT_HOME_" + FirebaseRemoteConfigManager.getProductPreviewType().getCode() + "_" + fragment.param.dialog?.param?.locationKey
+                    AnalyticsManager.Param.DIMEN_04 to "CLK_PRODUCT_HOME_" + FirebaseRemoteConfigManager.getProductPreviewType().getCode() + "_" + fragment.param.dialog?.param?.location
                 )
             )
         } catch (e: Exception) {

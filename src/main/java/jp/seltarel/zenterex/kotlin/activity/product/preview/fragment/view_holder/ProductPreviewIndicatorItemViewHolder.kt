@@ -63,7 +63,7 @@ class ProductPreviewIndicatorItemViewHolder(
         if (fragment.param.previewType == ProductPreviewActionSheetDialog.PreviewType.ETC_LIST) {
             binding.headerLayout.visibility = View.VISIBLE
             // Empty title when the dialog or its param is absent.
-            val title = fragment.param.dialog?.param?.getTitleValue() ?: ""
+            val title = fragment.param.dialog?.param?.title ?: ""
             binding.slotTitle.text = title
             // "%,d" groups digits for the default locale, e.g. 1234 becomes "1,234".
             binding.pageIndex.text = String.format("%,d", fragment.param.currentPage)
@@ -73,7 +73,7 @@ class ProductPreviewIndicatorItemViewHolder(
             binding.close.setOnSafeClickListener {
                 fragment.param.dialog?.dismiss()
                 val previewType = FirebaseRemoteConfigManager.getProductPreviewType().value
-                val locationKey = fragment.param.dialog?.param?.getLocationKey()
+                val locationKey = fragment.param.dialog?.param?.location
                 FirebaseAnalyticsManager.logEvent(
                     FirebaseAnalyticsManager.Event.PRODUCT_PREVIEW,
                     mapOf(
@@ -103,7 +103,7 @@ class ProductPreviewIndicatorItemViewHolder(
         binding.crossPopupInfoClose.setOnSafeClickListener {
             fragment.param.dialog?.dismiss()
             val previewType = FirebaseRemoteConfigManager.getProductPreviewType().value
-            val locationKey = fragment.param.dialog?.param?.getLocationKey()
+            val locationKey = fragment.param.dialog?.param?.location
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.PRODUCT_PREVIEW,
                 mapOf(
@@ -125,7 +125,7 @@ class ProductPreviewIndicatorItemViewHolder(
             // dialog and navigates.
             setOnSafeClickListener {
                 val previewType = FirebaseRemoteConfigManager.getProductPreviewType().value
-                val locationKey = fragment.param.dialog?.param?.getLocationKey()
+                val locationKey = fragment.param.dialog?.param?.location
                 FirebaseAnalyticsManager.logEvent(
                     FirebaseAnalyticsManager.Event.PRODUCT_PREVIEW,
                     mapOf(
@@ -138,7 +138,7 @@ class ProductPreviewIndicatorItemViewHolder(
                     val itemInfo = fragment.param.crossPopupItem
                     // The recommend event needs a cross popup item, a non-empty recommend value
                     // and a non-empty fga.
-                    if (itemInfo != null && fragment.param.recommend.isNotEmpty() && itemInfo.fga.isNotEmpty()) {
+                    if (itemInfo != null && fragment.param.rcmId.isNotEmpty() && itemInfo.fga.isNotEmpty()) {
                         FirebaseAnalyticsManager.logEvent(
                             FirebaseAnalyticsManager.Event.PRODUCT_HOME_RECOMMEND_POPUP,
                             mapOf(
@@ -152,11 +152,11 @@ class ProductPreviewIndicatorItemViewHolder(
                     // With no scheme the dialog is already dismissed and events logged, but
                     // nothing is opened.
                     if (product.scheme.isEmpty()) return@setOnSafeClickListener
-                    if (fragment.param.recommend.isNotEmpty()) {
+                    if (fragment.param.rcmId.isNotEmpty()) {
                         ScreenNavigator.openUriWithRecommendAndFrom(
                             it.context,
                             product.scheme,
-                            fragment.param.recommend,
+                            fragment.param.rcmId,
                             "cross_popup_preview"
                         )
                     } else {
@@ -188,7 +188,7 @@ class ProductPreviewIndicatorItemViewHolder(
                 )
             }
             val previewType = FirebaseRemoteConfigManager.getProductPreviewType().value
-            val locationKey = fragment.param.dialog?.param?.getLocationKey()
+            val locationKey = fragment.param.dialog?.param?.location
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.PRODUCT_PREVIEW,
                 mapOf(
@@ -205,7 +205,7 @@ class ProductPreviewIndicatorItemViewHolder(
                 fragment.param.dialog?.binding?.viewPager?.setCurrentItem(fragment.param.currentPage, true)
             }
             val previewType = FirebaseRemoteConfigManager.getProductPreviewType().value
-            val locationKey = fragment.param.dialog?.param?.getLocationKey()
+            val locationKey = fragment.param.dialog?.param?.location
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.PRODUCT_PREVIEW,
                 mapOf(
