@@ -107,7 +107,7 @@ class DailyBonusDialog(
 
             with(AppEnvironmentManager.getInstance()) {
                 adRewardPopupImgPath?.let {
-                    ZenterexApi.instance.loadImageForced(
+                    ZenterexApi.getInstance().loadImageForced(
                         it,
                         binding.popupImage,
                         R.drawable.popup_dailybonus,

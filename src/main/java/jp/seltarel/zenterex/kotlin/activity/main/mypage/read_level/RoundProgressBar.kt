@@ -20,7 +20,7 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
     private val fullSweepAngle = 220f
     private var progressSweep = 0f
     private val defaultStrokeDp = 15f
-    private val strokeWidth = DisplayUtils.dpToPixels(defaultStrokeDp)
+    private val strokeWidth = DisplayUtils.dpToPixels(defaultStrokeDp).toFloat()
 
     /**
      * Computed once from width at first draw and used for both sides, so the view must be square.
