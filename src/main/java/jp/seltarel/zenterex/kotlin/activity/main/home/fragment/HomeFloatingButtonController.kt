@@ -146,7 +146,7 @@ class HomeFloatingButtonController(
 
         gachaManager?.let {
             // The button is left as is while the gacha dialog is open.
-            if (it.isDialogShowing) return
+            if (it.isDialogShowing()) return
         }
 
         if (!isDailyGachaAvailable() || RewardGachaManager.isDayPassed || !gachaEnabled) {
@@ -156,13 +156,13 @@ class HomeFloatingButtonController(
 
         val button = dailyBonusButton ?: return
 
-        if (button.isBalloonVisible) {
+        if (button.isBalloonVisible()) {
             button.updateBalloonText()
         }
 
         // An ENABLE button with no pending reward plays the change animation and returns;
         // setButtonType and handleScrollOffset are not called on this path.
-        if (button.buttonType == AdRewardGachaFloatingButton.ButtonType.ENABLE &&
+        if (button.getButtonType() == AdRewardGachaFloatingButton.ButtonType.ENABLE &&
             !RewardGachaManager.hasPendingRewards) {
             button.playChangeTypeAnimation()
             return
@@ -183,7 +183,7 @@ class HomeFloatingButtonController(
     private fun updateChallengeButton(scrollOffset: Int? = null) {
         val offset = scrollOffset ?: ChallengeFloatingButton.defaultScrollOffset()
         if (isChallengeAvailable() && gachaEnabled) {
-            challengeButton?.animationType = ChallengeMissionManager.getClearStatus()
+            challengeButton?.setAnimationType(ChallengeMissionManager.getClearStatus())
             challengeButton?.onScrolled(offset)
         } else {
             hideChallengeButton()
@@ -271,14 +271,14 @@ class HomeFloatingButtonController(
         this.dailyBonusButton = dailyBonusButton
 
         val manager = RewardGachaManager(activity, RewardGachaManager.DisplayLocation.SERVICE_HOME)
-        manager.setOnDismissAction { this.dailyBonusButton?.hideBalloon() }
-        dailyBonusButton.setOnBeforeShow { dispatchDailyGachaImpression(dailyBonusButton.buttonType) }
-        dailyBonusButton.setOnChangeButtonType {
+        manager.onDismissAction = { this.dailyBonusButton?.hideBalloon() }
+        dailyBonusButton.onBeforeShow = { dispatchDailyGachaImpression(dailyBonusButton.getButtonType()) }
+        dailyBonusButton.onChangeButtonType = {
             // A type change allows a new impression. It is sent now if the button is showing,
             // otherwise at the next onBeforeShow.
             dailyGachaShown = false
-            if (dailyBonusButton.isShowing) {
-                dispatchDailyGachaImpression(dailyBonusButton.buttonType)
+            if (dailyBonusButton.isShowing()) {
+                dispatchDailyGachaImpression(dailyBonusButton.getButtonType())
             }
         }
 
