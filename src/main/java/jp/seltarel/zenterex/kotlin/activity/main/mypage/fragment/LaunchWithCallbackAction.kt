@@ -10,13 +10,13 @@ class LaunchWithCallbackAction(
     private val helper: DailyBonusHelper
 ): () -> Unit {
     /**
-     * The bonus flag is read at click time. The helper reloads with this activity whenever the
+     * The pending gacha code is read at click time. The helper reloads with this activity whenever the
      * launched screen returns a result.
      */
     override fun invoke() {
         val intent = IntentManager.gachaDetailIntent(
             activity,
-            BannerVisibilityHelper.bonusEnabled
+            BannerVisibilityHelper.findPendingGachaCode()
         )
         activity.launchForResult(intent) {
             helper.reload(activity)
