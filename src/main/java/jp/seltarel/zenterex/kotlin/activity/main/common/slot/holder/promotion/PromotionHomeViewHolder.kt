@@ -26,7 +26,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.V3HomeSlotPromotionBinding
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.TorosScrollClient
-import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.adapter.PromotionPagerAdapter
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.promotion.adapter.PromotionHomeViewPagerAdapter as PromotionPagerAdapter
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
@@ -182,10 +182,10 @@ class PromotionHomeViewHolder(
             onClickPromotion(item)
         }
         val promotionHomeViewAdapter = PromotionPagerAdapter(
-            blurView = blurView,
+            fakeBackgroundView = blurView,
             item = item,
-            onTag = onTag,
-            onImg = onImg,
+            requestTag = onTag,
+            prepareBitmap = onImg,
             onClick = onClick
         )
 
@@ -348,4 +348,24 @@ class PromotionHomeViewHolder(
 
         fun tagFor(position: Int) = "PromotionHomeViewPagerAdapter_${position}"
     }
+}
+
+fun View.applyPromotionItemWidth() {
+    // Without an activity the view is left unchanged.
+    val activity = getCurrentActivity() ?: return
+    val screenSizeUtil = ScreenSizeUtil(activity)
+
+    val screenWidth = screenSizeUtil.screenWidthPx
+
+    // Expanded screens use 40% of the width and medium or larger use 60%. For example, 1000px
+    // gives 400px or 600px, and smaller screens use the full 1000px.
+    val width = when {
+        screenSizeUtil.isExpanded -> screenWidth * 0.4f
+        screenSizeUtil.isMediumOrLarger -> screenWidth * 0.6f
+        else -> screenWidth
+    }.toInt()
+    visibility = View.INVISIBLE
+    val layoutParams = this.layoutParams
+    layoutParams.width = width
+    this.layoutParams = layoutParams
 }
