@@ -95,7 +95,7 @@ class AllSearchKeywordsActivity : BaseActivity() {
      */
     private fun onError(error: VolleyError?): Boolean {
         LogUtil.logException(error)
-        showToast(R.string.common_error_activity_message)
+        showToast(getString(R.string.common_error_activity_message))
         finish()
         return true
     }
@@ -113,10 +113,10 @@ class AllSearchKeywordsActivity : BaseActivity() {
             for ((idx, fragment) in fragments.withIndex()) {
                 searchKeywords?.run {
                     fragment.run {
-                        setKeywordGroups(when(SearchKeywordTab.fromIndex(idx)) {
+                        keywordGroups = when(SearchKeywordTab.fromIndex(idx)) {
                             SearchKeywordTab.GENRE -> genre
                             SearchKeywordTab.RECOMMEND -> recommend
-                        })
+                        }
                         updateAdapter()
                     }
                 }

@@ -11,17 +11,17 @@ import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseFragment
 import jp.seltarel.zenterex.databinding.AllSearchKeywordRecyclerViewBinding
-import jp.seltarel.zenterex.databinding.AllSearchKeywordsBinding
+import jp.seltarel.zenterex.databinding.AllSearchKeywordsBinding2 as AllSearchKeywordsBinding
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
 import jp.seltarel.zenterex.kotlin.activity.search.top.AllSearchKeywordsActivity
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.view.BottomSpacingDecoration
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.view.SimpleTagCloudLinkView.TagParam.URI
+import jp.seltarel.zenterex.view.SimpleTagCloudLinkView.TagStyleKey.URI
 import app.model2.SearchInfoKeyword
 import app.model2.SearchKeyword
-import tagcloud.Tag
+import tag.Tag
 
 class AllSearchKeywordsFragment : BaseFragment() {
     companion object {
@@ -195,7 +195,7 @@ class AllSearchKeywordsFragment : BaseFragment() {
                 val tagListView = holder.binding.tagListView
                 // Holders are reused, so tags from the previous row must be cleared before adding.
                 tagListView.clearTags()
-                tagListView.tagLayoutId = R.layout.layout_search_top_keyword_tag
+                tagListView.setTagLayoutId(R.layout.layout_search_top_keyword_tag)
                 keywordListItem.subKeywordTagList.forEach {
                     tagListView.addTag(it)
                 }
@@ -211,7 +211,7 @@ class AllSearchKeywordsFragment : BaseFragment() {
                         logKeywordClick()
                     }
                 }
-                tagListView.render()
+                tagListView.showTags()
             }
         }
 
