@@ -132,7 +132,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
             // in the holder.
             layoutManager.scrollToPositionWithOffset(holder.scrollPosition, 0)
             r.layoutManager = layoutManager
-            val productAdapter = ProductListAdapter(activity, products)
+            val productAdapter = ProductListAdapter(activity, ArrayList(products))
             r.adapter = productAdapter
         }
     }
@@ -163,7 +163,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
         tagScrollView.clearTags()
         // 줄 단위로 번갈아 배치되도록 키워드 순서를 재정렬
         val sortedKeywordList = ArrayList<SearchInfoKeyword>()
-        val tagLineCount = tagScrollView.getTagLineCount()
+        val tagLineCount = tagScrollView.tagLineCount
         for (i in 0 until tagLineCount) {
             val startIndex = i
 
@@ -177,10 +177,10 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
             tagScrollView.addTag(tag)
         }
 
-        tagScrollView.setOnTagSelected { tag: ScrollableTagView.Tag, selectionCount: Int ->
-            val uri = tag.attrs?.uriValue
+        tagScrollView.onTagSelected = onTagSelected@{ tag: ScrollableTagView.Tag, selectionCount: Int ->
+            val uri = tag.attrs?.uri
             if (uri.isNullOrBlank()) {
-                return@setOnTagSelected
+                return@onTagSelected
             }
 
             val intent = IntentManager.schemeUriIntent(activity, uri)
@@ -190,7 +190,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
             // navigation never depends on analytics.
             try {
                 FirebaseAnalyticsManager.logEvent(
-                    category = FirebaseAnalyticsManager.Event.SEARCH_TOP,
+                    event = FirebaseAnalyticsManager.Event.SEARCH_TOP,
                     params = mapOf(
                         FirebaseAnalyticsManager.Param.__EVENT_NAME to "CLK_KEYWORD",
                         FirebaseAnalyticsManager.Param.DIMEN_02 to "CLK_KEYWORD",
@@ -198,7 +198,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
                         FirebaseAnalyticsManager.Param.TARGET to "KEYWORD"
                     )
                 )
-                trackSearchCta(tag.textValue)
+                trackSearchCta(tag.text)
             } catch (e: Exception) {
                 LogUtil.logException(e)
             }
@@ -244,7 +244,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
                 // below.
                 try {
                     FirebaseAnalyticsManager.logEvent(
-                        category = FirebaseAnalyticsManager.Event.SEARCH_TOP,
+                        event = FirebaseAnalyticsManager.Event.SEARCH_TOP,
                         params = mapOf(
                             FirebaseAnalyticsManager.Param.__EVENT_NAME to "CLK_BANNER_${banner.title}",
                             FirebaseAnalyticsManager.Param.DIMEN_02 to "CLK_BANNER",
@@ -455,7 +455,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
 
                 try {
                     FirebaseAnalyticsManager.logEvent(
-                        category = FirebaseAnalyticsManager.Event.SEARCH_TOP,
+                        event = FirebaseAnalyticsManager.Event.SEARCH_TOP,
                         params = mapOf(
                             FirebaseAnalyticsManager.Param.__EVENT_NAME to "CLK_LABEL",
                             FirebaseAnalyticsManager.Param.DIMEN_02 to "CLK_LABEL",
@@ -534,7 +534,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
          */
         fun trackSearchCta(eventName: String) {
             FirebaseAnalyticsManager.logEvent(
-                category = FirebaseAnalyticsManager.Event.CLK_SEARCH_CTA,
+                event = FirebaseAnalyticsManager.Event.CLK_SEARCH_CTA,
                 params = mapOf(
                     FirebaseAnalyticsManager.Param.LOCATION_ELEMENT to "${FirebaseAnalyticsManager.ScreenName.SEARCH}-$eventName"
                 )
