@@ -83,16 +83,16 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
 
             pagerAdapter?.getFragments()?.forEach { fragment ->
                 if (fragment.changeSortType(sortType)) {
-                    fragment.getTabType()?.let { updatedTabs.add(it.code) }
+                    fragment.tabType?.let { updatedTabs.add(it.code) }
                 }
             }
 
             // All other fragments only store the sort and a flag, so they rebuild their layout
             // later instead of now.
             pagerAdapter?.getFragments()?.forEach { fragment ->
-                if (fragment.getFragmentDataOrNull()?.getTabTypeValue()?.code !in updatedTabs) {
-                    fragment.getFragmentDataOrNull()?.setSortType(sortType)
-                    fragment.getFragmentDataOrNull()?.setNeedsUpdateLayout(true)
+                if (fragment.getFragmentData()?.tabType?.code !in updatedTabs) {
+                    fragment.getFragmentData()?.sortType = sortType
+                    fragment.getFragmentData()?.needsUpdateLayout = true
                 }
             }
         } catch (e: Exception) {
@@ -160,11 +160,11 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
         // The order must match WeekdayTabType.entries, because updateTabs and updateTabIndicators
         // index this list by entry position.
         tabLayoutList = arrayListOf(
-            binding.tabLayoutArea.firstTab, binding.tabLayoutArea.secondTab,
-            binding.tabLayoutArea.thirdTab, binding.tabLayoutArea.fourthTab,
-            binding.tabLayoutArea.fifthTab, binding.tabLayoutArea.sixthTab,
-            binding.tabLayoutArea.seventhTab, binding.tabLayoutArea.eighthTab,
-            binding.tabLayoutArea.ninthTab
+            binding.tabLayoutArea.weekdayNewTab, binding.tabLayoutArea.weekdayMonTab,
+            binding.tabLayoutArea.weekdayTueTab, binding.tabLayoutArea.weekdayWedTab,
+            binding.tabLayoutArea.weekdayThuTab, binding.tabLayoutArea.weekdayFriTab,
+            binding.tabLayoutArea.weekdaySatTab, binding.tabLayoutArea.weekdaySunTab,
+            binding.tabLayoutArea.weekdayEndTab
         )
         
         setupTabClickListeners()
@@ -184,15 +184,15 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
     private fun setupTabClickListeners() {
         try {
             val tabViews: List<View> = listOf(
-                binding.tabLayoutArea.firstTabButton,
-                binding.tabLayoutArea.secondTabButton,
-                binding.tabLayoutArea.thirdTabButton,
-                binding.tabLayoutArea.fourthTabButton,
-                binding.tabLayoutArea.fifthTabButton,
-                binding.tabLayoutArea.sixthTabButton,
-                binding.tabLayoutArea.seventhTabButton,
-                binding.tabLayoutArea.eighthTabButton,
-                binding.tabLayoutArea.ninthTabButton
+                binding.tabLayoutArea.clickAreaNew,
+                binding.tabLayoutArea.clickAreaMon,
+                binding.tabLayoutArea.clickAreaTue,
+                binding.tabLayoutArea.clickAreaWed,
+                binding.tabLayoutArea.clickAreaThu,
+                binding.tabLayoutArea.clickAreaFri,
+                binding.tabLayoutArea.clickAreaSat,
+                binding.tabLayoutArea.clickAreaSun,
+                binding.tabLayoutArea.clickAreaEnd
             )
             
             // The button index is used as the page index, so button order must follow the
@@ -310,7 +310,7 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
                 val tabBinding = tabLayoutList[index]
                 val isSelected = tabType == WeekdayTabType.default()
                 
-                tabBinding.defaultTabMark.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
+                tabBinding.badgeIcon.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
             }
         } catch (e: Exception) {
             LogUtil.logError(e)
@@ -345,11 +345,11 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
     ){
         try {
             val bn = AnalyticsManager.getElementName(
-                imageId = banner.id,
-                fga = banner.imageTitle
+                id = banner.id,
+                name = banner.imageTitle
             )
             AnalyticsManager.logEvent(
-                logCategory = category,
+                event = category,
                 params = mapOf(
                     AnalyticsManager.LogParam.BANNER_LOCATION_ELEMENT to "WEEKLY_HOME-$bn"
                 )
@@ -386,7 +386,7 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
             // The tab type is attached before the fragment is added, so a fragment always has its
             // data before the pager asks for it.
             val fragmentData = WeekdayDailyFragment.FragmentData()
-            fragmentData.setTabType(weekDayTabType)
+            fragmentData.tabType = weekDayTabType
             content.setFragmentData(fragmentData)
             fragments.add(content)
         }
