@@ -11,11 +11,11 @@ import jp.seltarel.zenterex.kotlin.view.common.product.view.ProductBadgeThumbnai
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannel
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoMainChannel
 import jp.seltarel.zenterex.manager.UserManager2
-import zenterex.model.BaseTheme
+import theme.BaseTheme
 import zenterex.model.ChannelTheme
 import zenterex.model.PickItem
 import zenterex.model.MessageItem
-import zenterex.recommend.RecommendItem
+import recommend.RecommendItem
 import recycler.ProductViewData
 
 /**
@@ -388,8 +388,8 @@ sealed class HomeItem(val slotPosition: Int) {
 
     // 動画アイテム
     data class VideoItem(
-        val data: zenterex.model.VideoItem,
-        val dataList: ArrayList<zenterex.model.VideoItem>,
+        val data: model.VideoItem,
+        val dataList: ArrayList<model.VideoItem>,
         override var widthSize: WidthSize,
         private val _slotPosition: Int,
         override val type: ItemType = ItemType.VIDEO,

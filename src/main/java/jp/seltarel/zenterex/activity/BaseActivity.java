@@ -431,9 +431,9 @@ public class BaseActivity extends AppCompatActivity {
 			if ( !StringUtils.isNullOrEmpty(title) ) {
 				builder.setTitle(title);
 			}
-			builder.b(cancel);
+			builder.setCancelable(cancel);
 			builder.setMessage(msg);			
-			builder.y(buttonMsg, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(buttonMsg, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				    dialog.dismiss();
 				}
@@ -1570,6 +1570,10 @@ public class BaseActivity extends AppCompatActivity {
 	
 	public void showToast(String msg) {
 		showToastWithGravity(msg, Gravity.TOP);
+	}
+	
+	public void showToast(int messageResId) {
+		showToast(getString(messageResId));
 	}
 	
 	public void showToastWithGravity(String msg, int gravity) {

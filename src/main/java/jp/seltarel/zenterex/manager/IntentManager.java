@@ -62,6 +62,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDetailActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.top.AllSearchKeywordsActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.top.SearchTopActivity;
@@ -556,8 +557,8 @@ public class IntentManager {
                 .putExtra(isUnlimitedViewBuyMode, unlimitedView);
     }
 
-    public static Intent getViewerIntent(Context context, long productId, long episodeId, String episodeType, String rcmId, String from, String pickSlotType, String pickSlotId, Boolean unlimitedView) {
-        return buildViewerIntent(context, productId, episodeId, episodeType, rcmId, from, pickSlotType, pickSlotId, Boolean.TRUE.equals(unlimitedView));
+    public static Intent getViewerIntent(Context context, long productId, long episodeId, int contentUnitCode, String rcmId, String from, String pickSlotType, String pickSlotId, Boolean unlimitedView) {
+        return buildViewerIntent(context, productId, episodeId, unitValue(contentUnitCode), rcmId, from, pickSlotType, pickSlotId, Boolean.TRUE.equals(unlimitedView));
     }
 
     // Purchase
@@ -674,6 +675,10 @@ public class IntentManager {
         return searchList(context, ActivityExtras.ListType2.TODAY_UPDATE_EPISODE_LIST);
     }
 
+    public static Intent createGenreIntent(Context context, String segmentType, String genreCode) {
+        return screen(context, GenreProductListActivity.class).putExtra(SEGMENT_TYPE, segmentType).putExtra(GENRE_CODE, genreCode);
+    }
+
     public static Intent searchTopIntent(Context context) {
         return screen(context, SearchTopActivity.class);
     }
@@ -746,6 +751,10 @@ public class IntentManager {
 
     public static Intent webViewIntentByUrlType(Context context, ActivityExtras.WebPageType type) {
         return webView(context, type);
+    }
+
+    public static Intent createPickListIntent(Context context) {
+        return webView(context, ActivityExtras.WebPageType.PICK_LIST);
     }
 
     public static Intent tabBarWebViewIntent(Context context) {

@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeNavigator
 import jp.seltarel.zenterex.kotlin.activity.viewer.end.recommend.RecommendProductAdapter
 import jp.seltarel.zenterex.kotlin.activity.viewer.end.recommend.TorosTracker
 import jp.seltarel.zenterex.kotlin.dialog.loadProfileImage
-import jp.seltarel.zenterex.model.toros.item.TorosItem
+import toros.TorosItem
 import jp.seltarel.zenterex.util.AppEventBus
 import jp.seltarel.zenterex.util.AppSettings
 import jp.seltarel.zenterex.util.SchemeIntentUtil
@@ -44,8 +44,8 @@ import jp.seltarel.zenterex.util.SchemeTypeUtil
 import jp.seltarel.zenterex.util.SystemBarUtil
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity
 import jp.seltarel.zenterex.viewercore.end.ViewerEndContentView
-import jp.seltarel.zenterex.viewercore.setting.mode.ViewingMode
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import viewermode.ViewingMode
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 import kotlin.math.abs

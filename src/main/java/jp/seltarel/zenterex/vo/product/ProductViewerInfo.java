@@ -13,7 +13,7 @@ import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pages.PageBounds;
+import page.PageBounds;
 
 /**
  * Viewer data for one episode: ids, url and token, pass, the page images and, when two-page view
@@ -134,7 +134,7 @@ public class ProductViewerInfo extends JsonVo {
         } else if (jSONObject.has("secure_pass") && !jSONObject.isNull("secure_pass")) {
             String encPass = jSONObject.optString("secure_pass");
             if (!StringUtils.isNullOrEmpty(encPass)) {
-                setEncPass(UserManager2.getInstance().decryptPassword(encPass));
+                setEncPass(UserManager2.getInstance().decryptData(encPass));
             }
         }
 

@@ -173,7 +173,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                     public void run() {
                         try {
                             // ビュワーを閉じる
-                            NotificationCenter.getInstance().post("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
+                            NotificationCenter.getInstance().postNotification("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
                             getHostActivity(ReadTryDialogFragment.this).finish();
                             Intent intent = IntentManager.buildProductHomeIntent(AppGlobalApplication.getAppContext(), product.getProductId());
                             if (null != MainTabActivity.getInstance()) {
@@ -224,8 +224,8 @@ public class ReadTryDialogFragment extends DialogFragment {
                 episode.updateProductInfo(jsonObject);
                 episode.setHtmlDataFromJson(jsonObject);
                 episode.updateVolumeProduct(jsonObject);
-                episode.getTicketInfo().updateEpisodeData(productEpisodeJsonObject, downloadDataJsonArray, episode);
-                episode.getTicketInfo().updateAudioData(audioBookJsonObject);
+                episode.getTicketInfo().initFromJsonWithImages(productEpisodeJsonObject, downloadDataJsonArray, episode);
+                episode.getTicketInfo().initUrlToken(audioBookJsonObject);
                 episode.getTicketInfo().setTicketType(ticketType);
 
                 // 本文読み時のEP利用チケット情報を保持
@@ -353,29 +353,29 @@ public class ReadTryDialogFragment extends DialogFragment {
                 // ///////////////////////////////////////////////////////////////////////////////////////////////////////
                 // ※※※ ユーザ情報コネクタ処理 ※※※
                 // ///////////////////////////////////////////////////////////////////////////////////////////////////////
-                UserManager2.getInstance().updateLastReadTime(responseTime);
+                UserManager2.getInstance().setReadOrListenLastAt(responseTime);
                 // This is done only when the request carried the returning-user fields.
                 if (isStartTypeSet) {
-                    UserManager2.getInstance().updateStartTypeReadTime(responseTime);
+                    UserManager2.getInstance().setSendReadTrackingParamLastAt(responseTime);
                 }
 
                 // /////////////////////////////////////////////
                 // キャッシュ削除(プロダクト単位で削除条件が異なる)
                 // /////////////////////////////////////////////
-                CacheCleaner.startDeleteForProduct(getHostActivity(ReadTryDialogFragment.this), deleteTaskType, new CacheCleaner.ResultListener() {
+                CacheCleaner.startDeleteTaskForEpisode(getHostActivity(ReadTryDialogFragment.this), deleteTaskType, new CacheCleaner.ResultListener() {
                     private void reloadDownloadList() {
                         ((EpisodeDownloadListActivity) getHostActivity(ReadTryDialogFragment.this)).reloadAll();
                     }
 
                     @Override
-                    public void onResult(CacheCleaner.DeleteResult pResult) {
+                    public void onDeleteFinished(CacheCleaner.DeleteResult pResult) {
                         // メモリに保存(ビュワー遷移時に使用)
                         AppGlobalApplication.cacheProduct(product);
                         AppGlobalApplication.cacheProductEpisode(episode);
                         // All-read marking and bookmark removal apply only to the listed ticket
                         // types, and only when the ticket use succeeded.
                         if(episode.getTicketInfo() != null && episode.getTicketUseResult() == ProductEpisode.TicketUseResult.SUCCEED_USE_TICKET) {
-                            switch (episode.getTicketInfo().getType()) {
+                            switch (episode.getTicketInfo().getTicketType()) {
                                 case FREE_EPISODE:
                                 case FREE_EPISODE_FOR_VOLUME_EVENT:
                                 case RENTAL_GIFT_FREE_TICKET:
@@ -467,7 +467,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                                     // value.
                                     String unitType = episode.getUnitType() == ProductEpisode.ContentUnitType.VOLUME ? "\u5dfb" : "\u8a71";
                                     String unitHLB = unitType + "-" + episode.getPurchaseState().getValue();
-                                    ((ProductHomeActivity) getHostActivity(ReadTryDialogFragment.this)).trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_READ,
+                                    ((ProductHomeActivity) getHostActivity(ReadTryDialogFragment.this)).sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_READ,
                                             FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, unitHLB);
                                 }
                             }
@@ -491,11 +491,11 @@ public class ReadTryDialogFragment extends DialogFragment {
                         // The flag is cleared before the reload below is posted, so onDestroy does
                         // not post the same reload a second time.
                         isReadRequested = false;
-                        NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD", hashmap);
+                        NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD", hashmap);
 
                         // エピソード閲覧のトリガー：オーディオブック以外のみ
                         if (product.getFormat() != ProductVO.ProductFormat.AUDIOBOOK) {
-                            NotificationCenter.getInstance().postWithParams("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_START_EPISODE_VIEWER", hashmap);
+                            NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_START_EPISODE_VIEWER", hashmap);
                         }
                         // 閲覧ログ送信
                         ZenterexApi.getInstance().logView(hashmap, loggingSuccessListener, loggingErrorListener);
@@ -506,7 +506,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                             // Adjust Event
                             // ///////////////////////////////////////////////////////////////////////////////////////////////////////
                             if (isUsingTicket && episode.getTicketInfo() != null && episode.getTicketUseResult() == ProductEpisode.TicketUseResult.SUCCEED_USE_TICKET) {
-                                switch (episode.getTicketInfo().getType()) {
+                                switch (episode.getTicketInfo().getTicketType()) {
                                     case WAIT_FREE_TICKET:
                                     case NOW_FREE_TICKET:
                                         AdjustTracker.trackEvent(AdjustTracker.AdjustEventType.waitFreeOrNowFreeTicketUse);
@@ -605,7 +605,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                             public void run() {
                                 try {
                                     // ビュワーを閉じる
-                                    NotificationCenter.getInstance().post("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
+                                    NotificationCenter.getInstance().postNotification("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
                                     // ダウンロードリストからの遷移の場合は、ダウンロードリストをリロードする
                                     if (getHostActivity(ReadTryDialogFragment.this).getViewerFrom().equals("download_list")) {
                                         if (getHostActivity(ReadTryDialogFragment.this) instanceof EpisodeDownloadListActivity) {
@@ -637,7 +637,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         // error
                         getHostActivity(ReadTryDialogFragment.this).showErrorMessageDelayed(R.string.common_error_message);
                         // プロダクトトップページリロード
-                        NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+                        NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
                         dismissAllowingStateLoss();
                         try {
                             LogUtil.info("read api error is " + pError.getMessage());
@@ -657,7 +657,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         // エラー
                         getHostActivity(ReadTryDialogFragment.this).showErrorMessageDelayed(R.string.common_error_message);
                         // プロダクトトップページリロード：エラーの場合にはリロード
-                        NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+                        NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
                         dismissAllowingStateLoss();
                         break;
                 }
@@ -748,7 +748,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             product.updateChargeCount(freeplusTicketJsonObject);
             // An empty response time falls back to 2000-01-01 00:00:00.
             String lastFreePlusTicketAt = StringUtils.isNullOrEmpty(pResponseDateTime) ? "2000-01-01 00:00:00" : pResponseDateTime;
-            UserManager2.getInstance().updateFreePlusTicketCount(product.getMaxChargeCount(), product.getChargeCount(), product.getEventCount(), lastFreePlusTicketAt);
+            UserManager2.getInstance().updateTicketInfo(product.getMaxChargeCount(), product.getChargeCount(), product.getEventCount(), lastFreePlusTicketAt);
             // Counts are always updated, but the FREE PLUS notification is scheduled only for the
             // FREE PLUS readable state.
             if (pPurchaseState != ProductEpisode.PurchaseState.WAIT_FREE_NOT_CHARGED_AND_FREE_PLUS_READABLE) {
@@ -761,7 +761,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // 06:00:30 today (AM06), 13:10 gives 18:00:30 today (PM18), and 22:15 gives 06:00:30
             // tomorrow (AM06). Milliseconds keep the current value.
             Calendar t1 = Calendar.getInstance();
-            t1.setTime(DateUtils.getServerTimeMillis());
+            t1.setTimeInMillis(DateUtils.getServerTimeMillis());
             t1.set(Calendar.MINUTE, 0);
             t1.set(Calendar.SECOND, 30);
             if (t1.get(Calendar.HOUR_OF_DAY) < 6) {
@@ -817,7 +817,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             }
             // It is scheduled only while the wait-free count is above the read count.
             if (product.getWaitFreeCount() > product.getWaitFreeReadCount()) {
-                PushNotifier.getInstance().scheduleWaitFreeNotification(activity, product.getChargedAtDate().getTime(), product.getProductId(), product.getTitle());
+                PushNotifier.getInstance().scheduleWaitFreeTicketAlarm(activity, product.getChargedAtDate().getTime(), product.getProductId(), product.getTitle());
             }
         }
         catch (Exception e) {
@@ -959,7 +959,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                     params.put("episode_id", Long.toString(episodeId));
                     params.put("use_type", purchaseState.getValue());
                     params.put(IntentManager.from, activity.getClass().getSimpleName());
-                    NotificationCenter.getInstance().post("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
+                    NotificationCenter.getInstance().postNotification("ACTIVITY_IMAGE_VIEWER_NOTIFICATION_EVENT_CLOSE_EPISODE_VIEWER");
                     // ビュワーからの場合とそれ以外
                     if (activity.getClass().equals(ImageViewerActivity.class) || activity.getClass().equals(AudioBookViewerActivity.class)) {
                         new Handler().postDelayed(new Runnable() {
@@ -967,22 +967,22 @@ public class ReadTryDialogFragment extends DialogFragment {
                             public void run() {
                                 BaseActivity ba = AppGlobalApplication.getCurrentActivity();
                                 if (ba.getClass().equals(ProductEpisodeListActivity.class)) {
-                                    NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                                    NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                                 }
                                 else if (ba.getClass().equals(EpisodeDownloadListActivity.class)) {
-                                    NotificationCenter.getInstance().postWithParams("ACTIVITY_EPISODE_DOWNLOAD_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                                    NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_EPISODE_DOWNLOAD_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                                 }
                                 else {
-                                    NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                                    NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                                 }
                             }
                         }, 300);
                     }
                     else if (activity.getClass().equals(ProductEpisodeListActivity.class)) {
-                        NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                        NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                     }
                     else {
-                        NotificationCenter.getInstance().postWithParams("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
+                        NotificationCenter.getInstance().postNotificationWithData("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_REDIRECT_BUY_EPISODE", params);
                     }
                     dismissAllowingStateLoss();
                     return;
@@ -1064,10 +1064,10 @@ public class ReadTryDialogFragment extends DialogFragment {
                 // were sent, so the success path knows to update the start-type read time.
                 if (TrackingManager.INSTANCE.isReturningUser()) {
                     isStartTypeSet = true;
-                    params1.put("start_type", UserManager2.getInstance().getStartType());
-                    params1.put("screen", UserManager2.getInstance().getStartScreen());
-                    params1.put("comeback_days", String.valueOf(UserManager2.getInstance().getComebackDays()));
-                    params1.put("is_new_user", UserManager2.getInstance().isNewUser()?"Y":"N");
+                    params1.put("start_type", UserManager2.getInstance().getSendTrackingLeaveLastStartType());
+                    params1.put("screen", UserManager2.getInstance().getSendTrackingLeaveLastScreen());
+                    params1.put("comeback_days", String.valueOf(UserManager2.getInstance().getLoginApiComebackDays()));
+                    params1.put("is_new_user", UserManager2.getInstance().isLoginApiFreshlyUser()?"Y":"N");
                 } else {
                     isStartTypeSet = false;
                 }
@@ -1259,7 +1259,7 @@ public class ReadTryDialogFragment extends DialogFragment {
         // The flag is still true only if a request was sent and no success path reached the
         // viewer. In that case product home is told to reload.
         if (isReadRequested) {
-            NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+            NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
         }
 
         // ダイアログを破棄する際に、キーイベントのリスナーを削除する

@@ -14,7 +14,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.view_holder.SaimaruEpisodeVi
 import jp.seltarel.zenterex.kotlin.activity.product.view_holder.VolumeEpisodeViewHolder
 import jp.seltarel.zenterex.kotlin.util.asynctask.coroutine.AsyncTaskResult
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 /**
@@ -99,7 +99,7 @@ open class ProductEpisodeListActivityRecyclerViewAdapter(
     fun getEpisodePosition(episodeId: Long): Int {
         var result = 0
         getItems().forEachIndexed { index, item ->
-            val episode = item.getData() as? ProductEpisodeVO
+            val episode = item.data as? ProductEpisodeVO
             episode?.let {
                 if (episodeId == it.episodeId) {
                     result = index
@@ -108,6 +108,10 @@ open class ProductEpisodeListActivityRecyclerViewAdapter(
         }
         return result
     }
+
+    open fun getItems(): ArrayList<BaseRecyclerViewItem> = getItemList()
+
+    fun setItems(items: ArrayList<BaseRecyclerViewItem>) = setItemList(items)
 
     fun setLayoutViewDelegate(delegate: ProductEpisodeListActivityLayoutViewDelegate) {
         this.delegate = delegate

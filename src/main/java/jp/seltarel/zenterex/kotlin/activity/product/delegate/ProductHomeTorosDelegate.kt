@@ -17,9 +17,9 @@ import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductSection
 import jp.seltarel.zenterex.vo.product.RecommendProductVO
-import m8.RecommendRequest
-import n8.RecommendItem
-import n8.TorosItem
+import recommend.RecommendRequest
+import recommend.RecommendItem
+import toros.TorosItem
 import org.json.JSONObject
 
 /**
@@ -96,7 +96,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
 
             val slotVO = adapter.slotVO
             // Slots without a torosRequestType are never collected.
-            if (slotVO.torosRequestType.isNullOrEmpty()) return
+            if (slotVO.torosReqType.isNullOrEmpty()) return
 
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             var cursorStart = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -156,7 +156,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
                     if (isVisible) {
                         // This collects from the holder's own horizontal list, not from the outer
                         // list.
-                        collectVisibleItems(holder.recyclerView)
+                        collectVisibleItems(holder.recommendProductList)
                     }
                 }
             }

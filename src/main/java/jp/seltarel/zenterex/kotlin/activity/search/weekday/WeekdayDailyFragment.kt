@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import sort.WeekdaySortType
-import sort.WeekdaySortTypeList
-import product.VoBaseProduct
+import app.model.WeeklySortType as WeekdaySortType
+import app.model.WeeklySortTypeList as WeekdaySortTypeList
+import app.model3.ProductItem as VoBaseProduct
 import app.ui.extension.setOnSafeClickListener
 import banner.BannerItem
 import com.android.volley.VolleyError
@@ -29,7 +29,7 @@ import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import kotlin.reflect.KFunction1
-import response.WeekdayResponse
+import weekly.WeeklyProductList as WeekdayResponse
 
 class WeekdayDailyFragment : BaseFragment() {
     /**
@@ -340,7 +340,7 @@ class WeekdayDailyFragment : BaseFragment() {
             }
 
             // ソート設定を保存
-            fragmentData.sortType?.let { WeekdaySortTypeList.saveLastSortId(it.id) }
+            fragmentData.sortType?.let { WeekdaySortTypeList.lastSelectTypeId = it.id }
 
             // データ取得
             request = ZenterexApi.weeklyProductList(

@@ -14,11 +14,11 @@ import jp.seltarel.zenterex.kotlin.manager.ConfigManager
 import jp.seltarel.zenterex.kotlin.manager.ViewerManager
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
-import jp.seltarel.zenterex.vo.product.ProductPageDownloadVO
-import episode.DownloadData
+import jp.seltarel.zenterex.vo.product.PageImage as ProductPageDownloadVO
+import app.productpreview.PageDownloadData as DownloadData
 import episode.Episode
 import episode.EpisodeResponse
-import product.Product
+import jp.seltarel.zenterex.vo.product.ProductVO as Product
 import jp.seltarel.zenterex.application.AppGlobalApplication as ActivityHolder
 
 /**
@@ -212,10 +212,10 @@ class MagaViewerView @JvmOverloads constructor(
     vo.apply {
       productId = param.productId
       episodeId = param.episodeId
-      imageWidth = downloadData.imageWidth
-      imageHeight = downloadData.imageHeight
+      imgWidth = downloadData.imageWidth
+      imgHeight = downloadData.imageHeight
       orderValue = downloadData.orderValue
-      encPath = downloadData.encPath
+      setImagePath(downloadData.encPath)
     }
     downloadData.productEpisodePageDownloadDataVO = vo
 

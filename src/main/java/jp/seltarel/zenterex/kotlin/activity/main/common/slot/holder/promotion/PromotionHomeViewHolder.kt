@@ -33,8 +33,8 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.InfiniteViewPager
 import jp.seltarel.zenterex.view.LoopingPagerAdapter
 import jp.wasabeef.glide.transformations.BlurTransformation
-import model.RecommendItem
-import model.TorosItem
+import recommend.RecommendItem
+import toros.TorosItem
 import recycler.BaseViewHolder
 import recycler.AutoScrollable
 import recycler.Recommendable
@@ -129,7 +129,7 @@ class PromotionHomeViewHolder(
 
         val blurView = vb.fakeBackgroundView
         (blurView.parent as View).visibility = View.INVISIBLE
-        BannerVisibilityHelper.applyVisibility(blurView)
+        blurView.applyPromotionItemWidth()
         blurView.placeHolderResId = item.defaultPlaceHolderResValue
         blurView.setImageResource(blurView.placeHolderResId)
 
