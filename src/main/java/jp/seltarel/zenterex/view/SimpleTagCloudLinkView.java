@@ -406,10 +406,6 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.TagC
         return viewWidth;
     }
 
-    public void setTagLayoutId(int tagLayoutId) {
-        this.tagLayoutId = tagLayoutId;
-    }
-
     public void clearTags() {
         // Existing views stay until drawTags() runs again.
         this.tags.clear();
