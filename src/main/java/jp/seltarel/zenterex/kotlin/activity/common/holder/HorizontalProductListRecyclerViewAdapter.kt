@@ -13,7 +13,7 @@ import jp.seltarel.zenterex.kotlin.util.DisplayUtil
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.util.LogUtil
 
-class HorizontalProductListRecyclerViewAdapter(
+open class HorizontalProductListRecyclerViewAdapter(
     val context: Context,
     var productList: ArrayList<ProductItem>,
     private val onClickProduct: (ProductItem) -> Unit = {}

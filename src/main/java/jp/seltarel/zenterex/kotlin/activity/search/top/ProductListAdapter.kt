@@ -10,6 +10,6 @@ import app.model3.ProductItem
  */
 class ProductListAdapter(
     context: Context,
-    productList: ArrayList<ProductItem?>,
+    productList: ArrayList<ProductItem>,
     onClickProduct: Function1<ProductItem, Unit> = ProductClickHandler(context)
 ) : HorizontalProductListRecyclerViewAdapter(context, productList, onClickProduct)

@@ -132,7 +132,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
             // in the holder.
             layoutManager.scrollToPositionWithOffset(holder.scrollPosition, 0)
             r.layoutManager = layoutManager
-            val productAdapter = ProductListAdapter(activity, ArrayList(products))
+            val productAdapter = ProductListAdapter(activity, products)
             r.adapter = productAdapter
         }
     }
