@@ -59,13 +59,13 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
     fun setupRecyclerView() {
         val decoration = when (tabType) {
             ChannelTabType.RECOMMEND -> ChannelTabSpacingDecoration(SPAN_COUNT)
-            ChannelTabType.ALL_LIST -> ActivityGridSpacingDecoration(SPAN_COUNT, activity)
+            ChannelTabType.ALL_LIST -> ActivityGridSpacingDecoration(SPAN_COUNT, requireActivity())
         }
         adapter = ChannelTabRecyclerViewAdapter(
             tabType,
             items,
             {
-                activity.startActivity(IntentManager.channelHomeIntent(context, it))
+                activity?.startActivity(IntentManager.channelHomeIntent(context, it))
                 UserManager2.getInstance().setDisplayedChannelRecommendTooltip(true)
             },
             ::requestChannelRegister
@@ -145,18 +145,18 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
     }
 
     private fun requestChannelRegister(channelItem: ChannelItem.ChannelInfoItem, onFinished: (Boolean, ChannelItem.ChannelInfoItem) -> Unit) {
-        // This toggles the registration: it registers when no request is pending and unregisters
+        // This toggles the registration: it registers an unregistered channel and unregisters
         // otherwise.
-        val isRegister = !channelItem.isRegistrationRequested
-        val request = ZenterexApi.channelRegistration(channelItem.idValue, isRegister)
-        request.bindTo(this)
+        val isRegister = !channelItem.isRegistered
+        val request = ZenterexApi.channelRegistration(channelItem.id, isRegister)
+        request.bindLifecycle(this)
         request.onSuccess { response ->
-            ChannelCacheManager.updateRegistration(response.data.myList, channelItem.idValue)
+            ChannelCacheManager.updateRegistration(response.data.myList, channelItem.id)
             // If the cache has no entry for this channel after the update, neither tabListener nor
             // onFinished is called.
-            val updatedChannel = ChannelCacheManager.getChannels().find { it.id == channelItem.idValue } ?: return@onSuccess
+            val updatedChannel = ChannelCacheManager.getChannels().find { it.id == channelItem.id } ?: return@onSuccess
             tabListener?.onRegistered()
-            onFinished(true, ChannelItem.ChannelInfoItem.fromVoChannel(updatedChannel))
+            onFinished(true, ChannelItem.ChannelInfoItem.fromChannelVo(updatedChannel))
         }
         request.onError { error ->
             LogUtil.logException(error)
