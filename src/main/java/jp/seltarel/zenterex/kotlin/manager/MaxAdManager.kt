@@ -565,9 +565,9 @@ object MaxAdManager : MaxRewardedAdListener {
     }
 
     private fun showNotLoadedDialog(type: AdUnitType) {
-        val dialogData = CustomAlertDialog.DialogDataVO(
+        val dialogData = CustomAlertDialog.DialogData(
             title = activity.getString(R.string.error_message_for_reward_video_not_loaded),
-            linkText = CustomAlertDialog.DialogDataVO.LinkText(
+            linkText = CustomAlertDialog.DialogData.LinkText(
                 linkName = activity.getString(
                     R.string.error_message_link_for_reward_video_not_loaded
                 ),

@@ -7,7 +7,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomAlertDialog
-import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomAlertDialog.DialogDataVO
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomAlertDialog.DialogData
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonRowItem.ButtonRole
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.manager.IntentManager
@@ -43,20 +43,20 @@ object RebootViewerDialogUtil {
 
             // A missing title is dropped rather than shown blank. With neither title, the list is
             // empty.
-            val titleList = listOf<DialogDataVO.SingleLineTitle?>(
+            val titleList = listOf<DialogData.SingleLineTitle?>(
                 data.productTitle?.let {
-                    DialogDataVO.SingleLineTitle("「$it」", android.text.TextUtils.TruncateAt.MIDDLE)
+                    DialogData.SingleLineTitle("「$it」", android.text.TextUtils.TruncateAt.MIDDLE)
                 },
                 data.episodeTitle?.let {
-                    DialogDataVO.SingleLineTitle(it, android.text.TextUtils.TruncateAt.MIDDLE)
+                    DialogData.SingleLineTitle(it, android.text.TextUtils.TruncateAt.MIDDLE)
                 }
             ).filterNotNull()
-            DialogDataVO(
+            DialogData(
                 title = activity.getString(R.string.product_reboot_viewer_dialog_title),
                 titleSingleLineList = titleList,
                 belowText = activity.getString(R.string.product_reboot_viewer_dialog_notice),
                 buttonList = arrayListOf(
-                    DialogDataVO.ButtonData(
+                    DialogData.ButtonData(
                         title = activity.getString(R.string.product_reboot_viewer_dialog_button),
                         clickListener = {
                             openViewerFromDialog(safeProductId, safeEpisodeId, activity, roundedDays, data)

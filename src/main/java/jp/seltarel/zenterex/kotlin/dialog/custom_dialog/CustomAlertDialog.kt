@@ -10,7 +10,7 @@ import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.HeaderHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.TextHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.view.DialogTextView
 
-class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDataVO) : CustomDialog(activity) {
+class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogData) : CustomDialog(activity) {
     override fun getSections(): List<ViewBindingDialog<*>> {
         return mutableListOf<ViewBindingDialog<*>>().apply {
             // Sections are returned in this fixed order, and listOfNotNull drops any item whose
@@ -44,7 +44,7 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
     /**
      * ボタン
      */
-    private fun createButtonItem(buttonData: DialogDataVO.ButtonData, isAdjust: Boolean): ButtonHolder {
+    private fun createButtonItem(buttonData: DialogData.ButtonData, isAdjust: Boolean): ButtonHolder {
         // Only the first button gets a null top margin. Every later button is spaced by the
         // alter_sw8dp dimension.
         val topMargin = if (isAdjust) null else context.resources.getDimension(R.dimen.alter_sw8dp)
@@ -100,7 +100,7 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
     /**
      * タイトルのテキスト（１行強制）
      */
-    private fun createSingleLineTitleItem(singleLineItem: DialogDataVO.SingleLineTitle): TextHolder {
+    private fun createSingleLineTitleItem(singleLineItem: DialogData.SingleLineTitle): TextHolder {
         // Unlike the plain title, these items are added even when the title text is empty.
         return TextHolder(type = DialogTextView.TextType.TITLE, text = singleLineItem.title, singleLine = true, ellipsize = singleLineItem.truncateAt)
     }
@@ -124,7 +124,7 @@ class CustomAlertDialog(activity: BaseActivity, private val dialogData: DialogDa
      * Every field is optional except buttonList, which defaults to an empty list, meaning no
      * buttons are shown.
      */
-    data class DialogDataVO(
+    data class DialogData(
         var title: String? = null,
         var titleSingleLineList: List<SingleLineTitle>? = null,
         var aboveText: String? = null,

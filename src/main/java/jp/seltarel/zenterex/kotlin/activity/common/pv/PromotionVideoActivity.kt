@@ -93,9 +93,9 @@ class PromotionVideoActivity : BaseActivity() {
 
         private fun playOrPauseFragment(activity: PromotionVideoActivity, currentFragment: PromotionVideoFragment) {
             if (activity.paused) {
-                currentFragment.play()
+                currentFragment.unmute()
             } else {
-                currentFragment.pause()
+                currentFragment.mute()
             }
         }
     }
@@ -217,7 +217,7 @@ class PromotionVideoActivity : BaseActivity() {
     }
 
     private fun setupGestureDetector(activity: PromotionVideoActivity) {
-        val gestureListener = jp.seltarel.zenterex.kotlin.activity.common.pv.GestureListener(activity.binding.pullDownLayout.width)
+        val gestureListener = GestureListener(activity.binding.pullDownLayout.width)
         gestureDetector = GestureDetector(activity, gestureListener)
     }
 
@@ -421,7 +421,7 @@ class PromotionVideoActivity : BaseActivity() {
         overridePendingTransition(0, R.anim.activity_slide_out_down)
     }
 
-    fun showErrorMessage() {
+    override fun showErrorMessage() {
         showErrorMessageDelayed(R.string.common_error_message_simple)
     }
 
@@ -472,7 +472,7 @@ class PromotionVideoActivity : BaseActivity() {
             val childFragments = fragmentManager.fragments
             for (i in childFragments.indices) {
                 if (childFragments[i] is PromotionVideoFragment) {
-                    (childFragments[i] as PromotionVideoFragment).release()
+                    (childFragments[i] as PromotionVideoFragment).releasePlayer()
                 }
             }
         }

@@ -165,7 +165,7 @@ class PromotionVideoFragment : BaseBindingFragment<V2ViewPagerItemPromotionViewV
         player?.apply {
             // Audible only while isPaused() returns true. Otherwise playback starts muted, and
             // mute/unmute change it later.
-            volume = if (promotionVideoActivity.isPaused()) {
+            volume = if (promotionVideoActivity.paused) {
                 1F
             } else {
                 // 다른 곳에서 처리해주어야
@@ -238,7 +238,7 @@ class PromotionVideoFragment : BaseBindingFragment<V2ViewPagerItemPromotionViewV
         startPlayback()
     }
 
-    private fun releasePlayer() {
+    fun releasePlayer() {
         player?.apply {
             release()
         }
@@ -265,6 +265,6 @@ class PromotionVideoFragment : BaseBindingFragment<V2ViewPagerItemPromotionViewV
         playerControlView = promotionVideoActivity.findViewById(R.id.player_control_view)
         val timeBar = playerControlView.findViewById<CustomExoPlayerTimeBar>(R.id.exo_progress)
         // Disables seeking; the time bar may be absent.
-        timeBar?.setForceDisabled(true)
+        timeBar?.forceDisabled = true
     }
 }

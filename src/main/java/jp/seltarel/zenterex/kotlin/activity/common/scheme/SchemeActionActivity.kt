@@ -62,10 +62,10 @@ class SchemeActionActivity : BaseActivity() {
 
     private fun runSchemeAction() {
         val dbHelper = BannerVisibilityHelper(this, BannerVisibilityHelper.DisplayLocation.SCHEME)
-        dbHelper.setAlreadyClaimedAction { }
-        dbHelper.setRewardShown(true)
+        dbHelper.alreadyClaimedAction = { }
+        dbHelper.rewardShown = true
         // The activity shows nothing itself, so closing the dialog also ends it.
-        dbHelper.setOnDismissAction { finish() }
+        dbHelper.onDismissAction = { finish() }
         dbHelper.claimOrShowBonus {
             try {
                 val intent = IntentManager.gachaDetailIntent(this, BannerVisibilityHelper.findPendingGachaCode())

@@ -49,8 +49,8 @@ class WebViewDialogActivity : BaseActivity() {
         val dialog = WebViewDialog(
             this,
             webUrl,
-            dialogSource = dialogSource ?: ActivityExtras.DialogSource.UNDEFINED,
-            onClose = { finish() }
+            location = dialogSource ?: ActivityExtras.DialogSource.UNDEFINED,
+            onDismiss = { finish() }
         )
         dialog.show()
     }

@@ -475,7 +475,7 @@ class CommonWebViewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (FirebaseRemoteConfigManager.isViewerPagerBugfix &&
+        if (FirebaseRemoteConfigManager.isViewerPagerBugfix() &&
             ZenterexWebViewUtil.shouldInterceptUrl(url)
         ) {
             loadUrlWithHeaders(url)
