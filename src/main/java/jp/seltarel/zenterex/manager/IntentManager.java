@@ -141,6 +141,7 @@ public class IntentManager {
     public static final String EXTRA_FROM_SHORT = "from_short";
     public static final String EXTRA_FROM_VIEWER = "from_viewer";
     public static final String EXTRA_IS_AUTO_OPEN_EPISODE = "is_auto_open_episode";
+    public static final String EXTRA_GIFT_CODE = "gift_code";
     public static final String EXTRA_IS_GIFT_TICKET_RECEIVED = "is_gift_ticket_received";
     public static final String EXTRA_IS_GO_VIEWER = "is_go_viewer";
     public static final String EXTRA_IS_OPEN_COMMENT_LIST = "is_open_comment_list";

@@ -38,7 +38,7 @@ class NovelReviewActivity : BaseActivity() {
 
     private fun setupRetryButton() {
         binding.errorView.retryButton.setOnSafeClickListener(
-            onClicked = {
+            f = {
                 try {
                     // The flag is cleared before reloading so the next committed page can hide the
                     // error view again.
@@ -174,9 +174,9 @@ class NovelReviewActivity : BaseActivity() {
 
     inner class NovelReviewChromeClient :
         ZenterexWebChromeClient(
-            activity = this@NovelReviewActivity,
-            finishWebCallback = this@NovelReviewActivity::finish,
-            fileChooserCallback = object : ZenterexWebChromeClient.FileChooserCallback {
+            context = this@NovelReviewActivity,
+            onClose = this@NovelReviewActivity::finish,
+            chooserListener = object : ZenterexWebChromeClient.FileChooserCallback {
                 override fun onFileChooserError() {
                     LogUtil.logException(Exception("NovelReviewChromeClient onFailed"))
                 }
@@ -194,14 +194,14 @@ class NovelReviewActivity : BaseActivity() {
     inner class NovelReviewWebViewClient :
         ZenterexWebViewClient(
             activity = this@NovelReviewActivity,
-            onRedirectErrorPageCallback = this@NovelReviewActivity::showRetryView
+            onError = this@NovelReviewActivity::showRetryView
         ) {
-        override val internalPrefixes: ArrayList<String> = CommonWebViewFragment.allowedUrlPrefixes
-        override val schemeActions: HashMap<String, String> = CommonWebViewFragment.schemeIntentActions
+        override val internalPrefixes: ArrayList<String> = CommonWebViewFragment.getAllowedUrlPrefixes()
+        override val schemeActions: HashMap<String, String> = CommonWebViewFragment.getSchemeIntentActions()
 
-        override fun redirectCustomSchemeAction(action: DeepLinkRouter.DeepLinkTarget, intent: Intent) {
+        override fun handleTargetWithIntent(action: DeepLinkRouter.DeepLinkTarget, intent: Intent) {
             LogUtil.logMessage("redirectCustomSchemeAction ${action.path}")
-            super.redirectCustomSchemeAction(action, intent)
+            super.handleTargetWithIntent(action, intent)
         }
 
         // This hides the loader once the first frame is drawn, before all subresources finish.

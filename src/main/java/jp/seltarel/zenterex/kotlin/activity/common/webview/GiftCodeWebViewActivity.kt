@@ -14,11 +14,11 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.ActivityGiftCodeWebViewBinding
-import jp.seltarel.zenterex.kotlin.activity.common.webview.client.AllowlistWebViewClient
+import jp.seltarel.zenterex.kotlin.activity.common.webview.client.ZenterexWebViewClient
 import jp.seltarel.zenterex.kotlin.activity.common.webview.client.ZenterexWebChromeClient
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment
-import jp.seltarel.zenterex.kotlin.util.WebViewUtil
-import jp.seltarel.zenterex.manager.IntentExtras
+import jp.seltarel.zenterex.kotlin.util.ZenterexWebViewUtil
+import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ class GiftCodeWebViewActivity : BaseActivity() {
                 // the overlay.
                 retryVisible = false
                 binding.webView.reload()
-                showLoading()
+                showLoadingDefault()
             } catch (e: Exception) {
                 ErrorLogger.logException(e)
             }
@@ -87,11 +87,11 @@ class GiftCodeWebViewActivity : BaseActivity() {
         }
 
         // clients
-        WebViewUtil.applyCommonSettings(webView)
-        WebViewUtil.setupCookies(this@GiftCodeWebViewActivity, webView)
-        WebViewUtil.applyDebugSettings(webView)
-        WebViewUtil.applyUserAgent(webView, webView.settings.userAgentString ?: "")
-        WebViewUtil.addJavascriptBridge(this@GiftCodeWebViewActivity, webView, scope)
+        ZenterexWebViewUtil.addJsInterfaces(webView)
+        ZenterexWebViewUtil.addCalendarEventJsInterface(this@GiftCodeWebViewActivity, webView)
+        ZenterexWebViewUtil.addTokenJsInterface(webView)
+        ZenterexWebViewUtil.addDefaultUaJsInterface(webView, webView.settings.userAgentString ?: "")
+        ZenterexWebViewUtil.addDownloadContentsJsInterface(this@GiftCodeWebViewActivity, webView, scope)
 
         // else
         with(webView) {
@@ -115,7 +115,7 @@ class GiftCodeWebViewActivity : BaseActivity() {
             // Reset before loading so a successful load can hide an overlay left from an earlier
             // error.
             retryVisible = false
-            showLoading()
+            showLoadingDefault()
             binding.webView.loadUrl(url)
         } catch (e: Exception) {
             ErrorLogger.logException(e)
@@ -143,7 +143,7 @@ class GiftCodeWebViewActivity : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(backCallback)
 
-        giftCode = intent.getStringExtra(IntentExtras.GIFT_CODE) ?: ""
+        giftCode = intent.getStringExtra(IntentManager.EXTRA_GIFT_CODE) ?: ""
 
         setupWebView()
         setupRetryButton()
@@ -200,24 +200,20 @@ class GiftCodeWebViewActivity : BaseActivity() {
             startActivity(intent)
         } catch (e: Exception) {
             ErrorLogger.logException(e)
-            AppGlobalApplication.getCurrentActivity()?.showToast(R.string.common_error_message_simple)
+            AppGlobalApplication.getCurrentActivity()?.showToast(getString(R.string.common_error_message_simple))
         }
     }
 
     /**
      * The allowlist and headers are read once, when this client is created.
      */
-    inner class WebClient : AllowlistWebViewClient(this@GiftCodeWebViewActivity, ::showRetryView) {
-        private val allowedUrls: ArrayList<String> = CommonWebViewFragment.getAllowedUrlList()
+    inner class WebClient : ZenterexWebViewClient(this@GiftCodeWebViewActivity, ::showRetryView) {
+        override val internalPrefixes: ArrayList<String> = CommonWebViewFragment.getAllowedUrlPrefixes()
 
-        private val headerMap: HashMap<String, String> = CommonWebViewFragment.getHeaderMap()
-
-        override fun getHeaderMap(): HashMap<String, String> = headerMap
-
-        override fun getAllowedUrls(): ArrayList<String> = allowedUrls
+        override val schemeActions: HashMap<String, String> = CommonWebViewFragment.getSchemeIntentActions()
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            showLoading()
+            showLoadingDefault()
         }
 
         /**
@@ -236,17 +232,17 @@ class GiftCodeWebViewActivity : BaseActivity() {
     }
 
     inner class ChromeClient : ZenterexWebChromeClient(this@GiftCodeWebViewActivity,
-        ::finish, object : ZenterexWebChromeClient.FileChooserListener {
-            override fun onFailed() {
+        ::finish, object : ZenterexWebChromeClient.FileChooserCallback {
+            override fun onFileChooserError() {
                 ErrorLogger.logException(Exception("GiftCodeChromeClient onFailed"))
             }
 
-            override fun onStartActivityForResult(intent: Intent) {
+            override fun startFileChooser(intent: Intent) {
                 try {
-                    startActivityForResult(intent, IntentExtras.REQUEST_CODE_FILE_CHOOSER)
+                    startActivityForResult(intent, IntentManager.statusCode300)
                 } catch (e: Exception) {
                     ErrorLogger.logException(e)
-                    AppGlobalApplication.getCurrentActivity()?.showToast(R.string.common_error_message_simple)
+                    AppGlobalApplication.getCurrentActivity()?.showToast(getString(R.string.common_error_message_simple))
                 }
             }
         })

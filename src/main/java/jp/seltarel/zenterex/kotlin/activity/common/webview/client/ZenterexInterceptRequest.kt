@@ -93,7 +93,7 @@ internal class ZenterexInterceptRequest(private val url: String) {
 
     fun toWebResourceResponse(): WebResourceResponse? {
         return try {
-            if (ZenterexWebViewUtil.isAllowedUrl(url)) {
+            if (ZenterexWebViewUtil.shouldInterceptUrl(url)) {
                 // Headers must be added before responseCode is read, because reading it connects
                 // and request properties can no longer be set after that.
                 addRequestHeaders()

@@ -21,7 +21,7 @@ import jp.seltarel.zenterex.util.LogUtil
  * Android WebView 原生 API（WebChromeClient）代理类
  * 具体响应方法，请参考 Android 开发者手册或搜索 `WebChromeClient`
  */
-internal open class ZenterexWebChromeClient(
+open class ZenterexWebChromeClient(
     private val context: Context,
     private val onClose: () -> Unit = {},
     private val chooserListener: FileChooserCallback? = null,
