@@ -20,9 +20,12 @@ import app.model3.ProductItem
  * either a ProductVO or a ProductItem, and only the constructors write the fields.
  */
 class ProductListItemState {
-    private var displayText: String = ""
-    private var textColor: Int = R.color.R65
-    private var thumbnailUrl: String = ""
+    var displayText: String = ""
+        private set
+    var textColor: Int = R.color.R65
+        private set
+    var thumbnailUrl: String = ""
+        private set
 
     private var isBlocked: Boolean = false
     private var isSaleStopped: Boolean = false
@@ -34,26 +37,27 @@ class ProductListItemState {
     private var exclusiveType: ExclusiveType? = null
     private var extraBadgeType: BadgeType? = null
     private var rankNo: Int = 0
-    private var hasSquareImage: Boolean = false
+    var hasSquareImage: Boolean = false
+        private set
 
 
     /**
      * The period is returned only when the BM badge actually resolves to WAIT_FREE. A blocked or
      * sale-stopped product therefore reports 0 even if waitFreeTicketPeriod is set.
      */
-    fun getVisibleWaitFreePeriod(): Int {
-        val bm = getBmBadge()
+    val visibleWaitFreePeriod: Int get() {
+        val bm = bmBadge
         return if (isBlocked || bm != BmBadgeImageLayout.ImageType.WAIT_FREE) 0 else waitFreeTicketPeriod
     }
 
-    fun getExclusiveBadge() = when (exclusiveType) {
+    val exclusiveBadge get() = when (exclusiveType) {
         ExclusiveType.ORIGINAL -> ExclusiveBadgeImageLayout.ImageType.ORIGINAL
         ExclusiveType.EXCLUSIVE -> ExclusiveBadgeImageLayout.ImageType.EXCLUSIVE
         ExclusiveType.PRE_SALE -> ExclusiveBadgeImageLayout.ImageType.PRE_SALE
         else -> ExclusiveBadgeImageLayout.ImageType.NONE
     }
 
-    fun getExtraBadge() = when (extraBadgeType) {
+    val extraBadge get() = when (extraBadgeType) {
         BadgeType.POPULAR_NEW -> ExtraBadgeImageView.ExtraBadgeType.POPULAR_NEW
         BadgeType.TOP_10 -> ExtraBadgeImageView.ExtraBadgeType.TOP_10
         BadgeType.RISING -> ExtraBadgeImageView.ExtraBadgeType.RISING
@@ -65,7 +69,7 @@ class ProductListItemState {
     }
 
     // bandType 으로 정해지지 않으면 secondaryBandType 으로 정한다.
-    fun getBandBadge() = when {
+    val bandBadge get() = when {
         // A blocked (web-only) product shows no band badge, whatever its genre or format.
         isBlocked -> BandBadgeImageLayout.ImageType.NONE
         else -> when (bandType) {
@@ -82,7 +86,7 @@ class ProductListItemState {
     }
 
     // primaryBmType 으로 정해지지 않으면 bmType 으로 정한다.
-    fun getBmBadge() = when {
+    val bmBadge get() = when {
         // Maintenance or stopped sale hides the BM badge. primaryBmType maps only WAIT_FREE and
         // FREE_PLUS; any other value falls through to bmType. ALL_FREE can therefore come only
         // from bmType.
@@ -140,13 +144,11 @@ class ProductListItemState {
     }
 
 
-    fun getDisplayText() = displayText
-    fun getTextColor() = textColor
     /**
      * Only ranks 1 to 10 have a drawable. The default 0, negatives and anything above 10 give
      * null, meaning no rank badge.
      */
-    fun getRankBadgeDrawable() = when (rankNo) {
+    val rankBadgeDrawable get() = when (rankNo) {
         1 -> R.drawable.slot_ranking_num_01
         2 -> R.drawable.slot_ranking_num_02
         3 -> R.drawable.slot_ranking_num_03
@@ -159,8 +161,6 @@ class ProductListItemState {
         10 -> R.drawable.slot_ranking_num_10
         else -> null
     }
-    fun getThumbnailUrl() = thumbnailUrl
-    fun hasSquareImage() = hasSquareImage
 
     constructor(productVO: ProductVO) {
         isBlocked = productVO.isWebOnly

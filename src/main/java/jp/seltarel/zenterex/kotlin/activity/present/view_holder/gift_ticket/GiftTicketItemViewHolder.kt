@@ -64,7 +64,7 @@ open class GiftTicketItemViewHolder(
 
             setBandImageType(productListItemState.getBandBadge())
 
-            setThumbnailUrl(productListItemState.getThumbnailUrl())
+            setThumbnailUrl(productListItemState.thumbnailUrl)
         }
 
         // Margins depend on position and count, so they are reapplied on every bind.
