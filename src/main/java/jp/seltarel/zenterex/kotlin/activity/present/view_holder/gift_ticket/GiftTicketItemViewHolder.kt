@@ -59,10 +59,10 @@ open class GiftTicketItemViewHolder(
             setExtraBadgeImageType(ExtraBadgeImageView.ExtraBadgeType.NONE)
 
             setExclusiveImageType(
-                productListItemState.getExclusiveBadge(),
+                productListItemState.exclusiveBadge,
             )
 
-            setBandImageType(productListItemState.getBandBadge())
+            setBandImageType(productListItemState.bandBadge)
 
             setThumbnailUrl(productListItemState.thumbnailUrl)
         }

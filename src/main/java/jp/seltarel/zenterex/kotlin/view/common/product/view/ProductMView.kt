@@ -64,11 +64,11 @@ class ProductMView @JvmOverloads constructor(
         // サムネイル
         binding.thumbnailImages.imageContainer.apply {
             //画像上に表示する情報の設定
-            bmImageType = productState.getBmBadge()
-            waitFreePeriodTime = productState.getVisibleWaitFreePeriod()
-            bandImageType = productState.getBandBadge()
-            exclusiveImageType = productState.getExclusiveBadge()
-            extraBadgeImageType = productState.getExtraBadge()
+            bmImageType = productState.bmBadge
+            waitFreePeriodTime = productState.visibleWaitFreePeriod
+            bandImageType = productState.bandBadge
+            exclusiveImageType = productState.exclusiveBadge
+            extraBadgeImageType = productState.extraBadge
             squareThumbnail = productState.isHasSquareImage()
             thumbnailUrl = productState.getThumbnailUrl()
         }

@@ -58,11 +58,11 @@ class ProductXLView @JvmOverloads constructor(
             // image shown.
             val productState = ProductListItemState(viewModel.productVOValue)
             //画像上に表示する情報の設定
-            bmImageType = productState.getBmBadge()
-            waitFreePeriodTime = productState.getVisibleWaitFreePeriod()
-            bandImageType = productState.getBandBadge()
-            exclusiveImageType = productState.getExclusiveBadge()
-            extraBadgeImageType = productState.getExtraBadge()
+            bmImageType = productState.bmBadge
+            waitFreePeriodTime = productState.visibleWaitFreePeriod
+            bandImageType = productState.bandBadge
+            exclusiveImageType = productState.exclusiveBadge
+            extraBadgeImageType = productState.extraBadge
             thumbnailUrl = productState.getThumbnailUrl()
         }
     }

@@ -185,19 +185,19 @@ internal class HeaderViewHolder(_view: View, private val fragment: ProductPrevie
         val fetcher = ProductListItemState(product)
 
         // bm badge
-        view.bmImageType = fetcher.getBmBadge()
+        view.bmImageType = fetcher.bmBadge
 
         // waitfree 기다무 badge
-        view.waitFreePeriodTime = fetcher.getVisibleWaitFreePeriod()
+        view.waitFreePeriodTime = fetcher.visibleWaitFreePeriod
 
         // band badge
-        view.bandImageType = fetcher.getBandBadge()
+        view.bandImageType = fetcher.bandBadge
 
         // exclusive badge
-        view.exclusiveImageType = fetcher.getExclusiveBadge()
+        view.exclusiveImageType = fetcher.exclusiveBadge
 
         // extra badge
-        view.extraBadgeImageType = fetcher.getExtraBadge()
+        view.extraBadgeImageType = fetcher.extraBadge
 
         // thumbnail badge
         view.thumbnailUrl = fetcher.getThumbnailUrl()

@@ -114,11 +114,11 @@ class ProductPreviewIndicatorItemViewHolder(
 
         binding.crossPopupInfoThumbnail.run {
             val state = ProductListItemState(product)
-            bmImageType = state.getBmBadge()
-            waitFreePeriodTime = state.getVisibleWaitFreePeriod()
-            bandImageType = state.getBandBadge()
-            exclusiveImageType = state.getExclusiveBadge()
-            extraBadgeImageType = state.getExtraBadge()
+            bmImageType = state.bmBadge
+            waitFreePeriodTime = state.visibleWaitFreePeriod
+            bandImageType = state.bandBadge
+            exclusiveImageType = state.exclusiveBadge
+            extraBadgeImageType = state.extraBadge
             thumbnailUrl = state.getThumbnailUrl()
 
             // Every thumbnail click is logged, but only PRODUCT_HOME_CROSS_POPUP dismisses the
