@@ -40,7 +40,7 @@ class ProductBaseVOTileHolder(
                 bandImageType = productListItemState.bandBadge
                 exclusiveImageType = productListItemState.exclusiveBadge
                 extraBadgeImageType = productListItemState.extraBadge
-                squareThumbnail = productListItemState.hasSquareImage
+                setSquareThumbnail(productListItemState.hasSquareImage)
                 thumbnailUrl = productListItemState.thumbnailUrl
             }
             // title

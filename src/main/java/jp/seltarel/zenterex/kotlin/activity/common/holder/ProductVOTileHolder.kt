@@ -24,7 +24,7 @@ class ProductVOTileHolder(private val vb: ProductListTileBinding) : BaseRecycler
                 bandImageType = productListItemState.bandBadge
                 exclusiveImageType = productListItemState.exclusiveBadge
                 extraBadgeImageType = productListItemState.extraBadge
-                squareThumbnail = productListItemState.hasSquareImage
+                setSquareThumbnail(productListItemState.hasSquareImage)
                 thumbnailUrl = productListItemState.thumbnailUrl
             }
             // title
