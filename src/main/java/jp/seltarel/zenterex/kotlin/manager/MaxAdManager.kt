@@ -565,9 +565,9 @@ object MaxAdManager : MaxRewardedAdListener {
     }
 
     private fun showNotLoadedDialog(type: AdUnitType) {
-        val dialogData = CustomAlertDialog.DialogData(
+        val dialogData = CustomAlertDialog.DialogDataVO(
             title = activity.getString(R.string.error_message_for_reward_video_not_loaded),
-            linkText = CustomAlertDialog.DialogData.LinkText(
+            linkText = CustomAlertDialog.DialogDataVO.LinkText(
                 linkName = activity.getString(
                     R.string.error_message_link_for_reward_video_not_loaded
                 ),
