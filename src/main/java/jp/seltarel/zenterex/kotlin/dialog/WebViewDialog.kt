@@ -710,8 +710,8 @@ class WebViewDialog(
         // Lets page media play without a tap.
         settings.mediaPlaybackRequiresUserGesture = false
         ZenterexWebViewUtil.addJsInterfaces(
-            webView = webView,
-            source = location,
+            view = webView,
+            fgaScreen = location,
         )
         // These JS interfaces are added only for BaseActivity hosts.
         if (activity is BaseActivity) {

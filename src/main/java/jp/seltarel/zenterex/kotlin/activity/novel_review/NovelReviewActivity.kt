@@ -196,8 +196,8 @@ class NovelReviewActivity : BaseActivity() {
             activity = this@NovelReviewActivity,
             onError = this@NovelReviewActivity::showRetryView
         ) {
-        override val internalPrefixes: ArrayList<String> = CommonWebViewFragment.getAllowedUrlPrefixes()
-        override val schemeActions: HashMap<String, String> = CommonWebViewFragment.getSchemeIntentActions()
+        override val internalPrefixes: ArrayList<String> = CommonWebViewFragment.allowedUrlPrefixes
+        override val schemeActions: HashMap<String, String> = CommonWebViewFragment.schemeIntentActions
 
         override fun handleTargetWithIntent(action: DeepLinkRouter.DeepLinkTarget, intent: Intent) {
             LogUtil.logMessage("redirectCustomSchemeAction ${action.path}")

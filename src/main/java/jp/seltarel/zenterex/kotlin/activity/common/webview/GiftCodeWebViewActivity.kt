@@ -208,9 +208,9 @@ class GiftCodeWebViewActivity : BaseActivity() {
      * The allowlist and headers are read once, when this client is created.
      */
     inner class WebClient : ZenterexWebViewClient(this@GiftCodeWebViewActivity, ::showRetryView) {
-        override val internalPrefixes: ArrayList<String> = CommonWebViewFragment.getAllowedUrlPrefixes()
+        override val internalPrefixes: ArrayList<String> = CommonWebViewFragment.allowedUrlPrefixes
 
-        override val schemeActions: HashMap<String, String> = CommonWebViewFragment.getSchemeIntentActions()
+        override val schemeActions: HashMap<String, String> = CommonWebViewFragment.schemeIntentActions
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             showLoadingDefault()

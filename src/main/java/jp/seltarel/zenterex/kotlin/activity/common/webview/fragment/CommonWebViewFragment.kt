@@ -1120,7 +1120,7 @@ class CommonWebViewFragment : BaseFragment() {
     companion object {
         const val extraPrefix = "extra_"
 
-        private val allowedUrlPrefixes = arrayListOf(
+        val allowedUrlPrefixes = arrayListOf(
             "https://api.comicapp.example/webapi/",
             "https://support.comicapp.example/",
             "http://support.comicapp.example/",
@@ -1153,9 +1153,7 @@ class CommonWebViewFragment : BaseFragment() {
             return ""
         }
 
-        fun getSchemeIntentActions(): HashMap<String, String> = schemeIntentActionMap
-
-        fun getAllowedUrlPrefixes(): ArrayList<String> = allowedUrlPrefixes
+        val schemeIntentActions: HashMap<String, String> get() = schemeIntentActionMap
 
         // SafeDK のログを出力してから画面遷移する（intent が null なら何もしない）
         @JvmStatic
