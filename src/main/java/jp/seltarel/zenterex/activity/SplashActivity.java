@@ -927,7 +927,7 @@ public class SplashActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				CommonSessionExpireActivity.Companion.setShowing(false);
+				CommonSessionExpireActivity.Companion.setRestarted(false);
 
 				Intent intent = IntentManager.mainTabIntent(getApplicationContext());
 				// Scheme data and the original extras are forwarded only when both the launch

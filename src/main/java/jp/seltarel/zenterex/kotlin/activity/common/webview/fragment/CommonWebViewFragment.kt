@@ -1137,7 +1137,7 @@ class CommonWebViewFragment : BaseFragment() {
             "http://" to Intent.ACTION_VIEW,
         )
 
-        fun filterQueryParams(uri: Uri, prefixKeyName: String): String {
+        fun getPrefixedParams(uri: Uri, prefixKeyName: String): String {
             try {
                 val uriBuilder = Uri.Builder()
                 for (name in uri.queryParameterNames) {
