@@ -163,7 +163,7 @@ class PromotionVideoFragment : BaseBindingFragment<V2ViewPagerItemPromotionViewV
 
     private fun startPlayback() {
         player?.apply {
-            // Audible only while isPaused() returns true. Otherwise playback starts muted, and
+            // Audible only while the activity is paused. Otherwise playback starts muted, and
             // mute/unmute change it later.
             volume = if (promotionVideoActivity.paused) {
                 1F
