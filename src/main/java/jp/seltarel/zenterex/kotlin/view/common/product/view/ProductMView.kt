@@ -69,8 +69,8 @@ class ProductMView @JvmOverloads constructor(
             bandImageType = productState.bandBadge
             exclusiveImageType = productState.exclusiveBadge
             extraBadgeImageType = productState.extraBadge
-            squareThumbnail = productState.isHasSquareImage()
-            thumbnailUrl = productState.getThumbnailUrl()
+            squareThumbnail = productState.hasSquareImage
+            thumbnailUrl = productState.thumbnailUrl
         }
         // 作品名
         binding.productTitle.text = product.title

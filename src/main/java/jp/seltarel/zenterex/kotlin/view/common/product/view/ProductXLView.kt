@@ -63,7 +63,7 @@ class ProductXLView @JvmOverloads constructor(
             bandImageType = productState.bandBadge
             exclusiveImageType = productState.exclusiveBadge
             extraBadgeImageType = productState.extraBadge
-            thumbnailUrl = productState.getThumbnailUrl()
+            thumbnailUrl = productState.thumbnailUrl
         }
     }
 }

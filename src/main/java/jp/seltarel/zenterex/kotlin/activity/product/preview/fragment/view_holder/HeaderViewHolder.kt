@@ -200,6 +200,6 @@ internal class HeaderViewHolder(_view: View, private val fragment: ProductPrevie
         view.extraBadgeImageType = fetcher.extraBadge
 
         // thumbnail badge
-        view.thumbnailUrl = fetcher.getThumbnailUrl()
+        view.thumbnailUrl = fetcher.thumbnailUrl
     }
 }

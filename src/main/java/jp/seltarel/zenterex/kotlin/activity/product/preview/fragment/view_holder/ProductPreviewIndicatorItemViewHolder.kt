@@ -119,7 +119,7 @@ class ProductPreviewIndicatorItemViewHolder(
             bandImageType = state.bandBadge
             exclusiveImageType = state.exclusiveBadge
             extraBadgeImageType = state.extraBadge
-            thumbnailUrl = state.getThumbnailUrl()
+            thumbnailUrl = state.thumbnailUrl
 
             // Every thumbnail click is logged, but only PRODUCT_HOME_CROSS_POPUP dismisses the
             // dialog and navigates.
