@@ -66,7 +66,7 @@ import jp.seltarel.zenterex.kotlin.util.BannerVisibilityHelper;
 import jp.seltarel.zenterex.kotlin.util.HeadUpToastManager;
 import jp.seltarel.zenterex.kotlin.util.ProductLabels;
 import jp.seltarel.zenterex.kotlin.util.ShareSheetUtil;
-import jp.seltarel.zenterex.kotlin.vogson.GsonResponse;
+import jp.seltarel.zenterex.kotlin.vogson.ApiResponse;
 import jp.seltarel.zenterex.manager.AdjustTracker;
 import jp.seltarel.zenterex.manager.AppEnvironmentManager;
 import jp.seltarel.zenterex.manager.CrossPopupManager;
@@ -102,7 +102,7 @@ import app.productpreview.PromotionText;
 import app.popup2.CrossPopupHolder;
 import app.popup2.CrossPopupItem;
 import recommend.RecommendRequest;
-import toros.RecommendItem;
+import recommend.RecommendItem;
 import toros.TorosItem;
 
 public class ProductHomeActivity extends BaseActivity {
@@ -186,10 +186,10 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 			try {
 				// Nothing is posted when the app is not active or no product exists.
-				if (product == null || !AppEnvironmentManager.getInstance().isAppActive()) {
+				if (product == null || !AppEnvironmentManager.getInstance().isAppInForeground()) {
 					return;
 				}
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 			} catch (Exception e) {
 				LogUtil.exception(e);
 			}
@@ -276,7 +276,7 @@ public class ProductHomeActivity extends BaseActivity {
 			LogUtil.error(error.toString());
 			LogUtil.exception(error);
 			notifyAdapterLoadFailed();
-			hideLoadingIndicator();
+			hideLoading();
 
 			isOpeningViewer = false;
 			// Only a failure on the very first load closes the screen, because there is nothing to
@@ -286,7 +286,7 @@ public class ProductHomeActivity extends BaseActivity {
 				switch (ZenterexApi.toErrorCode(error)) {
 					case NOT_SALE:
 					case NOT_EXIST:
-						showErrorDialog(R.string.common_error_not_found_product_data, new Runnable() {
+						showMessageResWithCallback(R.string.common_error_not_found_product_data, new Runnable() {
 							@Override
 							public void run() {
 								finish();
@@ -324,7 +324,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 			// 次回の時短アイテム使用可能時間の更新
 			if (json.has("time_saving_amount") && !json.isNull("time_saving_amount") && !StringUtils.isNullOrEmpty(json.optString("time_saving_amount"))) {
-				UserManager2.getInstance().setTimeSavingAmount(json.optInt("time_saving_amount", 0));
+				UserManager2.getInstance().setUserTimeSavingTicketCount(json.optInt("time_saving_amount", 0));
 			}
 
 			if (json.has("charged_at") && !json.isNull("charged_at")) {
@@ -339,7 +339,7 @@ public class ProductHomeActivity extends BaseActivity {
 				product.setCharged(json.optBoolean("is_charged", false));
 			}
 
-			hideLoadingIndicator();
+			hideLoading();
 
 			int use_count = 0;
 
@@ -357,7 +357,7 @@ public class ProductHomeActivity extends BaseActivity {
 				CustomNoticeDialog.NoticeDialogData data = new CustomNoticeDialog.NoticeDialogData(getString(R.string.product_home_activity_time_saving_ticket_use_ok));
 				new CustomNoticeDialog(ProductHomeActivity.this, data).show();
 
-				PushNotifier.getInstance().cancelChargeNotification(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
+				PushNotifier.getInstance().cancelWaitFreeTicketAlarm(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
 				if (chargeHandler != null) {
 					chargeHandler.removeCallbacks(chargeReloadRunnable);
 				}
@@ -379,18 +379,18 @@ public class ProductHomeActivity extends BaseActivity {
 				CustomNoticeDialog.NoticeDialogData data = new CustomNoticeDialog.NoticeDialogData(String.format(getString(R.string.v2_product_home_activity_time_saving_ticket_use_ok_for_not_finish), use_count));
 				new CustomNoticeDialog(ProductHomeActivity.this, data).show();
 
-				PushNotifier.getInstance().cancelChargeNotification(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
-				PushNotifier.getInstance().scheduleChargeNotification(AppGlobalApplication.getInstance(), product.getWaitFreeChargedAt().getTime(), product.getProductId(), product.getTitle());
+				PushNotifier.getInstance().cancelWaitFreeTicketAlarm(AppGlobalApplication.getInstance(), product.getProductId(), product.getTitle());
+				PushNotifier.getInstance().scheduleWaitFreeTicketAlarm(AppGlobalApplication.getInstance(), product.getWaitFreeChargedAt().getTime(), product.getProductId(), product.getTitle());
 			}
 
 			updateTimeSavingTicket();
 
 			// After local updates, a full reload is posted so the screen takes its state from the
 			// server.
-			NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+			NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 
 			// Adjust イベント送信 (時短アイテム使用)
-			AdjustTracker.sendEvent(AdjustTracker.AdjustEventType.timeSavingTicketUse);
+			AdjustTracker.trackEvent(AdjustTracker.AdjustEventType.timeSavingTicketUse);
 
 			FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.CONVERSION_OBJECT, new HashMap<FirebaseAnalyticsManager.Param, Object>() {{
 				put(FirebaseAnalyticsManager.Param.PARAMS, "TIME_SAVING_ITEM - USE");
@@ -412,7 +412,7 @@ public class ProductHomeActivity extends BaseActivity {
 		public void onErrorResponse(VolleyError error) {
 			LogUtil.exception(error);
 
-			hideLoadingIndicator();
+			hideLoading();
 
 			if (error != null) {
 				try {
@@ -552,7 +552,7 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private static void postUiReload() {
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 	}
 
 	private void updateTimeSavingTicket() {
@@ -565,7 +565,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// used some on this product, the unit is EPISODE, and use is limited. In every other
 		// non-usable case the icon is hidden and its click removed.
 		if (!product.isTimeSavingUsable()) {
-			if (UserManager2.getInstance().getTimeSavingTicketCount() > 0 && product.getTimeSavingUseCount() > 0 && product.getContentUnitType() == ProductEpisode.ContentUnitType.EPISODE && product.isTimeSavingLimited()) {
+			if (UserManager2.getInstance().getUserTimeSavingTicketCount() > 0 && product.getTimeSavingUseCount() > 0 && product.getContentUnitType() == ProductEpisode.ContentUnitType.EPISODE && product.isTimeSavingLimited()) {
 				time_saving_ticket.setVisibility(View.VISIBLE);
 				time_saving_ticket.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.producthome_ico_charge_item_off));
 				time_saving_ticket.setOnClickListener(new View.OnClickListener() {
@@ -610,7 +610,7 @@ public class ProductHomeActivity extends BaseActivity {
 						product.isTimeSavingLimited(),
 						product.getWaitFreePeriodTime(),
 						productId,
-						UserManager2.getInstance().getTimeSavingTicketCount(),
+						UserManager2.getInstance().getUserTimeSavingTicketCount(),
 						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP),
 						use_count -> onTimeSavingCountSelected(use_count))).show();
 
@@ -683,12 +683,12 @@ public class ProductHomeActivity extends BaseActivity {
 	private void showGiftTicketDialog() {
 		// The dialog is shown only while the shown flag is unset. The flag is set right after
 		// showing.
-		if (UserManager2.getInstance().isGiftTicketDialogShown()) {
+		if (UserManager2.getInstance().isProductHomeGiftTicketTutorialComplete()) {
 			return;
 		}
 
 		showImageButtonDialog(ImageButtonDialog.ImageResType.GIFT_TICKET);
-		UserManager2.getInstance().setGiftTicketDialogShown(true);
+		UserManager2.getInstance().setProductHomeGiftTicketTutorialComplete(true);
 	}
 
 	private void refreshViewHolders() {
@@ -701,14 +701,14 @@ public class ProductHomeActivity extends BaseActivity {
 			ProductHomeAdapter.ProductInfoViewHolder holderProductInfoViewHolder = (ProductHomeAdapter.ProductInfoViewHolder) recyclerView.findViewHolderForAdapterPosition(1);
 
 			if (holderProductInfoViewHolder != null) {
-				adapter.bindProductInfoViewHolder(holderProductInfoViewHolder, 1);
+				adapter.bindProductInfo(holderProductInfoViewHolder, 1);
 			}
 
 			// チケット情報
 			ProductHomeAdapter.TicketInfoViewHolder holderTicketInfoViewHolder = (ProductHomeAdapter.TicketInfoViewHolder) recyclerView.findViewHolderForAdapterPosition(2);
 
 			if (holderTicketInfoViewHolder != null) {
-				adapter.bindTicketInfoViewHolder(holderTicketInfoViewHolder, 2);
+				adapter.bindTicketInfo(holderTicketInfoViewHolder, 2);
 			}
 		}
 		catch (Exception e) {
@@ -718,7 +718,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	private static void onTooltipDismiss() {
 		LogUtil.debug("Tooltip-Callback - onTooltipClose");
-		UserManager2.getInstance().setSaleTypeTabTooltipShown(true);
+		UserManager2.getInstance().setProductHomeSaleTypeTabTooltipComplete(true);
 	}
 
 	private void onTooltipClick(View view) {
@@ -726,7 +726,7 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private static void onUnlimitedViewDialogShow(DialogInterface dialog) {
-		UserManager2.getInstance().setUnlimitedViewDialogShown(true);
+		UserManager2.getInstance().setProductHomeUnlimitedViewTutorialComplete(true);
 	}
 
 	private void sendInitialImpressions() {
@@ -792,7 +792,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// episode_type is sent only once a concrete unit type is known, so the first request lets
 		// the server choose.
 		if (contentUnitType != null && contentUnitType != ProductEpisode.ContentUnitType.UNKNOWN) {
-			param.put("episode_type", contentUnitType.getCode());
+			param.put("episode_type", contentUnitType.getValue());
 		}
 
 		// The from value is added only when the remote config flag is on. It is formatted and has
@@ -812,9 +812,9 @@ public class ProductHomeActivity extends BaseActivity {
 			LogUtil.exception(e);
 		}
 
-		showLoadingIndicator(null, -1);
-		if (!getLoadingIndicator().isShowing()) {
-			showLoadingIndicator(null, -1);
+		showLoadingWithDelay(null, -1);
+		if (!getOrCreateLoadingDialog().isShowing()) {
+			showLoadingWithDelay(null, -1);
 		}
 
 		// Cancelling the previous request keeps only the latest response listener active.
@@ -858,7 +858,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		showLoadingIndicator(null, -1);
+		showLoadingWithDelay(null, -1);
 
 		HashMap<String, String> param = new HashMap<String, String>();
 
@@ -1097,14 +1097,14 @@ public class ProductHomeActivity extends BaseActivity {
 					public void onClick(View v) {
 						sendClickEvent("alarm");
 
-						showConfirmDialog(getString(R.string.common_disable_status_push_setting_message)
+						showConfirmDialogLabels(getString(R.string.common_disable_status_push_setting_message)
 								, getString(R.string.common_disable_status_push_setting_button_for_redirect_setting)
 								, getString(R.string.common_disable_status_push_setting_button_for_no_redirect_setting), new Runnable() {
 
 									@Override
 									public void run() {
 										Intent settingIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-										settingIntent.setData(Uri.parse("package:" + AppEnvironmentManager.getInstance().getPackageName()));
+										settingIntent.setData(Uri.parse("package:" + AppEnvironmentManager.getInstance().getPackageName2()));
 										startActivitySafely(ProductHomeActivity.this, settingIntent);
 									}
 								});
@@ -1129,7 +1129,7 @@ public class ProductHomeActivity extends BaseActivity {
 					public void onClick(View v) {
 						sendClickEvent("alarm");
 
-						showNoticeDialog(R.string.common_disable_status_push_setting_message_for_not_started);
+						showErrorDialog(R.string.common_disable_status_push_setting_message_for_not_started);
 					}
 				});
 			}
@@ -1162,7 +1162,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private void showRetryDialog() {
 		// Retry goes through the UI_RELOAD notification instead of calling requestProductHome
 		// directly, so it follows the observer's deferral rule while paused.
-		showMessageDialog(getString(R.string.common_error_message), getString(R.string.retry_jp), getString(R.string.Close), false, true, true, ProductHomeActivity::postUiReload, this::finish, null);
+		showConfirmWithNegative(getString(R.string.common_error_message), getString(R.string.retry_jp), getString(R.string.Close), ProductHomeActivity::postUiReload, this::finish);
 	}
 
 	private void schedulePreOrderReload() {
@@ -1234,8 +1234,8 @@ public class ProductHomeActivity extends BaseActivity {
 	private boolean showGachaRewardIfAvailable() {
 		// The time is stored before the reward is shown, so a failure while showing still uses up
 		// the 24 hours (86400000 ms).
-		if (DateUtils.getServerTimeMillis() > UserManager2.getInstance().getLastGachaRewardTime() + 86400000L) {
-			UserManager2.getInstance().setLastGachaRewardTime(DateUtils.getServerTimeMillis());
+		if (DateUtils.getServerTimeMillis() > UserManager2.getInstance().getGachaLastAt() + 86400000L) {
+			UserManager2.getInstance().setGachaLastAt(DateUtils.getServerTimeMillis());
 			showGachaReward();
 
 			return true;
@@ -1256,7 +1256,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 			if (DateUtils.getServerTimeMillis() > product.getWaitFreeChargedAt().getTime()) {
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 				LogUtil.log("[ " + "checkChargeBarFinishedUpdateApiRequest" + " ]  local : " + Long.toString(DateUtils.getServerTimeMillis()) + " / server : " + Long.toString(product.getWaitFreeChargedAt().getTime()));
 			}
 		}
@@ -1315,7 +1315,7 @@ public class ProductHomeActivity extends BaseActivity {
 							isPreview = false;
 							break;
 						}
-						else if (ep.getPreviewEpisodeId() == episodeId) {
+						else if (ep.getVolumeTrialId() == episodeId) {
 							episode = ep;
 							isPreview = true;
 							break;
@@ -1323,7 +1323,7 @@ public class ProductHomeActivity extends BaseActivity {
 					}
 
 					if (episode != null && episode.isReadable()) {
-						openEpisode(product, episode, episodeId, false, isPreview, "", true);
+						openViewer(product, episode, episodeId, false, isPreview, "", true);
 					}
 				}
 				catch (Exception e) {
@@ -1334,12 +1334,12 @@ public class ProductHomeActivity extends BaseActivity {
 			else if (deepLinkTarget.equals(DeepLinkRouter.DeepLinkTarget.VIEWER.path) && episodeId > 0) {
 				setShareRootId(shareRootId);
 				setShareRootTarget(shareRootTarget);
-				setFrom(from);
-				setEpisodeId(episodeId);
-				setViewerPage(viewerPage);
+				setViewerFrom(from);
+				setForcedEpisodeId(episodeId);
+				setStartPageIndex(viewerPage);
 				// The viewer opens only when the loaded product matches the requested id.
 				if (productId == product.getId()) {
-					openViewer(product, episodeId);
+					openEpisode(product, episodeId);
 				}
 				else {
 					LogUtil.exception(new Exception("Product Home : Product ID Mismatch"));
@@ -1355,14 +1355,14 @@ public class ProductHomeActivity extends BaseActivity {
 	}
 
 	private void notifyAdapterLoadFailed() {
-		adapter.showLoadFailed();
+		adapter.showErrorMessage();
 	}
 
 	private void closeOtherProductScreens() {
 		// These are posted on create and on every new intent.
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_DETAIL_NOTIFICATION_EVENT_CLOSE");
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE");
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_BULK_BUY_LIST_NOTIFICATION_EVENT_CLOSE");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_DETAIL_NOTIFICATION_EVENT_CLOSE");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_BULK_BUY_LIST_NOTIFICATION_EVENT_CLOSE");
 	}
 
 	/**
@@ -1378,7 +1378,7 @@ public class ProductHomeActivity extends BaseActivity {
 				}
 			}
 
-			CrossPopupManager.getInstance().show(this, product, crossPopupItem);
+			CrossPopupManager.getInstance().showPopupIfNeeded(this, product, crossPopupItem);
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -1391,7 +1391,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		showAlertDialog(alertMessage, new Runnable() {
+		showMessageWithCallback(alertMessage, new Runnable() {
 			@Override
 			public void run() {
 				alertMessage = "";
@@ -1405,7 +1405,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			if (UserManager2.getInstance().isSaleTypeTabTooltipShown()) {
+			if (UserManager2.getInstance().isProductHomeSaleTypeTabTooltipComplete()) {
 				return;
 			}
 
@@ -1588,12 +1588,12 @@ public class ProductHomeActivity extends BaseActivity {
 		}
 
 		if (product.getContentUnitType() == ProductEpisode.ContentUnitType.EPISODE) {
-			if (!UserManager2.getInstance().isUnlimitedViewDialogShown()) {
+			if (!UserManager2.getInstance().isProductHomeUnlimitedViewTutorialComplete()) {
 				showUnlimitedViewDialog();
 			}
-			else if (product.getRereadTicketCount() > 0 && !UserManager2.getInstance().isRereadTicketDialogShown()) {
+			else if (product.getRereadTicketCount() > 0 && !UserManager2.getInstance().isRereadTicketTutorialComplete()) {
 				new ImageButtonDialog(this, ImageButtonDialog.ImageResType.REREAD_TICKET, ImageButtonDialog.ButtonType.CLOSE).show();
-				UserManager2.getInstance().setRereadTicketDialogShown(true);
+				UserManager2.getInstance().setRereadTicketTutorialComplete(true);
 			}
 		}
 	}
@@ -1635,7 +1635,7 @@ public class ProductHomeActivity extends BaseActivity {
 			if (vh == null) {
 				return;
 			}
-			vh.stopTimer();
+			vh.stopTimerAnimation();
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -1809,12 +1809,12 @@ public class ProductHomeActivity extends BaseActivity {
 						if (adapter != null) {
 							ProductEpisode episode = product.findEpisode(episode_id);
 
-							adapter.openEpisode(product, episode, false);
+							adapter.openEpisodeViewer(product, episode, false);
 
 							return;
 						}
 
-						openViewer(product, episode_id);
+						openEpisode(product, episode_id);
 					}
 				}
 			}
@@ -1973,7 +1973,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private boolean onRecyclerViewTouch(View view, MotionEvent event) {
 		RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(adapter.getProductInfoPosition());
 		if (vh instanceof ProductHomeAdapter.ProductInfoViewHolder) {
-			View element = ((ProductHomeAdapter.ProductInfoViewHolder) vh).getTouchTargetView();
+			View element = ((ProductHomeAdapter.ProductInfoViewHolder) vh).getOpenViewerStartButtonLayout();
 
 			// Only an ACTION_UP inside the visible target view is taken. Returning true keeps the
 			// RecyclerView from handling that event too.
@@ -1995,7 +1995,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 	}
 
 	private void updateBookmarkIcon(ImageButton button) {
@@ -2016,7 +2016,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+		NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 	}
 
 	private void updateActionBarAlpha() {
@@ -2054,7 +2054,7 @@ public class ProductHomeActivity extends BaseActivity {
 		try {
 			new ProductVO();
 			ProductVO productVO = product;
-			adapter.setProduct(productVO);
+			adapter.setProductVO(productVO);
 			recyclerView.getAdapter().notifyDataSetChanged();
 			// The list scrolls to the top only on the first load, so reloads keep the position.
 			// Impressions are posted so they run after the adapter change is laid out.
@@ -2072,7 +2072,7 @@ public class ProductHomeActivity extends BaseActivity {
 		LogUtil.error(error.toString());
 	}
 
-	private Unit onCrossPopupResponse(GsonResponse response) {
+	private Unit onCrossPopupResponse(ApiResponse response) {
 		try {
 			showCrossPopup(((CrossPopupHolder) response.data).getCrossPopup());
 		}
@@ -2124,7 +2124,7 @@ public class ProductHomeActivity extends BaseActivity {
 			return;
 		}
 
-		if (StringUtils.isNullOrEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getItems().size() == 0) {
+		if (StringUtils.isNullOrEmpty(rcmId) || product == null || product.getRecommendSlot() == null || product.getRecommendSlot().getProducts().size() == 0) {
 			return;
 		}
 
@@ -2137,7 +2137,7 @@ public class ProductHomeActivity extends BaseActivity {
 		int offset = 0;
 
 		// offset is the item's 0-based position in the slot. The first item is 0.
-		for (RecommendProductVO item : product.getRecommendSlot().getItems()) {
+		for (RecommendProductVO item : product.getRecommendSlot().getProducts()) {
 			recommendItem.itemList.add(new TorosItem(String.valueOf(item.getId()), offset));
 			offset++;
 		}
@@ -2180,26 +2180,26 @@ public class ProductHomeActivity extends BaseActivity {
 		// Impressions are sent only for a slot requested no more than once, with a recommend id
 		// and items, and not yet marked as sent.
 		if (recommendProductSlotVO == null ||
-				StringUtils.isNullOrEmpty(recommendProductSlotVO.getRecommendId()) ||
-				recommendProductSlotVO.getItems() == null ||
-				recommendProductSlotVO.getItems().size() == 0 ||
+				StringUtils.isNullOrEmpty(recommendProductSlotVO.getRcmId()) ||
+				recommendProductSlotVO.getProducts() == null ||
+				recommendProductSlotVO.getProducts().size() == 0 ||
 				recommendProductSlotVO.getRequestCount() > 1 ||
-				isTorosImpressionSent(recommendProductSlotVO.getRecommendId())) {
+				isTorosImpressionSent(recommendProductSlotVO.getRcmId())) {
 			return;
 		}
 
 		// The id is marked before sending, so a failed send is not retried for the same id.
-		markTorosImpressionSent(recommendProductSlotVO.getRecommendId());
+		markTorosImpressionSent(recommendProductSlotVO.getRcmId());
 
 		RecommendRequest recommendRequest = new RecommendRequest();
 		RecommendItem recommendItem = new RecommendItem();
 
-		recommendItem.recommendId = recommendProductSlotVO.getRecommendId();
+		recommendItem.recommendId = recommendProductSlotVO.getRcmId();
 		recommendItem.itemList = new ArrayList<TorosItem>();
 
 		int offset = 0;
 
-		for (RecommendProductVO item : recommendProductSlotVO.getItems()) {
+		for (RecommendProductVO item : recommendProductSlotVO.getProducts()) {
 			recommendItem.itemList.add(new TorosItem(String.valueOf(item.getId()), offset));
 			offset++;
 		}
@@ -2222,7 +2222,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// A slot is requested at most once. requestCount is raised before the call, so rebinding
 		// the slot while the request is in flight does not send another. Disabled slots and slots
 		// without a request type are skipped.
-		if (recommendProductSlotVO == null || recommendProductSlotVO.isDisabled() || recommendProductSlotVO.getRequestCount() > 0 || StringUtils.isNullOrEmpty(recommendProductSlotVO.getTorosReqType())) {
+		if (recommendProductSlotVO == null || recommendProductSlotVO.isHidden() || recommendProductSlotVO.getRequestCount() > 0 || StringUtils.isNullOrEmpty(recommendProductSlotVO.getTorosReqType())) {
 			return;
 		}
 
@@ -2248,9 +2248,9 @@ public class ProductHomeActivity extends BaseActivity {
 			resetScreenState();
 
 			episodeId = 0;
-			setEpisodeId(0L);
+			setForcedEpisodeId(0L);
 			viewerPage = -1;
-			setViewerPage(-1);
+			setStartPageIndex(-1);
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -2326,7 +2326,7 @@ public class ProductHomeActivity extends BaseActivity {
 		String episodeType = getIntent().getStringExtra(IntentManager.EXTRA_EPISODE_TYPE);
 		if (!StringUtils.isNullOrEmpty(episodeType)) {
 			// The code is upper-cased before lookup, so lower-case extras match.
-			contentUnitType = ProductEpisode.ContentUnitType.fromCode(episodeType.toUpperCase());
+			contentUnitType = ProductEpisode.ContentUnitType.fromValue(episodeType.toUpperCase());
 		}
 
 		// The episode id is taken out of the intent once read, so a later recreation does not open
@@ -2417,7 +2417,7 @@ public class ProductHomeActivity extends BaseActivity {
 				// When the server marks sharing as hidden, a notice is shown instead of the share
 				// sheet.
 				if (isShareHidden) {
-					showNoticeDialog(R.string.cant_share);
+					showErrorDialog(R.string.cant_share);
 					return;
 				}
 
@@ -2470,6 +2470,10 @@ public class ProductHomeActivity extends BaseActivity {
 		recyclerView.smoothScrollToPosition(0);
 
 		updateActionBarColor(255);
+	}
+
+	public void setFgaFrom(String fgaFrom) {
+		this.fgaFrom = fgaFrom;
 	}
 
 	public void sendClickEvent(String target) {
@@ -2534,15 +2538,15 @@ public class ProductHomeActivity extends BaseActivity {
 				long product_id = data.getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0);
 				long episode_id = data.getLongExtra(IntentManager.EXTRA_RESULT_EPISODE_ID, 0);
 				boolean is_rent = data.getBooleanExtra(IntentManager.EXTRA_IS_RENT, false);
-				boolean is_subscription_open = data.getBooleanExtra(IntentManager.EXTRA_IS_SUBSCRIPTION_OPEN, false);
+				boolean is_subscription_open = data.getBooleanExtra(IntentManager.isUnlimitedViewBuyMode, false);
 				boolean isOpenViewer = data.getBooleanExtra(IntentManager.EXTRA_IS_OPEN_VIEWER, true);
 				String fetched_at = null;
 				if (requestCode == IntentManager.REQUEST_CODE_BUY_ITEM) {
-					fetched_at = data.getStringExtra(IntentManager.EXTRA_FETCHED_AT);
+					fetched_at = data.getStringExtra(IntentManager.rewardedAdInfo);
 				}
 
 				if (!isOpenViewer) {
-					NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+					NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 					return;
 				}
 
@@ -2550,45 +2554,45 @@ public class ProductHomeActivity extends BaseActivity {
 				// caller asked not to open it, the result is for another product, the episode id
 				// is invalid, or the episode is not in the global cache.
 				if (product_id != productId || episode_id <= 0) {
-					NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+					NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 					return;
 				}
 
 				ProductEpisode episode = AppGlobalApplication.getProductEpisode(episode_id);
 				if (episode == null) {
-					NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+					NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 					return;
 				}
 
-				// Only one local state is applied, in this order of priority: fetched (only for
-				// item purchases, which carry fetched_at), then rented, then opened by
-				// subscription, otherwise purchased.
+				// Only one local state is applied, in this order of priority: rewarded ad (only for
+				// item purchases, which carry the rewarded-ad info), then rented, then unlimited
+				// view, otherwise purchased.
 				if (!StringUtils.isNullOrEmpty(fetched_at)) {
-					episode.setFetchedAt(fetched_at);
-					episode.markFetched();
+					episode.setBonusText(fetched_at);
+					episode.setWaitFreeNotChargedAndRewardedAdReadable();
 				} else if (is_rent) {
-					episode.markRented();
+					episode.setRentXHourTicketReadable();
 				} else if (is_subscription_open) {
-					episode.markSubscriptionOpened();
+					episode.setUnlimitedView();
 				} else {
-					episode.markPurchased();
+					episode.setAlreadyBuy();
 				}
 
 				// This tells the next onPostExecute to force the content visible instead of
 				// resetting the screen state. That branch clears the flag again.
 				isOpeningViewer = true;
 
-				openPurchasedEpisode(product, episode, episode_id, false, false, fetched_at);
+				openEpisodeWithReward(product, episode, episode_id, false, false, fetched_at);
 			}
 		}
 		else if (requestCode == IntentManager.REQUEST_CODE_PRE_ORDER) {
 			if (resultCode == IntentManager.RESULT_CODE_OK) {
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 			}
 		}
 		else if (requestCode == IntentManager.REQUEST_CODE_PRE_ORDER_CANCEL) {
 			if (resultCode == IntentManager.RESULT_CODE_OK) {
-				NotificationCenter.getInstance().post("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
+				NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD");
 			}
 		}
 		else if (requestCode == IntentManager.REQUEST_CODE_TUTORIAL) {
@@ -2834,7 +2838,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// screen.
 		onAppReady();
 		if (adapter != null) {
-			adapter.clear();
+			adapter.clearSavedScrollStates();
 		}
 
 		if (torosDelegate != null) {
@@ -2980,7 +2984,7 @@ public class ProductHomeActivity extends BaseActivity {
 				// The shown flag is saved only when the q0() check passes. The field is cleared in
 				// every case, so the next call can build a new tooltip.
 				if (saleTypeTabTooltip.isShowing()) {
-					UserManager2.getInstance().setSaleTypeTabTooltipShown(true);
+					UserManager2.getInstance().setProductHomeSaleTypeTabTooltipComplete(true);
 				}
 
 				saleTypeTabTooltip.dismiss();
@@ -2998,7 +3002,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			if (UserManager2.getInstance().isSaleTypeTabTooltipShown()) {
+			if (UserManager2.getInstance().isProductHomeSaleTypeTabTooltipComplete()) {
 				return;
 			}
 
@@ -3143,7 +3147,7 @@ public class ProductHomeActivity extends BaseActivity {
 				if (data_json.has("episode_type") && !data_json.isNull("episode_type") && !StringUtils.isNullOrEmpty(data_json.optString("episode_type", ""))) {
 					// The server's episode_type replaces the requested one. Later requests then
 					// send this value, and handleDeepLink uses it.
-					contentUnitType = ProductEpisode.ContentUnitType.fromCode(data_json.optString("episode_type", ""));
+					contentUnitType = ProductEpisode.ContentUnitType.fromValue(data_json.optString("episode_type", ""));
 					productVO.setContentUnitType(contentUnitType);
 				}
 
@@ -3180,7 +3184,7 @@ public class ProductHomeActivity extends BaseActivity {
 				productVO.initFlags(data_json);
 
 				if (data_json.has("time_saving_amount") && !data_json.isNull("time_saving_amount") && !StringUtils.isNullOrEmpty(data_json.optString("time_saving_amount"))) {
-					UserManager2.getInstance().setTimeSavingAmount(data_json.optInt("time_saving_amount", 0));
+					UserManager2.getInstance().setUserTimeSavingTicketCount(data_json.optInt("time_saving_amount", 0));
 				}
 
 				if (data_json.has("web_url") && !data_json.isNull("web_url") && !StringUtils.isNullOrEmpty(data_json.optString("web_url", ""))) {
@@ -3193,7 +3197,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 				if (data_json.has("freeplus_ticket") && !data_json.isNull("freeplus_ticket") && !StringUtils.isNullOrEmpty(data_json.optString("freeplus_ticket"))) {
 					productVO.initFreePlusTicket(data_json.optJSONObject("freeplus_ticket"));
-					UserManager2.getInstance().saveFreePlusTicketInfo(productVO.getFreePlusChargeCount(), productVO.getFreePlusTicketCount(), productVO.getFreePlusBonusTicketCount(), str_response_time);
+					UserManager2.getInstance().updateTicketInfo(productVO.getFreePlusChargeCount(), productVO.getFreePlusTicketCount(), productVO.getFreePlusBonusTicketCount(), str_response_time);
 				}
 
 				if (data_json.has("recommend_slots") && !data_json.isNull("recommend_slots") && !StringUtils.isNullOrEmpty(data_json.optString("recommend_slots", ""))) {
@@ -3277,19 +3281,19 @@ public class ProductHomeActivity extends BaseActivity {
 			// Audiobooks are shown only with an EPISODE view target and on devices where the
 			// Widevine check passes. Otherwise the screen shows an error and finishes on close.
 			if (formatType == ProductVO.FormatType.AUDIOBOOK && product.getViewTarget() != ProductVO.ViewTarget.EPISODE) {
-				showErrorDialog(R.string.common_error_message_not_support_custom_scheme_url,
+				showMessageResWithCallback(R.string.common_error_message_not_support_custom_scheme_url,
 					this::finishOnUnsupportedScheme
 				);
-				hideLoadingIndicator();
+				hideLoading();
 				return;
 			}
 
 			if (product.getFormatType() == ProductVO.FormatType.AUDIOBOOK && !AudioBookPlayerManager.INSTANCE.isWidevineSupported()) {
 				LogUtil.exception(new Exception("Widevine ID Not Support"));
-				showErrorDialog(R.string.common_error_not_support_widevine,
+				showMessageResWithCallback(R.string.common_error_not_support_widevine,
 						this::finishOnWidevineUnsupported
 				);
-				hideLoadingIndicator();
+				hideLoading();
 				return;
 			}
 
@@ -3326,25 +3330,25 @@ public class ProductHomeActivity extends BaseActivity {
 						ProductEpisode episode = new ProductEpisode();
 						episode.setEpisodeId(product.getLatestEpisodeId());
 						episode.setProductId(product.getProductId());
-						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getCode());
-						episode.setContentUnitType(ProductEpisode.ContentUnitType.EPISODE.getCode());
+						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getValue6());
+						episode.setUnitType(ProductEpisode.ContentUnitType.EPISODE.getValue());
 						episode.prepareRecord();
 						// The placeholder record for the latest episode is given a release time
 						// one day after the server response time. For example, a response at 10:00
 						// gives the next day at 10:00.
 						episode.setReleaseAt(DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(str_response_time), 1)));
-						episode.saveRecord();
+						episode.saveInDb();
 					}
 
 					if (product.getLatestVolumeId() > 0) {
 						ProductEpisode episode = new ProductEpisode();
 						episode.setEpisodeId(product.getLatestVolumeId());
 						episode.setProductId(product.getProductId());
-						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getCode());
-						episode.setContentUnitType(ProductEpisode.ContentUnitType.VOLUME.getCode());
+						episode.setStatus(ProductEpisode.EpisodeStatus.OK.getValue6());
+						episode.setUnitType(ProductEpisode.ContentUnitType.VOLUME.getValue());
 						episode.prepareRecord();
 						episode.setReleaseAt(DateUtils.formatDateTime(DateUtils.addDays(DateUtils.parseDate(str_response_time), 1)));
-						episode.saveRecord();
+						episode.saveInDb();
 					}
 
 					if (data_json.has("charge_bar") && !data_json.isNull("charge_bar") && !StringUtils.isNullOrEmpty(data_json.optString("charge_bar", ""))) {
@@ -3429,7 +3433,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// on product state and the episode list from this response.
 			handleDeepLink();
 
-			setFrom(from);
+			setViewerFrom(from);
 
 			if (!StringUtils.isNullOrEmpty(shareRootId)) {
 				setShareRootId(shareRootId);
@@ -3449,7 +3453,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// and the indicator hidden.
 			if (!isOpeningViewer) {
 				resetScreenState();
-				hideLoadingIndicator();
+				hideLoading();
 			}
 			else {
 				findViewById(android.R.id.content).setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.conf.AppConfig;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType;
-import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem;
+import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItem;
 import jp.seltarel.zenterex.kotlin.activity.product.EpisodeUseTypeHelper;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductHomeTorosDelegate;
@@ -80,7 +80,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import promo.Coupon;
 import app.model2.SearchInfoKeyword;
-import tagcloud.Tag;
+import tag.Tag;
 import app.topbanner.TopBanner;
 import vo2.ActionLink;
 import vo2.Narrator;
@@ -229,7 +229,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void onPreOrderBannerClick() {
-        ((ProductHomeActivity) context).switchToVolumeTab();
+        ((ProductHomeActivity) context).switchToVolumes();
         startActivitySafely(context,
                 IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), true)
         );
@@ -237,7 +237,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void openVolumeBonusPage() {
         // 권타입변경
-        ((ProductHomeActivity) context).switchToVolumeTab();
+        ((ProductHomeActivity) context).switchToVolumes();
         startActivitySafely(context, IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), true));
     }
 
@@ -809,7 +809,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         activity.getEpisodeListFilterValue()
                 ));
 
-                activity.trackProductHomeEvent("episode_all");
+                activity.sendClickEvent("episode_all");
 
                 view.postDelayed(new Runnable() {
                     @Override
@@ -1188,7 +1188,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // ProductEpisodeListActivity. The same rule appears in the trial button and
                     // EpisodeClickListener.
                     if (!context.getClass().equals(ProductEpisodeListActivity.class) && activity != null) {
-                        activity.trackProductHomeEvent("episode");
+                        activity.sendClickEvent("episode");
                     }
 
                     view.postDelayed(() -> view.setClickable(true), 1000);
@@ -1208,7 +1208,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     EpisodeUseTypeHelper.openViewerWithOtherFlag((BaseActivity) context, productVO, productEpisodeVO);
 
                     if (!context.getClass().equals(ProductEpisodeListActivity.class) && activity != null) {
-                        activity.trackProductHomeEvent("episode");
+                        activity.sendClickEvent("episode");
                     }
 
                     view.postDelayed(() -> view.setClickable(true), 1000);
@@ -1420,25 +1420,25 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onAuthorClick(Author author, View v) {
         Intent intent = IntentManager.authorSearchIntent(context, author.getAuthorId(), author.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("author");
+        activity.sendClickEvent("author");
     }
 
     private void onAuthorClick2(Author author, View v) {
         Intent intent = IntentManager.authorSearchIntent(context, author.getAuthorId(), author.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("author");
+        activity.sendClickEvent("author");
     }
 
     private void onNarratorClick(Narrator narrator, View v) {
         Intent intent = IntentManager.narratorSearchIntent(context, narrator.getNarratorId(), narrator.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("narrator");
+        activity.sendClickEvent("narrator");
     }
 
     private void onNarratorClick2(Narrator narrator, View v) {
         Intent intent = IntentManager.narratorSearchIntent(context, narrator.getNarratorId(), narrator.getName());
         startActivitySafely(context, intent);
-        activity.trackProductHomeEvent("narrator");
+        activity.sendClickEvent("narrator");
     }
 
     private void onWaitFreeBadgeClick(View v) {
@@ -1501,8 +1501,8 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
             }
             if (fgaSlotTitle != null) {
-                activity.trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_BANNER, FirebaseAnalyticsManager.Param.BANNER_LOCATION_ELEMENT, fgaSlotTitle);
-                activity.trackProductHomeEvent(fgaSlotTitle);
+                activity.sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_BANNER, FirebaseAnalyticsManager.Param.BANNER_LOCATION_ELEMENT, fgaSlotTitle);
+                activity.sendClickEvent(fgaSlotTitle);
             }
         } catch (Exception e) {
             LogUtil.logError(e);
@@ -1518,7 +1518,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (intent != null) {
             startActivitySafely(activity, intent);
 
-            activity.trackProductHomeEvent("banner_link");
+            activity.sendClickEvent("banner_link");
         }
     }
 
@@ -1577,10 +1577,10 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ProductEpisode nextProductEpisode = getEpisodeAt(position + 1);
         bindEpisodeCommon(viewHolder, position, false);
 
-        viewHolder.endDivider.setVisibility(View.VISIBLE);
+        viewHolder.getEndDivider().setVisibility(View.VISIBLE);
         if (nextProductEpisode == null) {
             viewHolder.getStartDivider().setVisibility(View.GONE);
-            viewHolder.endDivider.setVisibility(View.GONE);
+            viewHolder.getEndDivider().setVisibility(View.GONE);
         } else if (productEpisode.getVolume() != nextProductEpisode.getVolume()) {
             viewHolder.getStartDivider().setVisibility(View.VISIBLE);
         } else {
@@ -1603,10 +1603,10 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.getStartDivider().setVisibility(View.GONE);
         }
 
-        viewHolder.endDivider.setVisibility(View.VISIBLE);
+        viewHolder.getEndDivider().setVisibility(View.VISIBLE);
         if (nextProductEpisode == null) {
             viewHolder.getStartDivider().setVisibility(View.GONE);
-            viewHolder.endDivider.setVisibility(View.GONE);
+            viewHolder.getEndDivider().setVisibility(View.GONE);
         } else if (productEpisode.getVolume() != nextProductEpisode.getVolume()) {
             viewHolder.getStartDivider().setVisibility(View.VISIBLE);
         } else {
@@ -1622,16 +1622,16 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (productVO.getComicType() == ProductVO.ComicType.NOVEL) {
             bindEpisodeCommon(viewHolder, position, false);
-            viewHolder.volumeImage.setVisibility(View.GONE);
+            viewHolder.getVolumeImage().setVisibility(View.GONE);
         } else {
             bindEpisodeCommon(viewHolder, position, true);
-            viewHolder.volumeImage.setVisibility(View.VISIBLE);
+            viewHolder.getVolumeImage().setVisibility(View.VISIBLE);
         }
 
         if (getEpisodeAt(position + 1) == null) {
-            viewHolder.endDivider.setVisibility(View.GONE);
+            viewHolder.getEndDivider().setVisibility(View.GONE);
         } else {
-            viewHolder.endDivider.setVisibility(View.VISIBLE);
+            viewHolder.getEndDivider().setVisibility(View.VISIBLE);
         }
     }
 
@@ -1649,8 +1649,8 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 startActivitySafely(context, IntentManager.productDetailIntent(context, productVO.getProductId()));
-                activity.trackProductHomeEvent("detail");
-                activity.trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_DESCRIPTION, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "詳細");
+                activity.sendClickEvent("detail");
+                activity.sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_DESCRIPTION, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "詳細");
             }
         });
         if (productVO.isWebOnly()) {
@@ -1909,7 +1909,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra(IntentManager.productTagId, (int) productVO.getGenreTagId());
                     intent.putExtra(IntentManager.productTagName, productVO.getGenreTagName());
                     startActivitySafely(context, intent);
-                    activity.trackProductHomeEvent("genre");
+                    activity.sendClickEvent("genre");
                 }
             });
         }
@@ -1927,7 +1927,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra(IntentManager.productSearchType, ActivityExtras.ListType.PARTNER_NAME_SEARCH_LIST.getCode());
                     intent.putExtra(IntentManager.productPartnerName, productVO.getPartnerName());
                     startActivitySafely(context, intent);
-                    activity.trackProductHomeEvent("partner");
+                    activity.sendClickEvent("partner");
                 }
             });
         }
@@ -1947,7 +1947,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.getContentViewerStartButton().setClickable(true);
                     }
                 }, 1000);
-                ((ProductHomeActivity) context).switchToEpisodeTab();
+                ((ProductHomeActivity) context).switchToEpisodes();
             }
         });
         viewHolder.saleTypeTabForVolumeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1963,7 +1963,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.getContentViewerStartButton().setClickable(true);
                     }
                 }, 1000);
-                ((ProductHomeActivity) context).switchToVolumeTab();
+                ((ProductHomeActivity) context).switchToVolumes();
             }
         });
 
@@ -2118,7 +2118,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.getContentViewerStartButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.trackProductHomeEvent("read_first");
+                        activity.sendClickEvent("read_first");
 
                         if (firstEpisode == null) {
                             activity.showErrorMessageDelayed(R.string.common_error_message);
@@ -2160,7 +2160,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.getContentViewerStartButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.trackProductHomeEvent("read_recent");
+                        activity.sendClickEvent("read_recent");
 
                         if (recentEpisode == null) {
                             activity.showErrorMessageDelayed(R.string.common_error_message);
@@ -2395,7 +2395,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 view.setClickable(false);
 
                 startActivitySafely(context, IntentManager.bulkBuyIntent(context, productVO.getProductId(), productVO.getEpisodeSaleType().getValue()));
-                activity.trackProductHomeEvent("bulk_rent");
+                activity.sendClickEvent("bulk_rent");
 
                 view.postDelayed(new Runnable() {
                     @Override
@@ -2412,7 +2412,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 view.setClickable(false);
 
                 startActivitySafely(context, IntentManager.bulkBuyIntentNotRent(context, productVO.getProductId(), productVO.getEpisodeSaleType().getValue()));
-                activity.trackProductHomeEvent("bulk_buy");
+                activity.sendClickEvent("bulk_buy");
                 // Records whether the bulk-buy bonus campaign is active. The status goes into the
                 // params event, into the dedicated event's status, and into the DIMEN_02 suffix.
                 String status = (productVO.getBannerType() == ActivityExtras.BannerType.BUY_BULK_BONUS) ? "BUY_BULK_CAMPAIGN_IS_ACTIVE" : "BUY_BULK_CAMPAIGN_NOT_ACTIVE";
@@ -2446,16 +2446,16 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ProductSection slot = getRecommendAt(position);
         final int recommendPosition = toRecommendIndex(position);
 
-        if (slot != null && slot.getProducts() != null && slot.getProducts().size() != 0 || !StringUtils.isNullOrEmpty(slot.getType())) {
+        if (slot != null && slot.getProducts() != null && slot.getProducts().size() != 0 || !StringUtils.isNullOrEmpty(slot.getTorosReqType())) {
             viewHolder.torosProductLoadingProgressBar.setVisibility(View.GONE);
             viewHolder.tempRecommendProductLayout.setVisibility(View.GONE);
 
-            if (!StringUtils.isNullOrEmpty(slot.getType()) && slot.hasMoreFlag()) {
+            if (!StringUtils.isNullOrEmpty(slot.getTorosReqType()) && slot.hasMoreFlag()) {
                 viewHolder.recommendProductRootView.setVisibility(View.GONE);
                 return;
             }
 
-            boolean isTypeEmpty = StringUtils.isNullOrEmpty(slot.getType());
+            boolean isTypeEmpty = StringUtils.isNullOrEmpty(slot.getTorosReqType());
             int keywordTagId = 0;
             // 추천 작품을 아직 불러오지 않은 슬롯
             if (!isTypeEmpty && StringUtils.isNullOrEmpty(slot.getRcmId())) {
@@ -2464,7 +2464,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // whatever products the slot has now.
                 viewHolder.torosProductLoadingProgressBar.setVisibility(View.VISIBLE);
                 viewHolder.tempRecommendProductLayout.setVisibility(View.INVISIBLE);
-                activity.loadTorosSlotProducts(slot);
+                activity.requestRecommendSlot(slot);
             }
 
             viewHolder.recommendProductRootView.setVisibility(View.VISIBLE);
@@ -2517,9 +2517,9 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // A new adapter and layout manager are created on every bind, so the saved scroll
             // state can only be restored after setLayoutManager.
-            ArrayList<RecyclerViewItem> productList = new ArrayList<>();
+            ArrayList<BaseRecyclerViewItem> productList = new ArrayList<>();
             for (RecommendProductVO product : slot.getProducts()) {
-                RecyclerViewItem productItem = new RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM);
+                BaseRecyclerViewItem productItem = new BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM);
                 productItem.setData(product);
                 productList.add(productItem);
             }
@@ -2592,12 +2592,12 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
 
                             // The analytics label is 1-based: the third tag logs "keyword_at_3".
-                            activity.trackProductHomeEvent("keyword_at_" + Integer.toString(clickedTagPosition + 1));
+                            activity.sendClickEvent("keyword_at_" + Integer.toString(clickedTagPosition + 1));
                         }
                     }
                 });
 
-                viewHolder.recommendKeywordListTagScrollView.layoutTags();
+                viewHolder.recommendKeywordListTagScrollView.drawTags();
 
                 viewHolder.slotTitles.add("keyword_slot");
             }
@@ -3116,7 +3116,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(final View v) {
             if (sendGaLog && !context.getClass().equals(ProductEpisodeListActivity.class) && activity != null) {
-                activity.trackProductHomeEvent("episode");
+                activity.sendClickEvent("episode");
             }
 
             v.setClickable(false);
@@ -3247,14 +3247,14 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = IntentManager.schemeUriIntent(thumbnail.getContext(), product.getScheme());
-                    if (isTorosImpressionMode && !StringUtils.isNullOrEmpty(activity.getTorosRecommendId())) {
-                        intent.putExtra(IntentManager.torosRecommendId, activity.getTorosRecommendId() + ":" + product.getRcmPos());
+                    if (isTorosImpressionMode && !StringUtils.isNullOrEmpty(activity.getRcmId())) {
+                        intent.putExtra(IntentManager.torosRecommendId, activity.getRcmId() + ":" + product.getRcmPos());
                     }
 
                     intent.putExtra(IntentManager.fgaFrom, "product_home - " + fgaFrom);
 
-                    activity.trackProductHomeEvent("slot_" + fgaFrom);
-                    activity.trackFloatingButtonEvent(FirebaseAnalyticsManager.Event.CLK_SLOT_PRODUCT, FirebaseAnalyticsManager.Param.SLOT_INFO, slotTitle);
+                    activity.sendClickEvent("slot_" + fgaFrom);
+                    activity.sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_SLOT_PRODUCT, FirebaseAnalyticsManager.Param.SLOT_INFO, slotTitle);
                     if (fgaEventRunnable != null) {
                         fgaEventRunnable.run();
                     }

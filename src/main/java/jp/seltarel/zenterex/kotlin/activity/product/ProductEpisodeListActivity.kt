@@ -76,6 +76,11 @@ open class ProductEpisodeListActivity : BaseActivity() {
     private var actionBarTitle: String = ""
     private var subtitle: String = ""
 
+    private fun setProductTitle(value: String) { title = value }
+    private fun setProductName(value: String) { title = value }
+    private fun setActionBarTitle(value: String) { title = value }
+    private fun setSubtitle(value: String) { subtitle = value }
+
     /**
      * Counts responses received; decides whether an error closes the screen or offers a retry.
      */
@@ -173,7 +178,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
                     itemType = BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_SMARTOON_EPISODE
                 }
                 val item = RecyclerViewItem(itemType)
-                item.setData(episode)
+                item.data = episode
                 newItems.add(item)
             }
             val taskResult = AsyncTaskResult()
@@ -200,7 +205,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             // has() plus isNull() keeps a JSON null from being read as text; an absent or null
             // value gives no promotion.
             val promotionText = if (data.has("bulk_buy_promotion") && !data.isNull("bulk_buy_promotion")) {
-                PromotionText.parse(data.getString("bulk_buy_promotion"))
+                PromotionText.fromJson(data.getString("bulk_buy_promotion"))
             } else {
                 null
             }
@@ -627,7 +632,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             recyclerView.layoutManager = LinearLayoutManager(this)
             recyclerView.adapter = recyclerViewAdapter
         } else {
-            recyclerViewAdapter.items = result.list
+            recyclerViewAdapter.setItems(result.list as ArrayList<RecyclerViewItem>)
         }
         viewBinding.recyclerView.adapter?.notifyDataSetChanged()
         if (recyclerViewSaveState != null) {
@@ -685,15 +690,15 @@ open class ProductEpisodeListActivity : BaseActivity() {
         // State priority: rewarded ad, then rental, then unlimited view, then bought.
         if (!rewardedInfo.isNullOrEmpty()) {
             episode.bonusText = rewardedInfo
-            episode.setStateWaitFreeNotChargedAndAd()
+            episode.setWaitFreeNotChargedAndRewardedAdReadable()
         } else if (isRental) {
-            episode.setStateRentXHourTicket()
+            episode.setRentXHourTicketReadable()
         } else if (isUnlimitedViewBuyMode) {
-            episode.setStateUnlimited()
+            episode.setUnlimitedView()
         } else {
-            episode.setStateAlreadyBought()
+            episode.setAlreadyBuy()
         }
-        openEpisodeViewer(product, episode, episodeId, false, false, rewardedInfo)
+        openViewer(product, episode, episodeId, false, false, rewardedInfo, false)
     }
 
     /**
@@ -747,9 +752,9 @@ open class ProductEpisodeListActivity : BaseActivity() {
             "product_id" to productId.toString(),
             "episode_type" to episodeType.value
         )
-        showLoading(null, -1)
-        if (!getLoadingDialog().isShowing) {
-            showLoading(null, -1)
+        showLoadingWithDelay(null, -1)
+        if (!getOrCreateLoadingDialog().isShowing) {
+            showLoadingWithDelay(null, -1)
         }
         fetchEpisodeList(params)
     }
@@ -840,7 +845,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             return
         }
         val expiredAt = productVO.unlimitedView?.expiredDate ?: return
-        LongIdSet.add(productId)
+        LongIdSet.INSTANCE.add(productId)
         countdownTimer = CountdownTimer(expiredAt, object : CountdownTimer.TickListener {
             override fun onTick(millisUntilFinished: Long, days: Int, hours: Int) {
                 // At zero while paused, the reload is deferred to onResume and the timer stops;
@@ -859,7 +864,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
                 try {
                     // Because the id is removed here, a later clearPendingNotice shows no toast
                     // for this product.
-                    LongIdSet.remove(productId)
+                    LongIdSet.INSTANCE.remove(productId)
                     cancelCountdownTimer()
                     if (isPaused) {
                         pendingReload = true
@@ -882,12 +887,8 @@ open class ProductEpisodeListActivity : BaseActivity() {
             getString(R.string.common_error_message),
             getString(R.string.retry_jp),
             getString(R.string.Close),
-            false,
-            true,
-            true,
             Runnable { postReloadEvent() },
-            Runnable { finish() },
-            null
+            Runnable { finish() }
         )
     }
 
@@ -899,9 +900,9 @@ open class ProductEpisodeListActivity : BaseActivity() {
     // Shows the head-up toast once for a product whose countdown was registered, then forgets it.
     private fun clearPendingNotice() {
         try {
-            val idSet = LongIdSet
+            val idSet = LongIdSet.INSTANCE
             if (idSet.contains(productId)) {
-                HeadUpToastManager.show(this)
+                HeadUpToastManager.showUnlimitedExpiredToast(this)
                 idSet.remove(productId)
             }
         } catch (e: Exception) {

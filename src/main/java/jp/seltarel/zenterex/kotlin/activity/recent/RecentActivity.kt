@@ -61,7 +61,7 @@ import recommend.RecommendItem
 import app.slot.SlotRecyclerAdapter
 import recycler.AutoScrollable as PagerViewHolder
 import theme.BaseTheme
-import vo.HomeRecentVo
+import recent.HomeRecentVo
 import vo.SlotAnchor
 
 /**
@@ -547,7 +547,7 @@ class RecentActivity : BaseActivity() {
         selectedIndex: Int
     ) {
         try {
-            SlotBannerClickedIdManager.saveClickedId(
+            SlotBannerClickedIdManager.markClicked(
                 screen,
                 SlotBannerClickedIdManager.BannerType.TOP_1P_BANNER,
                 selectedId

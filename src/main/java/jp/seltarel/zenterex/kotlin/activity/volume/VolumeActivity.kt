@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import com.safedk.android.utils.Logger
 import app.slot.SlotRecyclerAdapter
-import anchor.SlotAnchor
+import vo.SlotAnchor
 import app.ui.extension.getCurrentActivity
 import app.ui.extension.setOnSafeClickListener
 import recycler.AutoScrollable
 import home.item.HomeItem
 import app.model3.Banner
-import model.ProductItem
+import app.model3.ProductItem
 import recommend.RecommendItem
 import theme.BaseTheme
 import jp.seltarel.zenterex.R
@@ -598,7 +598,7 @@ class VolumeActivity : BaseActivity() {
 
     private fun showPromotionBanner(bannerList: ArrayList<Banner>?, clickedId: Long, currentIndex: Int) {
         try {
-            SlotBannerClickedIdManager.markBannerClicked(volumeType, SlotBannerClickedIdManager.BannerType.TOP_1P_BANNER, clickedId)
+            SlotBannerClickedIdManager.markClicked(volumeType, SlotBannerClickedIdManager.BannerType.TOP_1P_BANNER, clickedId)
 
             // A single banner cannot rotate, so only the click is recorded.
             if (bannerList == null || bannerList.size <= 1) { // no scroll (1EA banner)

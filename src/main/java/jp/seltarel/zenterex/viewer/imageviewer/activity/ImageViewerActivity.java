@@ -80,17 +80,17 @@ import jp.seltarel.zenterex.viewer.imageviewer.view.pager.PageBinder;
 import jp.seltarel.zenterex.viewer.imageviewer.view.pager.TwoImageViewPagerAdapter;
 import jp.seltarel.zenterex.viewer.util.fileManager.ViewerFileManager;
 import jp.seltarel.zenterex.viewer.view.ScrollPagerEdgeListener;
-import jp.seltarel.zenterex.vo.product.EpisodeProduct;
+import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.PageImage;
 
 import kotlin.Pair;
 import kotlin.Unit;
 
 import promo.Recommendation;
-import viewerdata.ViewerRebootData;
+import promo.ViewerRebootData;
 import viewerend.ViewerEndView;
-import viewermode.PageBounds;
-import viewermode.PageInfo;
+import page.PageBounds;
+import page.PageInfo;
 import viewermode.ViewingMode;
 
 public class ImageViewerActivity extends BaseViewerActivity {
@@ -2008,7 +2008,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void trackViewerScreen() {
-        if (episode.getPurchaseState() == EpisodeProduct.PurchaseState.VOLUME_TRIAL) {
+        if (episode.getPurchaseState() == ProductEpisode.PurchaseState.VOLUME_TRIAL) {
             // volume trial screens are not saved
             return;
         }

@@ -18,10 +18,10 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivityRe
 import jp.seltarel.zenterex.kotlin.util.ClickDebounceHelper
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.view.SizeAndStrikeTagHandler
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO.ContentUnitType
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO.EpisodeDisplayState
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO.PurchaseState
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode.ContentUnitType
+import jp.seltarel.zenterex.vo.product.ProductEpisode.EpisodeDisplayState
+import jp.seltarel.zenterex.vo.product.ProductEpisode.PurchaseState
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 /**
@@ -121,10 +121,10 @@ class VolumeEpisodeViewHolder internal constructor(
         // Both ids must be positive before the episode is opened. Otherwise only an error message
         // is shown.
         if (productVO.productId > 0 && episodeVO.episodeId > 0) {
-            EpisodeUseTypeHelper.openEpisode(activity, productVO, episodeVO)
+            EpisodeUseTypeHelper.showUseDialog(activity, productVO, episodeVO)
             // This compares the exact class, so a subclass of ProductHomeActivity is not notified.
             if (activity.javaClass == ProductHomeActivity::class.java) {
-                (activity as ProductHomeActivity).notifyAction("episode")
+                (activity as ProductHomeActivity).sendClickEvent("episode")
             }
         } else {
             activity.showErrorMessageDelayed(R.string.common_error_message)
@@ -166,7 +166,7 @@ class VolumeEpisodeViewHolder internal constructor(
                 )
             )
             trialButton.setText(R.string.product_home_activity_episode_list_volume_free_campaign_button)
-            trialButton.setOnClickListener(ClickDebounceHelper.debounce(trialButton) { onFreeCampaignClicked(episodeVO) })
+            trialButton.setOnClickListener(ClickDebounceHelper.createDebouncedClickListener(trialButton) { onFreeCampaignClicked(episodeVO) })
             return
         }
         if (isTrialAvailable(episodeVO)) {
@@ -178,19 +178,19 @@ class VolumeEpisodeViewHolder internal constructor(
                 )
             )
             trialButton.setText(R.string.product_home_activity_episode_list_trial_button)
-            trialButton.setOnClickListener(ClickDebounceHelper.debounce(trialButton) { onTrialClicked(episodeVO) })
+            trialButton.setOnClickListener(ClickDebounceHelper.createDebouncedClickListener(trialButton) { onTrialClicked(episodeVO) })
         }
     }
     
     private fun onTrialClicked(episodeVO: ProductEpisodeVO) {
-        EpisodeUseTypeHelper.showTrialDialog(activity, productVO, episodeVO)
+        EpisodeUseTypeHelper.openViewerWithOtherFlag(activity, productVO, episodeVO)
         if (activity.javaClass == ProductHomeActivity::class.java) {
-            (activity as ProductHomeActivity).notifyAction("episode")
+            (activity as ProductHomeActivity).sendClickEvent("episode")
         }
     }
     
     private fun onFreeCampaignClicked(episodeVO: ProductEpisodeVO) {
-        EpisodeUseTypeHelper.claimFreeCampaign(activity, productVO, episodeVO)
+        EpisodeUseTypeHelper.openViewerWithFlag(activity, productVO, episodeVO)
     }
     
     /**
@@ -200,7 +200,7 @@ class VolumeEpisodeViewHolder internal constructor(
     override fun bindDividers(episodeVO: ProductEpisodeVO, position: Int) {
         startDivider2.visibility = View.GONE
         endDivider2.visibility = View.VISIBLE
-        val itemAtPosition = adapter.getItem(position)
+        val itemAtPosition = adapter.getItemList().getOrNull(position)
         if (itemAtPosition == null || itemAtPosition.data !is ProductEpisodeVO) {
             endDivider2.visibility = View.GONE
         }
@@ -214,7 +214,7 @@ class VolumeEpisodeViewHolder internal constructor(
             volumeStartLayout.context,
             R.drawable.shape_box_yellow_no_stroke
         )
-        volumeStartLayout.setOnClickListener(ClickDebounceHelper.debounce(volumeStartLayout) { onStartEpisodeClicked(episodeVO) })
+        volumeStartLayout.setOnClickListener(ClickDebounceHelper.createDebouncedClickListener(volumeStartLayout) { onStartEpisodeClicked(episodeVO) })
     }
 
     override fun bind2(viewItem: RecyclerViewItem, pos: Int) {

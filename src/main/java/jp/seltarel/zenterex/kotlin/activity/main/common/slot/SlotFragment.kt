@@ -72,7 +72,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
 import java.text.SimpleDateFormat
 import java.util.Locale
-import recommendvo.RecommendItem
+import recommend.RecommendItem
 import home.MyHomeSettings
 import settingvo.Treasure
 import app.slot.SlotRecyclerAdapter
@@ -80,9 +80,9 @@ import recycler.AutoScrollable
 import recycler.BaseViewHolder
 import slotpage.MainTabPage
 import zenterex.model.MessageItem
-import themevo.BaseTheme
+import theme.BaseTheme
 import app.model3.Banner
-import vogson.VoBaseProduct
+import app.model3.ProductItem as VoBaseProduct
 
 /**
  * Fragment that shows the slot list of a home tab (My Home or a home volume).
@@ -1402,7 +1402,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openCustomSetting(context)
+                ScreenNavigator.openHelp(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.TWITTER -> {
@@ -1414,7 +1414,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openTwitter(context)
+                ScreenNavigator.openFaq(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.YOUTUBE -> {
@@ -1426,7 +1426,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openYoutube(context)
+                ScreenNavigator.openCouponList(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.TIKTOK -> {

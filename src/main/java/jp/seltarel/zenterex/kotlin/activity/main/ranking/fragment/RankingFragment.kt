@@ -39,7 +39,7 @@ import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.CustomSwipeRefreshLayout
-import model.RankingItem
+import ranking.RankingItem
 
 /**
  * ランキングタブ
@@ -150,9 +150,9 @@ class RankingFragment : BaseMainTabFragment() {
             val args = Bundle().apply {
                 putInt(IntentManager.productSearchType,
                        ListType2.RANKING.value)
-                putString(IntentManager.segmentType, currentTabSegmentType.label())
-                putString(IntentManager.listLayoutType, layoutType.key())
-                putString(IntentManager.sortType, sortType.key())
+                putString(IntentManager.segmentType, currentTabSegmentType.label)
+                putString(IntentManager.listLayoutType, layoutType.value)
+                putString(IntentManager.sortType, sortType.value)
                 putString(IntentManager.rankingCode, currentCodeList[realPosition].code)
                 putString(IntentManager.title, currentCodeList[realPosition].name)
             }
@@ -164,19 +164,16 @@ class RankingFragment : BaseMainTabFragment() {
             val fragment = RankingSearchListFragment(cachedData[realPosition]) {
                 logRankingTabClick()
             }.apply {
-                // 広告OFF
-                setAdEnabled(false)
-                setPullToRefreshEnabled(true)
-                setFilterEnabled(true)
-                setHeaderEnabled(false)
+                setSortLayoutVisible(true)
+                setDescriptionVisible(false)
 
-                setRankingFilterListener(filterListener)
-                setSearchRefreshListener(searchRefreshListener)
+                setProductListListener(filterListener)
+                setRefreshListener(searchRefreshListener)
 
                 // This name must match the one posted in scrollToTop for the page lists to react.
-                setScrollToTopNotificationName("FRAGMENT_MAIN_RANKING_LIST_NOTIFICATION_EVENT_LIST_SCROLL_TO_TOP")
+                setMessageKey("FRAGMENT_MAIN_RANKING_LIST_NOTIFICATION_EVENT_LIST_SCROLL_TO_TOP")
 
-                setOnProductListChangeListener(object : ProductSearchListFragment.OnProductListChangeListener {
+                listener = object : ProductSearchListFragment.OnProductListChangeListener {
                     override fun onScrolled(x: Int, y: Int) {
                         cachedData[realPosition]?.scrolled = Pair(x, y)
                     }
@@ -205,7 +202,7 @@ class RankingFragment : BaseMainTabFragment() {
                     override fun onLoadMoreChanged(isEnabledMoreData: Boolean) {
                         cachedData[realPosition]?.isEnabledMoreData = isEnabledMoreData
                     }
-                })
+                }
             }
             if (cachedData[realPosition] == null) {
                 cachedData[realPosition] = FragmentData()
@@ -230,9 +227,9 @@ class RankingFragment : BaseMainTabFragment() {
                     // only when isCenterPage holds.
                     if (mViewPagerAdapter.isCenterPage(position)) {
                         // タブクリック時にトラッキング
-                        val layoutType = layoutType.label()
-                        val segmentType = currentSegmentType().label()
-                        val period = rankingPeriodType.key()
+                        val layoutType = layoutType.value
+                        val segmentType = currentSegmentType().label
+                        val period = rankingPeriodType.value
                         val contentId =
                             codeAt(currentItems(),
                                    currentTabIndex())
@@ -520,7 +517,7 @@ class RankingFragment : BaseMainTabFragment() {
 
     private fun logRankingTabClick() {
         try {
-            val segmentType = currentSegmentType().key()
+            val segmentType = currentSegmentType().value
 
             // Guards the index, because indexOfCode returns 0 even for an empty list.
             currentItems().takeIf { currentTabIndex() < currentItems().size }?.let { items ->
@@ -539,7 +536,7 @@ class RankingFragment : BaseMainTabFragment() {
     }
 
     private fun saveSegmentType(value: RankingType) {
-        UserManager2.getInstance().mainRankingLastSelectedTabPosition = value.value()
+        UserManager2.getInstance().mainRankingLastSelectedTabPosition = value.value
     }
 
     private fun saveRankingCode(value: Int) {

@@ -20,19 +20,19 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.seltarel.zenterex.databinding.ViewerRecommendViewBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager.LogCategory
-import jp.seltarel.zenterex.manager.NotificationEventManager
+import jp.seltarel.zenterex.manager.NotificationCenter as NotificationEventManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi as NetManager
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
-import jp.seltarel.zenterex.vo.product.ProductEpisodeVO
+import jp.seltarel.zenterex.vo.product.ProductEpisode as ProductEpisodeVO
 import jp.seltarel.zenterex.vo.product.ProductVO
 import viewerpage.ViewerPage
 import viewerpage.ViewerPageListener
 import viewermode.ViewingMode
 import viewermode.ViewerPageType
-import recommenditem.RecommendProductItem
-import recommendvo.ViewerRecommendVO
+import app.model3.ProductItem as RecommendProductItem
+import promo.Recommendation as ViewerRecommendVO
 import toros.TorosItem
 import product.viewmodel.ProductViewModel
 import product.viewmodel.ProductViewModel.ProductMViewModel
@@ -291,7 +291,7 @@ class ViewerRecommendView(
                 }
             }
 
-            NotificationEventManager.getInstance().notifyEvent("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE")
+            NotificationEventManager.getInstance().postNotification("ACTIVITY_PRODUCT_EPISODE_LIST_NOTIFICATION_EVENT_CLOSE")
 
             sendRecommendEvent("CLK_" + mode.code, "CLK", mode.code ?: "")
 
