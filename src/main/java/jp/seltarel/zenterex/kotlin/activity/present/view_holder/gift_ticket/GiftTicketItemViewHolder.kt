@@ -59,12 +59,12 @@ open class GiftTicketItemViewHolder(
             setExtraBadgeImageType(ExtraBadgeImageView.ExtraBadgeType.NONE)
 
             setExclusiveImageType(
-                productListItemState.getExclusiveBadge(),
+                productListItemState.exclusiveBadge,
             )
 
-            setBandImageType(productListItemState.getBandBadge())
+            setBandImageType(productListItemState.bandBadge)
 
-            setThumbnailUrl(productListItemState.getThumbnailUrl())
+            setThumbnailUrl(productListItemState.thumbnailUrl)
         }
 
         // Margins depend on position and count, so they are reapplied on every bind.

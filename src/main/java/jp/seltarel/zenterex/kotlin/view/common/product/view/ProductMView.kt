@@ -64,13 +64,13 @@ class ProductMView @JvmOverloads constructor(
         // サムネイル
         binding.thumbnailImages.imageContainer.apply {
             //画像上に表示する情報の設定
-            bmImageType = productState.getBmBadge()
-            waitFreePeriodTime = productState.getVisibleWaitFreePeriod()
-            bandImageType = productState.getBandBadge()
-            exclusiveImageType = productState.getExclusiveBadge()
-            extraBadgeImageType = productState.getExtraBadge()
-            squareThumbnail = productState.isHasSquareImage()
-            thumbnailUrl = productState.getThumbnailUrl()
+            bmImageType = productState.bmBadge
+            waitFreePeriodTime = productState.visibleWaitFreePeriod
+            bandImageType = productState.bandBadge
+            exclusiveImageType = productState.exclusiveBadge
+            extraBadgeImageType = productState.extraBadge
+            squareThumbnail = productState.hasSquareImage
+            thumbnailUrl = productState.thumbnailUrl
         }
         // 作品名
         binding.productTitle.text = product.title
