@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName
 class CalendarEventList(
     @SerializedName("events")
     private val events: ArrayList<CalendarEvent>? = null,
+    @SerializedName("message")
+    val message: String = "",
 ) {
     fun events(): ArrayList<CalendarEvent> = events ?: ArrayList()
 }
