@@ -357,10 +357,6 @@ public class ProductVO extends JsonVo implements ValueObject {
             return code;
         }
 
-        public int getCode8() {
-            return code;
-        }
-
         public static SortOrder fromCode(int code) {
             for (SortOrder order : SortOrder.values()) {
                 if (order.code == code) return order;
