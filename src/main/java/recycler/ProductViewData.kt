@@ -5,8 +5,8 @@ import app.model3.ProductItem
 /**
  * [ProductViewData]は[ProductItem]のラッパークラスです。
  *
- * @param voBaseProduct 商品情報
+ * @param product 商品情報
  */
 data class ProductViewData(
-    val voBaseProduct: ProductItem
+    val product: ProductItem
 )

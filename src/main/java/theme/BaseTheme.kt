@@ -34,6 +34,12 @@ open class BaseTheme : ValueObject {
     @SerializedName("banner_scheme")
     val bannerUri: String? = null
 
+    @SerializedName("is_scrollable")
+    private val scrollable: String? = null
+
+    val isScrollable: Boolean
+        get() = "Y".equals(scrollable, ignoreCase = true)
+
     @SerializedName("products")
     val productList: ArrayList<ProductItem> = ArrayList()
 

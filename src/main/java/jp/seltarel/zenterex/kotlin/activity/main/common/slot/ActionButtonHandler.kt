@@ -12,9 +12,9 @@ internal class ActionButtonHandler(
         ServiceHomeFgaUtil.sendButtonClick(
             SlotFragment.getHomeTab(fragment),
             SlotFragment.getPromotionResponse(fragment)?.myHomeSettings,
-            p1.productData.actionButton?.title ?: ""
+            p1.product.actionButton?.title ?: ""
         )
-        SlotFragment.getSchemeHandler(fragment).invoke(p1.productData.actionButton?.scheme)
+        SlotFragment.getSchemeHandler(fragment).invoke(p1.product.actionButton?.scheme)
     }
 
 }

@@ -12,10 +12,10 @@ internal class CartSubmitHandler(
             // Without a recommend callback nothing runs, not even the cast; exceptions inside are
             // only logged.
             SlotFragment.getProductRecommendCallback(fragment)?.showProductRecommend(
-                p1.productData,
-                p1.themeData.actionableProductList as ArrayList<VoBaseProduct>,
-                p1.themeData.title,
-                p1.themeData.torosRecommendId
+                p1.product,
+                p1.theme.actionableProductList as ArrayList<VoBaseProduct>,
+                p1.theme.title,
+                p1.theme.torosRecommendId
             )
         } catch (e: Exception) {
             LogUtil.logException(e)

@@ -12,7 +12,7 @@ internal class ChannelClickHandler(
 ) : (HomeItem.ChannelItem) -> Unit {
     override fun invoke(p1: HomeItem.ChannelItem) {
         // A null context skips navigation, and the intent is then never built.
-        view.context?.startActivitySafely(IntentManager.channelHomeIntent(view.context, p1.channelDataValue.id))
+        view.context?.startActivitySafely(IntentManager.channelHomeIntent(view.context, p1.data.id))
     }
 }
 

@@ -12,10 +12,10 @@ internal class ProductAddToCartHandler(
             // A null callback skips the call; a non-ArrayList list throws and, like other
             // failures, is only logged.
             SlotFragment.getProductRecommendCallback(fragment)?.showProductRecommend(
-                p1.productData,
-                p1.themeData.actionableProductList as ArrayList<VoBaseProduct>,
-                p1.themeData.title,
-                p1.themeData.torosRecommendId
+                p1.product,
+                p1.theme.actionableProductList as ArrayList<VoBaseProduct>,
+                p1.theme.title,
+                p1.theme.torosRecommendId
             )
         } catch (e: Exception) {
             LogUtil.logException(e)

@@ -12,11 +12,11 @@ internal class ProductRecommendHandler(
         // logged.
         try {
             SlotFragment.getRecommendListCallback(fragment).showRecommendList(
-                p1.productData,
-                p1.themeData.actionableProductList as ArrayList<VoBaseProduct>,
-                p1.themeData.title,
-                p1.themeData.torosRecommendId,
-                p1.clickTorosListValue
+                p1.product,
+                p1.theme.actionableProductList as ArrayList<VoBaseProduct>,
+                p1.theme.title,
+                p1.theme.torosRecommendId,
+                p1.clickTorosList
             )
         } catch (e: Exception) {
             LogUtil.logException(e)

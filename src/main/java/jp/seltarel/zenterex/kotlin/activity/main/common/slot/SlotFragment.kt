@@ -232,7 +232,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     private fun findBannerHolder(): AutoScrollable? {
         val position = items.indexOfFirst {
             (it is HomeItem.BannerEventItem && it.isTop()) ||
-                    (it is HomeItem.BannerEventListItem && it.isTopValue)
+                    (it is HomeItem.BannerEventListItem && it.isTop)
         }
         if (position == RecyclerView.NO_POSITION) return null
         return binding?.recyclerView?.findViewHolderForAdapterPosition(position) as? AutoScrollable
@@ -1506,9 +1506,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
             // Only the first top banner list supplies the data list for advancing the slider.
             val topItem = items.firstOrNull {
-                it is HomeItem.BannerEventListItem && it.isTopValue
+                it is HomeItem.BannerEventListItem && it.isTop
             } as? HomeItem.BannerEventListItem
-            scheduleTop1PBanner(banner.id, topItem?.dataListValue, itemPosition)
+            scheduleTop1PBanner(banner.id, topItem?.dataList, itemPosition)
         } else {
             // Send click of banner event.
             ServiceHomeFgaUtil.sendBannerEvent(
@@ -1602,14 +1602,14 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             { item ->
                 try {
                     // When the item has no productList, its clickTorosList is used.
-                    val productList = item.productData.productList ?: item.clickTorosList
-                    val title = item.productData.title
+                    val productList = item.previewList
+                    val title = item.theme.title
 
                     handleProductSelected(
-                        item.content.product,
+                        item.product.product,
                         productList as ArrayList<VoBaseProduct>,
                         title,
-                        item.productData.torosRecommendId
+                        item.theme.torosRecommendId
                     )
                 } catch (e: Exception) {
                     LogUtil.error(e)
@@ -1632,14 +1632,14 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
     /** Listener for product tap action */
     private val onProductTap: (HomeItem.ProductItem) -> Unit = { item ->
-        val productList = item.productData.productList ?: item.clickTorosList
-        val title = item.productData.title
+        val productList = item.previewList
+        val title = item.theme.title
         handleProductTap(
-            item.content.product,
+            item.product.product,
             productList as ArrayList<VoBaseProduct>,
             title,
-            item.productData.torosRecommendId,
-            item.isUseThumbImageRawUrl
+            item.theme.torosRecommendId,
+            item.clickTorosList
         )
     }
 

@@ -10,8 +10,8 @@ internal class SlotFragmentActionButtonHandler(private val fragment: SlotFragmen
         ServiceHomeFgaUtil.sendButtonClick(
             fragment.getHomeTab(),
             fragment.getPromotionResponse()?.myHomeSettings,
-            it.productData.actionButton?.title ?: ""
+            it.product.actionButton?.title ?: ""
         )
-        fragment.getSchemeHandler().invoke(it.productData.actionButton?.scheme)
+        fragment.getSchemeHandler().invoke(it.product.actionButton?.scheme)
     }
 }

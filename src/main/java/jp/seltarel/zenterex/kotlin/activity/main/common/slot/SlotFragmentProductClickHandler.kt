@@ -6,11 +6,11 @@ internal class SlotFragmentProductClickHandler(private val fragment: SlotFragmen
     override fun invoke(it: HomeItem.SynopsysProductItem) {
         // The clicked product is passed both alone and as the only entry of a one-item list.
         fragment.getRecommendListCallback().onRecommendList(
-            it.themeValue.product,
-            arrayListOf(it.themeValue.product),
-            it.themeValue.title,
-            it.themeValue.torosRecommendId,
-            it.clickTorosListValue
+            it.theme.product,
+            arrayListOf(it.theme.product),
+            it.theme.title,
+            it.theme.torosRecommendId,
+            it.clickTorosList
         )
     }
 }

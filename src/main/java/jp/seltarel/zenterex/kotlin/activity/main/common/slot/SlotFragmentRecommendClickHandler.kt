@@ -7,10 +7,10 @@ internal class SlotFragmentRecommendClickHandler(private val fragment: SlotFragm
         // Skipped when no recommend callback is set; unlike the click handler, no click list is
         // passed.
         fragment.getProductRecommendCallback()?.onProductRecommend(
-            it.themeValue.product,
-            arrayListOf(it.themeValue.product),
-            it.themeValue.title,
-            it.themeValue.torosRecommendId
+            it.theme.product,
+            arrayListOf(it.theme.product),
+            it.theme.title,
+            it.theme.torosRecommendId
         )
     }
 }

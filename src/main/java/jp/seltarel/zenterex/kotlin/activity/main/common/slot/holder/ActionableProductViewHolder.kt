@@ -35,8 +35,8 @@ class ActionableProductViewHolder(
      */
     override val recommendItem: RecommendItem?
         get() {
-            val product = item?.productData ?: return null
-            val recommendId = item?.themeData?.torosRecommendId
+            val product = item?.product ?: return null
+            val recommendId = item?.theme?.torosRecommendId
             if (recommendId.isNullOrEmpty()) {
                 return null
             }
@@ -66,7 +66,7 @@ class ActionableProductViewHolder(
             onLongClickProduct?.invoke(item)
             return@setOnLongClickListener true
         }
-        val viewState = ProductListItemState(item.productData)
+        val viewState = ProductListItemState(item.product)
 
         with(vb.productItem.thumbnail.productTile) {
             bmImageType = viewState.bmBadge
@@ -77,9 +77,9 @@ class ActionableProductViewHolder(
             isSquareThumbnail = viewState.hasSquareImage
             thumbnailUrl = viewState.thumbnailUrl
         }
-        vb.productItem.titleText.text = item.productData.title
-        vb.productItem.newBadge.isVisible = item.productData.iconType == ProductVO.NewMarkType.NEW
-        vb.productItem.upBadge.isVisible = item.productData.iconType == ProductVO.NewMarkType.UP
+        vb.productItem.titleText.text = item.product.title
+        vb.productItem.newBadge.isVisible = item.product.iconType == ProductVO.NewMarkType.NEW
+        vb.productItem.upBadge.isVisible = item.product.iconType == ProductVO.NewMarkType.UP
         vb.productItem.badgeText.text = viewState.displayText
         vb.productItem.badgeText.setTextColor(
             ContextCompat.getColor(
@@ -97,7 +97,7 @@ class ActionableProductViewHolder(
             vb.productItem.rankImage.isVisible = false
         }
 
-        val actionButtonData = item.productData.actionButton
+        val actionButtonData = item.product.actionButton
         // The button is hidden when there is no action data. It is shown but disabled when the
         // scheme is null or empty.
         vb.actionButton.isVisible = actionButtonData != null

@@ -33,7 +33,7 @@ class ChannelViewHolder(
 
     override fun bind(_item: HomeItem.ChannelItem) {
         with(vb) {
-            val channelData = _item.channelDataValue
+            val channelData = _item.data
             channelLogoImage.setOnSafeClickListener {
                 onClickLogo(_item)
             }

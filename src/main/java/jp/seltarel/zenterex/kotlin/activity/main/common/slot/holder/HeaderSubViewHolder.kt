@@ -21,6 +21,6 @@ class HeaderSubViewHolder(
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, such as a
         // missing '#' or a wrong length.
         vb.root.setBackgroundColor(Color.parseColor(item.bgColorString))
-        vb.title.text = item.titleValue
+        vb.title.text = item.title
     }
 }

@@ -22,22 +22,22 @@ class HeaderViewHolder(
     override fun unbind() = Unit
 
     override fun bind(item: HeaderItem) {
-        vb.titleView.text = item.titleValue
+        vb.titleView.text = item.title
         vb.titleView.run {
-            text = item.titleValue
+            text = item.title
             // When titleColorValue is null, the view keeps whatever text color it already has.
-            item.titleColorValue?.let { setTextColor(Color.parseColor(it)) }
+            item.titleColor?.let { setTextColor(Color.parseColor(it)) }
         }
 
         vb.titleIcon.run {
-            isVisible = item.iconResValue != null
+            isVisible = item.iconRes != null
             // A null icon resource both hides the view and clears its drawable.
-            setImageDrawable(item.iconResValue?.let {
+            setImageDrawable(item.iconRes?.let {
                 ContextCompat.getDrawable(getAppGlobalApplication(), it)
             })
             // Width changes only when a dimen resource is given. Setting layoutParams again makes
             // the new width take effect.
-            item.iconWidthDimenResValue?.let {
+            item.iconWidthDimenRes?.let {
                 val lp = layoutParams
                 lp.width = getAppGlobalApplication().resources.getDimensionPixelSize(it)
                 layoutParams = lp
@@ -46,17 +46,17 @@ class HeaderViewHolder(
 
         // A null or blank scheme disables the root. The click listener is still set and passes
         // schemeValue as it is.
-        val hasScheme = item.schemeValue.isNullOrBlank().not()
+        val hasScheme = item.scheme.isNullOrBlank().not()
         vb.root.run {
             // Color.parseColor throws on a color string it cannot parse.
             setBackgroundColor(Color.parseColor(item.bgColorString))
             isEnabled = hasScheme
         }
         vb.root.setOnSafeClickListener {
-            onClickScheme(item.schemeValue)
+            onClickScheme(item.scheme)
         }
-        vb.subTitle.updateSubTitle(item.subTitleValue, hasScheme)
-        item.subTitleColorValue?.let {
+        vb.subTitle.updateSubTitle(item.subTitle, hasScheme)
+        item.subTitleColor?.let {
             vb.subTitle.color = it
         }
     }

@@ -49,17 +49,17 @@ internal class HorizontalRecyclerViewHolder(
      * the clicked product is appended to clickTorosListValue as a one-entry RecommendItem.
      */
     fun attachRecommendation(item: HomeItem.ActionableProductItem): HomeItem.ActionableProductItem? {
-        if (item.themeData.torosRecommendId.isNullOrEmpty()) return null
+        if (item.theme.torosRecommendId.isNullOrEmpty()) return null
 
         (visibleProductHolders?.mapNotNull { it.toRecommendItem() } as? ArrayList<RecommendItem>)?.let {
             item.clickTorosList = it
         }
-        item.clickTorosListValue.add(RecommendItem().apply {
-            recommendId = item.themeData.torosRecommendId
+        item.clickTorosList.add(RecommendItem().apply {
+            recommendId = item.theme.torosRecommendId
             itemList = arrayListOf(
                 TorosItem(
-                    (item.productData as Product).id.toString(),
-                    item.productData.torosItemPosition
+                    item.product.id.toString(),
+                    item.product.torosItemPosition
                 )
             )
         })
@@ -76,12 +76,12 @@ internal class HorizontalRecyclerViewHolder(
         (visibleProductHolders?.mapNotNull { it.toRecommendItem() } as? ArrayList<RecommendItem>)?.let {
             item.clickTorosList = it
         }
-        item.clickTorosListValue.add(RecommendItem().apply {
+        item.clickTorosList.add(RecommendItem().apply {
             recommendId = item.theme.torosRecommendId
             itemList = arrayListOf(
                 TorosItem(
-                    (item.productData.product as Product).id.toString(),
-                    item.productData.product.torosItemPosition
+                    item.product.product.id.toString(),
+                    item.product.product.torosItemPosition
                 )
             )
         })
@@ -122,12 +122,12 @@ internal class HorizontalRecyclerViewHolder(
             recyclerView.addItemDecoration(
                 ItemSpacingDecoration(
                     space = item.sideMargin,
-                    betweenVerticalSpace = item.betweenMarginValue
+                    betweenVerticalSpace = item.betweenMargin
                 )
             )
             // A null bottomPaddingValue keeps whatever bottom padding the view already had,
             // including one set by an earlier bind.
-            item.bottomPaddingValue?.let { bottomPadding ->
+            item.bottomPadding?.let { bottomPadding ->
                 recyclerView.setPadding(
                     recyclerView.paddingLeft,
                     recyclerView.paddingTop,
@@ -176,8 +176,8 @@ internal class HorizontalRecyclerViewHolder(
      */
     val visibleProductHolders: ArrayList<Recommendable>?
         get() {
-            if (getItem()?.childrenItemTypeValue != HomeItem.ItemType.PRODUCT &&
-                getItem()?.childrenItemTypeValue != HomeItem.ItemType.ACTIONABLE_PRODUCT
+            if (getItem()?.childrenItemType != HomeItem.ItemType.PRODUCT &&
+                getItem()?.childrenItemType != HomeItem.ItemType.ACTIONABLE_PRODUCT
             ) {
                 return null
             }

@@ -30,18 +30,18 @@ class PickUpViewHolder(
         // An exception here is logged and swallowed, leaving the row partly bound.
         try {
             binding.root.setOnSafeClickListener {
-                onClickScheme(item.dataValue.scheme)
+                onClickScheme(item.data.scheme)
             }
             // Kept so unbind can cancel this request.
             imageContainer = ZenterexApi.getInstance().loadImageWithDefault(
-                item.dataValue.imageUrl,
+                item.data.imageUrl,
                 binding.picksImage,
                 binding.picksImage.placeHolderResId,
                 true
             )
-            binding.picksTitle.text = item.dataValue.title
+            binding.picksTitle.text = item.data.title
             binding.picksTitle.visibility = View.VISIBLE
-            binding.picksContent.text = item.dataValue.content
+            binding.picksContent.text = item.data.content
             binding.picksContent.visibility = View.VISIBLE
         } catch (e: Exception) {
             LogUtil.logException(e)

@@ -57,7 +57,7 @@ class ProductViewHolder(
         // Returns null when the item, its product data, its product or the recommend id is missing
         // or empty; otherwise one TorosItem for this product.
         val productItem = this.item ?: return null
-        val productData = productItem.productData ?: return null
+        val productData = productItem.product
         val product = productData.product ?: return null
         val recommendId = this.item?.theme?.torosRecommendId
 
@@ -102,13 +102,13 @@ class ProductViewHolder(
         binding.root.setBackgroundColor(Color.parseColor(item.theme.colorOfBackground))
         binding.productTitle.setTextColor(Color.parseColor(item.theme.colorOfTitle))
 
-        val product = item.productData.product
+        val product = item.product.product
         val productState = ProductListItemState(
             product, item.isUseRawThumbnailUrl
         )
 
         binding.thumbnailImages.badgeThumbnail.apply {
-            applySizeType(item.badgeSizeValue)
+            applySizeType(item.badgeSize)
             bmImageType = productState.bmBadge
             waitFreePeriodTime = productState.visibleWaitFreePeriod
             bandImageType = productState.bandBadge
@@ -129,7 +129,7 @@ class ProductViewHolder(
 
         // Non-blank campaign text uses the state's color resource; otherwise the theme's
         // description color applies.
-        if (!item.productData.product.campaignText.isBlank()) {
+        if (!item.product.product.campaignText.isBlank()) {
             binding.subTitle.setTextColor(
                 ContextCompat.getColor(getAppGlobalApplication2(), productState.textColor)
             )

@@ -22,7 +22,7 @@ class SpaceViewHolder(
         // Assigning layoutParams back, rather than only editing the height field, requests a
         // relayout so the new height takes effect.
         root.layoutParams = root.layoutParams.apply {
-            height = item.heightPixelValue
+            height = item.heightPixel
         }
         // Keep the spacer drawn behind neighbouring items
         itemView.z = -1f

@@ -34,7 +34,7 @@ class VideoSlotViewHolder(
             }
 
             imageContainer = ZenterexApi.getInstance().loadImageWithDefault(
-                "https://cdn.example/dn/" + item.dataValue.thumbnailVPath,
+                "https://cdn.example/dn/" + item.data.thumbnailVPath,
                 vb.pvImageView,
                 vb.pvImageView.placeHolderResId,
                 true,
@@ -42,7 +42,7 @@ class VideoSlotViewHolder(
 
             // "%,d" groups digits with the default locale's separator, e.g. 12345 becomes
             // "12,345".
-            vb.likeCount.text = String.format("%,d", item.dataValue.likeCount)
+            vb.likeCount.text = String.format("%,d", item.data.likeCount)
         } catch (e: Exception) {
             LogUtil.logException(e)
         }

@@ -81,7 +81,7 @@ class BannerEventListViewHolder(
             getAppGlobalApplication().run {
                 val padding = resources.getDimensionPixelSize(R.dimen.v2_alter16dp)
                 val topMargin =
-                    if (item.hasTopPaddingValue) resources.getDimensionPixelSize(R.dimen.v2_alter8dp)
+                    if (item.hasTopPadding) resources.getDimensionPixelSize(R.dimen.v2_alter8dp)
                     else 0
                 val bottomMargin = resources.getDimensionPixelSize(R.dimen.v2_alter8dp)
                 vb.root.setPadding(padding, topMargin, padding, bottomMargin)
@@ -106,7 +106,7 @@ class BannerEventListViewHolder(
                 override fun onPageSelected(position: Int) {
                     // Maps the looping pager position back to a data index. For example, position
                     // 1003 with 4 banners gives index 3, and position 0 or below gives 0.
-                    val index = if (position > 0) position % item.dataListValue.size else 0
+                    val index = if (position > 0) position % item.dataList.size else 0
                     // Stored on the item so a rebind restores this page and indicator value.
                     item.lastPosition = index
                     scheduleItemClick(item, index = index)
@@ -123,11 +123,11 @@ class BannerEventListViewHolder(
                     }
 
                     override fun getCount(): Int {
-                        return item.dataListValue.size
+                        return item.dataList.size
                     }
 
                     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                        val bannerItem = item.dataListValue[position]
+                        val bannerItem = item.dataList[position]
                         return container.viewBinding(ViewBannerEventBinding::inflate).apply {
                             bannerImageView.run {
                                 val thumbnailUrl = bannerItem.thumbnailUrl
@@ -147,7 +147,7 @@ class BannerEventListViewHolder(
                             bannerImageView.setOnSafeClickListener {
                                 // position is the same index used to pick bannerItem from
                                 // dataListValue.
-                                onClickBanner(bannerItem, item.isTopValue, position)
+                                onClickBanner(bannerItem, item.isTop, position)
                             }
                         }.run {
                             container.addView(root)
@@ -163,7 +163,7 @@ class BannerEventListViewHolder(
 
             // Auto-scroll and the indicator are used only with two or more banners. A single
             // banner stays still and its indicator is gone.
-            if (item.dataListValue.size > 1) {
+            if (item.dataList.size > 1) {
                 viewPager.startAutoScroll(LOOP_OFFSET, AUTO_SCROLL_INTERVAL_MS)
                 // Auto-scroll is started and paused at once. The resume is posted 3 seconds later
                 // while autoScrollEnabled is true, and with no delay otherwise.
@@ -171,7 +171,7 @@ class BannerEventListViewHolder(
                 viewPager.postDelayed({ viewPager.resumeAutoScroll() }, if (autoScrollEnabled) 3_000L else 0L)
                 indicator.visibility = View.VISIBLE
                 indicatorCurrentIndex.text = (item.lastPosition + 1).toString()
-                indicatorTotalIndex.text = item.dataListValue.size.toString()
+                indicatorTotalIndex.text = item.dataList.size.toString()
             } else {
                 viewPager.stopAutoScroll()
                 indicator.visibility = View.GONE
@@ -210,11 +210,11 @@ class BannerEventListViewHolder(
             // selected for a full second is reported.
             handler.removeCallbacksAndMessages(null)
             // Notifications are sent only for top banners, and never while auto-scroll is paused.
-            if (!item.isTopValue) return
+            if (!item.isTop) return
             if (vb.viewPager.state == InfiniteViewPager.AutoPlayState.PAUSE) return
             handler.postDelayed({
                 try {
-                    onItemTap?.invoke(item.dataListValue[index], true)
+                    onItemTap?.invoke(item.dataList[index], true)
                 } catch (e: Exception) {
                     LogUtil.logException(e)
                 }

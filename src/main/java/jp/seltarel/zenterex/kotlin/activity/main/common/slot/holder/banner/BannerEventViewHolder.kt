@@ -44,7 +44,7 @@ class BannerEventViewHolder(
             val verticalPadding = getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.v2_alter8dp)
 
             // Bottom padding is always applied; top padding only when the item asks for it.
-            vb.root.setPadding(horizontalPadding, if (item.isHasTopPaddingValue) verticalPadding else 0, horizontalPadding, verticalPadding)
+            vb.root.setPadding(horizontalPadding, if (item.hasTopPadding) verticalPadding else 0, horizontalPadding, verticalPadding)
 
             vb.bannerImageView.let { imageView ->
                 (imageView.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
@@ -56,15 +56,15 @@ class BannerEventViewHolder(
         }
 
         // 배너
-        vb.bannerImageView.isEnabled = !item.bannerValue.scheme.isNullOrBlank()
+        vb.bannerImageView.isEnabled = !item.banner.scheme.isNullOrBlank()
         vb.bannerImageView.setOnSafeClickListener {
-            onClickBanner.invoke(item.bannerValue, item.isTopValue, 0)
+            onClickBanner.invoke(item.banner, item.isTop, 0)
         }
 
         // 배너 이미지 로드 및 세팅
-        imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.bannerValue.getThumbnailUrl(), vb.bannerImageView, vb.bannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
+        imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.banner.getThumbnailUrl(), vb.bannerImageView, vb.bannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
 
         // 최상단 배너인 경우 텝이벤트 발생
-        if (item.isTopValue) onTapEvent?.invoke(item.bannerValue, true)
+        if (item.isTop) onTapEvent?.invoke(item.banner, true)
     }
 }

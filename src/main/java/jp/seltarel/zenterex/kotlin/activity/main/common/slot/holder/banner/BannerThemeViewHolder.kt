@@ -46,7 +46,7 @@ class BannerThemeViewHolder(
         // 배너
         vb.bannerImageView.setOnSafeClickListener {
             // The listener is replaced on each bind, so it always reports the current item.
-            onClickThemeBanner.invoke(item.schemeValue, item.titleValue)
+            onClickThemeBanner.invoke(item.scheme, item.title)
         }
 
         // parseColor throws IllegalArgumentException unless bgColorString is a valid color such as
@@ -54,6 +54,6 @@ class BannerThemeViewHolder(
         vb.root.setBackgroundColor(Color.parseColor(item.bgColorString))
 
         // 배너 이미지 로드 및 세팅
-        imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.imageUrlValue, vb.bannerImageView, vb.bannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
+        imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.imageUrl, vb.bannerImageView, vb.bannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
     }
 }

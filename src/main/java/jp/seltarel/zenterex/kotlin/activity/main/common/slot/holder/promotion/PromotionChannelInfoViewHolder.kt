@@ -95,7 +95,7 @@ class PromotionChannelInfoViewHolder(
     }
 
     private fun bindChannelInfo(item: HomeItem.PromotionChannelItem) {
-        val channelData = item.dataValue
+        val channelData = item.data
         if (channelData == null) {
             binding.channelInfoArea.visibility = View.GONE
             return
@@ -111,7 +111,7 @@ class PromotionChannelInfoViewHolder(
         // joined.
         binding.tooltipText.text = channelData.description.replace("\\r\\n".toRegex(), "")
 
-        if (item.isVisibleChannelTooltipValue) {
+        if (item.visibleChannelTooltip) {
             showInfo(null)
         } else {
             getPromotionCount()
@@ -140,7 +140,7 @@ class PromotionChannelInfoViewHolder(
     }
 
     private fun setBindingForPromotion(item: HomeItem.PromotionChannelItem) {
-        promotionItems = item.promotionsValue
+        promotionItems = item.promotions
 
         // The item width doubles as horizontal padding and margin. With clipToPadding off,
         // neighbouring pages show in that padding. It is 0 when there is no current activity.
@@ -148,7 +148,7 @@ class PromotionChannelInfoViewHolder(
 
         // A null or empty list shows the placeholder and hides the pager, and returns before any
         // adapter or indicator setup.
-        if (item.promotionsValue == null || item.promotionsValue.isEmpty()) {
+        if (item.promotions == null || item.promotions.isEmpty()) {
             binding.emptyPromotionView.visibility = View.VISIBLE
             val emptyViewPager = binding.emptyPromotionFakeBackgroundView.layoutParams as FrameLayout.LayoutParams
             emptyViewPager.setMargins(margin, emptyViewPager.topMargin, margin, emptyViewPager.bottomMargin)
@@ -189,7 +189,7 @@ class PromotionChannelInfoViewHolder(
 
         // Auto-scroll runs only with two or more promotions. With a single one, any auto-scroll
         // left over from an earlier bind of this holder is stopped.
-        if (item.promotionsValue.size > 1) {
+        if (item.promotions.size > 1) {
             binding.viewPager.startAutoScroll(AUTO_SCROLL_START_DELAY, AUTO_SCROLL_INTERVAL)
         } else {
             binding.viewPager.pageMargin = margin

@@ -74,10 +74,10 @@ class PromotionHomeViewHolder(
 
     override val recommendItem: RecommendItem?
         get() {
-            if (item?.dataListValue.isNullOrEmpty()) return null
+            if (item?.dataList.isNullOrEmpty()) return null
 
             // The looping pager position is mapped back to an index in dataListValue.
-            val ot = item?.dataListValue?.get(vb.pageIndicator.toRealPosition(viewPager.realCurrentItem)) ?: return null
+            val ot = item?.dataList?.get(vb.pageIndicator.toRealPosition(viewPager.realCurrentItem)) ?: return null
 
             // No request is built when the shown banner has no recommend id.
             if (ot.torosRecommendId.isNullOrEmpty()) return null
@@ -130,7 +130,7 @@ class PromotionHomeViewHolder(
         val blurView = vb.fakeBackgroundView
         (blurView.parent as View).visibility = View.INVISIBLE
         blurView.applyPromotionItemWidth()
-        blurView.placeHolderResId = item.defaultPlaceHolderResValue
+        blurView.placeHolderResId = item.defaultPlaceHolderRes
         blurView.setImageResource(blurView.placeHolderResId)
 
         vb.pageIndicator.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -195,7 +195,7 @@ class PromotionHomeViewHolder(
             offscreenPageLimit = OFF_SCREEN_PAGE_LIMIT
 
             // Auto-scroll needs at least two items; a single banner stays still.
-            if (item.dataListValue.size > 1)
+            if (item.dataList.size > 1)
                 startAutoScroll(SCROLL_DELAY_MILL_SEC, AUTO_SCROLL_INTERVAL)
             else
                 stopAutoScroll()

@@ -27,9 +27,9 @@ class ChannelHomeItemConverter(
     ): ArrayList<HomeItem> {
         // If anything throws, the items built so far are returned, so the list may be partial.
         try {
-            setSectionItems(oldItem)
+            sectionItems = oldItem
 
-            items.clear()
+            itemList.clear()
 
             addChannelPromotion(mainVo.promotionList, mainVo.channel, 0)
 
@@ -39,7 +39,7 @@ class ChannelHomeItemConverter(
                 try {
                     // This is the size before the slot adds anything, so only this slot's items
                     // get enabled below.
-                    val sectionSize = items.size
+                    val sectionSize = itemList.size
                     when (it.type) {
                         SectionType.THEME -> addProductTheme(it.theme, 1)
                         SectionType.BANNERS -> addBanner(it.bannerList.first(), 1)
@@ -60,9 +60,9 @@ class ChannelHomeItemConverter(
                             1
                         )
                         SectionType.VIDEOS -> addVideoSection(
-                            sectionType = it.type.ordinal.toLong(),
+                            listId = it.type.ordinal.toLong(),
                             promotionVideo = it.promotionVideos,
-                            sectionPositions = 1
+                            slotPosition = 1
                         )
                         SectionType.FLAT -> addProductListTheme(it.productFlatTheme, 1)
                         SectionType.SYNOPSYS -> addSingleProductTheme(it.productSynopsysTheme, 1)
@@ -77,9 +77,9 @@ class ChannelHomeItemConverter(
                     // whose type adds nothing.
                     slotPosition?.let { position ->
                         if (index == position) {
-                            if (sectionSize < items.size) {
-                                for (i in sectionSize until items.size) {
-                                    items[i].enabled = true
+                            if (sectionSize < itemList.size) {
+                                for (i in sectionSize until itemList.size) {
+                                    itemList[i].isEnabled = true
                                 }
                             }
                         }
@@ -91,6 +91,6 @@ class ChannelHomeItemConverter(
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
-        return items
+        return itemList
     }
 }

@@ -25,9 +25,9 @@ class RecentHomeItemConverter(
         oldItem: ArrayList<HomeItem> = ArrayList()
     ): ArrayList<HomeItem> {
         try {
-            setSectionItems(oldItem)
+            sectionItems = oldItem
 
-            items.clear()
+            itemList.clear()
 
             // The default-tab check reads the inherited callback, which this method does not
             // assign.
@@ -74,7 +74,7 @@ class RecentHomeItemConverter(
 
                     // A 16dp spacer follows the last slot and shares its position.
                     if (index == mainVo.slots.size - 1) {
-                        items.add(
+                        itemList.add(
                             createSlotSpaceItem(
                                 getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.v2_alter16dp),
                                 slotPosition = itemPosition
@@ -91,6 +91,6 @@ class RecentHomeItemConverter(
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
-        return items
+        return itemList
     }
 }

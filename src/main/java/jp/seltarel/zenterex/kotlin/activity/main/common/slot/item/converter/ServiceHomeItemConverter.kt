@@ -30,12 +30,12 @@ class ServiceHomeItemConverter(
         slotPosition: Int? = null,
     ): ArrayList<HomeItem> {
         try {
-            setSectionItems(oldItem)
+            sectionItems = oldItem
 
             // callback holds this call's tab before any section is added.
             callback = tab
 
-            items.clear()
+            itemList.clear()
 
             val isDefault = HomeTab.isDefaultTab(tab)
 
@@ -45,7 +45,7 @@ class ServiceHomeItemConverter(
             // This is the same check as isDefault. The 8dp spacer appears only on non-default
             // tabs.
             if (!HomeTab.isDefaultTab(tab)) {
-                items.add(
+                itemList.add(
                     createSlotSpaceItem(
                         getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.v2_alter8dp),
                         slotPosition = 0
@@ -61,7 +61,7 @@ class ServiceHomeItemConverter(
                     // A null type exits before the size snapshot. That slot is never enabled,
                     // never advances itemPosition and never adds the trailing spacer.
                     val type = it.type ?: return@forEachIndexed
-                    val sectionSize = items.size
+                    val sectionSize = itemList.size
                     when (type) {
                         SectionType.THEME -> addProductTheme(it.theme, itemPosition)
                         SectionType.BANNERS -> addBanner(it.bannerList.first(), itemPosition)
@@ -77,24 +77,24 @@ class ServiceHomeItemConverter(
                             isServiceBanner = false
                         }
                         SectionType.PICKS_SPECIAL -> addPickSection(
-                            sectionType = type,
-                            picksList = it.picksSpecial,
-                            sectionPositions = itemPosition,
+                            type = type,
+                            mainPicks = it.picksSpecial,
+                            slotPosition = itemPosition,
                         )
                         SectionType.PICKS -> addPickSection(
-                            sectionType = type,
-                            picksList = it.picks,
-                            sectionPositions = itemPosition,
+                            type = type,
+                            mainPicks = it.picks,
+                            slotPosition = itemPosition,
                         )
                         SectionType.VIDEOS -> addVideoSection(
-                            sectionType = type.ordinal.toLong(),
+                            listId = type.ordinal.toLong(),
                             promotionVideo = it.promotionVideos,
-                            sectionPositions = itemPosition,
+                            slotPosition = itemPosition,
                         )
                         SectionType.CHANNEL -> addChannelSection(
-                            sectionType = type.ordinal.toLong(),
-                            channelVo = it.channelTheme,
-                            sectionPositions = itemPosition,
+                            listId = type.ordinal.toLong(),
+                            channelTheme = it.channelTheme,
+                            slotPosition = itemPosition,
                         )
                         SectionType.CLASSIFIED_PRODUCT_THEME -> addSubThemeList(it.classifiedProductTheme, itemPosition)
                         SectionType.ACTIONABLE_PRODUCT_THEME -> addThemeSection(it.actionableProductTheme, itemPosition)
@@ -109,16 +109,16 @@ class ServiceHomeItemConverter(
                     // Only the items this slot added are enabled.
                     slotPosition?.let { position ->
                         if (index == position) {
-                            if (sectionSize < items.size) {
-                                for (i in sectionSize until items.size) {
-                                    items[i].enabled = true
+                            if (sectionSize < itemList.size) {
+                                for (i in sectionSize until itemList.size) {
+                                    itemList[i].isEnabled = true
                                 }
                             }
                         }
                     }
 
                     if (index == mainVo.slotList.size - 1) {
-                        items.add(
+                        itemList.add(
                             createSlotSpaceItem(
                                 getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.v2_alter16dp),
                                 slotPosition = itemPosition
@@ -134,19 +134,19 @@ class ServiceHomeItemConverter(
 
             // After the loop, itemPosition equals the number of slots that completed. Three clean
             // slots take positions 0 to 2, and the share item takes 3.
-            items.add(HomeItem.SnsShareItem(slotPosition = itemPosition))
+            itemList.add(HomeItem.SnsShareItem(_slotPosition = itemPosition))
 
             // Copies each item's target tab into its current tab
-            items.map {
+            itemList.map {
                 // This covers every item, including the share item. The list returned by map is
                 // discarded, and the change happens in place.
-                it.currentTab = it.targetTab
+                tab?.let { t -> it.targetTab = t }
                 it
             }
         } catch (e: Exception) {
             // On failure the partially built list is returned.
             LogUtil.logException(e)
         }
-        return items
+        return itemList
     }
 }

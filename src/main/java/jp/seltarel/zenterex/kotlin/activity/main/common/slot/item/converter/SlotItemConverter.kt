@@ -2,7 +2,7 @@ package jp.seltarel.zenterex.kotlin.activity.main.common.slot.item.converter
 
 import app.ui.extension.getAppGlobalApplication2
 import app.model3.Banner
-import common.ProductItem
+import app.model3.ProductItem
 import home.item.HomeItem
 import home.item.HomeItem.WidthSize
 import jp.seltarel.zenterex.R
@@ -23,7 +23,7 @@ import app.main.model.DefaultTheme
 import app.main.model.ProductSection
 import app.main.model.PromotionVideo
 import app.main.model.SeriesSection
-import theme.SeriesState
+import app.main.model.MoreProductList
 import app.main.model.SynopsysTheme
 import app.main.model.ThemeDefaults
 import app.main.model.ThemeGroup
@@ -249,7 +249,7 @@ open class SlotItemConverter(
                 slotPosition
             )
         )
-        itemList.add(HomeItem.HeaderItem.createGroupHeader(theme, slotPosition))
+        itemList.add(HomeItem.HeaderItem.createHeaderFromColorTheme(theme, slotPosition))
         // An expanded screen with at most two products drops to 2 columns, so the few cards stay
         // centred instead of sitting in a 4-column row with blank slots.
         val _column = if (screenSizeUtil.isExpanded() && theme.productList.size <= 2) 2 else getColumnCount()
@@ -285,11 +285,11 @@ open class SlotItemConverter(
                     itemList.add(
                         HomeItem.ProductItem(
                             theme = theme,
-                            productViewData = ProductViewData(product),
-                            productList = theme.productList as ArrayList<ProductItem>,
-                            recommendItemList = recommendItems,
+                            product = ProductViewData(product),
+                            previewList = theme.productList as ArrayList<ProductItem>,
+                            clickTorosList = recommendItems,
                             widthSize = WidthSize.WidthSizeFixed(getProductWidth()),
-                            slotPosition = slotPosition,
+                            _slotPosition = slotPosition,
                             badgeSize = ProductBadgeThumbnailView.BadgeSize.XL
                         )
                     )
@@ -357,11 +357,11 @@ open class SlotItemConverter(
                 if (product != null) {
                     itemList.add(HomeItem.ProductItem(
                         theme = theme,
-                        productViewData = ProductViewData(product),
-                        productList = theme.productList as ArrayList<ProductItem>,
-                        recommendItemList = recommendItemList,
+                        product = ProductViewData(product),
+                        previewList = theme.productList as ArrayList<ProductItem>,
+                        clickTorosList = recommendItemList,
                         widthSize = WidthSize.WidthSizeFixed(calcRowItemWidth()),
-                        slotPosition = slotPosition,
+                        _slotPosition = slotPosition,
                     ))
                 } else {
                     // A missing product in the last row becomes a blank of the same width, so the
@@ -404,13 +404,10 @@ open class SlotItemConverter(
         val items = productList.map { item ->
             HomeItem.ProductItem(
                 theme = theme,
-                productViewData = ProductViewData(item),
-                productList = section?.productList ?: theme.productList as ArrayList<ProductItem>,
-                showDelButton = showDelButton,
+                product = ProductViewData(item),
+                previewList = section?.productList ?: theme.productList as ArrayList<ProductItem>,
                 widthSize = WidthSize.WidthSizeFixed(calcProductItemWidth()),
-                slotPosition = slotPosition,
-                torosImpressionReportAtOnce = torosImpressionReportAtOnce,
-                forceNoOutline = forceNoOutline,
+                _slotPosition = slotPosition,
             )
         }
         val itemListId = theme.id
@@ -418,22 +415,22 @@ open class SlotItemConverter(
         // 0 is used when none matches.
         val lastPosition = sectionItems
             .filterIsInstance<HomeItem.HorizontalListItem>()
-            .firstOrNull { it.listId == itemListId }
+            .firstOrNull { it.id == itemListId }
             ?.lastPosition ?: 0
         // An empty product list adds nothing. Callers have already added their header and
         // background spacers.
         if (items.isEmpty()) return
         itemList.add(
             HomeItem.HorizontalListItem(
-                listId = theme.id,
-                itemList = items,
+                id = theme.id,
+                items = ArrayList(items),
                 lastPosition = lastPosition,
-                backgroundColor = theme.colorOfBackground,
-                type = HomeItem.ItemType.PRODUCT,
-                topSpacer = getSpacing16dp(),
-                spacer = getSpacing12dp(),
-                slotPosition = slotPosition,
-                rightMargin = rightMargin,
+                bgColorString = theme.colorOfBackground,
+                childrenItemType = HomeItem.ItemType.PRODUCT,
+                sideMargin = getSpacing16dp(),
+                betweenMargin = getSpacing12dp(),
+                _slotPosition = slotPosition,
+                bottomPadding = rightMargin,
             )
         )
     }
@@ -454,29 +451,29 @@ open class SlotItemConverter(
         val items = theme.actionableProductList.map { item ->
             HomeItem.ActionableProductItem(
                 theme = theme,
-                item = item,
-                recommendItemList = recommendItems,
+                product = item,
+                clickTorosList = recommendItems,
                 widthSize = WidthSize.WidthSizeFixed(calcProductItemWidth()),
-                slotPosition = slotPosition
+                _slotPosition = slotPosition
             )
         }
         val itemListId = theme.id
         val lastPosition = sectionItems
             .filterIsInstance<HomeItem.HorizontalListItem>()
-            .firstOrNull { it.listId == itemListId }
+            .firstOrNull { it.id == itemListId }
             ?.lastPosition ?: 0
 
         if (items.isEmpty()) return
         itemList.add(
             HomeItem.HorizontalListItem(
-                listId = theme.id,
-                itemList = items,
+                id = theme.id,
+                items = ArrayList(items),
                 lastPosition = lastPosition,
-                backgroundColor = theme.colorOfBackground,
-                type = HomeItem.ItemType.ACTIONABLE_PRODUCT,
-                topSpacer = getSpacing16dp(),
-                spacer = getSpacing12dp(),
-                slotPosition = slotPosition,
+                bgColorString = theme.colorOfBackground,
+                childrenItemType = HomeItem.ItemType.ACTIONABLE_PRODUCT,
+                sideMargin = getSpacing16dp(),
+                betweenMargin = getSpacing12dp(),
+                _slotPosition = slotPosition,
             )
         )
     }
@@ -494,9 +491,9 @@ open class SlotItemConverter(
             itemList.add(
                 HomeItem.BannerEventItem(
                     banner = bannerList.first(),
-                    showDelButton = showDelButton,
-                    syncPosition = syncPosition,
-                    slotPosition = slotPosition,
+                    hasTopPadding = showDelButton,
+                    isTop = syncPosition,
+                    _slotPosition = slotPosition,
                 ),
             )
         } else {
@@ -505,16 +502,16 @@ open class SlotItemConverter(
             val listId = 1L
             val lastPosition = sectionItems
                 .filterIsInstance<HomeItem.BannerEventListItem>()
-                .firstOrNull { it.listId == listId }
+                .firstOrNull { it.id == listId }
                 ?.lastPosition ?: 0
             itemList.add(
                 HomeItem.BannerEventListItem(
-                    listId = listId,
-                    itemList = bannerList,
+                    id = listId,
+                    dataList = bannerList,
                     lastPosition = lastPosition,
-                    showDelButton = showDelButton,
-                    syncPosition = syncPosition,
-                    slotPosition = slotPosition,
+                    hasTopPadding = showDelButton,
+                    isTop = syncPosition,
+                    _slotPosition = slotPosition,
                 ),
             )
         }
@@ -534,9 +531,9 @@ open class SlotItemConverter(
         }
         itemList.add(
             HomeItem.HeaderItem(
-                moreScheme = mainPicks.moreScheme,
+                scheme = mainPicks.moreScheme,
                 title = headerTitle,
-                slotPosition = slotPosition
+                _slotPosition = slotPosition
             )
         )
         val listId = when (type) {
@@ -567,16 +564,16 @@ open class SlotItemConverter(
             when (type) {
                 SectionType.PICKS_SPECIAL -> itemList.add(
                     HomeItem.PicksSpecialItem(
-                        pick = pick,
+                        data = pick,
                         widthSize = WidthSize.WidthSizeFixed(widthSize),
-                        slotPosition = slotPosition,
+                        _slotPosition = slotPosition,
                     )
                 )
                 SectionType.PICKS -> itemList.add(
                     HomeItem.PickupItem(
-                        pick = pick,
+                        data = pick,
                         widthSize = WidthSize.WidthSizeFixed(widthSize),
-                        slotPosition = slotPosition,
+                        _slotPosition = slotPosition,
                     )
                 )
                 else -> {}
@@ -584,19 +581,19 @@ open class SlotItemConverter(
         }
         val lastPosition = sectionItems
             .filterIsInstance<HomeItem.HorizontalListItem>()
-            .firstOrNull { it.listId == listId }
+            .firstOrNull { it.id == listId }
             ?.lastPosition ?: 0
         this.itemList.add(
             HomeItem.HorizontalListItem(
-                listId = listId,
-                itemList = itemList,
+                id = listId,
+                items = itemList,
                 lastPosition = lastPosition,
-                backgroundColor = BaseTheme.DEFAULT_BG_COLOR,
-                type = itemType,
-                topSpacer = getSpacing16dp(),
-                spacer = getSpacing5dp(),
-                tail = hasTail,
-                slotPosition = slotPosition
+                bgColorString = BaseTheme.DEFAULT_BG_COLOR,
+                childrenItemType = itemType,
+                sideMargin = getSpacing16dp(),
+                betweenMargin = getSpacing5dp(),
+                visibleIndicator = hasTail,
+                _slotPosition = slotPosition
             )
         )
     }
@@ -648,17 +645,17 @@ open class SlotItemConverter(
         val listId = 1L
         val lastPosition = sectionItems
             .filterIsInstance<HomeItem.PromotionHomeItem>()
-            .firstOrNull { it.listId == listId }
+            .firstOrNull { it.id == listId }
             ?.lastPosition ?: 0
         itemList.add(
             HomeItem.PromotionHomeItem(
-                listId = listId,
-                showDelButton = showDelButton,
-                imageResourceId = promotionImageResourceId,
-                promotionList = promotionList,
-                promotionImageDisplay = promotionImageDisplay,
+                id = listId,
+                isVisibleQuickMenu = showDelButton,
+                defaultPlaceHolderRes = promotionImageResourceId,
+                dataList = promotionList,
+                isVisibleNewBatch = promotionImageDisplay,
                 lastPosition = lastPosition,
-                slotPosition = slotPosition,
+                _slotPosition = slotPosition,
             )
         )
     }
@@ -672,11 +669,11 @@ open class SlotItemConverter(
         val listId = 1L
         itemList.add(
             HomeItem.PromotionChannelItem(
-                listId = listId,
-                voChannel = voChannel,
-                promotionList = promotionList,
+                id = listId,
+                data = voChannel,
+                promotions = promotionList,
                 lastPosition = 0,
-                slotPosition = slotPosition
+                _slotPosition = slotPosition
             )
         )
     }
@@ -685,30 +682,30 @@ open class SlotItemConverter(
         itemList.add(
             HomeItem.HeaderItem(
                 title = promotionVideo.title,
-                slotPosition = slotPosition
+                _slotPosition = slotPosition
             )
         )
         val lastPosition = sectionItems
             .filterIsInstance<HomeItem.HorizontalListItem>()
-            .firstOrNull { it.listId == listId }
+            .firstOrNull { it.id == listId }
             ?.lastPosition ?: 0
         itemList.add(
             HomeItem.HorizontalListItem(
-                listId = listId,
-                itemList = promotionVideo.videoList.map { video ->
+                id = listId,
+                items = ArrayList(promotionVideo.videoList.map { video ->
                     HomeItem.VideoItem(
-                        video = video,
-                        videoList = promotionVideo.videoList,
+                        data = video,
+                        dataList = promotionVideo.videoList,
                         widthSize = WidthSize.WidthSizeFixed(calcBannerItemWidth()),
-                        slotPosition = slotPosition
+                        _slotPosition = slotPosition
                     )
-                },
+                }),
                 lastPosition = lastPosition,
-                backgroundColor = BaseTheme.DEFAULT_BG_COLOR,
-                type = HomeItem.ItemType.VIDEO,
-                topSpacer = getSpacing16dp(),
-                spacer = getSpacing5dp(),
-                slotPosition = slotPosition
+                bgColorString = BaseTheme.DEFAULT_BG_COLOR,
+                childrenItemType = HomeItem.ItemType.VIDEO,
+                sideMargin = getSpacing16dp(),
+                betweenMargin = getSpacing5dp(),
+                _slotPosition = slotPosition
             )
         )
     }
@@ -716,43 +713,44 @@ open class SlotItemConverter(
     protected fun addTitledTheme(theme: SeriesSection, slotPosition: Int) {
         itemList.add(
             HomeItem.HeaderItem(
-                moreScheme = theme.moreScheme,
+                scheme = theme.moreScheme,
                 title = theme.title,
-                slotPosition = slotPosition
+                _slotPosition = slotPosition
             )
         )
-        // Like, purchase and series state come from the earlier SeriesItem with the same series
-        // id, so a rebuild keeps them. With no match they start at 0, false and null.
+        // The selected series, scroll positions, loaded products and load state come from the
+        // earlier SeriesItem with the same series id, so a rebuild keeps them. With no match they
+        // start at 0, false and null.
         val item = sectionItems
             .filterIsInstance<HomeItem.SeriesItem>()
-            .firstOrNull { it.series.id == theme.id }
+            .firstOrNull { it.theme.id == theme.id }
 
-        var likeCount = 0
-        var likeColorCount = 0
-        var purchasedCount = 0
-        var likeBigFlag = false
-        var purchasedState = false
-        var seriesState: SeriesState? = null
+        var selectSeriesPosition = 0
+        var lastSeriesPosition = 0
+        var lastSeriesScrollPositionX = 0
+        var isVisibleError = false
+        var lastProductPosition = 0
+        var voSeriesProducts: MoreProductList? = null
 
         if (item != null) {
-            likeCount = item.likeCount
-            seriesState = item.seriesState
-            likeColorCount = item.likeColorCount
-            purchasedCount = item.purchasedCount
-            likeBigFlag = item.likeBigFlag
-            purchasedState = item.purchasedState
+            selectSeriesPosition = item.selectSeriesPosition
+            voSeriesProducts = item.voSeriesProducts
+            lastSeriesPosition = item.lastSeriesPosition
+            lastSeriesScrollPositionX = item.lastSeriesScrollPositionX
+            isVisibleError = item.isVisibleError
+            lastProductPosition = item.lastProductPosition
         }
         itemList.add(
             HomeItem.SeriesItem(
-                series = theme,
-                likeCount = likeCount,
-                likeColorCount = likeColorCount,
-                seriesState = seriesState,
-                purchasedCount = purchasedCount,
-                likeBigFlag = likeBigFlag,
-                purchasedState = purchasedState,
-                widthSize = WidthSize.WidthSizeFixed(calcProductItemWidth()),
-                slotPosition = slotPosition,
+                theme = theme,
+                selectSeriesPosition = selectSeriesPosition,
+                lastSeriesPosition = lastSeriesPosition,
+                voSeriesProducts = voSeriesProducts,
+                lastSeriesScrollPositionX = lastSeriesScrollPositionX,
+                isVisibleError = isVisibleError,
+                lastProductPosition = lastProductPosition,
+                productWidthSize = calcProductItemWidth(),
+                _slotPosition = slotPosition,
             )
         )
         this.itemList.add(
@@ -768,7 +766,7 @@ open class SlotItemConverter(
         itemList.add(
             HomeItem.BannerItem(
                 banner = bannerVO,
-                slotPosition = slotPosition
+                _slotPosition = slotPosition
             )
         )
     }
@@ -778,16 +776,16 @@ open class SlotItemConverter(
         if (bgColor) { addSlotDefaultSpace(theme = theme, slotPosition = slotPosition) }
         // A header appears when either the title or moreScheme is non-empty.
         if (theme.title.isNullOrEmpty().not()) {
-            itemList.add(HomeItem.HeaderItem.createGroupHeader(theme = theme, slotPosition = slotPosition))
+            itemList.add(HomeItem.HeaderItem.createHeaderFromColorTheme(theme = theme, slotPosition = slotPosition))
         } else if (theme.moreScheme.isNullOrEmpty().not()) {
-            itemList.add(HomeItem.HeaderItem.createGroupHeader(theme = theme, slotPosition = slotPosition))
+            itemList.add(HomeItem.HeaderItem.createHeaderFromColorTheme(theme = theme, slotPosition = slotPosition))
         }
         for ((i, section) in theme.subThemeList.withIndex()) {
             if (section.title.isNullOrEmpty().not()) {
                 itemList.add(
                     HomeItem.HeaderSubItem(
                         title = section.title,
-                        slotPosition = slotPosition
+                        _slotPosition = slotPosition
                     )
                 )
             }
@@ -810,7 +808,7 @@ open class SlotItemConverter(
     protected fun addProductListTheme(theme: DefaultTheme, slotPosition: Int) {
         val bgColor = theme.colorOfBackground != BaseTheme.DEFAULT_BG_COLOR
         if (bgColor) { addSlotDefaultSpace(theme = theme, slotPosition = slotPosition) }
-        itemList.add(HomeItem.HeaderItem.createGroupHeader(theme = theme, slotPosition = slotPosition))
+        itemList.add(HomeItem.HeaderItem.createHeaderFromColorTheme(theme = theme, slotPosition = slotPosition))
         addHorizontalProductList(
             theme = theme,
             productList = theme.productList as ArrayList<ProductItem>,
@@ -846,19 +844,19 @@ open class SlotItemConverter(
         if (hasColoredBg) { addSlotDefaultSpace(theme = theme, slotPosition = slotPosition) }
         // A header appears when either the title or moreScheme is non-empty.
         if (theme.title.isNullOrEmpty().not()) {
-            itemList.add(HomeItem.HeaderItem.createHeader(theme, slotPosition))
+            itemList.add(HomeItem.HeaderItem.createHeaderFromBannerTheme(theme, slotPosition))
         } else if (theme.moreScheme.isNullOrEmpty().not()) {
-            itemList.add(HomeItem.HeaderItem.createHeader(theme, slotPosition))
+            itemList.add(HomeItem.HeaderItem.createHeaderFromBannerTheme(theme, slotPosition))
         }
         val bannerImageUrl = theme.bannerImageUrl
         if (bannerImageUrl.isNullOrEmpty().not()) {
             itemList.add(
                 HomeItem.BannerThemeItem(
-                    bannerImageUrl     = bannerImageUrl!!,
-                    bannerUri          = theme.bannerUri,
+                    imageUrl     = bannerImageUrl!!,
+                    scheme          = theme.bannerUri ?: "",
                     title              = theme.title,
-                    backgroundColor    = theme.colorOfBackground,
-                    slotPosition       = slotPosition
+                    bgColorString    = theme.colorOfBackground,
+                    _slotPosition       = slotPosition
                 )
             )
         }
@@ -871,19 +869,19 @@ open class SlotItemConverter(
         if (hasColoredBg) { addSlotDefaultSpace(theme = theme, slotPosition = slotPosition) }
         // A header appears when either the title or moreScheme is non-empty.
         if (theme.title.isNullOrEmpty().not()) {
-            itemList.add(HomeItem.HeaderItem.createGroupHeader(theme, slotPosition))
+            itemList.add(HomeItem.HeaderItem.createHeaderFromColorTheme(theme, slotPosition))
         } else if (theme.moreScheme.isNullOrEmpty().not()) {
-            itemList.add(HomeItem.HeaderItem.createGroupHeader(theme, slotPosition))
+            itemList.add(HomeItem.HeaderItem.createHeaderFromColorTheme(theme, slotPosition))
         }
         val bannerImageUrl = theme.bannerImageUrl
         if (bannerImageUrl.isNullOrEmpty().not()) {
             itemList.add(
                 HomeItem.BannerThemeItem(
-                    bannerImageUrl     = bannerImageUrl!!,
-                    bannerUri          = theme.bannerUri,
+                    imageUrl     = bannerImageUrl!!,
+                    scheme          = theme.bannerUri ?: "",
                     title              = theme.title,
-                    backgroundColor    = theme.colorOfBackground,
-                    slotPosition       = slotPosition
+                    bgColorString    = theme.colorOfBackground,
+                    _slotPosition       = slotPosition
                 )
             )
         }
@@ -927,12 +925,12 @@ open class SlotItemConverter(
                 slotPosition = slotPosition
             )
         )
-        itemList.add(HomeItem.HeaderItem.createGroupHeader(theme, slotPosition))
+        itemList.add(HomeItem.HeaderItem.createHeaderFromColorTheme(theme, slotPosition))
         itemList.add(
             HomeItem.SynopsysProductItem(
                 theme              = theme,
-                recommendItemList  = recommendItems,
-                slotPosition       = slotPosition
+                clickTorosList  = recommendItems,
+                _slotPosition       = slotPosition
             )
         )
         itemList.add(
@@ -956,10 +954,10 @@ open class SlotItemConverter(
     ): HomeItem.SpacerItem {
         // A full-width spacer whose size comes from spacerWidth.
         return HomeItem.SpacerItem(
-            width = WidthSize.WidthSizeFull,
-            backgroundColor = backgroundColor,
-            spacerWidth = spacerWidth,
-            slotPosition = slotPosition
+            widthSize = WidthSize.WidthSizeFull,
+            bgColorString = backgroundColor,
+            heightPixel = spacerWidth,
+            _slotPosition = slotPosition
         )
     }
 
@@ -973,9 +971,9 @@ open class SlotItemConverter(
         slotPosition: Int
     ): HomeItem.SpacerItem {
         return HomeItem.SpacerItem(
-            width = WidthSize.WidthSizeFixed(width),
-            backgroundColor = backgroundColor,
-            slotPosition = slotPosition
+            widthSize = WidthSize.WidthSizeFixed(width),
+            bgColorString = backgroundColor,
+            _slotPosition = slotPosition
         )
     }
 
@@ -988,7 +986,7 @@ open class SlotItemConverter(
         channelTheme: ChannelTheme,
         slotPosition: Int
     ) {
-        itemList.add(HomeItem.HeaderItem.createChannelHeader(channelTheme, slotPosition))
+        itemList.add(HomeItem.HeaderItem.createHeaderFromTheme(channelTheme, slotPosition))
         // The header is already added, so an empty or null channel list leaves a header with no
         // list and logs an error.
         if (channelTheme.channelList.isNullOrEmpty()) {
@@ -997,25 +995,25 @@ open class SlotItemConverter(
         }
         val items = channelTheme.channelList.map { item ->
             HomeItem.ChannelItem(
-                channelItem  = item,
+                data  = item,
                 widthSize    = WidthSize.WidthSizeFixed(calcChannelItemWidth()),
-                slotPosition = slotPosition
+                _slotPosition = slotPosition
             )
         }
         val lastPosition = sectionItems
             .filterIsInstance<HomeItem.HorizontalListItem>()
-            .firstOrNull { it.listId == listId }
+            .firstOrNull { it.id == listId }
             ?.lastPosition ?: 0
         itemList.add(
             HomeItem.HorizontalListItem(
-                listId          = listId,
-                itemList        = items,
+                id          = listId,
+                items        = ArrayList(items),
                 lastPosition    = lastPosition,
-                backgroundColor = BaseTheme.DEFAULT_BG_COLOR,
-                type            = HomeItem.ItemType.CHANNEL,
-                topSpacer       = getSpacing16dp(),
-                spacer          = getChannelSpacing(),
-                slotPosition    = slotPosition
+                bgColorString = BaseTheme.DEFAULT_BG_COLOR,
+                childrenItemType            = HomeItem.ItemType.CHANNEL,
+                sideMargin       = getSpacing16dp(),
+                betweenMargin          = getChannelSpacing(),
+                _slotPosition    = slotPosition
             )
         )
     }

@@ -12,7 +12,7 @@ import zenterex.model.PromotionSection
 class VolumeHomeItemConverter(screenSizeU: ScreenSizeUtil)
     : SlotItemConverter(screenSizeU) {
 
-    override fun getContentWidth(): Int =
+    override val contentWidth: Int get() =
         screenSizeUtil.screenWidth_px
 
     fun convertVolumeItems(
@@ -23,7 +23,7 @@ class VolumeHomeItemConverter(screenSizeU: ScreenSizeUtil)
             this.sectionItems = oldItem
             // Cleared so that each call rebuilds the list instead of appending to the previous
             // result.
-            items.clear()
+            itemList.clear()
 
             val homeTabBannerOption = ActivityExtras.HomeTab.isTabAvailable(callback)   // ホームタブが有効
 
@@ -85,10 +85,10 @@ class VolumeHomeItemConverter(screenSizeU: ScreenSizeUtil)
 
                     // 最後の要素に余白のSlotItemを追加
                     if (index == mainVo.slots.size - 1) {
-                        items.add(
+                        itemList.add(
                             createSlotSpaceItem(
                                 getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.v2_alter16dp),
-                                themeNo = themeNo
+                                slotPosition = themeNo
                             )
                         )
                     }
@@ -101,6 +101,6 @@ class VolumeHomeItemConverter(screenSizeU: ScreenSizeUtil)
             // On failure the items built so far are still returned.
             LogUtil.p(e)
         }
-        return items
+        return itemList
     }
 }

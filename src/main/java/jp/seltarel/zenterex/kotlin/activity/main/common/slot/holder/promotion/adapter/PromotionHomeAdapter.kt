@@ -15,7 +15,7 @@ class PromotionHomeAdapter(
     private val item: PromotionChannelItem,
     private val onClickBanner: (item: PromotionChannelItem, currentPosition: Int) -> Unit
 ) : PagerAdapter() {
-    private val promotions: ArrayList<MessageItem> = item.promotionsValue
+    private val promotions: ArrayList<MessageItem> = item.promotions
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // The object here is the root view returned by instantiateItem.

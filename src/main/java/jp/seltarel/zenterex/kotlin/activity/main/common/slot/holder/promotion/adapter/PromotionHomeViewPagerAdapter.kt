@@ -51,12 +51,12 @@ class PromotionHomeViewPagerAdapter(
     }
 
     override fun getCount(): Int {
-        return item.dataListValue.size
+        return item.dataList.size
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Every entry in dataListValue must be a MessageItem, or this cast throws.
-        val messageItem = item.dataListValue[position] as MessageItem
+        val messageItem = item.dataList[position] as MessageItem
         vb = container.inflateBinding(V3LayoutMainPromotionItemBinding::inflate)
 
         // Apply message bottom margin depending on availability of quick menu
@@ -73,7 +73,7 @@ class PromotionHomeViewPagerAdapter(
 
         vb.message.text = messageItem.message
         vb.bigImageView.let {
-            it.setPlaceHolderResId(item.getDefaultPlaceHolderResValue())
+            it.setPlaceHolderResId(item.defaultPlaceHolderRes)
             // The placeholder stays visible until a bitmap loads, or permanently if it never does.
             it.setImageResource(it.getPlaceHolderResId())
             it.layoutParams = it.layoutParams.apply { width = fakeBackgroundView.measuredWidth }
