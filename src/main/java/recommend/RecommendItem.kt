@@ -15,4 +15,9 @@ class RecommendItem : ValueObject {
     @SerializedName("items")
     @JvmField
     var itemList: ArrayList<TorosItem> = ArrayList()
+
+    fun getIdSet(): Set<String> = itemList.map { it.torosItemId }.toSet()
+
+    fun selectItemList(ids: List<String>): ArrayList<TorosItem> =
+        ArrayList(itemList.filter { it.torosItemId in ids })
 }

@@ -11,4 +11,10 @@ import com.google.gson.annotations.SerializedName;
 public class MessageItem extends Banner implements ValueObject {
     @SerializedName("message")
     public String message = "";
+
+    @SerializedName("rcm_id")
+    public String torosRecommendId;
+
+    @SerializedName("rcm_pos")
+    public int torosItemPosition;
 }

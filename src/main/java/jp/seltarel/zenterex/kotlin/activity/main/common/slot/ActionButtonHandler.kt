@@ -9,12 +9,12 @@ internal class ActionButtonHandler(
     override fun invoke(p1: HomeItem.ActionableProductItem) {
         // The click is reported before the scheme runs; a missing button reports an empty title
         // and passes a null scheme.
-        ServiceHomeFgaUtil.sendButtonClick(
-            SlotFragment.getHomeTab(fragment),
-            SlotFragment.getPromotionResponse(fragment)?.myHomeSettings,
+        ServiceHomeFgaUtil.clickButton(
+            fragment.slotType,
+            fragment.response?.myHomeSettings,
             p1.product.actionButton?.title ?: ""
         )
-        SlotFragment.getSchemeHandler(fragment).invoke(p1.product.actionButton?.scheme)
+        fragment.onBannerSelected.invoke(p1.product.actionButton?.scheme)
     }
 
 }

@@ -7,8 +7,8 @@ internal class ItemSelectedAction(
 ) : (HomeItem.ProductItem) -> Unit {
     override fun invoke(p1: HomeItem.ProductItem) {
         // Attaches before the select handler runs; a missing theme holder skips only this step.
-        SlotFragment.findHorizontalHolder(fragment, p1.theme)?.attachRecommendationToSection(p1)
-        SlotFragment.getProductSelectHandler(fragment).invoke(p1)
+        fragment.findThemeProductHolder(p1.theme)?.attachRecommendationToSection(p1)
+        fragment.onProductTap.invoke(p1)
     }
 
 }

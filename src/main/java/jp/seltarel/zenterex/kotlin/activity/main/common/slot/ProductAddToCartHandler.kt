@@ -11,7 +11,7 @@ internal class ProductAddToCartHandler(
         try {
             // A null callback skips the call; a non-ArrayList list throws and, like other
             // failures, is only logged.
-            SlotFragment.getProductRecommendCallback(fragment)?.showProductRecommend(
+            fragment.onProductSelected?.invoke(
                 p1.product,
                 p1.theme.actionableProductList as ArrayList<VoBaseProduct>,
                 p1.theme.title,

@@ -11,7 +11,7 @@ internal class ProductRecommendHandler(
         // If the list is not an ArrayList the cast throws; that and any callback failure are only
         // logged.
         try {
-            SlotFragment.getRecommendListCallback(fragment).showRecommendList(
+            fragment.onRecommendProductTap(
                 p1.product,
                 p1.theme.actionableProductList as ArrayList<VoBaseProduct>,
                 p1.theme.title,

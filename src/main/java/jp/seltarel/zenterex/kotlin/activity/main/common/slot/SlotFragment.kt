@@ -123,7 +123,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     private var binding: HomeSlotBinding? = null
 
     /** Cached response data from the last successful API call */
-    private var response: PromotionResponse? = null
+    internal var response: PromotionResponse? = null
 
     /** Listener for communicating events to the parent activity */
     private var listener: Listener? = null
@@ -141,7 +141,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * The type of home tab this fragment represents.
      * Retrieved lazily from the fragment arguments.
      */
-    private val slotType: ActivityExtras.HomeTab by lazy {
+    internal val slotType: ActivityExtras.HomeTab by lazy {
         // This throws when the arguments are missing or hold no HomeType under this key.
         requireArguments().getSerializable(ARG_HOME_TYPE) as ActivityExtras.HomeTab
     }
@@ -150,12 +150,12 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Converts the API response into displayable items.
      * Lazily initialized using the MainTabActivity context.
      */
-    private val itemConverter: ServiceHomeItemConverter by lazy {
+    internal val itemConverter: ServiceHomeItemConverter by lazy {
         ServiceHomeItemConverter(ScreenSizeUtil(mainActivity))
     }
 
     /** List of home items currently displayed in the RecyclerView */
-    private val items: ArrayList<HomeItem> = arrayListOf()
+    internal val items: ArrayList<HomeItem> = arrayListOf()
 
     /** Tracker for monitoring item impressions for analytics purposes */
     private var impressionTracker: ImpressionTracker = ImpressionTracker("SERVICE_MAIN_HOME")
@@ -173,9 +173,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /** Handles TOROS tracking for scroll-based impressions and clicks */
     private var torosScrollClient: TorosScrollClient? = TorosScrollClient(this).apply {
         // The X offset is the action bar size in pixels.
-        setOffsetX(
+        offsetX =
             appContext().resources.getDimensionPixelSize(jp.seltarel.zenterex.R.dimen.action_bar_size)
-        )
+
     }
 
     /**
@@ -256,7 +256,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      *
      * @return the HorizontalRecyclerViewHolder, or null if not found
      */
-    private fun findThemeProductHolder(theme: BaseTheme): HorizontalRecyclerViewHolder? {
+    internal fun findThemeProductHolder(theme: BaseTheme): HorizontalRecyclerViewHolder? {
         val position = items.indexOfFirst {
             (it as? HomeItem.HorizontalListItem)?.itemsType == HomeItem.ItemType.PRODUCT &&
                     (it as? HomeItem.HorizontalListItem)?.themeId == theme.id
@@ -318,9 +318,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         val recyclerView = binding?.recyclerView ?: return
 
         // Setup TOROS scroll client for tracking
-        torosScrollClient?.setRecyclerView(recyclerView)
+        torosScrollClient?.recyclerView = recyclerView
         // The RecyclerView's parent must be a View, or this cast throws.
-        torosScrollClient?.setTargetView(recyclerView.parent as View)
+        torosScrollClient?.targetView = recyclerView.parent as View
         torosScrollClient?.attachImmediateTracker(recyclerView)
 
         // Setup scroll listener for impression tracking
@@ -334,7 +334,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             items,
             {
                 impressionTracker.checkScrollPosition(binding?.recyclerView)
-                torosScrollClient?.sendImpressionLog()
+                torosScrollClient?.checkDelayImpression()
             },
             {
                 onStartTreasure()
@@ -345,18 +345,12 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         )
         recyclerView.adapter = adapter
 
-        // The column count comes from the converter, so it follows the screen size set in
-        // onConfigurationChanged.
-        val manager = GridLayoutManager(mainActivity, itemConverter.columnCount)
+        // One span is one pixel of the converter's screen width, so it follows the screen size set
+        // in onConfigurationChanged.
+        val manager = GridLayoutManager(mainActivity, itemConverter.screenWidth)
         manager.setOrientation(1)
-        // Product items take one column and every other item spans the full row. For example, with
-        // 3 columns, three products share a row and a banner fills a row alone. getOrNull gives
-        // full width for out-of-range positions.
-        manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(position: Int): Int {
-                return if (items.getOrNull(position) is HomeItem.ProductItem) 1 else itemConverter.columnCount
-            }
-        }
+        // Fixed-width items take their width in spans and full-width items take the whole row.
+        manager.spanSizeLookup = SlotFragmentSpanSizeLookup(recyclerView, this)
         recyclerView.layoutManager = manager
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.apply {
             supportsChangeAnimations = false
@@ -442,7 +436,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                 HorizontalRecyclerViewHolder(
                     parent,
                     torosScrollClient,
-                    { item: HomeItem.VideoItem -> showMyHomeOnRebuild(item) }
+                    ViewHolderFactory(this, parent, recyclerView)
                 )
             }
             // Series collection display
@@ -460,11 +454,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             HomeItem.ItemType.ACTIONABLE_PRODUCT -> {
                 ActionableProductViewHolder(
                     parent,
-                    { scheme: String -> onSchemeClick(scheme) },
-                    { product: VoBaseProduct, theme: BaseTheme, recommendItems: ArrayList<RecommendItem>? ->
-                        onThemeProductTap(product, theme, recommendItems)
-                    },
-                    { url: String, title: String -> onThemeBannerClick(url, title) }
+                    ProductRecommendHandler(this),
+                    ProductAddToCartHandler(this),
+                    ActionButtonHandler(this)
                 )
             }
 
@@ -472,14 +464,12 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             HomeItem.ItemType.SYNOPSYS -> {
                 SynopsysProductViewHolder(
                     parent,
-                    { scheme: String -> onSchemeClick(scheme) },
-                    { product: VoBaseProduct, theme: BaseTheme, recommendItems: ArrayList<RecommendItem>? ->
-                        onThemeProductTap(product, theme, recommendItems)
-                    }
+                    SlotFragmentProductClickHandler(this),
+                    SlotFragmentRecommendClickHandler(this)
                 )
             }
             else -> throw Exception("not define.")
-        }
+        } as BaseViewHolder<HomeItem>
     }
 
     /**
@@ -496,10 +486,10 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         // used.
         torosScrollClient?.reset()
         // When the response has no time, the impression time is 0.
-        torosScrollClient?.setImpressionTime(response.responseTimeMs ?: 0L)
+        torosScrollClient?.impressionTime = response.responseTimeMs ?: 0L
         // When the response has no value, the delay defaults to 1000 ms.
-        torosScrollClient?.setDelayMillis(this.response?.torosDelayMilliSec ?: 1000L)
-        torosScrollClient?.sendImpressionLog()
+        torosScrollClient?.delayMillis = this.response?.torosDelayMilliSec ?: 1000L
+        torosScrollClient?.checkDelayImpression()
     }
 
     /**
@@ -558,7 +548,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     ) {
         // A null rcmId is passed on as an empty string.
         openProductPreview(title, productList, product, rcmId ?: "")
-        ServiceHomeFgaUtil.sendProductEvent(slotType, response?.myHomeSettings, title)
+        ServiceHomeFgaUtil.clickSlotProductItem(slotType, response?.myHomeSettings, title)
     }
 
     /**
@@ -571,7 +561,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         rcmId: String?,
         recommendItems: ArrayList<RecommendItem>?
     ) {
-        val label = ServiceHomeFgaUtil.buildProductLabel(title, slotType, response?.myHomeSettings)
+        val label = ServiceHomeFgaUtil.buildServiceLabel(title, slotType, response?.myHomeSettings)
         // With short-tap preview enabled, a tap opens the preview instead of navigating. Click
         // logs are sent either way.
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_SHORT_TAP) {
@@ -583,7 +573,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         if (recommendItems != null) {
             torosScrollClient?.sendProductClicks(recommendItems)
         }
-        ServiceHomeFgaUtil.sendProductEvent(slotType, response?.myHomeSettings, title)
+        ServiceHomeFgaUtil.clickSlotProductItem(slotType, response?.myHomeSettings, title)
     }
 
     /**
@@ -1230,7 +1220,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      *
      * @param item the selected video item
      */
-    private fun showMyHomeOnRebuild(item: HomeItem.VideoItem) {
+    internal fun showMyHomeOnRebuild(item: HomeItem.VideoItem) {
         val dataList = item.dataList
         // When the selected video is not in dataList, the index passed on is -1.
         val currentIndex = dataList.indexOfFirst { it.id == item.data.id }
@@ -1348,7 +1338,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /**
      * Listener opening a scheme unless it is blank.
      */
-    private var onBannerSelected: (String?) -> Unit = {
+    internal var onBannerSelected: (String?) -> Unit = {
         if (it.isNullOrBlank().not()) ScreenNavigator.openUri(context, it)
     }
 
@@ -1381,7 +1371,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     scheduleBannerPromotion(item.dataList, position)
                 }
                 // update clicked id for TOROS
-                torosScrollClient?.sendProductClick(messageItem)
+                torosScrollClient?.sendBannerClick(messageItem)
             }
         }
     }
@@ -1597,7 +1587,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /**
      * Listener for product long click; only set when the preview is enabled by long tap.
      */
-    private val onProductClick: ((HomeItem.ProductItem) -> Unit)? =
+    internal val onProductClick: ((HomeItem.ProductItem) -> Unit)? =
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { item ->
                 try {
@@ -1621,7 +1611,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         }
 
     /** Listener invoked when a product is long tapped; only set when the preview is enabled by long tap. */
-    private val onProductSelected: ((VoBaseProduct, ArrayList<VoBaseProduct>, String, String?) -> Unit)? =
+    internal val onProductSelected: ((VoBaseProduct, ArrayList<VoBaseProduct>, String, String?) -> Unit)? =
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { product, productList, title, rcmId ->
                 handleProductSelected(product, productList, title, rcmId)
@@ -1631,7 +1621,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         }
 
     /** Listener for product tap action */
-    private val onProductTap: (HomeItem.ProductItem) -> Unit = { item ->
+    internal val onProductTap: (HomeItem.ProductItem) -> Unit = { item ->
         val productList = item.previewList
         val title = item.theme.title
         handleProductTap(
@@ -1655,7 +1645,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     }
 
     /** Listener for recommended product tap action */
-    private val onRecommendProductTap: (VoBaseProduct, ArrayList<VoBaseProduct>, String, String?, ArrayList<RecommendItem>?) -> Unit =
+    internal val onRecommendProductTap: (VoBaseProduct, ArrayList<VoBaseProduct>, String, String?, ArrayList<RecommendItem>?) -> Unit =
         { product, productList, title, rcmId, recommendItems ->
             handleProductTap(product, productList, title, rcmId, recommendItems)
         }
@@ -1679,7 +1669,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /**
      * Listener for scheme click
      */
-    private val onSchemeClick: ((String) -> Unit) = {
+    internal val onSchemeClick: ((String) -> Unit) = {
         // Link transition
         ScreenNavigator.openUri(context, it)
     }

@@ -5,7 +5,7 @@ import home.item.HomeItem
 internal class SlotFragmentProductClickHandler(private val fragment: SlotFragment) : (HomeItem.SynopsysProductItem) -> Unit {
     override fun invoke(it: HomeItem.SynopsysProductItem) {
         // The clicked product is passed both alone and as the only entry of a one-item list.
-        fragment.getRecommendListCallback().onRecommendList(
+        fragment.onRecommendProductTap(
             it.theme.product,
             arrayListOf(it.theme.product),
             it.theme.title,

@@ -6,7 +6,7 @@ internal class SlotFragmentRecommendClickHandler(private val fragment: SlotFragm
     override fun invoke(it: HomeItem.SynopsysProductItem) {
         // Skipped when no recommend callback is set; unlike the click handler, no click list is
         // passed.
-        fragment.getProductRecommendCallback()?.onProductRecommend(
+        fragment.onProductSelected?.invoke(
             it.theme.product,
             arrayListOf(it.theme.product),
             it.theme.title,

@@ -11,7 +11,7 @@ class SlotFragmentSpanSizeLookup(
 ) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
         // Uses the helper's default when no grid layout manager is attached.
-        val spanCount = (recyclerView.layoutManager as? GridLayoutManager)?.spanCount ?: fragment.spanCountHelper.defaultSpanCount
+        val spanCount = (recyclerView.layoutManager as? GridLayoutManager)?.spanCount ?: fragment.itemConverter.screenWidth
         return try {
             when (val widthSize = (fragment.items[position]).widthSize) {
                 HomeItem.WidthSize.WidthSizeFull -> {

@@ -22,7 +22,7 @@ import recommend.RecommendItem
 import toros.TorosItem
 import recycler.Recommendable
 import recycler.Recommendable.TorosType
-import request.RecommendRequest
+import recommend.RecommendRequest
 import kotlin.math.abs
 
 /**

@@ -9,7 +9,7 @@ internal class VideoClickHandler(
      * Forwards the tapped video to the fragment's static click hook.
      */
     override fun invoke(p1: HomeItem.VideoItem) {
-        SlotFragment.handleVideoClick(fragment, p1)
+        fragment.showMyHomeOnRebuild(p1)
     }
 
 }

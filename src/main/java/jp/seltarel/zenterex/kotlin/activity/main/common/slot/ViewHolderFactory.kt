@@ -23,17 +23,17 @@ internal class ViewHolderFactory(
             HomeItem.ItemType.PRODUCT -> ProductViewHolder(
                 p1,
                 ItemSelectedAction(fragment),
-                SlotFragment.getLongClickHandler(fragment)
+                fragment.onProductClick
             )
 
             HomeItem.ItemType.PICK_UP -> PickUpViewHolder(
                 p1,
-                SlotFragment.getSchemeHandler(fragment)
+                fragment.onSchemeClick
             )
 
             HomeItem.ItemType.PICK_SPECIAL -> BannerViewHolder(
                 p1,
-                SlotFragment.getSchemeHandler(fragment)
+                fragment.onSchemeClick
             )
 
             HomeItem.ItemType.VIDEO -> VideoSlotViewHolder(p1, VideoClickHandler(fragment))
@@ -50,7 +50,7 @@ internal class ViewHolderFactory(
             )
 
             else -> throw Exception("not define.")
-        }
+        } as BaseViewHolder<HomeItem>
     }
 
 }
