@@ -10,6 +10,10 @@ import java.io.Serializable
 class VideoItem(
     @SerializedName("product_id")
     val productId: Long = 0,
+    @SerializedName("id")
+    val id: Long = 0,
+    @SerializedName("like_count")
+    val likeCount: Int = 0,
     @SerializedName("title")
     val title: String = "",
     @SerializedName("media_path")

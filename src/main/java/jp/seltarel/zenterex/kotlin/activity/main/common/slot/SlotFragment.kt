@@ -77,7 +77,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import recommend.RecommendItem
 import home.MyHomeSettings
-import settingvo.Treasure
+import home.VoMainTreasure as Treasure
 import app.slot.SlotRecyclerAdapter
 import recycler.AutoScrollable
 import recycler.BaseViewHolder
@@ -231,7 +231,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      */
     private fun findBannerHolder(): AutoScrollable? {
         val position = items.indexOfFirst {
-            (it is HomeItem.BannerEventItem && it.isTop()) ||
+            (it is HomeItem.BannerEventItem && it.isTop) ||
                     (it is HomeItem.BannerEventListItem && it.isTop)
         }
         if (position == RecyclerView.NO_POSITION) return null
@@ -245,7 +245,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      */
     private fun findHorizontalHolder(): HorizontalRecyclerViewHolder? {
         val position = items.indexOfFirst {
-            (it as? HomeItem.HorizontalListItem)?.itemsType == HomeItem.ItemType.VIDEO
+            (it as? HomeItem.HorizontalListItem)?.childrenItemType == HomeItem.ItemType.VIDEO
         }
         if (position == RecyclerView.NO_POSITION) return null
         return binding?.recyclerView?.findViewHolderForAdapterPosition(position) as? HorizontalRecyclerViewHolder
@@ -258,8 +258,8 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      */
     internal fun findThemeProductHolder(theme: BaseTheme): HorizontalRecyclerViewHolder? {
         val position = items.indexOfFirst {
-            (it as? HomeItem.HorizontalListItem)?.itemsType == HomeItem.ItemType.PRODUCT &&
-                    (it as? HomeItem.HorizontalListItem)?.themeId == theme.id
+            (it as? HomeItem.HorizontalListItem)?.childrenItemType == HomeItem.ItemType.PRODUCT &&
+                    (it as? HomeItem.HorizontalListItem)?.id == theme.id
         }
         if (position == RecyclerView.NO_POSITION) return null
         return binding?.recyclerView?.findViewHolderForAdapterPosition(position) as? HorizontalRecyclerViewHolder
@@ -495,7 +495,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /**
      * Handles an error response from a slot API call.
      */
-    private fun handleVolleyFailure(error: VolleyError): Boolean {
+    private fun handleVolleyFailure(error: VolleyError?): Boolean {
         LogUtil.error(error)
         hideLoading()
         (activity as? BaseActivity)?.showToast(jp.seltarel.zenterex.R.string.common_error_message)
@@ -508,6 +508,15 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         }
 
         return true
+    }
+
+    /**
+     * Shows the common error message and ends the pull-to-refresh, so the list can be pulled to
+     * reload.
+     */
+    private fun showErrorView() {
+        (activity as? BaseActivity)?.showToast(jp.seltarel.zenterex.R.string.common_error_message)
+        binding?.swipeRefreshLayout?.stopRefreshing()
     }
 
     /**
@@ -834,7 +843,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             setOnRefreshListener {
                 loadBody()
             }
-            setSlotOffset(true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85))
+            setProgressViewOffset(true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85))
         }
     }
 
@@ -894,7 +903,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * @param slotType the specific slot type to load
      */
     private fun loadHomeVolume(slotType: String, callback: () -> Unit) {
-        ZenterexApi.homeVolume(slotType).apply {
+        ZenterexApi.homeByType(slotType).apply {
             bindLifecycle(this@SlotFragment)
             onStart {
                 if (isFirstLoad.not()) {
@@ -1110,7 +1119,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             }
             binding?.viewSkeltonGrid?.root?.visibility = if (!isTablet) View.VISIBLE else View.GONE
             binding?.viewSkeltonGridTablet?.root?.visibility = if (!isTablet) View.GONE else View.VISIBLE
-            binding?.promotionLayout?.bannerImage?.let {
+            binding?.promotionLayout?.fakeBackgroundView?.let {
                 // The skeleton's promotion image is given the same size rules as the real
                 // promotion slot.
                 it.applyPromotionItemWidth()
@@ -1256,7 +1265,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         try {
             val slotThemeId = item.theme.id
             // An out-of-range selectedIndex throws and is caught below, so no request is sent.
-            val seriesId = item.theme.seriesInfo[item.selectedIndex].id
+            val seriesId = item.theme.seriesInfo[item.selectSeriesPosition].id
             // At most one series request runs per slot theme, so a newer selection cancels the
             // older one.
             requests[slotThemeId]?.cancel()
@@ -1271,10 +1280,10 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     // logs it, and the response is dropped.
                     val target = findSeriesItem(slotThemeId) ?: return@onSuccess
                     // Ignore responses for a series that is no longer selected
-                    if (seriesId != target.theme.seriesInfo[target.selectedIndex].id) {
+                    if (seriesId != target.theme.seriesInfo[target.selectSeriesPosition].id) {
                         return@onSuccess
                     }
-                    target.setSeriesProducts(response.data, isRetry)
+                    target.updateSeriesProducts(response.data, isRetry)
                     val index = items.indexOf(target)
                     if (index >= 0) {
                         binding?.recyclerView?.adapter?.notifyItemChanged(index)
@@ -1288,10 +1297,10 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     // An error for a theme that is gone or no longer selected is ignored, the same
                     // way as on success.
                     val target = findSeriesItem(slotThemeId) ?: return@onError false
-                    if (seriesId != target.theme.seriesInfo[target.selectedIndex].id) {
+                    if (seriesId != target.theme.seriesInfo[target.selectSeriesPosition].id) {
                         return@onError false
                     }
-                    target.setLoadError(isRetry)
+                    target.reset(isRetry)
                     val index = items.indexOf(target)
                     if (index >= 0) {
                         binding?.recyclerView?.adapter?.notifyItemChanged(index)
@@ -1380,7 +1389,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Listener for SNS share clicks. (HomeItem.SnsShareItem)
      */
     private var onSeriesBannerSelected: ((HomeItem.SnsShareItem) -> Unit) = {
-        when (it.shareType) {
+        when (it.clickSmsType) {
             HomeItem.SnsShareItem.SnsShareType.SHARE_HOME -> {
                 // Link transition
                 ScreenNavigator.openStore(context)
@@ -1654,7 +1663,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Listener for series selection; loads the products unless they are loaded, loading or failed.
      */
     private var onSeriesSelected: ((HomeItem.SeriesItem) -> Unit) = {
-        if (!it.isVisibleError() && it.voSeriesProducts == null && !it.isConnecting()) {
+        if (!it.isVisibleError && it.voSeriesProducts == null && !it.isConnecting) {
             loadSeriesProducts(it, false)
         }
     }

@@ -42,7 +42,7 @@ class ActionableProductViewHolder(
             }
             val recommend = RecommendItem()
             recommend.recommendId = recommendId
-            recommend.itemList = listOf(TorosItem(product.id.toString(), product.torosItemPosition))
+            recommend.itemList = arrayListOf(TorosItem(product.id.toString(), product.torosItemPosition))
             return recommend
         }
     override val torosType: Recommendable.TorosType
@@ -54,34 +54,34 @@ class ActionableProductViewHolder(
      * Clears the tile image so a recycled holder does not keep the previous product's thumbnail.
      */
     override fun unbind() {
-        vb.productItem.thumbnail.productTile.clearImage()
+        vb.productTile.thumbnailImages.productBadgeThumbnailView.clearImage()
     }
 
     override fun bind(item: ActionableProductItem) {
-        vb.productItem.root.setOnSafeClickListener {
+        vb.productTile.root.setOnSafeClickListener {
             onClickProduct(item)
         }
         // Returns true even when onLongClickProduct is null, so a long press is always consumed.
-        vb.productItem.root.setOnLongClickListener {
+        vb.productTile.root.setOnLongClickListener {
             onLongClickProduct?.invoke(item)
             return@setOnLongClickListener true
         }
         val viewState = ProductListItemState(item.product)
 
-        with(vb.productItem.thumbnail.productTile) {
+        with(vb.productTile.thumbnailImages.productBadgeThumbnailView) {
             bmImageType = viewState.bmBadge
             waitFreePeriodTime = viewState.visibleWaitFreePeriod
             bandImageType = viewState.bandBadge
             exclusiveImageType = viewState.exclusiveBadge
             extraBadgeImageType = viewState.extraBadge
-            isSquareThumbnail = viewState.hasSquareImage
+            setSquareThumbnail(viewState.hasSquareImage)
             thumbnailUrl = viewState.thumbnailUrl
         }
-        vb.productItem.titleText.text = item.product.title
-        vb.productItem.newBadge.isVisible = item.product.iconType == ProductVO.NewMarkType.NEW
-        vb.productItem.upBadge.isVisible = item.product.iconType == ProductVO.NewMarkType.UP
-        vb.productItem.badgeText.text = viewState.displayText
-        vb.productItem.badgeText.setTextColor(
+        vb.productTile.productTitle.text = item.product.title
+        vb.productTile.newBadge.isVisible = item.product.iconType == ProductVO.NewMarkType.NEW
+        vb.productTile.upBadge.isVisible = item.product.iconType == ProductVO.NewMarkType.UP
+        vb.productTile.subTitle.text = viewState.displayText
+        vb.productTile.subTitle.setTextColor(
             ContextCompat.getColor(
                 getAppGlobalApplication(),
                 viewState.textColor
@@ -91,10 +91,10 @@ class ActionableProductViewHolder(
         // Both branches set visibility, so a recycled holder never keeps the previous item's rank
         // image.
         viewState.rankBadgeDrawable?.let {
-            vb.productItem.rankImage.isVisible = true
-            vb.productItem.rankImage.setImageResource(it)
+            vb.productTile.rankImage.isVisible = true
+            vb.productTile.rankImage.setImageResource(it)
         } ?: run {
-            vb.productItem.rankImage.isVisible = false
+            vb.productTile.rankImage.isVisible = false
         }
 
         val actionButtonData = item.product.actionButton

@@ -51,7 +51,7 @@ internal class HorizontalRecyclerViewHolder(
     fun attachRecommendation(item: HomeItem.ActionableProductItem): HomeItem.ActionableProductItem? {
         if (item.theme.torosRecommendId.isNullOrEmpty()) return null
 
-        (visibleProductHolders?.mapNotNull { it.toRecommendItem() } as? ArrayList<RecommendItem>)?.let {
+        (visibleProductHolders?.mapNotNull { it.recommendItem } as? ArrayList<RecommendItem>)?.let {
             item.clickTorosList = it
         }
         item.clickTorosList.add(RecommendItem().apply {
@@ -73,7 +73,7 @@ internal class HorizontalRecyclerViewHolder(
     fun attachRecommendationToSection(item: HomeItem.ProductItem): HomeItem.ProductItem? {
         if (item.theme.torosRecommendId.isNullOrEmpty()) return null
 
-        (visibleProductHolders?.mapNotNull { it.toRecommendItem() } as? ArrayList<RecommendItem>)?.let {
+        (visibleProductHolders?.mapNotNull { it.recommendItem } as? ArrayList<RecommendItem>)?.let {
             item.clickTorosList = it
         }
         item.clickTorosList.add(RecommendItem().apply {
@@ -110,10 +110,10 @@ internal class HorizontalRecyclerViewHolder(
             // A new layout manager is built on every bind, so no scroll state carries over from
             // the previously bound item.
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false).apply {
-                scrollToPositionWithOffset(item.getLastPosition(), 0)
+                scrollToPositionWithOffset(item.lastPosition, 0)
             }
 
-            scrollClient?.attachDelayTracker(view = recyclerView)
+            scrollClient?.attachDelayTracker(recyclerView = recyclerView)
 
             // Drop previous decorations before adding the spacing decoration
             for (index in 0 until recyclerView.itemDecorationCount) {
@@ -121,8 +121,8 @@ internal class HorizontalRecyclerViewHolder(
             }
             recyclerView.addItemDecoration(
                 ItemSpacingDecoration(
-                    space = item.sideMargin,
-                    betweenVerticalSpace = item.betweenMargin
+                    edgeSpacing = item.sideMargin,
+                    itemSpacing = item.betweenMargin
                 )
             )
             // A null bottomPaddingValue keeps whatever bottom padding the view already had,
@@ -141,7 +141,7 @@ internal class HorizontalRecyclerViewHolder(
         }
 
         vb.pageIndicator.run {
-            visibility = if (!item.isVisibleIndicator) {
+            visibility = if (!item.visibleIndicator) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -163,7 +163,7 @@ internal class HorizontalRecyclerViewHolder(
                 layoutManager.scrollToPositionWithOffset(position, 0)
                 // The position is saved only when the layout manager is a LinearLayoutManager and
                 // the call before it did not throw.
-                getItem()?.setLastPosition(position)
+                item?.lastPosition = position
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
@@ -176,8 +176,8 @@ internal class HorizontalRecyclerViewHolder(
      */
     val visibleProductHolders: ArrayList<Recommendable>?
         get() {
-            if (getItem()?.childrenItemType != HomeItem.ItemType.PRODUCT &&
-                getItem()?.childrenItemType != HomeItem.ItemType.ACTIONABLE_PRODUCT
+            if (item?.childrenItemType != HomeItem.ItemType.PRODUCT &&
+                item?.childrenItemType != HomeItem.ItemType.ACTIONABLE_PRODUCT
             ) {
                 return null
             }
@@ -203,7 +203,7 @@ internal class HorizontalRecyclerViewHolder(
     ) : GravitySnapHelper.OnPositionChangedListener {
         override fun onPositionChanged(position: Int) {
             // Stored on the item rather than the holder, so it survives recycling.
-            item.setLastPosition(position)
+            item.lastPosition = position
             (holder.vb.pageIndicator as PageIndicator).setCurrentItem(position)
         }
     }
@@ -218,7 +218,7 @@ internal class HorizontalRecyclerViewHolder(
 
         override fun onBindViewHolder(holder: BaseViewHolder<HomeItem>, position: Int) {
             val item = items[position]
-            holder.setItem(item)
+            holder.item = item
 
             // widthSize 변경
             val layoutParams = holder.itemView.layoutParams

@@ -66,7 +66,7 @@ class ProductViewHolder(
         }
         val recommendItem = RecommendItem()
         recommendItem.recommendId = recommendId
-        recommendItem.itemList = listOf(
+        recommendItem.itemList = arrayListOf(
             TorosItem(
                 product.id.toString(),
                 product.torosItemPosition
@@ -84,7 +84,7 @@ class ProductViewHolder(
     }
 
     override fun unbind() {
-        binding.thumbnailImages.badgeThumbnail.clearImage()
+        binding.thumbnailImages.productBadgeThumbnailView.clearImage()
     }
 
     override fun bind(item: HomeItem.ProductItem) {
@@ -104,17 +104,17 @@ class ProductViewHolder(
 
         val product = item.product.product
         val productState = ProductListItemState(
-            product, item.isUseRawThumbnailUrl
+            product, item.isUseThumbImageRawUrl
         )
 
-        binding.thumbnailImages.badgeThumbnail.apply {
-            applySizeType(item.badgeSize)
+        binding.thumbnailImages.productBadgeThumbnailView.apply {
+            setSizeType(item.badgeSize)
             bmImageType = productState.bmBadge
             waitFreePeriodTime = productState.visibleWaitFreePeriod
             bandImageType = productState.bandBadge
             exclusiveImageType = productState.exclusiveBadge
             extraBadgeImageType = productState.extraBadge
-            isSquareThumbnail = productState.hasSquareImage
+            setSquareThumbnail(productState.hasSquareImage)
             thumbnailUrl = productState.thumbnailUrl
         }
 

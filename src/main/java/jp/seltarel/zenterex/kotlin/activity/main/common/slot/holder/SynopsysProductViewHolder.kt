@@ -34,7 +34,7 @@ class SynopsysProductViewHolder(
 
             return RecommendItem().apply {
                 this.recommendId = recommendId
-                itemList = listOf(
+                itemList = arrayListOf(
                     TorosItem(
                         info.id.toString(),
                         info.torosItemPosition,
@@ -68,7 +68,7 @@ class SynopsysProductViewHolder(
             bandImageType = productItem.bandBadge
             exclusiveImageType = productItem.exclusiveBadge
             extraBadgeImageType = productItem.extraBadge
-            isSquareThumbnail = productItem.hasSquareImage
+            setSquareThumbnail(productItem.hasSquareImage)
             thumbnailUrl = productItem.thumbnailUrl
             setOnSafeClickListener {
                 onClickProduct(item)

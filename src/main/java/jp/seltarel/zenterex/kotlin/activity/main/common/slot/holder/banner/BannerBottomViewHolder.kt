@@ -37,7 +37,7 @@ class BannerBottomViewHolder(
     override fun bind(item: HomeItem.BannerBottomItem) {
         // Reassigned on every bind so the tap uses the scheme of the item bound now.
         vb.slotBannerImageView.setOnSafeClickListener {
-            onClickScheme(item.bannerItem.scheme)
+            onClickScheme(item.banner.scheme)
         }
 
         // Padding and layout params are applied only when a current activity exists. The thumbnail
@@ -56,7 +56,7 @@ class BannerBottomViewHolder(
             }
         }
 
-        val thumbnailImageUrl = item.bannerItem.thumbnailUrl
+        val thumbnailImageUrl = item.banner.thumbnailUrl
         // The container is kept so that unbind can cancel this request.
         imageContainer = ZenterexApi.getInstance().loadImageAnimated(
             thumbnailImageUrl,

@@ -99,7 +99,7 @@ class BannerEventListViewHolder(
 
         with(vb) {
             fakeBackgroundView.visibility = View.INVISIBLE
-            viewPager.reset()
+            viewPager.clearOnPageChangeListeners()
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                 override fun onPageScrollStateChanged(state: Int) {}
@@ -117,7 +117,7 @@ class BannerEventListViewHolder(
             })
 
             viewPager.adapter = LoopingPagerAdapter(
-                adapter = object : PagerAdapter() {
+                object : PagerAdapter() {
                     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
                         container.removeView(obj as View)
                     }

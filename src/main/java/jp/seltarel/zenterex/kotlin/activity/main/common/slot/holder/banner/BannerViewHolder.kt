@@ -44,9 +44,9 @@ class BannerViewHolder(
         }
 
         vb.slotBannerImageView.setOnSafeClickListener {
-            onClickBanner.invoke(item.bannerItem)
+            onClickBanner.invoke(item.banner)
         }
         // Kept so unbind can cancel the request.
-        imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.bannerItem.getThumbnailUrl(), vb.slotBannerImageView, vb.slotBannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
+        imageContainer = ZenterexApi.getInstance().loadImageAnimated(item.banner.getThumbnailUrl(), vb.slotBannerImageView, vb.slotBannerImageView.getPlaceHolderResId(), 0, 0, 0, true)
     }
 }

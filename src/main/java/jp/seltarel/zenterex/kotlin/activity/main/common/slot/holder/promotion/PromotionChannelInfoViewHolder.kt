@@ -61,7 +61,7 @@ class PromotionChannelInfoViewHolder(
      * Updates only the registration state and the user count, without rebinding the whole item.
      */
     override fun bindPromotion(channelName: String, isRegistered: Boolean, userCount: Long) {
-        binding.channelRegisteredLottie.updateRegisteredState(isRegistered, channelName, false)
+        binding.channelRegisteredLottie.updateRegistration(isRegistered, channelName, false)
         binding.channelRegisteredCountView.setUserCountText(userCount, getMargin11dp(), smallSize = getMargin10dp())
     }
 
@@ -120,12 +120,12 @@ class PromotionChannelInfoViewHolder(
         // Runs on every bind that has channel data.
         UserManager2.getInstance().addOpenedChannelHomeId(channelData.id)
         binding.tooltipLayout.setOnSafeClickListener {
-            item.setVisibleChannelTooltip(false)
+            item.visibleChannelTooltip = false
             getPromotionCount()
         }
 
         binding.channelRegisteredLottie.setRegistered(channelData.isRegistered)
-        binding.channelRegisteredCountView.setUserCountText(channelData.channelUserCount, getMargin11dp(), margin10dp = getMargin10dp())
+        binding.channelRegisteredCountView.setUserCountText(channelData.channelUserCount, getMargin11dp(), smallSize = getMargin10dp())
 
         binding.myChannelButton.setOnSafeClickListener {
             onMyChannelClick(channelData.isRegistered)
@@ -134,7 +134,7 @@ class PromotionChannelInfoViewHolder(
         binding.mainLogoLayout.setOnSafeClickListener {
             // The item stores the state the tooltip is about to switch to (hidden becomes true),
             // so a later bind restores it through isVisibleChannelTooltipValue.
-            item.setVisibleChannelTooltip(binding.tooltipLayout.visibility != View.VISIBLE)
+            item.visibleChannelTooltip = binding.tooltipLayout.visibility != View.VISIBLE
             toggleVisibility()
         }
     }
@@ -170,7 +170,7 @@ class PromotionChannelInfoViewHolder(
         binding.viewPager.visibility = View.VISIBLE
 
         val slotAdapter = PromotionHomeAdapter(item) { _, position ->
-            item.setCurrentPosition(position)
+            item.currentPosition = position
             onClickPromotion(item)
         }
         val loopingAdapter = LoopingPagerAdapter(slotAdapter)

@@ -84,7 +84,7 @@ class PromotionHomeViewHolder(
             val o = RecommendItem()
             if (!ot.torosRecommendId.isNullOrEmpty()) {
                 o.recommendId = ot.torosRecommendId
-                o.itemList = listOf(TorosItem(ot.id.toString(), ot.torosItemPosition))
+                o.itemList = arrayListOf(TorosItem(ot.id.toString(), ot.torosItemPosition))
             }
             return o
         }
@@ -221,7 +221,7 @@ class PromotionHomeViewHolder(
         vb.quickMenu.freePlusButton.setOnSafeClickListener {
             onQuickMenuClick(ActivityExtras.SlotType.FREE_PLUS, item)
         }
-        vb.quickMenu.recentButton.setOnSafeClickListener {
+        vb.quickMenu.newUpdateButton.setOnSafeClickListener {
             onQuickMenuClick(ActivityExtras.SlotType.RECENT, item)
         }
         vb.quickMenu.weeklyButton.setOnSafeClickListener {
@@ -315,7 +315,7 @@ class PromotionHomeViewHolder(
                         // otherwise the delayed check is used. Because lastPageChangeTime starts
                         // at 0, the first selection takes the delayed path.
                         serverTimeMillis < lastPageChangeTime + 4000L ->
-                            torosScrollClient?.run { startImpressionCheck(0L) }
+                            torosScrollClient?.run { checkDelayImpression(0L) }
                         else ->
                             torosScrollClient?.run { checkDelayImpression() }
                     }

@@ -8,7 +8,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.main.model.MoreProductList
-import app.model2.RecommendItem
+import recommend.RecommendItem
 import app.model3.ProductItem
 import app.ui.extension.inflateBinding
 import app.ui.extension.setOnSafeClickListener
@@ -93,7 +93,7 @@ class SeriesViewHolder(
                 onClickProduct = {
                     onClickProduct(it, productList.products, item.theme.title, null, null)
                 },
-                onProductAction = {
+                onClickProductOptional = {
                     onProductAction?.invoke(it, productList.products, item.theme.title, null)
                 },
             )
@@ -165,12 +165,12 @@ class SeriesViewHolder(
             val binding = holder.binding
             // Selection comes only from item.selectSeriesPosition, so it survives rebinding.
             binding.root.isSelected = position == item.selectSeriesPosition
-            imageContainer = ZenterexApi.instance.loadImageForced(
-                ZenterexApi.instance.imageUrl(data.imgPath, "x3"),
+            imageContainer = ZenterexApi.getInstance().loadImageForced(
+                ZenterexApi.getInstance().imageUrl(data.imgPath, "x3"),
                 binding.seriesImage,
                 R.drawable.volume_magazine_placeholder,
                 R.drawable.volume_magazine_placeholder,
-                usePlaceHolderFull = false,
+                false,
             )
             binding.root.setOnSafeClickListener {
                 // Tapping the series that is already selected does nothing and does not call

@@ -29,7 +29,7 @@ class PromotionHomeAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val binding = container.inflateBinding(ChannelSlotPromotionItemBinding::inflate)
 
-        ZenterexApi.getInstance().loadImageOptionalAnimation(promotions[position].getBigImageUrl(), binding.bigImageView, true)
+        ZenterexApi.getInstance().loadImageOptionalAnimation(promotions[position].getServerImageUrl(), binding.bigImageView, true)
         binding.root.setOnSafeClickListener {
             try {
                 val scheme = promotions[position].scheme

@@ -91,7 +91,7 @@ class PromotionHomeViewPagerAdapter(
         }
 
         requestTag(position) { vb.root.tag = it }
-        val url = messageItem.bigImageUrl
+        val url = messageItem.serverImageUrl
         // With a null or empty URL no load starts, and prepareBitmap is never called for this
         // page.
         if (!StringUtils.isNullOrEmpty(url)) {
