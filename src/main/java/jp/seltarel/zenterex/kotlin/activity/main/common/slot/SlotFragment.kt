@@ -285,7 +285,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         // The layout fades from 1.0 to 0.3, then the skeleton is swapped out while the layout is
         // dim, then it fades back to 1.0. Both fades last 100 ms.
         startFadeAnimation(1.0f, 0.3f) {
-            binding?.skeletonGridView?.visibility = View.GONE
+            binding?.homeLoadingLayout?.visibility = View.GONE
             binding?.swipeRefreshLayout?.isEnabled = true
             // Once this is false, later loads show the loading indicator in onStart and call
             // finishRefresh in updateUi. While it is true, the skeleton stands in for both.
@@ -1104,7 +1104,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     private fun hideContent() {
         try {
             binding?.swipeRefreshLayout?.isEnabled = false
-            binding?.skeletonGridView?.visibility = View.VISIBLE
+            binding?.homeLoadingLayout?.visibility = View.VISIBLE
             binding?.recyclerView?.visibility = View.GONE
             // Setting this back to true makes the reload started by refreshSlots skip showLoading
             // and finishRefresh, because the skeleton covers the screen.
