@@ -43,7 +43,7 @@ class MyChannelHorizontalRecyclerViewAdapter(
      * This must match a ChannelType value, or onCreateViewHolder throws.
      */
     override fun getItemViewType(position: Int): Int {
-        return channelList[position].typeValue.value
+        return channelList[position].type.value
     }
 
 

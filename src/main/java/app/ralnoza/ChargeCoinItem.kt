@@ -1,6 +1,7 @@
 package app.ralnoza
 
 import app.model3.ValueObject
+import app.store.StoreItem.BonusType as PromotionHomeAdapter
 import com.google.gson.annotations.SerializedName as c_2
 
 data class ChargeCoinItem(

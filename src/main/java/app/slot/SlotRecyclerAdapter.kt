@@ -2,7 +2,7 @@ package app.slot
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import home.item.SlotItem
+import home.item.HomeItem as SlotItem
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SpaceViewHolder
 import jp.seltarel.zenterex.util.LogUtil
 import recycler.BaseViewHolder as ItemViewHolder

@@ -106,7 +106,7 @@ class AttendanceFooterViewHolder(view: View): BaseRecyclerViewAdapter.BaseViewHo
 
         // The card is stored through the static setter before startActivity, so it is already set
         // when the prize screen starts.
-        AttendancePrizeActivity.setAttendanceVO(attendance)
+        AttendancePrizeActivity.setSharedAttendance(attendance)
 
         val intent = IntentManager.attendancePrizeIntent(activity)
         intent.putExtra(IntentManager.attendanceId, attendance.id)

@@ -67,7 +67,7 @@ class ChannelTabSpacingDecoration(private val spanCount: Int) : RecyclerView.Ite
                 getAppGlobalApplication().resources.getDimensionPixelSize(R.dimen.alter29dp)
             else outRect.bottom = DisplayUtils.intDpToPixels(16)
 
-        } else if (ScreenSizeUtil(currentActivity).isMediumOrLarger() && ScreenSizeUtil(currentActivity).getScreenWidthDp() >= ChannelTabFragment.tabletMinWidthDp) {
+        } else if (ScreenSizeUtil(currentActivity).isMediumOrLarger() && ScreenSizeUtil(currentActivity).getScreenWidthDp() >= ChannelTabFragment.defaultViewType()) {
 
             // Three columns get 20/0, 10/10 and 0/20dp, so every item has 20dp of horizontal space
             // in total.

@@ -65,6 +65,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
+        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
+        for (String key : defaults.keySet()) {
+            all.put(key, new FirebaseRemoteConfigValue(value(key)));
+        }
+        return all;
+    }
+
     public String getString(String key) {
         String value = value(key);
         return value == null ? "" : value;

@@ -104,7 +104,7 @@ class AttendancePrizeViewHolder(view: View) : BaseRecyclerViewAdapter.BaseViewHo
                         expireDateView.visibility = View.VISIBLE
                         expireDateView.setTextColor(ContextCompat.getColor(context, R.color.app_font_color_light_gray_99))
                         val messageFormat: String = context.getString(R.string.expire_limit_date_info_message_for_coin)
-                        expireDateView.text = String.format(messageFormat, DateUtils.formatDate(prize.rewardExpiredAt))
+                        expireDateView.text = String.format(messageFormat, DateUtils.formatDate(prize.rewardExpiredAt!!))
                     }
                     PrizeType.GACHA -> {
                         expireDateView.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class AttendancePrizeViewHolder(view: View) : BaseRecyclerViewAdapter.BaseViewHo
                             val messageFormat: String = context.getString(R.string.expire_limit_date_info_message_for_coin)
                             expireDateView.text = String.format(
                                 messageFormat,
-                                DateUtils.formatDate(prize.rewardGachaCoinExpiredAt)
+                                DateUtils.formatDate(prize.rewardGachaCoinExpiredAt!!)
                             )
                         } else {
                             expireDateView.setTextColor(
@@ -133,7 +133,7 @@ class AttendancePrizeViewHolder(view: View) : BaseRecyclerViewAdapter.BaseViewHo
                             val messageFormat: String = context.getString(R.string.expire_limit_date_info_message_for_gacha)
                             expireDateView.text = String.format(
                                 messageFormat,
-                                DateUtils.formatDate(prize.rewardExpiredAt)
+                                DateUtils.formatDate(prize.rewardExpiredAt!!)
                             )
                         }
                     }

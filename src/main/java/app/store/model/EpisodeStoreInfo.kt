@@ -2,7 +2,7 @@ package app.store.model
 
 import app.coupon.Coupon
 import app.model3.ValueObject
-import app.unlimited.UnlimitedViewVO
+import promo.Coupon as UnlimitedViewVO
 import banner.BannerItem
 import com.google.gson.annotations.SerializedName
 

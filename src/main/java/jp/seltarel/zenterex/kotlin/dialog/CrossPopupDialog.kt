@@ -110,9 +110,9 @@ class CrossPopupDialog(
         // A failure here is logged and leaves the remaining views as the layout defines them. The
         // cover image above is loaded either way.
         try {
-            binding.bandImage.setType(vo.bandType, false)
-            binding.exclusiveImage.setType(vo.exclusiveType, false)
-            binding.bmImageLayout.setBmType(vo.bmType, null, 0)
+            binding.bandImage.updateBandBadge(vo.bandType, false)
+            binding.exclusiveImage.bindExclusiveType(vo.exclusiveType, false)
+            binding.bmImageLayout.setBadge(vo.bmType, null, 0)
 
             //title
             binding.title.apply {

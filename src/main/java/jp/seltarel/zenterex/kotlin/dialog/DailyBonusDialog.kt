@@ -49,7 +49,7 @@ class DailyBonusDialog(
                 title = activity.getString(R.string.error_message_for_reward_video_not_loaded),
                 linkText = CustomAlertDialog.DialogData.LinkText(
                     text = activity.getString(R.string.error_message_link_for_reward_video_not_loaded),
-                    subText = activity.getString(R.string.error_message_sub_for_reward_video_not_loaded),
+                    description = activity.getString(R.string.error_message_sub_for_reward_video_not_loaded),
                     Runnable {
                         val intent =
                             IntentManager.zendeskArticleIntent(

@@ -83,7 +83,10 @@ object MaxAdManager : MaxRewardedAdListener {
         var callback: AdCallback? = null,
         var isFirstLoad: Boolean = true,
         var isLoadingAmazonAd: Boolean = false,
-    )
+    ) {
+        val isReady: Boolean
+            get() = MaxRewardedAd.getInstance(type.adUnitId, activity).isReady
+    }
 
     class AdUnits {
         private val readUnit = AdUnitInfo(AdUnitType.READ)
@@ -565,9 +568,9 @@ object MaxAdManager : MaxRewardedAdListener {
     }
 
     private fun showNotLoadedDialog(type: AdUnitType) {
-        val dialogData = CustomAlertDialog.DialogDataVO(
+        val dialogData = CustomAlertDialog.DialogData(
             title = activity.getString(R.string.error_message_for_reward_video_not_loaded),
-            linkText = CustomAlertDialog.DialogDataVO.LinkText(
+            linkText = CustomAlertDialog.DialogData.LinkText(
                 text = activity.getString(
                     R.string.error_message_link_for_reward_video_not_loaded
                 ),

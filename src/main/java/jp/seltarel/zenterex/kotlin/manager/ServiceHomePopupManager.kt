@@ -234,7 +234,7 @@ object ServiceHomePopupManager {
                 clickCloseSum()
             }
 
-            is ProductPurchasePopup -> ServiceHomeWebDialog(activity, popup.tuvWebView.purchasedWebUrl) {
+            is ProductPurchasePopup -> ServiceHomeWebDialog(activity, popup.tuvWebView.getPurchasedWebUrl()) {
                 clickCloseSum()
             }
 

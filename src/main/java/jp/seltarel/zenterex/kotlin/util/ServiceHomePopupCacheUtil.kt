@@ -116,7 +116,7 @@ object ServiceHomePopupCacheUtil {
                         isVersionLower(AppEnvironmentManager.getInstance().getVersionName(), item.update.getVersion())
                     } else {
                         // A purchase popup needs a non-empty purchase URL; other popup types pass.
-                        this !is ProductPurchasePopup || item.tuvWebView.purchasedWebUrl.isNotEmpty()
+                        this !is ProductPurchasePopup || item.tuvWebView.getPurchasedWebUrl().isNotEmpty()
                     }
                     if (isDisplay) {
                         // A never-shown popup counts as 0, so it sorts ahead of shown ones.

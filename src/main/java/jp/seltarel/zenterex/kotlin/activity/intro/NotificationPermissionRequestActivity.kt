@@ -103,8 +103,8 @@ class NotificationPermissionRequestActivity : BaseActivity() {
             }
 
             findViewById<View>(R.id.storage_permission_request_button).setThrottledClickListener {
-                onPermissionDialogConfirmed(this)
-                onPermissionDialogLog(this, "IMP_PUSH_DIALOG_ON_B")
+                onPermissionDialogConfirmed(this@NotificationPermissionRequestActivity)
+                onPermissionDialogLog(this@NotificationPermissionRequestActivity, "IMP_PUSH_DIALOG_ON_B")
                 FirebaseAnalyticsManager.trackScreenView(this@NotificationPermissionRequestActivity, FirebaseAnalyticsManager.ScreenName.NOTI_PERMISSION_DIALOG)
             }
 

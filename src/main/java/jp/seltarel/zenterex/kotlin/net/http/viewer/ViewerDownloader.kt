@@ -147,7 +147,7 @@ internal class ViewerDownloader(
 
                     // 失敗種類取得
                     val type = when {
-                        downloader.isOffline() -> DownloadEpisodeErrorType.OFFLINE_ERROR
+                        downloader.offline -> DownloadEpisodeErrorType.OFFLINE_ERROR
                         !AppEnvironmentManager.getInstance().isNetworkAvailable -> DownloadEpisodeErrorType.OFFLINE_ERROR
                         else -> DownloadEpisodeErrorType.NETWORK_ERROR
                     }

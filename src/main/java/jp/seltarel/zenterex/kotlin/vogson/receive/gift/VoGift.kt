@@ -26,6 +26,7 @@ data class VoGift(
             Result.success(coin != null || coupon != null)
         } catch (e: Exception) {
             LogUtil.failure(e)
+            Result.failure(e)
         }
     }
 }
