@@ -166,7 +166,7 @@ public class BaseActivity extends AppCompatActivity {
 			long sessionKey = intent != null ? intent.getLongExtra(IntentManager.intentParamAudioBookSessionKey, 0L) : 0L;
 			if ( sessionKey == 0L && AppGlobalApplication.getInstance().analyticsEnabled ) {
 				LogUtil.logDebug("AudioBookPlayerManager.stopAndReleaseAudio.sessionKey == 0L && isAudioBookRunning");
-				AudioBookPlayerManager.INSTANCE.stopAndReleaseAudio();
+				AudioBookPlayerManager.INSTANCE.release();
 			}
 		}
 		catch(Exception ex) {
@@ -921,7 +921,7 @@ public class BaseActivity extends AppCompatActivity {
 		
 		ProductEpisode currentEpisodeVO = episodeVO;
 		if ( currentEpisodeVO == null ) {
-			currentEpisodeVO = productVO.findEpisodeById(productEpisodeId);
+			currentEpisodeVO = productVO.findEpisode(productEpisodeId);
 		}
 		// A forced id wins over the app cache. The bare episode carries forcedEpisodeId, not
 		// productEpisodeId.

@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity {
 			ChallengeMissionManager.INSTANCE.reset();
 			SlotBannerClickedIdManager.INSTANCE.clear();
 			OfflineNoticeManager.resetLastSyncTime();
-			HomeFloatingButtonController.disableGacha();
+			HomeFloatingButtonController.disable();
 			LongIdSet.INSTANCE.clear();
 			ServiceHomePopupManager.reset();
 			AppGlobalApplication.getInstance().pendingRestart = false;
@@ -1058,7 +1058,7 @@ public class SplashActivity extends BaseActivity {
 			// cleared when the response arrives, before the task finishes.
 			SplashActivity.this.bookshelfSyncTask = new BookshelfSyncTask();
 			SplashActivity.this.bookshelfSyncTask.execute(jsonObject);
-			BaseBookshelfProductListFragment.bookshelfSyncRequired = false;
+			BaseBookshelfProductListFragment.sResumeHistoryRefresh = false;
 		}};
 
 		Response.ErrorListener bookshelfErrorListener = new Response.ErrorListener() {
@@ -1076,7 +1076,7 @@ public class SplashActivity extends BaseActivity {
 					LogUtil.debug(jsonObject.toString());
 					SplashActivity.this.bookmarkSyncTask = new BookmarkSyncTask();
 					SplashActivity.this.bookmarkSyncTask.execute(jsonObject);
-					BaseBookshelfProductListFragment.bookmarkSyncRequired = false;
+					BaseBookshelfProductListFragment.sResumeBookmarkRefresh = false;
 				}};
 
 				Response.ErrorListener bookmarkErrorListener = new Response.ErrorListener() {
@@ -1093,7 +1093,7 @@ public class SplashActivity extends BaseActivity {
 							LogUtil.debug(jsonObject.toString());
 							SplashActivity.this.purchasedSyncTask = new PurchasedSyncTask();
 							SplashActivity.this.purchasedSyncTask.execute(jsonObject);
-							BaseBookshelfProductListFragment.purchasedSyncRequired = false;
+							BaseBookshelfProductListFragment.sResumePurchasedRefresh = false;
 						}};
 
 						Response.ErrorListener purchasedErrorListener = new Response.ErrorListener() {
@@ -1365,7 +1365,7 @@ public class SplashActivity extends BaseActivity {
 					ProductVO product = new ProductVO();
 
 					product.updateTimeSavingInfo(productJson);
-					product.updatePoInfo(productJson);
+					product.updatePoFields(productJson, null, true);
 					product.saveToDatabase();
 
 					// Count fields that are JSON null are set to 0.
@@ -1379,7 +1379,7 @@ public class SplashActivity extends BaseActivity {
 					product.isDownloaded();
 
 					// An inactive product gets the zero date string as its bookmark time.
-					boolean canReadable = product.isActiveFlag();
+					boolean canReadable = product.isOpenAndRunning();
 					if (canReadable) {
 						if (product.getBookmarkedDate() != null && product.getBookmarkedDate().getTime() > DateUtils.parseDate("2000-01-01 00:00:00").getTime()) {
 							product.updateBookmarkAt(DateUtils.formatDateTime(product.getBookmarkedDate()));
@@ -1464,14 +1464,14 @@ public class SplashActivity extends BaseActivity {
 
 					ProductVO product = new ProductVO();
 					product.updateTimeSavingInfo(productJson);
-					product.updatePoInfo(productJson);
+					product.updatePoFields(productJson, null, true);
 
 					// The stored product is loaded before saveToDatabase, so it still holds the
 					// previous values.
 					ProductVO existingProduct = ProductVO.loadProduct(product.getProductId());
 					product.saveToDatabase();
 
-					product.updateEpisodeStatus();
+					MyProductDbHelper.getInstance().updateStatus(product, product.getProductState().getCode());
 					product.markAllRead();
 					product.removeBookmark();
 					// The product keeps its fetch state for data preparation after the episode and
@@ -1503,14 +1503,14 @@ public class SplashActivity extends BaseActivity {
 					// Takes the later of the last read date and the ticket modified date, or -1
 					// when neither exists.
 					long lastUpdatedTime = product.getLastReadDate() != null ? product.getLastReadDate().getTime() : -1;
-					long lastTicketUpdatedTime = product.getTicketModifiedDate() != null ? product.getTicketModifiedDate().getTime() : -1;
+					long lastTicketUpdatedTime = product.getLastBuyDate() != null ? product.getLastBuyDate().getTime() : -1;
 					lastUpdatedTime = lastUpdatedTime >= lastTicketUpdatedTime ? lastUpdatedTime : lastTicketUpdatedTime;
 
 					// Only when all three PO keys are present is the product treated as a new PO.
 					// In that case the server response time replaces the update time.
 					if (productJson.has("po_title") && productJson.has("po_reserved_sale_at") && productJson.has("po_bonus_coin")) {
 						// 신규 PO
-						product.updateNewPoInfo(downloaded);
+						product.savePoData(productJson, true);
 
 						Date serverDate = DateUtils.parseDate(response_time);
 						if (serverDate != null) {

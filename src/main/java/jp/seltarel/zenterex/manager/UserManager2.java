@@ -771,7 +771,7 @@ public class UserManager2 implements Resettable {
     }
 
     public int getPickListSearchLastSelectedSortType() {
-        return preferences.getInt("KEY_PICK_LIST_SEARCH_LAST_SELECTED_SORT_TYPE", ActivityExtras.SortType.POPULAR.getCode());
+        return preferences.getInt("KEY_PICK_LIST_SEARCH_LAST_SELECTED_SORT_TYPE", ActivityExtras.SortType.POPULAR.ordinal());
     }
 
     public int getUserEtcTabBadgeCount() {

@@ -36,6 +36,7 @@ import jp.seltarel.zenterex.kotlin.manager.AppEpisodeDownloadManager;
 import jp.seltarel.zenterex.kotlin.manager.ReviewRequester;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.PushNotifier;
+import jp.seltarel.zenterex.kotlin.manager.user.uuid.UserUuidManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
@@ -298,7 +299,7 @@ public class DebugFragment extends BaseFragment {
                             public void run() {
                                 // Downloads are released before preferences and the database are
                                 // cleared, so no download writes into wiped state.
-                                AppEpisodeDownloadManager.INSTANCE.release();
+                                AppEpisodeDownloadManager.INSTANCE.reset();
 
                                 // 保存データを削除。
                                 SharedPreferences sharedPreferences = AppGlobalApplication.getApplicationInstance().getAppStateManager().getPreferences();
@@ -315,7 +316,7 @@ public class DebugFragment extends BaseFragment {
                                 // The token and account id are set to empty strings, not null.
                                 UserManager2.getInstance().setUserSessionId("");
                                 UserManager2.getInstance().setAccountId("");
-                                UserManager2.getInstance().setLoggedIn(false);
+                                UserUuidManager.resetUuid();
 
                                 MyProductDbHelper.getInstance().truncateProducts();
                                 // Both tables are truncated before the kill is posted.

@@ -631,8 +631,8 @@ public class ProductEpisode extends JsonVo {
         // The initializer runs before every constructor body, so both final paths are set however
         // the object is built. The phase is read once per instance, and a later change to
         // AppConfig.phase does not affect existing objects.
-        AppConfig.Phase phase = AppConfig.phase;
-        if (phase != AppConfig.Phase.DEV && phase != AppConfig.Phase.STG) {
+        AppConfig.Environment2 phase = AppConfig.ENV;
+        if (phase != AppConfig.Environment2.DEV && phase != AppConfig.Environment2.STG) {
             webOnlyThumbPath = WEB_ONLY_IMAGE_KEY_LIVE;
             webOnlyBgmPath = WEB_ONLY_BGM_KEY_LIVE;
         } else {

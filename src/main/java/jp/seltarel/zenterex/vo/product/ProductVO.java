@@ -434,6 +434,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String rankGap;
     private String subText = "";
     private int rank = 0;
+    private boolean bookshelfHidden = false;
 
     private int chargeCount = 0;
     private int eventCount = 0;
@@ -605,6 +606,7 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("description") && !json.isNull("description")) this.description = json.optString("description", "");
             if (json.has("sub_text") && !json.isNull("sub_text")) this.subText = json.optString("sub_text", "");
             if (json.has("rank_no") && !json.isNull("rank_no")) this.rank = json.optInt("rank_no", 0);
+            if (json.has("is_hidden") && !json.isNull("is_hidden")) this.bookshelfHidden = "Y".equalsIgnoreCase(json.optString("is_hidden", "N"));
             if (json.has("waitfree_period") && !json.isNull("waitfree_period")) this.waitFreePeriodTime = json.optInt("waitfree_period", 0);
             if (json.has("last_episode_id") && !json.isNull("last_episode_id")) this.lastEpisodeId = json.optLong("last_episode_id", 0);
             if (json.has("rcm_pos") && !json.isNull("rcm_pos")) this.torosId = json.optString("rcm_pos", "");
@@ -735,6 +737,13 @@ public class ProductVO extends JsonVo implements ValueObject {
         return MyProductDbHelper.getInstance().getSortInfo(productId);
     }
 
+    /**
+     * The product as my_product keeps it, or null when it is not stored.
+     */
+    public static ProductVO loadProduct(long productId) {
+        return MyProductDbHelper.getInstance().getProduct(productId);
+    }
+
     public void updateChargeInfo(JSONObject json) {
         initChargeBar(json);
     }
@@ -837,6 +846,51 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public boolean setAlarmState(FlagState flagState) {
         return MyProductDbHelper.getInstance().updateLocalPushStatus(getProductId(), flagState);
+    }
+
+    /**
+     * Keeps the pre-order fields of a product answer and writes them to my_product.
+     */
+    public boolean savePoData(JSONObject json, boolean isParseDate) {
+        if (json == null) return false;
+        updatePoFields(json, null, isParseDate);
+        JSONObject po = new JSONObject();
+        try {
+            for (String key : new String[]{"po_bonus_coin", "po_title", "is_po_reserved", "po_sale_at"}) {
+                if (json.has(key)) po.put(key, json.opt(key));
+            }
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+        return MyProductDbHelper.getInstance().updatePreOrderInfo(getProductId(), po.length() == 0 ? "" : po.toString());
+    }
+
+    /**
+     * Keeps the time-saving flags of a product answer and writes them to my_product.
+     */
+    public boolean updateTimeSavingData(JSONObject json) {
+        if (json == null) return false;
+        updateTimeSavingFlags(json);
+        JSONObject flags = new JSONObject();
+        try {
+            for (String key : new String[]{"is_time_saving_usable", "is_time_saving_limited"}) {
+                if (json.has(key)) flags.put(key, json.opt(key));
+            }
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+        return MyProductDbHelper.getInstance().updateTimeSavingInfo(getProductId(), flags.length() == 0 ? "" : flags.toString());
+    }
+
+    /**
+     * When an episode of the product was last opened, from my_product_episode.
+     */
+    public Date getLastReadDate() {
+        return DateUtils.parseDate(MyProductDbHelper.getInstance().getProductLastReadAt(getProductId()));
+    }
+
+    public boolean isBookshelfHidden() {
+        return bookshelfHidden;
     }
 
     public boolean isAlarmEnabled() {

@@ -163,12 +163,12 @@ public class ProductViewerInfo extends JsonVo {
         // With two-facing disabled, pairPages keeps its previous list, which is empty by default.
         // Positions are kept when every page already has one; otherwise all are assigned. The pair
         // list is built last and replaces the old one.
-        if (!productEpisode.isTwoFacingDisabled()) {
-            if (!TwoImageViewPagerAdapter.hasAllPositions(images)) {
+        if (!productEpisode.isTwoFacingPagesDisabled()) {
+            if (!TwoImageViewPagerAdapter.hasAllPositionsAssigned(images)) {
                 TwoImageViewPagerAdapter.assignPositions(images, productEpisode.scrollAllowed);
             }
             TwoImageViewPagerAdapter.assignPageNumbers(images);
-            pairPages = TwoImageViewPagerAdapter.createPairPageList(images, productEpisode.scrollAllowed);
+            pairPages = TwoImageViewPagerAdapter.createPairs(images, productEpisode.scrollAllowed);
         }
     }
 

@@ -368,7 +368,7 @@ public class MainTabActivity extends BaseActivity {
                 AppEnvironmentManager.getInstance().setAdRewardMypageBannerOffImgPath(null);
             }
 
-            HomeFloatingButtonController.updateGachaEnabled(true);
+            HomeFloatingButtonController.setEnabled(true);
 
             try {
                 updateNotificationBadge();
@@ -1060,7 +1060,7 @@ public class MainTabActivity extends BaseActivity {
      */
     public synchronized void requestAdRewardInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("ad_reward_received_at", UserManager2.getInstance().getUserLastCheckDateGacha());
+        params.put("ad_reward_received_at", String.valueOf(UserManager2.getInstance().getUserLastCheckDateGacha()));
         this.pendingRequest = ZenterexApi.getInstance().metaInfo(params, infoListener, infoErrorListener);
     }
 

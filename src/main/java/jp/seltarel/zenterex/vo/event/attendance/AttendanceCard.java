@@ -329,7 +329,7 @@ public class AttendanceCard extends JsonVo implements ValueObject {
     }
 
     public boolean needAnimation() {
-        return AttendanceManager.INSTANCE.isCardActive(this);
+        return AttendanceManager.INSTANCE.isActive(this);
     }
 
     @NonNull
