@@ -74,17 +74,17 @@ class PromotionHomeViewHolder(
 
     override val recommendItem: RecommendItem?
         get() {
-            if (item?.dataListValue.isNullOrEmpty()) return null
+            if (item?.dataList.isNullOrEmpty()) return null
 
             // The looping pager position is mapped back to an index in dataListValue.
-            val ot = item?.dataListValue?.get(vb.pageIndicator.toRealPosition(viewPager.realCurrentItem)) ?: return null
+            val ot = item?.dataList?.get(vb.pageIndicator.toRealPosition(viewPager.realCurrentItem)) ?: return null
 
             // No request is built when the shown banner has no recommend id.
             if (ot.torosRecommendId.isNullOrEmpty()) return null
             val o = RecommendItem()
             if (!ot.torosRecommendId.isNullOrEmpty()) {
                 o.recommendId = ot.torosRecommendId
-                o.itemList = listOf(TorosItem(ot.id.toString(), ot.torosItemPosition))
+                o.itemList = arrayListOf(TorosItem(ot.id.toString(), ot.torosItemPosition))
             }
             return o
         }
@@ -130,7 +130,7 @@ class PromotionHomeViewHolder(
         val blurView = vb.fakeBackgroundView
         (blurView.parent as View).visibility = View.INVISIBLE
         blurView.applyPromotionItemWidth()
-        blurView.placeHolderResId = item.defaultPlaceHolderResValue
+        blurView.placeHolderResId = item.defaultPlaceHolderRes
         blurView.setImageResource(blurView.placeHolderResId)
 
         vb.pageIndicator.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -195,7 +195,7 @@ class PromotionHomeViewHolder(
             offscreenPageLimit = OFF_SCREEN_PAGE_LIMIT
 
             // Auto-scroll needs at least two items; a single banner stays still.
-            if (item.dataListValue.size > 1)
+            if (item.dataList.size > 1)
                 startAutoScroll(SCROLL_DELAY_MILL_SEC, AUTO_SCROLL_INTERVAL)
             else
                 stopAutoScroll()
@@ -221,7 +221,7 @@ class PromotionHomeViewHolder(
         vb.quickMenu.freePlusButton.setOnSafeClickListener {
             onQuickMenuClick(ActivityExtras.SlotType.FREE_PLUS, item)
         }
-        vb.quickMenu.recentButton.setOnSafeClickListener {
+        vb.quickMenu.newUpdateButton.setOnSafeClickListener {
             onQuickMenuClick(ActivityExtras.SlotType.RECENT, item)
         }
         vb.quickMenu.weeklyButton.setOnSafeClickListener {
@@ -315,7 +315,7 @@ class PromotionHomeViewHolder(
                         // otherwise the delayed check is used. Because lastPageChangeTime starts
                         // at 0, the first selection takes the delayed path.
                         serverTimeMillis < lastPageChangeTime + 4000L ->
-                            torosScrollClient?.run { startImpressionCheck(0L) }
+                            torosScrollClient?.run { checkDelayImpression(0L) }
                         else ->
                             torosScrollClient?.run { checkDelayImpression() }
                     }
