@@ -758,6 +758,10 @@ public class IntentManager {
         return webView(context, ActivityExtras.WebPageType.PICK_LIST);
     }
 
+    public static Intent createRankingIntent(Context context) {
+        return searchList(context, ActivityExtras.ListType2.RANKING);
+    }
+
     public static Intent tabBarWebViewIntent(Context context) {
         return screen(context, CommonTabBarWebViewActivity.class);
     }

@@ -338,7 +338,8 @@ object ActivityExtras {
     }
 
     enum class GenreFilter(val id: Int, val code: String, val label: String) {
-        ALL(0, "", "すべて");
+        ALL(0, "", "すべて"),
+        FREE_PLUS(0, "free_plus", "フリープラス");
 
         val title: String get() = label
     }

@@ -142,7 +142,7 @@ class HomeFloatingButtonController(
     // === Private実装 ===
 
     private fun updateDailyGachaButton(scrollOffset: Int? = null) {
-        val offset = scrollOffset ?: AdRewardGachaFloatingButton.defaultScrollOffset()
+        val offset = scrollOffset ?: AdRewardGachaFloatingButton.negativeThreshold
 
         gachaManager?.let {
             // The button is left as is while the gacha dialog is open.
@@ -181,7 +181,7 @@ class HomeFloatingButtonController(
     }
 
     private fun updateChallengeButton(scrollOffset: Int? = null) {
-        val offset = scrollOffset ?: ChallengeFloatingButton.defaultScrollOffset()
+        val offset = scrollOffset ?: ChallengeFloatingButton.negativeScrollLimit
         if (isChallengeAvailable() && gachaEnabled) {
             challengeButton?.setAnimationType(ChallengeMissionManager.getClearStatus())
             challengeButton?.onScrolled(offset)
@@ -234,13 +234,13 @@ class HomeFloatingButtonController(
             try {
                 val mission = ChallengeMissionManager.mission
                 if (mission != null) {
-                    val missionScheme = mission.getScheme()
+                    val missionScheme = mission.scheme
                     if (!missionScheme.isNullOrEmpty()) {
                         // Marking it shown on click stops a later onPlayShow from sending an
                         // impression.
                         challengeShown = true
                         onButtonClicked(ButtonKind.CHALLENGE)
-                        val intent = IntentManager.schemeUriIntent(context, mission.getScheme())
+                        val intent = IntentManager.schemeUriIntent(context, mission.scheme)
                         if (intent != null) {
                             intent.putExtra(IntentManager.intentParamWebViewDialogLocation, ActivityExtras.DialogSource.SERVICE_HOME_FLOATING_BANNER.code)
                             getCurrentActivity()?.startActivity(intent)

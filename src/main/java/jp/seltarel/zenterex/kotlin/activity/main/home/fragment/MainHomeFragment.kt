@@ -39,7 +39,7 @@ import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.kotlin.manager.ServiceHomePopupManager
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
-import jp.seltarel.zenterex.vo.GenreItem
+import jp.seltarel.zenterex.vo.Category as GenreItem
 import org.json.JSONArray
 
 /**
@@ -60,6 +60,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     private var _binding: FragmentMainHomeBinding? = null
     private val binding: FragmentMainHomeBinding get() = _binding!!
     private var dialogHolder: DialogHolder? = null
+    private fun handleError() = activityHost?.showErrorMessage()
     private var slotFragment: SlotFragment? = null
 
     /**
@@ -395,7 +396,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     /**
      * 홈 플로팅 버튼 관리
      */
-    private val homeEventHelper: HomeFloatingButtonController = HomeFloatingButtonController(this, {}, {}) { tabActivity.refreshHome() }
+    private val homeEventHelper: HomeFloatingButtonController = HomeFloatingButtonController(this, {}, {}) { refreshHomeTab() }
     private var giftData: GiftData? = null
 
     /**
@@ -608,7 +609,7 @@ class MainHomeFragment : BaseMainTabFragment() {
     }
     private fun showSlotFragmentStartup() {
         // 인트로 조건을 만족하면 워크스루 이벤트 전송
-        if (IntroActivity.isFromWalkThrough()) {
+        if (IntroActivity.isIntroShown()) {
             AnalyticsLogger.logEvent(
                 AnalyticsLogger.Event.WALK_THROUGH_PROCESS,
                 mapOf(
@@ -708,14 +709,14 @@ class MainHomeFragment : BaseMainTabFragment() {
                 // not marked isNewGift == false, or when nothing is cached. Otherwise the giftData
                 // kept from an earlier call is used, so a popup that was not shown then can still
                 // be shown now.
-                val data: GiftData? = if (response.data != null && response.data?.isNewGift != false || giftData == null) {
+                val data: GiftData? = if (response.data != null && response.data?.isNewGift()?.getOrNull() != false || giftData == null) {
                     response.data
                 } else {
                     giftData
                 }
                 // Only an explicit false counts as no gift; a null isNewGift is treated as a new
                 // gift.
-                if (data == null || data.isNewGift == false) {
+                if (data == null || data.isNewGift().getOrNull() == false) {
                     onComplete()
                     return@onSuccess
                 }
@@ -735,7 +736,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                 }
 
                 mainTabActivity?.let {
-                    when (it.mainHomeFragment != null) {
+                    when (it.findCurrentHomeFragment() != null) {
                         true -> {
                             GiftPopupHelper.showReceivedGiftPopup(it, data) { onComplete() }
                             AnalyticsLogger.trackScreenView(mainTabActivity, AnalyticsLogger.ScreenName.PRESENT_POPUP)
@@ -760,13 +761,13 @@ class MainHomeFragment : BaseMainTabFragment() {
                 onComplete()
             }
         }
-        request.setOnErrorListener { error: VolleyError? ->
+        request.onError { error: VolleyError? ->
             ErrorLogger.log(error)
             // The completion callback still runs on a network error, so the user-state popup chain
             // in checkAttendance continues without the gift step.
             onComplete()
             false
         }
-        request.execute()
+        request.start()
     }
 }

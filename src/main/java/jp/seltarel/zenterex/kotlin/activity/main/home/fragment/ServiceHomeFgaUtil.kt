@@ -190,7 +190,7 @@ object ServiceHomeFgaUtil {
     /**
      * my home option modal 発火処理。
      */
-    fun clickMyHomeOption(homeTab: HomeTab?, settings: MyHomeSettings, optionChangedCount: MyHomeSettingDialog.OptionChangedCount) {
+    internal fun clickMyHomeOption(homeTab: HomeTab?, settings: MyHomeSettings, optionChangedCount: MyHomeSettingDialog.OptionChangedCount) {
         try {
             val tab = homeTab ?: return
             // Each changed count is bucketed by getTenAsString, so the label always carries three
