@@ -4,6 +4,7 @@ package eightbitlab.com.blurview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class BlurView extends FrameLayout {
@@ -20,5 +21,29 @@ public class BlurView extends FrameLayout {
     }
 
     public void setBlurEnabled(boolean enabled) {
+    }
+
+    public BlurViewFacade setupWith(ViewGroup rootView) {
+        return new BlurViewFacade() {
+            @Override
+            public BlurViewFacade setBlurAlgorithm(BlurAlgorithm algorithm) {
+                return this;
+            }
+
+            @Override
+            public BlurViewFacade setBlurRadius(float radius) {
+                return this;
+            }
+
+            @Override
+            public BlurViewFacade setBlurAutoUpdate(boolean enabled) {
+                return this;
+            }
+
+            @Override
+            public BlurViewFacade setBlurEnabled(boolean enabled) {
+                return this;
+            }
+        };
     }
 }

@@ -249,6 +249,10 @@ public class HttpRequestManager implements Request.Method {
         return loadImageFull(url, view, 0, 0, 0, 0, false, false, null);
     }
 
+    public ImageLoader.ImageContainer loadImage(String url, ImageView view, boolean isEnableAnimation) {
+        return loadImageFull(url, view, 0, 0, 0, 0, isEnableAnimation, false, null);
+    }
+
 
     public ImageLoader.ImageContainer loadImageWithPlaceholders(String url, ImageView view, final int defaultImageResId, final int errorImageResId) {
         return loadImageFull(url, view, defaultImageResId, errorImageResId, 0, 0, false, false, null);

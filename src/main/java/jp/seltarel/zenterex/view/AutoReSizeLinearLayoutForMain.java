@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
  */
 public class AutoReSizeLinearLayoutForMain extends FrameLayout {
 	public final int columnCount = 3;
-	public final float pageSpacing = AppGlobalApplication.f().getApplicationContext().getResources().getDimension(2131166393);
+	public final float pageSpacing = AppGlobalApplication.getInstance().getApplicationContext().getResources().getDimension(2131166393);
 	private float aspectRatio;
 	private float widthScale = 1.0f;
 	private boolean useScreenWidth = false;

@@ -52,7 +52,7 @@ class UnlimitedViewTimerView : LinearLayout {
                 ContextBlurAlgorithm(context) { e ->
                     // ignore
                 }
-            )?.setBlurRadius(5f)?.e(false)
+            )?.setBlurRadius(5f)?.setBlurAutoUpdate(false)
             binding.blurView.setBlurEnabled(true)
         } catch (e : Exception) {
             LogUtil.printStackTrace(e)

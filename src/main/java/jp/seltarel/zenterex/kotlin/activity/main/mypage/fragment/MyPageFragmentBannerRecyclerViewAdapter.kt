@@ -26,13 +26,13 @@ import app.ui.extension.setOnSafeClickListener
  * rows.
  */
 class MyPageFragmentBannerRecyclerViewAdapter(
-    activity: BaseActivity,
+    val activity: BaseActivity,
     itemDataArrayList: ArrayList<RecyclerViewItem>,
     itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>
 ) : BaseRecyclerViewAdapter(activity, itemDataArrayList, itemLayoutFileHashMap) {
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.onBindViewHolder(getItem(position), position)
+        holder.bind2(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -42,7 +42,7 @@ class MyPageFragmentBannerRecyclerViewAdapter(
         // Other item types get a plain BaseViewHolder and no banner binding.
         return when (itemType) {
             BaseRecyclerViewItemType.COMM_LIST_ITEM -> ListItemViewHolder(view = view)
-            else -> BaseViewHolder(view = view)
+            else -> BaseViewHolder(view)
         }
     }
 
@@ -52,12 +52,12 @@ class MyPageFragmentBannerRecyclerViewAdapter(
 
         val bannerImage: ImageView = view.findViewById(R.id.banner_image)
 
-        override fun onBindViewHolder(viewItem: RecyclerViewItem, position: Int) {
-            super.onBindViewHolder(viewItem, position)
+        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+            super.bind2(viewItem, position)
 
             // Item data must be a BannerVO. This cast sits outside the try, so any other type
             // throws.
-            val bannerItem = viewItem.getData() as BannerVO
+            val bannerItem = viewItem.data as BannerVO
             try {
                 // If the layout params are not MarginLayoutParams, the error is logged and margins
                 // are skipped, but the image and click handler are still set up.
@@ -72,7 +72,7 @@ class MyPageFragmentBannerRecyclerViewAdapter(
                         when (position) {
                             0
                             -> marginLayoutParams.setMargins(DisplayUtils.intDpToPixels(16), topMargin, 0, bottomMargin)
-                            items.size - 1 -> marginLayoutParams.setMargins(DisplayUtils.intDpToPixels(7), topMargin, DisplayUtils.intDpToPixels(16), bottomMargin)
+                            itemCount - 1 -> marginLayoutParams.setMargins(DisplayUtils.intDpToPixels(7), topMargin, DisplayUtils.intDpToPixels(16), bottomMargin)
                             else
                             -> marginLayoutParams.setMargins(DisplayUtils.intDpToPixels(7), topMargin, 0, bottomMargin)
                         }
@@ -111,6 +111,7 @@ class MyPageFragmentBannerRecyclerViewAdapter(
                                 IntentManager.intentParamWebViewDialogLocation,
                                 ActivityExtras.DialogSource.MY_PAGE_BANNER.code
                             )
+                            else -> {}
                         }
                         activity.startActivity(it)
                     }

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat
 import com.android.volley.toolbox.JsonRequest
 import app.ui.extension.setOnSafeClickListener
 import rankreward.VoCoinChargeRankReward
-import rankbutton.RewardButton.RewardButtonState
+import app.reward.UserLevel.RewardButton as RewardButtonState
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.kotlin.dialog.LoadingDialog
-import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomNoticeDialog
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AnalyticsManager
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCoinChargeRankInfo
 import jp.seltarel.zenterex.kotlin.vogson.rank.info.VoCurrentRankInfo
@@ -147,8 +147,8 @@ class CoinChargeRankInfoActivity : BaseActivity() {
                         if (info == null) {
                             LogUtil.logException(Exception("VoCoinChargeRankInfo.create(it)."))
                             dismissLoadingDialogs()
-                            showErrorDialog(getString(R.string.t7)) { finish() }
-                            return@requestRankInfo
+                            showMessageWithRunnable(getString(R.string.t7)) { finish() }
+                            return@coinChargeRankInfo
                         }
 
                         val rankName = info.currentRankName
@@ -158,21 +158,21 @@ class CoinChargeRankInfoActivity : BaseActivity() {
                         if (0 < rankName.length && info.currentRankInfo == null) {
                             LogUtil.logException(Exception("not expected rank. rank:$rankName"))
                             dismissLoadingDialogs()
-                            showErrorDialog(getString(R.string.t7)) { finish() }
-                            return@requestRankInfo
+                            showMessageWithRunnable(getString(R.string.t7)) { finish() }
+                            return@coinChargeRankInfo
                         }
 
                         bindRankInfo(info)
                         dismissLoadingDialogs()
                     } catch (e: Exception) {
                         LogUtil.logException(e)
-                        showErrorDialog(getString(R.string.t7)) { finish() }
+                        showMessageWithRunnable(getString(R.string.t7)) { finish() }
                     }
                 },
                 { error ->
                     LogUtil.logVolleyError(error)
                     dismissLoadingDialogs()
-                    showErrorDialog(getString(R.string.t7)) { finish() }
+                    showMessageWithRunnable(getString(R.string.t7)) { finish() }
                 },
             )
         } catch (e: Exception) {
@@ -371,8 +371,8 @@ class CoinChargeRankInfoActivity : BaseActivity() {
                         if (info == null) {
                             dismissLoadingDialogs()
                             LogUtil.logException(Exception("VoCoinChargeRankReward.create(it)."))
-                            showErrorDialog(getString(R.string.t7)) { finish() }
-                            return@requestRankReward
+                            showMessageWithRunnable(getString(R.string.t7)) { finish() }
+                            return@coinChargeRankReward
                         }
 
                         // A zero value gives an empty line, so a reward of timeSaving 0 and
@@ -396,7 +396,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
                         }
                         val message = timeSavingMessage + "\n" + freePlusMessage
                         dismissLoadingDialogs()
-                        showMessageDialog(message)
+                        showRewardMessageDialog(message)
                     } catch (e: Exception) {
                         dismissLoadingDialogs()
                         LogUtil.logException(e)
@@ -407,7 +407,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
                     dismissLoadingDialogs()
                     // A reward error retries by reloading rank info instead of finishing. The
                     // reload rebinds the button so it can be tapped again.
-                    showErrorDialog(getString(R.string.t7)) { loadRankInfo() }
+                    showMessageWithRunnable(getString(R.string.t7)) { loadRankInfo() }
                 },
             )
         } catch (e: Exception) {
@@ -420,11 +420,11 @@ class CoinChargeRankInfoActivity : BaseActivity() {
         return String.format(resources.getString(R.string.g7), count)
     }
 
-    private fun showMessageDialog(message: String) {
-        CustomDialog(this, CustomDialog.Params(
+    private fun showRewardMessageDialog(message: String) {
+        CustomNoticeDialog(this, CustomNoticeDialog.DialogDataVO(
             getString(R.string.Mp),
-            message = message,
-            confirmAction = this::loadRankInfo
+            belowText = message,
+            footerButtonClickListener = this::loadRankInfo
         )).apply {
             setCancelable(false)
             show()

@@ -169,7 +169,7 @@ class ReadLevelActivity : BaseActivity() {
     }
 
     private fun showRewardDialog(message: String) {
-        val data = CustomNoticeDialog.NoticeDialogData(
+        val data = CustomNoticeDialog.DialogDataVO(
             getString(R.string.reward_dialog_title),
             belowText = message,
             footerButtonClickListener = ::loadLevelInfo

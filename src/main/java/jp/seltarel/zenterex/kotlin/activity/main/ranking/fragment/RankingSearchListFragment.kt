@@ -7,24 +7,23 @@ import jp.seltarel.zenterex.kotlin.activity.search.fragment.ProductSearchListFra
 import jp.seltarel.zenterex.vo.product.ProductVO
 
 class RankingSearchListFragment(
-    private val cacheData: RankingFragment.RankingCacheData? = null,
+    private val cacheData: RankingFragment.FragmentData? = null,
     onClickProduct: ((ProductVO) -> Unit)
 ) : ProductSearchListFragment() {
     init {
-        setOnClickProduct(onClickProduct)
+        itemClickListener = onClickProduct
         // Only a non-empty cache seeds the list here; a null or empty cache leaves the state
-        // untouched, and loadData then runs the normal search load instead.
-        cacheData?.takeIf { it.items.isNotEmpty() }?.let {
+        // untouched, and refreshProductsFromStart then runs the normal search load instead.
+        cacheData?.takeIf { it.itemList.isNotEmpty() }?.let {
             // cache있으면 productSearchReqData로 loadData하지 않고 cacheData값으로 초기화 시킴
-            setProductItems(it.items)
-            setGenreCode(it.genreCode)
-            setComplete(it.isComplete)
+            items.addAll(it.itemList)
+            setPage(it.currentPage)
             setTotalCount(it.totalCount)
         }
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun setupRecyclerView(rootView: View) {
+        super.setupRecyclerView(rootView)
         // Reports the first visible item's position and its top pixel offset to listener; nothing
         // is reported unless the layout manager is a LinearLayoutManager and that view exists.
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -43,19 +42,18 @@ class RankingSearchListFragment(
         })
     }
 
-    override fun loadData() {
-        cacheData?.takeIf { it.items.isNotEmpty() }?.let {
-            // A cache that was not complete gets paging turned off, so only the cached items are
+    override fun refreshProductsFromStart() {
+        cacheData?.takeIf { it.itemList.isNotEmpty() }?.let {
+            // A cache with no more data gets paging turned off, so only the cached items are
             // shown.
-            if (!it.isComplete) {
+            if (!it.isEnabledMoreData) {
                 // cache된 녀석은 "추가로딩" 기능 끔
-                products.setLoadMore(false)
+                setLoadMoreEnabled(false)
             }
-            searchWord = it.searchWord
-            loadProducts(false, rankingCode = it.rankingCode)
+            refreshRecyclerView(false, position = it.scrolled)
             loadingProgressBar?.visibility = View.GONE
         } ?: run {
-            super.loadData()
+            super.refreshProductsFromStart()
         }
     }
 

@@ -201,14 +201,14 @@ class BandImageView @JvmOverloads constructor(
             visibility = GONE
             if(productVO.isWebOnly) return
             when {
-                isSupportedCategory(productVO.category) ->{
-                    val imageWidth = when(productVO.category){
+                isSupportedCategory(productVO.format) ->{
+                    val imageWidth = when(productVO.format){
                         ProductFormat.SMARTOON -> getSmartoonImageWidth(sizeType)
                         ProductFormat.NOVEL -> getNovelImageWidth(sizeType)
                         ProductFormat.AUDIOBOOK -> getAudioBookImageWidth(sizeType)
                         else -> null
                     }
-                    val imageResId = when(productVO.category){
+                    val imageResId = when(productVO.format){
                         ProductFormat.SMARTOON -> getSmartoonImageResId(sizeType)
                         ProductFormat.NOVEL -> getNovelImageResId(sizeType)
                         ProductFormat.AUDIOBOOK -> getAudioBookImageResId(sizeType)
@@ -218,9 +218,9 @@ class BandImageView @JvmOverloads constructor(
                 }
                 else ->{
                     // Without a badge for the category, fall back to the band type.
-                    if(isSupportedBandType(productVO.bandType)){
+                    if(isSupportedBandType(productVO.productGenre)){
                         // isWebOnly is always false here because of the early return above.
-                        updateBandBadge(productVO.bandType, productVO.isWebOnly)
+                        updateBandBadge(productVO.productGenre, productVO.isWebOnly)
                     }
                 }
             }

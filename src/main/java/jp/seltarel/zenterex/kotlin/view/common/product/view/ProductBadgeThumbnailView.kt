@@ -137,7 +137,7 @@ class ProductBadgeThumbnailView @JvmOverloads constructor(
 
     fun setSquareThumbnail(value: Boolean) {
         squareThumbnail = value
-        binding.productImage.setForceSquare(value)
+        binding.productImage.forceSquare = value
     }
 
     fun clearImage() {
