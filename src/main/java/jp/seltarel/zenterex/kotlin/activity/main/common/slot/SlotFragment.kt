@@ -281,6 +281,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Shows the RecyclerView and fades the refresh layout.
      */
     private fun showContent() {
+        slotListener?.onContentLoaded()
         binding?.recyclerView?.visibility = View.VISIBLE
         // The layout fades from 1.0 to 0.3, then the skeleton is swapped out while the layout is
         // dim, then it fades back to 1.0. Both fades last 100 ms.
@@ -1591,6 +1592,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             listener?.onScrolled(dx, dy)
+            getScrollOffset().let { slotListener?.onTabIndexChanged(it - dy, it) }
         }
     }
 
@@ -1692,6 +1694,8 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     }
 
     var dialogHolder: MainHomeFragment.DialogHolder? = null
+
+    var slotListener: SlotListener? = null
 
     fun tabIndex(): Int = getScrollOffset()
 

@@ -152,6 +152,7 @@ class MainHomeFragment : BaseMainTabFragment() {
         var slotFragment = childFragmentManager.findFragmentByTag(uniqTag) as? SlotFragment
         if (slotFragment == null) {
             slotFragment = SlotFragment.newInstance(type, categoryCode)
+            slotFragment.slotListener = slotListener
             // The holder is replaced only when a new slot is created. A reused slot leaves the
             // holder from the most recently created one in place.
             if (ServiceConfigManager.isDialogHolderEnabled()) {
