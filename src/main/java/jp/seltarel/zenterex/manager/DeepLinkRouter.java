@@ -1345,7 +1345,7 @@ public class DeepLinkRouter {
                     // value, even an unrecognized one, replaces it through FilterType.fromValue.
                     if (periodType != null) {
                         ActivityExtras.FilterType filterType = ActivityExtras.FilterType.Companion.fromValue(periodType);
-                        RankingFragment.Companion.setPendingFilterType(filterType);
+                        RankingFragment.Companion.setRankingPeriodType(filterType);
                     }
 
                     Intent baseIntent = IntentManager.mainTabIntent(AppGlobalApplication.getApplicationInstance());

@@ -46,7 +46,7 @@ class HomeFloatingButtonController(
         private var gachaEnabled = false
 
         @JvmStatic
-        fun setEnabled(enabled: Boolean) {
+        fun updateGachaEnabled(enabled: Boolean) {
             gachaEnabled = enabled
         }
 
@@ -54,8 +54,8 @@ class HomeFloatingButtonController(
         fun isEnabled(): Boolean = gachaEnabled
 
         @JvmStatic
-        fun disable() {
-            setEnabled(false)
+        fun disableGacha() {
+            updateGachaEnabled(false)
         }
     }
 

@@ -771,4 +771,14 @@ class MainHomeFragment : BaseMainTabFragment() {
         }
         request.start()
     }
+
+    companion object {
+        /**
+         * 유저 상태(선물) 응답 후 현재 홈의 플로팅 버튼 갱신
+         */
+        @JvmStatic
+        fun handleApiResponse(apiResponse: ApiResponse<*>) {
+            MainTabActivity.instance?.findCurrentHomeFragment()?.refreshHomeTab()
+        }
+    }
 }

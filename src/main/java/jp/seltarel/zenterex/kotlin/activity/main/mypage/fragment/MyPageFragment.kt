@@ -356,6 +356,13 @@ class MyPageFragment : BaseMainTabFragment() {
         bindHeaderViews(viewState)
     }
 
+    fun refreshBadge() {
+        if (!::recyclerViewAdapter.isInitialized) return
+        val latest = mainActivity
+        recyclerViewAdapter.updateDates(latest?.noticeLastAt, latest?.campaignLastAt, latest?.notiLastAt, hasUnreadBadge())
+        recyclerViewAdapter.notifyDataSetChanged()
+    }
+
     private fun requestMyPage() {
         val paramsMap = HashMap<String, String>()
         ZenterexApi.getInstance().myPage(paramsMap, successListener, errorListener)

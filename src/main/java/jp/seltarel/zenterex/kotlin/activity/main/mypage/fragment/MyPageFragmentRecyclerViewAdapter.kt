@@ -40,7 +40,7 @@ class MyPageFragmentRecyclerViewAdapter(
 
     enum class ViewState { OK, ERROR }
 
-    enum class EtcMenuType(val id: Int, private val label: String, private val iconResId: Int) {
+    enum class EtcMenuType(val value: Int, private val label: String, private val iconResId: Int) {
         UNKNOWN(0, "", 0),
         NOTICE(1, "お知らせ", R.drawable.message_img_list_news),
         CAMPAIGN(2, "イベント", R.drawable.message_img_list_event),
@@ -55,7 +55,7 @@ class MyPageFragmentRecyclerViewAdapter(
 
         companion object {
             @JvmStatic
-            fun fromId(id: Int): EtcMenuType = entries.firstOrNull { it.id == id } ?: UNKNOWN
+            fun fromId(id: Int): EtcMenuType = entries.firstOrNull { it.value == id } ?: UNKNOWN
         }
     }
 
