@@ -74,7 +74,7 @@ class MessageListActivity : BaseActivity() {
         binding = ActivityAppNotificationBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }
-        binding.layoutNoDataError.errorMessage.text = getAppGlobalApplication2().getString(R.string.error_message_for_empty_message)
+        binding.layoutNoDataError.errorText.text = getAppGlobalApplication2().getString(R.string.error_message_for_empty_message)
         // The adapter must exist before requestNotifications, since applyNotifications only
         // notifies it through a null-safe call.
         initRecyclerView()

@@ -42,7 +42,7 @@ class MessageListRecyclerViewAdapter(
                 title.text = voNotification.title
                 message.text = voNotification.message
                 date.text = DateUtils.formatRelativeTime(voNotification.displayDate)
-                expireDate.text = voNotification.expiredAtMessage
+                expireDate.text = voNotification.getExpiredAtMessage()
 
                 // Rows are recycled, so every visibility, colour, image and listener is reset here
                 // before being set for this item; skipping a reset would carry state over from an

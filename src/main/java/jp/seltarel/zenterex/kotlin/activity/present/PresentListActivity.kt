@@ -206,9 +206,9 @@ class PresentListActivity : BaseActivity() {
         )
 
         val dialogData = CustomAlertDialog.DialogData(
-            detailTextList = detailTextList,
-            buttonDataList = buttonDataArray,
-            closeButtonRole = ButtonRowItem.ButtonRole.CANCEL
+            titleSingleLineList = detailTextList,
+            buttonList = buttonDataArray,
+            footerButtonType = ButtonRowItem.ButtonRole.CANCEL
         )
 
         val d: CustomDialog = CustomAlertDialog(this, dialogData)

@@ -72,10 +72,10 @@ class CouponPresentListViewHolder(viewGroup: ViewGroup, private val binding: Cou
         binding.couponCount.text = String.format("%,d", data.itemList.size)
 
         // help view click event
-        binding.help.setOnSafeClickListener { view ->
-            IntentManager.schemeUriIntent(view.context, data.helpScheme)?.let {
+        binding.help.setOnSafeClickListener {
+            IntentManager.schemeUriIntent(context, data.helpScheme)?.let {
                 // Nothing opens when schemeUriIntent returns null.
-                view.context.startActivity(it)
+                context.startActivity(it)
             }
         }
 

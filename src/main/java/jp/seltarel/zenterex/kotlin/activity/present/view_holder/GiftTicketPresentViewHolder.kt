@@ -144,9 +144,9 @@ class GiftTicketPresentViewHolder(viewGroup: ViewGroup,
         binding.ticketCount.text = String.format("%,d", count)
 
         // help view click event
-        binding.help.setOnSafeClickListener { view ->
-            IntentManager.schemeUriIntent(view.context, data.helpScheme)?.let {
-                view.context.startActivity(it)
+        binding.help.setOnSafeClickListener {
+            IntentManager.schemeUriIntent(context, data.helpScheme)?.let {
+                context.startActivity(it)
             }
         }
 

@@ -41,7 +41,7 @@ class CouponItemViewHolder (
      * バックグラウンドスタイルを取得する
      * クーポン種別がスペシャルクーポンと初回購入クーポンのときはスペシャルピングバックグランドになる
      */
-    private fun resolveStyle(coupon: UserCoupon) : BackgroundStyle = when (coupon.couponType) {
+    private fun resolveStyle(coupon: UserCoupon) : BackgroundStyle = when (coupon.getCouponType()) {
         // ALL and FIRST_PURCHASE both get SPECIAL_PING; every other type falls back to
         // DEFAULT_GRAY.
         UserCoupon.CouponType.ALL -> BackgroundStyle.SPECIAL_PING
@@ -176,7 +176,7 @@ class CouponItemViewHolder (
         // when it is empty.
         if (coupon.targetImgPath.isNotEmpty()) {
             // 単一商品または複数の商品の画像を表示
-            loadThumbnailImage(coupon.targetImagePath)
+            loadThumbnailImage(coupon.getTargetImagePath())
         } else {
             // An empty product list leaves all three image areas hidden.
             if (coupon.productList.isNotEmpty()) {
@@ -336,7 +336,7 @@ class CouponItemViewHolder (
         }
 
         applyStyle(style)
-        bindBadge(data.badgeType)
+        bindBadge(data.getBadgeTypeEnum())
         bindDiscount(data.discountPercent)
         bindThumbnail(data)
         //　endregion: 利用可能期間中のクーポンリスト //

@@ -46,9 +46,9 @@ class GachaItemViewHolder(
         // either way.
         vb.gachaLayout.setOnSafeClickListener {
             IntentManager
-                .schemeUriIntent(it.context, data.scheme)
+                .schemeUriIntent(context, data.scheme)
                 ?.let { intent ->
-                    it.context.startActivity(intent)
+                    context.startActivity(intent)
                 }
 
             /**

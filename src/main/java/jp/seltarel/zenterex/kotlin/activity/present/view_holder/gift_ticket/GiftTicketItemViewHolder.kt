@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
-import jp.seltarel.zenterex.databinding.GiftTicketItemBinding
+import jp.seltarel.zenterex.databinding.PresentListGiftViewHolderItemReceivedBinding as GiftTicketItemBinding
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.kotlin.util.ProductListItemState
 import jp.seltarel.zenterex.kotlin.view.common.product.view.BmBadgeImageLayout
@@ -30,9 +30,9 @@ open class GiftTicketItemViewHolder(
 
         vb.root.setOnSafeClickListener {
             IntentManager
-                .schemeUriIntent(it.context, data.scheme)
+                .schemeUriIntent(context, data.scheme)
                 ?.let { intent ->
-                    it.context.startActivity(intent)
+                    context.startActivity(intent)
                 }
 
             // Every item logs the same received-gift label, not a per-product value.
@@ -40,7 +40,7 @@ open class GiftTicketItemViewHolder(
                 FirebaseAnalyticsManager.Event.CLK_PRESENT,
                 mapOf(
                     FirebaseAnalyticsManager.Param.LOCATION_ELEMENT to "PRESENT_HOME-${
-                        it.resources
+                        resources
                             .getString(R.string.fga_element_present_received_gift)
                     }",
                 ),
@@ -49,22 +49,22 @@ open class GiftTicketItemViewHolder(
 
         val productListItemState = ProductListItemState(data)
 
-        vb.productLayout.thumbnail.apply {
+        vb.productLayout.productImage.apply {
             // Badges not driven by the data are reset to none on each bind so a recycled view
             // drops the previous item's badges.
-            setBmImageType(BmBadgeImageLayout.ImageType.NONE)
+            bmImageType = BmBadgeImageLayout.ImageType.NONE
 
-            setWaitFreePeriodTime(0)
+            waitFreePeriodTime = 0
 
-            setExtraBadgeImageType(ExtraBadgeImageView.ExtraBadgeType.NONE)
+            extraBadgeImageType = ExtraBadgeImageView.ExtraBadgeType.NONE
 
-            setExclusiveImageType(
-                productListItemState.exclusiveBadge,
+            exclusiveImageType = (
+                productListItemState.exclusiveBadge
             )
 
-            setBandImageType(productListItemState.bandBadge)
+            bandImageType = productListItemState.bandBadge
 
-            setThumbnailUrl(productListItemState.thumbnailUrl)
+            thumbnailUrl = productListItemState.thumbnailUrl
         }
 
         // Margins depend on position and count, so they are reapplied on every bind.

@@ -47,19 +47,19 @@ class GiftTicketViewHolder(
         binding.expiredAtText.text = data.getExpiredAtText()
         // 썸네일 세팅
         ProductListItemState(data.product).also { state ->
-            binding.productLayout.thumbnailView.apply {
+            binding.productLayout.productImage.apply {
                 // BM badge, wait-free time and extra badge are reset to NONE/0 on every bind, so a
                 // recycled row never keeps them. Only the exclusive badge, band badge and
                 // thumbnail come from the product state.
-                setBmImageType(BmBadgeImageLayout.ImageType.NONE)
-                setWaitFreePeriodTime(0)
-                setExtraBadgeImageType(ExtraBadgeImageView.ExtraBadgeType.NONE)
-                setExclusiveImageType(state.exclusiveBadge)
-                setBandImageType(state.bandBadge)
-                setThumbnailUrl(state.thumbnailUrl)
+                bmImageType = BmBadgeImageLayout.ImageType.NONE
+                waitFreePeriodTime = 0
+                extraBadgeImageType = ExtraBadgeImageView.ExtraBadgeType.NONE
+                exclusiveImageType = state.exclusiveBadge
+                bandImageType = state.bandBadge
+                thumbnailUrl = state.thumbnailUrl
             }
         }
         // Margins depend on both position and item count, so they are recomputed on every bind.
-        GiftTicketItemSpacing.applyItemMargins(binding.root, itemCount, position)
+        ProductThumbnailViewSizeDelegate.applyItemMargins(binding.root, itemCount, position)
     }
 }
