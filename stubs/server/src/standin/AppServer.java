@@ -176,6 +176,9 @@ public final class AppServer {
                 JsonPrimitive id = new JsonPrimitive(Long.parseLong(params.get("channel_id")));
                 mine.remove(id);
                 if (params.get("registration").equals("register")) mine.add(id);
+            } else if (action.equals("hide_gift")) {
+                JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
+                unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
             } else if (action.equals("buy")) {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");
@@ -276,7 +279,8 @@ public final class AppServer {
                 }
                 return out;
             }
-            default: return catalogue.get(ref.substring(1)).deepCopy();
+            case "$now": return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            default: return resolve(catalogue.get(ref.substring(1)).deepCopy(), params);
         }
     }
 
