@@ -45,7 +45,7 @@ public class ZenterexRequestServerTest {
 
         assertNull(error.get());
         assertEquals(ResponseStatus.SUCCEED, response.get().getStatus());
-        assertEquals(1, response.get().getData().getGiftTicket().getUnreceivedItemList().size());
+        assertEquals(1, response.get().getData().getCoupon().getItemList().size());
     }
 
     @Test
