@@ -2,6 +2,7 @@ package weekly
 
 import app.model3.ProductItem
 import app.model3.ValueObject
+import banner.BannerItem
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,6 +13,8 @@ class WeeklyProductList(
     val productRanking: ProductRanking? = null,
     @SerializedName("weekly_products")
     val weeklyProducts: WeeklyProducts? = null,
+    @SerializedName("banner")
+    val banner: BannerItem? = null,
 ) : ValueObject {
 
     class ProductRanking(

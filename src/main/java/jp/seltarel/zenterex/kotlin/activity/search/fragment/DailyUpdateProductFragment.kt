@@ -254,8 +254,8 @@ class DailyUpdateProductFragment : jp.seltarel.zenterex.activity.BaseFragment() 
                         }
 
                         FirebaseAnalyticsManager.logEvent(
-                            eventName = FirebaseAnalyticsManager.Event.CLK_BANNER,
-                            eventParams = hashMapOf(
+                            event = FirebaseAnalyticsManager.Event.CLK_BANNER,
+                            params = hashMapOf(
                                 FirebaseAnalyticsManager.Param.PARAMS to "WEEKDAY - onepiece - ${banner.title}",
                                 FirebaseAnalyticsManager.Param.TARGET to "WEEKDAY - onepiece"
                             )
@@ -372,10 +372,10 @@ class DailyUpdateProductFragment : jp.seltarel.zenterex.activity.BaseFragment() 
             }
 
             val fragment = ProductSearchListFragment().apply {
-                setSortEnabled(false)
-                setHeaderVisible(true)
-                setSearchBarVisible(true)
-                setSortChangeListener(object : RankingFilterListener {
+                setSortLayoutVisible(false)
+                setRefreshOnReturn(true)
+                setHasLoadingState(true)
+                setProductListListener(object : RankingFilterListener {
                     override fun onSortTypeChanged(sortType: ActivityExtras.SortType) {
                         // A sort change rebuilds the whole pager, so every weekday page is
                         // recreated with the new sort type.
@@ -404,7 +404,7 @@ class DailyUpdateProductFragment : jp.seltarel.zenterex.activity.BaseFragment() 
                             fragmentManager?.beginTransaction()?.remove(fragment)?.commit()
 
                             // destroyItem 하는 이유는 viewPager로 부터 Fragment 삭제하기 위해 호출
-                            super.destroyItem(viewPagerContainter, fragment.pageIndex, fragment)
+                            super.destroyItem(viewPagerContainter, fragment.viewPagerFragmentIndex, fragment)
                         }
                     }
                 }

@@ -142,8 +142,8 @@ class GenreProductListFragment : BaseFragment() {
      */
     private fun setupToolbar() {
         binding?.apply{
-            customActionBarLayout.titleView.text = homeType.title
-            customActionBarLayout.backButton.setOnClickListener {
+            customActionBarLayout.actionBarTitle.text = homeType.title
+            customActionBarLayout.actionBarBackButton.setOnClickListener {
                 activityHost.finish()
             }
         }
@@ -314,10 +314,10 @@ class GenreProductListFragment : BaseFragment() {
             args.putString(IntentManager.listLayoutType, LayoutType.TILE.value)
             args.putInt(IntentManager.viewPagerFragmentIndex, position)
             val fragment = ProductSearchListFragment()
-            fragment.setShowSortLayout(false)
-            fragment.setPagingEnabled(true)
-            fragment.setTilesEnabled(true)
-            fragment.setRankingFilterListener(object : RankingFilterListener{
+            fragment.setSortLayoutVisible(false)
+            fragment.setRefreshOnReturn(true)
+            fragment.setHasLoadingState(true)
+            fragment.setProductListListener(object : RankingFilterListener{
                 // Rebuilding the whole pager is what passes the new sort type to every page,
                 // because sortType is only read into each page's arguments in getItem.
                 override fun onSortTypeChanged(sortType: SortType) {
@@ -356,7 +356,7 @@ class GenreProductListFragment : BaseFragment() {
                             if (fm != null) {
                                 fm.beginTransaction().remove(o).commit()
                             }
-                            super.destroyItem(vg, o.getPagePosition(), o)
+                            super.destroyItem(vg, o.viewPagerFragmentIndex, o)
                         }
                     }
                 }
@@ -443,12 +443,12 @@ class GenreProductListFragment : BaseFragment() {
         if (c.code == code) {
             binding?.apply{
                 if (count<0){
-                    customActionBarLayout.totalCountView.visibility = View.INVISIBLE
+                    customActionBarLayout.actionBarTotalCount.visibility = View.INVISIBLE
                 }else{
-                    customActionBarLayout.totalCountView.visibility = View.VISIBLE
+                    customActionBarLayout.actionBarTotalCount.visibility = View.VISIBLE
                     // Formatted with grouping separators in the default locale; for example, 12345
                     // shows as "12,345" in an English locale.
-                    customActionBarLayout.totalCountView.text = String.format("%,d", count)
+                    customActionBarLayout.actionBarTotalCount.text = String.format("%,d", count)
                 }
             }
         }

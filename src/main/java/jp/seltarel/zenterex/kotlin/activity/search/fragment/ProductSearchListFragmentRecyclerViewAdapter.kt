@@ -316,24 +316,24 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
         holder.badgeThumbnail?.let {
             // The thumbnail badge shows only ALL_FREE, and bmBadgeLayout below shows every other
             // type. The two never show the same value.
-            it.bmImageType = when (productState.getBmBadge()) {
-                BmBadgeImageLayout.ImageType.ALL_FREE -> productState.getBmBadge()
+            it.bmImageType = when (productState.bmBadge) {
+                BmBadgeImageLayout.ImageType.ALL_FREE -> productState.bmBadge
                 else -> BmBadgeImageLayout.ImageType.NONE
             }
             it.waitFreePeriodTime = 0
-            it.bandImageType = productState.getBandBadge()
-            it.exclusiveImageType = productState.getExclusiveBadge()
+            it.bandImageType = productState.bandBadge
+            it.exclusiveImageType = productState.exclusiveBadge
             it.extraBadgeImageType = ExtraBadgeImageView.ExtraBadgeType.NONE
-            it.thumbnailUrl = productState.getThumbnailUrl()
+            it.thumbnailUrl = productState.thumbnailUrl
         }
         holder.bmBadgeLayout?.let {
-            it.imageType = when (productState.getBmBadge()) {
+            it.imageType = when (productState.bmBadge) {
                 BmBadgeImageLayout.ImageType.ALL_FREE -> BmBadgeImageLayout.ImageType.NONE
-                else -> productState.getBmBadge()
+                else -> productState.bmBadge
             }
         }
 
-        holder.bmBadgeLayout?.waitFreePeriodTime = productState.getVisibleWaitFreePeriod()
+        holder.bmBadgeLayout?.waitFreePeriodTime = productState.visibleWaitFreePeriod
         when (listType) {
             ActivityExtras.ListType2.WAIT_FREE_WEEKLY_LIST -> {
                 holder.thumbnailView.setImageResource(R.drawable.bookshelf_thumbnail_placeholder)

@@ -13,7 +13,7 @@ internal class ClearSearchClickListener(
         // than thrown to the click dispatcher.
         try {
             binding.keywordSearchInputKeywordEditText.setText("")
-            fragment.openKeyboard()
+            fragment.showKeyboard()
         } catch (e: Exception) {
             LogUtil.logException(e)
         }

@@ -5,7 +5,7 @@ package jp.seltarel.zenterex.kotlin.activity.search.top
  */
 internal class DeleteRefC(private val fragment: SearchTopFragment) : Function1<String, Unit> {
     fun invokeDelete(keyword: String) {
-        fragment.performDelete(keyword)
+        fragment.deleteHistory(keyword)
     }
 
     override fun invoke(keyword: String) {

@@ -12,7 +12,7 @@ internal class HideClickListener(
         // Hides the mode-switch frame, then opens the search view. Unlike the clear listener,
         // exceptions propagate from here.
         binding.changeKeywordSearchModeFrameView.visibility = View.GONE
-        fragment.openSearchView()
+        fragment.showSearchView()
     }
 
     override fun invoke(button: ImageButton) {

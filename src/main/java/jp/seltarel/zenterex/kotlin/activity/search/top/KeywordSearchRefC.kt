@@ -5,7 +5,7 @@ package jp.seltarel.zenterex.kotlin.activity.search.top
  */
 internal class KeywordSearchRefC(private val fragment: SearchTopFragment) : Function1<String, Unit> {
     fun invokeKeywordSearch(keyword: String) {
-        fragment.performKeywordSearch(keyword)
+        fragment.setInputText(keyword)
     }
 
     override fun invoke(keyword: String) {

@@ -21,8 +21,8 @@ class PageChangeListener(
         try {
             val tab: TabLayout.Tab? = binding.tabLayoutKeywordSearchView.getTabAt(position)
             tab?.select()
-            fragment.updateTabStyleFor(position)
-            fragment.hideKeyboardAndSearch()
+            fragment.updateTabStyle(position)
+            fragment.hideKeyboardAndSearch(false)
         } catch (e: Exception) {
             LogUtil.logException(e)
         }

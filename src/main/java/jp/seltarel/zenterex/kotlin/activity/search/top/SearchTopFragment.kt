@@ -689,7 +689,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     }
 
     //View
-    private fun setInputText(keyword: String) {
+    internal fun setInputText(keyword: String) {
         // suggest must be false before setText, or the TextWatcher would send a suggest request
         // for the chosen word. The keyword search that follows turns suggest back on when it
         // responds.
@@ -838,7 +838,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     }
 
     //View
-    private fun showKeyboard() {
+    internal fun showKeyboard() {
         try {
             val b = _binding
             if (b == null) {
@@ -984,7 +984,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
 
     //View
     @SuppressLint("ClickableViewAccessibility")
-    private fun showSearchView() {
+    internal fun showSearchView() {
         try {
             val b = _binding
 
@@ -1354,7 +1354,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     }
 
     //View
-    private fun updateTabStyle(position: Int) {
+    internal fun updateTabStyle(position: Int) {
         // The titles may still be uninitialized when a page change comes before setupTabs has
         // finished.
         if (!this::tabProductTitle.isInitialized || !this::tabAuthorNameTitle.isInitialized) {
@@ -1391,7 +1391,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
      * Event Handler
      *********************************************************************************************/
     //作品/作者名 検索実行（サジェストタップイベント）
-    private fun onSuggest(suggest: SuggestItemVO) {
+    internal fun onSuggest(suggest: SuggestItemVO) {
         /** サジェスト時イベント*/
 
         with(_binding) {
@@ -1438,7 +1438,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     }
 
     //履歴から削除
-    private fun deleteHistory(keyword: String) {
+    internal fun deleteHistory(keyword: String) {
         // Passing true removes the keyword instead of adding it.
         UserManager2.getInstance().updateSearchKeywordHistory(keyword.trim(), true)
         showSearchHistory()

@@ -7,7 +7,7 @@ import jp.seltarel.zenterex.kotlin.vo.search.SuggestItemVO
  */
 internal class SuggestRefC(private val fragment: SearchTopFragment) : Function1<SuggestItemVO, Unit> {
     fun invokeSuggest(item: SuggestItemVO) {
-        fragment.performSuggest(item)
+        fragment.onSuggest(item)
     }
 
     override fun invoke(item: SuggestItemVO) {

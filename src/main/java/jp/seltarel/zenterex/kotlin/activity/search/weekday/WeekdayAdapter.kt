@@ -99,7 +99,7 @@ class WeekdayAdapter(private val clickListener: ClickListener,
             }
             is ProductBaseVOTileHolder -> {
                 if (item is WeekdayListItem.ProductItem) {
-                    holder.bind(item.productRef)
+                    holder.bind(item.product)
                 }
             }
             is BannerViewHolder -> {
@@ -152,7 +152,7 @@ class WeekdayAdapter(private val clickListener: ClickListener,
         override fun areContentsTheSame(oldItem: WeekdayListItem, newItem: WeekdayListItem) : Boolean {
             return  if (oldItem is WeekdayListItem.ProductItem && newItem is WeekdayListItem.ProductItem) {
                 // Products compare only itemPosition. Other rows compare only their type.
-                oldItem.itemPosition == newItem.itemPosition
+                oldItem.position == newItem.position
             } else {
                 oldItem.type == newItem.type
             }

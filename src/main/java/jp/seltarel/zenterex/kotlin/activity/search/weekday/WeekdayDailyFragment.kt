@@ -386,11 +386,11 @@ class WeekdayDailyFragment : BaseFragment() {
             // 現在保持しているアイテムから、プロダクトと設定されたランキングのポジションを引き継ぐ
             fragmentData.itemList.forEach {
                 if (it is WeekdayListItem.RankingListItem) {
-                    rankPosition = it.positionValue ?: 0
+                    rankPosition = it.position ?: 0
                 }
 
                 if (it is WeekdayListItem.ProductItem) {
-                    product.add(it.productRef)
+                    product.add(it.product)
                 }
             }
 
@@ -422,7 +422,7 @@ class WeekdayDailyFragment : BaseFragment() {
                     val hold = WeekdayListItem.HeaderItem(title, fragmentData.sortType, sortChanged)
                     items.add(hold)
                     headerBinding?.also {
-                        SortHeaderHolder.bind(it, ::startSortClick, holdOrNull = hold)
+                        SortHeaderHolder.bind(it, ::startSortClick, item = hold)
                     }
 
                     product.addAll(products)
@@ -548,7 +548,7 @@ class WeekdayDailyFragment : BaseFragment() {
         fragmentData.itemList.forEach { item ->
             if (item is WeekdayListItem.HeaderItem) {
                 headerBinding?.also { binding ->
-                    SortHeaderHolder.bind(binding, ::startSortClick, holdOrNull = item)
+                    SortHeaderHolder.bind(binding, ::startSortClick, item = item)
                 }
                 return
             }
@@ -565,7 +565,7 @@ class WeekdayDailyFragment : BaseFragment() {
             var headerPosition = -1
             fragmentData.itemList.forEachIndexed { index, item ->
                 if (item is WeekdayListItem.HeaderItem) {
-                    item.isSortChanged = sortChanged
+                    item.isSorted = sortChanged
                     headerPosition = index
                 }
             }

@@ -148,7 +148,7 @@ class WeekdayProductActivity : BaseActivity(), WeekdayDailyFragment.SortListener
             // The cast throws unless the banner's parent is a ConstraintLayout. Callers catch it.
             // Assigning layoutParams again makes the view lay out with the new ratio.
             it.layoutParams = (it.layoutParams as ConstraintLayout.LayoutParams).apply {
-                dimensionRatio = ScreenSizeUtil(this@WeekdayProductActivity).screenSizePx
+                matchConstraintMaxWidth = ScreenSizeUtil(this@WeekdayProductActivity).screenSizePx
             }
         }
     }

@@ -25,7 +25,7 @@ class ProductListHolder(
         horizontalProductsRecyclerView.layoutManager = LinearLayoutManager(horizontalProductsRecyclerView.context, RecyclerView.HORIZONTAL, false)
         horizontalProductsRecyclerView.adapter = HorizontalProductListRecyclerViewAdapter(
             binding.root.context,
-            item.products,
+            item.productList,
         ) {
             productClickListener.invoke(it)
         }
@@ -43,7 +43,7 @@ class ProductListHolder(
         }
         horizontalProductsRecyclerView.adapter?.notifyDataSetChanged()
         // Restore the saved scroll position
-        item.positionValue?.let {
+        item.position?.let {
             val layoutManager = horizontalProductsRecyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 layoutManager.scrollToPositionWithOffset(it, 0)

@@ -26,8 +26,8 @@ class SortHeaderHolder(
             onSortClick: (View) -> Unit,
             item: WeekdayListItem.HeaderItem
         ) {
-            vb.title.text = item.headerTitle
-            val sortTypeOrNull = item.sortTypeOrNull
+            vb.title.text = item.title
+            val sortTypeOrNull = item.sortType
 
             val arrowView = vb.sortArea
             val sortText = vb.sortName
@@ -45,7 +45,7 @@ class SortHeaderHolder(
                 arrowView.visibility = View.VISIBLE
                 sortText.text = sortTypeOrNull.title
                 // The arrow shows up when item.sorted is true and down otherwise.
-                sortImageView.setImageResource(if (item.sorted) R.drawable.ico_sort_up else R.drawable.ico_sort_down)
+                sortImageView.setImageResource(if (item.isSorted) R.drawable.ico_sort_up else R.drawable.ico_sort_down)
                 arrowView.setOnSafeClickListener {
                     // Passes the popup click area, not the clicked view, so the popup opens from
                     // that view.

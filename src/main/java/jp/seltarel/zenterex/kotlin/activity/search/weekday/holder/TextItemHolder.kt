@@ -12,7 +12,7 @@ class TextItemHolder(
      * Both texts are overwritten on every bind, so recycled rows never show old text.
      */
     fun bind(item: WeekdayListItem.RankingHeaderItem) {
-        binding.title.text = item.titleText
-        binding.subDesc.text = item.subDescriptionText
+        binding.title.text = item.title
+        binding.subDesc.text = item.subDesc
     }
 }
