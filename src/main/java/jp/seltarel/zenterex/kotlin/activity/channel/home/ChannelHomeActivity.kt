@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.activity.channel.home
 
-import adapter.SlotRecyclerViewAdapter
+import app.slot.SlotRecyclerAdapter as SlotRecyclerViewAdapter
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -52,6 +52,7 @@ import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import recommend.RecommendItem
+import recycler.BaseViewHolder
 import home.item.HomeItem
 import app.model3.Banner as VoBanner
 import app.model3.ProductItem as VoBaseProduct
@@ -110,7 +111,7 @@ class ChannelHomeActivity : BaseActivity() {
      * プロモーションのタイマーを停止する.
      */
     private val onHidden = fun() {
-        findHeaderHolder()?.clearPromotionTimer()
+        findHeaderHolder()?.getPromotionCount()
         isLoading = false
     }
 
@@ -132,11 +133,11 @@ class ChannelHomeActivity : BaseActivity() {
                 try {
                     if (productItem.theme != null) {
                         val productList =
-                            if (productItem.theme.productList != null) productItem.theme.productList else productItem.products
+                            if (productItem.theme.productList != null) productItem.theme.productList else productItem.previewList
 
                         // 商品をプレビュー表示
                         showProductPreviewFor(
-                            productItem.slotProduct.product,
+                            productItem.product.product,
                             productList as ArrayList<VoBaseProduct>,
                             productItem.theme.title
                         )
@@ -176,13 +177,13 @@ class ChannelHomeActivity : BaseActivity() {
             (channelItem: HomeItem.ProductItem) -> Unit =
         { channelItem ->
             val productList =
-                if (channelItem.theme.productList != null) channelItem.theme.productList else channelItem.products
+                if (channelItem.theme.productList != null) channelItem.theme.productList else channelItem.previewList
             openProductAction(
-                channelItem.slotProduct.product,
+                channelItem.product.product,
                 productList as ArrayList<VoBaseProduct>,
                 channelItem.theme.title,
                 channelItem.theme.torosRecommendId,
-                channelItem.recommendList
+                channelItem.clickTorosList
             )
         }
 
@@ -191,8 +192,8 @@ class ChannelHomeActivity : BaseActivity() {
         // タイマーを停止
         onHidden()
 
-        val message = channelItem.promotionList
-        val index = channelItem.currentIndex ?: return
+        val message = channelItem.promotions
+        val index = channelItem.currentPosition ?: return
         // An empty title is logged and passed on as ".". With no current index, nothing is opened
         // or logged, but the timer has already been stopped.
         val clickValue = message[index].title!!.takeIf { it.isNotEmpty() } ?: "."
@@ -201,7 +202,7 @@ class ChannelHomeActivity : BaseActivity() {
         AnalyticsManager.logEvent(
             AnalyticsManager.Event.CHANNEL_HOME,
             mapOf(
-                AnalyticsManager.Param.__EVENT_NAME to "CLK_${channelItem.channel?.name ?: "."}_banner_promotion_${clickValue}",
+                AnalyticsManager.Param.__EVENT_NAME to "CLK_${channelItem.data.name ?: "."}_banner_promotion_${clickValue}",
                 AnalyticsManager.Param.DIMEN_02 to "CLK_banner_promotion",
                 AnalyticsManager.Param.ACTION to "CLK",
                 AnalyticsManager.Param.TARGET to "banner_promotion"
@@ -261,9 +262,9 @@ class ChannelHomeActivity : BaseActivity() {
         { channelItem: HomeItem.SeriesItem ->
             // 読み込み中・エラー発生時などは処理しない
             if (
-                channelItem.isLoading ||
-                channelItem.loadError != null ||
-                channelItem.isAllLoaded
+                channelItem.isConnecting ||
+                channelItem.isVisibleError ||
+                channelItem.voSeriesProducts != null
             ) {
             } else {
                 loadSeriesInfo(channelItem, false)
@@ -408,7 +409,7 @@ class ChannelHomeActivity : BaseActivity() {
                 // スロット再構築
                 val prevItems = ArrayList(slotItems)
                 slotItems.clear()
-                slotItems.addAll(slotConverter.convert(response, prevItems))
+                slotItems.addAll(slotConverter.buildItems(response, prevItems))
                 slotAdapter.notifyDataSetChanged()
             }
 
@@ -429,7 +430,7 @@ class ChannelHomeActivity : BaseActivity() {
         val param = ProductPreviewActionSheetDialog.Param()
         param.title = title
         // 同一のidを持つ商品を除外
-        param.productList = productList.distinctBy { it.id }
+        param.productList = ArrayList(productList.distinctBy { it.id })
         param.selectedProduct = selectedProduct
         param.location = "CHANNEL_HOME"
 
@@ -454,33 +455,33 @@ class ChannelHomeActivity : BaseActivity() {
     private fun loadSeriesInfo(channelItem: HomeItem.SeriesItem, isAdditional: Boolean = false) {
         try {
             // 対象のテーマID
-            val targetId = channelItem.seriesTheme.id
-            val targetSeriesId = channelItem.seriesTheme.seriesInfo[channelItem.selectedIndex].id
+            val targetId = channelItem.theme.id
+            val targetSeriesId = channelItem.theme.seriesInfo[channelItem.selectSeriesPosition].id
 
             // 既にリクエスト実行中の場合はリクエストをキャンセル
             pendingRequests[targetId]?.cancel()
 
             // リクエスト実行
             pendingRequests[targetId] = ZenterexApi.seriesProducts(targetSeriesId).apply {
-                attachActivity(this@ChannelHomeActivity)
+                bindLifecycle(this@ChannelHomeActivity)
                 // markLoading(true) is what makes onThemeClick ignore further taps until the
                 // result is applied.
                 onStart {
                     // ローディングに変更
-                    channelItem.markLoading(true)
+                    channelItem.isConnecting = true
                     if (isAdditional) {
                         // The progress dialog is shown only for additional loads, and onComplete
                         // hides it under the same condition.
-                        showProgressDialog(null, -1)
+                        showLoadingWithDelay(null, -1)
                     }
                 }
                 onSuccess {
                     try {
                         findThemeById(targetId)?.let { themeItem ->
                             // 展開中のシリーズが変わった場合は反映しない
-                            val currentSeriesId = themeItem.seriesTheme.seriesInfo[themeItem.selectedIndex].id
+                            val currentSeriesId = themeItem.theme.seriesInfo[themeItem.selectSeriesPosition].id
                             if (targetSeriesId == currentSeriesId) {
-                                themeItem.applyLoadedData(it.data, isAdditional)
+                                themeItem.updateSeriesProducts(it.data, isAdditional)
                                 // スロットの表示更新
                                 val itemIndex = slotItems.indexOf(themeItem)
                                 if (itemIndex >= 0) {
@@ -498,9 +499,9 @@ class ChannelHomeActivity : BaseActivity() {
                         // エラーハンドリング
                         findThemeById(targetId)?.let { themeItem ->
                             // 展開中のシリーズが変わった場合は反映しない
-                            val currentSeriesId = themeItem.seriesTheme.seriesInfo[themeItem.selectedIndex].id
+                            val currentSeriesId = themeItem.theme.seriesInfo[themeItem.selectSeriesPosition].id
                             if (targetSeriesId == currentSeriesId) {
-                                themeItem.applyLoadFailed(isAdditional)
+                                themeItem.reset(isAdditional)
                                 // スロットの表示更新
                                 val itemIndex = slotItems.indexOf(themeItem)
                                 if (itemIndex >= 0) {
@@ -514,10 +515,10 @@ class ChannelHomeActivity : BaseActivity() {
 
                     false
                 }
-                setOnComplete {
+                onFinish {
                     if (isAdditional) hideWaitingDialog()
                 }
-                execute()
+                send()
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
@@ -535,7 +536,7 @@ class ChannelHomeActivity : BaseActivity() {
         // first throws when no series item has this id. The surrounding try/catch in
         // loadSeriesInfo logs that case, and nothing is updated.
         return slotItems.first {
-            if (it is HomeItem.SeriesItem && it.seriesTheme.id == slotThemeId) {
+            if (it is HomeItem.SeriesItem && it.theme.id == slotThemeId) {
                 return@first true
             }
             return@first false
@@ -587,7 +588,7 @@ class ChannelHomeActivity : BaseActivity() {
                                     it.theme.actionableProductList as ArrayList<VoBaseProduct>,
                                     it.theme.title,
                                     it.theme.torosRecommendId,
-                                    it.recommendList
+                                    it.clickTorosList
                                 )
                             }, {
                                 onProductAction?.invoke(
@@ -612,7 +613,7 @@ class ChannelHomeActivity : BaseActivity() {
                             it.theme.actionableProductList as ArrayList<VoBaseProduct>,
                             it.theme.title,
                             it.theme.torosRecommendId,
-                            it.recommendList
+                            it.clickTorosList
                         )
                     }, {
                         onProductAction?.invoke(
@@ -632,7 +633,7 @@ class ChannelHomeActivity : BaseActivity() {
                             arrayListOf<VoBaseProduct>(it.theme.product),
                             it.theme.title,
                             it.theme.torosRecommendId,
-                            it.recommendList
+                            it.clickTorosList
                         )
                     }, {
                         onProductAction?.invoke(
@@ -645,11 +646,11 @@ class ChannelHomeActivity : BaseActivity() {
                     else -> {
                         throw Exception("not define.")
                     }
-                }
+                } as BaseViewHolder<HomeItem>
             }
 
             // LayoutManagerの設定
-            layoutManager = GridLayoutManager(this@ChannelHomeActivity, slotConverter.spanCount)
+            layoutManager = GridLayoutManager(this@ChannelHomeActivity, slotConverter.screenWidth)
                 .apply {
                     setOrientation(1)
                     spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -657,7 +658,7 @@ class ChannelHomeActivity : BaseActivity() {
                             // 列数の設定
                             val spanCount =
                                 (binding.channelSlotRecyclerView.layoutManager as? GridLayoutManager)?.spanCount
-                                    ?: slotConverter.spanCount
+                                    ?: slotConverter.screenWidth
                             try {
                                 // アイテムの幅指定に応じたSpanSize
                                 val widthSize = slotItems[position].widthSize
@@ -667,7 +668,7 @@ class ChannelHomeActivity : BaseActivity() {
                                     // size 3 gives 2. If the lookup throws (such as a position
                                     // outside slotItems), the item falls back to full width.
                                     HomeItem.WidthSize.WidthSizeFull -> spanCount
-                                    is HomeItem.WidthSize.WidthSizeFixed -> if (spanCount < widthSize.size) spanCount else widthSize.size
+                                    is HomeItem.WidthSize.WidthSizeFixed -> if (spanCount < widthSize.pixels) spanCount else widthSize.pixels
                                 }
                             } catch (e: Exception) {
                                 LogUtil.logException(e)
@@ -815,13 +816,13 @@ class ChannelHomeActivity : BaseActivity() {
                 // キャッシュのチャンネル情報を反映
                 channelResponse?.channel = it
                 // プロモーション更新
-                findHeaderHolder()?.updateChannelInfo(
+                findHeaderHolder()?.bindPromotion(
                     it.name,
                     it.isRegistered,
                     it.channelUserCount
                 )
                 // 登録アニメーションの更新
-                binding.channelRegisteredLottie.playRegisteredAnimation(it.isRegistered, it.name)
+                binding.channelRegisteredLottie.updateRegistration(it.isRegistered, it.name)
                 AnalyticsManager.logChannelRegister(it.isRegistered, "CHANNEL_HOME")
             }
         } catch (e: Exception) {
@@ -841,7 +842,7 @@ class ChannelHomeActivity : BaseActivity() {
         }
 
         val builder = ZenterexApi.channelRegistration(channelId, isRegister)
-        builder.attachActivity(this)
+        builder.bindLifecycle(this)
         builder.onStart { isRegistering = true }
         builder.onSuccess(::onRegisterChannelResponse)
         builder.onError {
@@ -867,7 +868,7 @@ class ChannelHomeActivity : BaseActivity() {
      */
     private fun loadChannelHome() {
         val builder = ZenterexApi.channelHome(channelId)
-        builder.attachActivity(this)
+        builder.bindLifecycle(this)
         builder.onStart(::showWaitingDialog)
         builder.onSuccess(::onChannelHomeResponse)
         builder.onError {
@@ -893,7 +894,7 @@ class ChannelHomeActivity : BaseActivity() {
         try {
             // The screen size is updated before convert so that the new span count and widths
             // apply to the rebuilt items.
-            slotConverter.updateScreenSize(ScreenSizeUtil(this))
+            slotConverter.screenSizeUtil = ScreenSizeUtil(this)
 
             // APIレスポンスがまだであればRecyclerViewの初期化のみ
             val data = channelResponse ?: run {
@@ -910,7 +911,7 @@ class ChannelHomeActivity : BaseActivity() {
 
             // RecyclerView再初期化
             val currentItems = ArrayList(slotItems)
-            val newItems = slotConverter.convert(data, currentItems)
+            val newItems = slotConverter.buildItems(data, currentItems)
             slotItems.clear()
             slotItems.addAll(newItems)
             initRecyclerView()

@@ -16,8 +16,8 @@ class ChannelListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ChannelCircleViewHolder(
-            parent = parent,
-            imageSize = ChannelCircleViewHolder.ImageSize.Regular,
+            viewGroup = parent,
+            type = ChannelCircleViewHolder.ImageSize.Regular,
             onTransition = onTransition,
         )
     }

@@ -41,20 +41,20 @@ class ChannelAllListViewHolder(
             return
         }
         ZenterexApi.getInstance().loadImageWithDefault(
-            item.circleImgUrlValue,
-            vb.channelCircleLayout.circleImageView,
+            item.circleImgUrl,
+            vb.channelCircleLayout.thumbnail,
             R.drawable.channel_list_circle_placeholder,
             true
         )
         vb.cardView.setOnSafeClickListener {
-            onClickChannel(item.idValue)
+            onClickChannel(item.id)
         }
-        vb.descriptionTextView.text = item.descriptionValue
+        vb.descriptionTextView.text = item.description
         vb.channelRegisteredLottie.setRegistered(item.isRegistered)
 
         // Both badges are set in every branch because holders are reused and would otherwise keep
         // the previous item's badge.
-        when(item.iconTypeValue) {
+        when(item.iconType) {
             ChannelKind.NEW -> {
                 vb.badgeImageNew.visibility = View.VISIBLE
                 vb.badgeImageUp.visibility = View.GONE
@@ -69,7 +69,7 @@ class ChannelAllListViewHolder(
             }
         }
 
-        val mainLogoImageView = vb.channelCircleLayout.mainLogoImageView
+        val mainLogoImageView = vb.channelCircleLayout.channelLogoImage
         // The margins are reapplied on each bind and override whatever margins the layout gives
         // mainLogoImageView.
         mainLogoImageView.layoutParams = (mainLogoImageView.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -83,9 +83,9 @@ class ChannelAllListViewHolder(
         }
 
         // 周囲メインロゴ
-        ZenterexApi.getInstance().loadImage(item.mainLogoUrlValue, mainLogoImageView)
+        ZenterexApi.getInstance().loadImage(item.mainLogoUrl, mainLogoImageView)
         vb.cardView.setOnSafeClickListener {
-            onClickChannel(item.idValue)
+            onClickChannel(item.id)
         }
 
         // 登録人数
@@ -101,7 +101,7 @@ class ChannelAllListViewHolder(
         val smallPx =
             getAppContext().getResources().getDimensionPixelSize(R.dimen.alter9dp)
 
-        textView.setUserCountText(item.channelUserCountValue, largePx, smallSize = smallPx)
+        textView.setUserCountText(item.channelUserCount, largePx, smallSize = smallPx)
 
         // 画面幅に応じて省略する文字数を決める
         val omitLength =
@@ -160,10 +160,10 @@ class ChannelAllListViewHolder(
                     // The result is copied into item so later binds of the same item show the new
                     // state and count.
                     item.isRegistered = updateItem.isRegistered
-                    item.channelUserCount = updateItem.channelUserCountValue
-                    vb.channelRegisteredLottie.updateRegisteredState(
+                    item.channelUserCount = updateItem.channelUserCount
+                    vb.channelRegisteredLottie.updateRegistration(
                         item.isRegistered,
-                        item.nameValue
+                        item.name
                     )
 
                     // 登録人数

@@ -30,7 +30,7 @@ class ChannelBannerViewHolder(
 
         // The event is logged after openUri returns, on every tap that reaches this listener.
         vb.bannerImageView.setOnSafeClickListener {
-            ScreenNavigator.openUri(context, item.schemeText)
+            ScreenNavigator.openUri(context, item.scheme)
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.CHANNEL_TOP, hashMapOf(
                     FirebaseAnalyticsManager.Param.__EVENT_NAME to "CLK_BANNER",
@@ -44,7 +44,7 @@ class ChannelBannerViewHolder(
         // The fallback image comes from the view's own placeHolderResId rather than a fixed
         // drawable.
         ZenterexApi.getInstance().loadImageWithDefault(
-            item.bannerUrlText,
+            item.bannerUrl,
             vb.bannerImageView,
             vb.bannerImageView.placeHolderResId,
             true

@@ -32,14 +32,14 @@ class ChannelCircleViewHolder(
     fun bind(item: ChannelItem.ChannelInfoItem) {
         ZenterexApi.getInstance().loadImageWithDefault(
             item.circleImgUrl,
-            binding.channelCircleLayout.circleImageView,
+            binding.channelCircleLayout.thumbnail,
             R.drawable.channel_list_circle_placeholder,
             true
         )
 
         binding.root.setOnSafeClickListener {
             // onTransition runs after the start attempt even when channelHomeIntent returns null.
-            startActivitySafely(it.context, IntentManager.channelHomeIntent(it.context, item.id))
+            startActivitySafely(context, IntentManager.channelHomeIntent(context, item.id))
             onTransition.invoke()
         }
 
@@ -55,17 +55,17 @@ class ChannelCircleViewHolder(
                 ImageSize.Small -> {
                     // Percentages are fractions of the parent. Small spans 0.17 to 0.92, which is
                     // 75% of it; Regular spans 0.16 to 0.88, which is 72%.
-                    guidelineStart.setGuidelinePercent(0.17f)
-                    guidelineEnd.setGuidelinePercent(0.92f)
+                    guidelineIconVertical.setGuidelinePercent(0.17f)
+                    guidelineThumbnailEnd.setGuidelinePercent(0.92f)
                 }
                 ImageSize.Regular -> {
-                    guidelineStart.setGuidelinePercent(0.16f)
-                    guidelineEnd.setGuidelinePercent(0.88f)
+                    guidelineIconVertical.setGuidelinePercent(0.16f)
+                    guidelineThumbnailEnd.setGuidelinePercent(0.88f)
                 }
             }
         }
 
-        binding.channelCircleLayout.badgeImageView.run {
+        binding.channelCircleLayout.upIconImage.run {
             // Assumes the parent gives MarginLayoutParams, otherwise the cast throws
             // ClassCastException.
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -85,7 +85,7 @@ class ChannelCircleViewHolder(
         }
 
 
-        binding.channelCircleLayout.mainLogoImageView.run {
+        binding.channelCircleLayout.channelLogoImage.run {
             val margin = when (type) {
                 ImageSize.Small -> getAppGlobalApplication2().resources.getDimensionPixelSize(R.dimen.alter2dp)
                 ImageSize.Regular -> getAppGlobalApplication2().resources.getDimensionPixelSize(R.dimen.alter5dp)

@@ -45,19 +45,19 @@ class ChannelInfoViewHolder(
         )
 
         binding.channelRecommendTooltipLayout.run {
-            visibility = if (item.visibleRecommendTooltip) View.VISIBLE else View.GONE
+            visibility = if (item.isVisibleRecommendTooltip) View.VISIBLE else View.GONE
             // Dismissing clears the flag on the item so a rebind keeps the tooltip hidden, and
             // passes true to UserManager2.
             setOnSafeClickListener {
-                it.visibility = View.GONE
-                item.visibleRecommendTooltip = false
-                UserManager2.getInstance().isDisplayedChannelRecommendTooltip(true)
+                visibility = View.GONE
+                item.isVisibleRecommendTooltip = false
+                UserManager2.getInstance().setDisplayedChannelRecommendTooltip(true)
             }
         }
 
         binding.cardView.setOnSafeClickListener { onClickChannel(item.id) }
         binding.descriptionTextView.text = item.description
-        binding.channelRegisteredLottie.setRegistered(item.registered)
+        binding.channelRegisteredLottie.setRegistered(item.isRegistered)
         // Every branch sets both badges, because a recycled view may still show the other one.
         when (item.iconType) {
             ChannelKind.NEW -> {
@@ -98,12 +98,12 @@ class ChannelInfoViewHolder(
             if (isRegistered) {
                 // Updates the bound item in place so later rebinds show the new state and count.
                 item.also {
-                    it.registered = newItem.registered
+                    it.isRegistered = newItem.isRegistered
                     it.channelUserCount = newItem.channelUserCount
                 }
-                binding.channelRegisteredLottie.updateRegistered(item.registered, item.name)
+                binding.channelRegisteredLottie.updateRegistration(item.isRegistered, item.name)
                 bindUserCount(binding.channelUserCountTextView, item)
-                FirebaseAnalyticsManager.logChannelRegister(item.registered, "CHANNEL_TOP")
+                FirebaseAnalyticsManager.logChannelRegister(item.isRegistered, "CHANNEL_TOP")
             }
 
             Handler(Looper.getMainLooper()).postDelayed({ registerView.isEnabled = true }, 200)

@@ -30,7 +30,7 @@ class ChannelMoreViewHolder(
 
         binding.root.setOnSafeClickListener {
             // onTransition runs after the start attempt even when no intent is returned.
-            startActivitySafely(it.context, IntentManager.myChannelListIntent(it.context))
+            startActivitySafely(context, IntentManager.myChannelListIntent(context))
             onTransition.invoke()
         }
     }
