@@ -6,7 +6,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 internal class ActionButtonClickHandler(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit)  {
     override fun invoke(item: HomeItem.ActionableProductItem) {
         // Logged before navigating. A missing button logs an empty title and passes a null scheme.
-        activity.trackEvent(event = FirebaseAnalyticsManager.Event.CLK_BTN, eventValue = arrayOf(item.productData.actionButton?.title ?: ""))
-        activity.onSchemeClick(item.productData.actionButton?.scheme)
+        activity.trackVolumeEvent(FirebaseAnalyticsManager.Event.CLK_BTN, item.product.actionButton?.title ?: "")
+        activity.onSchemeClick(item.product.actionButton?.scheme)
     }
 }

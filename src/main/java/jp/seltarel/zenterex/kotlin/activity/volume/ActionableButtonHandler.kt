@@ -6,7 +6,7 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 internal class ActionableButtonHandler(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit) {
     override fun invoke(item: HomeItem.ActionableProductItem) {
         // Analytics go first. A button without a title logs an empty string.
-        activity.trackEvent(event = FirebaseAnalyticsManager.Event.CLK_BTN, eventValue = arrayOf(item.productData.actionButton?.title ?: ""))
-        activity.onSchemeClick(item.productData.actionButton?.scheme)
+        activity.trackVolumeEvent(FirebaseAnalyticsManager.Event.CLK_BTN, item.product.actionButton?.title ?: "")
+        activity.onSchemeClick(item.product.actionButton?.scheme)
     }
 }

@@ -9,10 +9,10 @@ internal class ActionableHolderBinder(private val activity: VolumeActivity) : ((
         try {
             // If no holder is found, the recommendation is still requested. If attaching throws,
             // the request is skipped and the error is only logged.
-            activity.findHolder(item.themeData, HomeItem.ItemType.ACTIONABLE_PRODUCT)?.attachRecommendation(item)
+            activity.findThemeHolder(item.theme, HomeItem.ItemType.ACTIONABLE_PRODUCT)?.attachRecommendation(item)
 
-            activity.recommendListCallback.recommend(
-                    item.productData, item.themeData.actionableProductList as ArrayList<VoBaseProduct>, item.themeData.title, item.themeData.torosRecommendId, item.clickTorosListValue
+            activity.onProductClick(
+                    item.product, item.theme.actionableProductList as ArrayList<VoBaseProduct>, item.theme.title, item.theme.torosRecommendId, item.clickTorosList
             )
         } catch (e: Exception) {
             LogUtil.printStackTrace(e)

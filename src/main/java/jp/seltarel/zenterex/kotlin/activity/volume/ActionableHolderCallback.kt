@@ -9,7 +9,7 @@ internal class ActionableHolderCallback(private val activity: VolumeActivity) : 
         try {
             // Errors from the cast or the callback are logged, not rethrown. A null callback makes
             // this a no-op.
-            activity.productClickCallback?.invoke(item.productData, item.themeData, item.themeData.actionableProductList as ArrayList<VoBaseProduct>)
+            activity.onThemeProductLongTap?.invoke(item.product, item.theme, item.theme.actionableProductList as ArrayList<VoBaseProduct>)
         } catch (e: Exception) {
             LogUtil.printStackTrace(e)
         }

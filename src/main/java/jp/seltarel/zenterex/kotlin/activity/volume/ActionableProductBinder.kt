@@ -9,8 +9,8 @@ internal class ActionableProductBinder(private val activity: VolumeActivity) : (
         // A failed cast or a recommend failure is logged and swallowed, so the click never reaches
         // the caller.
         try {
-            activity.recommendListCallback.recommend(
-                    item.productData, item.themeData.actionableProductList as ArrayList<VoBaseProduct>, item.themeData.title, item.themeData.torosRecommendId, item.clickTorosListValue)
+            activity.onProductClick(
+                    item.product, item.theme.actionableProductList as ArrayList<VoBaseProduct>, item.theme.title, item.theme.torosRecommendId, item.clickTorosList)
         } catch (e: Exception) {
             LogUtil.printStackTrace(e)
         }

@@ -6,6 +6,6 @@ import app.model3.ProductItem as VoBaseProduct
 internal class ActionableProductForwarder(private val activity: VolumeActivity) : ((HomeItem.ActionableProductItem) -> Unit) {
     override fun invoke(item: HomeItem.ActionableProductItem) {
         // Not guarded: a list that is not an ArrayList throws ClassCastException here.
-        activity.productClickCallback?.invoke(item.productData, item.themeData, item.themeData.actionableProductList as ArrayList<VoBaseProduct>)
+        activity.onThemeProductLongTap?.invoke(item.product, item.theme, item.theme.actionableProductList as ArrayList<VoBaseProduct>)
     }
 }

@@ -6,8 +6,8 @@ internal class ProductBinder(private val activity: VolumeActivity) : ((HomeItem.
     override fun invoke(item: HomeItem.SynopsysProductItem) {
         with (activity) {
             // The tapped product is also the only entry in the recommended list.
-            recommendListCallback.recommend(
-                    item.themeValue.product, arrayListOf(item.themeValue.product), item.themeValue.title, item.themeValue.torosRecommendId, item.clickTorosListValue
+            onProductClick(
+                    item.theme.product, arrayListOf(item.theme.product), item.theme.title, item.theme.torosRecommendId, item.clickTorosList
             )
         }
     }

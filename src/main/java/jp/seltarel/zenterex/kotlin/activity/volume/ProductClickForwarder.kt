@@ -7,6 +7,6 @@ import home.item.HomeItem
  */
 internal class ProductClickForwarder(private val activity: VolumeActivity) : ((HomeItem.ProductItem) -> Unit) {
     override fun invoke(item: HomeItem.ProductItem) {
-        activity.onProductClick(item)
+        activity.onItemClick(item)
     }
 }

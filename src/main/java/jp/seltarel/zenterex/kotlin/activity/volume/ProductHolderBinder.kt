@@ -5,7 +5,7 @@ import home.item.HomeItem
 internal class ProductHolderBinder(private val activity: VolumeActivity) : ((HomeItem.ProductItem) -> Unit) {
     override fun invoke(item: HomeItem.ProductItem) {
         // When no holder is found, only the click is forwarded.
-        activity.findHolder(item.theme, HomeItem.ItemType.PRODUCT)?.attachRecommendationToSection(item)
-        activity.onProductClick(item)
+        activity.findThemeHolder(item.theme, HomeItem.ItemType.PRODUCT)?.attachRecommendationToSection(item)
+        activity.onItemClick(item)
     }
 }

@@ -4,9 +4,9 @@ import home.item.HomeItem
 
 internal class ProductRecommendHandler(private val activity: VolumeActivity) : ((HomeItem.SynopsysProductItem) -> Unit) {
     override fun invoke(item: HomeItem.SynopsysProductItem) {
-        // Does nothing when productRecommendCallback is unset. Unlike ProductBinder, no click list
+        // Does nothing unless the long-tap preview is on. Unlike ProductBinder, no click list
         // is passed.
-        activity.productRecommendCallback?.recommend(
-                item.themeValue.product, arrayListOf(item.themeValue.product), item.themeValue.title, item.themeValue.torosRecommendId)
+        activity.onProductLongTap?.invoke(
+                item.theme.product, arrayListOf(item.theme.product), item.theme.title, item.theme.torosRecommendId)
     }
 }

@@ -22,16 +22,16 @@ internal class SlotHolderFactory(private val group: ViewGroup, private val activ
             }
             // Pickup
             HomeItem.ItemType.PICK_UP -> {
-                PickUpViewHolder(hParent, activity.onSchemeClick)
+                PickUpViewHolder(hParent, activity::onSchemeClick)
             }
             HomeItem.ItemType.PICK_SPECIAL -> {
-                BannerViewHolder(hParent, activity.onSchemeClick)
+                BannerViewHolder(hParent, activity::onSchemeClick)
             }
             else -> {
                 // Not Define (Do not handle)
                 throw Exception("not define." + HomeItem.ItemType.entries[this.index])
             }
-        }
+        } as BaseViewHolder<HomeItem>
     }
 
 }

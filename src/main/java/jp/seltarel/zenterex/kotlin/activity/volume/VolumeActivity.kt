@@ -133,7 +133,7 @@ class VolumeActivity : BaseActivity() {
         // Carousel auto-scroll stops while loading. It restarts from the app bar offset listener
         // or from onResume.
         binding.volumeCarousel.cancelAutoScroll()
-        ZenterexApi.homeVolume(type.apiValue).apply {
+        ZenterexApi.homeVolume(type.value).apply {
             setOwner(this@VolumeActivity)
             onSuccess {
                 voHomeVolume = it.data
@@ -170,7 +170,7 @@ class VolumeActivity : BaseActivity() {
         }
     }
 
-    private val onProductClick: (ProductItem, ArrayList<ProductItem>, String, String?, ArrayList<RecommendItem>?) -> Unit =
+    internal val onProductClick: (ProductItem, ArrayList<ProductItem>, String, String?, ArrayList<RecommendItem>?) -> Unit =
         { product, productList, title, torosRecommendId, clickTorosList ->
             handleProductClick(product, productList, title, torosRecommendId, clickTorosList)
         }
@@ -182,7 +182,7 @@ class VolumeActivity : BaseActivity() {
         }
 
     // 롱탭 미리보기 설정일 때만 사용한다.
-    private val onProductLongTap: ((ProductItem, ArrayList<ProductItem>, String, String?) -> Unit)? =
+    internal val onProductLongTap: ((ProductItem, ArrayList<ProductItem>, String, String?) -> Unit)? =
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { product, products, title, torosRecommendId ->
                 showLongTapPreview(product, torosRecommendId, title, products)
@@ -191,7 +191,7 @@ class VolumeActivity : BaseActivity() {
             null
         }
 
-    private val onThemeProductLongTap: ((ProductItem, BaseTheme, ArrayList<ProductItem>) -> Unit)? =
+    internal val onThemeProductLongTap: ((ProductItem, BaseTheme, ArrayList<ProductItem>) -> Unit)? =
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { product, theme, products ->
                 showLongTapPreview(product, theme.torosRecommendId, theme.title, products)
@@ -205,7 +205,7 @@ class VolumeActivity : BaseActivity() {
         // suppress the preview.
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             showProductPreview(title, products, product, rcmId ?: "", null, null)
-            ServiceHomeFgaUtil.sendSlotProductClick(volumeType, null, title)
+            ServiceHomeFgaUtil.clickSlotProductItem(volumeType, null, title)
         }
     }
 
@@ -346,8 +346,8 @@ class VolumeActivity : BaseActivity() {
 
     private fun updateTorosTiming(it: ApiResponse<VoHomeVolume>) {
         torosClient?.reset()
-        torosClient?.setImpressionTime(it.responseTimeMs ?: 0)
-        torosClient?.setDelayMillis(it.data.torosDelayMilliSec)
+        torosClient?.impressionTime = it.responseTimeMs ?: 0
+        torosClient?.delayMillis = it.data.torosDelayMilliSec
         torosClient?.checkDelayImpression()
     }
 
@@ -443,7 +443,7 @@ class VolumeActivity : BaseActivity() {
     private fun toAdapterPosition(ignoreSideSpacePosition: Int): Int {
         var fixedWidthSpaceCount = 0
         items.forEachIndexed { idx, it ->
-            it.isFixedWidthSpacer().apply {
+            it.isFixedWidthSpacer.apply {
                 if (this) fixedWidthSpaceCount++
             }
 
@@ -461,7 +461,7 @@ class VolumeActivity : BaseActivity() {
     private fun toSlotPosition(slotPosition: Int): Int {
         var fixedWidthSpaceCount = 0
         items.forEachIndexed { idx, it ->
-            it.isFixedWidthSpacer().apply {
+            it.isFixedWidthSpacer.apply {
                 if (this) fixedWidthSpaceCount++
             }
 
@@ -490,7 +490,7 @@ class VolumeActivity : BaseActivity() {
     // 아이템의 타입을 반환한다. 실패 시 -1
     private fun getItemType(itemPosition: Int): Int {
         try {
-            return items[itemPosition].getType()
+            return items[itemPosition].type.ordinal
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
@@ -525,7 +525,7 @@ class VolumeActivity : BaseActivity() {
 
     private fun findPromotionBannerHolder(): AutoScrollable? {
         val matchedPosition = items.indexOfFirst {
-            (it is HomeItem.BannerEventItem && it.isTopValue) || (it is HomeItem.BannerEventListItem && it.isTopValue)
+            (it is HomeItem.BannerEventItem && it.isTop) || (it is HomeItem.BannerEventListItem && it.isTop)
         }
 
         if (matchedPosition != -1) {
@@ -561,7 +561,7 @@ class VolumeActivity : BaseActivity() {
         if (isTopBanner) {
             ServiceHomeFgaUtil.sendBannerEvent(AnalyticsManager.Event.CLK_TOP1PBANNER, volumeType, null, banner.id, banner.title)
 
-            (items.firstOrNull { it is HomeItem.BannerEventListItem && it.isTopValue } as? HomeItem.BannerEventListItem)?.dataList.also {
+            (items.firstOrNull { it is HomeItem.BannerEventListItem && it.isTop } as? HomeItem.BannerEventListItem)?.dataList.also {
                 showPromotionBanner(it, banner.id, currentIndex)
             }
             return
@@ -581,9 +581,9 @@ class VolumeActivity : BaseActivity() {
         ServiceHomeFgaUtil.sendBannerEvent(AnalyticsManager.Event.CLK_BANNER, volumeType, null, banner.id, banner.title)
     }
 
-    private fun findThemeHolder(theme: BaseTheme, itemType: HomeItem.ItemType): HorizontalRecyclerViewHolder? {
+    internal fun findThemeHolder(theme: BaseTheme, itemType: HomeItem.ItemType): HorizontalRecyclerViewHolder? {
         val matchedPosition = items.indexOfFirst {
-            it is HomeItem.HorizontalListItem && it.childrenItemType == itemType && it.listId == theme.id
+            it is HomeItem.HorizontalListItem && it.childrenItemType == itemType && it.id == theme.id
         }
 
         if (matchedPosition != -1) {
@@ -619,7 +619,7 @@ class VolumeActivity : BaseActivity() {
         ServiceHomeFgaUtil.sendBannerEvent(AnalyticsManager.Event.CLK_BANNER, volumeType, null, null, title)
     }
 
-    private fun onSchemeClick(scheme: String) {
+    internal fun onSchemeClick(scheme: String?) {
         ScreenNavigator.openUri(this, scheme)
     }
 
@@ -639,7 +639,7 @@ class VolumeActivity : BaseActivity() {
             if (intent != null) {
                 this@VolumeActivity.startActivity(intent)
             }
-            ServiceHomeFgaUtil.sendHeaderClick(volumeType, null, R.string.fga_element_search)
+            ServiceHomeFgaUtil.clickHeader(volumeType, null, R.string.fga_element_search)
         }
 
         binding.retryButton.setOnSafeClickListener {
@@ -670,7 +670,7 @@ class VolumeActivity : BaseActivity() {
         // 볼륨 관련 터치 액션
         binding.volumeCarousel.setup(this, { promotionVolume ->
             ScreenNavigator.openUriWithFrom(this, promotionVolume.scheme, ServiceHomeFgaUtil.buildServiceLabel("プロモサムネ", volumeType, null))
-            ServiceHomeFgaUtil.sendSlotProductClick(volumeType, null, "プロモサムネ")
+            ServiceHomeFgaUtil.clickSlotProductItem(volumeType, null, "プロモサムネ")
         }, {
         })
     }
@@ -699,7 +699,7 @@ class VolumeActivity : BaseActivity() {
             // Auto-scroll is toggled only when the carousel crosses between partly visible and
             // fully hidden. isCollapsed records which side it is on.
             if (0 < h) {
-                if (isCollapsed) binding.volumeCarousel.startAutoScroll()
+                if (isCollapsed) binding.volumeCarousel.setAutoScrollHandler()
                 isCollapsed = false
             } else {
                 if (!isCollapsed) binding.volumeCarousel.cancelAutoScroll()
@@ -754,7 +754,7 @@ class VolumeActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         // 화면 크기에 의존적인 처리가 필요 하다.
-        gridLayoutManager = GridLayoutManager(this, itemConverter.getScreenWidth()).apply {
+        gridLayoutManager = GridLayoutManager(this, itemConverter.screenWidth).apply {
             orientation = GridLayoutManager.VERTICAL
 
             val lookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -764,7 +764,7 @@ class VolumeActivity : BaseActivity() {
                     // items fit three per row. An item wider than the grid takes the full row.
                     val currentSpanCount = gridLayoutManager.spanCount
                     try {
-                        val layout = items[position].getWidthSize()
+                        val layout = items[position].widthSize
                         return when (layout) {
                             is HomeItem.WidthSize.WidthSizeFull -> currentSpanCount
                             is HomeItem.WidthSize.WidthSizeFixed -> when (currentSpanCount >= layout.pixels) {
@@ -784,8 +784,8 @@ class VolumeActivity : BaseActivity() {
         }
 
         binding.recyclerView.apply {
-            torosClient?.setRecyclerView(this)
-            torosClient?.setTargetView(this.parent as View)
+            torosClient?.recyclerView = this
+            torosClient?.targetView = this.parent as View
 
             torosClient?.attachImmediateTracker(this)
             addOnScrollListener(scrollListener)
@@ -803,33 +803,19 @@ class VolumeActivity : BaseActivity() {
                     HomeItem.ItemType.BANNER_EVENT -> BannerEventViewHolder(parent, ::onBannerClick, ::onBannerImpression)
                     HomeItem.ItemType.HEADER -> HeaderViewHolder(parent, ::onUrlClick)
                     HomeItem.ItemType.HEADER_SUB -> HeaderSubViewHolder(parent)
-                    HomeItem.ItemType.PRODUCT -> ProductViewHolder(parent, { item ->
-                        onItemClick(item)
-                    }, { product, theme, products ->
-                        onThemeProductLongTap?.invoke(product, theme, products)
-                    })
+                    HomeItem.ItemType.PRODUCT -> ProductViewHolder(parent, ProductClickForwarder(this@VolumeActivity), ActionCallbackForwarder(this@VolumeActivity))
 
                     HomeItem.ItemType.SERIES -> SeriesViewHolder(parent, onSeriesLoadRequest, onSeriesReloadRequest, onProductClick, onProductLongTap, ::onSchemeClick)
 
                     HomeItem.ItemType.SPACER -> SpaceViewHolder(parent)
-                    HomeItem.ItemType.ACTIONABLE_PRODUCT -> ActionableProductViewHolder(parent, { item ->
-                        onItemClick(item)
-                    }, { product, theme, products ->
-                        onThemeProductLongTap?.invoke(product, theme, products)
-                    }, { scheme ->
-                        onSchemeClick(scheme)
-                    })
+                    HomeItem.ItemType.ACTIONABLE_PRODUCT -> ActionableProductViewHolder(parent, ActionableProductBinder(this@VolumeActivity), ActionableProductForwarder(this@VolumeActivity), ActionButtonClickHandler(this@VolumeActivity))
 
-                    HomeItem.ItemType.SYNOPSYS -> SynopsysProductViewHolder(parent, { item ->
-                        onItemClick(item)
-                    }, { product, theme, products ->
-                        onThemeProductLongTap?.invoke(product, theme, products)
-                    })
+                    HomeItem.ItemType.SYNOPSYS -> SynopsysProductViewHolder(parent, ProductBinder(this@VolumeActivity), ProductRecommendHandler(this@VolumeActivity))
 
                     HomeItem.ItemType.HORIZONTAL_LIST ->
                         HorizontalRecyclerViewHolder(
                             parent, torosClient,
-                            { theme, itemType -> findThemeHolder(theme, itemType) }
+                            SlotHolderFactory(parent, this@VolumeActivity, viewType)
                         )
                     else -> throw Exception("not define.${HomeItem.ItemType.entries[viewType]}")
                 }
@@ -840,7 +826,7 @@ class VolumeActivity : BaseActivity() {
         }
     }
 
-    private fun trackVolumeEvent(event: AnalyticsManager.Event, vararg locationElement: String) {
+    internal fun trackVolumeEvent(event: AnalyticsManager.Event, vararg locationElement: String) {
         var location: String = AnalyticsManager.ScreenName.VOLUME_HOME.name
         // Example: elements "A" and "B" give "VOLUME_HOME-A-B".
         for (i in locationElement.indices) {
@@ -850,10 +836,10 @@ class VolumeActivity : BaseActivity() {
         AnalyticsManager.logEvent(event, hashMapOf(AnalyticsManager.Param.LOCATION_ELEMENT to location))
     }
 
-    private val onItemClick = { voProductItem: HomeItem.ProductItem ->
+    internal val onItemClick = { voProductItem: HomeItem.ProductItem ->
         val productList = voProductItem.theme.productList ?: voProductItem.previewList // 기존 productList 없을 경우 previewList 사용
         @Suppress("UNCHECKED_CAST")
-        handleProductClick(voProductItem.productData.product, productList as ArrayList<ProductItem>, voProductItem.theme.title, voProductItem.theme.torosRecommendId, voProductItem.clickTorosList)
+        handleProductClick(voProductItem.product.product, productList as ArrayList<ProductItem>, voProductItem.theme.title, voProductItem.theme.torosRecommendId, voProductItem.clickTorosList)
     }
 
     private fun handleProductClick(voProductItem: ProductItem, productList: ArrayList<ProductItem>, theme: String, rcmId: String?, clickTorosList: ArrayList<RecommendItem>?) {
@@ -867,7 +853,7 @@ class VolumeActivity : BaseActivity() {
         // Product click tracking is sent only when the item carries a recommendation list.
         clickTorosList?.let { torosClient?.sendProductClicks(it) }
 
-        ServiceHomeFgaUtil.sendSlotProductClick(volumeType, null, theme)
+        ServiceHomeFgaUtil.clickSlotProductItem(volumeType, null, theme)
     }
 
     // 스크롤시 HeaderBar 및 앵커 탭 관련 처리
@@ -977,7 +963,7 @@ class VolumeActivity : BaseActivity() {
         }
 
         ServiceHomeFgaUtil.applyHomeType(this, volumeType, null)
-        binding.volumeCarousel.startAutoScroll()
+        binding.volumeCarousel.setAutoScrollHandler()
     }
 
     override fun onPause() {

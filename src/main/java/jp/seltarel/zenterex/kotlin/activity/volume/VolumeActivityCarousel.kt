@@ -287,7 +287,7 @@ class VolumeActivityCarousel @JvmOverloads constructor(
                 // A finishing or paused activity ends the chain without rescheduling. Auto-scroll
                 // restarts only when setAutoScrollHandler is called again.
                 if (activity == null || activity!!.isFinishing) return@postDelayed
-                if (activity == null || activity!!.isPaused) return@postDelayed
+                if (activity == null || activity!!.paused) return@postDelayed
                 if (volumes.size <= 1) return@postDelayed
 
                 val scrollDuration = 300L
