@@ -27,6 +27,8 @@ import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ActionablePr
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderSubViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HeaderViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.HorizontalRecyclerViewHolder
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.PickUpViewHolder
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.BannerViewHolder as PickSpecialViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.ProductViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SpaceViewHolder as SpacerViewHolder
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.holder.SynopsysProductViewHolder as SynopsysViewHolder
@@ -46,7 +48,7 @@ import jp.seltarel.zenterex.kotlin.net.http.ZenterexApi
 import jp.seltarel.zenterex.kotlin.net.http.ZenterexRequest
 import jp.seltarel.zenterex.kotlin.util.ScreenSizeUtil
 import jp.seltarel.zenterex.kotlin.vogson.ApiResponse
-import jp.seltarel.zenterex.manager.AppPreferenceManager
+import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.manager.DeepLinkRouter
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
@@ -56,10 +58,11 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.JsonVo
 import kotlin.math.min
 import app.model3.Banner
-import model.MyPageItem
+import app.model3.ProductItem as MyPageItem
 import recommend.RecommendItem
 import app.slot.SlotRecyclerAdapter
 import recycler.AutoScrollable as PagerViewHolder
+import recycler.BaseViewHolder
 import theme.BaseTheme
 import recent.HomeRecentVo
 import vo.SlotAnchor
@@ -175,10 +178,10 @@ class RecentActivity : BaseActivity() {
                 AnalyticsManager.Event.CLK_TOP1PBANNER, screen, null, banner.id, banner.title
             )
             val topBannerItem = slotItems.firstOrNull {
-                it is HomeItem.BannerEventListItem && it.isTopValue
+                it is HomeItem.BannerEventListItem && it.isTop
             } as? HomeItem.BannerEventListItem
             updateTopBanner(
-                topBannerItem?.dataListValue,
+                topBannerItem?.dataList,
                 banner.id,
                 position
             )
@@ -249,7 +252,7 @@ class RecentActivity : BaseActivity() {
         // Falls back to the preview list when the theme has no product list.
         val productList = item.theme.productList ?: item.previewList
         openProductDetail(
-            item.productData.product,
+            item.product.product,
             productList as ArrayList<MyPageItem>,
             item.theme.title,
             item.theme.torosRecommendId,
@@ -309,7 +312,7 @@ class RecentActivity : BaseActivity() {
     //View
     private fun findTopSlotHolder(): PagerViewHolder? {
         val position = slotItems.indexOfFirst {
-            (it is HomeItem.BannerEventItem && it.isTop) || (it is HomeItem.BannerEventListItem && it.isTopValue)
+            (it is HomeItem.BannerEventItem && it.isTop) || (it is HomeItem.BannerEventListItem && it.isTop)
         }
         if (position == -1) return null
         return binding.recyclerView.findViewHolderForAdapterPosition(
@@ -324,7 +327,7 @@ class RecentActivity : BaseActivity() {
         binding.actionBarBackButton.setOnSafeClickListener { finish() }
         binding.actionBarSearchButton.setOnSafeClickListener {
             IntentManager.searchTopIntent(this@RecentActivity)?.let { startActivity(it) }
-            ServiceHomeFgaUtil.sendButtonClick(screen, null, R.string.fga_element_search)
+            ServiceHomeFgaUtil.clickHeader(screen, null, R.string.fga_element_search)
         }
         binding.retryButton.setOnSafeClickListener { requestRecentHome(true) }
 
@@ -375,7 +378,7 @@ class RecentActivity : BaseActivity() {
         // One span per pixel of content width. A full-width item takes every span, and a fixed
         // item takes its pixel width, capped at the span count. With 1080 spans, a 360 px item
         // fits three to a row.
-        val manager = GridLayoutManager(this, itemConverter.getContentWidth())
+        val manager = GridLayoutManager(this, itemConverter.screenWidth)
         manager.orientation = GridLayoutManager.VERTICAL
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -395,15 +398,15 @@ class RecentActivity : BaseActivity() {
         gridLayoutManager = manager
 
         val recyclerView = binding.recyclerView
-        toros?.setRecyclerView(recyclerView)
-        toros?.setTargetView(recyclerView.parent as View)
+        toros?.recyclerView = recyclerView
+        toros?.targetView = recyclerView.parent as View
         toros?.attachImmediateTracker(recyclerView)
         recyclerView.addOnScrollListener(scrollListener)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = SlotRecyclerAdapter(
             slotItems,
             { toros?.flushImpressions() },
-            { it.itemType.ordinal },
+            NoOpAction,
             { parent: ViewGroup, viewType: Int ->
                 when (HomeItem.ItemType.entries[viewType]) {
                     HomeItem.ItemType.BANNER -> BannerViewHolder(parent, onBannerTap)
@@ -424,19 +427,19 @@ class RecentActivity : BaseActivity() {
                     HomeItem.ItemType.PRODUCT -> ProductViewHolder(
                         parent,
                         { item -> onEpisodeClick(item) },
-                        { product, theme, products -> onThemeProductLongClick?.invoke(product, theme, products) }
+                        { item -> onThemeProductLongClick?.invoke(item.product.product, item.theme, item.previewList) }
                     )
                     HomeItem.ItemType.SPACER -> SpacerViewHolder(parent)
                     HomeItem.ItemType.ACTIONABLE_PRODUCT -> ActionableProductViewHolder(
                         parent,
-                        { item -> onEpisodeClick(item) },
-                        { product, theme, products -> onThemeProductLongClick?.invoke(product, theme, products) },
-                        { scheme -> onSchemeOpen(scheme) }
+                        { item -> onActionableProductClick(item) },
+                        { item -> onThemeProductLongClick?.invoke(item.product, item.theme, item.theme.actionableProductList as ArrayList<MyPageItem>) },
+                        { item -> onSchemeClick(item.product.actionButton?.scheme) }
                     )
                     HomeItem.ItemType.SYNOPSYS -> SynopsysViewHolder(
                         parent,
-                        { item -> onEpisodeClick(item) },
-                        { product, theme, products -> onThemeProductLongClick?.invoke(product, theme, products) }
+                        { item -> onProductListClick(item.theme.product, arrayListOf(item.theme.product), item.theme.title, item.theme.torosRecommendId, item.clickTorosList) },
+                        { item -> onProductActionLongClick?.invoke(item.theme.product, arrayListOf(item.theme.product), item.theme.title, item.theme.torosRecommendId) }
                     )
                     HomeItem.ItemType.SERIES -> SeriesViewHolder(
                         parent,
@@ -449,10 +452,10 @@ class RecentActivity : BaseActivity() {
                     HomeItem.ItemType.HORIZONTAL_LIST -> HorizontalRecyclerViewHolder(
                         parent,
                         toros,
-                        { theme -> findThemeViewHolder(theme, HomeItem.ItemType.entries[viewType]) }
+                        { hParent, hViewType -> createHorizontalItemHolder(hParent, hViewType) }
                     )
                     else -> throw Exception("not define." + HomeItem.ItemType.entries[viewType])
-                }
+                } as BaseViewHolder<HomeItem>
             }
         )
         recyclerView.layoutManager = gridLayoutManager
@@ -625,7 +628,7 @@ class RecentActivity : BaseActivity() {
         currentRequest.setOwner(this)
         currentRequest.onStart {
             binding.networkErrorMessage.isVisible = false
-            onBeforeRequestSuccess()
+            showLoadingWithDelay(null, -1)
         }
         currentRequest.onSuccess {
             voHomeRecent = it.data
@@ -634,8 +637,8 @@ class RecentActivity : BaseActivity() {
             // so none of them updates the new items.
             cancelAllRequests()
             notifyTorosResponse(it)
-            AppPreferenceManager.getInstance()
-                .setRecentCheckedValue(AppPreferenceManager.getInstance().getRecentLatestValue())
+            UserManager2.getInstance()
+                .setRecentProductsLastOpenAt(UserManager2.getInstance().getRecentProductsLastAt())
             // Read after voHomeRecent is set, since it looks up the FOR_YOU anchor in the new
             // data. Only the first load and the retry button pass fetchToros. Only a launch
             // flagged as coming from the main activity asks for that slot.
@@ -665,7 +668,7 @@ class RecentActivity : BaseActivity() {
                 false
             }
         }
-        currentRequest.onFinish { onRequestFinished() }
+        currentRequest.onFinish { hideLoadingDefault() }
         currentRequest.start()
     }
 
@@ -684,7 +687,7 @@ class RecentActivity : BaseActivity() {
             request.setOwner(this)
             request.onStart {
                 // Only a tap shows the loading state. A long-press prefetch loads silently.
-                if (isOpenTab) onBeforeRequestSuccess()
+                if (isOpenTab) showLoadingWithDelay(null, -1)
             }
             request.onSuccess {
                 try {
@@ -726,7 +729,7 @@ class RecentActivity : BaseActivity() {
                 false
             }
             request.onFinish {
-                if (isOpenTab) onRequestFinished()
+                if (isOpenTab) hideLoadingDefault()
             }
             request.start()
             // Entries stay until the next request for the theme replaces them or cancelAllRequests
@@ -773,8 +776,8 @@ class RecentActivity : BaseActivity() {
     private fun notifyTorosResponse(response: ApiResponse<HomeRecentVo>) {
         toros?.cancelCheck()
         // A missing response time is passed as 0.
-        toros?.setImpressionTime(response.responseTimeMs ?: 0L)
-        toros?.setDelayMillis(response.data.torosDelayMilliSec)
+        toros?.impressionTime = response.responseTimeMs ?: 0L
+        toros?.delayMillis = response.data.torosDelayMilliSec
         toros?.flushImpressions()
     }
 
@@ -977,13 +980,41 @@ class RecentActivity : BaseActivity() {
     ): HorizontalRecyclerViewHolder? {
         val position = slotItems.indexOfFirst {
             it is HomeItem.HorizontalListItem
-                    && it.childrenItemTypeValue == pItemType
-                    && it.listId == pTargetTheme.id
+                    && it.childrenItemType == pItemType
+                    && it.id == pTargetTheme.id
         }
 
         return if (position != -1
         ) binding.recyclerView.findViewHolderForAdapterPosition(position) as? HorizontalRecyclerViewHolder
         else null
+    }
+
+    private fun onActionableProductClick(item: HomeItem.ActionableProductItem) {
+        findThemeViewHolder(item.theme, HomeItem.ItemType.ACTIONABLE_PRODUCT)?.attachRecommendation(item)
+        onProductListClick(item.product, item.theme.actionableProductList as ArrayList<MyPageItem>, item.theme.title, item.theme.torosRecommendId, item.clickTorosList)
+    }
+
+    // Holders of the items inside a horizontal list.
+    private fun createHorizontalItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<HomeItem> {
+        return when (HomeItem.ItemType.entries[viewType]) {
+            HomeItem.ItemType.PRODUCT -> ProductViewHolder(
+                parent,
+                { item ->
+                    findThemeViewHolder(item.theme, HomeItem.ItemType.PRODUCT)?.attachRecommendationToSection(item)
+                    onEpisodeClick(item)
+                },
+                { item -> onThemeProductLongClick?.invoke(item.product.product, item.theme, item.previewList) }
+            )
+            HomeItem.ItemType.ACTIONABLE_PRODUCT -> ActionableProductViewHolder(
+                parent,
+                { item -> onActionableProductClick(item) },
+                { item -> onThemeProductLongClick?.invoke(item.product, item.theme, item.theme.actionableProductList as ArrayList<MyPageItem>) },
+                { item -> onSchemeClick(item.product.actionButton?.scheme) }
+            )
+            HomeItem.ItemType.PICK_UP -> PickUpViewHolder(parent, onSchemeOpen)
+            HomeItem.ItemType.PICK_SPECIAL -> PickSpecialViewHolder(parent, onSchemeOpen)
+            else -> throw Exception("not define." + HomeItem.ItemType.entries[viewType])
+        } as BaseViewHolder<HomeItem>
     }
 
     private fun openProductPreview(
@@ -1022,7 +1053,7 @@ class RecentActivity : BaseActivity() {
             product,
             torosRecommendId ?: ""
         )
-        ServiceHomeFgaUtil.sendSlotProductClick(screen, null, themeTitle)
+        ServiceHomeFgaUtil.clickSlotProductItem(screen, null, themeTitle)
     }
 
     private fun openProductDetail(
@@ -1046,6 +1077,6 @@ class RecentActivity : BaseActivity() {
         clickTorosList?.let {
             toros?.sendProductClicks(it)
         }
-        ServiceHomeFgaUtil.sendSlotProductClick(screen, null, themeTitle)
+        ServiceHomeFgaUtil.clickSlotProductItem(screen, null, themeTitle)
     }
 }

@@ -20,6 +20,7 @@ import vo.SlotAnchor
 import app.ui.extension.getCurrentActivity
 import app.ui.extension.setOnSafeClickListener
 import recycler.AutoScrollable
+import recycler.BaseViewHolder
 import home.item.HomeItem
 import app.model3.Banner
 import app.model3.ProductItem
@@ -818,7 +819,7 @@ class VolumeActivity : BaseActivity() {
                             SlotHolderFactory(parent, this@VolumeActivity, viewType)
                         )
                     else -> throw Exception("not define.${HomeItem.ItemType.entries[viewType]}")
-                }
+                } as BaseViewHolder<HomeItem>
             })
             layoutManager = gridLayoutManager
 
