@@ -603,7 +603,7 @@ class ChannelHomeActivity : BaseActivity() {
                             else -> {
                                 throw Exception("not define.")
                             }
-                        }
+                        } as BaseViewHolder<HomeItem>
                     })
                     HomeItem.ItemType.SPACER -> SpaceViewHolder(parent)
                     HomeItem.ItemType.SERIES -> SeriesViewHolder(parent, onThemeClick, onThemeLoadMore, onProductActionWithRecommend, onProductAction, onSchemeClick)
