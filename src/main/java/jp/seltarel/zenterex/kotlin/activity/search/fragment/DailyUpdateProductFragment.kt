@@ -373,7 +373,7 @@ class DailyUpdateProductFragment : jp.seltarel.zenterex.activity.BaseFragment() 
 
             val fragment = ProductSearchListFragment().apply {
                 setSortLayoutVisible(false)
-                setRefreshOnReturn(true)
+                setDescriptionVisible(true)
                 setHasLoadingState(true)
                 setProductListListener(object : RankingFilterListener {
                     override fun onSortTypeChanged(sortType: ActivityExtras.SortType) {

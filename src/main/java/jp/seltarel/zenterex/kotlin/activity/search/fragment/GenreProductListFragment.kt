@@ -315,7 +315,7 @@ class GenreProductListFragment : BaseFragment() {
             args.putInt(IntentManager.viewPagerFragmentIndex, position)
             val fragment = ProductSearchListFragment()
             fragment.setSortLayoutVisible(false)
-            fragment.setRefreshOnReturn(true)
+            fragment.setDescriptionVisible(true)
             fragment.setHasLoadingState(true)
             fragment.setProductListListener(object : RankingFilterListener{
                 // Rebuilding the whole pager is what passes the new sort type to every page,
