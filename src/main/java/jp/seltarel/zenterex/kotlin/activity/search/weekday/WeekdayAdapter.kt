@@ -151,7 +151,7 @@ class WeekdayAdapter(private val clickListener: ClickListener,
 
         override fun areContentsTheSame(oldItem: WeekdayListItem, newItem: WeekdayListItem) : Boolean {
             return  if (oldItem is WeekdayListItem.ProductItem && newItem is WeekdayListItem.ProductItem) {
-                // Products compare only itemPosition. Other rows compare only their type.
+                // Products compare only position. Other rows compare only their type.
                 oldItem.position == newItem.position
             } else {
                 oldItem.type == newItem.type
