@@ -77,6 +77,7 @@ public class AppGlobalApplication
     /* application status */
     public static boolean isRunning;
     public static boolean appCreated;
+    public static boolean isOfflineMode;
 
     /* preference for applicaton status */
     private CachedPreferences appStateManager = null;
@@ -105,6 +106,8 @@ public class AppGlobalApplication
     public boolean analyticsEnabled = false;
 
     public boolean pendingRestart = false;
+
+    public boolean isViewerActive = false;
 
     public TopNoticeView headUpView = null;
 

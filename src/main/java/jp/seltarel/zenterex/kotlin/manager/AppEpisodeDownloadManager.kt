@@ -2,12 +2,14 @@ package jp.seltarel.zenterex.kotlin.manager
 
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import jp.seltarel.zenterex.application.AppGlobalApplication as ContextProvider
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonRequest
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
+import jp.seltarel.zenterex.db.MyProductDbHelper
 import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager
 import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode
 import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode.DownloadEpisodeErrorType
@@ -99,14 +101,14 @@ object AppEpisodeDownloadManager {
             }
 
             val productVO = ProductVO()
-            productVO.productStatus = ProductVO.ProductState.OPEN.value
-            productVO.updateProductInfoFrom(productJson)
+            productVO.productState = ProductVO.ProductState.OPEN
+            productVO.initFromJson(productJson)
 
             val productEpisodeVO = ProductEpisode()
             productEpisodeVO.productId = productVO.productId
             productEpisodeVO.initFromJson(episodeJson)
             productEpisodeVO.updateProductInfo(episodeJson)
-            productEpisodeVO.downloadData.parse(episodeJson, downloadJson, productEpisodeVO)
+            productEpisodeVO.productInfo.initFromJsonWithImages(episodeJson, downloadJson, productEpisodeVO)
 
             AppGlobalApplication.cacheProduct(productVO)
             AppGlobalApplication.cacheProductEpisode(productEpisodeVO)
@@ -140,8 +142,8 @@ object AppEpisodeDownloadManager {
 
                 if(productEpisodeVO.updatedAt != null)
                     downloadEpisodeEntity.updatedAt = DateUtils.formatDateTime(productEpisodeVO.updatedAt)
-                if(productEpisodeVO.expirationDate != null)
-                    downloadEpisodeEntity.expiredAt = DateUtils.formatDateTime(productEpisodeVO.expirationDate)
+                if(productEpisodeVO.expiredAt != null)
+                    downloadEpisodeEntity.expiredAt = DateUtils.formatDateTime(productEpisodeVO.expiredAt)
 
                 AppRoomDatabaseManager.appInstance.downloadEpisodeDao().updateEpisodes(downloadEpisodeEntity)
             }
@@ -151,16 +153,16 @@ object AppEpisodeDownloadManager {
             {
                 if(productEpisodeVO.updatedAt != null)
                     apiDataEpisodeEntity.updatedAt = DateUtils.formatDateTime(productEpisodeVO.updatedAt)
-                if(productEpisodeVO.expirationDate != null)
-                    apiDataEpisodeEntity.expiredAt = DateUtils.formatDateTime(productEpisodeVO.expirationDate)
+                if(productEpisodeVO.expiredAt != null)
+                    apiDataEpisodeEntity.expiredAt = DateUtils.formatDateTime(productEpisodeVO.expiredAt)
                 AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(apiDataEpisodeEntity)
             }
 
             // The episode and its download data are saved only when no copy is stored yet. An
             // existing copy is not overwritten here.
-            if (ProductEpisode.loadEpisode(productVO.productId, productEpisodeVO.episodeId) == null) {
-                productEpisodeVO.save()
-                productEpisodeVO.saveDownloadData()
+            if (MyProductDbHelper.getInstance().getEpisode(productVO.productId, productEpisodeVO.episodeId) == null) {
+                productEpisodeVO.insertOrUpdate()
+                productEpisodeVO.saveFileDownloadStatus(ProductEpisode.DownloadStatus.DOWNLOAD_STARTED)
             }
 
             startViewerImageDownload(productVO, productEpisodeVO)
@@ -229,7 +231,7 @@ object AppEpisodeDownloadManager {
     private fun createEpisodeDownloadEntry(episodeVO: ProductEpisode): DownloadEpisode {
         val apiDataEpisodeEntity = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(episodeVO.episodeId)
         val entity = DownloadEpisode(episodeVO.productId, episodeVO.episodeId)
-        entity.setTitle(episodeVO.title)
+        entity.jsonText = episodeVO.jsonText
         entity.status = DownloadEpisode.DownloadEpisodeStatus.NONE.value
         entity.createdAt = DateUtils.formatDateTime(DateUtils.getServerDate())
         if(apiDataEpisodeEntity!=null)
@@ -309,18 +311,18 @@ object AppEpisodeDownloadManager {
             }
 
             val imageList = ArrayList<String>()
-            for (pageImage in episodeVO.downloadData.productEpisodePageDownloadDataVOList) {
+            for (pageImage in episodeVO.productInfo.images) {
                 imageList.add(pageImage.imageUrl)
             }
 
-            val token = productVO.token
+            val token = productVO.thumbnailUrl
             val savedProductVO = ProductVO.loadProduct(productVO.productId)
             // Falls back to false when the product has not been saved locally.
             var isWebOnly = false
             if (savedProductVO != null) {
                 isWebOnly = savedProductVO.isWebOnly()
             }
-            val saveDirectory = episodeVO.getSavePath(productVO.saveFolderName, isWebOnly)
+            val saveDirectory = episodeVO.getThumbnailUrl(ProductVO.ProductLevel.EPISODE, isWebOnly)
 
             // Any previous downloader is cancelled before it is replaced, so two never write at
             // once.
@@ -630,8 +632,8 @@ object AppEpisodeDownloadManager {
     }
 
     private fun showStorageSpaceError() {
-        AppGlobalApplication.getInstance().showToast(
-            ContextProvider.getContext().getString(R.string.download_storage_space_error_message)
-        )
+        Handler(Looper.getMainLooper()).post { Toast.makeText(ContextProvider.getContext(),
+            ContextProvider.getContext().getString(R.string.download_storage_space_error_message), Toast.LENGTH_SHORT
+        ).show() }
     }
 }

@@ -731,6 +731,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.todayVolumeBonusCoin = data.optInt("today_volume_bonus_coin", 0);
     }
 
+    public static ProductVO loadProduct(long productId) {
+        return MyProductDbHelper.getInstance().getProduct(productId);
+    }
+
     public static SortOrder loadProductSummary(long productId) {
         return MyProductDbHelper.getInstance().getSortInfo(productId);
     }
@@ -1447,6 +1451,10 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public ProductState getProductState() {
         return productState;
+    }
+
+    public void setProductState(ProductState productState) {
+        this.productState = productState;
     }
 
     public WaitFreeType getBmType2() {

@@ -17,16 +17,16 @@ import app.ui.extension.setOnSafeClickListener
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewItemType
-import jp.seltarel.zenterex.kotlin.activity.EditableRecyclerViewAdapter
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.EditMode
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductDownloadEditDelegate
-import jp.seltarel.zenterex.kotlin.activity.product.view_holder.EpisodeDownloadViewHolder.ButtonState
+import jp.seltarel.zenterex.kotlin.activity.product.view_holder.DownloadEpisodeItemViewHolder.LottieStatusIndexType as ButtonState
 import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager
 import jp.seltarel.zenterex.kotlin.db.dao.ApiDownloadEpisode
 import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode
-import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomDialog
-import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonViewHolder
-import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.HeaderViewHolder
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.CustomAlertDialog
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonHolder
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.ButtonRowItem
 import jp.seltarel.zenterex.kotlin.manager.AppEpisodeDownloadManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager as AppLogManager
 import jp.seltarel.zenterex.kotlin.service.ViewerDownloadForegroundService
@@ -52,7 +52,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
     private lateinit var mRecyclerViewAdapter: EpisodeDownloadListAdapter
     private var lastResult: AsyncTaskResult? = null
     private var sortOrder: ProductVO.SortOrder = ProductVO.SortOrder.fromCode(UserManager2.getInstance().episodeDownloadListLastSelectedSortType)
-    override var itemTypeLayouts: HashMap<BaseRecyclerViewItemType, Int> = hashMapOf(
+    override var layoutResourceMap: HashMap<BaseRecyclerViewItemType, Int> = hashMapOf(
             BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME to R.layout.download_episode_item_view_holder,
             BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY to R.layout.download_episode_item_data_empty_holder_offline
     )
@@ -126,7 +126,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
     }
 
     private val productResultCallback: AsyncTaskInterface = object : AsyncTaskInterface {
-        override fun doInBackground(json: JSONObject): AsyncTaskResult {
+        override fun createResult(json: JSONObject): AsyncTaskResult {
             // When the activity is finishing, an empty result is returned. Its data is not a
             // ProductVO, so prepareResult and onPostExecute both stop early.
             if (isFinishing()) return AsyncTaskResult()
@@ -211,9 +211,9 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
 
             val product = ProductVO(productJson)
             product.id = productId
-            product.updateTimeSavingData(responseTime)
+            product.setResponseTime(responseTime)
             product.updateEpisodes(product, episodeJsonList)
-            product.productDataJson = apiData.toString()
+            product.jsonText = apiData.toString()
 
             val result = AsyncTaskResult(json)
             result.json = json
@@ -289,7 +289,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             layout.bind(product.title, mRecyclerViewAdapter)
             updateAllDownloadLayout(result)
 
-            onSelectDone()
+            mRecyclerViewAdapter.updateSelectionCount()
         }
     }
 
@@ -298,7 +298,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             isFinishing()
         }
 
-        override fun doInBackground(paramResult: AsyncTaskResult): AsyncTaskResult {
+        override fun finishResult(paramResult: AsyncTaskResult): AsyncTaskResult {
             if (isFinishing()) return AsyncTaskResult()
             val items = ArrayList<RecyclerViewItem>()
             val episodeList = AppRoomDatabaseManager.appInstance.downloadEpisodeDao().getEpisodesByProductId(productId)
@@ -348,7 +348,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             }
             // Offline mode is the only case where an empty list is replaced by the placeholder
             // row.
-            if (isOfflineMode() && result.list.size <= 0) {
+            if (isInDownloadMode() && result.list.size <= 0) {
                 //데이터 없을 때
                 val items = ArrayList<Any?>()
                 items.add(RecyclerViewItem(BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY))
@@ -364,7 +364,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
 
             updateAllDownloadLayout(result)
 
-            onSelectDone()
+            mRecyclerViewAdapter.updateSelectionCount()
         }
     }
 
@@ -372,15 +372,15 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
     private fun refreshAdapter(result: AsyncTaskResult) {
         // The adapter is created on the first result and reused for every later result.
         if (!::mRecyclerViewAdapter.isInitialized) {
-            mRecyclerViewAdapter = EpisodeDownloadListAdapter(this, result, itemTypeLayouts, activityLayoutViewDelegate)
-            val recyclerView = binding.recyclerView
+            mRecyclerViewAdapter = EpisodeDownloadListAdapter(this, result, layoutResourceMap, activityLayoutViewDelegate)
+            val recyclerView = viewBinding.recyclerView
             recyclerView.setHasFixedSize(false)
             recyclerView.layoutManager = LinearLayoutManager(this)
             recyclerView.adapter = mRecyclerViewAdapter
         } else {
-            mRecyclerViewAdapter.updateResult(result)
+            mRecyclerViewAdapter.refreshData(result)
         }
-        binding.recyclerView.adapter?.notifyDataSetChanged()
+        viewBinding.recyclerView.adapter?.notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -391,7 +391,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
 
         // The all-download layout is built only online and outside edit mode. In every other case
         // it is hidden at the end of the method.
-        if (!isOfflineMode() && mRecyclerViewAdapter.mode == EditableRecyclerViewAdapter.EditMode.NORMAL) {
+        if (!isInDownloadMode() && mRecyclerViewAdapter.getEditMode() == EditMode.NORMAL) {
             val episodeList = ArrayList<ProductEpisodeVO>()
             var notDownloadedCount = 0
             var pausedCount = 0
@@ -407,19 +407,19 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 val downloadEpisode = db.downloadEpisodeDao().getEpisodeById(episode.id)
                 val apiEpisode = db.apiDownloadEpisodeDao().findByEpisodeId(episode.id)
                 if (downloadEpisode != null) {
-                    val status = if (downloadEpisode.progressState == DownloadEpisode.ProgressState.FINISH.value) {
-                        DownloadStatusResolver.resolveFinished(downloadEpisode, apiEpisode)
+                    val status = if (downloadEpisode.status == DownloadEpisode.DownloadEpisodeStatus.FINISH.value) {
+                        DownloadStatusHelper.getFinishedStatusInfo(downloadEpisode, apiEpisode)
                     } else {
                         // An unfinished record that the manager is running or has queued counts as
                         // downloading before the resolver is consulted, so the resolver's state is
                         // never used for it.
-                        if (AppEpisodeDownloadManager.isDownloading(episode.id) || AppEpisodeDownloadManager.isWaiting(episode.id)) {
+                        if (AppEpisodeDownloadManager.isDownloadingEpisode(episode.id) || AppEpisodeDownloadManager.isRequestDownload(episode.id)) {
                             downloadingCount++
                             continue
                         }
-                        DownloadStatusResolver.resolveUnfinished(downloadEpisode, apiEpisode)
+                        DownloadStatusHelper.getPausedStatusInfo(downloadEpisode, apiEpisode)
                     }
-                    when (ButtonState.fromValue(status.stateValue)) {
+                    when (ButtonState.fromValue(status.lottieMakerIndex)) {
                         ButtonState.DEFAULT -> {}
                         ButtonState.DOWNLOADING -> {
                             downloadingCount++
@@ -454,29 +454,29 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 // the sum falls short of the list size and the layout is hidden. An empty list
                 // hides it as well.
                 if (completeCount + deletedCount != episodeList.size || episodeList.size <= 0) {
-                    binding.allDownloadLayout.visibility = View.GONE
+                    viewBinding.allDownloadLayout.visibility = View.GONE
                     return
                 }
                 downloadState = DownloadState.FINISH
             }
-            binding.allDownloadLayout.visibility = View.VISIBLE
-            binding.allDownloadLayout.isEnabled = true
+            viewBinding.allDownloadLayout.visibility = View.VISIBLE
+            viewBinding.allDownloadLayout.isEnabled = true
             when (downloadState) {
                 DownloadState.OK -> {
-                    val textView = binding.allDownloadText
+                    val textView = viewBinding.allDownloadTitle
                     textView.setBackgroundResource(R.color.app_background_color_yellow_FDDD09)
                     textView.setTextColor(ContextCompat.getColor(textView.context, R.color.app_font_color_black_332c))
                     textView.text = getString(R.string.episode_download_activity_all_download)
                 }
                 DownloadState.ALL_DOWNLOAD -> {
-                    val textView = binding.allDownloadText
+                    val textView = viewBinding.allDownloadTitle
                     textView.setBackgroundResource(R.color.app_background_color_yellow_FDDD09)
                     textView.setTextColor(ContextCompat.getColor(textView.context, R.color.app_font_color_black_332c))
                     textView.text = getString(R.string.episode_download_activity_all_download_doing)
                 }
                 DownloadState.FINISH -> {
-                    binding.allDownloadLayout.isEnabled = false
-                    val textView = binding.allDownloadText
+                    viewBinding.allDownloadLayout.isEnabled = false
+                    val textView = viewBinding.allDownloadTitle
                     textView.setBackgroundResource(R.color.app_line_color_light_gray_db)
                     textView.setTextColor(ContextCompat.getColor(textView.context, R.color.app_font_color_light_gray_8d))
                     textView.text = getString(R.string.episode_download_activity_all_download_finish)
@@ -485,13 +485,13 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             // The dialog's text and action are fixed from the state at the time of this update.
             // The click handler only reads the current state to decide whether to log and show the
             // dialog.
-            val dialogData = CustomDialog.DialogData()
+            val dialogData = CustomAlertDialog.DialogData()
             when (downloadState) {
                 DownloadState.OK -> {
-                    dialogData.message = getString(R.string.episode_download_activity_all_download_message)
+                    dialogData.title = getString(R.string.episode_download_activity_all_download_message)
                     val okText = getString(R.string.episode_download_activity_all_download_popup_ok_button)
-                    dialogData.buttons = arrayListOf(CustomDialog.DialogData.Button(okText, Runnable {
-                        AppEpisodeDownloadManager.downloadAll(episodeList)
+                    dialogData.buttonList = arrayListOf(CustomAlertDialog.DialogData.ButtonData(okText, Runnable {
+                        AppEpisodeDownloadManager.requestEpisodeDownloadAll(episodeList)
                         // The state is set to ALL_DOWNLOAD before the rebuild so the button
                         // reflects the queued downloads right away.
                         downloadState = DownloadState.ALL_DOWNLOAD
@@ -500,29 +500,29 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                     }))
                 }
                 DownloadState.ALL_DOWNLOAD -> {
-                    dialogData.message = getString(R.string.episode_download_activity_all_download_message_stop)
+                    dialogData.title = getString(R.string.episode_download_activity_all_download_message_stop)
                     val stopText = getString(R.string.episode_download_activity_all_download_message_stop_ok_button)
-                    dialogData.buttons = arrayListOf(CustomDialog.DialogData.Button(stopText, Runnable {
+                    dialogData.buttonList = arrayListOf(CustomAlertDialog.DialogData.ButtonData(stopText, Runnable {
                         // Cancelling runs off the main thread, and the UI rebuild is posted back
                         // to the main looper afterwards.
                         thread {
                             for (episode in episodeList) {
-                                AppEpisodeDownloadManager.cancelDownload(episode.id)
+                                AppEpisodeDownloadManager.cancelRequestEpisodeDownload(episode.id)
                             }
-                            AppEpisodeDownloadManager.refreshQueue()
+                            AppEpisodeDownloadManager.nextRequestEpisodeDownload()
                             downloadState = DownloadState.OK
                             Handler(Looper.getMainLooper()).post {
                                 updateAllDownloadLayout(result)
                                 mRecyclerViewAdapter.notifyDataSetChanged()
                             }
                         }
-                    }, color = ButtonViewHolder.ButtonColor.WHITE))
+                    }, buttonType = ButtonHolder.ButtonType.WHITE))
                 }
                 else -> {}
             }
             // The click listener is replaced on every update, so only the latest episode list and
             // dialog are used.
-            binding.allDownloadLayout.setOnSafeClickListener {
+            viewBinding.allDownloadLayout.setOnSafeClickListener {
                 when (downloadState) {
                     DownloadState.OK -> AppLogManager.logEvent(AppLogManager.Event.DOWNLOAD, hashMapOf(
                             AppLogManager.Param.__EVENT_NAME to "CLK_ALL_DOWNLOAD_BTN",
@@ -538,24 +538,24 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 }
                 when (downloadState) {
                     DownloadState.OK, DownloadState.ALL_DOWNLOAD -> {
-                        dialogData.closeType = HeaderViewHolder.CloseType.CANCEL
-                        CustomDialog(this@EpisodeDownloadListActivity, dialogData).show()
+                        dialogData.footerButtonType = ButtonRowItem.ButtonRole.CANCEL
+                        CustomAlertDialog(this@EpisodeDownloadListActivity, dialogData).show()
                     }
                     else -> {}
                 }
             }
             return
         }
-        binding.allDownloadLayout.visibility = View.GONE
+        viewBinding.allDownloadLayout.visibility = View.GONE
     }
 
-    fun onDownloadStart() {
-        reloadAll()
+    override fun onDownloadStart() {
+        startDownloadTask()
     }
 
-    override var downloadListener: ViewerDownloadForegroundService.ServiceListener = object : ViewerDownloadForegroundService.ServiceListener {
+    override var downloadServiceListener: ViewerDownloadForegroundService.DownloadListener = object : ViewerDownloadForegroundService.DownloadListener {
         @SuppressLint("NotifyDataSetChanged")
-        override fun onDownloadQueued(episodeVO: ProductEpisodeVO) {
+        override fun onSuccess(episodeVO: ProductEpisodeVO) {
             if (isFinishing()) return
             if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
             this@EpisodeDownloadListActivity.runAndCatchUiThread {
@@ -564,7 +564,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onDownloadStart(episodeInfo: ProductEpisodeVO?) {
+        override fun onCurrentEpisodeChanged(episodeInfo: ProductEpisodeVO?) {
             if (isFinishing()) return
             if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
             this@EpisodeDownloadListActivity.runAndCatchUiThread {
@@ -573,7 +573,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onDownloadComplete(isSuccess: Boolean?, episode: ProductEpisodeVO?, status: DownloadEpisode.DownloadEpisodeStatus?) {
+        override fun onDownloadFinished(isSuccess: Boolean?, episode: ProductEpisodeVO?, status: DownloadEpisode.DownloadEpisodeErrorType?) {
             if (isFinishing()) return
             if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
             // Completions are ignored when no user is logged in.
@@ -582,11 +582,11 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             // The state is reset to OK here, and reloadAll then recomputes it from fresh data.
             downloadState = DownloadState.OK
             this@EpisodeDownloadListActivity.runAndCatchUiThread {
-                reloadAll()
+                startDownloadTask()
             }
         }
 
-        override fun onDownloadProgress(episode: ProductEpisodeVO) {
+        override fun onProgress(episode: ProductEpisodeVO) {
             if (isFinishing()) return
             if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
 
@@ -615,7 +615,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onDownloadError(episode: ProductEpisodeVO, type: DownloadEpisode.DownloadEpisodeStatus) {
+        override fun onError(episode: ProductEpisodeVO, type: DownloadEpisode.DownloadEpisodeErrorType) {
             if (isFinishing()) return
             if (!this@EpisodeDownloadListActivity::mRecyclerViewAdapter.isInitialized) return
             this@EpisodeDownloadListActivity.runAndCatchUiThread {
@@ -633,55 +633,55 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         //정렬값 저장 추가
         UserManager2.getInstance().episodeDownloadListLastSelectedSortType = sort.code
 
-        reloadAll()
-        initListHeader()
+        startDownloadTask()
+        updateSortOptions()
     }
 
-    override fun initListHeader() {
-        if (isOfflineMode()) {
-            binding.goProductHome.visibility = View.GONE
+    override fun updateSortOptions() {
+        if (isInDownloadMode()) {
+            viewBinding.episodeSearchOptionProductHome.visibility = View.GONE
         } else {
-            binding.goProductHome.visibility = View.VISIBLE
+            viewBinding.episodeSearchOptionProductHome.visibility = View.VISIBLE
         }
-        binding.goProductHome.setOnSafeClickListener {
+        viewBinding.episodeSearchOptionProductHome.setOnSafeClickListener {
             val intent = IntentManager.productHomeIntent(this@EpisodeDownloadListActivity, productId, "", "", ProductEpisodeVO.ContentUnitType.VOLUME, "", "download_list")
             if (intent != null) {
                 startActivity(intent)
             }
         }
-        val sortAsc = binding.sortAsc
+        val sortAsc = viewBinding.episodeSearchOptionSortAsc
         sortAsc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_black))
         sortAsc.setTypeface(null, Typeface.BOLD)
         sortAsc.setOnSafeClickListener {
             // Tapping the sort that is already active does nothing.
             if (sortOrder == ProductVO.SortOrder.ASC) return@setOnSafeClickListener
             setSortOrder(ProductVO.SortOrder.ASC)
-            activityLayoutViewDelegate.refresh()
+            activityLayoutViewDelegate.setNormalMode()
         }
-        val sortDesc = binding.sortDesc
+        val sortDesc = viewBinding.episodeSearchOptionSortDesc
         sortDesc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_light_gray_99))
         sortDesc.setTypeface(null, Typeface.NORMAL)
         sortDesc.setOnSafeClickListener {
             if (sortOrder == ProductVO.SortOrder.DESC) return@setOnSafeClickListener
             setSortOrder(ProductVO.SortOrder.DESC)
-            activityLayoutViewDelegate.refresh()
+            activityLayoutViewDelegate.setNormalMode()
         }
         // The default styling marks ASC as active. It is switched here when the saved order is
         // DESC.
         if (sortOrder == ProductVO.SortOrder.DESC) {
-            binding.sortAsc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_light_gray_99))
-            binding.sortAsc.setTypeface(null, Typeface.NORMAL)
-            binding.sortDesc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_black))
-            binding.sortDesc.setTypeface(null, Typeface.BOLD)
+            viewBinding.episodeSearchOptionSortAsc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_light_gray_99))
+            viewBinding.episodeSearchOptionSortAsc.setTypeface(null, Typeface.NORMAL)
+            viewBinding.episodeSearchOptionSortDesc.setTextColor(ContextCompat.getColor(getAppContext(), R.color.app_font_color_black))
+            viewBinding.episodeSearchOptionSortDesc.setTypeface(null, Typeface.BOLD)
         }
     }
 
-    override fun showOnlineNoticeIfNeeded(): Boolean {
+    override fun showOnlineNotice(): Boolean {
         val noticeManager = OfflineNoticeManager
         if (noticeManager.isOffline()) {
-            noticeManager.showNotice(this, binding.onlineNotification)
+            noticeManager.showNotice(this, viewBinding.onlineNotification)
         } else if (noticeManager.isOnline()) {
-            noticeManager.showNotice(this, binding.onlineNotification) {
+            noticeManager.showNotice(this, viewBinding.onlineNotification) {
                 // onResume is run again once the online notice's callback fires.
                 onResume()
             }
@@ -692,25 +692,25 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         return false
     }
 
-    override fun executeDownloadDataDeleteProcess() {
+    override fun deleteDownloadedProducts() {
         // With nothing selected, nothing happens and no progress is shown.
-        if (mRecyclerViewAdapter.selectedItemMap.size <= 0) return
-        showProgress(null, -1, false)
+        if (mRecyclerViewAdapter.getSelectedProducts().size <= 0) return
+        showLoading(null, -1, false)
         thread {
             var deleteCount = 0
-            for ((episodeId, product) in mRecyclerViewAdapter.selectedItemMap) {
+            for ((episodeId, product) in mRecyclerViewAdapter.getSelectedProducts()) {
                 val db = AppRoomDatabaseManager.appInstance
                 val downloadEpisode = db.downloadEpisodeDao().getEpisodeById(episodeId)
                 if (downloadEpisode != null) {
                     db.downloadEpisodeDao().deleteEpisodes(downloadEpisode)
                 }
-                AppEpisodeDownloadManager.cancelDownload(episodeId)
+                AppEpisodeDownloadManager.cancelRequestEpisodeDownload(episodeId)
                 // Files are removed using the selected product's downloadKey together with the
                 // episode id.
-                DownloadDiskUtil.deleteEpisode(product.downloadKey, episodeId)
+                DownloadDiskUtil.deleteEpisode(product.productId, episodeId)
                 deleteCount++
             }
-            AppEpisodeDownloadManager.refreshQueue()
+            AppEpisodeDownloadManager.nextRequestEpisodeDownload()
             val db = AppRoomDatabaseManager.appInstance
             // The count is taken after the deletions. At zero, the download product row and the
             // cached episode list for this product are both removed, but only if the product row
@@ -725,63 +725,63 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 }
             }
             Handler(Looper.getMainLooper()).post {
-                AppEpisodeDownloadManager.refreshQueue()
+                AppEpisodeDownloadManager.nextRequestEpisodeDownload()
                 downloadState = DownloadState.OK
-                reloadAll()
-                if (isOfflineMode()) {
+                startDownloadTask()
+                if (isInDownloadMode()) {
                     // In offline mode, deleting every visible row triggers a full refresh.
                     // Otherwise only the selected rows are removed.
                     if (deleteCount == mRecyclerViewAdapter.itemCount) {
-                        activityLayoutViewDelegate.refresh()
+                        activityLayoutViewDelegate.setNormalMode()
                     } else {
-                        mRecyclerViewAdapter.removeSelectedItems()
+                        mRecyclerViewAdapter.clearSelection()
                     }
                 } else if (remainCount == 0) {
-                    activityLayoutViewDelegate.refresh()
+                    activityLayoutViewDelegate.setNormalMode()
                 } else {
-                    mRecyclerViewAdapter.removeSelectedItems()
+                    mRecyclerViewAdapter.clearSelection()
                 }
-                hideProgress()
+                hideLoadingDefault()
             }
         }
     }
 
-    override fun injectDelegates() {
-        activityLayoutViewDelegate = ProductDownloadEditDelegate(this, binding)
+    override fun initDelegate() {
+        activityLayoutViewDelegate = ProductDownloadEditDelegate(this, viewBinding)
     }
 
     override fun onPreCreate() {
         super.onPreCreate()
-        binding.emptyView.visibility = View.GONE
-        binding.list.visibility = View.VISIBLE
+        viewBinding.productListSearchOptionLayout.visibility = View.GONE
+        viewBinding.episodeListSearchOptionLayout.visibility = View.VISIBLE
     }
 
     override fun showSubHeader() {
-        binding.sub.visibility = View.VISIBLE
-        binding.list.visibility = View.VISIBLE
+        viewBinding.episodeSearchSortChangeLayout.visibility = View.VISIBLE
+        viewBinding.episodeListSearchOptionLayout.visibility = View.VISIBLE
     }
 
     override fun hideSubHeader() {
-        binding.sub.visibility = View.GONE
+        viewBinding.episodeSearchSortChangeLayout.visibility = View.GONE
         // Offline, hiding the sub header also hides the list section. Online, it stays visible.
-        if (isOfflineMode()) {
-            binding.list.visibility = View.GONE
+        if (isInDownloadMode()) {
+            viewBinding.episodeListSearchOptionLayout.visibility = View.GONE
         } else {
-            binding.list.visibility = View.VISIBLE
+            viewBinding.episodeListSearchOptionLayout.visibility = View.VISIBLE
         }
     }
 
-    override fun reloadAll() {
+    override fun startDownloadTask() {
         // Offline, only local download records are read. Online, the list comes from the API and
         // is merged into the database.
-        if (isOfflineMode()) {
+        if (isInDownloadMode()) {
             CoroutineAsyncTask(episodeListCallback).execute()
         } else {
             requestProductData()
         }
     }
 
-    override fun refreshAllDownloadLayout() {
+    fun refreshAllDownloadLayout() {
         val result = lastResult
         if (result != null) {
             updateAllDownloadLayout(result)
@@ -802,7 +802,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         // If the extra is missing, productId stays 0, and buy redirects for it are always
         // rejected.
         this.productId = intent.getLongExtra(IntentManager.PRODUCT_ID, 0)
-        setItemsVisible(false)
+        itemsVisible = false
     }
 
     enum class DownloadState {
@@ -839,7 +839,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             val product = AppGlobalApplication.getProduct(this.productId)
             val episode = AppGlobalApplication.getProductEpisode(episodeId)
             if (product == null || episode == null) return
-            episode.markAsPurchased()
+            episode.setPurchaseState(ProductEpisodeVO.PurchaseState.ALREADY_BUY.value)
             openEpisodeWithTrial(product, episode, episodeId, false, false)
         }
     }

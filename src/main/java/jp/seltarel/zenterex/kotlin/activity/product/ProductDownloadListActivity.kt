@@ -149,8 +149,8 @@ open class ProductDownloadListActivity : BaseActivity() {
                 val arrItem = BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM)
                 // If the product info is missing, a bare ProductVO carrying only the id keeps the
                 // row in the list, and the gap is logged.
-                ProductVO.getMyProductInfo(myProductInfo.productId)?.let {
-                    arrItem.data = ProductVO.getMyProductInfo(myProductInfo.productId)
+                ProductVO.loadProduct(myProductInfo.productId)?.let {
+                    arrItem.data = ProductVO.loadProduct(myProductInfo.productId)
                 } ?: run {
                     LogUtil.logError(java.lang.Exception("MyProductInfo Object is null"))
                     val productVO = ProductVO()
@@ -239,9 +239,9 @@ open class ProductDownloadListActivity : BaseActivity() {
                 val jsonObject = rankingData.getJSONObject(i) ?: JSONObject()
                 val f1 = ProductVO()
 
-                f1.productStatus = ProductVO.ProductState.OPEN.value
+                f1.productState = ProductVO.ProductState.OPEN
                 f1.updateTimeSavingInfo(jsonObject)
-                f1.updateRank(jsonObject)
+                f1.parseRankingJson(jsonObject)
 
                 list.add(f1)
             }
@@ -306,9 +306,9 @@ open class ProductDownloadListActivity : BaseActivity() {
     /**
      * 에피소드 다운로드 서비스 listener
      */
-    protected open var downloadServiceListener: ViewerDownloadForegroundService.ServiceListener =
-        object : ViewerDownloadForegroundService.ServiceListener {
-            override fun onDownloadSuccess(episodeVO: ProductEpisode) {
+    protected open var downloadServiceListener: ViewerDownloadForegroundService.DownloadListener =
+        object : ViewerDownloadForegroundService.DownloadListener {
+            override fun onSuccess(episodeVO: ProductEpisode) {
                 // Service callbacks can arrive before the first async load has created the
                 // adapter, because the listener is registered in onResume right after the load
                 // starts. The isInitialized check covers that gap.
@@ -319,7 +319,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 }
             }
 
-            override fun onDownloadEnd(episodeVO: ProductEpisode?) {
+            override fun onCurrentEpisodeChanged(episodeVO: ProductEpisode?) {
                 if (!isFinishing && this@ProductDownloadListActivity::recyclerViewAdapter.isInitialized) {
                     this@ProductDownloadListActivity.runAndCatchUiThread {
                         recyclerViewAdapter.notifyDataSetChanged()
@@ -327,12 +327,12 @@ open class ProductDownloadListActivity : BaseActivity() {
                 }
             }
 
-            override fun onDownloadProgress(episodeVO: ProductEpisode) {
+            override fun onProgress(episodeVO: ProductEpisode) {
                 // 이미 destroy된 경우 중지
                 if (isFinishing) return
             }
 
-            override fun onDownloadComplete(isSuccess: Boolean?, episodeVO: ProductEpisode?, type: DownloadEpisode.ErrorType?) {
+            override fun onDownloadFinished(isSuccess: Boolean?, episodeVO: ProductEpisode?, type: DownloadEpisode.DownloadEpisodeErrorType?) {
                 if (!isFinishing && this@ProductDownloadListActivity::recyclerViewAdapter.isInitialized) {
                     this@ProductDownloadListActivity.runAndCatchUiThread {
                         recyclerViewAdapter.notifyDataSetChanged()
@@ -340,7 +340,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 }
             }
 
-            override fun onDownloadFailed(episodeVO: ProductEpisode, type: DownloadEpisode.ErrorType) {
+            override fun onError(episodeVO: ProductEpisode, type: DownloadEpisode.DownloadEpisodeErrorType) {
                 // 이미 destroy된 경우 중지
                 if (isFinishing) return
 
@@ -373,8 +373,8 @@ open class ProductDownloadListActivity : BaseActivity() {
     /**
      * 인텐트로 넘어온 모드 값 설정
      */
-    override fun initIntentData() {
-        super.initIntentData()
+    override fun onAppReady() {
+        super.onAppReady()
         // The extra defaults to false, and the global offline flag follows the same value.
         showMode = intent.getBooleanExtra(IntentManager.INTENT_KEY_IS_OFFLINE_MODE, false)
         AppGlobalApplication.isOfflineMode = showMode
@@ -449,7 +449,7 @@ open class ProductDownloadListActivity : BaseActivity() {
         )
         FirebaseAnalyticsManager.logEvent(
             event = FirebaseAnalyticsManager.Event.DOWNLOAD,
-            additionalParams = custom_params
+            params = custom_params
         )
     }
 
@@ -500,7 +500,7 @@ open class ProductDownloadListActivity : BaseActivity() {
         //에피소드 다운로드 리스트 가져오기
         startDownloadTask()
         //에피소드 다운로드 서비스 연결
-        AppEpisodeDownloadManager.setEpisodeDownloadListener(downloadServiceListener)
+        AppEpisodeDownloadManager.setDownloadListener(downloadServiceListener)
     }
     //endregion
 
@@ -619,7 +619,7 @@ open class ProductDownloadListActivity : BaseActivity() {
         sortType = e
         // The choice is persisted so that BookshelfSortType.fromCode restores it on the next
         // launch.
-        UserManager2.getInstance().productDownloadListLastSelectedSortType = e.value
+        UserManager2.getInstance().productDownloadListLastSelectedSortType = e.code
     }
 
     /**
@@ -741,8 +741,8 @@ open class ProductDownloadListActivity : BaseActivity() {
         val callback: Runnable = customDeleteCallback ?: Runnable { deleteDownloadedProducts() }
 
         val deleteButtonData = CustomAlertDialog.DialogData.ButtonData(
-            text = deleteButtonText,
-            callback = callback,
+            title = deleteButtonText,
+            clickListener = callback,
             buttonType = ButtonHolder.ButtonType.ALERT
         )
 
