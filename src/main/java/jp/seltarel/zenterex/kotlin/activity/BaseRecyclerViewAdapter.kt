@@ -17,7 +17,7 @@ open class BaseRecyclerViewAdapter(): RecyclerView.Adapter<BaseRecyclerViewAdapt
      * Left uninitialised by the no-arg constructor. Reading it before assignment throws.
      */
     lateinit var mActivity: BaseActivity
-    private var items: ArrayList<BaseRecyclerViewItem> = ArrayList()
+    var items: ArrayList<BaseRecyclerViewItem> = ArrayList()
     /**
      * ItemTypeとレイアウトファイルIDのマップを保持する
      */
@@ -151,7 +151,7 @@ open class BaseRecyclerViewAdapter(): RecyclerView.Adapter<BaseRecyclerViewAdapt
         /**
          * override if you need
          */
-        open fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+        open fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
 
         }
     }

@@ -6,11 +6,16 @@ import app.model3.ProductItem;
 import app.model3.ValueObject;
 import app.productpreview.PromotionText;
 
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.db.MyProductDbHelper;
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannel;
@@ -155,6 +160,14 @@ public class ProductVO extends JsonVo implements ValueObject {
             }
             return UNKNOWN;
         }
+    }
+
+    /**
+     * Where the wait-free time info is drawn.
+     */
+    public enum ViewType {
+        BOOKSHELF,
+        PRODUCT_HOME
     }
 
     public enum FormatType {
@@ -512,6 +525,8 @@ public class ProductVO extends JsonVo implements ValueObject {
     private long latestVolumeId = 0;
     private int timeSavingUseCount = 0;
     private boolean bookmarked = false;
+    private boolean bookshelfHidden = false;
+    private int totalBookmarkCount = 0;
     private Boolean charged;
     private HashMap<String, Integer> countMap = new HashMap<>();
 
@@ -610,6 +625,8 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("rcm_pos") && !json.isNull("rcm_pos")) this.torosId = json.optString("rcm_pos", "");
             if (json.has("narrator_name") && !json.isNull("narrator_name")) this.narratorName = json.optString("narrator_name", "");
             if (json.has("new_product_desc") && !json.isNull("new_product_desc")) this.newProductDesc = json.optString("new_product_desc", "");
+            if (json.has("is_hidden") && !json.isNull("is_hidden")) this.bookshelfHidden = "Y".equalsIgnoreCase(json.optString("is_hidden", "N"));
+            if (json.has("total_bookmark_count") && !json.isNull("total_bookmark_count")) this.totalBookmarkCount = json.optInt("total_bookmark_count", 0);
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
                 else setBookmarkedAtLazy(json.optString("bookmarked_at", ""));
@@ -1312,6 +1329,81 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public boolean isWebOnly() {
         return saleType == SaleType.WEB_ONLY;
+    }
+
+    /**
+     * 1 when the wait-free ticket has charged by the given time ("yyyy-MM-dd HH:mm:ss"; the server
+     * time when null), else 0.
+     */
+    public int getWaitFreeCountAt(String dateText) {
+        Date at = dateText == null ? DateUtils.getServerDate() : DateUtils.parseDate(dateText);
+        Date chargedAt = getWaitFreeChargedAt();
+        return chargedAt == null || at == null || !chargedAt.after(at) ? 1 : 0;
+    }
+
+    public boolean isMainWaitFree() {
+        return bmType2 == WaitFreeType.WAIT_FREE;
+    }
+
+    /**
+     * The ticket is still charging and a time-saving ticket can shorten the wait.
+     */
+    public boolean isWaitFreeTimeNear() {
+        return timeSavingUsable && !isCharged();
+    }
+
+    /**
+     * The product was updated today on the server's calendar.
+     */
+    public boolean isWaitFreeActiveToday() {
+        return latestUpdateTime > 0 && DateUtils.isSameDay(getLatestDate(), DateUtils.getServerDate());
+    }
+
+    /**
+     * A pre-order with a bonus is open: its sale date is still ahead.
+     */
+    public boolean isWaitFreeTicketAvailable() {
+        return !StringUtils.isNullOrEmpty(poTitle) && poBonusCoin > 0 && getPendingSaleDate().getTime() > DateUtils.getServerTimeMillis();
+    }
+
+    public boolean isRecentDisplay() {
+        return volumeNewType == NewMarkType.UP;
+    }
+
+    public boolean isRecentlyCharged() {
+        return episodeNewType == NewMarkType.UP;
+    }
+
+    public boolean isBookshelfHidden() {
+        return bookshelfHidden;
+    }
+
+    public int getTotalBookmarkCount() {
+        return totalBookmarkCount;
+    }
+
+    /**
+     * Time left until the wait-free ticket charges, in days from 24 hours on, else in hours.
+     */
+    public String getWaitFreeTimeText(ViewType viewType) {
+        long hours = getMillisUntilCharge() / DateUtils.MILLIS_PER_HOUR;
+        if (hours >= 24) {
+            return AppGlobalApplication.getInstance().getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001_for_day, String.valueOf(hours / 24));
+        }
+        return AppGlobalApplication.getInstance().getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001_for_hour, String.valueOf(hours));
+    }
+
+    /**
+     * Fills the wait-free time info: the time text, and the chart level as the share of the charge
+     * period already passed (0..10000).
+     */
+    public void buildLayoutParams(ViewType viewType, View frame, TextView textView, ImageView chartView) {
+        if (textView != null) textView.setText(getWaitFreeTimeText(viewType));
+        if (chartView != null) {
+            long period = waitFreePeriodTime * DateUtils.MILLIS_PER_HOUR;
+            long passed = period <= 0 ? period : Math.max(0, period - getMillisUntilCharge());
+            chartView.setImageLevel(period <= 0 ? 10000 : (int) (passed * 10000 / period));
+        }
     }
 
     public boolean isWaitFreeState() {

@@ -124,7 +124,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
 
     open fun loadProducts() {
         itemList.clear()
-        products = fetchProducts()
+        products = defaultProducts
         waitFreeProducts = filterWaitFreeProducts()
         hasTicketProducts = filterHasTicketProducts()
     }
@@ -209,7 +209,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
         }
         for (product: ProductVO in currentList) {
             val rvItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM)
-            rvItem.setData(product)
+            rvItem.data = product
             itemList.add(rvItem)
         }
         if (currentList.size > 0) {
@@ -392,7 +392,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
         return items
     }
 
-    open fun fetchProducts(): ArrayList<ProductVO> {
+    open val defaultProducts: ArrayList<ProductVO> get() {
         return ArrayList()
     }
 
@@ -445,16 +445,16 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
      */
     @Synchronized
     open fun showDeleteConfirmDialog() {
-        if (mRecyclerViewAdapter.selectedProductMap.size <= 0) {
+        if (mRecyclerViewAdapter.selectedProducts.size <= 0) {
             return
         }
-        mainTabActivity.showConfirmDialog(
+        mainTabActivity.showConfirmDialogLabels(
             getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_message),
             getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label),
             getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_negative_button_label)
         ) {
             var deleteProductsString = ""
-            for ((productId, _) in mRecyclerViewAdapter.selectedProductMap) {
+            for ((productId, _) in mRecyclerViewAdapter.selectedProducts) {
                 if (deleteProductsString.isEmpty()) {
                     deleteProductsString = productId.toString()
                 } else {
@@ -563,7 +563,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
         val bannerItemList = ArrayList<RecyclerViewItem>()
         for (item: ProductVO in updateProductList) {
             val rvItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM)
-            rvItem.setData(item)
+            rvItem.data = item
             bannerItemList.add(rvItem)
         }
 
@@ -578,19 +578,19 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
 
         mUpdateProductBannerRecyclerView.layoutManager = LinearLayoutManager(mainTabActivity, LinearLayoutManager.HORIZONTAL, false)
         mUpdateProductBannerRecyclerView.adapter = bookshelfProductAdapter
-        val snapHelper = GravitySnapHelper(GravitySnapHelper.Alignment.START)
+        val snapHelper = GravitySnapHelper(GravitySnapHelper.Gravity.START)
         // The snap side follows scroll direction: negative dx (leftward) snaps to the left side,
         // anything else to the right.
-        snapHelper.setThreshold(0.95f)
+        snapHelper.threshold = 0.95f
         snapHelper.attachToRecyclerView(mUpdateProductBannerRecyclerView)
         mUpdateProductBannerRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 try {
                     if (dx < 0) {
-                        snapHelper.setSide(GravitySnapHelper.Side.LEFT)
+                        snapHelper.side = GravitySnapHelper.Side.LEFT
                     } else {
-                        snapHelper.setSide(GravitySnapHelper.Side.RIGHT)
+                        snapHelper.side = GravitySnapHelper.Side.RIGHT
                     }
                 } catch (e: Exception) {
                     LogUtil.e(e)
@@ -849,11 +849,11 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
                 tutorialLayout.visibility = View.VISIBLE
                 val productBadgeThumbnailView = tutorialLayout.findViewById<ProductBadgeThumbnailView>(R.id.productBadgeThumbnailView)
                 val productBadgeThumbnail = ProductListItemState(savedProductVO)
-                productBadgeThumbnailView.bmImageType = productBadgeThumbnail.bmImageType
-                productBadgeThumbnailView.waitFreePeriodTime = productBadgeThumbnail.waitFreePeriodTime
-                productBadgeThumbnailView.bandImageType = productBadgeThumbnail.bandImageType
-                productBadgeThumbnailView.exclusiveImageType = productBadgeThumbnail.exclusiveImageType
-                productBadgeThumbnailView.extraBadgeImageType = productBadgeThumbnail.extraBadgeImageType
+                productBadgeThumbnailView.bmImageType = productBadgeThumbnail.bmBadge
+                productBadgeThumbnailView.waitFreePeriodTime = productBadgeThumbnail.visibleWaitFreePeriod
+                productBadgeThumbnailView.bandImageType = productBadgeThumbnail.bandBadge
+                productBadgeThumbnailView.exclusiveImageType = productBadgeThumbnail.exclusiveBadge
+                productBadgeThumbnailView.extraBadgeImageType = productBadgeThumbnail.extraBadge
                 productBadgeThumbnailView.thumbnailUrl = productBadgeThumbnail.thumbnailUrl
                 val title = tutorialLayout.findViewById<TextView>(R.id.total_bookmark_count)
                 val description = getString(R.string.bookmark_fragment_not_found_data_error_message_recommend_product_added_count)
@@ -991,9 +991,9 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
             val lastPosition = layoutManager.findLastVisibleItemPosition()
             for (position in firstPosition..lastPosition) {
                 val holder = mUpdateProductBannerRecyclerView.findViewHolderForAdapterPosition(position)
-                    as? BookshelfProductAdapter.ItemViewHolder
-                if (holder != null && holder.productId.isNotEmpty()) {
-                    sendBannerClickLog(AnalyticsManager.LogCategory.IMP_BANNER, holder.productId)
+                    as? BookshelfProductAdapter.ProductItemViewHolder
+                if (holder != null && holder.bannerTrackName.isNotEmpty()) {
+                    sendBannerClickLog(AnalyticsManager.LogCategory.IMP_BANNER, holder.bannerTrackName)
                 }
             }
         } catch (e: Exception) {
@@ -1281,14 +1281,14 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
         initListFilterViews(fragmentView)
         initSortViews(fragmentView)
 
-        mRootView.findViewById<View>(R.id.move_restore_page_button).setOnSafeClickListener { v ->
+        mRootView.findViewById<View>(R.id.move_restore_page_button).setOnSafeClickListener {
             IntentManager.restorePurchasedIntent(mainTabActivity)?.let { mainTabActivity.startActivity(it) }
             AnalyticsManager.logEvent(
                 AnalyticsManager.LogCategory.DEV,
                 mapOf(AnalyticsManager.LogParam.DEV_DIMEN to "bookshelf_ticket_clk_restore1")
             )
         }
-        mRootView.findViewById<View>(R.id.move_restore_page_empty_button).setOnSafeClickListener { v ->
+        mRootView.findViewById<View>(R.id.move_restore_page_empty_button).setOnSafeClickListener {
             IntentManager.restorePurchasedIntent(mainTabActivity)?.let { mainTabActivity.startActivity(it) }
             AnalyticsManager.logEvent(
                 AnalyticsManager.LogCategory.DEV,

@@ -211,7 +211,7 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
         // The placeholder is set before the image load so a recycled view does not keep showing
         // the previous product's image.
         productListItemViewHolder.productImage.setImageResource(R.drawable.product_thumbnail_placeholder)
-        ZenterexApi.getInstance().loadImage(product.thumbnailUrlX2, productListItemViewHolder.productImage, true)
+        ZenterexApi.getInstance().loadImageOptionalAnimation(product.thumbnailUrlX2, productListItemViewHolder.productImage, true)
         // The pre-order line shows only when poTitle is non-empty, the bonus coin is above 0, and
         // the pending sale date is still ahead of server time. The title is then limited to one
         // line to leave room; otherwise it gets two lines.
@@ -222,7 +222,7 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
             }
             productListItemViewHolder.preOrderInfo?.let {
                 it.text = String.format(
-                    activity.getString(R.string.bookshelf_fragment_pre_order_title),
+                    mActivity.getString(R.string.bookshelf_fragment_pre_order_title),
                     product.poTitle,
                     product.poBonusCoin
                 )
@@ -235,7 +235,7 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
         }
         // The color is reset to black on every bind because the non-history branch turns it red.
         // Without the reset, a recycled view would stay red.
-        productListItemViewHolder.productTitle.setTextColor(ContextCompat.getColor(activity, R.color.app_font_color_black))
+        productListItemViewHolder.productTitle.setTextColor(ContextCompat.getColor(mActivity, R.color.app_font_color_black))
         if (product.isOpenAndRunning) {
             when (listType) {
                 ListType.HISTORY_LIST,
@@ -257,17 +257,17 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
                     // Non-history lists draw the title in red. A recent volume update takes
                     // precedence over a recent episode update; with neither, the plain title is
                     // shown.
-                    productListItemViewHolder.productTitle.setTextColor(ContextCompat.getColor(activity, R.color.app_font_color_red_4c))
+                    productListItemViewHolder.productTitle.setTextColor(ContextCompat.getColor(mActivity, R.color.app_font_color_red_4c))
                     // 최근 업데이트가 있으면 작품명 대신 업데이트 문구를 표시합니다.
                     if (product.isRecentDisplay) {
                         productListItemViewHolder.productTitle.text = String.format(
-                            activity.getString(R.string.bookshelf_fragment_update_volume_title),
-                            DateUtils.formatMonthDay(product.updatedVolumeDate)
+                            mActivity.getString(R.string.bookshelf_fragment_update_volume_title),
+                            DateUtils.formatMonthDay(product.latestDate)
                         )
                     } else if (product.isRecentlyCharged) {
                         productListItemViewHolder.productTitle.text = String.format(
-                            activity.getString(R.string.bookshelf_fragment_update_episode_title),
-                            DateUtils.formatMonthDay(product.updatedEpisodeDate)
+                            mActivity.getString(R.string.bookshelf_fragment_update_episode_title),
+                            DateUtils.formatMonthDay(product.latestDate)
                         )
                     } else {
                         productListItemViewHolder.productTitle.text = product.title
@@ -444,32 +444,32 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
         if (itemCount == 0 || selectedProducts.size == 0) {
             deleteButton.text = if (listType == ListType.PURCHASED_PRODUCT_LIST) {
                 if (softDeleteMode) {
-                    activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_restore)
+                    mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_restore)
                 } else {
-                    activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete)
+                    mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete)
                 }
             } else {
-                activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_delete)
+                mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_delete)
             }
-            deleteButton.setTextColor(ContextCompat.getColor(activity, R.color.app_font_color_light_gray_99))
+            deleteButton.setTextColor(ContextCompat.getColor(mActivity, R.color.app_font_color_light_gray_99))
             deleteButton.setTypeface( null, Typeface.NORMAL )
-            selectAllButton.text = activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_select)
+            selectAllButton.text = mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_select)
         } else {
             deleteButton.text = String.format(
                 if (listType == ListType.PURCHASED_PRODUCT_LIST) {
                     if (softDeleteMode) {
-                        activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete_count)
+                        mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete_count)
                     } else {
-                        activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_restore_count)
+                        mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_restore_count)
                     }
                 } else {
-                    activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_delete_count)
+                    mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_delete_count)
                 }, selectedProducts.size
             )
-            deleteButton.setTextColor(ContextCompat.getColor(activity, R.color.app_font_color_light_red))
+            deleteButton.setTextColor(ContextCompat.getColor(mActivity, R.color.app_font_color_light_red))
             deleteButton.setTypeface( null, Typeface.BOLD )
             selectAllButton.text =
-                activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
+                mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
         }
     }
 
@@ -598,9 +598,9 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
      */
     private fun toggleFavorite(productVO: ProductVO, view: ImageView) {
         if (productVO.isPoReserved) {
-            activity.removeBookmark(productVO.productId) { onFavoriteRemoved(view) }
+            mActivity.removeBookmark(productVO.productId) { onFavoriteRemoved(view) }
         } else {
-            activity.addBookmark(productVO.productId) { onFavoriteAdded(view) }
+            mActivity.addBookmark(productVO.productId) { onFavoriteAdded(view) }
         }
     }
 
@@ -628,8 +628,8 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
         ) {
             // Opens product home with the referrer and the current sale type code. Afterwards, one
             // analytics event is logged per list group; other list types log nothing.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(adapter.activity,
-                IntentManager.productHomeWithIdIntent(adapter.activity, product.productId) // 작품 홈 화면 intent 생성
+            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(adapter.mActivity,
+                IntentManager.productHomeWithIdIntent(adapter.mActivity, product.productId) // 작품 홈 화면 intent 생성
                     .putExtra(IntentManager.fgaFrom, adapter.referrer)
                     .putExtra(IntentManager.episodeType, product.currentSaleType.code)
             )

@@ -29,7 +29,7 @@ import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductVO
 import org.json.JSONObject
 
-class BookmarkFragment(
+open class BookmarkFragment(
     customActionBarFrame: View,
     editModeFrame: View
 ) : BaseBookshelfProductListFragment(
@@ -115,7 +115,7 @@ class BookmarkFragment(
                     .postNotification("FRAGMENT_MAIN_BOOKSHELF_NOTIFICATION_EDIT_MODE_UI_RESET_DEFAULT")
                 // This is cleared only after every earlier step has succeeded. If one throws, the
                 // flag keeps its value.
-                resumeBookmarkRefresh = false
+                sResumeBookmarkRefresh = false
             } catch (e: Exception) {
                 LogUtil.logException(e)
             }
@@ -127,7 +127,7 @@ class BookmarkFragment(
      * scrolling still works.
      */
     private fun onListTouch(view: View, motionEvent: MotionEvent): Boolean {
-        resetSortPopup()
+        resetSortPopupState()
         return false
     }
 
@@ -141,7 +141,7 @@ class BookmarkFragment(
 
     private fun onDeleteError(volleyError: VolleyError) {
         LogUtil.logException(volleyError)
-        activity?.hideLoadingDefault()
+        baseActivity?.hideLoadingDefault()
     }
 
     private fun onDeleteResponse(jsonObject: JSONObject) {
@@ -151,39 +151,39 @@ class BookmarkFragment(
             // optInt gives 0 when "status" is missing, so the empty-string check keeps a missing
             // status from being read as a code.
             if (status.length == 0 || jsonObject.optInt("status") != ResultCode.SUCCEED.code) {
-                activity.showErrorToast(R.string.common_error_message)
+                baseActivity.showErrorToast(R.string.common_error_message)
                 return
             }
             // A success reply without response_time is still treated as a failure, and the shelf
             // is left unchanged.
             val responseTime = jsonObject.optString("response_time")
             if (responseTime.isEmpty()) {
-                activity.showErrorToast(R.string.common_error_message)
+                baseActivity.showErrorToast(R.string.common_error_message)
                 return
             }
             // The dates are reset before clearSelection, because after it selectedProducts is
             // empty and nothing would be reset.
-            resetBookmarkDates(recyclerViewAdapter.selectedProducts)
-            recyclerViewAdapter.clearSelection()
-            recyclerViewAdapter.updateEditMenu()
-            resetProductLists()
-            recyclerViewAdapter.setEditMode(EditMode.EDIT)
+            resetBookmarkDates(mRecyclerViewAdapter.selectedProducts)
+            mRecyclerViewAdapter.clearSelection()
+            mRecyclerViewAdapter.updateEditMenu()
+            loadProducts()
+            mRecyclerViewAdapter.setEditMode(EditMode.EDIT)
             updateProductList()
             updateFilterMenuCounts()
             // If the deletion removed the last product, the edit click is performed again.
             if (products.isEmpty()) {
-                performEditClick()
+                clickEditButton()
             }
-            activity?.hideLoadingDefault()
+            baseActivity?.hideLoadingDefault()
         } catch (e: Exception) {
             LogUtil.logException(e)
-            activity?.hideLoadingDefault()
+            baseActivity?.hideLoadingDefault()
         }
     }
 
     private fun onLoadError(volleyError: VolleyError) {
         LogUtil.logException(volleyError)
-        activity?.hideLoadingDefault()
+        baseActivity?.hideLoadingDefault()
     }
 
     /**
@@ -210,10 +210,10 @@ class BookmarkFragment(
             ReloadTask(this).execute(jsonObject)
             // The loading indicator is hidden as soon as the sync task starts, without waiting for
             // it to finish.
-            activity?.hideLoadingDefault()
+            baseActivity?.hideLoadingDefault()
         } catch (e1: Exception) {
             LogUtil.logException(e1)
-            activity?.hideLoadingDefault()
+            baseActivity?.hideLoadingDefault()
         }
     }
 
@@ -225,9 +225,9 @@ class BookmarkFragment(
         listType = targetListType
         NotificationCenter.getInstance()
             .postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-        recyclerView.scrollToPosition(0)
+        mRecyclerView.scrollToPosition(0)
         UserManager2.getInstance().mainBookshelfBookmarkLastSelectedListType =
-            targetListType.value
+            targetListType.code
         updateFilterMenuCounts()
         FirebaseAnalyticsManager.logEvent(
             FirebaseAnalyticsManager.Event.CLK_BOOKSHELF_FILTER,
@@ -243,9 +243,9 @@ class BookmarkFragment(
         listType = targetListType
         NotificationCenter.getInstance()
             .postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-        recyclerView.scrollToPosition(0)
+        mRecyclerView.scrollToPosition(0)
         UserManager2.getInstance().mainBookshelfBookmarkLastSelectedListType =
-            targetListType.value
+            targetListType.code
         updateFilterMenuCounts()
         FirebaseAnalyticsManager.logEvent(
             FirebaseAnalyticsManager.Event.CLK_BOOKSHELF_FILTER,
@@ -261,9 +261,9 @@ class BookmarkFragment(
         listType = targetListType
         NotificationCenter.getInstance()
             .postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-        recyclerView.scrollToPosition(0)
+        mRecyclerView.scrollToPosition(0)
         UserManager2.getInstance().mainBookshelfBookmarkLastSelectedListType =
-            targetListType.value
+            targetListType.code
         updateFilterMenuCounts()
         FirebaseAnalyticsManager.logEvent(
             FirebaseAnalyticsManager.Event.CLK_BOOKSHELF_FILTER,
@@ -321,23 +321,23 @@ class BookmarkFragment(
                 return 15 / ScreenSizeUtil(activity).gridSpan
             }
         }
-        recyclerViewAdapter = BaseBookshelfProductListFragmentRecyclerViewAdapter(
-            activity,
+        mRecyclerViewAdapter = BaseBookshelfProductListFragmentRecyclerViewAdapter(
+            mainTabActivity,
             itemList,
             layoutMap,
             listType,
-            currentDisplayMode,
-            editModeFrame,
+            currentDisplayMode(),
+            mEditModeFrame,
             false
         )
-        recyclerView = view.findViewById(R.id.list_recycler_view_bookshelf)
-        recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = recyclerViewAdapter
+        mRecyclerView = view.findViewById(R.id.list_recycler_view_bookshelf)
+        mRecyclerView.layoutManager = layoutManager
+        mRecyclerView.adapter = mRecyclerViewAdapter
         val dimension =
             resources.getDimension(R.dimen.common_tile_type_thumbnail_list_margin_both_side).toInt()
-        recyclerView.setPadding(dimension, 0, dimension, 0)
-        recyclerView.visibility = View.VISIBLE
-        recyclerView.setOnTouchListener { v: View, event: MotionEvent ->
+        mRecyclerView.setPadding(dimension, 0, dimension, 0)
+        mRecyclerView.visibility = View.VISIBLE
+        mRecyclerView.setOnTouchListener { v: View, event: MotionEvent ->
             onListTouch(
                 v,
                 event
@@ -362,17 +362,17 @@ class BookmarkFragment(
      */
     override fun updateFilterMenuCounts() {
         super.updateFilterMenuCounts()
-        totalFilterButton.setOnClickListener { view: View ->
+        mListFilterMenuForAll.setOnClickListener { view: View ->
             onClickBookmarkFilter(
                 view
             )
         }
-        ticketChargeFinishedFilterButton.setOnClickListener { view: View ->
+        mListFilterMenuForTicketChargeFinished.setOnClickListener { view: View ->
             onClickTicketChargeFilter(
                 view
             )
         }
-        hasTicketFilterButton.setOnClickListener { view: View ->
+        mListFilterMenuForHasTicket.setOnClickListener { view: View ->
             onClickGiftTicketFilter(
                 view
             )
@@ -381,34 +381,34 @@ class BookmarkFragment(
         // to the super call.
         when (listType) {
             ListType.BOOKMARK_PRODUCT_LIST -> {
-                totalFilterButton.setTypeface(null, Typeface.BOLD)
-                totalFilterButton.setTextColor(
+                mListFilterMenuForAll.setTypeface(null, Typeface.BOLD)
+                mListFilterMenuForAll.setTextColor(
                     ContextCompat.getColor(
                         AppGlobalApplication.getInstance(),
                         R.color.app_font_color_black
                     )
                 )
-                totalFilterButton.setOnClickListener(null)
+                mListFilterMenuForAll.setOnClickListener(null)
             }
             ListType.BOOKMARK_PRODUCT_LIST_FOR_TICKET_CHARGE_FINISHED -> {
-                ticketChargeFinishedFilterButton.setTypeface(null, Typeface.BOLD)
-                ticketChargeFinishedFilterButton.setTextColor(
+                mListFilterMenuForTicketChargeFinished.setTypeface(null, Typeface.BOLD)
+                mListFilterMenuForTicketChargeFinished.setTextColor(
                     ContextCompat.getColor(
                         AppGlobalApplication.getInstance(),
                         R.color.app_font_color_black
                     )
                 )
-                ticketChargeFinishedFilterButton.setOnClickListener(null)
+                mListFilterMenuForTicketChargeFinished.setOnClickListener(null)
             }
             ListType.BOOKMARK_PRODUCT_LIST_FOR_HAS_TICKET -> {
-                hasTicketFilterButton.setTypeface(null, Typeface.BOLD)
-                hasTicketFilterButton.setTextColor(
+                mListFilterMenuForHasTicket.setTypeface(null, Typeface.BOLD)
+                mListFilterMenuForHasTicket.setTextColor(
                     ContextCompat.getColor(
                         AppGlobalApplication.getInstance(),
                         R.color.app_font_color_black
                     )
                 )
-                hasTicketFilterButton.setOnClickListener(null)
+                mListFilterMenuForHasTicket.setOnClickListener(null)
             }
             else -> {
             }
@@ -425,7 +425,7 @@ class BookmarkFragment(
 
     override fun updateSortMenu() {
         super.updateSortMenu()
-        sortChangeMenuFrame.visibility = View.VISIBLE
+        mSortChangeMenuFrame.visibility = View.VISIBLE
     }
 
     /**
@@ -445,7 +445,7 @@ class BookmarkFragment(
     override fun onDeleteProducts(deleteProductsString: String) {
         // An empty product list sends no request and only shows an error.
         if (deleteProductsString.isEmpty()) {
-            activity.showErrorToast(R.string.common_error_message)
+            baseActivity.showErrorToast(R.string.common_error_message)
         } else {
             val map = HashMap<String, String>()
             map["products"] = deleteProductsString
@@ -480,7 +480,7 @@ class BookmarkFragment(
         val map = HashMap<String, String>()
         map["last_sync_time"] = UserManager2.getInstance().bookmarkProductListLastSyncTime
         if (showLoading) {
-            activity?.showLoadingDefault()
+            baseActivity?.showLoadingDefault()
         }
         ZenterexApi.getInstance().bookmarks(
             map,
@@ -496,7 +496,7 @@ class BookmarkFragment(
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         try {
-            recyclerViewAdapter.notifyDataSetChanged()
+            mRecyclerViewAdapter.notifyDataSetChanged()
         } catch (e1: Exception) {
             LogUtil.logException(e1)
         }

@@ -47,7 +47,6 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
     }
 
     inner class FooterViewHolder internal constructor(v: View) : BaseViewHolder(v) {
-        var rootView: View = v
         val listLinkView: View = v.findViewById(R.id.list_link)
 
         override fun bind(viewItem: RecyclerViewItem, position: Int) {
@@ -145,7 +144,7 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
             if (items.size <= 2) {
                 // Side spacing totals 16+9+87+16 = 128dp. On a 360dp-wide screen that leaves a
                 // card width of 232dp.
-                val screenWidth = (DisplayUtils.getScreenWidth(activity)
+                val screenWidth = (DisplayUtils.getScreenWidth(mActivity)
                         - (DisplayUtils.intDpToPixels(16) + DisplayUtils.intDpToPixels(9) + DisplayUtils.intDpToPixels(87) + DisplayUtils.intDpToPixels(16)))
                 productInfoLayout.layoutParams.width = screenWidth
             } else {

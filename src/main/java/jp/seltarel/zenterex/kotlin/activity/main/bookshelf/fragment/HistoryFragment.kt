@@ -69,7 +69,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
                 super.onPostExecute(response)
                 fragment.resetBookshelf()
                 NotificationCenter.getInstance().postNotification("FRAGMENT_MAIN_BOOKSHELF_NOTIFICATION_EDIT_MODE_UI_RESET_DEFAULT")
-                BaseBookshelfProductListFragment.reloadPending = false
+                BaseBookshelfProductListFragment.sResumeHistoryRefresh = false
             } catch (e: Exception) {
                 LogUtil.logError(e)
             }
@@ -118,18 +118,18 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
 
             // This reads the checked products, so it must run before clearSelection and
             // clearCheckedStates empty them.
-            removeHistoryEntries(recyclerViewAdapter.getCheckedProducts())
-            recyclerViewAdapter.clearSelection()
-            recyclerViewAdapter.clearCheckedStates()
-            resetProductLists()
+            removeHistoryEntries(mRecyclerViewAdapter.selectedProducts)
+            mRecyclerViewAdapter.clearSelection()
+            mRecyclerViewAdapter.updateEditMenu()
+            loadProducts()
             // The list stays in edit mode after a delete, so the user can keep removing items.
-            recyclerViewAdapter.setEditMode(ActivityExtras.EditMode.EDIT)
+            mRecyclerViewAdapter.setEditMode(ActivityExtras.EditMode.EDIT)
             updateProductList()
             updateFilterMenuCounts()
             // With every item deleted there is nothing left to edit, so the edit toggle is
             // triggered.
             if (products.size == 0) {
-                performEditClick()
+                clickEditButton()
             }
             baseActivity?.hideLoadingDefault()
         } catch (e: Exception) {
@@ -152,7 +152,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
 
         try {
             // Rebinds the visible rows so they pick up the new configuration.
-            recyclerViewAdapter.notifyDataSetChanged()
+            mRecyclerViewAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             LogUtil.logError(e)
         }
@@ -162,12 +162,12 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
         super.onDestroy()
     }
 
-    override fun getDefaultProducts(): ArrayList<ProductVO> {
+    override val defaultProducts: ArrayList<ProductVO> get() {
         // The flag passed is the negation of the remote speed-up setting.
         return MyProductDbHelper.getInstance().getAllHistoryProducts(!FirebaseRemoteConfigManager.isAndroidBookshelfSpeedup())
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "BOOKSHELF_READ"
     }
 
@@ -232,7 +232,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
     private fun onReadAllClick(v: View) {
         listType = ActivityExtras.ListType.HISTORY_LIST
         NotificationCenter.getInstance().postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-        recyclerView.scrollToPosition(0)
+        mRecyclerView.scrollToPosition(0)
         // The choice is stored so resetDisplayMode can restore this filter later.
         UserManager2.getInstance().mainBookshelfHistoryLastSelectedListType = ActivityExtras.ListType.HISTORY_LIST.code
         updateFilterMenuCounts()
@@ -248,7 +248,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
     private fun onTicketChargeFinishedClick(v: View) {
         listType = ActivityExtras.ListType.HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED
         NotificationCenter.getInstance().postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-        recyclerView.scrollToPosition(0)
+        mRecyclerView.scrollToPosition(0)
         UserManager2.getInstance().mainBookshelfHistoryLastSelectedListType = ActivityExtras.ListType.HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED.code
         updateFilterMenuCounts()
         FirebaseAnalyticsManager.logEvent(
@@ -263,7 +263,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
     private fun onHasTicketClick(v: View) {
         listType = ActivityExtras.ListType.HISTORY_LIST_FOR_HAS_TICKET
         NotificationCenter.getInstance().postNotification("FRAGMENT_MAIN_BOOKSHELF_HISTORY_LIST_NOTIFICATION_EVENT_LIST_RELOAD")
-        recyclerView.scrollToPosition(0)
+        mRecyclerView.scrollToPosition(0)
         UserManager2.getInstance().mainBookshelfHistoryLastSelectedListType = ActivityExtras.ListType.HISTORY_LIST_FOR_HAS_TICKET.code
         updateFilterMenuCounts()
         FirebaseAnalyticsManager.logEvent(
@@ -280,26 +280,26 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
 
         // All three listeners are set again on each call, and then the selected filter's listener
         // is removed. Without this, a button cleared on an earlier call would stay unclickable.
-        totalFilterButton.setOnClickListener(View.OnClickListener { v -> onReadAllClick(v) })
-        ticketChargeFinishedFilterButton.setOnClickListener(View.OnClickListener { v -> onTicketChargeFinishedClick(v) })
-        hasTicketFilterButton.setOnClickListener(View.OnClickListener { v -> onHasTicketClick(v) })
+        mListFilterMenuForAll.setOnClickListener(View.OnClickListener { v -> onReadAllClick(v) })
+        mListFilterMenuForTicketChargeFinished.setOnClickListener(View.OnClickListener { v -> onTicketChargeFinishedClick(v) })
+        mListFilterMenuForHasTicket.setOnClickListener(View.OnClickListener { v -> onHasTicketClick(v) })
 
         // The selected filter is shown in bold and is not clickable
         when (listType) {
             ActivityExtras.ListType.HISTORY_LIST -> {
-                totalFilterButton.setTypeface(null, Typeface.BOLD)
-                totalFilterButton.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
-                totalFilterButton.setOnClickListener(null)
+                mListFilterMenuForAll.setTypeface(null, Typeface.BOLD)
+                mListFilterMenuForAll.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
+                mListFilterMenuForAll.setOnClickListener(null)
             }
             ActivityExtras.ListType.HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED -> {
-                ticketChargeFinishedFilterButton.setTypeface(null, Typeface.BOLD)
-                ticketChargeFinishedFilterButton.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
-                ticketChargeFinishedFilterButton.setOnClickListener(null)
+                mListFilterMenuForTicketChargeFinished.setTypeface(null, Typeface.BOLD)
+                mListFilterMenuForTicketChargeFinished.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
+                mListFilterMenuForTicketChargeFinished.setOnClickListener(null)
             }
             ActivityExtras.ListType.HISTORY_LIST_FOR_HAS_TICKET -> {
-                hasTicketFilterButton.setTypeface(null, Typeface.BOLD)
-                hasTicketFilterButton.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
-                hasTicketFilterButton.setOnClickListener(null)
+                mListFilterMenuForHasTicket.setTypeface(null, Typeface.BOLD)
+                mListFilterMenuForHasTicket.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
+                mListFilterMenuForHasTicket.setOnClickListener(null)
             }
             else -> {
             }

@@ -163,7 +163,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
             if (viewPager == null) {
                 // Clickability is restored before the early return so the button does not stay
                 // disabled.
-                it.isClickable = true
+                isClickable = true
                 return@setOnSafeClickListener
             }
             var isEdit: Boolean = false
@@ -229,7 +229,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
                 )
             )
 
-            startFragmentActivity(this@MainBookshelfFragment, IntentManager.productDownloadIntent(it.context))
+            startFragmentActivity(this@MainBookshelfFragment, IntentManager.productDownloadIntent(context))
         }
 
         // edit mode
@@ -318,7 +318,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
                 getCurrentProductListFragment() ?: return
             // With nothing selected, everything gets selected. With any selection, everything gets
             // cleared. For example, 2 of 5 selected clears all 5 rather than adding the other 3.
-            val selectedIdSize = currentFragment.getRecyclerViewAdapterPublic().getSelectedProducts().size
+            val selectedIdSize = currentFragment.getRecyclerViewAdapterPublic().selectedProducts.size
             if (selectedIdSize == 0) {
                 currentFragment.getRecyclerViewAdapterPublic().setEditMode(ActivityExtras.EditMode.SELECT_ALL_EDIT)
                 // The label switches to "cancel all" only if there is at least one item to select.
@@ -331,7 +331,7 @@ class MainBookshelfFragment : BaseMainTabFragment() {
             }
             // The product list is updated before the selection is redrawn.
             currentFragment.updateProductList()
-            currentFragment.getRecyclerViewAdapterPublic().refreshSelection()
+            currentFragment.getRecyclerViewAdapterPublic().updateEditMenu()
         } catch (e: Exception) {
             LogUtil.error(e)
         }

@@ -51,13 +51,13 @@ open class PurchasedFragment(customActionBarFrame: View, editModeFrame: View) : 
         try {
             // Only the total filter is shown here. It displays products.size, and its click
             // listener is cleared so tapping it does nothing.
-            ticketChargeFinishedFilterButton.visibility = View.GONE
-            hasTicketFilterButton.visibility = View.GONE
-            totalFilterButton.visibility = View.VISIBLE
-            totalFilterButton.text = HtmlCompat.fromHtml(
+            mListFilterMenuForTicketChargeFinished.visibility = View.GONE
+            mListFilterMenuForHasTicket.visibility = View.GONE
+            mListFilterMenuForAll.visibility = View.VISIBLE
+            mListFilterMenuForAll.text = HtmlCompat.fromHtml(
                 getString(R.string.bookshelf_fragment_list_filter_menu_total_button_title_for_purchased, products.size), HtmlCompat.FROM_HTML_MODE_LEGACY)
-            totalFilterButton.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
-            totalFilterButton.setOnClickListener(null)
+            mListFilterMenuForAll.setTextColor(ContextCompat.getColor(AppGlobalApplication.getInstance(), R.color.app_font_color_black))
+            mListFilterMenuForAll.setOnClickListener(null)
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
@@ -70,10 +70,10 @@ open class PurchasedFragment(customActionBarFrame: View, editModeFrame: View) : 
     override fun autoReload() {
     }
 
-    override fun onDeleteClick() {
+    override fun showDeleteConfirmDialog() {
         try {
             // With nothing selected, neither the dialog nor the analytics event happens.
-            if (recyclerViewAdapter.getSelectedMap().size <= 0) {
+            if (mRecyclerViewAdapter.selectedProducts.size <= 0) {
                 return
             }
             baseActivity.showConfirmDialogLabels(
@@ -83,7 +83,7 @@ open class PurchasedFragment(customActionBarFrame: View, editModeFrame: View) : 
             ) {
                 // The selection is read again when the user confirms. If it is empty by then,
                 // nothing is written.
-                val selectedMap = recyclerViewAdapter.getSelectedMap()
+                val selectedMap = mRecyclerViewAdapter.selectedProducts
                 val selectedIds = selectedMap.map { it.key.toLong().toString() }.toTypedArray()
                 if (selectedIds.isEmpty()) {
                     return@showConfirmDialogLabels
@@ -91,20 +91,20 @@ open class PurchasedFragment(customActionBarFrame: View, editModeFrame: View) : 
                 // This is a soft delete: only the local purchased status becomes DELETED.
                 // getNotDeletedProductList then leaves these rows out.
                 MyProductDbHelper.getInstance().updateLocalPurchasedStatus(selectedIds, ProductVO.DeleteFlag.DELETED)
-                recyclerViewAdapter.clearSelected()
-                recyclerViewAdapter.notifyDataChanged()
-                updateMoveRestoreButton(true)
+                mRecyclerViewAdapter.clearSelection()
+                mRecyclerViewAdapter.updateEditMenu()
+                updateMenuForEditMode(true)
                 updatePurchasedEmptyState()
                 // The lists are rebuilt from the database before the counts and the empty check,
                 // so products.size already excludes the deleted items. EDIT mode is set again so
                 // editing continues after the rebuild.
-                resetProductLists()
-                recyclerViewAdapter.setEditMode(ActivityExtras.EditMode.EDIT)
+                loadProducts()
+                mRecyclerViewAdapter.setEditMode(ActivityExtras.EditMode.EDIT)
                 updateProductList()
                 updateFilterMenuCounts()
                 if (products.size == 0) {
                     // 모두 삭제시 편집모드 종료
-                    performEditClick()
+                    clickEditButton()
                 }
             }
             // This is logged when the dialog opens, before any answer, so cancelled deletes are
@@ -144,14 +144,14 @@ open class PurchasedFragment(customActionBarFrame: View, editModeFrame: View) : 
                 NotificationCenter.getInstance().postNotification(
                     "FRAGMENT_MAIN_BOOKSHELF_NOTIFICATION_EDIT_MODE_UI_RESET_DEFAULT")
                 mParentFragment.updatePurchasedEmptyState()
-                BaseBookshelfProductListFragment.resumePurchasedRefresh = false
+                BaseBookshelfProductListFragment.sResumePurchasedRefresh = false
             } catch (e: Exception) {
                 LogUtil.logException(e)
             }
         }
     }
 
-    override fun getDefaultProducts(): ArrayList<ProductVO> {
+    override val defaultProducts: ArrayList<ProductVO> get() {
         // When the speedup remote config is on, rows load without SoNo and sort on text fields
         // instead.
         val withSoNo = !FirebaseRemoteConfigManager.isAndroidBookshelfSpeedup()

@@ -84,12 +84,12 @@ class RestorePurchasedActivity : BaseActivity() {
                     recyclerViewAdapter.setEditMode(ActivityExtras.EditMode.SELECT_ALL_EDIT)
 
                     if (recyclerViewAdapter.items.size > 0) {
-                        binding.customActionBarEditModeSelectAllButton.text = it.resources.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
+                        binding.customActionBarEditModeSelectAllButton.text = resources.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
                     }
                 } else {
                     recyclerViewAdapter.setEditMode(ActivityExtras.EditMode.UNSELECT_ALL_EDIT)
 
-                    binding.customActionBarEditModeSelectAllButton.text = it.resources.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_select)
+                    binding.customActionBarEditModeSelectAllButton.text = resources.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_select)
                 }
 
                 updateProductList()
