@@ -7,6 +7,10 @@ import com.google.gson.annotations.SerializedName
  * Body of a recommendation impression or click report.
  */
 class RecommendRequest : ValueObject {
+    @SerializedName("time")
+    @JvmField
+    var time: Long = 0
+
     @SerializedName("data")
     @JvmField
     var dataList: ArrayList<RecommendItem> = ArrayList()

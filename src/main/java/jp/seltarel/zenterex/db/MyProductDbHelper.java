@@ -1845,6 +1845,16 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
         return ret;
     }
 
+    public boolean deleteEpisode(ProductEpisode episode) {
+        try {
+            return db.delete("my_product_episode", "product_id = ? AND product_episode_id = ?",
+                    new String[]{Long.toString(episode.getProductId()), Long.toString(episode.getEpisodeId())}) > 0;
+        } catch (Exception e) {
+            LogUtil.logException(e);
+            return false;
+        }
+    }
+
     public boolean insertOrUpdateEpisode(ProductEpisode episode) {
         boolean ret = false;
 

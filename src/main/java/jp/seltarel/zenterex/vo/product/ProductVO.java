@@ -2,6 +2,7 @@ package jp.seltarel.zenterex.vo.product;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.model2.SearchInfoKeyword;
 import app.model3.ProductItem;
 import app.model3.ValueObject;
 import app.productpreview.PromotionText;
@@ -527,6 +528,10 @@ public class ProductVO extends JsonVo implements ValueObject {
     private boolean bookmarked = false;
     private boolean bookshelfHidden = false;
     private int totalBookmarkCount = 0;
+    private int purchasedCount = 0;
+    private int freeCount = 0;
+    private ProductLevel thumbType = ProductLevel.EPISODE;
+    private ArrayList<SearchInfoKeyword> keywordList = new ArrayList<>();
     private Boolean charged;
     private HashMap<String, Integer> countMap = new HashMap<>();
 
@@ -626,6 +631,9 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("narrator_name") && !json.isNull("narrator_name")) this.narratorName = json.optString("narrator_name", "");
             if (json.has("new_product_desc") && !json.isNull("new_product_desc")) this.newProductDesc = json.optString("new_product_desc", "");
             if (json.has("is_hidden") && !json.isNull("is_hidden")) this.bookshelfHidden = "Y".equalsIgnoreCase(json.optString("is_hidden", "N"));
+            if (json.has("thumb_type") && !json.isNull("thumb_type")) this.thumbType = "product".equalsIgnoreCase(json.optString("thumb_type", "")) ? ProductLevel.PRODUCT : ProductLevel.EPISODE;
+            if (json.has("purchased_count") && !json.isNull("purchased_count")) this.purchasedCount = json.optInt("purchased_count", 0);
+            if (json.has("free_count") && !json.isNull("free_count")) this.freeCount = json.optInt("free_count", 0);
             if (json.has("total_bookmark_count") && !json.isNull("total_bookmark_count")) this.totalBookmarkCount = json.optInt("total_bookmark_count", 0);
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
@@ -746,6 +754,10 @@ public class ProductVO extends JsonVo implements ValueObject {
     public void parseEventOptions(JSONObject data) {
         if (data == null) return;
         this.todayVolumeBonusCoin = data.optInt("today_volume_bonus_coin", 0);
+    }
+
+    public static ProductVO loadProduct(long productId) {
+        return MyProductDbHelper.getInstance().getProduct(productId);
     }
 
     public static SortOrder loadProductSummary(long productId) {
@@ -959,6 +971,23 @@ public class ProductVO extends JsonVo implements ValueObject {
                 countMap.put(key, counts.optInt(key, 0));
             }
         }
+    }
+
+    /**
+     * The product detail's keyword tags (name and search scheme).
+     */
+    public void updateExtraInfo(JSONArray jsonArray) {
+        if (jsonArray == null) return;
+        ArrayList<SearchInfoKeyword> list = JsonUtils.parseList(jsonArray.toString(), SearchInfoKeyword.class);
+        keywordList = list == null ? new ArrayList<>() : list;
+    }
+
+    public ArrayList<SearchInfoKeyword> getKeywordList() {
+        return keywordList;
+    }
+
+    public ProductLevel getThumbType() {
+        return thumbType;
     }
 
     public void initExtraInfo(JSONObject data) {
@@ -1380,6 +1409,14 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public int getTotalBookmarkCount() {
         return totalBookmarkCount;
+    }
+
+    public int getPurchasedCount() {
+        return purchasedCount;
+    }
+
+    public int getFreeCount() {
+        return freeCount;
     }
 
     /**

@@ -36,7 +36,7 @@ class EpisodeDownloadListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(getItem(position), position)
+        holder.bind2(getItem(position), position)
     }
 
     /**
@@ -62,7 +62,7 @@ class EpisodeDownloadListAdapter(
     fun refreshData(result: AsyncTaskResult) {
         product = result.data as ProductVO
         val list = result.list as ArrayList<BaseRecyclerViewItem>
-        setItems(list)
+        items = list
     }
     
     private class EmptyDataViewHolder(
@@ -72,10 +72,10 @@ class EpisodeDownloadListAdapter(
         private val titleView: TextView = v.findViewById(R.id.title)
         private val messageView: TextView = v.findViewById(R.id.message)
 
-        override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
+        override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
             // The text follows isInDownloadMode at bind time, so the row must be bound again after
             // the mode changes.
-            if (activity.isInDownloadMode) {
+            if (activity.isInDownloadMode()) {
                 titleView.text = activity.getString(R.string.episode_download_activity_empty_data_title_offline)
                 messageView.text = activity.getString(R.string.episode_download_activity_empty_data_description_offline)
             } else {

@@ -31,13 +31,13 @@ open class ProductDownloadListAdapter(
     itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>,
     layoutViewDelegate: ProductDownloadEditDelegate
 ) : BaseRecyclerViewAdapter(activity, result.list as ArrayList<BaseRecyclerViewItem>, itemLayoutFileHashMap) {
-    private var editMode = EditMode.NORMAL
+    var editMode = EditMode.NORMAL
 
     /**
      * Keys are product ids for ProductVO rows and episode ids for ProductEpisodeVO rows.
      */
     @SuppressLint("UseSparseArrays")
-    private val selectedProducts = HashMap<Long, ProductVO>()
+    val selectedProducts = HashMap<Long, ProductVO>()
     private val layoutViewDelegate: ProductDownloadEditDelegate
 
     init {
@@ -51,7 +51,7 @@ open class ProductDownloadListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(getItem(position), position)
+        holder.bind2(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -121,9 +121,8 @@ open class ProductDownloadListAdapter(
     }
 
     private class RestartViewHolder(v: View) : BaseViewHolder(v) {
-        private val rootView: View = v
 
-        override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
+        override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
             // The click listener is set again on every bind, and each new one replaces the last. A
             // tap restarts the whole app.
             rootView.findViewById<View>(R.id.restart_card_view).setOnSafeClickListener { AppGlobalApplication.restartApp() }
@@ -131,9 +130,8 @@ open class ProductDownloadListAdapter(
     }
 
     private class TitleViewHolder(v: View) : BaseViewHolder(v) {
-        private val rootView: View = v
 
-        override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
+        override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
             (rootView.findViewById<View>(R.id.title) as TextView).setText(viewItem.title)
         }
     }

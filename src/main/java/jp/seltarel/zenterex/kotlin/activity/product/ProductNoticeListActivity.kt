@@ -71,7 +71,7 @@ class ProductNoticeListActivity : BaseActivity() {
         }
 
         product?.let {
-            it.topBanners?.forEachIndexed { _, message: ProductMessage ->
+            it.sideBanners?.forEachIndexed { _, message: ProductMessage ->
                 val noticeListItemView = layoutInflater
                     .inflate(R.layout.activity_product_notice_list_item, noticeListViewParent, false)
                 val noticeMessageView = noticeListItemView.findViewById<TextView>(R.id.message)

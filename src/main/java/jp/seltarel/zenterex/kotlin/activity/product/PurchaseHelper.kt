@@ -40,7 +40,7 @@ class PurchaseHelper {
                             onResultSucceed: (response: ApiResponse<ProductPurchase>) -> Unit,
                             onResultError: (isAfterAction: Boolean) -> Unit) {
 
-            ZenterexApi.buyEpisodeWithCoupon(buyType.value(), prodId, epsNo, episodeType, couponId).let {
+            ZenterexApi.buyEpisodeWithCoupon(buyType.value, prodId, epsNo, episodeType, couponId).let {
                 it.setOwner(activity)
                 it.onSuccess {
                     // 실패
@@ -117,7 +117,7 @@ class PurchaseHelper {
                     onResultError(false)
                     false
                 }
-                it.execute()
+                it.start()
             }
         }
     }

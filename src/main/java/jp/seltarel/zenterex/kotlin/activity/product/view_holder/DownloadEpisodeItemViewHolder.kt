@@ -61,7 +61,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                 _view: View) : super(_view) {
         this.activity = _activity
         this.adapter = _adapter
-        this.context = _adapter.activity
+        this.context = _adapter.mActivity
         this.productVO = _productVO
         itemRootView = itemView.findViewById(R.id.item_root_view)
         itemContentView = itemView.findViewById(R.id.item_content_view)
@@ -92,10 +92,10 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
             )
             // Download mode opens the stored copy by ids from the local record; otherwise the
             // episode is opened through the normal path.
-            if (activity.isInDownloadMode) {
-                EpisodeUseTypeHelper.openOfflineEpisode(adapter.activity, downloadEpisode.productId, downloadEpisode.episodeId)
+            if (activity.isInDownloadMode()) {
+                EpisodeUseTypeHelper.openDownloadedEpisode(adapter.mActivity, downloadEpisode.productId, downloadEpisode.episodeId)
             } else {
-                EpisodeUseTypeHelper.openEpisode(adapter.activity, this@DownloadEpisodeItemViewHolder.productVO, episodeVO)
+                EpisodeUseTypeHelper.openViewer(adapter.mActivity, this@DownloadEpisodeItemViewHolder.productVO, episodeVO)
             }
         }
     }
@@ -113,7 +113,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
             LottieStatusIndexType.DEFAULT, LottieStatusIndexType.PAUSE -> downloadStatusLottie.setOnSafeClickListener {
                 // In download mode nothing is requested; the network error dialog is shown
                 // instead.
-                if (activity.isInDownloadMode) {
+                if (activity.isInDownloadMode()) {
                     showNetworkError()
                     return@setOnSafeClickListener
                 }
@@ -168,9 +168,9 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                 updateDownloadLottieStatus(episodeVO, null, LottieStatusIndexType.DEFAULT)
             }
             downloadEpisode.status == DownloadEpisodeStatus.FINISH.value -> {
-                val info = DownloadStatusHelper.getFinishedInfo(downloadEpisode, apiEpisode)
-                descriptionView.text = info.messageText
-                updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.fromValue(info.lottieMaker))
+                val info = DownloadStatusHelper.getFinishedStatusInfo(downloadEpisode, apiEpisode)
+                descriptionView.text = info.message
+                updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.fromValue(info.lottieMakerIndex))
                 // This clears the expiry text set in bind2 when the finished episode can't be
                 // read.
                 if (!isReadable(downloadEpisode, apiEpisode)) {
@@ -178,7 +178,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                 }
             }
             else -> when {
-                AppEpisodeDownloadManager.isCurrentDownloadEpisode(episodeVO.episodeId) -> {
+                AppEpisodeDownloadManager.isDownloadingEpisode(episodeVO.episodeId) -> {
                     descriptionView.text = AppGlobalApplication2.getString(R.string.episode_download_list_activity_download_status_downloading)
                     // For the episode being downloaded now, progress is priorityRank over
                     // priorityLevel; for example 3 of 12 gives 25.
@@ -206,9 +206,9 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                     updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.DOWNLOADING, percentage)
                 }
                 else -> {
-                    val info = DownloadStatusHelper.getUnfinishedInfo(downloadEpisode, apiEpisode)
-                    descriptionView.text = info.messageText
-                    updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.fromValue(info.lottieMaker))
+                    val info = DownloadStatusHelper.getPausedStatusInfo(downloadEpisode, apiEpisode)
+                    descriptionView.text = info.message
+                    updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.fromValue(info.lottieMakerIndex))
                     statusMessageView.text = ""
                 }
             }
@@ -287,7 +287,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
             // The placeholder is set first so a recycled view never shows the previous episode's
             // image. If no image is found, it stays.
             volumeImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.episode))
-            if (activity.isInDownloadMode) {
+            if (activity.isInDownloadMode()) {
                 val path = DownloadDiskUtil.getEpisodeThumbnailAbsolutePath(productVO.productId, episodeVO.episodeId)
                 if(path != null) {
                     // decodeFile returns null for a missing or unreadable file, and the
@@ -332,7 +332,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
     }
 
     private fun isReadable(downloadEpisode : DownloadEpisode, apiEpisode: ApiDownloadEpisode?) : Boolean {
-        return EpisodeUseTypeHelper.isReadable(downloadEpisode, apiEpisode)
+        return EpisodeUseTypeHelper.isMatchingTicketType(downloadEpisode, apiEpisode)
     }
 
     private fun requestEpisodeDownload(episodeVO: ProductEpisodeVO, downloadEpisode: DownloadEpisode? = null) {

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.ImageLoader
 import com.safedk.android.utils.Logger
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
-import jp.seltarel.zenterex.kotlin.activity.EditableList.EditMode
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.EditMode
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListAdapter
