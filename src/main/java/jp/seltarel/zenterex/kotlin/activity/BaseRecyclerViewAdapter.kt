@@ -69,7 +69,7 @@ open class BaseRecyclerViewAdapter(): RecyclerView.Adapter<BaseRecyclerViewAdapt
 
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
-        return item.itemType.getCode()
+        return item.itemType.code
     }
 
     /**

@@ -140,7 +140,7 @@ public class ProductVO extends JsonVo implements ValueObject {
             this.code = code;
         }
 
-        public int getCode7() {
+        public int getCode() {
             return code;
         }
 

@@ -403,7 +403,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         if (viewerPosition > -1) {
                             episode.saveFinishedPage(viewerPosition, "");
                         }
-                        Intent intent = IntentManager.buildViewerIntent(getHostActivity(ReadTryDialogFragment.this), product.getProductId(), episode.getEpisodeId(), product.getFormat().getCode7(), rcmId,
+                        Intent intent = IntentManager.buildViewerIntent(getHostActivity(ReadTryDialogFragment.this), product.getProductId(), episode.getEpisodeId(), product.getFormat().getCode(), rcmId,
                                 from,
                                 pickSlotType, pickSlotId, unlimitedView);
                         intent.putExtra(IntentManager.intentParamViewerInitReboot, isFromNotification);
@@ -486,7 +486,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         hashmap.put("product_id", Long.toString(product.getProductId()));
                         hashmap.put("episode_id", Long.toString(episode.getEpisodeId()));
                         hashmap.put("ticket_type", ticketType);
-                        hashmap.put("category_id", Integer.toString(product.getFormat().getCode7()));
+                        hashmap.put("category_id", Integer.toString(product.getFormat().getCode()));
 
                         // The flag is cleared before the reload below is posted, so onDestroy does
                         // not post the same reload a second time.

@@ -283,7 +283,7 @@ open class ProductPreviewActionSheetDialog(
                                     param.rcmId + ":" + param.productList[position].torosItemPosition,
                                     param.productList[position].id.toString(),
                                 ).apply {
-                                    setOwner(this@ProductPreviewActionSheetDialog)
+                                    setOwner(activity)
                                 }.send()
 
                             FirebaseAnalyticsManager.logEvent(

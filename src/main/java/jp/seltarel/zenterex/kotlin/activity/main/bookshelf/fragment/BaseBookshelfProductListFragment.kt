@@ -736,7 +736,7 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
         }
         when (listType) {
             ListType.BOOKMARK_PRODUCT_LIST, ListType.BOOKMARK_PRODUCT_LIST_FOR_TICKET_CHARGE_FINISHED, ListType.BOOKMARK_PRODUCT_LIST_FOR_HAS_TICKET -> {
-                if (fetchProducts().size <= 0) {
+                if (defaultProducts.size <= 0) {
                     mTutorialLayoutForNoDataMessageView.visibility = View.GONE
                 }
             }

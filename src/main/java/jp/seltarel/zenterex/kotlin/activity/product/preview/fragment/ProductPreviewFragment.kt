@@ -204,8 +204,8 @@ class ProductPreviewFragment
         }
     }
 
-    private var downloadListener: ImagePageLoader.Listener = object : ImagePageLoader.Listener {
-        override fun onDownloadStart(imageDownloadDataVO: PageImage?) {
+    private var downloadListener: ImagePageLoader.PageLoadListener = object : ImagePageLoader.PageLoadListener {
+        override fun onPageStarted(imageDownloadDataVO: PageImage?) {
             if (imageDownloadDataVO != null) {
                 // The loaded flag is cleared while a page downloads and set again when it
                 // completes.
@@ -213,7 +213,7 @@ class ProductPreviewFragment
             }
         }
 
-        override fun onDownloadCompleted(imageDownloadDataVO: PageImage?) {
+        override fun onPageFailed(imageDownloadDataVO: PageImage?) {
             if (imageDownloadDataVO != null) {
                 imageDownloadDataVO.markLoaded()
                 LogUtil.i("onDownloadCompleted - ProductID : ${imageDownloadDataVO.productId} / EpisodeID : ${imageDownloadDataVO.episodeId} / Index : ${imageDownloadDataVO.orderValue}")
@@ -662,7 +662,7 @@ class ProductPreviewFragment
         // The loop does not stop at the first match, so when several items share a URL and
         // orderValue, the last one wins.
         for ((index, pageDownload) in downloadItems.withIndex()) {
-            if (imgDownloadVO.imageUrl == pageDownload.fileDownloadUrl &&
+            if (imgDownloadVO.imageUrl == pageDownload.getFileDownloadUrl() &&
                 imgDownloadVO.orderValue == pageDownload.orderValue) {
                 dwIdx = index
             }

@@ -158,7 +158,7 @@ internal class HeaderViewHolder(view: View, private val fragment: ProductPreview
      */
     private fun bindDownloadInfo(item: VoProductPreviewResponse, view: View) {
         // The description area shows only when getDownloadData has entries.
-        if (item.getDownloadData().size <= 0) {
+        if (item.downloadData.size <= 0) {
             view.visibility = View.GONE
         } else {
             view.visibility = View.VISIBLE

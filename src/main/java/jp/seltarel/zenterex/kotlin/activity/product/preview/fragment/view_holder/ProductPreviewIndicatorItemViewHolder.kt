@@ -154,14 +154,14 @@ class ProductPreviewIndicatorItemViewHolder(
                     if (product.scheme.isEmpty()) return@setOnSafeClickListener
                     if (fragment.param.rcmId.isNotEmpty()) {
                         ScreenNavigator.openUriWithRecommendAndFrom(
-                            it.context,
+                            context,
                             product.scheme,
                             fragment.param.rcmId,
                             "cross_popup_preview"
                         )
                     } else {
                         ScreenNavigator.openUriWithFrom(
-                            it.context,
+                            context,
                             product.scheme,
                             "cross_popup_preview"
                         )

@@ -12,7 +12,7 @@ import jp.seltarel.zenterex.kotlin.activity.BaseRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.RecyclerViewItem
 import jp.seltarel.zenterex.kotlin.activity.product.preview.fragment.ProductPreviewFragment
 import app.productpreview.ProductInfo
-import jp.seltarel.zenterex.kotlin.vogson.product.preview.VoProductPreviewDownloadData
+import app.productpreview.PageDownloadData as VoProductPreviewDownloadData
 import jp.seltarel.zenterex.view.ResizableCustomImageView
 import jp.seltarel.zenterex.vo.product.PageImage as ProductEpisodePageDownloadDataVO
 import jp.seltarel.zenterex.vo.product.ProductVO
@@ -62,7 +62,7 @@ open class ProductPreviewListItemViewHolder(
 
         // Only one divider is shown: novels use their own divider, other formats the plain one,
         // and a margin of 0 or less shows neither.
-        if (productPreviewProduct.categoryIdType == ProductVO.ProductFormat.NOVEL && item.productPreviewEpisode.margin > 0) {
+        if (ProductVO.ProductFormat.convert(productPreviewProduct.categoryId) == ProductVO.ProductFormat.NOVEL && item.productPreviewEpisode.margin > 0) {
             // 小説の場合のマージン
             novelMarginDivider.visibility = View.VISIBLE
         } else if (item.productPreviewEpisode.margin > 0) {
