@@ -526,7 +526,6 @@ public class ProductVO extends JsonVo implements ValueObject {
     private long latestVolumeId = 0;
     private int timeSavingUseCount = 0;
     private boolean bookmarked = false;
-    private boolean bookshelfHidden = false;
     private int totalBookmarkCount = 0;
     private int purchasedCount = 0;
     private int freeCount = 0;
@@ -630,7 +629,6 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("rcm_pos") && !json.isNull("rcm_pos")) this.torosId = json.optString("rcm_pos", "");
             if (json.has("narrator_name") && !json.isNull("narrator_name")) this.narratorName = json.optString("narrator_name", "");
             if (json.has("new_product_desc") && !json.isNull("new_product_desc")) this.newProductDesc = json.optString("new_product_desc", "");
-            if (json.has("is_hidden") && !json.isNull("is_hidden")) this.bookshelfHidden = "Y".equalsIgnoreCase(json.optString("is_hidden", "N"));
             if (json.has("thumb_type") && !json.isNull("thumb_type")) this.thumbType = "product".equalsIgnoreCase(json.optString("thumb_type", "")) ? ProductLevel.PRODUCT : ProductLevel.EPISODE;
             if (json.has("purchased_count") && !json.isNull("purchased_count")) this.purchasedCount = json.optInt("purchased_count", 0);
             if (json.has("free_count") && !json.isNull("free_count")) this.freeCount = json.optInt("free_count", 0);
@@ -754,10 +752,6 @@ public class ProductVO extends JsonVo implements ValueObject {
     public void parseEventOptions(JSONObject data) {
         if (data == null) return;
         this.todayVolumeBonusCoin = data.optInt("today_volume_bonus_coin", 0);
-    }
-
-    public static ProductVO loadProduct(long productId) {
-        return MyProductDbHelper.getInstance().getProduct(productId);
     }
 
     public static SortOrder loadProductSummary(long productId) {
@@ -1401,10 +1395,6 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public boolean isRecentlyCharged() {
         return episodeNewType == NewMarkType.UP;
-    }
-
-    public boolean isBookshelfHidden() {
-        return bookshelfHidden;
     }
 
     public int getTotalBookmarkCount() {

@@ -225,7 +225,7 @@ class ProductPreviewFragment
             }
         }
 
-        override fun onDownloadsCompleted() {
+        override fun onAllFinished() {
         }
     }
 
