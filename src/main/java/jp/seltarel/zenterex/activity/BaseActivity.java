@@ -1095,6 +1095,9 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onAppReady() {
 	}
 
+	public void onBookmarkButtonClick() {
+	}
+
 	public void setViewerFrom(String from) { this.viewerFrom = from; }
 
 	protected void onPreCreate() {

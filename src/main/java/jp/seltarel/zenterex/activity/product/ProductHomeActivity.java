@@ -46,6 +46,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.conf.AppConfig;
+import jp.seltarel.zenterex.db.MyProductDbHelper;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductHomeRecommendFloatingBannerDelegate;
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductHomeTorosDelegate;
@@ -661,14 +662,14 @@ public class ProductHomeActivity extends BaseActivity {
 
 		// The order matters. Charge and episode states are refreshed, then the first response's
 		// server time is applied if one is known, then the stored state.
-		product.refreshChargeState();
-		product.refreshEpisodeStates();
+		product.isDownloaded();
+		product.updateSaleState();
 
 		if (!StringUtils.isNullOrEmpty(responseTime)) {
-			product.applyServerTime(DateUtils.parseDate(responseTime).getTime());
+			product.updateSortValue(DateUtils.parseDate(responseTime).getTime());
 		}
 
-		product.refreshStoredState();
+		product.markAllRead();
 	}
 
 	private void refreshViewHoldersSafely() {
@@ -902,7 +903,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			if (product.isTimeSavingUsable() && product.isTimeSavingGuideEnabled() && product.getWaitFreeRemainTime() > product.getTimeSavingAmount()) {
+			if (product.isTimeSavingUsable() && !product.isTimeSavingLimited() && product.getMillisUntilCharge() > 0) {
 				startTimeSavingGuideAnimation(time_saving_ticket_guide);
 			}
 		}
@@ -1181,7 +1182,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// 60000 ms (one minute), passed through convertServerTime.
 			for (ProductEpisode e : product.getEpisodeList()) {
 				if (e.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_NOT_CANCELABLE) {
-					long delay = DateUtils.toServerTime(e.getCancelableUntil().getTime() + 60000L);
+					long delay = DateUtils.toServerTime(e.getReservedSaleAt().getTime() + 60000L);
 
 					preOrderHandler.postDelayed(preOrderReloadRunnable, delay);
 
@@ -1277,7 +1278,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			ToastPopupWindow.showGiftTicketToast(this, giftTicketCount, this::showGiftTicketDialog);
+			ToastPopupWindow.showGiftToast(this, giftTicketCount, this::showGiftTicketDialog);
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -1332,8 +1333,8 @@ public class ProductHomeActivity extends BaseActivity {
 
 			}
 			else if (deepLinkTarget.equals(DeepLinkRouter.DeepLinkTarget.VIEWER.path) && episodeId > 0) {
-				setShareRootId(shareRootId);
-				setShareRootTarget(shareRootTarget);
+				setViewerReferrer(shareRootId);
+				setViewerLink(shareRootTarget);
 				setViewerFrom(from);
 				setForcedEpisodeId(episodeId);
 				setStartPageIndex(viewerPage);
@@ -1533,7 +1534,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		alarmButton.setImageDrawable(ContextCompat.getDrawable(AppGlobalApplication.getAppContext(), R.drawable.product_home_btn_gnb_alarm_pressed));
 
-		ToastPopupWindow.showAlarmToast(this, product.getDisplaySaleType(), false);
+		ToastPopupWindow.showSalesToast(this, product.getDisplaySaleType(), false);
 	}
 
 	private void sendImpressionEvent(final String target) {
@@ -1555,7 +1556,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		alarmButton.setImageDrawable(ContextCompat.getDrawable(AppGlobalApplication.getAppContext(), R.drawable.product_home_btn_gnb_alarm_normal));
 
-		ToastPopupWindow.showAlarmToast(this, product.getDisplaySaleType(), true);
+		ToastPopupWindow.showSalesToast(this, product.getDisplaySaleType(), true);
 	}
 
 	private ProductHomeAdapter.TicketInfoViewHolder findTicketInfoViewHolder() {
@@ -2245,7 +2246,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	public void resetViewerParams() {
 		try {
-			resetScreenState();
+			clearViewerSource();
 
 			episodeId = 0;
 			setForcedEpisodeId(0L);
@@ -2704,7 +2705,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		setupWindow();
+		setupActionBar();
 
 		closeOtherProductScreens();
 	}
@@ -2822,8 +2823,8 @@ public class ProductHomeActivity extends BaseActivity {
 		shareRootTarget = "";
 		shareRootId = "";
 		isOpenCommentList = false;
-		clearEpisodeState();
-		clearShareState();
+		clearViewerReferrer();
+		clearViewerLink();
 		isViewerFromWebView = false;
 
 		if (chargeHandler != null) {
@@ -3032,11 +3033,11 @@ public class ProductHomeActivity extends BaseActivity {
 
 	public synchronized void switchToEpisodes() {
 		try {
-			prepareReload();
+			clearTorosState();
 			// Switching unit type sends episode_type on the next request. The viewer parameters
 			// and scroll position are reset first.
 			contentUnitType = ProductEpisode.ContentUnitType.EPISODE;
-			prepareReload();
+			clearTorosState();
 			resetViewerState();
 			recyclerView.scrollToPosition(0);
 			requestProductHome();
@@ -3048,9 +3049,9 @@ public class ProductHomeActivity extends BaseActivity {
 
 	public synchronized void switchToVolumes() {
 		try {
-			prepareReload();
+			clearTorosState();
 			contentUnitType = ProductEpisode.ContentUnitType.VOLUME;
-			prepareReload();
+			clearTorosState();
 			resetViewerState();
 			recyclerView.scrollToPosition(0);
 			requestProductHome();
@@ -3318,12 +3319,12 @@ public class ProductHomeActivity extends BaseActivity {
 			// local records follow the latest server state.
 			if (data_json.has("product") && !data_json.isNull("product")) {
 				try {
-					product.clearStoredData();
+					product.saveToDatabase();
 
-					product.clearStoredEpisodes();
-					product.refreshStoredState();
-					product.storeProduct(data_json, true);
-					product.storeEpisodes(data_json);
+					MyProductDbHelper.getInstance().updateStatus(product, product.getProductState().getCode());
+					product.markAllRead();
+					product.savePoData(data_json, true);
+					product.updateTimeSavingData(data_json);
 
 					if (product.getLatestEpisodeId() > 0) {
 						product.updateLatestEpisode(product.getLatestEpisodeId(), "");
@@ -3436,15 +3437,15 @@ public class ProductHomeActivity extends BaseActivity {
 			setViewerFrom(from);
 
 			if (!StringUtils.isNullOrEmpty(shareRootId)) {
-				setShareRootId(shareRootId);
+				setViewerReferrer(shareRootId);
 			}
 
 			if (!StringUtils.isNullOrEmpty(shareRootTarget)) {
-				setShareRootTarget(shareRootTarget);
+				setViewerLink(shareRootTarget);
 			}
 
 			if (!StringUtils.isNullOrEmpty(fromShort)) {
-				setFromShort(fromShort);
+				setViewerSource(fromShort);
 				fromShort = "";
 			}
 
@@ -3452,7 +3453,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// visible and the loading indicator is left alone. Otherwise the screen state is reset
 			// and the indicator hidden.
 			if (!isOpeningViewer) {
-				resetScreenState();
+				clearViewerSource();
 				hideLoading();
 			}
 			else {

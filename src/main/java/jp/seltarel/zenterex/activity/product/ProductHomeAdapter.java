@@ -184,7 +184,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void onFirstBuyBonusBannerClick() {
         startActivitySafely(context,
-                IntentManager.productEpisodeListIntent(context, productVO.getProductId(), productVO.getEpisodeSaleType().getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), false)
+                IntentManager.productEpisodeListIntent(context, productVO.getProductId(), productVO.getEpisodeSaleType().getValue(), activity.from, activity.fgaFrom, false)
         );
     }
 
@@ -231,14 +231,14 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onPreOrderBannerClick() {
         ((ProductHomeActivity) context).switchToVolumes();
         startActivitySafely(context,
-                IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), true)
+                IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.from, activity.fgaFrom, true)
         );
     }
 
     private void openVolumeBonusPage() {
         // 권타입변경
         ((ProductHomeActivity) context).switchToVolumes();
-        startActivitySafely(context, IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), true));
+        startActivitySafely(context, IntentManager.productEpisodeListIntent(context, productVO.getProductId(), ProductEpisode.ContentUnitType.VOLUME.getValue(), activity.from, activity.fgaFrom, true));
     }
 
     /**
@@ -281,7 +281,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         episodeTitle.setCompoundDrawables(null, null, null, null);
         episodeTitle.setCompoundDrawablePadding(DisplayUtils.intDpToPixels(0));
 
-        if (productEpisodeVO.isNewRelease()) {
+        if (productEpisodeVO.isUpdateIcon()) {
             episodeTitle.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.badge_up_m), null, null, null);
             episodeTitle.setCompoundDrawablePadding(DisplayUtils.intDpToPixels(5));
             episodeTitle.setTypeface(null, Typeface.BOLD);
@@ -381,7 +381,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (productVO.getEpisodeSaleType() != null && productVO.getEpisodeSaleType() == ProductEpisode.ContentUnitType.VOLUME && productEpisodeVO.getVolumeCouponId() > 0 && productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PAYMENT_COIN) {
             return true;
         }
-        if (AppConfig.ENV == AppConfig.Environment.STG_CHECK || AppConfig.ENV == AppConfig.Environment.PROD_CHECK) {
+        if (AppConfig.ENV == AppConfig.Environment2.STG_CHECK || AppConfig.ENV == AppConfig.Environment2.PROD_CHECK) {
             return productVO.getEpisodeSaleType() != null && productVO.getEpisodeSaleType() == ProductEpisode.ContentUnitType.VOLUME && productEpisodeVO.getVolumeCouponId() > 0 && (productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER || productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_CANCELABLE || productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_NOT_CANCELABLE || productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_NOT_BUY_AND_NOT_CANCELABLE);
         }
         return false;
@@ -394,7 +394,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (productVO.getEpisodeSaleType() != null && productVO.getEpisodeSaleType() == ProductEpisode.ContentUnitType.VOLUME && productEpisodeVO.getVolumeTrialId() > 0 && !productEpisodeVO.isFree() && productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PAYMENT_COIN) {
             return true;
         }
-        if (AppConfig.ENV == AppConfig.Environment.STG_CHECK || AppConfig.ENV == AppConfig.Environment.PROD_CHECK) {
+        if (AppConfig.ENV == AppConfig.Environment2.STG_CHECK || AppConfig.ENV == AppConfig.Environment2.PROD_CHECK) {
             return productVO.getEpisodeSaleType() != null && productVO.getEpisodeSaleType() == ProductEpisode.ContentUnitType.VOLUME && productEpisodeVO.getVolumeTrialId() > 0 && !productEpisodeVO.isFree() && (productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER || productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_CANCELABLE || productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_NOT_CANCELABLE || productEpisodeVO.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_NOT_BUY_AND_NOT_CANCELABLE);
         }
         return false;
@@ -587,7 +587,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public boolean isHiddenProduct() {
-        if (productVO.isMarked()) {
+        if (productVO.isBookshelfHidden()) {
             return true;
         } else {
             return false;
@@ -802,11 +802,11 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         context,
                         productVO.getProductId(),
                         productVO.getEpisodeSaleType().getValue(),
-                        activity.getEpisodeListSortType(),
-                        activity.getEpisodeListSortOrder(),
+                        activity.from,
+                        activity.fgaFrom,
                         false,
-                        activity.getEpisodeListFilterType(),
-                        activity.getEpisodeListFilterValue()
+                        activity.shareRootId,
+                        activity.shareRootTarget
                 ));
 
                 activity.sendClickEvent("episode_all");
@@ -939,7 +939,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (isVolumeImageRequest) {
             viewHolder.getVolumeImage().setVisibility(View.VISIBLE);
             setEpisodeThumbnail(viewHolder.getVolumeImage(), productEpisodeVO);
-            final String url = productEpisodeVO.getWebtoonImageUrl(productVO.getComicType(), productVO.isWebOnly());
+            final String url = productEpisodeVO.getEpisodeImageUrl(productVO.getComicType(), productVO.isWebOnly());
             viewHolder.getVolumeImage().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1395,7 +1395,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void onSimulNoticeClick(View v) {
         startActivitySafely(context, IntentManager.productEpisodeListIntent(context, productVO.getProductId(),
-                ProductEpisode.ContentUnitType.EPISODE.getValue(), activity.getEpisodeListSortType(), activity.getEpisodeListSortOrder(), true));
+                ProductEpisode.ContentUnitType.EPISODE.getValue(), activity.from, activity.fgaFrom, true));
         FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.CLK_SIMUL_NOTICE_IN_PRODUCT_HOME, new HashMap<>());
     }
 
@@ -2065,7 +2065,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ProductEpisode productEpisode;
         if (productVO.getCurrentEpisodeId() <= 0) {
             productEpisode = productVO.getFirstEpisode();
-        } else if (productVO.getSelectedEpisode() != null && productVO.getSelectedEpisode().isDisplayable(productVO.getComicType()) && productVO.getNextEpisode() != null) {
+        } else if (productVO.getSelectedEpisode() != null && productVO.getSelectedEpisode().isReadable() && productVO.getNextEpisode() != null) {
             // 선택된 에피소드가 열람가능한 에피소드이고 다음 에피소드가 있는경우 다음 에피소드 사용
             if (productVO.getNextEpisode().getPurchaseState() != null && productVO.getNextEpisode().getPurchaseState() != ProductEpisode.PurchaseState.PRE_ORDER && productVO.getNextEpisode().getPurchaseState() != ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_CANCELABLE && productVO.getNextEpisode().getPurchaseState() != ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_NOT_CANCELABLE && productVO.getNextEpisode().getPurchaseState() != ProductEpisode.PurchaseState.PRE_ORDER_NOT_BUY_AND_NOT_CANCELABLE) {
                 productEpisode = productVO.getNextEpisode();
@@ -2079,7 +2079,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             couponedCurrentEpisode.setProductId(productVO.getProductId());
             couponedCurrentEpisode.setEpisodeId(productVO.getSelectedEpisode().getVolumeCouponId());
             couponedCurrentEpisode.setPageCount(productVO.getSelectedEpisode().getPageCount());
-            if (couponedCurrentEpisode.isDisplayable(productVO.getComicType())) {
+            if (couponedCurrentEpisode.isReadable()) {
                 productEpisode = productVO.getNextEpisode();
             } else {
                 productEpisode = productVO.getSelectedEpisode();
@@ -3220,7 +3220,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             container.addView(contentView);
             // In impression mode, an impression is sent each time a page is instantiated.
             if (isTorosImpressionMode && activity != null) {
-                activity.sendRecommendSlotImpression();
+                activity.sendTorosImpression();
             }
             return contentView;
         }

@@ -19,7 +19,9 @@ import java.util.HashMap;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.db.MyProductDbHelper;
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannel;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.JsonUtils;
@@ -527,6 +529,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private int timeSavingUseCount = 0;
     private boolean bookmarked = false;
     private int totalBookmarkCount = 0;
+    private boolean alarmHidden = false;
     private int purchasedCount = 0;
     private int freeCount = 0;
     private ProductLevel thumbType = ProductLevel.EPISODE;
@@ -632,6 +635,7 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("thumb_type") && !json.isNull("thumb_type")) this.thumbType = "product".equalsIgnoreCase(json.optString("thumb_type", "")) ? ProductLevel.PRODUCT : ProductLevel.EPISODE;
             if (json.has("purchased_count") && !json.isNull("purchased_count")) this.purchasedCount = json.optInt("purchased_count", 0);
             if (json.has("free_count") && !json.isNull("free_count")) this.freeCount = json.optInt("free_count", 0);
+            if (json.has("is_alarm_hidden") && !json.isNull("is_alarm_hidden")) this.alarmHidden = "Y".equalsIgnoreCase(json.optString("is_alarm_hidden", "N"));
             if (json.has("total_bookmark_count") && !json.isNull("total_bookmark_count")) this.totalBookmarkCount = json.optInt("total_bookmark_count", 0);
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
@@ -1021,6 +1025,36 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public ArrayList<TopBanner> getTopBanners() {
         return topBanners;
+    }
+
+    /**
+     * The first top banner's analytics name and link, or null without banners.
+     */
+    public String getBannerName() {
+        return topBanners.isEmpty() ? null : topBanners.get(0).getFgaString();
+    }
+
+    public String getBannerUrl() {
+        return topBanners.isEmpty() ? null : topBanners.get(0).getScheme();
+    }
+
+    public ActivityExtras.BannerType getBannerType() {
+        return topBanners.isEmpty() ? ActivityExtras.BannerType.UNKNOWN : topBanners.get(0).getType();
+    }
+
+    public String getShareUrl() {
+        return ZenterexApi.getInstance().baseHost() + String.format("/web/product/%d", getProductId());
+    }
+
+    /**
+     * Names this product as the share root, so a shared link opens with it.
+     */
+    public String getShareQuery() {
+        return "?" + IntentManager.EXTRA_SHARE_ROOT_ID + "=" + getProductId() + "&" + IntentManager.EXTRA_SHARE_ROOT_TARGET + "=product";
+    }
+
+    public boolean isAlarmHidden() {
+        return alarmHidden;
     }
 
     public ArrayList<ProductSection> getRankItems() {
@@ -1790,6 +1824,10 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public boolean isRentalOnlyProduct() {
         return onlyRental;
+    }
+
+    public boolean isSpecialSale() {
+        return rentalProduct;
     }
 
     public void setShowDownloadButton(String showDownloadButton) {

@@ -544,7 +544,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                                 LogUtil.recordException(e);
                             }
 
-                            getHostActivity(ReadTryDialogFragment.this).closeTargetPopup();
+                            getHostActivity(ReadTryDialogFragment.this).clearViewerSource();
                         }
                         // レコメンド経由の閲覧通知
                         if (!StringUtils.isNullOrEmpty(rcmId) && productId > 0 && !AppConfig.IS_PROD_CHECK) {
