@@ -280,9 +280,9 @@ object ActivityExtras {
         UNLIMITED_VIEW("unlimited_view")
     }
 
-    enum class NotificationSlot {
-        AM06,
-        PM18
+    enum class NotificationSlot(val code: Int) {
+        AM06(6),
+        PM18(18)
     }
 
     enum class ScheduleSlot {

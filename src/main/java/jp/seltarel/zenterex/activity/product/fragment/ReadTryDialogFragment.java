@@ -775,7 +775,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                 t1.add(Calendar.DATE, 1);
                 t1.set(Calendar.HOUR_OF_DAY, 6);
             }
-            PushNotifier.getInstance().scheduleFreePlusNotification(activity, t1.getTimeInMillis(), slotCode.getCode());
+            PushNotifier.getInstance().scheduleFreePlusTicketAlarm(activity, t1.getTimeInMillis(), slotCode.getCode());
         }
         catch (Exception e) {
             LogUtil.recordException(e);
