@@ -1140,6 +1140,36 @@ public class ProductEpisode extends JsonVo {
         return insertOrUpdate();
     }
 
+    /**
+     * Gives an episode built from ids alone a stored form: its ids, status and unit as JSON text.
+     */
+    public void prepareRecord() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("episode_id", getEpisodeId());
+            json.put("product_id", getProductId());
+            json.put("status", getStatus().getValue6());
+            json.put("episode_type", getUnitType().getValue());
+            setJsonText(json.toString());
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+    }
+
+    /**
+     * The release time, kept as display_at in the field and in the stored JSON text.
+     */
+    public void setReleaseAt(String releaseAt) {
+        setDisplayAt(releaseAt);
+        try {
+            JSONObject json = getJsonText() == null ? new JSONObject() : new JSONObject(getJsonText());
+            json.put("display_at", releaseAt);
+            setJsonText(json.toString());
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+    }
+
     public boolean existsInDb() {
         return MyProductDbHelper.getInstance().getEpisode(getProductId(), getEpisodeId()) != null;
     }
