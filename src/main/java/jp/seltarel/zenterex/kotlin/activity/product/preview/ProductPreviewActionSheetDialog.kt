@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import recycler.Recommendable
+import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
 import jp.seltarel.zenterex.conf.AppConfig
@@ -98,11 +99,7 @@ open class ProductPreviewActionSheetDialog(
 
     private fun clearPreviewCache() {
         try {
-            // Clear and reload happen only when something is cached.
-            if (PreviewCache.getInstance().isCached) {
-                PreviewCache.getInstance().clear()
-                PreviewCache.getInstance().reload()
-            }
+            AppGlobalApplication.clearProductSummaryCache()
         } catch (e: Exception) {
             LogUtil.printStackTrace(e)
         }
