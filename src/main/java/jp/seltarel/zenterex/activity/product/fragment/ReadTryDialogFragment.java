@@ -311,7 +311,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         }
                     }
                     // エピソードの自動ダウンロード
-                    AppEpisodeDownloadManager.startAutoDownload(episode, productEpisodeJsonObject, downloadDataJsonArray);
+                    AppEpisodeDownloadManager.updateDownloadEpisode(episode, productEpisodeJsonObject, downloadDataJsonArray);
                 }
 
                 // おためし読み処理でなければ、チャージ関連情報も更新
@@ -845,7 +845,7 @@ public class ReadTryDialogFragment extends DialogFragment {
      */
     private boolean isDownloadedEpisode(long productId, long episodeId) {
         // EPISODE DIR
-        boolean existDir = DownloadDiskUtil.existsEpisodeDir(productId, episodeId);
+        boolean existDir = DownloadDiskUtil.hasEpisodeThumbnail(productId, episodeId);
         if (existDir) {
             long episodeDiskTime = -1;
             long episodeEntityTime = -1;
