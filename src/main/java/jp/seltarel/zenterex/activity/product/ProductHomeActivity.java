@@ -1501,7 +1501,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 			String params = productId + " - " + product.getTitle() + fromShortForGtm;
 			if (params.contains("entertainment_space")) {
-				ZenterexBookMediaBrowserService.Companion.handleEntertainmentSpace(params);
+				ZenterexBookMediaBrowserService.Companion.logParams(params);
 			}
 
 			if (fgaFrom == null) return;
@@ -1608,7 +1608,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// The toast shows at most once per marking, because the id is removed right after it is
 		// shown.
 		if (idSet.contains(product.getProductId())) {
-			HeadUpToastManager.INSTANCE.showUnlimitedViewEnded(this);
+			HeadUpToastManager.INSTANCE.showUnlimitedExpiredToast(this);
 
 			idSet.remove(product.getProductId());
 		}
