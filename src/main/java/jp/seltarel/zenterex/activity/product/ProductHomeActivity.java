@@ -486,7 +486,7 @@ public class ProductHomeActivity extends BaseActivity {
 				notifyAdapterChanged();
 
 				if (torosDelegate != null) {
-					torosDelegate.updateImpressions(recyclerView.getScrollState());
+					torosDelegate.onScrollStateChanged(recyclerView.getScrollState());
 				}
 				return;
 			}
@@ -1022,7 +1022,7 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onFinished() {
 				try {
 					LongIdSet.INSTANCE.remove(product.getProductId());
 
@@ -1221,7 +1221,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private void cancelCountdownTimer() {
 		try {
 			if (countdownTimer != null) {
-				countdownTimer.cancel();
+				countdownTimer.stop();
 
 				countdownTimer = null;
 			}
@@ -2457,7 +2457,7 @@ public class ProductHomeActivity extends BaseActivity {
 				recommendImpressionManager.checkScrollPosition(recyclerView);
 				// Toros 임플 로깅
 				if (torosDelegate != null) {
-					torosDelegate.updateImpressions(newState);
+					torosDelegate.onScrollStateChanged(newState);
 				}
 			}
 
@@ -2749,7 +2749,7 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 
 			if (torosDelegate != null) {
-				torosDelegate.clear();
+				torosDelegate.reset();
 			}
 		}
 		catch (Exception e) {
@@ -2843,7 +2843,7 @@ public class ProductHomeActivity extends BaseActivity {
 		}
 
 		if (torosDelegate != null) {
-			torosDelegate.clear();
+			torosDelegate.reset();
 		}
 
 		floatingBannerDelegate.reset();
@@ -2878,7 +2878,7 @@ public class ProductHomeActivity extends BaseActivity {
 		isPaused = true;
 
 		if (torosDelegate != null) {
-			torosDelegate.pause();
+			torosDelegate.flushImpressions();
 		}
 
 		super.onPause();

@@ -856,7 +856,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // DB
             DownloadEpisode downloadEpisode = AppRoomDatabaseManager.getAppInstance().downloadEpisodeDao().getEpisodeById(episodeId);
             if (downloadEpisode != null) {
-                episodeEntityTime = downloadEpisode.getFileUpdatedAt();
+                episodeEntityTime = downloadEpisode.getUpdatedAtMillis();
             }
             if (episodeDiskTime == episodeEntityTime) {
                 return true;
