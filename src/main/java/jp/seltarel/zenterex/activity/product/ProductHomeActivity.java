@@ -606,13 +606,13 @@ public class ProductHomeActivity extends BaseActivity {
 					return;
 				}
 
-				new TimeSavingTicketDialog(ProductHomeActivity.this, new TimeSavingTicketDialog.TimeSavingDialogData(
+				new TimeSavingTicketDialog(ProductHomeActivity.this, new TimeSavingTicketDialog.DialogDataVO(
 						product.getWaitFreeChargedAt(),
 						product.isTimeSavingLimited(),
 						product.getWaitFreePeriodTime(),
 						productId,
 						UserManager2.getInstance().getUserTimeSavingTicketCount(),
-						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP),
+						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP) == BannerVisibilityHelper.DisplayState.ENABLED,
 						use_count -> onTimeSavingCountSelected(use_count))).show();
 
 				sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_FLOATING, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "時短アイテム");
