@@ -29,6 +29,7 @@ class ProductPurchase(): JsonVo(), Serializable {
     var maxDiscount = 0
 
     var isFree = false
+    var isOptionMode = false
     var pointAmount = 0
     var isReserved = false
     var rentalInfo: PromotionTextType? = null

@@ -786,6 +786,15 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
         return ret;
     }
 
+    public boolean deleteEpisode(long productId, long productEpisodeId) {
+        try {
+            return db.delete("my_product_episode", "product_id = ? AND product_episode_id = ?", new String[]{Long.toString(productId), Long.toString(productEpisodeId)}) > 0;
+        } catch (Exception e) {
+            LogUtil.logException(e);
+            return false;
+        }
+    }
+
     public ProductEpisode getLastReadEpisode(long productId, ProductEpisode.ContentUnitType contentType) {
         ProductEpisode ret = null;
 

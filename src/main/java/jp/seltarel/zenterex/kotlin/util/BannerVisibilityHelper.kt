@@ -198,7 +198,7 @@ class BannerVisibilityHelper(
 
         CustomNoticeDialog(
             activity,
-            CustomNoticeDialog.DialogDataVO(
+            CustomNoticeDialog.NoticeDialogData(
                 title = title,
                 belowText = desc,
             )

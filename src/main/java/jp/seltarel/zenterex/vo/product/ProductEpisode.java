@@ -1140,6 +1140,14 @@ public class ProductEpisode extends JsonVo {
         return insertOrUpdate();
     }
 
+    public boolean existsInDb() {
+        return MyProductDbHelper.getInstance().getEpisode(getProductId(), getEpisodeId()) != null;
+    }
+
+    public boolean deleteFromDb() {
+        return MyProductDbHelper.getInstance().deleteEpisode(getProductId(), getEpisodeId());
+    }
+
     public boolean setDownloadStatus(DownloadStatus status) {
         return saveFileDownloadStatus(status);
     }

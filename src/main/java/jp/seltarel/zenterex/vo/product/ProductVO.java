@@ -434,6 +434,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String rankGap;
     private String subText = "";
     private int rank = 0;
+    private int positionInList = 0;
 
     private int chargeCount = 0;
     private int eventCount = 0;
@@ -1475,6 +1476,18 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public int getRank() {
         return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public int getPositionInList() {
+        return positionInList;
+    }
+
+    public void setPositionInList(int positionInList) {
+        this.positionInList = positionInList;
     }
 
     public ProductType getBandType() {

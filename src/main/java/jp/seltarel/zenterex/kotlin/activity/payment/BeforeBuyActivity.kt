@@ -42,8 +42,8 @@ import app.productpreview.PromotionText
 import purchase.CoinPurchaseItem
 import purchase.CouponPaymentInfo
 import purchase.ProductPurchase
-import storeitem.StoreItemHolder
-import unlimited.UnlimitedView
+import app.store.StoreItem
+import promo.Coupon as UnlimitedView
 import java.util.Locale
 
 /**
@@ -278,12 +278,12 @@ class BeforeBuyActivity : BaseActivity() {
 
         // - 전권구매
         val unlimitedViewJson = data.optJSONObject("unlimited_view")
-        val unlimitedView = unlimitedViewJson?.let { UnlimitedView.parse(it.toString()) }
+        val unlimitedView = unlimitedViewJson?.let { UnlimitedView.fromJson(it.toString()) }
         productVO?.unlimitedView = unlimitedView
 
         // - 단권 전용 작품인지여부
         val isOnlyRentalFlag = data.optString("is_only_rental", "N")
-        productVO?.volumeTicketFlag = isOnlyRentalFlag
+        productVO?.setIsOnlyRental(isOnlyRentalFlag)
 
         // - 단권 전용 작품이면 전권 구매는 null 처리로 업데이트
         if ("Y" == isOnlyRentalFlag) {
@@ -293,7 +293,7 @@ class BeforeBuyActivity : BaseActivity() {
         // - 전권구매 문구
         val bulkBuyPromotionJson = data.optJSONObject("bulk_buy_promotion")
         val bulkBuyPromotion = bulkBuyPromotionJson?.let { PromotionText.fromJson(it.toString()) }
-        productVO?.unlimitedInfo = bulkBuyPromotion
+        productVO?.setBulkBuyPromotion(bulkBuyPromotion)
 
         // - Coin Limit
         val coinLimit = data.optInt("coin_limit", 0)
@@ -308,7 +308,7 @@ class BeforeBuyActivity : BaseActivity() {
         val todayAdMax = data.optInt("today_ad_max", 0)
         // Today's ad use count and daily limit are carried on productVO in rankPosition and
         // positionInList.
-        productVO?.rankPosition = todayAdUsed
+        productVO?.rank = todayAdUsed
         productVO?.positionInList = todayAdMax
 
         // - 오퍼월 버튼 노출
@@ -384,21 +384,21 @@ class BeforeBuyActivity : BaseActivity() {
         // - 에피소드 구매 데이터 생성
         val productPurchase = ProductPurchase()
         productPurchase.productId = productId
-        productPurchase.setEpisodeId(episodeId)
+        productPurchase.episodeId = episodeId
         // ProductPurchase fields carry values under other names. Quantity holds the effective
         // price, salePrice and originalPrice hold today's volume bonus coin and its expiry days,
         // discountRate and maxDiscount hold the first-buy bonus coin and its expiry days, and
         // pointAmount holds the rental view period. startCoinPurchase and startEpisodePurchase
         // read them back under those names, so keep both sides in step.
-        productPurchase.setQuantity(episodeVO!!.getEffectivePrice())
-        productPurchase.setTotalPrice(episodeVO!!.price)
-        productPurchase.setSalePrice(todayUpdatedVolumeEventBonusCoin)
-        productPurchase.setOriginalPrice(todayUpdatedVolumeEventBonusCoinExpireDays)
-        productPurchase.setDiscountRate(firstBuyBonusCoin)
-        productPurchase.setMaxDiscount(firstBuyBonusCoinExpireDays)
-        productPurchase.setProductType(episodeVO!!.episodeSaleType)                 // 구매단위타입
-        productPurchase.setPointAmount(episodeRentalViewPeriod)                    // 대여납기
-        productPurchase.setRentalInfo(promotionTextType)
+        productPurchase.quantity = episodeVO!!.getEffectivePrice()
+        productPurchase.totalPrice = episodeVO!!.price
+        productPurchase.salePrice = todayUpdatedVolumeEventBonusCoin
+        productPurchase.originalPrice = todayUpdatedVolumeEventBonusCoinExpireDays
+        productPurchase.discountRate = firstBuyBonusCoin
+        productPurchase.maxDiscount = firstBuyBonusCoinExpireDays
+        productPurchase.productType = episodeVO!!.episodeSaleType                 // 구매단위타입
+        productPurchase.pointAmount = episodeRentalViewPeriod                    // 대여납기
+        productPurchase.rentalInfo = promotionTextType
         productPurchase.title = promotionText
         productPurchase.description = promotionSubText
 
@@ -408,10 +408,10 @@ class BeforeBuyActivity : BaseActivity() {
         // including the not-using entry.
         if (selectedCoupon != null) {
             couponPaymentInfo = CouponPaymentInfo()
-            couponPaymentInfo.setSelectedCouponId(selectedCoupon.id)
-            couponPaymentInfo.setSelectedCoupon(selectedCoupon)
-            couponPaymentInfo.setCouponList(couponArray)
-            couponPaymentInfo.setCouponDiscountCoinLimit(couponDiscountCoinLimit)
+            couponPaymentInfo.selectedCouponId = selectedCoupon.id
+            couponPaymentInfo.selectedCoupon = selectedCoupon
+            couponPaymentInfo.couponList = couponArray
+            couponPaymentInfo.couponDiscountCoinLimit = couponDiscountCoinLimit
         }
 
         // - 작품, 에피소드 데이터 캐시
@@ -500,9 +500,9 @@ class BeforeBuyActivity : BaseActivity() {
         // - 전권구매 버튼 클릭 시
         val btnUnlimitedBuyListener = Runnable label@{
             canFinish = false
-            // isReServed marks the unlimited-view purchase. When unlimitedView is null the price
+            // isReserved marks the unlimited-view purchase. When unlimitedView is null the price
             // counts as 0, so the episode purchase path is taken.
-            productPurchase.isReServed = true
+            productPurchase.isReserved = true
             // - 전권구매 금액보다 코인잔액이 낮은 경우
             if (userCoinAmt < (if (unlimitedView == null) 0 else unlimitedView.price)) {
                 startCoinPurchase(
@@ -562,13 +562,13 @@ class BeforeBuyActivity : BaseActivity() {
             btnRentBuyListener,
             btnAdPlayListener,
             dismissListener,
-            btnUnlimitedBuyListener = btnUnlimitedBuyListener,
+            _unlimitedViewButtonListener = btnUnlimitedBuyListener,
             promotionTextType = promotionTextType,
             promotionText = promotionText,
             promotionSubText = promotionSubText,
             adRewardReadablePeriod = adRewardReadablePeriod,
-            isDisplayBulkBuyBtn = isDisplayBulkBuyBtn,
-            entryPoint = entryPoint
+            isDisplayBulkBuyByServer = isDisplayBulkBuyBtn,
+            _fromActivity = entryPoint
         )
 
         // - 구매 Dialog 노출
@@ -598,14 +598,14 @@ class BeforeBuyActivity : BaseActivity() {
                 // - 쿠폰 리스트 Dialog 노출
                 showCouponSelectDialog(couponArray, selectedCoupon)
             }
-            buyDialogData.setCouponData(voCouponDialogData)
+            buyDialogData.couponData = voCouponDialogData
         }
 
         // - Dialog dismiss listener
         tmpBuyConfirmDialog.setOnDismissListener(DialogInterface.OnDismissListener { dialog: DialogInterface? -> onDismissBeforeBuyDialog() })
 
         // - 현재 EpisodeUseType 에 맞는 Image 가 존재하는 경우, ImageDialog 노출 후 BuyDialog 교체 노출
-        val tmpEpisodeUseType = EpisodeUseTypeHelper.getImageResType(
+        val tmpEpisodeUseType = EpisodeUseTypeHelper.claimFreeBenefit(
             productVO, episodeVO
         )
         // When an image resource exists, the image dialog is shown first and the buy dialog opens
@@ -990,7 +990,7 @@ class BeforeBuyActivity : BaseActivity() {
         intent.putExtra(IntentManager.paymentBuyEpisodeVo, productPurchase)
         intent.putExtra(IntentManager.isRentBuyMode, productPurchase.isFree)
         intent.putExtra(IntentManager.isOptionMode, productPurchase.isOptionMode)
-        intent.putExtra(IntentManager.isUnlimitedViewBuyMode, productPurchase.isReServed)
+        intent.putExtra(IntentManager.isUnlimitedViewBuyMode, productPurchase.isReserved)
         intent.putExtra(IntentManager.productId, productVO.productId)
         intent.putExtra(IntentManager.productTitle, productVO.title)
         intent.putExtra(IntentManager.productEpisodeId, episodeVO.getEpisodeId())
@@ -1005,7 +1005,7 @@ class BeforeBuyActivity : BaseActivity() {
             val rentOriginalPrice = episodeVO.rentalPrice
             intent.putExtra(IntentManager.volumeTotalPrice, rentPrice)
             intent.putExtra(IntentManager.volumeOriginalTotalPrice, rentOriginalPrice)
-        } else if (productPurchase.isReServed) {
+        } else if (productPurchase.isReserved) {
             val buyPrice = if (unlimitedView == null) 0 else unlimitedView.price
             val buyOriginalPrice = if (unlimitedView == null) 0 else unlimitedView.price
             intent.putExtra(IntentManager.volumeTotalPrice, buyPrice)
@@ -1025,7 +1025,7 @@ class BeforeBuyActivity : BaseActivity() {
             productPurchase.originalPrice
         )
         // First-buy bonus info is sent only for a plain episode purchase.
-        if (!productPurchase.isFree && !productPurchase.isReServed) {
+        if (!productPurchase.isFree && !productPurchase.isReserved) {
             intent.putExtra(
                 IntentManager.firstBuyBonusCoin,
                 productPurchase.discountRate
@@ -1050,7 +1050,7 @@ class BeforeBuyActivity : BaseActivity() {
         // of 10 gives 20. The balance is the one the response stored in UserManager2.
         val chargeCoin = if (productPurchase.isFree) {
             episodeVO.rentalPrice - userCoinAmt
-        } else if (productPurchase.isReServed) {
+        } else if (productPurchase.isReserved) {
             (if (unlimitedView == null) 0 else unlimitedView.price) - userCoinAmt
         } else {
             episodeVO.price - userCoinAmt
@@ -1058,7 +1058,7 @@ class BeforeBuyActivity : BaseActivity() {
 
         // - 충전 필요 코인 이상인 첫 Store Item 선택
         for (i in 0 until storeItemListJson.length()) {
-            val item = StoreItemHolder()
+            val item = StoreItem()
             item.initFromJson(storeItemListJson.optJSONObject(i))
             if (chargeCoin > item.price) {
                 continue
@@ -1090,7 +1090,7 @@ class BeforeBuyActivity : BaseActivity() {
 
         // Coupons are never sent for the unlimited-view purchase, and the rent path already passes
         // null.
-        if (!productPurchase.isReServed
+        if (!productPurchase.isReserved
             && couponPaymentInfo != null
         ) {
 
@@ -1129,7 +1129,7 @@ class BeforeBuyActivity : BaseActivity() {
         intent.putExtra(IntentManager.paymentBuyEpisodeVo, productPurchase)
         intent.putExtra(IntentManager.isRentBuyMode, productPurchase.isFree)
         intent.putExtra(IntentManager.isOptionMode, productPurchase.isOptionMode)
-        intent.putExtra(IntentManager.isUnlimitedViewBuyMode, productPurchase.isReServed)
+        intent.putExtra(IntentManager.isUnlimitedViewBuyMode, productPurchase.isReserved)
         intent.putExtra(IntentManager.productId, productVO.productId)
         intent.putExtra(IntentManager.productTitle, productVO.title)
         intent.putExtra(IntentManager.productEpisodeId, episodeVO.getEpisodeId())
@@ -1142,7 +1142,7 @@ class BeforeBuyActivity : BaseActivity() {
             val rentOriginalPrice = episodeVO.rentalPrice
             intent.putExtra(IntentManager.volumeTotalPrice, rentPrice)
             intent.putExtra(IntentManager.volumeOriginalTotalPrice, rentOriginalPrice)
-        } else if (productPurchase.isReServed) {
+        } else if (productPurchase.isReserved) {
             val buyPrice = if (unlimitedView == null) 0 else unlimitedView.price
             val buyOriginalPrice = if (unlimitedView == null) 0 else unlimitedView.price
             intent.putExtra(IntentManager.volumeTotalPrice, buyPrice)
@@ -1161,7 +1161,7 @@ class BeforeBuyActivity : BaseActivity() {
             IntentManager.todayUpdateVolumeEventBonusCoinExpireDays,
             productPurchase.originalPrice
         )
-        if (!productPurchase.isFree && !productPurchase.isReServed) {
+        if (!productPurchase.isFree && !productPurchase.isReserved) {
             intent.putExtra(
                 IntentManager.firstBuyBonusCoin,
                 productPurchase.discountRate
@@ -1182,7 +1182,7 @@ class BeforeBuyActivity : BaseActivity() {
 
         // Coupons go only with a plain episode purchase, not rent or unlimited view.
         if (couponPaymentInfo != null
-            && !productPurchase.isFree && !productPurchase.isReServed
+            && !productPurchase.isFree && !productPurchase.isReserved
         ) {
 
             // - Selected Coupon Info (Send)

@@ -231,7 +231,7 @@ class CustomBuyDialog(activity: BaseActivity, private val dialogDataVO: DialogDa
     }
 
     private fun createTextAboveTitleHolder(): TextHolder? {
-        val message = EpisodeUseTypeHelper.getEpisodeStatusText(
+        val message = EpisodeUseTypeHelper.buildReadStatusText(
             dialogDataVO.isRead,
             dialogDataVO.episodeSaleType,
             dialogDataVO.category,
@@ -635,7 +635,7 @@ class CustomBuyDialog(activity: BaseActivity, private val dialogDataVO: DialogDa
                 promotionSubText = promotionSubText,
                 isRentalOnlyProduct = _productVO.isRentalOnlyProduct,
                 isDisplayBulkBuyByServer = isDisplayBulkBuyByServer,
-                bulkBuyPromotion = _productVO.isVolumeTicketEnabled(),
+                bulkBuyPromotion = _productVO.banner,
                 fromActivity = _fromActivity
             )
         }

@@ -13,10 +13,10 @@ import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.util.LogUtil
 
 class CustomCouponSelectDialog(activity: BaseActivity,
-                               private val dialogData: DialogDataVO) : CustomDialog(activity) {
+                               private val dialogData: CouponSelectDialogData) : CustomDialog(activity) {
     private var selectedIndex: Int
 
-    data class DialogDataVO(var couponList: ArrayList<Coupon>,
+    data class CouponSelectDialogData(var couponList: ArrayList<Coupon>,
                             var selectedCoupon: Coupon,
                             var impListFromEvent: ImpListFromEvent = ImpListFromEvent.BUY,
                             var couponSelectListener: (Coupon) -> Unit) {

@@ -10,8 +10,8 @@ import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.holder.TextHolder
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.view.DialogTextView
 
 class CustomNoticeDialog(activity: BaseActivity,
-                         private val dialogData: DialogDataVO) : CustomDialog(activity) {
-    data class DialogDataVO @JvmOverloads constructor(val title: String,
+                         private val dialogData: NoticeDialogData) : CustomDialog(activity) {
+    data class NoticeDialogData @JvmOverloads constructor(val title: String,
                                                       var aboveText: String? = null,
                                                       var belowText: String? = null,
                                                       var footerButtonType: ButtonRowItem.ButtonRole = ButtonRowItem.ButtonRole.OK,
