@@ -244,14 +244,14 @@ class AccountActivity : BaseActivity() {
         })
 
         // XAuthToServerフラグに応じてログイン処理を実行
-        if (FirebaseRemoteConfigManager.isDelegateXAuthToServer) {
+        if (FirebaseRemoteConfigManager.isDelegateXAuthToServer()) {
             if (actionType == null) {
                 return
             }
             authHandler.startAccountAction(
                 this,
                 loginType!!.flag,
-                actionType!!.value
+                actionType!!.label
             )
         } else {
             authHandler.startLogin(this)
@@ -453,7 +453,7 @@ class AccountActivity : BaseActivity() {
         val params = HashMap<String, String>()
         params["activity"] = "AccountActivity"
 
-        apiRequest = ZenterexApi.instance.myPage(
+        apiRequest = ZenterexApi.getInstance().myPage(
             params,
             { jsonObject ->
                 LogUtil.logDebug(jsonObject.toString())
@@ -589,7 +589,7 @@ class AccountActivity : BaseActivity() {
 
         // create params map
         val params = HashMap<String, String>()
-        params["sns_platform"] = loginType.value
+        params["sns_platform"] = loginType.label
         // The token is never sent in plain form. The secret is added only when it is non-empty.
         params["token"] = AppEnvironmentManager.getInstance().signAndEncrypt(socialToken)
         if (!StringUtils.isNullOrEmpty(socialTokenSecret)) {
@@ -603,17 +603,17 @@ class AccountActivity : BaseActivity() {
             ConnectType.GUEST_SIGNIN -> {
                 params["uuid"] = AppEnvironmentManager.getInstance().signAndEncrypt(UserManager2.getInstance().uuid)
                 params["aoid"] = AppEnvironmentManager.getInstance().md5Hex(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
-                snsRequest = ZenterexApi.instance.signInSns(params, listener, errorListener)
+                snsRequest = ZenterexApi.getInstance().signInSns(params, listener, errorListener)
             }
 
             ConnectType.SIGNIN -> {
-                snsRequest = ZenterexApi.instance.signInSnsUser(params, listener, errorListener)
+                snsRequest = ZenterexApi.getInstance().signInSnsUser(params, listener, errorListener)
             }
 
             else -> {
                 // Used for CONNECT, CONNECT_FOR_FORCE_UPDATE, CONNECT_CHANGE and a null
                 // actionType.
-                snsRequest = ZenterexApi.instance.connectSns(params, listener, errorListener)
+                snsRequest = ZenterexApi.getInstance().connectSns(params, listener, errorListener)
             }
         }
     }

@@ -55,7 +55,7 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
         // UNKNOWN.
         bindStepViews()
         setupEmailButtons()
-        setupFindPasswordLink(binding.txtFindPassword)
+        bindForgotPasswordLink(binding.txtFindPassword)
 
         // ステップを表示
         showStep(EmailStep.getDefault())
@@ -63,7 +63,7 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        GoogleOneTapHelper.handleActivityResult(requestCode, resultCode, data)
+        GoogleOneTapHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
         LogUtil.d("AccountEmailChangeEmailActivity - onCreate")
         // The callback writes to binding, so onPreCreate must have set binding before the callback
         // runs.
-        GoogleOneTapHelper.requestSavedPassword(this) { _, pw ->
+        GoogleOneTapHelper.signIn(this) { _, pw ->
             binding.editTxtCurrentPassword.setText(pw)
         }
     }
@@ -98,7 +98,7 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
         binding.editTxtCurrentEmail.setText(UserManager2.getInstance().accountEmail)
         binding.editTxtCurrentEmail.setClearButtonEnabled(false) // メールアドレスは修正ができないように
 
-        setSubmitAction(binding.btnNext, object : SubmitActionListener {
+        binding.btnNext.bindSubmitButton(object : SubmitActionListener {
             override fun onSubmit() {
                 // Disabled to stop duplicate requests. Only the error listener enables it again;
                 // on success the screen moves to the next step.
@@ -112,15 +112,14 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
                 addRequest(request)
             }
 
-            override fun isInputValid(): Boolean {
-                return isValidEmail(binding.editTxtCurrentEmail) && isValidPassword(binding.editTxtCurrentPassword)
+            override fun canSubmit(): Boolean {
+                return validateEmail(binding.editTxtCurrentEmail) && validatePassword(binding.editTxtCurrentPassword)
             }
         })
-        bindInputsToButton(binding.btnNext,
-                binding.editTxtCurrentEmail,
+        binding.btnNext.bindSubmitEnabledWatcher(binding.editTxtCurrentEmail,
                 binding.editTxtCurrentPassword)
 
-        setSubmitAction(binding.btnSubmit, object : SubmitActionListener {
+        binding.btnSubmit.bindSubmitButton(object : SubmitActionListener {
             override fun onSubmit() {
                 binding.btnSubmit.setEnabled(false)
                 val email = binding.editTxtNewEmail.text.toString()
@@ -139,14 +138,13 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
                 addRequest(request)
             }
 
-            override fun isInputValid(): Boolean {
+            override fun canSubmit(): Boolean {
                 // Only the new email is checked here. This step is reached only after the server
                 // accepted the password.
-                return isValidEmail(binding.editTxtNewEmail)
+                return validateEmail(binding.editTxtNewEmail)
             }
         })
-        bindInputsToButton(binding.btnSubmit,
-                binding.editTxtNewEmail)
+        binding.btnSubmit.bindSubmitEnabledWatcher(binding.editTxtNewEmail)
     }
 
     private inner class CheckPasswordSuccessListener : SuccessResponseListener() {
@@ -179,7 +177,7 @@ class AccountEmailChangeEmailActivity : BaseAccountEmailActivity() {
                 LogUtil.e(e)
                 sExpiredPeriod = ""
             }
-            onChangeEmailSucceeded(email, password, sExpiredPeriod)
+            redirectToChangeEmail(email, password, sExpiredPeriod)
         }
     }
 

@@ -18,11 +18,11 @@ class AccountEmailChangePasswordActivity : BaseAccountEmailActivity() {
     private lateinit var binding: AccountEmailChangePasswordBinding
 
     private fun setupButtons() {
-        setSubmitAction(binding.submitButton, object : SubmitActionListener {
+        binding.btnSubmit.bindSubmitButton(object : SubmitActionListener {
             override fun onSubmit() {
                 // Disabled to stop duplicate requests. Only the error listener enables it again;
                 // on success the activity finishes.
-                binding.submitButton.isEnabled = false
+                binding.btnSubmit.isEnabled = false
                 // Kept as plain text so the success listener can save it as a credential. The
                 // request carries only encrypted values.
                 val newPwd = binding.txtNewPassword.text.toString()
@@ -39,13 +39,12 @@ class AccountEmailChangePasswordActivity : BaseAccountEmailActivity() {
 
             // Both passwords must pass the checks, and the confirmation must match the new
             // password.
-            override fun isInputValid(): Boolean {
-                return isValidPassword(binding.txtOldPassword) && isValidPassword(binding.txtNewPassword)
-                        && isPasswordConfirmed(binding.txtNewPasswordConfirm, binding.txtNewPassword)
+            override fun canSubmit(): Boolean {
+                return validatePassword(binding.txtOldPassword) && validatePassword(binding.txtNewPassword)
+                        && validatePasswordConfirm(binding.txtNewPasswordConfirm, binding.txtNewPassword)
             }
         })
-        bindInputsToButton(binding.submitButton,
-                binding.txtOldPassword,
+        binding.btnSubmit.bindSubmitEnabledWatcher(binding.txtOldPassword,
                 binding.txtNewPassword,
                 binding.txtNewPasswordConfirm)
     }
@@ -59,12 +58,12 @@ class AccountEmailChangePasswordActivity : BaseAccountEmailActivity() {
         setContentView(binding.root)
 
         setupButtons()
-        setupFindPasswordLink(binding.txtFindPassword)
+        bindForgotPasswordLink(binding.txtFindPassword)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        GoogleOneTapHelper.handleActivityResult(requestCode, resultCode, data)
+        GoogleOneTapHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +71,7 @@ class AccountEmailChangePasswordActivity : BaseAccountEmailActivity() {
         LogUtil.d("AccountEmailChangePasswordActivity - onCreate")
         // Prefills the old password from a saved credential. onPreCreate must have set binding
         // before this callback runs.
-        GoogleOneTapHelper.requestSavedPassword(this) { _, pw ->
+        GoogleOneTapHelper.signIn(this) { _, pw ->
             binding.txtOldPassword.setText(pw)
         }
     }
@@ -86,17 +85,17 @@ class AccountEmailChangePasswordActivity : BaseAccountEmailActivity() {
             val email = UserManager2.getInstance().accountEmail
             // Stores the new password under the current account email, replacing the old one for
             // later prefill.
-            GoogleOneTapHelper.saveCredential(activity, email, newPassword)
+            GoogleOneTapHelper.savePassword(activity, email, newPassword)
             // The activity finishes from the dialog's callback, not right after the dialog is
             // shown.
-            activity.showMessageDialog(R.string.account_email_password_change_complete) { activity.finish() }
+            activity.showMessageResWithCallback(R.string.account_email_password_change_complete) { activity.finish() }
         }
     }
 
     private inner class ChangePasswordErrorListener : VolleyErrorListener() {
         override fun onErrorResponse(e: VolleyError?) {
             super.onErrorResponse(e)
-            binding.submitButton.isEnabled = true
+            binding.btnSubmit.isEnabled = true
         }
     }
 }

@@ -69,7 +69,7 @@ class AccountEmailForgotPasswordActivity : BaseAccountEmailActivity() {
         }
 
         // 이메일이 이미 있으므로 항상 활성화
-        setSubmitAction(binding.btnSubmit, object : SubmitActionListener {
+        binding.btnSubmit.bindSubmitButton(object : SubmitActionListener {
             override fun onSubmit() {
                 // Disabled before the request to block a second submit. Only the error listener
                 // turns it back on.
@@ -83,10 +83,10 @@ class AccountEmailForgotPasswordActivity : BaseAccountEmailActivity() {
                 )
             }
 
-            override fun validate(): Boolean = true
+            override fun canSubmit(): Boolean = true
         })
 
-        watchInputs(binding.btnSubmit, binding.txtEmail)
+        binding.btnSubmit.bindSubmitEnabledWatcher(binding.txtEmail)
         // Set after watchInputs so that enabled is the last state applied here. validate() always
         // returns true in this mode.
         binding.btnSubmit.isEnabled = true
@@ -96,7 +96,7 @@ class AccountEmailForgotPasswordActivity : BaseAccountEmailActivity() {
     private fun setupEnterEmailMode() {
         binding.txtMessage.text = getString(R.string.account_forgot_password_description)
 
-        setSubmitAction(binding.btnSubmit, object : SubmitActionListener {
+        binding.btnSubmit.bindSubmitButton(object : SubmitActionListener {
             override fun onSubmit() {
                 binding.btnSubmit.isEnabled = false
                 val email = binding.txtEmail.text.toString()
@@ -109,10 +109,10 @@ class AccountEmailForgotPasswordActivity : BaseAccountEmailActivity() {
                 )
             }
 
-            override fun validate(): Boolean = validateEmail(binding.txtEmail)
+            override fun canSubmit(): Boolean = validateEmail(binding.txtEmail)
         })
 
-        watchInputs(binding.btnSubmit, binding.txtEmail)
+        binding.btnSubmit.bindSubmitEnabledWatcher(binding.txtEmail)
     }
 
     // ────────────────────────────────────────────────────────
@@ -138,7 +138,7 @@ class AccountEmailForgotPasswordActivity : BaseAccountEmailActivity() {
 
             // Runs even when parsing throws, so every success response leads to the completion
             // screen.
-            goToForgotSendComplete(email, expiredPeriod)
+            redirectToForgotPassword(email, expiredPeriod)
         }
     }
 

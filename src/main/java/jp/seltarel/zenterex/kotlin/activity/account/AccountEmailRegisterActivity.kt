@@ -58,7 +58,7 @@ class AccountEmailRegisterActivity : BaseAccountEmailActivity() {
     // ────────────────────────────────────────────────────────
 
     private fun setupRegisterForm() {
-        setSubmitAction(binding.btnSubmit, object : SubmitActionListener {
+        binding.btnSubmit.bindSubmitButton(object : SubmitActionListener {
             override fun onSubmit() {
                 // Disabled to stop duplicate registration requests. RegisterErrorListener
                 // re-enables it, and the success path does not.
@@ -82,7 +82,7 @@ class AccountEmailRegisterActivity : BaseAccountEmailActivity() {
                 )
             }
 
-            override fun validate(): Boolean {
+            override fun canSubmit(): Boolean {
                 // && short-circuits, so the checks stop at the first failing field. The
                 // confirmation is compared against the current password field.
                 return validateEmail(binding.txtEmail) &&
@@ -91,9 +91,7 @@ class AccountEmailRegisterActivity : BaseAccountEmailActivity() {
             }
         })
 
-        watchInputs(
-            binding.btnSubmit,
-            binding.txtEmail,
+        binding.btnSubmit.bindSubmitEnabledWatcher(binding.txtEmail,
             binding.txtPassword,
             binding.txtPasswordConfirm
         )
@@ -116,7 +114,7 @@ class AccountEmailRegisterActivity : BaseAccountEmailActivity() {
             // hides its expiry line.
             val expiredPeriod = data?.optString("expired_period") ?: ""
 
-            goToRegisterSendComplete(email, password, expiredPeriod)
+            redirectToRegisterEmail(email, password, expiredPeriod)
 
             // 로그인 화면 close 알림
             NotificationCenter.getInstance().postNotification("ACTIVITY_ACCOUNT_LOGIN_NOTIFICATION_EVENT_CLOSE")

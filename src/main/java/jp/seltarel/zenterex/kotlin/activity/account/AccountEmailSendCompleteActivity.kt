@@ -147,10 +147,10 @@ class AccountEmailSendCompleteActivity : BaseActivity() {
                 // A blank password skips saving. FORGOT_PASSWORD and UNKNOWN never reach this
                 // branch.
                 if (mPassword.isNotBlank()) {
-                    GoogleOneTapHelper.saveCredentials(
-                        activity = this,
-                        email    = mEmail,
-                        password = mPassword
+                    GoogleOneTapHelper.savePassword(
+                        this,
+                        mEmail,
+                        mPassword
                     )
                 }
             }

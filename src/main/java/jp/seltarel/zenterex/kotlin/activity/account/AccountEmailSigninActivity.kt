@@ -41,7 +41,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
         setupSigninButton()
 
         // 共通：パスワード再設定リンク
-        setupFindPasswordLink(binding.txtFindPassword)
+        bindForgotPasswordLink(binding.txtFindPassword)
     }
 
     // 初期化 AppReady 後の処理
@@ -60,7 +60,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
         val texts: Array<EditText> = arrayOf(binding.txtEmail, binding.txtPassword)
 
         val submitListener = object : SubmitActionListener {
-            override fun shouldProceed(): Boolean = true
+            override fun canSubmit(): Boolean = true
             override fun onSubmit() {
                 // The button stays disabled until AuthRequiredErrorListener re-enables it. On
                 // success it is never re-enabled, because the app restarts.
@@ -77,10 +77,10 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
             }
         }
 
-        setSubmitAction(button, submitListener)
+        button.bindSubmitButton(submitListener)
 
         // テキスト入力監視してボタン有効化
-        watchInputs(button, texts)
+        button.bindSubmitEnabledWatcher(*texts)
     }
 
     // //////////////////////////////////////////
@@ -211,7 +211,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
             showMessageResWithCallback(message) { this.restart() }
 
             // Google OneTap 資格情報保存
-            GoogleOneTapHelper.savePassword(this@AccountEmailSigninActivity, email, password)
+            GoogleOneTapHelper.savePassword(this@AccountEmailSigninActivity, email, password.orEmpty())
         }
 
         private fun restart() {
@@ -233,7 +233,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
             }
 
             // メール送信完了ダイアログを表示
-            this@AccountEmailSigninActivity.showEmailSentDialog(email, "", expiredPeriod)
+            this@AccountEmailSigninActivity.redirectToRegisterEmail(email, "", expiredPeriod)
         }
     }
 
@@ -250,7 +250,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
 
             // Every error path re-enables the button first. Codes not listed here get no focus
             // change and no dialog.
-            when (getErrorCode()) {
+            when (errorCode) {
                 ErrorCode.ACCOUNT_EMAIL_INVALID,
                 ErrorCode.ACCOUNT_EMAIL_CARRIER_DOMAIN,
                 ErrorCode.ACCOUNT_EXISTS_ALREADY -> binding.txtEmail.requestFocus()
@@ -273,7 +273,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The result is passed on only after super has handled it, so the helper still sees every
         // request code.
-        GoogleOneTapHelper.handleActivityResult(requestCode, resultCode, data)
+        GoogleOneTapHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -282,7 +282,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
         super.onCreate(savedInstanceState)
         LogUtil.debug("AccountEmailSigninActivity - onCreate")
         // OneTap 起動の受信処理を設定
-        GoogleOneTapHelper.setCredentialFillCallback(this) { account, password ->
+        GoogleOneTapHelper.signIn(this) { account, password ->
             binding.txtEmail.setText(account)
             binding.txtPassword.setText(password)
         }
@@ -293,7 +293,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
         super.onDestroy()
         // The callbacks registered in onCreate are cleared here, so no fill callback outlives this
         // activity's binding.
-        GoogleOneTapHelper.clearCallbacks()
+        GoogleOneTapHelper.signOut()
     }
 
 }

@@ -171,7 +171,7 @@ class AccountMainActivity : BaseActivity() {
 
         val accountDisconnectItem: View = findViewById(R.id.user_disconnect_layout)
         accountDisconnectItem.setOnSafeClickListener {
-            startActivity(IntentManager.accountDisconnectIntent(this))
+            startActivity(IntentManager.accountDisconnectIntent(this@AccountMainActivity))
         }
     }
 

@@ -216,7 +216,7 @@ open class BaseAccountEmailActivity : BaseActivity() {
         }
     }
 
-    inner class VolleyErrorListener : Response.ErrorListener {
+    open inner class VolleyErrorListener : Response.ErrorListener {
         var errorCode = ZenterexApi.ErrorCode.UNKNOWN
             private set
 
@@ -244,7 +244,7 @@ open class BaseAccountEmailActivity : BaseActivity() {
         }
     }
 
-    inner class SuccessResponseListener : Response.Listener<JSONObject> {
+    open inner class SuccessResponseListener : Response.Listener<JSONObject> {
         override fun onResponse(result: JSONObject?) {
             // Only hides the loading indicator; nothing is read from the response.
             hideLoadingDefault()

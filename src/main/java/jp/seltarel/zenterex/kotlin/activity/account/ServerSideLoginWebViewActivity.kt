@@ -22,8 +22,8 @@ class ServerSideLoginWebViewActivity : BaseActivity() {
     ){
         fun readFromIntent(intent: Intent){
             // A missing extra is passed to the converters as an empty string rather than null.
-            loginType = AccountManager.LoginType.convertFromFlagValue(intent.getStringExtra(IntentManager.loginType) ?: "")
-            accountActionType = AccountManager.ConnectType.convert(intent.getStringExtra(IntentManager.accountActionType) ?: "")
+            loginType = AccountManager.LoginType.fromFlag(intent.getStringExtra(IntentManager.loginType) ?: "")
+            accountActionType = AccountManager.ConnectType.fromLabel(intent.getStringExtra(IntentManager.accountActionType) ?: "")
         }
     }
     /**

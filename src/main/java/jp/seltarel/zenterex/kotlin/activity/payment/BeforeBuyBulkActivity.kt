@@ -136,7 +136,7 @@ class BeforeBuyBulkActivity : BaseActivity() {
         }
         paymentIntent.putExtra(
             IntentManager.intentParamPromotionTextType,
-            request.rentalInfo?.typeString
+            request.rentalInfo?.value
         )
         paymentIntent.putExtra(IntentManager.intentParamPromotionText, request.title)
         paymentIntent.putExtra(IntentManager.intentParamPromotionSubText, request.description)
@@ -243,7 +243,7 @@ class BeforeBuyBulkActivity : BaseActivity() {
         }
         intent.putExtra(
             IntentManager.intentParamPromotionTextType,
-            request.rentalInfo?.typeString
+            request.rentalInfo?.value
         )
         intent.putExtra(IntentManager.intentParamPromotionText, request.title)
         intent.putExtra(IntentManager.intentParamPromotionSubText, request.description)
@@ -510,7 +510,7 @@ class BeforeBuyBulkActivity : BaseActivity() {
         } else {
             R.string.common_error_message_overflow_one_time_bulk_buy_total_coin
         }
-        showMessageResWithButton(msgResId, R.string.Close) { finishOnOverflowClose() }
+        showResDialog(msgResId, R.string.Close) { finishOnOverflowClose() }
     }
 
     private fun finishOnOverflowClose() {
@@ -523,7 +523,7 @@ class BeforeBuyBulkActivity : BaseActivity() {
 
     private fun showTicketMismatchError(msg: String) {
         LogUtil.logError(Exception(msg))
-        showMessageResWithButton(
+        showResDialog(
             R.string.common_error_message_ticket_use_ticket_type_mismatch,
             R.string.Reload
         ) { reloadAfterMismatch() }

@@ -264,7 +264,7 @@ class BeforePreOrderActivity : BaseActivity() {
                         it.title = title
                         it.price = price
                         it.originalPrice = price
-                        it.reservedSaleAt = reservedSaleAt
+                        it.setReservedSaleAt(reservedSaleAt)
                     }
 
                     //보유 코인량
@@ -278,10 +278,10 @@ class BeforePreOrderActivity : BaseActivity() {
                     val buyEpisodeRequest = ProductPurchase()
                     buyEpisodeRequest.productId = productId
                     buyEpisodeRequest.episodeId = episodeId
-                    buyEpisodeRequest.setQuantity(episode!!.getEffectivePrice())
-                    buyEpisodeRequest.setTotalPrice(episode!!.getPrice())
+                    buyEpisodeRequest.quantity = episode!!.getEffectivePrice()
+                    buyEpisodeRequest.totalPrice = episode!!.getPrice()
                     buyEpisodeRequest.salePrice = poBonusCoin
-                    buyEpisodeRequest.setProductType(episode!!.episodeSaleType)
+                    buyEpisodeRequest.productType = episode!!.episodeSaleType
 
 
 

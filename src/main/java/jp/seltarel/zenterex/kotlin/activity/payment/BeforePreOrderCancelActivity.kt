@@ -149,7 +149,7 @@ class BeforePreOrderCancelActivity : BaseActivity() {
             getButtonData.add(CustomAlertDialog.DialogData.ButtonData(cancel, { onCancelConfirmed() }))
             // The coin string is a format pattern filled with the refund amount. For example,
             // refund_coin 120 is placed into the pattern's placeholder.
-            val getData2 = CustomAlertDialog.DialogData(message = message, text3 = String.format(coin, getReturnPoint), text4 = coinDesc, listOfButtons = getButtonData, buttonLayoutType = ButtonRowItem.ButtonRole.CLOSE)
+            val getData2 = CustomAlertDialog.DialogData(title = message, belowText = String.format(coin, getReturnPoint), belowCautionText = coinDesc, buttonList = getButtonData, footerButtonType = ButtonRowItem.ButtonRole.CLOSE)
             val dialog = CustomAlertDialog(this, getData2)
             dialog.setOnDismissListener { onRefundDialogDismissed(it) }
             dialog.show()

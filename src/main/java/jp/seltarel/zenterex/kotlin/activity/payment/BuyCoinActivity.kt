@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import ralnoza.BonusType
+import app.store.StoreItem.BonusType
 import app.ralnoza.RalnoZaItem
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
@@ -63,7 +63,7 @@ class BuyCoinActivity : BaseActivity() {
 
             // special
             data.specialChargeCoinList.forEach { specialItem ->
-                items.add(when (specialItem.bonusType) {
+                items.add(when (specialItem.getBonusType()) {
                     BonusType.PICKUP -> RecyclerViewItem(BaseRecyclerViewItemType.BUY_COIN_PICKUP)
                     else -> RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_EVENT)
                 }.also {
@@ -72,7 +72,7 @@ class BuyCoinActivity : BaseActivity() {
             }
 
             // recommend
-            data.chargeCoinList.filter { it.isRecommend }.forEachIndexed { index, ralnoZaChargeCoinItem ->
+            data.chargeCoinList.filter { it.isRecommend() }.forEachIndexed { index, ralnoZaChargeCoinItem ->
                 if(index == 0) {
                     // The title is added only when at least one item is recommended and the header
                     // is non-null.
@@ -86,10 +86,10 @@ class BuyCoinActivity : BaseActivity() {
             }
 
             // normal
-            data.chargeCoinList.filter { !it.isRecommend }.forEachIndexed { index, ralnoZaChargeCoinItem ->
+            data.chargeCoinList.filter { !it.isRecommend() }.forEachIndexed { index, ralnoZaChargeCoinItem ->
                 if(index == 0) {
                     // offerwall item
-                    if(data.isOfferwall) {
+                    if(data.isOfferwall()) {
                         items.add(RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ETC))
                     }
                 }
@@ -103,7 +103,7 @@ class BuyCoinActivity : BaseActivity() {
 
             // update
             adapter?.let {
-                it.setItems(items)
+                it.setItemList(items)
                 it.setQuantity(data.coinLimit)
                 it.notifyDataSetChanged()
             }
@@ -122,7 +122,7 @@ class BuyCoinActivity : BaseActivity() {
                     // The balance is stored before the list is checked, so an empty response still
                     // updates the user's coin total.
                     UserManager2.getInstance().userCoinTotal = it.data.userCoinAmt
-                    if(it.data.isOfferwall) {
+                    if(it.data.isOfferwall()) {
                         showOfferwallDialog()
                     }
                     // An empty charge list is treated as an error: a message is shown and the

@@ -35,7 +35,7 @@ import jp.seltarel.zenterex.view.ResizableCustomImageView
  * and checked before a purchase starts.
  */
 class BuyCoinActivityRecyclerViewAdapter(
-    activity: BaseActivity,
+    private val activity: BaseActivity,
     itemDataArrayList: ArrayList<RecyclerViewItem>,
     itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>
 ) : BaseRecyclerViewAdapter(activity, itemDataArrayList, itemLayoutFileHashMap) {
@@ -163,7 +163,7 @@ class BuyCoinActivityRecyclerViewAdapter(
             if (banner.serverImageUrl.isNotEmpty() && data.newUserFpuInfo == null) {
                 bannerImageView.visibility = View.VISIBLE
                 ZenterexApi.getInstance()
-                    .loadImage(banner.serverImageUrl, bannerImageView, false)
+                    .loadImageOptionalAnimation(banner.serverImageUrl, bannerImageView, false)
                 bannerImageView.setOnSafeClickListener {
                     try {
                         // Checks the image URL again at click time. A failure to build or start
@@ -188,7 +188,7 @@ class BuyCoinActivityRecyclerViewAdapter(
             // The banner and the new-user bonus panel are mutually exclusive. The panel shows only
             // when there is no usable banner image and its end time is still ahead of server time.
             if ((banner == null || banner.serverImageUrl.isEmpty()) && newUserFpuInfo != null) {
-                newUserFpuInfo.untilDate?.also { untilDate ->
+                newUserFpuInfo.getUntilDate()?.also { untilDate ->
                     if (DateUtils.getServerTimeMillis() < untilDate.time) {
                         // this.newUserFpuInfo is the holder's view. The bare name in this block is
                         // the local data object that shadows it.
@@ -230,7 +230,7 @@ class BuyCoinActivityRecyclerViewAdapter(
         val data = getItem(position).data as VoChargeCoin
         // Recommended items get a different background. Every bind sets the colour because holders
         // are reused.
-        val viewColor = if (data.isRecommend) {
+        val viewColor = if (data.isRecommend()) {
             R.color.R98
         } else {
             R.color.W100
@@ -492,7 +492,7 @@ class BuyCoinActivityRecyclerViewAdapter(
             holder.title.text = data.title
             // The icon shows only for the heart type and is hidden otherwise, so recycled holders
             // stay correct.
-            holder.titleIcon.visibility = if (data.isHeartIconType) View.VISIBLE else View.GONE
+            holder.titleIcon.visibility = if (data.isHeartIconType()) View.VISIBLE else View.GONE
         } catch (e: Exception) {
             LogUtil.e(e)
         }

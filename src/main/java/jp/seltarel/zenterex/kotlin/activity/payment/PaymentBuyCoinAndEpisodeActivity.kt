@@ -195,7 +195,7 @@ private class PaymentBuyCoinAndEpisodeActivity_PurchaseStartHandler(private val 
         )
     // Runs as soon as requestBuyCoin returns, not from the completion callback. The order id may
     // be null.
-    AdjustTracker.trackPayment(purchase.orderId, activity.purchaseInfo.price)
+    AdjustTracker.trackPayment(purchase.orderId, activity.purchaseInfo.price.toDouble())
   }
 }
 

@@ -32,15 +32,15 @@ class RetryPurchaseActivity : BaseActivity() {
     private fun requestBuyCoinApi(purchase: ZenterexBillingClient.ZenterexPurchase, onSuccess: (purchase: ZenterexBillingClient.ZenterexPurchase) -> Unit, onError: () -> Unit = {},) {
         // A purchase not yet in PURCHASED state is never sent to the server. onError marks the
         // pass as failed, and because retryError is not set here, the error screen shows no code.
-        if (purchase.purchaseStateCode != Purchase.PurchaseState.PURCHASED) {
-            LogUtil.logException(Exception("requestBuyCoinApi purchaseState != Purchase.PurchaseState.PURCHASED. purchaseState:${purchase.purchaseStateCode}"))
+        if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
+            LogUtil.logException(Exception("requestBuyCoinApi purchaseState != Purchase.PurchaseState.PURCHASED. purchaseState:${purchase.purchaseState}"))
             onError()
             return
         }
 
         val params = HashMap<String, String>()
-        params["receipt"] = purchase.json
-        params["signature"] = purchase.signatureValue
+        params["receipt"] = purchase.originalJson
+        params["signature"] = purchase.signature
         params["action"] = "custom_scheme_retry"
 
         LogUtil.logDebug("RetryPurchaseActivity requestBuyCoinApi action : ${params["action"]} , receipt : ${params["receipt"]}")
@@ -70,7 +70,7 @@ class RetryPurchaseActivity : BaseActivity() {
             || statusCode == ZenterexApi.ErrorCode.UNKNOWN_ERROR
             || statusCode == ZenterexApi.ErrorCode.PAYMENT_SELF_CANCEL_ERROR
         ) {
-            val originalJson = purchase.json
+            val originalJson = purchase.originalJson
             LogUtil.logException(Exception("buyCoinV2 error. statusCode:$statusCode, error:$error, originalJson:$originalJson"))
 
             LogUtil.logDebug("requestBuyCoinErrorListener error status code:$statusCode, but will execute consume.")

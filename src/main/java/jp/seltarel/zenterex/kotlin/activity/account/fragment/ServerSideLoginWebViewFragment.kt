@@ -60,7 +60,7 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        hostActivity.showLoadingWithDelay(null, -1)
+        activityHost.showLoadingWithDelay(null, -1)
 
         // If the primary web view layout fails to inflate, the fixed layout is used instead.
         val rootView = try {
@@ -83,8 +83,8 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
     private fun setupWebView(rootView: View) {
         // Without a URL there is no WebView to set up, so the host shows an error and finishes.
         if (url.isBlank()) {
-            hostActivity.showMessageResWithCallback(R.string.common_error_message_simple) {
-                hostActivity.finish()
+            activityHost.showMessageResWithCallback(R.string.common_error_message_simple) {
+                activityHost.finish()
             }
             return
         }
@@ -152,18 +152,18 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            hostActivity.showLoadingWithDelay(null, -1)
+            activityHost.showLoadingWithDelay(null, -1)
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            hostActivity.hideLoadingDefault()
+            activityHost.hideLoadingDefault()
             updateErrorView()
         }
 
         override fun onPageCommitVisible(view: WebView?, url: String?) {
             super.onPageCommitVisible(view, url)
-            hostActivity.hideLoadingDefault()
+            activityHost.hideLoadingDefault()
             updateErrorView()
         }
 
@@ -182,8 +182,8 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
     }
 
     private fun cancelLogin() {
-        hostActivity.setResult(Activity.RESULT_CANCELED)
-        hostActivity.finish()
+        activityHost.setResult(Activity.RESULT_CANCELED)
+        activityHost.finish()
     }
 
     private fun handleSuccess(loginResult: LoginResult) {
@@ -191,8 +191,8 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
             putExtra("EXTRA_TOKEN", loginResult.token)
             putExtra("EXTRA_TOKEN_SECRET", loginResult.tokenSecret)
         }
-        hostActivity.setResult(Activity.RESULT_OK, dataIntent)
-        hostActivity.finish()
+        activityHost.setResult(Activity.RESULT_OK, dataIntent)
+        activityHost.finish()
     }
 
     private fun handleFailure(loginResult: LoginResult) {
@@ -202,8 +202,8 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
         }
         // RESULT_FIRST_USER marks a failed login, with the error carried in the result intent.
         // Success uses RESULT_OK with the token pair.
-        hostActivity.setResult(Activity.RESULT_FIRST_USER, dataIntent)
-        hostActivity.finish()
+        activityHost.setResult(Activity.RESULT_FIRST_USER, dataIntent)
+        activityHost.finish()
     }
 
     private val mConsoleWebChromeClient = object : WebChromeClient() {
@@ -271,7 +271,7 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
             // Cleared before reloading so a successful reload can hide the error view.
             errorShown = false
             view.reload()
-            hostActivity.showLoadingDefault()
+            activityHost.showLoadingDefault()
         } catch (e: Exception) {
             LogUtil.p(e)
         }

@@ -104,7 +104,7 @@ class OAuthService(
         val encodedBaseUrl = base.scheme + "://" + base.host + base.path
         // Example shape: POST&https%3A%2F%2Fapi.twitter.com%2Foauth%2Frequest_token&<sorted
         // params>. oauth_signature itself is never part of the base string.
-        return HTTP_POST.toUpperCase(Locale.ENGLISH) + "&" + UrlUtils
+        return HTTP_POST.uppercase(Locale.ENGLISH) + "&" + UrlUtils
                 .encodeForOAuth(encodedBaseUrl) + "&" + encodeParams(map)
     }
 
