@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * A promotion video of a product: its media path and vertical thumbnail path.
+ * A promotion video of a product: its media path, vertical thumbnail path, logos and the scheme its read button opens.
  */
 class VideoItem(
     @SerializedName("product_id")
@@ -16,4 +16,10 @@ class VideoItem(
     val mediaPath: String = "",
     @SerializedName("thumbnail_v_path")
     val thumbnailVPath: String = "",
+    @SerializedName("scheme")
+    val scheme: String = "",
+    @SerializedName("logo_path")
+    val logoPath: String = "",
+    @SerializedName("logo_sub_path")
+    val logoSubPath: String = "",
 ) : ValueObject, Serializable

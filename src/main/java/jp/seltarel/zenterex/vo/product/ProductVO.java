@@ -1418,6 +1418,14 @@ public class ProductVO extends JsonVo implements ValueObject {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumbVerticalPath(String thumbVerticalPath) {
+        this.thumbVPath = thumbVerticalPath;
+    }
+
     public String getAuthorName() {
         return authorName;
     }
@@ -1454,6 +1462,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         return bmType2;
     }
 
+    public void setBmType2(String bmType2) {
+        this.bmType2 = WaitFreeType.convert(bmType2);
+    }
+
     public WaitFreeType getWaitFreeType() {
         return bmType2;
     }
@@ -1468,6 +1480,10 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public BadgeType getBadgeType() {
         return extraBadgeType;
+    }
+
+    public void setBadgeType(BadgeType badgeType) {
+        this.extraBadgeType = badgeType;
     }
 
     public String getSubText() {
@@ -1494,8 +1510,16 @@ public class ProductVO extends JsonVo implements ValueObject {
         return bandType;
     }
 
+    public void setBandType(String bandType) {
+        this.bandType = ProductType.convert(bandType);
+    }
+
     public ExclusiveType getExclusiveType() {
         return exclusiveType;
+    }
+
+    public void setExclusiveType(ExclusiveType exclusiveType) {
+        this.exclusiveType = exclusiveType;
     }
 
     public BadgeType getExtraBadgeType() {

@@ -233,7 +233,7 @@ class AccountEmailSigninActivity : BaseAccountEmailActivity() {
             }
 
             // メール送信完了ダイアログを表示
-            this@AccountEmailSigninActivity.redirectToRegisterEmail(email, "", expiredPeriod)
+            this@AccountEmailSigninActivity.redirectToRegisterEmail(email.orEmpty(), "", expiredPeriod)
         }
     }
 

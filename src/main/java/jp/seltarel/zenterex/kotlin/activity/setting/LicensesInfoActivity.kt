@@ -123,7 +123,7 @@ class LicensesInfoActivity : BaseActivity() {
         val data = DialogData(title = title, footerButtonType = ButtonRowItem.ButtonType.CLOSE)
 
         if (URLUtil.isValidUrl(text)) {
-            data.linkText = DialogData.LinkText(text, onClick = Runnable { openUrl(text) })
+            data.linkText = DialogData.LinkText(text, clickListener = Runnable { openUrl(text) })
         } else {
             data.belowText = text
         }

@@ -23,7 +23,6 @@ class SettingMainFragmentRecyclerViewAdapter(
     itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>
 ) : BaseRecyclerViewAdapter(activity, itemDataArrayList, itemLayoutFileHashMap) {
     private class BaseDefaultViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        var rootView: View = itemView
         var mainText: TextView
         var subText: TextView
         /**
@@ -59,7 +58,7 @@ class SettingMainFragmentRecyclerViewAdapter(
             // Whenever the layout has the button it is shown, and its selected state follows
             // isChecked on every bind.
             checkButton.visibility = View.VISIBLE
-            checkButton.isSelected = itemData.isChecked
+            checkButton.isSelected = itemData.checked
             checkButton.setOnClickListener(itemData.actionClickListener)
         }
         if (itemData.clickListener == null) {

@@ -119,7 +119,7 @@ class StorageManagementActivity : BaseActivity() {
                 // 크기 계산 중지시킨후 삭제 시작
                 fileSizeCalculator?.cancel()
 
-                CacheCleaner.showDeleteDialog(
+                CacheCleaner.showDeleteWaitingDialog(
                     this@StorageManagementActivity,
                     CacheCleaner.DeleteTaskType.DELETE_ALL
                 ) {

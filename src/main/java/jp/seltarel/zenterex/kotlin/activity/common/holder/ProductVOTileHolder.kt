@@ -76,7 +76,7 @@ class ProductVOTileHolder(private val vb: ProductListTileBinding) : BaseRecycler
             // here keep their ProductVO defaults.
             val productVO = ProductVO().apply {
                 title = item.title
-                thumbVerticalPath = item.thumbPath
+                setThumbVerticalPath(item.thumbPath)
                 setRank(item.rankNo)
                 exclusiveType = item.exclusiveType
                 setBandType(item.bandType.value)

@@ -211,7 +211,7 @@ class DebugStorageWriterFragment : BaseFragment() {
      */
     private fun writeToStorage(sizeMb: Int) {
         // The count is set before the task starts adding or reducing data.
-        debugStorageWriterAsyncTask.setTotalCount(sizeMb)
+        debugStorageWriterAsyncTask.totalCount = sizeMb
         debugStorageWriterAsyncTask.addData()
     }
 
@@ -220,7 +220,7 @@ class DebugStorageWriterFragment : BaseFragment() {
      * @param sizeMb 削減する容量[MB]
      */
     private fun reduceStorage(sizeMb: Int) {
-        debugStorageWriterAsyncTask.setTotalCount(sizeMb)
+        debugStorageWriterAsyncTask.totalCount = sizeMb
         debugStorageWriterAsyncTask.reduceData()
     }
 
@@ -263,18 +263,18 @@ class DebugStorageWriterFragment : BaseFragment() {
         binding.filledPercent.text = "$filledPercent％"
     }
 
-    fun onPostExecute(resultType: DebugStorageWriterAsyncTask.ResultType) {
+    fun onPostExecute(resultType: DebugStorageWriterAsyncTask.WriteResult) {
         val resultMessage = when (resultType) {
-            DebugStorageWriterAsyncTask.ResultType.SUCCESS -> {
+            DebugStorageWriterAsyncTask.WriteResult.SUCCESS -> {
                 "完了"
             }
-            DebugStorageWriterAsyncTask.ResultType.UNKNOWN_ERROR -> {
+            DebugStorageWriterAsyncTask.WriteResult.UNKNOWN_ERROR -> {
                 "不明なエラー：もう一度お試しください"
             }
-            DebugStorageWriterAsyncTask.ResultType.CANCEL -> {
+            DebugStorageWriterAsyncTask.WriteResult.CANCEL -> {
                 "キャンセルしました"
             }
-            DebugStorageWriterAsyncTask.ResultType.DISK_FULL_ERROR -> {
+            DebugStorageWriterAsyncTask.WriteResult.DISK_FULL_ERROR -> {
                 "アプリで使用できる容量の限界に達したため、これ以上書き込めません"
             }
         }
@@ -301,11 +301,11 @@ class DebugStorageWriterFragment : BaseFragment() {
 
         // The task is built here, before onViewCreated registers the listeners that use it.
         debugStorageWriterAsyncTask = DebugStorageWriterAsyncTask(
-            folder = internalStorage,
-            fileName = GARBAGE_FILE_NAME,
-            preExecute = ::onPreExecute,
-            progressUpdate = ::onProgressChanged,
-            postExecute = ::onPostExecute
+            dir = internalStorage,
+            garbageFileName = GARBAGE_FILE_NAME,
+            onPreExecute = ::onPreExecute,
+            onProgressChanged = ::onProgressChanged,
+            onPostExecute = ::onPostExecute
         )
 
         return binding.root
@@ -315,7 +315,7 @@ class DebugStorageWriterFragment : BaseFragment() {
         super.onDestroy()
 
         // A running task is cancelled because its callbacks update this fragment's views.
-        if (debugStorageWriterAsyncTask.isRunning()) {
+        if (debugStorageWriterAsyncTask.running) {
             debugStorageWriterAsyncTask.cancel()
         }
     }

@@ -100,7 +100,7 @@ class AttendanceActivity : BaseActivity() {
         if (isFinishing) {
             return
         }
-        attendanceAdapter?.updateBadgeVisibility()
+        attendanceAdapter?.updateNewPrizeBadge()
 
         FirebaseAnalyticsManager.trackScreenView(
             this,
@@ -170,7 +170,7 @@ class AttendanceActivity : BaseActivity() {
                 _attendance.initFromJson(data.optJSONObject("attendance_card"))
                 _attendance.initFromAttendancePrizeInfoJsonArray(data.optJSONArray("attendance_prizes"))
                 _attendance.initFromUserAttendancePrizeInfoJsonArray(data.optJSONArray("user_attendance_prizes"))
-                _attendance.checkedAt = data.optString("checked_at")
+                _attendance.setCheckedAt(data.optString("checked_at"))
 
                 with(AttendanceManager) { _attendance.updateNewFlag() }
 
@@ -201,7 +201,7 @@ class AttendanceActivity : BaseActivity() {
         // Each response gets a fresh single-thread executor. The future is kept so the next
         // requestAttendance can cancel it.
         attendanceActivity.pendingFuture = Executors.newSingleThreadExecutor()
-            .submit(jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceResponseTask(response))
+            .submit(attendanceActivity.AttendanceResponseTask(response))
     }
 
     /**
@@ -236,7 +236,7 @@ class AttendanceActivity : BaseActivity() {
      */
     private fun setupRecyclerView() {
         // view type / Resource ID mapの設定
-        val viewTypeMap: MutableMap<BaseRecyclerViewItemType, Int> = HashMap()
+        val viewTypeMap: HashMap<BaseRecyclerViewItemType, Int> = HashMap()
         viewTypeMap[BaseRecyclerViewItemType.COMM_HEADER] =
             R.layout.list_item_attendance_recycler_view_header
         viewTypeMap[BaseRecyclerViewItemType.COMM_BODY] =
@@ -298,7 +298,7 @@ class AttendanceActivity : BaseActivity() {
             val rvItemNormal =
                 RecyclerViewItem(BaseRecyclerViewItemType.COMM_BODY)
 
-            rvItemNormal.setData(_attendance)
+            rvItemNormal.data = _attendance
             newList.add(rvItemNormal)
             val rvItemFooter = RecyclerViewItem(
                 BaseRecyclerViewItemType.COMM_FOOTER
@@ -347,7 +347,7 @@ class AttendanceActivity : BaseActivity() {
         // that set the badge.
         val currentPrizeElementVO: AttendancePrize? = _attendance
             .attendancePrizeVOHashMap[_attendance.userAttendancePrizeList.size]
-        activity.attendanceAdapter?.playStampAnimation(currentPrizeElementVO)
+        activity.attendanceAdapter?.startStampAnimation(currentPrizeElementVO)
         with(AttendanceManager) { _attendance.markChecked() }
     }
 

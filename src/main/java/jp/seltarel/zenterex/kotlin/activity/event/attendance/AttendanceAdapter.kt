@@ -61,12 +61,12 @@ class AttendanceAdapter(
 
             // Each stamp bind replaces the map, so animations always target the stamp views of the
             // most recently bound stamp holder.
-            stampLayouts = holder.getStampLayouts();
+            stampLayouts = holder.stampLayouts;
         } else if(holder is AttendanceFooterViewHolder) {
 
             // The badge view is only known after the footer is bound. Until then
             // updateNewPrizeBadge does nothing.
-            newPrizeBadgeImage = holder.getNewPrizeBadgeImage();
+            newPrizeBadgeImage = holder.newPrizeBadgeImage;
 
             holder.bind(activity, headerItem);
         }
@@ -123,7 +123,7 @@ class AttendanceAdapter(
         if(prize.getCreateAt() == null) {
             checkInDateText.text = ""
         } else {
-            checkInDateText.text = DateUtils.formatMonthDay(prize.getCreateAt())
+            checkInDateText.text = DateUtils.formatMonthDay(prize.getCreateAt()!!)
         }
 
         val stampAnimation = AnimationUtils.loadAnimation(

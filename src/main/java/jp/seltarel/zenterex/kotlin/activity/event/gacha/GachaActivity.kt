@@ -187,7 +187,7 @@ class GachaActivity : BaseActivity() {
     /**
      * Messages are posted with a delay, so the activity may already be destroyed when one runs.
      */
-    private fun showToast(msg: String) {
+    override fun showToast(msg: String) {
         if (isDestroyed) return
 
         ToastPopupWindow.showTextToast(this, msg)

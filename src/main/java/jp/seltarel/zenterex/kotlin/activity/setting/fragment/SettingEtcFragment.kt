@@ -41,27 +41,27 @@ class SettingEtcFragment() : BaseFragment () {
     private fun buildMenuItems() {
         val termsOfServiceItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ARROW)
         termsOfServiceItem.title = getString(R.string.setting_etc_activity_menu_item_for_terms_of_service)
-        termsOfServiceItem.setClickListener({ it -> startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.TERMS_OF_SERVICE)) })
+        termsOfServiceItem.clickListener = View.OnClickListener { startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.TERMS_OF_SERVICE)) }
 
         val privacyPolicyItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ARROW)
         privacyPolicyItem.title = getString(R.string.setting_etc_activity_menu_item_for_privacy_policy)
-        privacyPolicyItem.setClickListener({ it -> startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.PRIVACY_POLICY))})
+        privacyPolicyItem.clickListener = View.OnClickListener { startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.PRIVACY_POLICY))}
 
         val specifiedCommercialTransactionLawItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ARROW)
         specifiedCommercialTransactionLawItem.title = getString(R.string.setting_etc_activity_menu_item_for_specified_commercial_transaction_law)
-        specifiedCommercialTransactionLawItem.setClickListener({ it -> startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.SPECIFIED_COMMERCIAL_TRANSACTION_LAW))})
+        specifiedCommercialTransactionLawItem.clickListener = View.OnClickListener { startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.SPECIFIED_COMMERCIAL_TRANSACTION_LAW))}
 
         val financialSystemItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ARROW)
         financialSystemItem.title = getString(R.string.setting_etc_activity_menu_item_for_financial_system)
-        financialSystemItem.setClickListener({ it -> startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.FINANCIAL_SYSTEM))})
+        financialSystemItem.clickListener = View.OnClickListener { startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.FINANCIAL_SYSTEM))}
 
         val abjMarkItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ARROW)
         abjMarkItem.title = getString(R.string.setting_etc_activity_menu_item_for_abj)
-        abjMarkItem.setClickListener({ it -> startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.ABJ_MARK))})
+        abjMarkItem.clickListener = View.OnClickListener { startActivity(IntentManager.webViewIntentWithType(context, ActivityExtras.WebPageType.ABJ_MARK))}
 
         val licenseItem = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ARROW)
         licenseItem.title = getString(R.string.setting_etc_activity_menu_item_for_license)
-        licenseItem.setClickListener({ it -> startActivity(IntentManager.licensesIntent(context)) })
+        licenseItem.clickListener = View.OnClickListener { startActivity(IntentManager.licensesIntent(context)) }
 
 
         // Clearing first keeps the list from doubling when onCreateView runs again on the same

@@ -138,95 +138,93 @@ class SettingMainFragment : BaseFragment() {
 
         // Account management
         val accountItem = RecyclerViewItem(arrowType).apply {
-            setTitle(getString(R.string.setting_main_activity_list_item_account_management))
-            setClickListener { openAccountManagement(it) }
+            title = getString(R.string.setting_main_activity_list_item_account_management)
+            clickListener = View.OnClickListener { openAccountManagement(it) }
         }
         // With an SNS login, this replaces both the title and the click target set above.
         if (AccountManager.getInstance().isSnsLogin) {
-            accountItem.setTitle(
+            accountItem.title =
                 getString(R.string.setting_main_activity_list_item_account_management_for_finished)
-            )
-            accountItem.setClickListener { openFinishedAccountManagement(it) }
+            accountItem.clickListener = View.OnClickListener { openFinishedAccountManagement(it) }
         }
 
         // Profile
         val profileItem = RecyclerViewItem(arrowType).apply {
-            setTitle(getString(R.string.account_main_activity_profile_menu_title))
+            title = getString(R.string.account_main_activity_profile_menu_title)
             if (UserManager2.getInstance().hasProfile()) {
-                setTitle(
+                title =
                     getString(R.string.account_main_activity_profile_menu_title_for_completed)
-                )
             }
-            setClickListener { openAccountProfile(it) }
+            clickListener = View.OnClickListener { openAccountProfile(it) }
         }
 
         // Storage
         val storageItem = RecyclerViewItem(arrowType).apply {
-            setTitle(getString(R.string.setting_main_activity_storage_management_title))
-            setClickListener { openStorageManagement(it) }
+            title = getString(R.string.setting_main_activity_storage_management_title)
+            clickListener = View.OnClickListener { openStorageManagement(it) }
         }
 
         // Push notification toggle
         val pushToggleItem = RecyclerViewItem(checkType).apply {
-            setTitle(getString(R.string.setting_main_activity_list_item_push_remote))
-            setCaption(getString(R.string.setting_main_activity_list_item_push_remote_sub))
+            title = getString(R.string.setting_main_activity_list_item_push_remote)
+            caption = getString(R.string.setting_main_activity_list_item_push_remote_sub)
             // Checked only when the user setting and the notification channel are both on. A
             // channel that is off at system level shows the row unchecked even if the stored
             // setting is on.
             if (UserManager2.getInstance().isUserSettingPushReceiveStatus
                 && PushNotifier.getInstance().isDefaultChannelEnabled
             ) {
-                setChecked(true)
+                checked = true
             }
             // Row taps do nothing; only the check control reacts.
-            setClickListener(null)
-            setActionClickListener { onPushNotificationToggle(it) }
+            clickListener = null
+            actionClickListener = View.OnClickListener { onPushNotificationToggle(it) }
         }
 
         // Wait-free charge push
         val waitFreePushItem = RecyclerViewItem(checkType).apply {
-            setTitle(getString(R.string.setting_main_activity_list_item_push_wait_free_charge))
+            title = getString(R.string.setting_main_activity_list_item_push_wait_free_charge)
             if (UserManager2.getInstance().isUserSettingPushReceiveStatusForWaitFreeCharge
                 && PushNotifier.getInstance().isWaitFreeChannelEnabled
             ) {
-                setChecked(true)
+                checked = true
             }
-            setClickListener(null)
-            setActionClickListener { onPushWaitFreeChargeToggle(it) }
+            clickListener = null
+            actionClickListener = View.OnClickListener { onPushWaitFreeChargeToggle(it) }
         }
 
         // 0+ charge push
         val zeroPlusPushItem = RecyclerViewItem(checkType).apply {
-            setTitle(getString(R.string.setting_main_activity_list_item_push_zero_plus_charge))
+            title = getString(R.string.setting_main_activity_list_item_push_zero_plus_charge)
             if (UserManager2.getInstance().isUserSettingPushReceiveStatusForFreePlusCharge
                 && PushNotifier.getInstance().isFreePlusChannelEnabled
             ) {
-                setChecked(true)
+                checked = true
             }
-            setClickListener(null)
-            setActionClickListener { onPushZeroPlusToggle(it) }
+            clickListener = null
+            actionClickListener = View.OnClickListener { onPushZeroPlusToggle(it) }
         }
 
         // User serial code
         val userCodeItem = RecyclerViewItem(arrowType).apply {
-            setTitle(getString(R.string.setting_main_activity_list_item_user_code))
+            title = getString(R.string.setting_main_activity_list_item_user_code)
             val serialCode = UserManager2.getInstance().userSerialCode
-            setCaption(serialCode)
-            setClickListener { openUserCode(it) }
+            caption = serialCode
+            clickListener = View.OnClickListener { openUserCode(it) }
         }
 
         // User agreement
         val agreementItem = RecyclerViewItem(arrowType).apply {
-            setTitle(getString(R.string.setting_main_activity_list_item_user_agreement))
-            setClickListener { openUserAgreement(it) }
+            title = getString(R.string.setting_main_activity_list_item_user_agreement)
+            clickListener = View.OnClickListener { openUserAgreement(it) }
         }
 
         // Version info
         val versionItem = RecyclerViewItem(arrowType).apply {
-            setTitle(getString(R.string.setting_main_activity_list_item_version_info))
+            title = getString(R.string.setting_main_activity_list_item_version_info)
             val versionName = AppEnvironmentManager.getInstance().versionName
-            setCaption(versionName)
-            setClickListener { openVersionInfo(it) }
+            caption = versionName
+            clickListener = View.OnClickListener { openVersionInfo(it) }
         }
 
         // Assemble items in display order
@@ -412,8 +410,8 @@ class SettingMainFragment : BaseFragment() {
 
         items.add(
             RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ARROW).apply {
-                setTitle("Debug Menu")
-                setClickListener { openDebugMenu(it) }
+                title = "Debug Menu"
+                clickListener = View.OnClickListener { openDebugMenu(it) }
             }
         )
 
@@ -431,27 +429,27 @@ class SettingMainFragment : BaseFragment() {
         val checkType = BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_CHECK_BOX
 
         val statusBarItem = RecyclerViewItem(checkType).apply {
-            setTitle(getString(R.string.setting_status_bar))
-            setCaption(getString(R.string.setting_status_bar_desc))
-            setClickListener(null)
-            setChecked(UserManager2.getInstance().isUserSettingStatusBar)
-            setActionClickListener { toggleStatusBar(it) }
+            title = getString(R.string.setting_status_bar)
+            caption = getString(R.string.setting_status_bar_desc)
+            clickListener = null
+            checked = UserManager2.getInstance().isUserSettingStatusBar
+            actionClickListener = View.OnClickListener { toggleStatusBar(it) }
         }
 
         val navBarItem = RecyclerViewItem(checkType).apply {
-            setTitle(getString(R.string.setting_navigation_bar))
-            setCaption(getString(R.string.setting_navigation_bar_desc))
-            setClickListener(null)
-            setChecked(UserManager2.getInstance().isUserSettingNavigationBar)
-            setActionClickListener { toggleNavigationBar(it) }
+            title = getString(R.string.setting_navigation_bar)
+            caption = getString(R.string.setting_navigation_bar_desc)
+            clickListener = null
+            checked = UserManager2.getInstance().isUserSettingNavigationBar
+            actionClickListener = View.OnClickListener { toggleNavigationBar(it) }
         }
 
         val autoRotateItem = RecyclerViewItem(checkType).apply {
-            setTitle(getString(R.string.setting_viewer_auto_rotation))
-            setCaption(getString(R.string.setting_viewer_auto_rotation_desc))
-            setClickListener(null)
-            setChecked(UserManager2.getInstance().isUserSettingViewerAutoRotation)
-            setActionClickListener { toggleViewerAutoRotation(it) }
+            title = getString(R.string.setting_viewer_auto_rotation)
+            caption = getString(R.string.setting_viewer_auto_rotation_desc)
+            clickListener = null
+            checked = UserManager2.getInstance().isUserSettingViewerAutoRotation
+            actionClickListener = View.OnClickListener { toggleViewerAutoRotation(it) }
         }
 
         // The display order is status bar, auto-rotation, navigation bar, which differs from the
