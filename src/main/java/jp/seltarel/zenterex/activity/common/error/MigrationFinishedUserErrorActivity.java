@@ -8,7 +8,7 @@ import android.widget.Button;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
-import jp.seltarel.zenterex.core.AppPreferences;
+import jp.seltarel.zenterex.manager.UserManager2;
 
 /**
  * Offers two ways out: close through ActivityCompat.finishAffinity, or wipe the stored user data and restart the app.
@@ -32,7 +32,7 @@ public class MigrationFinishedUserErrorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 설정 삭제
-                AppPreferences.getInstance().clearUserData();
+                UserManager2.getInstance().resetUserData2();
                 // 재시작
                 AppGlobalApplication.restartApp();
             }
