@@ -60,7 +60,7 @@ class ProductPurchase(): JsonVo(), Serializable {
 
         // An absent episode type is passed to `convert` as an empty string, never as null.
         val type = intent.getStringExtra(IntentManager.episodeType) ?: ""
-        productType = ContentUnitType.convert(type)
+        productType = ContentUnitType.fromValue(type)
 
         pointAmount = intent.getIntExtra(IntentManager.rentalViewPeriod, 0)
 

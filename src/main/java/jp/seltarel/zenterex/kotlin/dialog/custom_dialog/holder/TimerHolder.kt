@@ -17,7 +17,7 @@ class TimerHolder : ViewBindingDialog<CustomDialogTimerBinding>(
 
     fun stopTimer() {
         // Stops the animation only; the timer text keeps its last value.
-        binding.loadingAnimView.stopAnimation()
+        binding.loadingAnimView.cancelAnimation()
     }
 
     fun setRemainingTime(hour: Int, minute: Int) {
