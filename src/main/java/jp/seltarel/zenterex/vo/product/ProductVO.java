@@ -451,6 +451,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String subText = "";
     private int rank = 0;
     private boolean bookshelfHidden = false;
+    private int positionInList = 0;
 
     private int chargeCount = 0;
     private int eventCount = 0;
@@ -1628,6 +1629,14 @@ public class ProductVO extends JsonVo implements ValueObject {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumbVerticalPath(String thumbVerticalPath) {
+        this.thumbVPath = thumbVerticalPath;
+    }
+
     public String getAuthorName() {
         return authorName;
     }
@@ -1668,6 +1677,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         return bmType2;
     }
 
+    public void setBmType2(String bmType2) {
+        this.bmType2 = WaitFreeType.convert(bmType2);
+    }
+
     public WaitFreeType getWaitFreeType() {
         return bmType2;
     }
@@ -1684,6 +1697,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         return extraBadgeType;
     }
 
+    public void setBadgeType(BadgeType badgeType) {
+        this.extraBadgeType = badgeType;
+    }
+
     public String getSubText() {
         return subText;
     }
@@ -1692,12 +1709,32 @@ public class ProductVO extends JsonVo implements ValueObject {
         return rank;
     }
 
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public int getPositionInList() {
+        return positionInList;
+    }
+
+    public void setPositionInList(int positionInList) {
+        this.positionInList = positionInList;
+    }
+
     public ProductType getBandType() {
         return bandType;
     }
 
+    public void setBandType(String bandType) {
+        this.bandType = ProductType.convert(bandType);
+    }
+
     public ExclusiveType getExclusiveType() {
         return exclusiveType;
+    }
+
+    public void setExclusiveType(ExclusiveType exclusiveType) {
+        this.exclusiveType = exclusiveType;
     }
 
     public BadgeType getExtraBadgeType() {
