@@ -46,6 +46,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.conf.AppConfig;
+import jp.seltarel.zenterex.db.MyProductDbHelper;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductHomeRecommendFloatingBannerDelegate;
 import jp.seltarel.zenterex.kotlin.activity.product.delegate.ProductHomeTorosDelegate;
@@ -485,7 +486,7 @@ public class ProductHomeActivity extends BaseActivity {
 				notifyAdapterChanged();
 
 				if (torosDelegate != null) {
-					torosDelegate.updateImpressions(recyclerView.getScrollState());
+					torosDelegate.onScrollStateChanged(recyclerView.getScrollState());
 				}
 				return;
 			}
@@ -605,13 +606,13 @@ public class ProductHomeActivity extends BaseActivity {
 					return;
 				}
 
-				new TimeSavingTicketDialog(ProductHomeActivity.this, new TimeSavingTicketDialog.TimeSavingDialogData(
+				new TimeSavingTicketDialog(ProductHomeActivity.this, new TimeSavingTicketDialog.DialogDataVO(
 						product.getWaitFreeChargedAt(),
 						product.isTimeSavingLimited(),
 						product.getWaitFreePeriodTime(),
 						productId,
 						UserManager2.getInstance().getUserTimeSavingTicketCount(),
-						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP),
+						BannerVisibilityHelper.Companion.getButtonState(BannerVisibilityHelper.DisplayLocation.TIME_SAVING_POPUP) == BannerVisibilityHelper.DisplayState.ENABLED,
 						use_count -> onTimeSavingCountSelected(use_count))).show();
 
 				sendAnalyticsEvent(FirebaseAnalyticsManager.Event.CLK_FLOATING, FirebaseAnalyticsManager.Param.LOCATION_ELEMENT, "時短アイテム");
@@ -661,14 +662,14 @@ public class ProductHomeActivity extends BaseActivity {
 
 		// The order matters. Charge and episode states are refreshed, then the first response's
 		// server time is applied if one is known, then the stored state.
-		product.refreshChargeState();
-		product.refreshEpisodeStates();
+		product.isDownloaded();
+		product.updateSaleState();
 
 		if (!StringUtils.isNullOrEmpty(responseTime)) {
-			product.applyServerTime(DateUtils.parseDate(responseTime).getTime());
+			product.updateSortValue(DateUtils.parseDate(responseTime).getTime());
 		}
 
-		product.refreshStoredState();
+		product.markAllRead();
 	}
 
 	private void refreshViewHoldersSafely() {
@@ -902,7 +903,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			if (product.isTimeSavingUsable() && product.isTimeSavingGuideEnabled() && product.getWaitFreeRemainTime() > product.getTimeSavingAmount()) {
+			if (product.isTimeSavingUsable() && !product.isTimeSavingLimited() && product.getMillisUntilCharge() > 0) {
 				startTimeSavingGuideAnimation(time_saving_ticket_guide);
 			}
 		}
@@ -1021,7 +1022,7 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFinish() {
+			public void onFinished() {
 				try {
 					LongIdSet.INSTANCE.remove(product.getProductId());
 
@@ -1181,7 +1182,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// 60000 ms (one minute), passed through convertServerTime.
 			for (ProductEpisode e : product.getEpisodeList()) {
 				if (e.getPurchaseState() == ProductEpisode.PurchaseState.PRE_ORDER_BUY_FINISHED_AND_NOT_CANCELABLE) {
-					long delay = DateUtils.toServerTime(e.getCancelableUntil().getTime() + 60000L);
+					long delay = DateUtils.toServerTime(e.getReservedSaleAt().getTime() + 60000L);
 
 					preOrderHandler.postDelayed(preOrderReloadRunnable, delay);
 
@@ -1220,7 +1221,7 @@ public class ProductHomeActivity extends BaseActivity {
 	private void cancelCountdownTimer() {
 		try {
 			if (countdownTimer != null) {
-				countdownTimer.cancel();
+				countdownTimer.stop();
 
 				countdownTimer = null;
 			}
@@ -1277,7 +1278,7 @@ public class ProductHomeActivity extends BaseActivity {
 				return;
 			}
 
-			ToastPopupWindow.showGiftTicketToast(this, giftTicketCount, this::showGiftTicketDialog);
+			ToastPopupWindow.showGiftToast(this, giftTicketCount, this::showGiftTicketDialog);
 		}
 		catch (Exception e) {
 			LogUtil.exception(e);
@@ -1332,8 +1333,8 @@ public class ProductHomeActivity extends BaseActivity {
 
 			}
 			else if (deepLinkTarget.equals(DeepLinkRouter.DeepLinkTarget.VIEWER.path) && episodeId > 0) {
-				setShareRootId(shareRootId);
-				setShareRootTarget(shareRootTarget);
+				setViewerReferrer(shareRootId);
+				setViewerLink(shareRootTarget);
 				setViewerFrom(from);
 				setForcedEpisodeId(episodeId);
 				setStartPageIndex(viewerPage);
@@ -1500,7 +1501,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 			String params = productId + " - " + product.getTitle() + fromShortForGtm;
 			if (params.contains("entertainment_space")) {
-				ZenterexBookMediaBrowserService.Companion.handleEntertainmentSpace(params);
+				ZenterexBookMediaBrowserService.Companion.logParams(params);
 			}
 
 			if (fgaFrom == null) return;
@@ -1533,7 +1534,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		alarmButton.setImageDrawable(ContextCompat.getDrawable(AppGlobalApplication.getAppContext(), R.drawable.product_home_btn_gnb_alarm_pressed));
 
-		ToastPopupWindow.showAlarmToast(this, product.getDisplaySaleType(), false);
+		ToastPopupWindow.showSalesToast(this, product.getDisplaySaleType(), false);
 	}
 
 	private void sendImpressionEvent(final String target) {
@@ -1555,7 +1556,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		alarmButton.setImageDrawable(ContextCompat.getDrawable(AppGlobalApplication.getAppContext(), R.drawable.product_home_btn_gnb_alarm_normal));
 
-		ToastPopupWindow.showAlarmToast(this, product.getDisplaySaleType(), true);
+		ToastPopupWindow.showSalesToast(this, product.getDisplaySaleType(), true);
 	}
 
 	private ProductHomeAdapter.TicketInfoViewHolder findTicketInfoViewHolder() {
@@ -1607,7 +1608,7 @@ public class ProductHomeActivity extends BaseActivity {
 		// The toast shows at most once per marking, because the id is removed right after it is
 		// shown.
 		if (idSet.contains(product.getProductId())) {
-			HeadUpToastManager.INSTANCE.showUnlimitedViewEnded(this);
+			HeadUpToastManager.INSTANCE.showUnlimitedExpiredToast(this);
 
 			idSet.remove(product.getProductId());
 		}
@@ -2245,7 +2246,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 	public void resetViewerParams() {
 		try {
-			resetScreenState();
+			clearViewerSource();
 
 			episodeId = 0;
 			setForcedEpisodeId(0L);
@@ -2456,7 +2457,7 @@ public class ProductHomeActivity extends BaseActivity {
 				recommendImpressionManager.checkScrollPosition(recyclerView);
 				// Toros 임플 로깅
 				if (torosDelegate != null) {
-					torosDelegate.updateImpressions(newState);
+					torosDelegate.onScrollStateChanged(newState);
 				}
 			}
 
@@ -2704,7 +2705,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		setupWindow();
+		setupActionBar();
 
 		closeOtherProductScreens();
 	}
@@ -2748,7 +2749,7 @@ public class ProductHomeActivity extends BaseActivity {
 			}
 
 			if (torosDelegate != null) {
-				torosDelegate.clear();
+				torosDelegate.reset();
 			}
 		}
 		catch (Exception e) {
@@ -2822,8 +2823,8 @@ public class ProductHomeActivity extends BaseActivity {
 		shareRootTarget = "";
 		shareRootId = "";
 		isOpenCommentList = false;
-		clearEpisodeState();
-		clearShareState();
+		clearViewerReferrer();
+		clearViewerLink();
 		isViewerFromWebView = false;
 
 		if (chargeHandler != null) {
@@ -2842,7 +2843,7 @@ public class ProductHomeActivity extends BaseActivity {
 		}
 
 		if (torosDelegate != null) {
-			torosDelegate.clear();
+			torosDelegate.reset();
 		}
 
 		floatingBannerDelegate.reset();
@@ -2877,7 +2878,7 @@ public class ProductHomeActivity extends BaseActivity {
 		isPaused = true;
 
 		if (torosDelegate != null) {
-			torosDelegate.pause();
+			torosDelegate.flushImpressions();
 		}
 
 		super.onPause();
@@ -3032,11 +3033,11 @@ public class ProductHomeActivity extends BaseActivity {
 
 	public synchronized void switchToEpisodes() {
 		try {
-			prepareReload();
+			clearTorosState();
 			// Switching unit type sends episode_type on the next request. The viewer parameters
 			// and scroll position are reset first.
 			contentUnitType = ProductEpisode.ContentUnitType.EPISODE;
-			prepareReload();
+			clearTorosState();
 			resetViewerState();
 			recyclerView.scrollToPosition(0);
 			requestProductHome();
@@ -3048,9 +3049,9 @@ public class ProductHomeActivity extends BaseActivity {
 
 	public synchronized void switchToVolumes() {
 		try {
-			prepareReload();
+			clearTorosState();
 			contentUnitType = ProductEpisode.ContentUnitType.VOLUME;
-			prepareReload();
+			clearTorosState();
 			resetViewerState();
 			recyclerView.scrollToPosition(0);
 			requestProductHome();
@@ -3318,12 +3319,12 @@ public class ProductHomeActivity extends BaseActivity {
 			// local records follow the latest server state.
 			if (data_json.has("product") && !data_json.isNull("product")) {
 				try {
-					product.clearStoredData();
+					product.saveToDatabase();
 
-					product.clearStoredEpisodes();
-					product.refreshStoredState();
-					product.storeProduct(data_json, true);
-					product.storeEpisodes(data_json);
+					MyProductDbHelper.getInstance().updateStatus(product, product.getProductState().getCode());
+					product.markAllRead();
+					product.savePoData(data_json, true);
+					product.updateTimeSavingData(data_json);
 
 					if (product.getLatestEpisodeId() > 0) {
 						product.updateLatestEpisode(product.getLatestEpisodeId(), "");
@@ -3436,15 +3437,15 @@ public class ProductHomeActivity extends BaseActivity {
 			setViewerFrom(from);
 
 			if (!StringUtils.isNullOrEmpty(shareRootId)) {
-				setShareRootId(shareRootId);
+				setViewerReferrer(shareRootId);
 			}
 
 			if (!StringUtils.isNullOrEmpty(shareRootTarget)) {
-				setShareRootTarget(shareRootTarget);
+				setViewerLink(shareRootTarget);
 			}
 
 			if (!StringUtils.isNullOrEmpty(fromShort)) {
-				setFromShort(fromShort);
+				setViewerSource(fromShort);
 				fromShort = "";
 			}
 
@@ -3452,7 +3453,7 @@ public class ProductHomeActivity extends BaseActivity {
 			// visible and the loading indicator is left alone. Otherwise the screen state is reset
 			// and the indicator hidden.
 			if (!isOpeningViewer) {
-				resetScreenState();
+				clearViewerSource();
 				hideLoading();
 			}
 			else {

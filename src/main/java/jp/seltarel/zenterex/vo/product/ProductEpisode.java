@@ -631,8 +631,8 @@ public class ProductEpisode extends JsonVo {
         // The initializer runs before every constructor body, so both final paths are set however
         // the object is built. The phase is read once per instance, and a later change to
         // AppConfig.phase does not affect existing objects.
-        AppConfig.Phase phase = AppConfig.phase;
-        if (phase != AppConfig.Phase.DEV && phase != AppConfig.Phase.STG) {
+        AppConfig.Environment2 phase = AppConfig.ENV;
+        if (phase != AppConfig.Environment2.DEV && phase != AppConfig.Environment2.STG) {
             webOnlyThumbPath = WEB_ONLY_IMAGE_KEY_LIVE;
             webOnlyBgmPath = WEB_ONLY_BGM_KEY_LIVE;
         } else {
@@ -1138,6 +1138,44 @@ public class ProductEpisode extends JsonVo {
 
     public boolean saveInDb() {
         return insertOrUpdate();
+    }
+
+    /**
+     * Gives an episode built from ids alone a stored form: its ids, status and unit as JSON text.
+     */
+    public void prepareRecord() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("episode_id", getEpisodeId());
+            json.put("product_id", getProductId());
+            json.put("status", getStatus().getValue6());
+            json.put("episode_type", getUnitType().getValue());
+            setJsonText(json.toString());
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+    }
+
+    /**
+     * The release time, kept as display_at in the field and in the stored JSON text.
+     */
+    public void setReleaseAt(String releaseAt) {
+        setDisplayAt(releaseAt);
+        try {
+            JSONObject json = getJsonText() == null ? new JSONObject() : new JSONObject(getJsonText());
+            json.put("display_at", releaseAt);
+            setJsonText(json.toString());
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+    }
+
+    public boolean existsInDb() {
+        return MyProductDbHelper.getInstance().getEpisode(getProductId(), getEpisodeId()) != null;
+    }
+
+    public boolean deleteFromDb() {
+        return MyProductDbHelper.getInstance().deleteEpisode(this);
     }
 
     public boolean setDownloadStatus(DownloadStatus status) {

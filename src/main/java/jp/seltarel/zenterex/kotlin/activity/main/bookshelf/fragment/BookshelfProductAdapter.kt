@@ -27,7 +27,7 @@ import jp.seltarel.zenterex.vo.product.ProductVO
 class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayList<RecyclerViewItem>, itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>, private val onClickFga: (trackName: String) -> Unit)
     : BaseRecyclerViewAdapter(activity, itemDataArrayList, itemLayoutFileHashMap) {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(getItem(position), position)
+        holder.bind2(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -47,11 +47,10 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
     }
 
     inner class FooterViewHolder internal constructor(v: View) : BaseViewHolder(v) {
-        var rootView: View = v
         val listLinkView: View = v.findViewById(R.id.list_link)
 
-        override fun bind(viewItem: RecyclerViewItem, position: Int) {
-            super.bind(viewItem, position)
+        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+            super.bind2(viewItem, position)
             listLinkView.setOnClickListener { onListLinkClicked(it) }
         }
 
@@ -84,8 +83,8 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
          */
         var bannerTrackName:String = ""
 
-        override fun bind(viewItem: RecyclerViewItem, position: Int) {
-            super.bind(viewItem, position)
+        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+            super.bind2(viewItem, position)
             val product = viewItem.data as ProductVO
             // Holders are reused, so this is reset each time; only position 0 shows the leading
             // margin.
@@ -145,7 +144,7 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
             if (items.size <= 2) {
                 // Side spacing totals 16+9+87+16 = 128dp. On a 360dp-wide screen that leaves a
                 // card width of 232dp.
-                val screenWidth = (DisplayUtils.getScreenWidth(activity)
+                val screenWidth = (DisplayUtils.getScreenWidth(mActivity)
                         - (DisplayUtils.intDpToPixels(16) + DisplayUtils.intDpToPixels(9) + DisplayUtils.intDpToPixels(87) + DisplayUtils.intDpToPixels(16)))
                 productInfoLayout.layoutParams.width = screenWidth
             } else {
