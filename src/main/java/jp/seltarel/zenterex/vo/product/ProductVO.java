@@ -434,6 +434,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String rankGap;
     private String subText = "";
     private int rank = 0;
+    private int positionInList = 0;
     private boolean bookshelfHidden = false;
 
     private int chargeCount = 0;
@@ -1471,6 +1472,18 @@ public class ProductVO extends JsonVo implements ValueObject {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getThumbVerticalPath() {
+        return thumbVPath;
+    }
+
+    public void setThumbVerticalPath(String thumbVerticalPath) {
+        this.thumbVPath = thumbVerticalPath;
+    }
+
     public String getAuthorName() {
         return authorName;
     }
@@ -1507,6 +1520,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         return bmType2;
     }
 
+    public void setBmType2(String bmType2) {
+        this.bmType2 = WaitFreeType.convert(bmType2);
+    }
+
     public WaitFreeType getWaitFreeType() {
         return bmType2;
     }
@@ -1523,6 +1540,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         return extraBadgeType;
     }
 
+    public void setBadgeType(BadgeType badgeType) {
+        this.extraBadgeType = badgeType;
+    }
+
     public String getSubText() {
         return subText;
     }
@@ -1531,12 +1552,36 @@ public class ProductVO extends JsonVo implements ValueObject {
         return rank;
     }
 
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    /**
+     * The day's limit of ad-rewarded reads that the buy screen carries to the buy dialog.
+     */
+    public int getPositionInList() {
+        return positionInList;
+    }
+
+    public void setPositionInList(int positionInList) {
+        this.positionInList = positionInList;
+    }
+
     public ProductType getBandType() {
         return bandType;
     }
 
+    public void setBandType(String bandType) {
+        this.bandType = ProductType.convert(bandType);
+        this.productGenre = ProductGenre.convert(bandType);
+    }
+
     public ExclusiveType getExclusiveType() {
         return exclusiveType;
+    }
+
+    public void setExclusiveType(ExclusiveType exclusiveType) {
+        this.exclusiveType = exclusiveType;
     }
 
     public BadgeType getExtraBadgeType() {
