@@ -6,11 +6,11 @@ internal class SlotFragmentRecommendClickHandler(private val fragment: SlotFragm
     override fun invoke(it: HomeItem.SynopsysProductItem) {
         // Skipped when no recommend callback is set; unlike the click handler, no click list is
         // passed.
-        fragment.getProductRecommendCallback()?.onProductRecommend(
-            it.themeValue.product,
-            arrayListOf(it.themeValue.product),
-            it.themeValue.title,
-            it.themeValue.torosRecommendId
+        fragment.onProductSelected?.invoke(
+            it.theme.product,
+            arrayListOf(it.theme.product),
+            it.theme.title,
+            it.theme.torosRecommendId
         )
     }
 }

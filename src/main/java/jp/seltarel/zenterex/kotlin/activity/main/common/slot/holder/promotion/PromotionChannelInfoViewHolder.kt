@@ -61,7 +61,7 @@ class PromotionChannelInfoViewHolder(
      * Updates only the registration state and the user count, without rebinding the whole item.
      */
     override fun bindPromotion(channelName: String, isRegistered: Boolean, userCount: Long) {
-        binding.channelRegisteredLottie.updateRegisteredState(isRegistered, channelName, false)
+        binding.channelRegisteredLottie.updateRegistration(isRegistered, channelName, false)
         binding.channelRegisteredCountView.setUserCountText(userCount, getMargin11dp(), smallSize = getMargin10dp())
     }
 
@@ -95,7 +95,7 @@ class PromotionChannelInfoViewHolder(
     }
 
     private fun bindChannelInfo(item: HomeItem.PromotionChannelItem) {
-        val channelData = item.dataValue
+        val channelData = item.data
         if (channelData == null) {
             binding.channelInfoArea.visibility = View.GONE
             return
@@ -111,7 +111,7 @@ class PromotionChannelInfoViewHolder(
         // joined.
         binding.tooltipText.text = channelData.description.replace("\\r\\n".toRegex(), "")
 
-        if (item.isVisibleChannelTooltipValue) {
+        if (item.visibleChannelTooltip) {
             showInfo(null)
         } else {
             getPromotionCount()
@@ -120,12 +120,12 @@ class PromotionChannelInfoViewHolder(
         // Runs on every bind that has channel data.
         UserManager2.getInstance().addOpenedChannelHomeId(channelData.id)
         binding.tooltipLayout.setOnSafeClickListener {
-            item.setVisibleChannelTooltip(false)
+            item.visibleChannelTooltip = false
             getPromotionCount()
         }
 
         binding.channelRegisteredLottie.setRegistered(channelData.isRegistered)
-        binding.channelRegisteredCountView.setUserCountText(channelData.channelUserCount, getMargin11dp(), margin10dp = getMargin10dp())
+        binding.channelRegisteredCountView.setUserCountText(channelData.channelUserCount, getMargin11dp(), smallSize = getMargin10dp())
 
         binding.myChannelButton.setOnSafeClickListener {
             onMyChannelClick(channelData.isRegistered)
@@ -134,13 +134,13 @@ class PromotionChannelInfoViewHolder(
         binding.mainLogoLayout.setOnSafeClickListener {
             // The item stores the state the tooltip is about to switch to (hidden becomes true),
             // so a later bind restores it through isVisibleChannelTooltipValue.
-            item.setVisibleChannelTooltip(binding.tooltipLayout.visibility != View.VISIBLE)
+            item.visibleChannelTooltip = binding.tooltipLayout.visibility != View.VISIBLE
             toggleVisibility()
         }
     }
 
     private fun setBindingForPromotion(item: HomeItem.PromotionChannelItem) {
-        promotionItems = item.promotionsValue
+        promotionItems = item.promotions
 
         // The item width doubles as horizontal padding and margin. With clipToPadding off,
         // neighbouring pages show in that padding. It is 0 when there is no current activity.
@@ -148,7 +148,7 @@ class PromotionChannelInfoViewHolder(
 
         // A null or empty list shows the placeholder and hides the pager, and returns before any
         // adapter or indicator setup.
-        if (item.promotionsValue == null || item.promotionsValue.isEmpty()) {
+        if (item.promotions == null || item.promotions.isEmpty()) {
             binding.emptyPromotionView.visibility = View.VISIBLE
             val emptyViewPager = binding.emptyPromotionFakeBackgroundView.layoutParams as FrameLayout.LayoutParams
             emptyViewPager.setMargins(margin, emptyViewPager.topMargin, margin, emptyViewPager.bottomMargin)
@@ -170,7 +170,7 @@ class PromotionChannelInfoViewHolder(
         binding.viewPager.visibility = View.VISIBLE
 
         val slotAdapter = PromotionHomeAdapter(item) { _, position ->
-            item.setCurrentPosition(position)
+            item.currentPosition = position
             onClickPromotion(item)
         }
         val loopingAdapter = LoopingPagerAdapter(slotAdapter)
@@ -189,7 +189,7 @@ class PromotionChannelInfoViewHolder(
 
         // Auto-scroll runs only with two or more promotions. With a single one, any auto-scroll
         // left over from an earlier bind of this holder is stopped.
-        if (item.promotionsValue.size > 1) {
+        if (item.promotions.size > 1) {
             binding.viewPager.startAutoScroll(AUTO_SCROLL_START_DELAY, AUTO_SCROLL_INTERVAL)
         } else {
             binding.viewPager.pageMargin = margin
