@@ -1234,7 +1234,7 @@ public class DeepLinkRouter {
                         imageUrl = "";
                     }
 
-                    intent = ShareSheetUtil.createShareIntent(text, imageUrl, url);
+                    intent = ShareSheetUtil.createShareIntent(text, imageUrl, null);
                 }
                 break;
 
