@@ -307,12 +307,14 @@ public final class AppServer {
         return o;
     }
 
+    private static final java.util.Set<String> SEARCH_KEYS = java.util.Set.of("word", "keyword", "search_word");
+
     private JsonArray summaries(Map<String, String> search) {
         JsonArray out = new JsonArray();
         for (JsonElement p : catalogue.getAsJsonArray("products")) {
             String title = p.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT);
             boolean hit = search == null || search.isEmpty()
-                    || search.values().stream().anyMatch(v -> !v.isEmpty() && title.contains(v.toLowerCase(Locale.ROOT)));
+                    || search.entrySet().stream().anyMatch(e -> SEARCH_KEYS.contains(e.getKey()) && !e.getValue().isEmpty() && title.contains(e.getValue().toLowerCase(Locale.ROOT)));
             if (hit) out.add(summary(p.getAsJsonObject()));
         }
         return out;
