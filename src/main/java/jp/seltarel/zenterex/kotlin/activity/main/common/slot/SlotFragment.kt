@@ -77,7 +77,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import recommend.RecommendItem
 import home.MyHomeSettings
-import settingvo.Treasure
+import home.VoMainTreasure as Treasure
 import app.slot.SlotRecyclerAdapter
 import recycler.AutoScrollable
 import recycler.BaseViewHolder
@@ -123,7 +123,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     private var binding: HomeSlotBinding? = null
 
     /** Cached response data from the last successful API call */
-    private var response: PromotionResponse? = null
+    internal var response: PromotionResponse? = null
 
     /** Listener for communicating events to the parent activity */
     private var listener: Listener? = null
@@ -141,7 +141,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * The type of home tab this fragment represents.
      * Retrieved lazily from the fragment arguments.
      */
-    private val slotType: ActivityExtras.HomeTab by lazy {
+    internal val slotType: ActivityExtras.HomeTab by lazy {
         // This throws when the arguments are missing or hold no HomeType under this key.
         requireArguments().getSerializable(ARG_HOME_TYPE) as ActivityExtras.HomeTab
     }
@@ -150,12 +150,12 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Converts the API response into displayable items.
      * Lazily initialized using the MainTabActivity context.
      */
-    private val itemConverter: ServiceHomeItemConverter by lazy {
+    internal val itemConverter: ServiceHomeItemConverter by lazy {
         ServiceHomeItemConverter(ScreenSizeUtil(mainActivity))
     }
 
     /** List of home items currently displayed in the RecyclerView */
-    private val items: ArrayList<HomeItem> = arrayListOf()
+    internal val items: ArrayList<HomeItem> = arrayListOf()
 
     /** Tracker for monitoring item impressions for analytics purposes */
     private var impressionTracker: ImpressionTracker = ImpressionTracker("SERVICE_MAIN_HOME")
@@ -173,9 +173,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /** Handles TOROS tracking for scroll-based impressions and clicks */
     private var torosScrollClient: TorosScrollClient? = TorosScrollClient(this).apply {
         // The X offset is the action bar size in pixels.
-        setOffsetX(
+        offsetX =
             appContext().resources.getDimensionPixelSize(jp.seltarel.zenterex.R.dimen.action_bar_size)
-        )
+
     }
 
     /**
@@ -231,8 +231,8 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      */
     private fun findBannerHolder(): AutoScrollable? {
         val position = items.indexOfFirst {
-            (it is HomeItem.BannerEventItem && it.isTop()) ||
-                    (it is HomeItem.BannerEventListItem && it.isTopValue)
+            (it is HomeItem.BannerEventItem && it.isTop) ||
+                    (it is HomeItem.BannerEventListItem && it.isTop)
         }
         if (position == RecyclerView.NO_POSITION) return null
         return binding?.recyclerView?.findViewHolderForAdapterPosition(position) as? AutoScrollable
@@ -245,7 +245,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      */
     private fun findHorizontalHolder(): HorizontalRecyclerViewHolder? {
         val position = items.indexOfFirst {
-            (it as? HomeItem.HorizontalListItem)?.itemsType == HomeItem.ItemType.VIDEO
+            (it as? HomeItem.HorizontalListItem)?.childrenItemType == HomeItem.ItemType.VIDEO
         }
         if (position == RecyclerView.NO_POSITION) return null
         return binding?.recyclerView?.findViewHolderForAdapterPosition(position) as? HorizontalRecyclerViewHolder
@@ -256,10 +256,10 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      *
      * @return the HorizontalRecyclerViewHolder, or null if not found
      */
-    private fun findThemeProductHolder(theme: BaseTheme): HorizontalRecyclerViewHolder? {
+    internal fun findThemeProductHolder(theme: BaseTheme): HorizontalRecyclerViewHolder? {
         val position = items.indexOfFirst {
-            (it as? HomeItem.HorizontalListItem)?.itemsType == HomeItem.ItemType.PRODUCT &&
-                    (it as? HomeItem.HorizontalListItem)?.themeId == theme.id
+            (it as? HomeItem.HorizontalListItem)?.childrenItemType == HomeItem.ItemType.PRODUCT &&
+                    (it as? HomeItem.HorizontalListItem)?.id == theme.id
         }
         if (position == RecyclerView.NO_POSITION) return null
         return binding?.recyclerView?.findViewHolderForAdapterPosition(position) as? HorizontalRecyclerViewHolder
@@ -319,9 +319,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         val recyclerView = binding?.recyclerView ?: return
 
         // Setup TOROS scroll client for tracking
-        torosScrollClient?.setRecyclerView(recyclerView)
+        torosScrollClient?.recyclerView = recyclerView
         // The RecyclerView's parent must be a View, or this cast throws.
-        torosScrollClient?.setTargetView(recyclerView.parent as View)
+        torosScrollClient?.targetView = recyclerView.parent as View
         torosScrollClient?.attachImmediateTracker(recyclerView)
 
         // Setup scroll listener for impression tracking
@@ -335,7 +335,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             items,
             {
                 impressionTracker.checkScrollPosition(binding?.recyclerView)
-                torosScrollClient?.sendImpressionLog()
+                torosScrollClient?.checkDelayImpression()
             },
             {
                 onStartTreasure()
@@ -346,18 +346,12 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         )
         recyclerView.adapter = adapter
 
-        // The column count comes from the converter, so it follows the screen size set in
-        // onConfigurationChanged.
-        val manager = GridLayoutManager(mainActivity, itemConverter.columnCount)
+        // One span is one pixel of the converter's screen width, so it follows the screen size set
+        // in onConfigurationChanged.
+        val manager = GridLayoutManager(mainActivity, itemConverter.screenWidth)
         manager.setOrientation(1)
-        // Product items take one column and every other item spans the full row. For example, with
-        // 3 columns, three products share a row and a banner fills a row alone. getOrNull gives
-        // full width for out-of-range positions.
-        manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(position: Int): Int {
-                return if (items.getOrNull(position) is HomeItem.ProductItem) 1 else itemConverter.columnCount
-            }
-        }
+        // Fixed-width items take their width in spans and full-width items take the whole row.
+        manager.spanSizeLookup = SlotFragmentSpanSizeLookup(recyclerView, this)
         recyclerView.layoutManager = manager
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.apply {
             supportsChangeAnimations = false
@@ -443,7 +437,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                 HorizontalRecyclerViewHolder(
                     parent,
                     torosScrollClient,
-                    { item: HomeItem.VideoItem -> showMyHomeOnRebuild(item) }
+                    ViewHolderFactory(this, parent, recyclerView)
                 )
             }
             // Series collection display
@@ -461,11 +455,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             HomeItem.ItemType.ACTIONABLE_PRODUCT -> {
                 ActionableProductViewHolder(
                     parent,
-                    { scheme: String -> onSchemeClick(scheme) },
-                    { product: VoBaseProduct, theme: BaseTheme, recommendItems: ArrayList<RecommendItem>? ->
-                        onThemeProductTap(product, theme, recommendItems)
-                    },
-                    { url: String, title: String -> onThemeBannerClick(url, title) }
+                    ProductRecommendHandler(this),
+                    ProductAddToCartHandler(this),
+                    ActionButtonHandler(this)
                 )
             }
 
@@ -473,14 +465,12 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             HomeItem.ItemType.SYNOPSYS -> {
                 SynopsysProductViewHolder(
                     parent,
-                    { scheme: String -> onSchemeClick(scheme) },
-                    { product: VoBaseProduct, theme: BaseTheme, recommendItems: ArrayList<RecommendItem>? ->
-                        onThemeProductTap(product, theme, recommendItems)
-                    }
+                    SlotFragmentProductClickHandler(this),
+                    SlotFragmentRecommendClickHandler(this)
                 )
             }
             else -> throw Exception("not define.")
-        }
+        } as BaseViewHolder<HomeItem>
     }
 
     /**
@@ -497,16 +487,16 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         // used.
         torosScrollClient?.reset()
         // When the response has no time, the impression time is 0.
-        torosScrollClient?.setImpressionTime(response.responseTimeMs ?: 0L)
+        torosScrollClient?.impressionTime = response.responseTimeMs ?: 0L
         // When the response has no value, the delay defaults to 1000 ms.
-        torosScrollClient?.setDelayMillis(this.response?.torosDelayMilliSec ?: 1000L)
-        torosScrollClient?.sendImpressionLog()
+        torosScrollClient?.delayMillis = this.response?.torosDelayMilliSec ?: 1000L
+        torosScrollClient?.checkDelayImpression()
     }
 
     /**
      * Handles an error response from a slot API call.
      */
-    private fun handleVolleyFailure(error: VolleyError): Boolean {
+    private fun handleVolleyFailure(error: VolleyError?): Boolean {
         LogUtil.error(error)
         hideLoading()
         (activity as? BaseActivity)?.showToast(jp.seltarel.zenterex.R.string.common_error_message)
@@ -519,6 +509,15 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         }
 
         return true
+    }
+
+    /**
+     * Shows the common error message and ends the pull-to-refresh, so the list can be pulled to
+     * reload.
+     */
+    private fun showErrorView() {
+        (activity as? BaseActivity)?.showToast(jp.seltarel.zenterex.R.string.common_error_message)
+        binding?.swipeRefreshLayout?.stopRefreshing()
     }
 
     /**
@@ -559,7 +558,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     ) {
         // A null rcmId is passed on as an empty string.
         openProductPreview(title, productList, product, rcmId ?: "")
-        ServiceHomeFgaUtil.sendProductEvent(slotType, response?.myHomeSettings, title)
+        ServiceHomeFgaUtil.clickSlotProductItem(slotType, response?.myHomeSettings, title)
     }
 
     /**
@@ -572,7 +571,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         rcmId: String?,
         recommendItems: ArrayList<RecommendItem>?
     ) {
-        val label = ServiceHomeFgaUtil.buildProductLabel(title, slotType, response?.myHomeSettings)
+        val label = ServiceHomeFgaUtil.buildServiceLabel(title, slotType, response?.myHomeSettings)
         // With short-tap preview enabled, a tap opens the preview instead of navigating. Click
         // logs are sent either way.
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_SHORT_TAP) {
@@ -584,7 +583,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         if (recommendItems != null) {
             torosScrollClient?.sendProductClicks(recommendItems)
         }
-        ServiceHomeFgaUtil.sendProductEvent(slotType, response?.myHomeSettings, title)
+        ServiceHomeFgaUtil.clickSlotProductItem(slotType, response?.myHomeSettings, title)
     }
 
     /**
@@ -845,7 +844,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             setOnRefreshListener {
                 loadBody()
             }
-            setSlotOffset(true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85))
+            setProgressViewOffset(true, DisplayUtils.intDpToPixels(10), DisplayUtils.intDpToPixels(85))
         }
     }
 
@@ -905,7 +904,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * @param slotType the specific slot type to load
      */
     private fun loadHomeVolume(slotType: String, callback: () -> Unit) {
-        ZenterexApi.homeVolume(slotType).apply {
+        ZenterexApi.homeByType(slotType).apply {
             bindLifecycle(this@SlotFragment)
             onStart {
                 if (isFirstLoad.not()) {
@@ -1121,7 +1120,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             }
             binding?.viewSkeltonGrid?.root?.visibility = if (!isTablet) View.VISIBLE else View.GONE
             binding?.viewSkeltonGridTablet?.root?.visibility = if (!isTablet) View.GONE else View.VISIBLE
-            binding?.promotionLayout?.bannerImage?.let {
+            binding?.promotionLayout?.fakeBackgroundView?.let {
                 // The skeleton's promotion image is given the same size rules as the real
                 // promotion slot.
                 it.applyPromotionItemWidth()
@@ -1231,7 +1230,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      *
      * @param item the selected video item
      */
-    private fun showMyHomeOnRebuild(item: HomeItem.VideoItem) {
+    internal fun showMyHomeOnRebuild(item: HomeItem.VideoItem) {
         val dataList = item.dataList
         // When the selected video is not in dataList, the index passed on is -1.
         val currentIndex = dataList.indexOfFirst { it.id == item.data.id }
@@ -1267,7 +1266,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         try {
             val slotThemeId = item.theme.id
             // An out-of-range selectedIndex throws and is caught below, so no request is sent.
-            val seriesId = item.theme.seriesInfo[item.selectedIndex].id
+            val seriesId = item.theme.seriesInfo[item.selectSeriesPosition].id
             // At most one series request runs per slot theme, so a newer selection cancels the
             // older one.
             requests[slotThemeId]?.cancel()
@@ -1282,10 +1281,10 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     // logs it, and the response is dropped.
                     val target = findSeriesItem(slotThemeId) ?: return@onSuccess
                     // Ignore responses for a series that is no longer selected
-                    if (seriesId != target.theme.seriesInfo[target.selectedIndex].id) {
+                    if (seriesId != target.theme.seriesInfo[target.selectSeriesPosition].id) {
                         return@onSuccess
                     }
-                    target.setSeriesProducts(response.data, isRetry)
+                    target.updateSeriesProducts(response.data, isRetry)
                     val index = items.indexOf(target)
                     if (index >= 0) {
                         binding?.recyclerView?.adapter?.notifyItemChanged(index)
@@ -1299,10 +1298,10 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     // An error for a theme that is gone or no longer selected is ignored, the same
                     // way as on success.
                     val target = findSeriesItem(slotThemeId) ?: return@onError false
-                    if (seriesId != target.theme.seriesInfo[target.selectedIndex].id) {
+                    if (seriesId != target.theme.seriesInfo[target.selectSeriesPosition].id) {
                         return@onError false
                     }
-                    target.setLoadError(isRetry)
+                    target.reset(isRetry)
                     val index = items.indexOf(target)
                     if (index >= 0) {
                         binding?.recyclerView?.adapter?.notifyItemChanged(index)
@@ -1349,7 +1348,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /**
      * Listener opening a scheme unless it is blank.
      */
-    private var onBannerSelected: (String?) -> Unit = {
+    internal var onBannerSelected: (String?) -> Unit = {
         if (it.isNullOrBlank().not()) ScreenNavigator.openUri(context, it)
     }
 
@@ -1382,7 +1381,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     scheduleBannerPromotion(item.dataList, position)
                 }
                 // update clicked id for TOROS
-                torosScrollClient?.sendProductClick(messageItem)
+                torosScrollClient?.sendBannerClick(messageItem)
             }
         }
     }
@@ -1391,7 +1390,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Listener for SNS share clicks. (HomeItem.SnsShareItem)
      */
     private var onSeriesBannerSelected: ((HomeItem.SnsShareItem) -> Unit) = {
-        when (it.shareType) {
+        when (it.clickSmsType) {
             HomeItem.SnsShareItem.SnsShareType.SHARE_HOME -> {
                 // Link transition
                 ScreenNavigator.openStore(context)
@@ -1507,9 +1506,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
 
             // Only the first top banner list supplies the data list for advancing the slider.
             val topItem = items.firstOrNull {
-                it is HomeItem.BannerEventListItem && it.isTopValue
+                it is HomeItem.BannerEventListItem && it.isTop
             } as? HomeItem.BannerEventListItem
-            scheduleTop1PBanner(banner.id, topItem?.dataListValue, itemPosition)
+            scheduleTop1PBanner(banner.id, topItem?.dataList, itemPosition)
         } else {
             // Send click of banner event.
             ServiceHomeFgaUtil.sendBannerEvent(
@@ -1599,19 +1598,19 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /**
      * Listener for product long click; only set when the preview is enabled by long tap.
      */
-    private val onProductClick: ((HomeItem.ProductItem) -> Unit)? =
+    internal val onProductClick: ((HomeItem.ProductItem) -> Unit)? =
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { item ->
                 try {
                     // When the item has no productList, its clickTorosList is used.
-                    val productList = item.productData.productList ?: item.clickTorosList
-                    val title = item.productData.title
+                    val productList = item.previewList
+                    val title = item.theme.title
 
                     handleProductSelected(
-                        item.content.product,
+                        item.product.product,
                         productList as ArrayList<VoBaseProduct>,
                         title,
-                        item.productData.torosRecommendId
+                        item.theme.torosRecommendId
                     )
                 } catch (e: Exception) {
                     LogUtil.error(e)
@@ -1623,7 +1622,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         }
 
     /** Listener invoked when a product is long tapped; only set when the preview is enabled by long tap. */
-    private val onProductSelected: ((VoBaseProduct, ArrayList<VoBaseProduct>, String, String?) -> Unit)? =
+    internal val onProductSelected: ((VoBaseProduct, ArrayList<VoBaseProduct>, String, String?) -> Unit)? =
         if (FirebaseRemoteConfigManager.getProductPreviewType() == FirebaseRemoteConfigManager.ProductPreviewType.ENABLED_BY_LONG_TAP) {
             { product, productList, title, rcmId ->
                 handleProductSelected(product, productList, title, rcmId)
@@ -1633,15 +1632,15 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         }
 
     /** Listener for product tap action */
-    private val onProductTap: (HomeItem.ProductItem) -> Unit = { item ->
-        val productList = item.productData.productList ?: item.clickTorosList
-        val title = item.productData.title
+    internal val onProductTap: (HomeItem.ProductItem) -> Unit = { item ->
+        val productList = item.previewList
+        val title = item.theme.title
         handleProductTap(
-            item.content.product,
+            item.product.product,
             productList as ArrayList<VoBaseProduct>,
             title,
-            item.productData.torosRecommendId,
-            item.isUseThumbImageRawUrl
+            item.theme.torosRecommendId,
+            item.clickTorosList
         )
     }
 
@@ -1657,7 +1656,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     }
 
     /** Listener for recommended product tap action */
-    private val onRecommendProductTap: (VoBaseProduct, ArrayList<VoBaseProduct>, String, String?, ArrayList<RecommendItem>?) -> Unit =
+    internal val onRecommendProductTap: (VoBaseProduct, ArrayList<VoBaseProduct>, String, String?, ArrayList<RecommendItem>?) -> Unit =
         { product, productList, title, rcmId, recommendItems ->
             handleProductTap(product, productList, title, rcmId, recommendItems)
         }
@@ -1666,7 +1665,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
      * Listener for series selection; loads the products unless they are loaded, loading or failed.
      */
     private var onSeriesSelected: ((HomeItem.SeriesItem) -> Unit) = {
-        if (!it.isVisibleError() && it.voSeriesProducts == null && !it.isConnecting()) {
+        if (!it.isVisibleError && it.voSeriesProducts == null && !it.isConnecting) {
             loadSeriesProducts(it, false)
         }
     }
@@ -1681,7 +1680,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     /**
      * Listener for scheme click
      */
-    private val onSchemeClick: ((String) -> Unit) = {
+    internal val onSchemeClick: ((String) -> Unit) = {
         // Link transition
         ScreenNavigator.openUri(context, it)
     }

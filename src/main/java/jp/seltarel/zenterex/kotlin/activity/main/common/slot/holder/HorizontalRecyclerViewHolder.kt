@@ -49,17 +49,17 @@ internal class HorizontalRecyclerViewHolder(
      * the clicked product is appended to clickTorosListValue as a one-entry RecommendItem.
      */
     fun attachRecommendation(item: HomeItem.ActionableProductItem): HomeItem.ActionableProductItem? {
-        if (item.themeData.torosRecommendId.isNullOrEmpty()) return null
+        if (item.theme.torosRecommendId.isNullOrEmpty()) return null
 
-        (visibleProductHolders?.mapNotNull { it.toRecommendItem() } as? ArrayList<RecommendItem>)?.let {
+        (visibleProductHolders?.mapNotNull { it.recommendItem } as? ArrayList<RecommendItem>)?.let {
             item.clickTorosList = it
         }
-        item.clickTorosListValue.add(RecommendItem().apply {
-            recommendId = item.themeData.torosRecommendId
+        item.clickTorosList.add(RecommendItem().apply {
+            recommendId = item.theme.torosRecommendId
             itemList = arrayListOf(
                 TorosItem(
-                    (item.productData as Product).id.toString(),
-                    item.productData.torosItemPosition
+                    item.product.id.toString(),
+                    item.product.torosItemPosition
                 )
             )
         })
@@ -73,15 +73,15 @@ internal class HorizontalRecyclerViewHolder(
     fun attachRecommendationToSection(item: HomeItem.ProductItem): HomeItem.ProductItem? {
         if (item.theme.torosRecommendId.isNullOrEmpty()) return null
 
-        (visibleProductHolders?.mapNotNull { it.toRecommendItem() } as? ArrayList<RecommendItem>)?.let {
+        (visibleProductHolders?.mapNotNull { it.recommendItem } as? ArrayList<RecommendItem>)?.let {
             item.clickTorosList = it
         }
-        item.clickTorosListValue.add(RecommendItem().apply {
+        item.clickTorosList.add(RecommendItem().apply {
             recommendId = item.theme.torosRecommendId
             itemList = arrayListOf(
                 TorosItem(
-                    (item.productData.product as Product).id.toString(),
-                    item.productData.product.torosItemPosition
+                    item.product.product.id.toString(),
+                    item.product.product.torosItemPosition
                 )
             )
         })
@@ -110,10 +110,10 @@ internal class HorizontalRecyclerViewHolder(
             // A new layout manager is built on every bind, so no scroll state carries over from
             // the previously bound item.
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false).apply {
-                scrollToPositionWithOffset(item.getLastPosition(), 0)
+                scrollToPositionWithOffset(item.lastPosition, 0)
             }
 
-            scrollClient?.attachDelayTracker(view = recyclerView)
+            scrollClient?.attachDelayTracker(recyclerView = recyclerView)
 
             // Drop previous decorations before adding the spacing decoration
             for (index in 0 until recyclerView.itemDecorationCount) {
@@ -121,13 +121,13 @@ internal class HorizontalRecyclerViewHolder(
             }
             recyclerView.addItemDecoration(
                 ItemSpacingDecoration(
-                    space = item.sideMargin,
-                    betweenVerticalSpace = item.betweenMarginValue
+                    edgeSpacing = item.sideMargin,
+                    itemSpacing = item.betweenMargin
                 )
             )
             // A null bottomPaddingValue keeps whatever bottom padding the view already had,
             // including one set by an earlier bind.
-            item.bottomPaddingValue?.let { bottomPadding ->
+            item.bottomPadding?.let { bottomPadding ->
                 recyclerView.setPadding(
                     recyclerView.paddingLeft,
                     recyclerView.paddingTop,
@@ -141,7 +141,7 @@ internal class HorizontalRecyclerViewHolder(
         }
 
         vb.pageIndicator.run {
-            visibility = if (!item.isVisibleIndicator) {
+            visibility = if (!item.visibleIndicator) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -163,7 +163,7 @@ internal class HorizontalRecyclerViewHolder(
                 layoutManager.scrollToPositionWithOffset(position, 0)
                 // The position is saved only when the layout manager is a LinearLayoutManager and
                 // the call before it did not throw.
-                getItem()?.setLastPosition(position)
+                item?.lastPosition = position
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
@@ -176,8 +176,8 @@ internal class HorizontalRecyclerViewHolder(
      */
     val visibleProductHolders: ArrayList<Recommendable>?
         get() {
-            if (getItem()?.childrenItemTypeValue != HomeItem.ItemType.PRODUCT &&
-                getItem()?.childrenItemTypeValue != HomeItem.ItemType.ACTIONABLE_PRODUCT
+            if (item?.childrenItemType != HomeItem.ItemType.PRODUCT &&
+                item?.childrenItemType != HomeItem.ItemType.ACTIONABLE_PRODUCT
             ) {
                 return null
             }
@@ -203,7 +203,7 @@ internal class HorizontalRecyclerViewHolder(
     ) : GravitySnapHelper.OnPositionChangedListener {
         override fun onPositionChanged(position: Int) {
             // Stored on the item rather than the holder, so it survives recycling.
-            item.setLastPosition(position)
+            item.lastPosition = position
             (holder.vb.pageIndicator as PageIndicator).setCurrentItem(position)
         }
     }
@@ -218,7 +218,7 @@ internal class HorizontalRecyclerViewHolder(
 
         override fun onBindViewHolder(holder: BaseViewHolder<HomeItem>, position: Int) {
             val item = items[position]
-            holder.setItem(item)
+            holder.item = item
 
             // widthSize 변경
             val layoutParams = holder.itemView.layoutParams

@@ -57,7 +57,7 @@ class ProductViewHolder(
         // Returns null when the item, its product data, its product or the recommend id is missing
         // or empty; otherwise one TorosItem for this product.
         val productItem = this.item ?: return null
-        val productData = productItem.productData ?: return null
+        val productData = productItem.product
         val product = productData.product ?: return null
         val recommendId = this.item?.theme?.torosRecommendId
 
@@ -66,7 +66,7 @@ class ProductViewHolder(
         }
         val recommendItem = RecommendItem()
         recommendItem.recommendId = recommendId
-        recommendItem.itemList = listOf(
+        recommendItem.itemList = arrayListOf(
             TorosItem(
                 product.id.toString(),
                 product.torosItemPosition
@@ -84,7 +84,7 @@ class ProductViewHolder(
     }
 
     override fun unbind() {
-        binding.thumbnailImages.badgeThumbnail.clearImage()
+        binding.thumbnailImages.productBadgeThumbnailView.clearImage()
     }
 
     override fun bind(item: HomeItem.ProductItem) {
@@ -102,19 +102,19 @@ class ProductViewHolder(
         binding.root.setBackgroundColor(Color.parseColor(item.theme.colorOfBackground))
         binding.productTitle.setTextColor(Color.parseColor(item.theme.colorOfTitle))
 
-        val product = item.productData.product
+        val product = item.product.product
         val productState = ProductListItemState(
-            product, item.isUseRawThumbnailUrl
+            product, item.isUseThumbImageRawUrl
         )
 
-        binding.thumbnailImages.badgeThumbnail.apply {
-            applySizeType(item.badgeSizeValue)
+        binding.thumbnailImages.productBadgeThumbnailView.apply {
+            setSizeType(item.badgeSize)
             bmImageType = productState.bmBadge
             waitFreePeriodTime = productState.visibleWaitFreePeriod
             bandImageType = productState.bandBadge
             exclusiveImageType = productState.exclusiveBadge
             extraBadgeImageType = productState.extraBadge
-            isSquareThumbnail = productState.hasSquareImage
+            setSquareThumbnail(productState.hasSquareImage)
             thumbnailUrl = productState.thumbnailUrl
         }
 
@@ -129,7 +129,7 @@ class ProductViewHolder(
 
         // Non-blank campaign text uses the state's color resource; otherwise the theme's
         // description color applies.
-        if (!item.productData.product.campaignText.isBlank()) {
+        if (!item.product.product.campaignText.isBlank()) {
             binding.subTitle.setTextColor(
                 ContextCompat.getColor(getAppGlobalApplication2(), productState.textColor)
             )

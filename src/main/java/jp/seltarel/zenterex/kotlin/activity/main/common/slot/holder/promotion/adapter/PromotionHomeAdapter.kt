@@ -15,7 +15,7 @@ class PromotionHomeAdapter(
     private val item: PromotionChannelItem,
     private val onClickBanner: (item: PromotionChannelItem, currentPosition: Int) -> Unit
 ) : PagerAdapter() {
-    private val promotions: ArrayList<MessageItem> = item.promotionsValue
+    private val promotions: ArrayList<MessageItem> = item.promotions
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // The object here is the root view returned by instantiateItem.
@@ -29,7 +29,7 @@ class PromotionHomeAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val binding = container.inflateBinding(ChannelSlotPromotionItemBinding::inflate)
 
-        ZenterexApi.getInstance().loadImageOptionalAnimation(promotions[position].getBigImageUrl(), binding.bigImageView, true)
+        ZenterexApi.getInstance().loadImageOptionalAnimation(promotions[position].getServerImageUrl(), binding.bigImageView, true)
         binding.root.setOnSafeClickListener {
             try {
                 val scheme = promotions[position].scheme
