@@ -46,7 +46,7 @@ class HomeFloatingButtonController(
         private var gachaEnabled = false
 
         @JvmStatic
-        fun updateGachaEnabled(enabled: Boolean) {
+        fun setEnabled(enabled: Boolean) {
             gachaEnabled = enabled
         }
 
@@ -54,8 +54,8 @@ class HomeFloatingButtonController(
         fun isEnabled(): Boolean = gachaEnabled
 
         @JvmStatic
-        fun disableGacha() {
-            updateGachaEnabled(false)
+        fun disable() {
+            setEnabled(false)
         }
     }
 

@@ -139,7 +139,7 @@ object ServiceHomeFgaUtil {
     /**
      * service_home の button click 発火処理。
      */
-    fun sendButtonClick(homeTab: HomeTab?, settings: MyHomeSettings?, name: String) {
+    fun clickButton(homeTab: HomeTab?, settings: MyHomeSettings?, name: String) {
         try {
             // A null homeTab sends nothing. This applies to every click and impression helper
             // below.
@@ -177,7 +177,7 @@ object ServiceHomeFgaUtil {
     /**
      * header element click 発火処理。
      */
-    fun sendHeaderClick(homeTab: HomeTab?, settings: MyHomeSettings?, @StringRes headerTitleResId: Int) {
+    fun clickHeader(homeTab: HomeTab?, settings: MyHomeSettings?, @StringRes headerTitleResId: Int) {
         try {
             val tab = homeTab ?: return
             val elementName = AppGlobalApplication.getInstance().resources.getString(headerTitleResId)
@@ -240,7 +240,7 @@ object ServiceHomeFgaUtil {
     /**
      * slot product click 発火。空の slotInfo は "" として送信する。
      */
-    fun sendSlotProductClick(homeTab: HomeTab?, settings: MyHomeSettings?, slotInfo: String?) {
+    fun clickSlotProductItem(homeTab: HomeTab?, settings: MyHomeSettings?, slotInfo: String?) {
         val tab = homeTab ?: return
         // A null slotInfo becomes "", so the label ends in a bare "-", e.g. "MAIN_HOME-". Unlike
         // the click helpers, this has no try, so a failure in logEvent reaches the caller.
