@@ -2,18 +2,26 @@ package jp.seltarel.zenterex.vo.product;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.model2.SearchInfoKeyword;
 import app.model3.ProductItem;
 import app.model3.ValueObject;
 import app.productpreview.PromotionText;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.db.MyProductDbHelper;
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannel;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.util.JsonUtils;
@@ -134,7 +142,7 @@ public class ProductVO extends JsonVo implements ValueObject {
             this.code = code;
         }
 
-        public int getCode7() {
+        public int getCode() {
             return code;
         }
 
@@ -155,6 +163,14 @@ public class ProductVO extends JsonVo implements ValueObject {
             }
             return UNKNOWN;
         }
+    }
+
+    /**
+     * Where the wait-free time info is drawn.
+     */
+    public enum ViewType {
+        BOOKSHELF,
+        PRODUCT_HOME
     }
 
     public enum FormatType {
@@ -435,6 +451,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String subText = "";
     private int rank = 0;
     private boolean bookshelfHidden = false;
+    private int positionInList = 0;
 
     private int chargeCount = 0;
     private int eventCount = 0;
@@ -513,6 +530,12 @@ public class ProductVO extends JsonVo implements ValueObject {
     private long latestVolumeId = 0;
     private int timeSavingUseCount = 0;
     private boolean bookmarked = false;
+    private int totalBookmarkCount = 0;
+    private boolean alarmHidden = false;
+    private int purchasedCount = 0;
+    private int freeCount = 0;
+    private ProductLevel thumbType = ProductLevel.EPISODE;
+    private ArrayList<SearchInfoKeyword> keywordList = new ArrayList<>();
     private Boolean charged;
     private HashMap<String, Integer> countMap = new HashMap<>();
 
@@ -612,6 +635,11 @@ public class ProductVO extends JsonVo implements ValueObject {
             if (json.has("rcm_pos") && !json.isNull("rcm_pos")) this.torosId = json.optString("rcm_pos", "");
             if (json.has("narrator_name") && !json.isNull("narrator_name")) this.narratorName = json.optString("narrator_name", "");
             if (json.has("new_product_desc") && !json.isNull("new_product_desc")) this.newProductDesc = json.optString("new_product_desc", "");
+            if (json.has("thumb_type") && !json.isNull("thumb_type")) this.thumbType = "product".equalsIgnoreCase(json.optString("thumb_type", "")) ? ProductLevel.PRODUCT : ProductLevel.EPISODE;
+            if (json.has("purchased_count") && !json.isNull("purchased_count")) this.purchasedCount = json.optInt("purchased_count", 0);
+            if (json.has("free_count") && !json.isNull("free_count")) this.freeCount = json.optInt("free_count", 0);
+            if (json.has("is_alarm_hidden") && !json.isNull("is_alarm_hidden")) this.alarmHidden = "Y".equalsIgnoreCase(json.optString("is_alarm_hidden", "N"));
+            if (json.has("total_bookmark_count") && !json.isNull("total_bookmark_count")) this.totalBookmarkCount = json.optInt("total_bookmark_count", 0);
             if (json.has("bookmarked_at") && !json.isNull("bookmarked_at")) {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
                 else setBookmarkedAtLazy(json.optString("bookmarked_at", ""));
@@ -1002,6 +1030,23 @@ public class ProductVO extends JsonVo implements ValueObject {
         }
     }
 
+    /**
+     * The product detail's keyword tags (name and search scheme).
+     */
+    public void updateExtraInfo(JSONArray jsonArray) {
+        if (jsonArray == null) return;
+        ArrayList<SearchInfoKeyword> list = JsonUtils.parseList(jsonArray.toString(), SearchInfoKeyword.class);
+        keywordList = list == null ? new ArrayList<>() : list;
+    }
+
+    public ArrayList<SearchInfoKeyword> getKeywordList() {
+        return keywordList;
+    }
+
+    public ProductLevel getThumbType() {
+        return thumbType;
+    }
+
     public void initExtraInfo(JSONObject data) {
         if (data == null) return;
         partnerName = data.optString("partner_name", partnerName);
@@ -1039,6 +1084,36 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public ArrayList<TopBanner> getTopBanners() {
         return topBanners;
+    }
+
+    /**
+     * The first top banner's analytics name and link, or null without banners.
+     */
+    public String getBannerName() {
+        return topBanners.isEmpty() ? null : topBanners.get(0).getFgaString();
+    }
+
+    public String getBannerUrl() {
+        return topBanners.isEmpty() ? null : topBanners.get(0).getScheme();
+    }
+
+    public ActivityExtras.BannerType getBannerType() {
+        return topBanners.isEmpty() ? ActivityExtras.BannerType.UNKNOWN : topBanners.get(0).getType();
+    }
+
+    public String getShareUrl() {
+        return ZenterexApi.getInstance().baseHost() + String.format("/web/product/%d", getProductId());
+    }
+
+    /**
+     * Names this product as the share root, so a shared link opens with it.
+     */
+    public String getShareQuery() {
+        return "?" + IntentManager.EXTRA_SHARE_ROOT_ID + "=" + getProductId() + "&" + IntentManager.EXTRA_SHARE_ROOT_TARGET + "=product";
+    }
+
+    public boolean isAlarmHidden() {
+        return alarmHidden;
     }
 
     public ArrayList<ProductSection> getRankItems() {
@@ -1372,6 +1447,85 @@ public class ProductVO extends JsonVo implements ValueObject {
         return saleType == SaleType.WEB_ONLY;
     }
 
+    /**
+     * 1 when the wait-free ticket has charged by the given time ("yyyy-MM-dd HH:mm:ss"; the server
+     * time when null), else 0.
+     */
+    public int getWaitFreeCountAt(String dateText) {
+        Date at = dateText == null ? DateUtils.getServerDate() : DateUtils.parseDate(dateText);
+        Date chargedAt = getWaitFreeChargedAt();
+        return chargedAt == null || at == null || !chargedAt.after(at) ? 1 : 0;
+    }
+
+    public boolean isMainWaitFree() {
+        return bmType2 == WaitFreeType.WAIT_FREE;
+    }
+
+    /**
+     * The ticket is still charging and a time-saving ticket can shorten the wait.
+     */
+    public boolean isWaitFreeTimeNear() {
+        return timeSavingUsable && !isCharged();
+    }
+
+    /**
+     * The product was updated today on the server's calendar.
+     */
+    public boolean isWaitFreeActiveToday() {
+        return latestUpdateTime > 0 && DateUtils.isSameDay(getLatestDate(), DateUtils.getServerDate());
+    }
+
+    /**
+     * A pre-order with a bonus is open: its sale date is still ahead.
+     */
+    public boolean isWaitFreeTicketAvailable() {
+        return !StringUtils.isNullOrEmpty(poTitle) && poBonusCoin > 0 && getPendingSaleDate().getTime() > DateUtils.getServerTimeMillis();
+    }
+
+    public boolean isRecentDisplay() {
+        return volumeNewType == NewMarkType.UP;
+    }
+
+    public boolean isRecentlyCharged() {
+        return episodeNewType == NewMarkType.UP;
+    }
+
+    public int getTotalBookmarkCount() {
+        return totalBookmarkCount;
+    }
+
+    public int getPurchasedCount() {
+        return purchasedCount;
+    }
+
+    public int getFreeCount() {
+        return freeCount;
+    }
+
+    /**
+     * Time left until the wait-free ticket charges, in days from 24 hours on, else in hours.
+     */
+    public String getWaitFreeTimeText(ViewType viewType) {
+        long hours = getMillisUntilCharge() / DateUtils.MILLIS_PER_HOUR;
+        if (hours >= 24) {
+            return AppGlobalApplication.getInstance().getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001_for_day, String.valueOf(hours / 24));
+        }
+        return AppGlobalApplication.getInstance().getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001_for_hour, String.valueOf(hours));
+    }
+
+    /**
+     * Fills the wait-free time info: the time text, and the chart level as the share of the charge
+     * period already passed (0..10000).
+     */
+    public void buildLayoutParams(ViewType viewType, View frame, TextView textView, ImageView chartView) {
+        if (textView != null) textView.setText(getWaitFreeTimeText(viewType));
+        if (chartView != null) {
+            long period = waitFreePeriodTime * DateUtils.MILLIS_PER_HOUR;
+            long passed = period <= 0 ? period : Math.max(0, period - getMillisUntilCharge());
+            chartView.setImageLevel(period <= 0 ? 10000 : (int) (passed * 10000 / period));
+        }
+    }
+
     public boolean isWaitFreeState() {
         return saleType == SaleType.WAIT_FREE || saleType == SaleType.FREE_PLUS;
     }
@@ -1475,6 +1629,14 @@ public class ProductVO extends JsonVo implements ValueObject {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumbVerticalPath(String thumbVerticalPath) {
+        this.thumbVPath = thumbVerticalPath;
+    }
+
     public String getAuthorName() {
         return authorName;
     }
@@ -1515,6 +1677,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         return bmType2;
     }
 
+    public void setBmType2(String bmType2) {
+        this.bmType2 = WaitFreeType.convert(bmType2);
+    }
+
     public WaitFreeType getWaitFreeType() {
         return bmType2;
     }
@@ -1531,6 +1697,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         return extraBadgeType;
     }
 
+    public void setBadgeType(BadgeType badgeType) {
+        this.extraBadgeType = badgeType;
+    }
+
     public String getSubText() {
         return subText;
     }
@@ -1539,12 +1709,32 @@ public class ProductVO extends JsonVo implements ValueObject {
         return rank;
     }
 
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public int getPositionInList() {
+        return positionInList;
+    }
+
+    public void setPositionInList(int positionInList) {
+        this.positionInList = positionInList;
+    }
+
     public ProductType getBandType() {
         return bandType;
     }
 
+    public void setBandType(String bandType) {
+        this.bandType = ProductType.convert(bandType);
+    }
+
     public ExclusiveType getExclusiveType() {
         return exclusiveType;
+    }
+
+    public void setExclusiveType(ExclusiveType exclusiveType) {
+        this.exclusiveType = exclusiveType;
     }
 
     public BadgeType getExtraBadgeType() {
@@ -1733,6 +1923,10 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public boolean isRentalOnlyProduct() {
         return onlyRental;
+    }
+
+    public boolean isSpecialSale() {
+        return rentalProduct;
     }
 
     public void setShowDownloadButton(String showDownloadButton) {

@@ -311,7 +311,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         }
                     }
                     // エピソードの自動ダウンロード
-                    AppEpisodeDownloadManager.startAutoDownload(episode, productEpisodeJsonObject, downloadDataJsonArray);
+                    AppEpisodeDownloadManager.updateDownloadEpisode(episode, productEpisodeJsonObject, downloadDataJsonArray);
                 }
 
                 // おためし読み処理でなければ、チャージ関連情報も更新
@@ -403,7 +403,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         if (viewerPosition > -1) {
                             episode.saveFinishedPage(viewerPosition, "");
                         }
-                        Intent intent = IntentManager.buildViewerIntent(getHostActivity(ReadTryDialogFragment.this), product.getProductId(), episode.getEpisodeId(), product.getFormat().getCode7(), rcmId,
+                        Intent intent = IntentManager.buildViewerIntent(getHostActivity(ReadTryDialogFragment.this), product.getProductId(), episode.getEpisodeId(), product.getFormat().getCode(), rcmId,
                                 from,
                                 pickSlotType, pickSlotId, unlimitedView);
                         intent.putExtra(IntentManager.intentParamViewerInitReboot, isFromNotification);
@@ -486,7 +486,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         hashmap.put("product_id", Long.toString(product.getProductId()));
                         hashmap.put("episode_id", Long.toString(episode.getEpisodeId()));
                         hashmap.put("ticket_type", ticketType);
-                        hashmap.put("category_id", Integer.toString(product.getFormat().getCode7()));
+                        hashmap.put("category_id", Integer.toString(product.getFormat().getCode()));
 
                         // The flag is cleared before the reload below is posted, so onDestroy does
                         // not post the same reload a second time.
@@ -544,7 +544,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                                 LogUtil.recordException(e);
                             }
 
-                            getHostActivity(ReadTryDialogFragment.this).closeTargetPopup();
+                            getHostActivity(ReadTryDialogFragment.this).clearViewerSource();
                         }
                         // レコメンド経由の閲覧通知
                         if (!StringUtils.isNullOrEmpty(rcmId) && productId > 0 && !AppConfig.IS_PROD_CHECK) {
@@ -775,7 +775,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                 t1.add(Calendar.DATE, 1);
                 t1.set(Calendar.HOUR_OF_DAY, 6);
             }
-            PushNotifier.getInstance().scheduleFreePlusNotification(activity, t1.getTimeInMillis(), slotCode.getCode());
+            PushNotifier.getInstance().scheduleFreePlusTicketAlarm(activity, t1.getTimeInMillis(), slotCode.getCode());
         }
         catch (Exception e) {
             LogUtil.recordException(e);
@@ -845,7 +845,7 @@ public class ReadTryDialogFragment extends DialogFragment {
      */
     private boolean isDownloadedEpisode(long productId, long episodeId) {
         // EPISODE DIR
-        boolean existDir = DownloadDiskUtil.existsEpisodeDir(productId, episodeId);
+        boolean existDir = DownloadDiskUtil.hasEpisodeThumbnail(productId, episodeId);
         if (existDir) {
             long episodeDiskTime = -1;
             long episodeEntityTime = -1;
@@ -856,7 +856,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // DB
             DownloadEpisode downloadEpisode = AppRoomDatabaseManager.getAppInstance().downloadEpisodeDao().getEpisodeById(episodeId);
             if (downloadEpisode != null) {
-                episodeEntityTime = downloadEpisode.getFileUpdatedAt();
+                episodeEntityTime = downloadEpisode.getUpdatedAtMillis();
             }
             if (episodeDiskTime == episodeEntityTime) {
                 return true;
