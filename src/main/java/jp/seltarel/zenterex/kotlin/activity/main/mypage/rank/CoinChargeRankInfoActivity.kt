@@ -421,7 +421,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
     }
 
     private fun showRewardMessageDialog(message: String) {
-        CustomNoticeDialog(this, CustomNoticeDialog.DialogDataVO(
+        CustomNoticeDialog(this, CustomNoticeDialog.NoticeDialogData(
             getString(R.string.Mp),
             belowText = message,
             footerButtonClickListener = this::loadRankInfo

@@ -169,7 +169,7 @@ class ReadLevelActivity : BaseActivity() {
     }
 
     private fun showRewardDialog(message: String) {
-        val data = CustomNoticeDialog.DialogDataVO(
+        val data = CustomNoticeDialog.NoticeDialogData(
             getString(R.string.reward_dialog_title),
             belowText = message,
             footerButtonClickListener = ::loadLevelInfo
