@@ -1,0 +1,101 @@
+package jp.seltarel.zenterex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.top.SearchTopActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Search tab on the server stand-in's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class SearchScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        standin.AppServer.start();
+    }
+
+    /** Runs the main looper and the network threads until the shown texts match, or 15 s pass. */
+    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < 300 && !until.test(texts); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        }
+        return texts;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keywordListsTheMatchingProductsAndATapOpensTheProduct() throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchTopActivity.class).setup().get();
+        View start = activity.findViewById(R.id.start_keyword_search_button);
+        for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText input = activity.findViewById(R.id.keyword_search_input_keyword_edit_text);
+        input.setText("Harbor");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> texts = await(activity, t -> t.contains("Blue Harbor") && !t.contains("Night Garden"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        assertFalse(texts.toString(), texts.contains("Night Garden"));
+
+        View row = withText(activity.getWindow().getDecorView(), "Blue Harbor");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(ProductHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
