@@ -9,9 +9,13 @@ import com.google.gson.annotations.SerializedName
 class RecommendRequest : ValueObject {
     @SerializedName("time")
     @JvmField
-    var time: Long = 0
+    var time: Long? = null
 
     @SerializedName("data")
     @JvmField
     var dataList: ArrayList<RecommendItem> = ArrayList()
+
+    fun clear() {
+        dataList.clear()
+    }
 }
