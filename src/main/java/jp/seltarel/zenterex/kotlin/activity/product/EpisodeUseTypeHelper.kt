@@ -153,7 +153,7 @@ class EpisodeUseTypeHelper {
             // Activities of any other type are left as they are.
             when (activity) {
                 is EpisodeDownloadListActivity -> {
-                    activity.reloadAll()
+                    activity.startDownloadTask()
                 }
                 is BaseViewerActivity -> {
                     activity.finish()
