@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.material.navigation.NavigationBarView;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The product page and its episode list on the server stand-in's product 101. */
+/** The product page, its episode list and the bookshelf tab on the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ProductScreensTest {
@@ -67,5 +71,15 @@ public class ProductScreensTest {
 
         texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3") && (t.indexOf("Episode 1") < t.indexOf("Episode 3")) != ascending);
         assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
+    }
+
+    @Test
+    public void bookshelfTabListsTheUsersProductsAfterTheStart() throws Exception {
+        List<Activity> screens = AppStart.run(AppStart.MAX_SCREENS, new File("target/start-bookshelf"));
+        Activity main = screens.stream().filter(a -> a instanceof MainTabActivity).findFirst().orElseThrow(AssertionError::new);
+
+        ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
+        List<String> texts = await(main, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
     }
 }
