@@ -2025,11 +2025,11 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A recent-display product gets the compact download button when the list is readable
         // in-app. It gets the full-width button when the product is not open, is web-only, or has
         // a hidden list. Otherwise neither shows and no tooltip is attached.
-        if (productVO.isRecentDisplay() && productVO.getProductState() == ProductVO.ProductState.OPEN && !isWebOnlyOpen() && !isEpisodeListHidden()) {
+        if (productVO.isShowDownloadButton() && productVO.getProductState() == ProductVO.ProductState.OPEN && !isWebOnlyOpen() && !isEpisodeListHidden()) {
             viewHolder.episodeDownloadLayout.setVisibility(View.VISIBLE);
 
             downloadView = viewHolder.episodeDownloadLayout;
-        } else if (productVO.isRecentDisplay() && (productVO.getProductState() != ProductVO.ProductState.OPEN || isWebOnlyOpen() || isEpisodeListHidden())) {
+        } else if (productVO.isShowDownloadButton() && (productVO.getProductState() != ProductVO.ProductState.OPEN || isWebOnlyOpen() || isEpisodeListHidden())) {
             viewHolder.episodeDownloadFullLayout.setVisibility(View.VISIBLE);
 
             downloadView = viewHolder.episodeDownloadFullLayout;

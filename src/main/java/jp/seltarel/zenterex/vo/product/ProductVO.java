@@ -1933,6 +1933,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.showDownloadButton = "Y".equalsIgnoreCase(showDownloadButton);
     }
 
+    public boolean isShowDownloadButton() {
+        return showDownloadButton;
+    }
+
     public String getPoTitle() {
         return poTitle;
     }
