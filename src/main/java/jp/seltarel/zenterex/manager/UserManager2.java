@@ -1764,6 +1764,10 @@ public class UserManager2 implements Resettable {
         return preferences.getInt("KEY_VIEWER_LAST_DISPLAY_RATE", 100);
     }
 
+    public String getViewerViewingMode() {
+        return preferences.getString("KEY_VIEWER_VIEWING_MODE", "");
+    }
+
     public int getUserReadLevel() {
         return preferences.getInt("KEY_USER_READ_LEVEL", 0);
     }
@@ -2178,6 +2182,10 @@ public class UserManager2 implements Resettable {
 
     public void setViewerLastDisplayRate(int rate) {
         preferences.putInt2("KEY_VIEWER_LAST_DISPLAY_RATE", rate);
+    }
+
+    public void setViewerViewingMode(String mode) {
+        preferences.putString2("KEY_VIEWER_VIEWING_MODE", mode);
     }
 
     public void setReceivedPresentAnimationPlayedAt(long value) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.view.ResizableCustomImageView;
 import jp.seltarel.zenterex.vo.product.PageImage;
-import widget.InitializableView;
+import viewerend.ViewerEndView;
 import page.PageBounds;
 import page.PageInfo;
 
@@ -28,7 +28,7 @@ public class ImageListAdapter extends BaseAdapter {
     private Context context;
     private int orientation;
     private ImageListCallback listener;
-    private InitializableView pageCallback;
+    private ViewerEndView pageCallback;
     /**
      * One view type per PageInfo value. Each viewType must lie in 0..count-1, as BaseAdapter
      * requires.

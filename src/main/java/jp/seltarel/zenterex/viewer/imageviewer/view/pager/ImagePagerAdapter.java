@@ -12,7 +12,7 @@ import kotlin.Pair;
 
 import ob.l_2;
 import ob.m_2;
-import bounds.PageBounds;
+import page.PageBounds;
 
 public abstract class ImagePagerAdapter extends PagerAdapter {
 

@@ -148,14 +148,14 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
      * This is computed once on first use; later changes to pageList do not update it.
      */
     private val oneImagePageCount by lazy {
-        pageList.count { it.type == PageInfo.IMAGE || it.type == PageInfo.RECOMMEND }
+        pageList.count { it.info == PageInfo.IMAGE || it.info == PageInfo.RECOMMEND }
     }
 
     /**
      * Like oneImagePageCount, this is evaluated once and then kept.
      */
     private val recommendPageCount by lazy {
-        pairPageList.count { it.first.type == PageInfo.IMAGE || it.first.type == PageInfo.RECOMMEND }
+        pairPageList.count { it.first.info == PageInfo.IMAGE || it.first.info == PageInfo.RECOMMEND }
     }
 
     private val endInfoView: View
@@ -315,7 +315,7 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
             val item = pairPageList[index]
             // One is subtracted from the whole result, so orderValue 3 returns 2 and END_INFO
             // returns pageList.size - 1. An out-of-range position returns 1 with no subtraction.
-            pageIndex = when (item.first.type) {
+            pageIndex = when (item.first.info) {
                 PageInfo.IMAGE -> if (preferFirst) {
                     item.first.image?.orderValue ?: item.second?.image?.orderValue ?: 1
                 } else {
@@ -355,7 +355,7 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
                 return 1
             }
             val item = pageList[index]
-            pageIndex = when (item.type) {
+            pageIndex = when (item.info) {
                 PageInfo.IMAGE -> item.image?.pageIndex ?: 0
                 PageInfo.RECOMMEND -> recommendPageCount
                 PageInfo.END_INFO -> pairPageList.size
@@ -454,7 +454,7 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
 
     private fun createViewForPosition(position: Int): View? {
         val item = pairPageList[position]
-        return when(item.first.type) {
+        return when(item.first.info) {
             PageInfo.IMAGE -> createPageView2(position)
             PageInfo.RECOMMEND -> recommendView
             PageInfo.END_INFO -> endInfoView

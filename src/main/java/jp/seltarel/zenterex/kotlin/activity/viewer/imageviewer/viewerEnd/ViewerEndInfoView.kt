@@ -25,8 +25,8 @@ import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vo.product.ProductEpisode
 import jp.seltarel.zenterex.vo.product.ProductVO
-import ui.InitializableView
-import viewer.ViewingMode
+import viewerend.ViewerEndView as InitializableView
+import viewermode.ViewingMode
 
 /**
  * ビューワー末尾の情報View
@@ -151,7 +151,7 @@ class ViewerEndInfoView(
         }
             // バナーをセット
         binding.viewerEndMiddle.setBanner(productEpisodeVo.volumeProduct,
-            onProductClick = { scheme -> onBannerClick(scheme, "CLK", "banner") })
+            onClick = { scheme -> onBannerClick(scheme, "CLK", "banner") })
 
         // 画像バナーのみの場合は、クーポンを利用するのテキストを埋め込む
         binding.viewerEndMiddle.setCouponText(productEpisodeVo.volumeProduct)

@@ -113,10 +113,10 @@ class ViewerEndMiddleLayout @JvmOverloads constructor(
         val data = banner?.takeIf {
             // A null expiredAt yields null, which fails the == true check, so a banner with no
             // expiry is hidden. Expiry is compared against server time, not the device clock.
-            it.bannerThumbnail.isNotEmpty() && it.expiredAt?.let { expiredAt -> expiredAt.time > DateUtils.getServerTimeMillis() } == true
+            it.bannerThumbnailUrl.isNotEmpty() && it.expiredAt?.let { expiredAt -> expiredAt.time > DateUtils.getServerTimeMillis() } == true
         }
         if (data != null) {
-            ZenterexApi.getInstance().loadImage(data.bannerThumbnail, bannerView)
+            ZenterexApi.getInstance().loadImage(data.bannerThumbnailUrl, bannerView)
             bannerView.setOnSafeClickListener(1000) {
                 // onClick fires about one second after the tap, and only when the scheme is
                 // non-empty.
@@ -183,7 +183,7 @@ class ViewerEndMiddleLayout @JvmOverloads constructor(
         val promotionText = episode?.promotionText
         val promotionTextType = episode?.promotionTextType
         if (!promotionText.isNullOrEmpty() && promotionTextType != null) {
-            binding.nextButtonTooltip.bindTooltip(promotionTextType, promotionText)
+            binding.nextButtonTooltip.showBalloon(promotionTextType, promotionText)
             binding.nextButtonTooltip.visibility = View.VISIBLE
         } else {
             binding.nextButtonTooltip.visibility = View.GONE

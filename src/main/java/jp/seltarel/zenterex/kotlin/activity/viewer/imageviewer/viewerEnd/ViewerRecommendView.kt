@@ -37,7 +37,7 @@ import toros.TorosItem
 import product.viewmodel.ProductViewModel
 import product.viewmodel.ProductViewModel.ProductMViewModel
 import product.viewmodel.ProductViewModel.ProductXLViewModel
-import viewmodel.ProductViewModelFactory
+import product.viewmodel.toXLViewModel
 import kotlin.jvm.JvmStatic
 
 /**
@@ -87,7 +87,7 @@ class ViewerRecommendView(
      * This is computed once, at construction. It is only used when isWideLayout holds, where the
      * content is at least 580dp, so it is at least 211dp there.
      */
-    private val availableWidth: Int = getContentWidth() - DisplayUtils.intDpToPixels(369)
+    private val availableWidth: Int = contentWidth - DisplayUtils.intDpToPixels(369)
     private val layoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
 
     private val scrollListener = object : ViewTreeObserver.OnScrollChangedListener {
@@ -160,8 +160,8 @@ class ViewerRecommendView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        val productEpisodeResult = productEpisodeVo.episodeResult
-        val productEpisodeList = productEpisodeResult?.episodeList
+        val productEpisodeResult = productEpisodeVo.volumeProduct
+        val productEpisodeList = productEpisodeResult?.episodes
         // Without any episodes, neither the attach notification nor the screen impression is sent.
         if (productEpisodeList == null || productEpisodeList.size <= 0) {
             return
@@ -226,7 +226,7 @@ class ViewerRecommendView(
     /**
      * ワイドスクリーンでの表示か
      */
-    private fun isWideLayout(): Boolean = getContentWidth() >= DisplayUtils.intDpToPixels(580)
+    private fun isWideLayout(): Boolean = contentWidth >= DisplayUtils.intDpToPixels(580)
 
     class SpacingItemDecoration(
         private val spacing: Int,
@@ -565,8 +565,8 @@ class ViewerRecommendView(
 
             // In paging mode the frame is at least one content height tall, so the page fills the
             // viewer.
-            binding.root.minimumHeight = getContentHeight()
-            binding.contentLayout.minimumHeight = getContentHeight()
+            binding.root.minimumHeight = contentHeight
+            binding.contentLayout.minimumHeight = contentHeight
         }
 
         // タッチリスナー
@@ -583,7 +583,7 @@ class ViewerRecommendView(
 
         // 商品リストLayoutの幅設定
         binding.productListLayout.updateLayoutParams {
-            width = getContentWidth() - getContentSideMargin()
+            width = contentWidth - getContentSideMargin()
         }
     }
 
@@ -610,11 +610,11 @@ class ViewerRecommendView(
     private fun getRecommendRecyclerViewSideMargin(): Int = context.resources.getDimensionPixelSize(jp.seltarel.zenterex.R.dimen.alter_sw10dp)
 
     private fun getTitleMaxWidth(): Int = if (mode == RecommendMode.Recommend && isWideLayout()) {
-        getContentWidth() - availableWidth
+        contentWidth - availableWidth
     } else {
         // In the narrow layout the title may use the content width minus both content margins and
         // both list margins, for example 360dp − 56dp − 20dp = 284dp.
-        getContentWidth() - getContentSideMargin() - getRecommendRecyclerViewSideMargin() * 2
+        contentWidth - getContentSideMargin() - getRecommendRecyclerViewSideMargin() * 2
     }
 
     private fun getToros(): ViewerEndToros? {
@@ -632,7 +632,7 @@ class ViewerRecommendView(
 
             // publishedAt is converted from milliseconds to seconds, for example 5000 ms becomes
             // 5. A missing date gives 0, and then no tracker is built.
-            val publishedAt = ((productVO.publishedAt?.time ?: 0L) / 1000)
+            val publishedAt = ((productVO.latestDate?.time ?: 0L) / 1000)
             if (rcmId.isEmpty() || publishedAt == 0L) {
                 return null
             }
@@ -755,7 +755,7 @@ class ViewerRecommendView(
             if (item == null) {
                 items.add(null)
             } else {
-                items.add(ProductViewModelFactory.create(item.productVO, index))
+                items.add(item.productVO.toXLViewModel(index))
             }
         }
         return RecommendAdapter(
