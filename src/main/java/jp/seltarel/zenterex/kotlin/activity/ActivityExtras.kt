@@ -285,9 +285,9 @@ object ActivityExtras {
         PM18
     }
 
-    enum class ScheduleSlot {
-        AM06,
-        PM18
+    enum class ScheduleSlot(val value: Int) {
+        AM06(6),
+        PM18(18)
     }
 
     enum class LinkType(val value: String) {

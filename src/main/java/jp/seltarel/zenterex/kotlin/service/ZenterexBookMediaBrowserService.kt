@@ -146,13 +146,13 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
      */
     private fun progressPercent(productVO: ProductVO): Int {
         val episodeProgress = if (productVO.episodeCount > 0) {
-            (productVO.countPurchasedEpisodes(ProductEpisode.ContentUnitType.EPISODE) * 100) / productVO.episodeCount
+            (MyProductDbHelper.getInstance().getPurchasedEpisodes(productVO.productId, ProductEpisode.ContentUnitType.EPISODE).size * 100) / productVO.episodeCount
         } else {
             1
         }.coerceAtMost(100).coerceAtLeast(1)
 
         val volumeProgress = if (productVO.onSaleVolumeTotal > 0) {
-            (productVO.countPurchasedEpisodes(ProductEpisode.ContentUnitType.VOLUME) * 100) / productVO.onSaleVolumeTotal
+            (MyProductDbHelper.getInstance().getPurchasedEpisodes(productVO.productId, ProductEpisode.ContentUnitType.VOLUME).size * 100) / productVO.onSaleVolumeTotal
         } else {
             1
         }.coerceAtMost(100).coerceAtLeast(1)
@@ -213,7 +213,7 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
             val progressPercent = progressPercent(readProductVO)
             // Titles at 100% progress count as finished and are skipped. An empty title or author
             // is logged and skipped.
-            return@map if (readProductVO.title.isNotEmpty() && readProductVO.authorName.isNotEmpty()) if (progressPercent < 100) BookItem.continueReadingBuilder().setTitle(readProductVO.title).setAuthor(readProductVO.authorName).setId(readProductVO.id.toString()).setImageUri(Uri.parse(readProductVO.thumbVerticalPath)).setActionUri(buildProductUri(readProductVO.id)).setBookKind(mapCategoryKind(readProductVO.category)).setProgressPercent(progressPercent).setLastEngagementTimeMillis(lastReadMillis(readProductVO.id)).build().toMediaItem() else null
+            return@map if (readProductVO.title.isNotEmpty() && readProductVO.authorName.isNotEmpty()) if (progressPercent < 100) BookItem.continueReadingBuilder().setTitle(readProductVO.title).setAuthor(readProductVO.authorName).setId(readProductVO.id.toString()).setImageUri(Uri.parse(readProductVO.thumbnailImageUrl)).setActionUri(buildProductUri(readProductVO.id)).setBookKind(mapCategoryKind(readProductVO.format)).setProgressPercent(progressPercent).setLastEngagementTimeMillis(lastReadMillis(readProductVO.id)).build().toMediaItem() else null
             else null.also { logMissingProduct(readProductVO.id) }
         }.filterNotNull().take(LIMIT).toList())
     }

@@ -178,7 +178,7 @@ private fun sendViewingLog(productEpisodeVO: ProductEpisode) {
         }
         val fgaMap: HashMap<String, String> = HashMap()
         try {
-            if (FirebaseRemoteConfigManager.isEnabledRequestWithFgaFrom) {
+            if (FirebaseRemoteConfigManager.isEnabledRequestWithFgaFrom()) {
                 // Spaces are stripped from the title. A failure here is only logged, and the
                 // listen record is still sent.
                 fgaMap["from"] = FirebaseAnalyticsManager.formatTitle(fromPath).replace(" ", "")
@@ -351,7 +351,7 @@ private fun onRecommendError(error: VolleyError) {
             }
         }
         productEpisodeVO.existsInDb()
-        productEpisodeVO.saveDownloadStatus(ProductEpisode.DownloadStatus.DOWNLOAD_STARTED)
+        productEpisodeVO.setDownloadStatus(ProductEpisode.DownloadStatus.DOWNLOAD_STARTED)
         productEpisodeVO.saveDateTime(responseTime)
         productEpisodeVO.deleteFromDb()
 
@@ -370,8 +370,8 @@ private fun onRecommendError(error: VolleyError) {
         }
         AppGlobalApplication.cacheProduct(productVO)
         AppGlobalApplication.cacheProductEpisode(productEpisodeVO)
-        val token = productEpisodeVO.viewerInfo.audioDataToken
-        val mediaUrl = productEpisodeVO.viewerInfo.audioDataUrl
+        val token = productEpisodeVO.viewerInfo.token
+        val mediaUrl = productEpisodeVO.viewerInfo.url
         val prevEpisode = productEpisodeVO.nextEpisode
         val nextEpisode = productEpisodeVO.prevEpisode
         val bookitnow = audioBookData?.intent?.apply {
@@ -384,7 +384,7 @@ private fun onRecommendError(error: VolleyError) {
         val productMap = HashMap<String, String>()
         productMap["product_id"] = productVO.productId.toString()
         productMap["episode_id"] = productEpisodeVO.episodeId.toString()
-        productMap["category_id"] = productVO.format.categoryId.toString()
+        productMap["category_id"] = productVO.format.code7.toString()
         productMap["ticket_type"] = ticketType
         productMap["is_display_daily_bonus_popup"] = isDisplayDailyBonusPopup
         NotificationCenter.getInstance()
@@ -523,7 +523,7 @@ private fun showPlaybackError(e: Exception) {
         // Reportable errors go to the first slot with the token-expired text. All others go to the
         // player-end slot. errorInfo is the error type followed by the integer code, or empty when
         // there is no code.
-        if (audioBookException.isShouldReport) {
+        if (audioBookException.shouldReport) {
             val message = appContext.getString(R.string.audio_book_token_expired_error_msg) + errorInfo
             stopWithError(message, "")
         } else {
@@ -585,7 +585,7 @@ private fun initDrm(concurrencyKey: String, url: String): Boolean {
             }
         // The seek is issued after prepare() so it applies to the newly set media source.
         player.seekTo(audioBookData.startSeekToMs)
-        AudioBookPlayerNotificationService.onPlaybackStarted()
+        AudioBookPlayerNotificationService.startService()
         AppGlobalApplication.getAppApplication().analyticsEnabled = true
         return player
     }
@@ -764,7 +764,7 @@ fun saveProgress() {
         requestedStartMs = 0L
         requestedEndMs = 0L
         resetTokens()
-        AudioBookPlayerNotificationService.onPlaybackReset()
+        AudioBookPlayerNotificationService.stopService()
     }
 
 fun isPlaybackFinished(): Boolean {

@@ -102,11 +102,11 @@ class AudioBookPlayerNotification constructor(
 
     private fun buildMetadata(cover: Bitmap?, player: Player): MediaMetadataCompat {
         val metadata = MediaMetadataCompat.Builder()
-        val mediaPath = audioBook.productEpisodeValue.getStreamUrl(false)
-        val title = audioBook.productEpisodeValue.title
-        val author = audioBook.productValue.title
+        val mediaPath = audioBook.url
+        val title = audioBook.productEpisodeVO.title
+        val author = audioBook.productVO.title
         // The media id is urlValue, not the stream URL used for the URI.
-        metadata.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, audioBook.urlValue)
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, audioBook.url)
         metadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
         metadata.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title)
         metadata.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, author)

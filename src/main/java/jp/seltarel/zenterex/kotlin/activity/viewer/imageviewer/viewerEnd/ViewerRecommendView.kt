@@ -104,7 +104,7 @@ class ViewerRecommendView(
                 if (activity.currentViewingMode != ViewingMode.PAGING) {
                     return
                 }
-                if (mode != RecommendMode.Recommend) {
+                if (this@ViewerRecommendView.mode != RecommendMode.Recommend) {
                     return
                 }
                 if (activity.currentPageType != ViewerPageType.RECOMMEND) {
