@@ -78,7 +78,7 @@ import jp.seltarel.zenterex.viewer.imageviewer.view.ImageViewerViewPager;
 import jp.seltarel.zenterex.viewer.imageviewer.view.pager.BaseImagePagerAdapter;
 import jp.seltarel.zenterex.viewer.imageviewer.view.pager.PageBinder;
 import jp.seltarel.zenterex.viewer.imageviewer.view.pager.TwoImageViewPagerAdapter;
-import jp.seltarel.zenterex.viewer.util.fileManager.ViewerFileManager;
+import jp.seltarel.zenterex.viewer.util.fileManager.FileManagerUtil;
 import jp.seltarel.zenterex.viewer.view.ScrollPagerEdgeListener;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.PageImage;
@@ -143,12 +143,12 @@ public class ImageViewerActivity extends BaseViewerActivity {
         listView = (ImageViewerListView) findViewById(R.id.list_view);
         listView.setScrollPagerEdgeListener(new ScrollPagerEdgeListener() {
             @Override
-            public void onScrollToEndingEdge() {
+            public void onEndReached() {
                 LogUtil.debug("ListView - onScrollToEndingEdge");
             }
 
             @Override
-            public void onScrollToStartingEdge() {
+            public void onStartReached() {
                 LogUtil.debug("ListView - onScrollToStartingEdge");
             }
         });
@@ -241,12 +241,12 @@ public class ImageViewerActivity extends BaseViewerActivity {
         listAdapter = new ImageListAdapter(this, listAdapterCallback);
         pageMarginPx = calcPageOffset(((DisplayRateTooltipView) findViewById(R.id.display_rate_tooltip)).getCurrentSelectedRate());
         for (PageImage pageImage : pageDataList) {
-            listAdapter.addPage(pageImage);
+            listAdapter.addImage(pageImage);
         }
         if (recommendView != null) {
-            listAdapter.addRecommendItem();
+            listAdapter.addRecommend();
         }
-        listAdapter.addEndInfoItem();
+        listAdapter.addEndInfo();
 
         // list view key event
         listView.setOnKeyListener(new View.OnKeyListener() {
@@ -305,7 +305,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     // request download this page
-                    imagePageLoader.requestUrgent(pageData);
+                    imagePageLoader.startTrackedDownload(pageData);
                     // openCount grows on each IO failure. After repeated failures the spinner is
                     // hidden while the request goes out again.
                     if (pageData.getOpenCount() > 1) {
@@ -316,7 +316,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
 
         @Override
-        public View getRecommendView() {
+        public View getPageView() {
             // Built lazily when an adapter asks before initViewerEnd has run.
             if (recommendView == null) {
                 initViewerEnd(viewingMode);
@@ -328,7 +328,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
 
         @Override
-        public View getEndInfoView() {
+        public View getLoadingView() {
             if (viewerEnd == null) {
                 initViewerEnd(viewingMode);
             }
@@ -342,13 +342,13 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
     ImageListAdapter.ImageListCallback listAdapterCallback = new ImageListAdapter.ImageListCallback() {
         @Override
-        public View getRecommendView() {
-            return pageBinder.getRecommendView();
+        public View createRecommendView() {
+            return pageBinder.getPageView();
         }
 
         @Override
-        public View getEndInfoView() {
-            return pageBinder.getEndInfoView();
+        public View createEndInfoView() {
+            return pageBinder.getLoadingView();
         }
 
         @Override
@@ -406,7 +406,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             preloadAhead();
 
             if (required)
-                imagePageLoader.requestUrgent(teaser);
+                imagePageLoader.startTrackedDownload(teaser);
         }
     };
 
@@ -490,7 +490,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
         verticalSeekBar.setProgress(currentPosition);
 
-        if (episode.getListDividerType() == 1) {
+        if (episode.getMargin() == 1) {
             listView.setDividerHeight(DisplayUtils.intDpToPixels(LIST_DIVIDER_DP));
         } else {
             listView.setDividerHeight(0);
@@ -546,11 +546,11 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 int pageListSize = getPageListSize();
 
                 // schedule the slow-loading alert for the shown page(s)
-                View pageView = pagerAdapter.getPageView(position);
+                View pageView = pagerAdapter.createPageView(position);
                 if (pageView != null) {
                     if (pageMode == PageMode.TWO) {
                         final TwoImageViewPagerAdapter adapters = (TwoImageViewPagerAdapter) pagerAdapter;
-                        Pair<PageBounds, PageBounds> bundle = adapters.getPair(position);
+                        Pair<PageBounds, PageBounds> bundle = adapters.getPairAt(position);
 
                         // The first slot is armed only for image pages. The second slot is armed
                         // whenever it exists.
@@ -587,7 +587,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                     } else {
                         final ImagePagerAdapter adapters = (ImagePagerAdapter) pagerAdapter;
                         ImageView imageView = (ImageView) pageView.findViewById(R.id.image_view);
-                        placeholderHider.scheduleSlowAlert(imageView, adapters.getPageData(position));
+                        placeholderHider.scheduleSlowAlert(imageView, adapters.getProductData(position));
                     }
                 }
 
@@ -618,28 +618,28 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 }
 
                 // refresh the selected page and its neighbours
-                if (pagerAdapter.needsRefresh(position)) {
+                if (pagerAdapter.isPageLoaded(position)) {
                     pagerAdapter.notifyDataSetChanged();
                 }
                 // Neighbours on both sides are rebound too, since the offscreen limit keeps them
                 // alive. The bounds checks skip the first and last items.
                 if (position > 0) {
-                    pagerAdapter.refreshPage(position - 1);
+                    pagerAdapter.requestPage(position - 1);
                 }
                 if (position < pagerAdapter.getCount() - 1) {
-                    pagerAdapter.refreshPage(position + 1);
+                    pagerAdapter.requestPage(position + 1);
                 }
             }
         });
 
         viewPager.setScrollPagerEdgeListener(new ScrollPagerEdgeListener() {
             @Override
-            public void onScrollToEndingEdge(){
+            public void onEndReached(){
                 LogUtil.debug("ViewPager - onScrollToEndingEdge");
             }
 
             @Override
-            public void onScrollToStartingEdge() {
+            public void onStartReached() {
                 LogUtil.debug("ViewPager - onScrollToStartingEdge");
             }
         });
@@ -648,16 +648,16 @@ public class ImageViewerActivity extends BaseViewerActivity {
         // end pages follow in both.
         if (pageMode == PageMode.TWO) {
             pagerAdapter = new TwoImageViewPagerAdapter(this, isReverse, pageBinder);
-            pagerAdapter.setPairs(pairList);
+            pagerAdapter.setPageBounds(pairList);
         } else {
             pagerAdapter = new ImagePagerAdapter(this, isReverse, pageBinder);
             pagerAdapter.setPages(pageDataList);
         }
 
         if (recommendView != null) {
-            pagerAdapter.addRecommendPage();
+            pagerAdapter.refresh();
         }
-        pagerAdapter.addEndInfoPage();
+        pagerAdapter.release();
 
         rightEdgeLayout = findViewById(R.id.list_right_edge_layout);
         rightEdgeLayout.setX(-500);
@@ -820,25 +820,25 @@ public class ImageViewerActivity extends BaseViewerActivity {
             }
 
         } else {
-            basePath = ViewerFileManager.getEpisodeDirPath(getApplicationContext(),
+            basePath = FileManagerUtil.getEpisodePath(getApplicationContext(),
                     String.valueOf(productId),
                     String.valueOf(episodeId));
         }
 
         if (basePath == null) {
             String message = getString(R.string.viewer_error_message_download_path_fail);
-            showErrorDialog(message, this::finish);
+            showMessageWithCallback(message, this::finish);
         }
     }
 
     private void loadEpisodeData() {
-        if (episode == null || episode.getViewerData() == null || episode.getViewerData().getPages() == null || episode.getViewerData().getPages().size() <= 0) {
+        if (episode == null || episode.getViewerInfo() == null || episode.getViewerInfo().getImages() == null || episode.getViewerInfo().getImages().size() <= 0) {
             showErrorToast(R.string.common_error_message);
             finish();
             return;
         } else {
-            pageDataList = episode.getViewerData().getPages();
-            pairList = episode.getViewerData().getPagePairs();
+            pageDataList = episode.getViewerInfo().getImages();
+            pairList = episode.getViewerInfo().getPairs();
         }
     }
 
@@ -943,7 +943,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         if (pageMode == PageMode.TWO) {
             // Two-page mode finds the spread by the page's pageIndex. Single mode turns the
             // 0-based list index into a 1-based page.
-            View pageView = viewPager.findPageView(toPagerIndex(pageImage.pageIndex));
+            View pageView = viewPager.getPageView(toPagerIndex(pageImage.pageIndex));
             if (pageView != null) {
                 String path = getPageUri(pageImage);
                 ImageView imageView;
@@ -964,7 +964,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             }
         } else {
             int index = pageDataList.indexOf(pageImage);
-            View pageView = viewPager.findPageView(toPagerIndex(index + 1));
+            View pageView = viewPager.getPageView(toPagerIndex(index + 1));
             if (pageView != null) {
                 String path = getPageUri(pageImage);
                 ImageViewerImageViewTouch imageView = (ImageViewerImageViewTouch) pageView.findViewById(R.id.image_view);
@@ -1014,7 +1014,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         if (isImageLoaded(pageImage)) {
             downloadImage(uriPath, pageImage.getImgWidth(), pageImage.getImgHeight());
         } else {
-            imagePageLoader.requestUrgent(pageImage);
+            imagePageLoader.startTrackedDownload(pageImage);
         }
     }
 
@@ -1171,7 +1171,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private String getPageUri(PageImage pageImage) {
-        return getUriPrefix() + pageImage.getFileName();
+        return getUriPrefix() + pageImage.getImageFileName();
     }
 
     public String getFileUri(String fileName) {
@@ -1451,7 +1451,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         // Switching to scroll resets the list adapter first.
         if (mode == ViewingMode.SCROLL) {
             if (listAdapter != null) {
-                listAdapter.reset();
+                listAdapter.notifyDataSetInvalidated();
             }
         }
 
@@ -1509,7 +1509,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                 .setPositiveButton(R.string.viewer_error_message_retry, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        imagePageLoader.retry();
+                        imagePageLoader.resumeDownloads();
                         dialog.dismiss();
                     }
                 })
@@ -1539,7 +1539,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     private void setSecureFlag(boolean isEnable, boolean isForce) {
         try {
             // Debug builds never change the flag.
-            if (AppConfig.debugMode) {
+            if (AppConfig.IS_DEV) {
                 return;
             }
             if (isEnable) {
@@ -1575,8 +1575,8 @@ public class ImageViewerActivity extends BaseViewerActivity {
             }
 
             if (imagePageLoader != null) {
-                imagePageLoader.cancelAll();
-                imagePageLoader.release();
+                imagePageLoader.cancelDownloads();
+                imagePageLoader.cancelActiveRequests();
             }
 
             // Releases unless remote config keeps the cache, but always when this activity
@@ -1728,7 +1728,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
         boolean isLoaded = false;
         try {
-            String path = buildFilePath(pageData.getFileName());
+            String path = buildFilePath(pageData.getImageFileName());
             // A page counts as loaded only if its file already exists under basePath. A null file
             // name makes buildFilePath return null, new File(null) throws, and the page is then
             // requested.
@@ -1748,9 +1748,9 @@ public class ImageViewerActivity extends BaseViewerActivity {
             // isUrgent picks the loader's urgent queue. Bulk loading from loadPagesAsync passes
             // false.
             if (isUrgent) {
-                imagePageLoader.requestUrgent(pageData);
+                imagePageLoader.startTrackedDownload(pageData);
             } else {
-                imagePageLoader.request(pageData);
+                imagePageLoader.startDownload(pageData);
             }
         }
     }
@@ -1781,17 +1781,17 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
             // A recommend view exists only beside the regular end info and when not disabled.
             // Everywhere else it is null, and every recommend check relies on that.
-            if (viewerEnd instanceof ViewerEndInfoView && !AppConfig.recommendDisabled) {
+            if (viewerEnd instanceof ViewerEndInfoView && !AppConfig.IS_PROD_CHECK) {
                 recommendView = new ViewerRecommendView(ImageViewerActivity.this, product, episode, highlightMode, sentTorosCache, new ViewerRecommendView.RecommendProductListener() {
                     @Override
-                    public void markImpressed(long productId) {
+                    public void onProductImpressed(long productId) {
                         // Impressions live in the activity, so they survive end view rebuilds.
                         // releaseViews clears them.
                         sentImpressions.add(productId);
                     }
 
                     @Override
-                    public boolean isImpressed(long productId) {
+                    public boolean isProductImpressed(long productId) {
                         return sentImpressions.contains(productId);
                     }
                 });
@@ -1860,7 +1860,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             super.onConfigurationChanged(newConfig);
 
             if (episode != null) {
-                switch (episode.getViewerType()) {
+                switch (episode.getScrollType()) {
                     case PAGE_ONLY:
                     case RIGHT_ONLY:
                         // Page-only types rebuild the pager from its current position.
@@ -1896,7 +1896,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         setModeToggleLocked(true);
 
         if (episode != null) {
-            switch (episode.getViewerType()) {
+            switch (episode.getScrollType()) {
                 // Page-only viewer types always page and hide the mode toggle.
                 case PAGE_ONLY:
                 case RIGHT_ONLY:
@@ -1914,7 +1914,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             onViewingModeChanged(ViewingMode.SCROLL);
 
             if (episode != null) {
-                switch (episode.getViewerType()) {
+                switch (episode.getScrollType()) {
                     case ALL:
                     case BOTH:
                         setModeToggleLocked(false);
@@ -1930,7 +1930,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             onViewingModeChanged(mode);
 
             if (episode != null) {
-                switch (episode.getViewerType()) {
+                switch (episode.getScrollType()) {
                     case ALL:
                     case BOTH:
                         updateModeToggle(mode);
@@ -1961,12 +1961,12 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
     @Override
     protected void moveToNextPage(boolean animate) {
-        viewPager.moveToNextPage(animate);
+        viewPager.scrollToNextPage(animate);
     }
 
     @Override
     protected void moveToPreviousPage(boolean animate) {
-        viewPager.moveToPreviousPage(animate);
+        viewPager.scrollToPreviousPage(animate);
     }
 
     @Override
@@ -2019,7 +2019,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         viewerRebootData.setProductTitle(product.getTitle());
         viewerRebootData.setEpisodeId(episodeId);
         viewerRebootData.setEpisodeTitle(episode.getTitle());
-        viewerRebootData.setEpisodeType(episode.getType().getValue());
+        viewerRebootData.setEpisodeType(episode.getUnitType().getValue());
         viewerRebootData.setSavedTime(DateUtils.getServerTimeMillis());
 
         UserManager2.getInstance().setViewerRebootData(viewerRebootData);
@@ -2238,7 +2238,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
         ViewerRecommendView.setImpressFga(false);
 
-        NotificationCenter.getInstance().post("ACTIVITY_VIEWER_FROM_WEBVIEW");
+        NotificationCenter.getInstance().postNotification("ACTIVITY_VIEWER_FROM_WEBVIEW");
     }
 
     private void restoreState(Bundle savedInstanceState) {

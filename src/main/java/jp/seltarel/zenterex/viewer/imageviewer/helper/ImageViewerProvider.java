@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import zip.ZipArchive;
+import net.lingala.zip4j.core.ZipFile;
 
 import app.productpreview.ProductPreviewResponse;
 
@@ -91,7 +91,7 @@ public class ImageViewerProvider extends ContentProvider {//For zip/image stream
 				}
             }
             else {
-                download_password = AppGlobalApplication.getProductEpisode(episode_id).getDownloadInfo().getPassword();
+                download_password = AppGlobalApplication.getProductEpisode(episode_id).getViewerInfo().getPass();
             }
 
 			return download_password;
@@ -156,7 +156,7 @@ public class ImageViewerProvider extends ContentProvider {//For zip/image stream
 	public InputStream getZipInputStream(final String zip_file_name, final String password) {
 		File file = null;
 		try {
-			ZipArchive zipArchive = new ZipArchive(zip_file_name);
+			ZipFile zipArchive = new ZipFile(zip_file_name);
 
 			if (zipArchive.isEncrypted() && password != null && password.length() > 0) {
 				zipArchive.setPassword(password);

@@ -18,7 +18,7 @@ import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.viewer.imageviewer.view.pager.PageBinder;
 import jp.seltarel.zenterex.vo.product.PageImage;
-import kotlin.t0;
+import kotlin.Pair;
 import page.PageBounds;
 import page.PageInfo;
 
@@ -26,7 +26,7 @@ import page.PageInfo;
  * Pager adapter that caches live page views by position and reuses image page layouts through
  * recycledViews.
  */
-public class ImagePagerAdapter extends jp.seltarel.zenterex.viewer.imageviewer.view.pager.ImagePagerAdapter {
+public class ImagePagerAdapter extends jp.seltarel.zenterex.viewer.imageviewer.view.pager.BaseImagePagerAdapter {
 
     private static final String TAG = "d";
 
@@ -189,7 +189,7 @@ public class ImagePagerAdapter extends jp.seltarel.zenterex.viewer.imageviewer.v
     }
 
     @Override
-    public void setPageBounds(@NonNull ArrayList<t0<PageBounds, PageBounds>> pageBounds) {
+    public void setPageBounds(@NonNull ArrayList<Pair<PageBounds, PageBounds>> pageBounds) {
     }
 
     @Override

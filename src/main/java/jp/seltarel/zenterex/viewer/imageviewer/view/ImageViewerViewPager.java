@@ -124,7 +124,7 @@ public class ImageViewerViewPager extends EdgeScrollViewPager {
                 scrollWarningLogged = true;
                 LogUtil.logException(e);
             }
-            return imageView.canScrollBy(dx);
+            return imageView.canScroll(dx);
 
         } else {
             return super.canScroll(v, checkV, dx, x, y);

@@ -229,7 +229,7 @@ public class ZoomListView extends ListView {
 		updateLastChildPadding();
 	}
 
-	@c.a_2("NewApi")
+	@android.annotation.SuppressLint("NewApi")
 	private void updateLastChildPadding() {
 		if (getLastVisiblePosition() == lastItemIndex) {
 			View lastChild = getChildAt(getChildCount() - 1);

@@ -87,7 +87,7 @@ public class CacheCleaner {
             for (File episodePath : episodeFolderList) {
 
                 if (episodePath != null && episodePath.isDirectory()) {
-                    File[] dirs = FileManagerUtil.listEpisodeFolders(episodePath);
+                    File[] dirs = FileManagerUtil.listSubContents(episodePath);
 
                     if (dirs != null && dirs.length > 0) {
                         for (File folder : dirs) {
@@ -106,10 +106,10 @@ public class CacheCleaner {
      * Returns null rather than an empty list when no product folder is found.
      */
     public static List<File> getProductFolders(Context context) {
-        File folders = FileManagerUtil.getDownloadRootDir(context);
+        File folders = new File(String.valueOf(FileManagerUtil.getExternalUserPath(context)));
 
         //작품 폴더
-        File[] productFolders = FileManagerUtil.listProductFolders(folders);
+        File[] productFolders = FileManagerUtil.listSubContents(folders);
 
         List<File> episodesFolder = null;
 
@@ -307,7 +307,7 @@ public class CacheCleaner {
                         continue;
                     }
 
-                    boolean fileDelete = FileManagerUtil.deleteEpisodeDir(FileManagerUtil.getEpisodeDir(context, String.valueOf(episode.getProductId()), String.valueOf(episode.getId())));
+                    boolean fileDelete = FileManagerUtil.deleteFileTreeAt(FileManagerUtil.getEpisodePath(context, String.valueOf(episode.getProductId()), String.valueOf(episode.getId())));
 
                     if (!fileDelete)
                         deleteResult = DeleteResult.ERROR;
@@ -370,7 +370,7 @@ public class CacheCleaner {
                         continue;
                     }
 
-                    boolean fileDelete = FileManagerUtil.deleteFolder(episodeFolder);
+                    boolean fileDelete = FileManagerUtil.deleteFileTree(episodeFolder);
 
                     if (!fileDelete)
                         deleteResult = DeleteResult.ERROR;
@@ -411,7 +411,7 @@ public class CacheCleaner {
                         break;
                     }
 
-                    boolean fileDelete = FileManagerUtil.deleteEpisodeDir(FileManagerUtil.getEpisodeDir(context, String.valueOf(episode.getProductId()), String.valueOf(episode.getId())));
+                    boolean fileDelete = FileManagerUtil.deleteFileTreeAt(FileManagerUtil.getEpisodePath(context, String.valueOf(episode.getProductId()), String.valueOf(episode.getId())));
 
                     if (!fileDelete)
                         deleteResult = DeleteResult.ERROR;
@@ -468,7 +468,7 @@ public class CacheCleaner {
 
                 for (ProductEpisode episode : dbEpisodeList) {
 
-                    if (episode.getPurchasedAt().getTime() <= day7Millis) {
+                    if (episode.getLastReadAt().getTime() <= day7Millis) {
                         episodeList.add(episode);
                     }
 

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 
 import jp.seltarel.zenterex.vo.product.PageImage;
 
-import ob.l_2;
-import ob.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 一枚の絵を表示する箱たち
@@ -18,19 +18,19 @@ public interface PageBinder {
 	 * pageimageを更新する
 	 * @param page
 	 */
-	void bindPage(@m_2 ImageView pageImage, @m_2 ProgressBar progressBar, int width, @m_2 PageImage page);
+	void bindPage(@Nullable ImageView pageImage, @Nullable ProgressBar progressBar, int width, @Nullable PageImage page);
 
 	/**
 	 * Viewを返す
 	 * @return
 	 */
-	@l_2
+	@NonNull
 	View getPageView();
 
 	/**
 	 * Returned separately from the page view, for the loading state.
 	 */
-	@l_2
+	@NonNull
 	View getLoadingView();
 
 }

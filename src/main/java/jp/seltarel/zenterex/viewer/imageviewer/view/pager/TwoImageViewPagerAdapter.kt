@@ -21,7 +21,7 @@ import page.PageBounds
 import page.PageInfo
 
 // 見開き(2枚)表示用のViewPagerAdapter
-class TwoImageViewPagerAdapter(private val context: Context, private val reversed: Boolean, private val mImageViewerViewPagerAdapterListener: PageBinder) : ImagePagerAdapter() {
+class TwoImageViewPagerAdapter(private val context: Context, private val reversed: Boolean, private val mImageViewerViewPagerAdapterListener: PageBinder) : BaseImagePagerAdapter() {
     private val pairPageList= ArrayList<Pair<PageBounds, PageBounds?>>()
     private val pageList = ArrayList<PageBounds>()
     private val viewList = ArrayList<View?>()

@@ -3,13 +3,13 @@ package jp.seltarel.zenterex.kotlin.activity.viewer.imageviewer.viewerEnd;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import kotlin.r2_2;
-import app.function.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewLayoutUtil {
 
     // Invokes the callback once, after the view has been laid out with a non-zero measured size.
-    private static final <T extends View>void awaitLayoutMeasured(final T view, final l_2<? super T, r2_2> callback) {
+    private static final <T extends View>void awaitLayoutMeasured(final T view, final Function1<? super T, Unit> callback) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -26,7 +26,7 @@ public final class ViewLayoutUtil {
         });
     }
 
-    public static final void onLayoutReady(View view, l_2 callback) {
+    public static final void onLayoutReady(View view, Function1 callback) {
         awaitLayoutMeasured(view, callback);
     }
 }

@@ -10,16 +10,16 @@ import jp.seltarel.zenterex.vo.product.PageImage;
 
 import kotlin.Pair;
 
-import ob.l_2;
-import ob.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import page.PageBounds;
 
-public abstract class ImagePagerAdapter extends PagerAdapter {
+public abstract class BaseImagePagerAdapter extends PagerAdapter {
 
     /**
      * Pagers for image pages implement loading, release and view creation on top of PagerAdapter.
      */
-    public abstract void setPages(@l_2 ArrayList<PageImage> list);
+    public abstract void setPages(@NonNull ArrayList<PageImage> list);
 
     public abstract boolean isPageLoaded(int pageNo);
 
@@ -32,8 +32,8 @@ public abstract class ImagePagerAdapter extends PagerAdapter {
     /**
      * Each entry pairs two PageBounds values.
      */
-    public abstract void setPageBounds(@l_2 ArrayList<Pair<PageBounds, PageBounds>> bounds);
+    public abstract void setPageBounds(@NonNull ArrayList<Pair<PageBounds, PageBounds>> bounds);
 
-    @m_2
+    @Nullable
     public abstract View createPageView(int pageNo);
 }
