@@ -198,7 +198,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                             showEndInfo();
                         }
                         if (recommendView != null) {
-                            recommendView.onScrollStopped();
+                            recommendView.scheduleRefresh();
                         }
                         // getCurrentPage is 1-based, so this fires from the last page on.
                         if (pageDataList.size() > 0 && pageDataList.size() - getCurrentPage() <= 0) {
@@ -210,12 +210,12 @@ public class ImageViewerActivity extends BaseViewerActivity {
                             setMenuVisible(false);
                         }
                         if (recommendView != null) {
-                            recommendView.onScrollStarted();
+                            recommendView.cancelScheduledRefresh();
                         }
                         break;
                     default:
                         if (recommendView != null) {
-                            recommendView.onScrollStarted();
+                            recommendView.cancelScheduledRefresh();
                         }
                         break;
                 }
@@ -471,7 +471,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
             // image index.
             currentPosition = getPagerIndex() - 1;
             if (pageMode == PageMode.TWO) {
-                currentPosition = ((TwoImageViewPagerAdapter) pagerAdapter).toImageIndex(currentPosition + 1, true);
+                currentPosition = ((TwoImageViewPagerAdapter) pagerAdapter).getPageIndex(currentPosition + 1, true);
             }
         }
 
@@ -530,12 +530,12 @@ public class ImageViewerActivity extends BaseViewerActivity {
                             showEndInfo();
                         }
                         if (recommendView != null) {
-                            recommendView.onScrollStopped();
+                            recommendView.scheduleRefresh();
                         }
                         break;
                     default:
                         if (recommendView != null) {
-                            recommendView.onScrollStarted();
+                            recommendView.cancelScheduledRefresh();
                         }
                         break;
                 }
@@ -601,7 +601,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
                     // false). This can map it to a different image than getCurrentPage does, so a
                     // spread holding the last image also counts.
                     if (pageMode == PageMode.TWO) {
-                        if (((TwoImageViewPagerAdapter) pagerAdapter).toImageIndex(getPagerIndex(), false) + 1 >= pageListSize) {
+                        if (((TwoImageViewPagerAdapter) pagerAdapter).getPageIndex(getPagerIndex(), false) + 1 >= pageListSize) {
                             requestRecommend();
                             onLastPageReached();
                         }
@@ -610,7 +610,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
                 PageInfo ts = getEndInfoState();
                 if (ts == PageInfo.RECOMMEND && recommendView != null) {
-                    recommendView.onShown();
+                    recommendView.sendImpressEvent();
                 }
 
                 if(ts == PageInfo.END_INFO){
@@ -1218,7 +1218,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         if (viewingMode == ViewingMode.PAGING) {
             int index = getPagerIndex();
             if (pageMode == PageMode.TWO) {
-                index = ((TwoImageViewPagerAdapter) pagerAdapter).toImageIndex(index, true);
+                index = ((TwoImageViewPagerAdapter) pagerAdapter).getPageIndex(index, true);
                 return index + 1;
             }
             return index;
@@ -1310,7 +1310,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         int pageIndex = progress + 1;
 
         if (viewingMode == ViewingMode.PAGING && pageMode == PageMode.TWO) {
-            int pageNumber = ((TwoImageViewPagerAdapter) pagerAdapter).toImageIndex(pageIndex, true) + 1;
+            int pageNumber = ((TwoImageViewPagerAdapter) pagerAdapter).getPageIndex(pageIndex, true) + 1;
             return pageNumber;
         }
         return pageIndex;
@@ -2301,7 +2301,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         super.onPause();
 
         if (!isFreeTrial && recommendView != null) {
-            recommendView.pause();
+            recommendView.cancelScheduledRefresh();
         }
     }
 }
