@@ -29,6 +29,7 @@ class ProductPurchase(): JsonVo(), Serializable {
     var maxDiscount = 0
 
     var isFree = false
+    var isOptionMode = false
     var pointAmount = 0
     var isReserved = false
     var rentalInfo: PromotionTextType? = null
@@ -59,7 +60,7 @@ class ProductPurchase(): JsonVo(), Serializable {
 
         // An absent episode type is passed to `convert` as an empty string, never as null.
         val type = intent.getStringExtra(IntentManager.episodeType) ?: ""
-        productType = ContentUnitType.convert(type)
+        productType = ContentUnitType.fromValue(type)
 
         pointAmount = intent.getIntExtra(IntentManager.rentalViewPeriod, 0)
 

@@ -280,9 +280,9 @@ object ActivityExtras {
         UNLIMITED_VIEW("unlimited_view")
     }
 
-    enum class NotificationSlot {
-        AM06,
-        PM18
+    enum class NotificationSlot(val code: Int) {
+        AM06(6),
+        PM18(18)
     }
 
     enum class ScheduleSlot(val value: Int) {
@@ -338,7 +338,8 @@ object ActivityExtras {
     }
 
     enum class GenreFilter(val id: Int, val code: String, val label: String) {
-        ALL(0, "", "すべて");
+        ALL(0, "", "すべて"),
+        FREE_PLUS(0, "free_plus", "フリープラス");
 
         val title: String get() = label
     }

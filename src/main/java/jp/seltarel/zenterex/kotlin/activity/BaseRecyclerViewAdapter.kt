@@ -17,7 +17,7 @@ open class BaseRecyclerViewAdapter(): RecyclerView.Adapter<BaseRecyclerViewAdapt
      * Left uninitialised by the no-arg constructor. Reading it before assignment throws.
      */
     lateinit var mActivity: BaseActivity
-    private var items: ArrayList<BaseRecyclerViewItem> = ArrayList()
+    var items: ArrayList<BaseRecyclerViewItem> = ArrayList()
     /**
      * ItemTypeとレイアウトファイルIDのマップを保持する
      */
@@ -69,7 +69,7 @@ open class BaseRecyclerViewAdapter(): RecyclerView.Adapter<BaseRecyclerViewAdapt
 
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
-        return item.itemType.getCode()
+        return item.itemType.code
     }
 
     /**
