@@ -761,10 +761,6 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.todayVolumeBonusCoin = data.optInt("today_volume_bonus_coin", 0);
     }
 
-    public static ProductVO loadProduct(long productId) {
-        return MyProductDbHelper.getInstance().getProduct(productId);
-    }
-
     public static SortOrder loadProductSummary(long productId) {
         return MyProductDbHelper.getInstance().getSortInfo(productId);
     }

@@ -384,7 +384,7 @@ private fun onRecommendError(error: VolleyError) {
         val productMap = HashMap<String, String>()
         productMap["product_id"] = productVO.productId.toString()
         productMap["episode_id"] = productEpisodeVO.episodeId.toString()
-        productMap["category_id"] = productVO.format.code7.toString()
+        productMap["category_id"] = productVO.format.code.toString()
         productMap["ticket_type"] = ticketType
         productMap["is_display_daily_bonus_popup"] = isDisplayDailyBonusPopup
         NotificationCenter.getInstance()
