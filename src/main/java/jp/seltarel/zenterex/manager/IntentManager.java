@@ -74,6 +74,8 @@ import jp.seltarel.zenterex.kotlin.activity.setting.StorageManagementActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.UserSerialCodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
+import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
+import jp.seltarel.zenterex.vo.product.ProductVO;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
 /**
@@ -548,9 +550,11 @@ public class IntentManager {
         return viewer(context, productId, episodeId).putExtra(intentParamViewerInitReboot, reboot);
     }
 
-    public static Intent buildViewerIntent(Context context, long productId, long episodeId, String episodeType, String rcmId, String from, String pickSlotType, String pickSlotId, boolean unlimitedView) {
-        return viewer(context, productId, episodeId)
-                .putExtra(IntentManager.episodeType, episodeType)
+    public static Intent buildViewerIntent(Context context, long productId, long episodeId, int formatCode, String rcmId, String from, String pickSlotType, String pickSlotId, boolean unlimitedView) {
+        Intent viewer = formatCode == ProductVO.ProductFormat.AUDIOBOOK.getCode()
+                ? screen(context, AudioBookViewerActivity.class).putExtra(IntentManager.productId, productId).putExtra(productEpisodeId, episodeId)
+                : viewer(context, productId, episodeId);
+        return viewer
                 .putExtra(IntentManager.rcmId, rcmId)
                 .putExtra(IntentManager.from, from)
                 .putExtra(IntentManager.pickSlotType, pickSlotType)
@@ -559,7 +563,7 @@ public class IntentManager {
     }
 
     public static Intent getViewerIntent(Context context, long productId, long episodeId, int contentUnitCode, String rcmId, String from, String pickSlotType, String pickSlotId, Boolean unlimitedView) {
-        return buildViewerIntent(context, productId, episodeId, unitValue(contentUnitCode), rcmId, from, pickSlotType, pickSlotId, Boolean.TRUE.equals(unlimitedView));
+        return buildViewerIntent(context, productId, episodeId, contentUnitCode, rcmId, from, pickSlotType, pickSlotId, Boolean.TRUE.equals(unlimitedView));
     }
 
     // Purchase

@@ -101,6 +101,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     private static final int OVERSCROLL_NEXT = 2;
 
     public static boolean skipDialog;
+    public static boolean isReopened;
 
     String basePath;
     String uriPrefix;
