@@ -123,6 +123,8 @@ public final class AppServer {
             if (path.startsWith("/api/")) {
                 reply(ex, 200, "application/json; charset=UTF-8",
                         api(path, params, ex.getRequestHeaders().getFirst("stoken")).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".zip")) {
+                reply(ex, 200, "application/zip", zippedPlaceholder(path));
             } else if (path.startsWith("/dn/") || path.matches(".*\\.(png|jpg|jpeg|webp)$")) {
                 reply(ex, 200, "image/png", placeholder(path));
             } else {
@@ -340,9 +342,25 @@ public final class AppServer {
             page.addProperty("page_no", n);
             page.addProperty("image_path", path);
             page.addProperty("image_url", "https://cdn.comicapp.example/dn/" + path + "/x2");
+            page.addProperty("enc_path", "https://cdn.comicapp.example/dn/" + path + ".zip");
+            page.addProperty("order_value", n);
+            page.addProperty("img_width", 48);
+            page.addProperty("img_height", 64);
             out.add(page);
         }
         return out;
+    }
+
+    /** The viewer's page file: a zip holding the placeholder under the zip's own name less ".zip". */
+    private static byte[] zippedPlaceholder(String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".zip".length());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(name));
+            zip.write(placeholder(path.substring(0, path.length() - ".zip".length())));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     /** A small solid PNG whose colour comes from the path, so different images look different. */
