@@ -20,18 +20,24 @@ class ViewerEndToros(private val publishedAt: Long, private val rcmId: String) {
         items[item.torosItemId] = item
     }
 
+    /**
+     * The clicked product's position goes with the recommendation id, as the home slots send it.
+     */
     fun sendClick(isScroll: Boolean, position: Int) {
         val params = HashMap<String, String>()
         params["rcm_id"] = "$rcmId:$position"
-        params["viewer_type"] = if (isScroll) "scroll" else "page"
         ZenterexApi.getInstance().recommendClick(params, {}, { LogUtil.logError(it) })
     }
 
+    /**
+     * Sends the products seen so far as one impression stamped with the episode's time.
+     */
     fun flush(isScroll: Boolean) {
         if (items.isEmpty()) return
         val request = RecommendRequest()
+        request.time = publishedAt
         request.dataList.add(RecommendItem().apply {
-            recommendId = "$rcmId:${if (isScroll) "scroll" else "page"}:$publishedAt"
+            recommendId = rcmId
             itemList.addAll(items.values)
         })
         items.clear()
