@@ -550,7 +550,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
     }
 
     override fun onDownloadStart() {
-        startDownloadTask()
+        reloadAll()
     }
 
     override var downloadServiceListener: ViewerDownloadForegroundService.DownloadListener = object : ViewerDownloadForegroundService.DownloadListener {
@@ -582,7 +582,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             // The state is reset to OK here, and reloadAll then recomputes it from fresh data.
             downloadState = DownloadState.OK
             this@EpisodeDownloadListActivity.runAndCatchUiThread {
-                startDownloadTask()
+                reloadAll()
             }
         }
 
@@ -633,7 +633,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         //정렬값 저장 추가
         UserManager2.getInstance().episodeDownloadListLastSelectedSortType = sort.code
 
-        startDownloadTask()
+        reloadAll()
         updateSortOptions()
     }
 
@@ -727,7 +727,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             Handler(Looper.getMainLooper()).post {
                 AppEpisodeDownloadManager.nextRequestEpisodeDownload()
                 downloadState = DownloadState.OK
-                startDownloadTask()
+                reloadAll()
                 if (isInDownloadMode()) {
                     // In offline mode, deleting every visible row triggers a full refresh.
                     // Otherwise only the selected rows are removed.
@@ -771,7 +771,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
         }
     }
 
-    override fun startDownloadTask() {
+    override fun reloadAll() {
         // Offline, only local download records are read. Online, the list comes from the API and
         // is merged into the database.
         if (isInDownloadMode()) {

@@ -428,7 +428,7 @@ open class ProductDownloadListActivity : BaseActivity() {
     /**
      * 다운로드 작품 리스트 요청
      */
-    protected open fun startDownloadTask() {
+    open fun reloadAll() {
         // 비동기 로딩 처리
         asyncTask = CoroutineAsyncTask(dataLoader)
         asyncTask.execute()
@@ -498,7 +498,7 @@ open class ProductDownloadListActivity : BaseActivity() {
         if (showOnlineNotice()) return
 
         //에피소드 다운로드 리스트 가져오기
-        startDownloadTask()
+        reloadAll()
         //에피소드 다운로드 서비스 연결
         AppEpisodeDownloadManager.setDownloadListener(downloadServiceListener)
     }
@@ -606,7 +606,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 changeSortType(c)
                 updateSortOptions()
                 setSortOpened(false)
-                startDownloadTask()
+                reloadAll()
                 activityLayoutViewDelegate.setNormalMode()
             }
         }
@@ -680,7 +680,7 @@ open class ProductDownloadListActivity : BaseActivity() {
                 // 다음 다운로드 처리
                 AppEpisodeDownloadManager.nextRequestEpisodeDownload()
                 // 작품 목록을 다시 가져온다.
-                startDownloadTask()
+                reloadAll()
                 // 모든 삭제 된 경우
                 if (AppRoomDatabaseManager.appInstance.downloadProductDao().getAll().isEmpty()) {
                     activityLayoutViewDelegate.setNormalMode()

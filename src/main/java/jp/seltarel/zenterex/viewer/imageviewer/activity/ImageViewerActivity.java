@@ -770,7 +770,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
 
     ImagePageLoader.PageLoadListener imagePageLoadListener = new ImagePageLoader.PageLoadListener() {
         @Override
-        public void onPageLoaded(PageImage data) {
+        public void onPageFailed(PageImage data) {
             data.markLoaded();
             if (viewingMode == ViewingMode.PAGING) {
                 showPageInPager(data);
@@ -780,11 +780,11 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
 
         @Override
-        public void onComplete() {
+        public void onAllFinished() {
         }
 
         @Override
-        public void onLoadFailed(final PageImage data) {
+        public void onPageStarted(final PageImage data) {
             // Failures may be reported off the main thread, so the dialog is shown on it.
             ImageViewerActivity.this.runOnUiThread(new Runnable() {
                 @Override

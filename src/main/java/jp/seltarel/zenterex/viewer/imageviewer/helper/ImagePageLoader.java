@@ -15,9 +15,9 @@ import jp.seltarel.zenterex.vo.product.PageImage;
 public class ImagePageLoader {
 
     public interface PageLoadListener {
-        void onLoadFailed(PageImage image);
-        void onPageLoaded(PageImage image);
-        void onComplete();
+        void onPageStarted(PageImage image);
+        void onPageFailed(PageImage image);
+        void onAllFinished();
     }
 
     final int maxRetryCount = 2;
@@ -42,7 +42,7 @@ public class ImagePageLoader {
                     synchronized (activeRequests) {
                         activeRequests.add(downloader);
                     }
-                    l.onLoadFailed((PageImage) downloader.getUserData());
+                    l.onPageStarted((PageImage) downloader.getUserData());
                 }
             }
 
@@ -50,7 +50,7 @@ public class ImagePageLoader {
             public void onFinished(DownloadRequest downloader) {
                 PageLoadListener l = ImagePageLoader.this.listener.get();
                 if (l != null) {
-                    l.onPageLoaded((PageImage) downloader.getUserData());
+                    l.onPageFailed((PageImage) downloader.getUserData());
                 }
             }
 
@@ -62,7 +62,7 @@ public class ImagePageLoader {
             @Override
             public void onEmptyResponse(DownloadRequest downloader) {
                 PageLoadListener l = ImagePageLoader.this.listener.get();
-                if (l != null) l.onComplete();
+                if (l != null) l.onAllFinished();
             }
         };
         FileDownloadTask task = new FileDownloadTask(appendCacheBuster(image), saveDirectory + image.getImageFileName(), listener);
