@@ -183,12 +183,20 @@ public final class AppServer {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");
                 int price = episode.get("price").getAsInt();
-                if (!"BUY".equals(episode.get("use_type").getAsString()) && !"FREE".equals(episode.get("use_type").getAsString())) {
+                if (!"AB01".equals(episode.get("use_type").getAsString()) && !"FR01".equals(episode.get("use_type").getAsString())) {
                     if (user.get("coin").getAsInt() < price) {
                         return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
                     }
                     user.addProperty("coin", user.get("coin").getAsInt() - price);
-                    episode.addProperty("use_type", "BUY");
+                    episode.addProperty("use_type", "AB01");
+                }
+            } else if (action.equals("buy_coin")) {
+                JsonObject user = catalogue.getAsJsonObject("user");
+                for (JsonElement i : catalogue.getAsJsonArray("coin_items")) {
+                    JsonObject item = i.getAsJsonObject();
+                    if (params.getOrDefault("receipt", "").contains("\"" + item.get("item_code").getAsString() + "\"")) {
+                        user.addProperty("coin", user.get("coin").getAsInt() + item.get("price").getAsInt() + item.get("bonus").getAsInt());
+                    }
                 }
             }
             return envelope(SUCCEED, "", resolve(route.get("data"), params));
