@@ -1,0 +1,216 @@
+package jp.seltarel.zenterex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import jp.seltarel.zenterex.application.AppGlobalApplication;
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BuyCoinActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
+import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.vo.product.ProductEpisode;
+import jp.seltarel.zenterex.vo.product.ProductVO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Buying a locked episode and buying coins, on the server stand-in's user (30 coins). The methods run
+ * in name order: the episode purchases spend coins before the coin purchase adds some.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BuyEpisodeAndCoinsTest {
+
+    /** Product 101 of the stand-in's catalogue as its episode list answers it. */
+    private static final String PRODUCT = "{\"product_id\":101,\"title\":\"Blue Harbor\",\"episode_type\":\"E\"}";
+    private static final String EPISODES = "["
+            + "{\"episode_id\":1001,\"episode_type\":\"E\",\"title\":\"Episode 1\",\"price\":0,\"use_type\":\"FR01\",\"order_value\":1},"
+            + "{\"episode_id\":1002,\"episode_type\":\"E\",\"title\":\"Episode 2\",\"price\":20,\"use_type\":\"PM11\",\"order_value\":2},"
+            + "{\"episode_id\":1003,\"episode_type\":\"E\",\"title\":\"Episode 3\",\"price\":50,\"use_type\":\"PM11\",\"order_value\":3}"
+            + "]";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        standin.AppServer.start();
+    }
+
+    @After
+    public void emptyStore() {
+        BillingClient.setTestPurchase(null);
+    }
+
+    private static List<String> shown(Activity activity) {
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                AppStart.texts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
+        List<String> texts = shown(activity);
+        for (int i = 0; i < 300 && !until.test(texts); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = shown(activity);
+        }
+        return texts;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view that holds the text, in the activity or one of its shown dialogs. */
+    private static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = withText(dialog.getWindow().getDecorView(), text);
+            }
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The episode list has the product and its episodes in the app's cache when it offers a purchase. */
+    private static Activity beforeBuy(long episodeId) throws Exception {
+        ProductVO product = new ProductVO(new JSONObject(PRODUCT));
+        product.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
+        product.updateEpisodes(product, new JSONArray(EPISODES));
+        AppGlobalApplication.cacheProduct(product);
+        for (ProductEpisode episode : product.getEpisodes()) {
+            AppGlobalApplication.cacheProductEpisode(episode);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeforeBuyActivity.class)
+                .putExtra(IntentManager.productId, 101L)
+                .putExtra(IntentManager.productEpisodeId, episodeId);
+        return Robolectric.buildActivity(BeforeBuyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void episodeWithEnoughCoinsIsBoughtAndOpens() throws Exception {
+        Activity before = beforeBuy(1002L);
+        String buy = before.getString(R.string.custom_dialog_buy_button_message);
+        assertTrue(await(before, t -> t.contains(buy)).contains(buy));
+        int coins = UserManager2.getInstance().getUserCoinTotal();
+
+        tap(before, buy);
+        ShadowActivity.IntentForResult started = shadowOf(before).getNextStartedActivityForResult();
+        assertEquals(ActivityExtras.BulkBuyType.EPISODE.getCode(), started.intent.getIntExtra(IntentManager.paymentModeType, 0));
+
+        Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, started.intent).setup().get();
+        String bought = payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
+        assertTrue(await(payment, t -> t.contains(bought)).contains(bought));
+        assertEquals(coins - 20, UserManager2.getInstance().getUserCoinTotal());
+
+        tap(payment, payment.getString(R.string.v2_custom_dialog_start_viewer_menu_label));
+        assertTrue(payment.isFinishing());
+        shadowOf(before).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        Intent opened = shadowOf(before).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(before).getResultCode());
+        assertEquals(1002L, opened.getLongExtra(IntentManager.productEpisodeId, 0L));
+        assertTrue(opened.getBooleanExtra(IntentManager.isOpenViewer, false));
+    }
+
+    @Test
+    public void episodeWithTooFewCoinsOffersTheBuyCoinPath() throws Exception {
+        Activity before = beforeBuy(1003L);
+        String buy = before.getString(R.string.custom_dialog_buy_button_message);
+        assertTrue(await(before, t -> t.contains(buy)).contains(buy));
+
+        tap(before, buy);
+        Intent started = shadowOf(before).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityExtras.BulkBuyType.COIN_AND_EPISODE.getCode(), started.getIntExtra(IntentManager.paymentModeType, 0));
+        assertEquals("coin_100", started.getStringExtra(IntentManager.chargeItemCode));
+    }
+
+    @Test
+    public void purchasedCoinsGoThroughBillingAndThenToBuyCoin() throws Exception {
+        BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.0001\",\"purchaseToken\":\"token-1\","
+                + "\"productIds\":[\"coin_100\"],\"purchaseState\":1,\"acknowledged\":false}", "signature"));
+        Activity coins = Robolectric.buildActivity(BuyCoinActivity.class).setup().get();
+        String row = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info, 100);
+        assertTrue(await(coins, t -> t.contains(row)).contains(row));
+        int before = UserManager2.getInstance().getUserCoinTotal();
+
+        tap(coins, row);
+        Intent started = shadowOf(coins).getNextStartedActivityForResult().intent;
+        Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, started).setup().get();
+        String bought = payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_coin_only_success_message);
+        assertTrue(await(payment, t -> t.contains(bought)).contains(bought));
+        assertEquals(before + 100, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
+    public void unpaidCoinPurchaseNeverReachesBuyCoin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentBuyCoinAndEpisodeActivity.class)
+                .putExtra(IntentManager.paymentModeType, ActivityExtras.BulkBuyType.COIN.getCode())
+                .putExtra(IntentManager.chargeItemId, 1L)
+                .putExtra(IntentManager.chargeItemCode, "coin_100")
+                .putExtra(IntentManager.chargePrice, 100)
+                .putExtra(IntentManager.chargeCoin, 100);
+        int before = UserManager2.getInstance().getUserCoinTotal();
+        Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && !payment.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(payment.isFinishing());
+        assertEquals(IntentManager.RESULT_PAYMENT_ERROR, shadowOf(payment).getResultCode());
+        assertEquals(BillingClient.BillingResponseCode.USER_CANCELED,
+                shadowOf(payment).getResultIntent().getIntExtra(IntentManager.EXTRA_BILLING_RESPONSE_CODE, -1));
+        assertEquals(before, UserManager2.getInstance().getUserCoinTotal());
+        assertFalse(shown(payment).contains(payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_coin_only_success_message)));
+    }
+}
