@@ -1,0 +1,62 @@
+package jp.seltarel.zenterex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity;
+import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
+import jp.seltarel.zenterex.kotlin.activity.setting.SettingEtcActivity;
+import jp.seltarel.zenterex.net.ZenterexApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The settings' terms row opens the in-app web page, which loads the terms URL. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WebPageTest {
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void termsRowOpensTheWebPageWithTheTermsUrl() {
+        Activity settings = Robolectric.buildActivity(SettingEtcActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = withText(settings.getWindow().getDecorView(),
+                settings.getString(R.string.setting_etc_activity_menu_item_for_terms_of_service));
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonWebViewFragment fragment = (CommonWebViewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(CommonWebViewFragment.class.getName());
+        assertEquals(ZenterexApi.getInstance().supportTosUrl(), shadowOf(fragment.getWebView()).getLastLoadedUrl());
+    }
+}
