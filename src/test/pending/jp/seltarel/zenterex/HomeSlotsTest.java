@@ -1,0 +1,105 @@
+package jp.seltarel.zenterex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
+import jp.seltarel.zenterex.manager.UserManager2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home tab's slots from the server stand-in's home answer, and the preview sheet a product tap opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HomeSlotsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        standin.AppServer.start();
+    }
+
+    /** Runs the main looper and the network threads until the texts match, or 15 s pass. */
+    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < 300 && !until.test(texts); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        }
+        return texts;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The main tab screen reached from the launcher, as a returning user. */
+    private static Activity mainTabs() throws Exception {
+        UserManager2.getInstance().setIntroTutorialFinished(true);
+        return AppStart.run(4, new File("target/home-slots")).stream()
+                .filter(s -> s instanceof MainTabActivity).findFirst().get();
+    }
+
+    @Test
+    public void homeTabShowsTheStandInsSlots() throws Exception {
+        Activity main = mainTabs();
+
+        List<String> texts = await(main, t -> t.contains("Popular now") && t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Popular now"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+    }
+
+    @Test
+    public void productTapOpensItsPreviewSheet() throws Exception {
+        Activity main = mainTabs();
+        await(main, t -> t.contains("Blue Harbor"));
+        // The remote value that has a tap open the preview instead of the product page.
+        UserManager2.getInstance().setFirebaseRemoteConfigUsable(true);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("product_preview", "S"));
+
+        View product = withText(main.getWindow().getDecorView(), "Blue Harbor");
+        while (!product.isClickable()) {
+            product = (View) product.getParent();
+        }
+        product.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof ProductPreviewActionSheetDialog);
+        assertEquals(101L, ((ProductPreviewActionSheetDialog) dialog).getParam().getSelectedProduct().id);
+    }
+}
