@@ -89,7 +89,6 @@ class IntroActivity : BaseActivity() {
             // endregion of Firebase Analytics
         }
 
-        @JvmStatic
         fun startActivitySafely(context: Context, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             // A null intent is ignored without error; the log line above is written either way.
