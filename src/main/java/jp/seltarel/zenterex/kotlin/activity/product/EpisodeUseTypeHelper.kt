@@ -153,7 +153,7 @@ class EpisodeUseTypeHelper {
             // Activities of any other type are left as they are.
             when (activity) {
                 is EpisodeDownloadListActivity -> {
-                    activity.startDownloadTask()
+                    activity.reloadAll()
                 }
                 is BaseViewerActivity -> {
                     activity.finish()

@@ -376,7 +376,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
             }.start()
             adapter.notifyDataSetChanged()
             activity.onDownloadStart()
-            activity.startDownloadTask()
+            activity.reloadAll()
         }
     }
 
