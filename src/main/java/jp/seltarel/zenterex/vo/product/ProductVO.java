@@ -761,6 +761,13 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.todayVolumeBonusCoin = data.optInt("today_volume_bonus_coin", 0);
     }
 
+    /**
+     * The product as my_product keeps it, or null when it is not stored.
+     */
+    public static ProductVO loadProduct(long productId) {
+        return MyProductDbHelper.getInstance().getProduct(productId);
+    }
+
     public static SortOrder loadProductSummary(long productId) {
         return MyProductDbHelper.getInstance().getSortInfo(productId);
     }
