@@ -76,6 +76,7 @@ import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
 import jp.seltarel.zenterex.vo.product.ProductVO;
+import promo.Coupon;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
 /**
@@ -550,7 +551,7 @@ public class IntentManager {
         return viewer(context, productId, episodeId).putExtra(intentParamViewerInitReboot, reboot);
     }
 
-    public static Intent buildViewerIntent(Context context, long productId, long episodeId, int formatCode, String rcmId, String from, String pickSlotType, String pickSlotId, boolean unlimitedView) {
+    public static Intent buildViewerIntent(Context context, long productId, long episodeId, int formatCode, String rcmId, String from, String pickSlotType, String pickSlotId, Coupon unlimitedView) {
         Intent viewer = formatCode == ProductVO.ProductFormat.AUDIOBOOK.getCode()
                 ? screen(context, AudioBookViewerActivity.class).putExtra(IntentManager.productId, productId).putExtra(productEpisodeId, episodeId)
                 : viewer(context, productId, episodeId);
@@ -562,8 +563,8 @@ public class IntentManager {
                 .putExtra(isUnlimitedViewBuyMode, unlimitedView);
     }
 
-    public static Intent getViewerIntent(Context context, long productId, long episodeId, int contentUnitCode, String rcmId, String from, String pickSlotType, String pickSlotId, Boolean unlimitedView) {
-        return buildViewerIntent(context, productId, episodeId, contentUnitCode, rcmId, from, pickSlotType, pickSlotId, Boolean.TRUE.equals(unlimitedView));
+    public static Intent getViewerIntent(Context context, long productId, long episodeId, int contentUnitCode, String rcmId, String from, String pickSlotType, String pickSlotId, Coupon unlimitedView) {
+        return buildViewerIntent(context, productId, episodeId, contentUnitCode, rcmId, from, pickSlotType, pickSlotId, unlimitedView);
     }
 
     // Purchase

@@ -77,7 +77,7 @@ public class ViewerJobsTest {
     public void anEpisodeOpensInTheImageViewerWithTheStandInsPagesInOrder() throws Exception {
         ProductEpisode episode = read(101, 1001);
         Intent intent = IntentManager.buildViewerIntent(RuntimeEnvironment.getApplication(), 101, 1001,
-                ProductVO.ProductFormat.NORMAL.getCode(), "", "test", null, null, false);
+                ProductVO.ProductFormat.NORMAL.getCode(), "", "test", null, null, null);
 
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
 
@@ -106,7 +106,7 @@ public class ViewerJobsTest {
     public void anAudiobookEpisodeOpensTheAudiobookViewerAndHandsItsMediaToThePlayer() throws Exception {
         read(101, 1001);
         Intent intent = IntentManager.buildViewerIntent(RuntimeEnvironment.getApplication(), 101, 1001,
-                ProductVO.ProductFormat.AUDIOBOOK.getCode(), "", "test", null, null, false);
+                ProductVO.ProductFormat.AUDIOBOOK.getCode(), "", "test", null, null, null);
         assertEquals(AudioBookViewerActivity.class.getName(), intent.getComponent().getClassName());
 
         AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, intent).setup().get();

@@ -32,6 +32,7 @@ open class ProductDownloadListAdapter(
     layoutViewDelegate: ProductDownloadEditDelegate
 ) : BaseRecyclerViewAdapter(activity, result.list as ArrayList<BaseRecyclerViewItem>, itemLayoutFileHashMap) {
     var editMode = EditMode.NORMAL
+        private set
 
     /**
      * Keys are product ids for ProductVO rows and episode ids for ProductEpisodeVO rows.
@@ -69,21 +70,13 @@ open class ProductDownloadListAdapter(
         }
     }
 
-    fun getEditMode(): EditMode {
-        return editMode
-    }
-
-    fun getSelectedProducts(): HashMap<Long, ProductVO> {
-        return selectedProducts
-    }
-
     fun clearSelection() {
         selectedProducts.clear()
     }
 
     fun updateSelectionCount() {
         // itemCount is the adapter's full row count, not only the rows that can be selected.
-        layoutViewDelegate.updateDeleteButton(itemCount, getSelectedProducts().size)
+        layoutViewDelegate.updateDeleteButton(itemCount, selectedProducts.size)
     }
 
     /**

@@ -433,7 +433,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         // Two-page mode works in spreads, so the image index is turned into its spread position
         // before toPagerIndex.
         if (pageMode == PageMode.TWO) {
-            currentPosition = ((TwoImageViewPagerAdapter) pagerAdapter).toPagerPosition(currentPosition);
+            currentPosition = ((TwoImageViewPagerAdapter) pagerAdapter).getImageCountAt(currentPosition);
         }
 
         // Cleared before the rebuild so a pending page-mode change applies to one setup only.
