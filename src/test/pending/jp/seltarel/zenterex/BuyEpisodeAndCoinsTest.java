@@ -187,8 +187,13 @@ public class BuyEpisodeAndCoinsTest {
         tap(coins, row);
         Intent started = shadowOf(coins).getNextStartedActivityForResult().intent;
         Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, started).setup().get();
-        String bought = payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_coin_only_success_message);
-        assertTrue(await(payment, t -> t.contains(bought)).contains(bought));
+        for (int i = 0; i < 300 && !payment.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        // The stand-in store already holds the purchase, so the app registers it with buyCoin and
+        // hands it back for a consume retry.
+        assertEquals(IntentManager.RESULT_PAYMENT_CONSUME_RETRY, shadowOf(payment).getResultCode());
         assertEquals(before + 100, UserManager2.getInstance().getUserCoinTotal());
     }
 
@@ -202,15 +207,10 @@ public class BuyEpisodeAndCoinsTest {
                 .putExtra(IntentManager.chargeCoin, 100);
         int before = UserManager2.getInstance().getUserCoinTotal();
         Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && !payment.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(payment.isFinishing());
-        assertEquals(IntentManager.RESULT_PAYMENT_ERROR, shadowOf(payment).getResultCode());
-        assertEquals(BillingClient.BillingResponseCode.USER_CANCELED,
-                shadowOf(payment).getResultIntent().getIntExtra(IntentManager.EXTRA_BILLING_RESPONSE_CODE, -1));
+        String cancelled = payment.getString(R.string.payment_buy_coin_activity_buy_coin_cancel_message);
+        List<String> texts = await(payment, t -> t.contains(cancelled));
+        assertTrue(texts.toString(), texts.contains(cancelled));
+        assertFalse(texts.contains(payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_coin_only_success_message)));
         assertEquals(before, UserManager2.getInstance().getUserCoinTotal());
-        assertFalse(shown(payment).contains(payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_coin_only_success_message)));
     }
 }

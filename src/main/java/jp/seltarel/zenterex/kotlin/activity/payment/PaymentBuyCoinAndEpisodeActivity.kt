@@ -454,8 +454,9 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
 
     /**
      * The first callback receives startPurchase. Per type it either binds a screen whose submit
-     * button calls it, or, for COIN, calls it at once. Both purchase callbacks are handled the
-     * same way, and dispatchPaymentType runs only after completePurchase.
+     * button calls it, or, for COIN, calls it at once. A new purchase is registered and tracked; one
+     * the store already held is registered in consume-retry mode. dispatchPaymentType runs only
+     * after completePurchase.
      */
     private fun startBilling() {
         LogUtil.logEvent("PaymentBuyCoinAndEpisodeActivity startBilling")
@@ -464,11 +465,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         val billingClient = ZenterexBillingClient(
             this,
             { exception ->
-                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread {
-                    this@PaymentBuyCoinAndEpisodeActivity.finishWithBillingResult(
-                        exception.billingResult
-                    )
-                }
+                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread(PaymentBuyCoinAndEpisodeActivity_BillingResultHandler(exception))
             }
         )
         billingClient.purchaseProduct(
@@ -485,21 +482,13 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
                 }
             },
             { purchase, completePurchase ->
-                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread {
-                    // The receipt is registered with the buy-coin API before completePurchase
-                    // runs. When that call ends on a path that finishes directly, completePurchase
-                    // is skipped.
-                    this@PaymentBuyCoinAndEpisodeActivity.requestBuyCoinApi(purchase) {
-                        completePurchase { dispatchPaymentType() }
-                    }
-                }
+                // The receipt is registered with the buy-coin API before completePurchase runs.
+                // When that call ends on a path that finishes directly, completePurchase is
+                // skipped.
+                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread(PaymentBuyCoinAndEpisodeActivity_PurchaseStartHandler(purchase, completePurchase))
             },
             { purchase, completePurchase ->
-                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread {
-                    this@PaymentBuyCoinAndEpisodeActivity.requestBuyCoinApi(purchase) {
-                        completePurchase { dispatchPaymentType() }
-                    }
-                }
+                this@PaymentBuyCoinAndEpisodeActivity.runAndCatchUiThread(PaymentBuyCoinAndEpisodeActivity_RetryConsumeHandler(purchase, completePurchase))
             }
         )
     }
