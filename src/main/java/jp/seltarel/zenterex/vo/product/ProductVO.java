@@ -450,8 +450,8 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String rankGap;
     private String subText = "";
     private int rank = 0;
-    private boolean bookshelfHidden = false;
     private int positionInList = 0;
+    private boolean bookshelfHidden = false;
 
     private int chargeCount = 0;
     private int eventCount = 0;
@@ -761,19 +761,8 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.todayVolumeBonusCoin = data.optInt("today_volume_bonus_coin", 0);
     }
 
-    public static ProductVO loadProduct(long productId) {
-        return MyProductDbHelper.getInstance().getProduct(productId);
-    }
-
     public static SortOrder loadProductSummary(long productId) {
         return MyProductDbHelper.getInstance().getSortInfo(productId);
-    }
-
-    /**
-     * The product as my_product keeps it, or null when it is not stored.
-     */
-    public static ProductVO loadProduct(long productId) {
-        return MyProductDbHelper.getInstance().getProduct(productId);
     }
 
     public void updateChargeInfo(JSONObject json) {
@@ -1633,6 +1622,10 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.title = title;
     }
 
+    public String getThumbVerticalPath() {
+        return thumbVPath;
+    }
+
     public void setThumbVerticalPath(String thumbVerticalPath) {
         this.thumbVPath = thumbVerticalPath;
     }
@@ -1713,6 +1706,9 @@ public class ProductVO extends JsonVo implements ValueObject {
         this.rank = rank;
     }
 
+    /**
+     * The day's limit of ad-rewarded reads that the buy screen carries to the buy dialog.
+     */
     public int getPositionInList() {
         return positionInList;
     }
@@ -1727,6 +1723,7 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public void setBandType(String bandType) {
         this.bandType = ProductType.convert(bandType);
+        this.productGenre = ProductGenre.convert(bandType);
     }
 
     public ExclusiveType getExclusiveType() {
@@ -1931,6 +1928,10 @@ public class ProductVO extends JsonVo implements ValueObject {
 
     public void setShowDownloadButton(String showDownloadButton) {
         this.showDownloadButton = "Y".equalsIgnoreCase(showDownloadButton);
+    }
+
+    public boolean isShowDownloadButton() {
+        return showDownloadButton;
     }
 
     public String getPoTitle() {
