@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.volley.VolleyError;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
@@ -21,14 +18,13 @@ import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
 import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager;
 import jp.seltarel.zenterex.kotlin.manager.AppEpisodeDownloadManager;
 import jp.seltarel.zenterex.manager.IntentManager;
-import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.vo.product.PageImage;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,37 +34,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The image viewer, the offline download queue and the audiobook viewer on the server stand-in's
- * read answers.
+ * The image viewer, the offline download queue and the audiobook viewer on an episode's read
+ * answer (the shape the server stand-in sends).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = AppGlobalApplication.class)
 public class ViewerJobsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        standin.AppServer.start();
-    }
-
-    /** Reads an episode through the stand-in as ReadTryDialogFragment does and caches it. */
+    /** The read answer of an episode with three pages, cached as ReadTryDialogFragment caches it. */
     private static ProductEpisode read(long productId, long episodeId) throws Exception {
-        AtomicReference<JSONObject> response = new AtomicReference<>();
-        AtomicReference<VolleyError> error = new AtomicReference<>();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("product_id", String.valueOf(productId));
-        params.put("episode_id", String.valueOf(episodeId));
-        params.put("use_type", "FREE");
-        ZenterexApi.getInstance().readV4(params, new HashMap<>(), new HashMap<>(), response::set, error::set);
-        for (int i = 0; i < 400 && response.get() == null && error.get() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+        JSONObject product = new JSONObject().put("product_id", productId).put("title", "Blue Harbor").put("author_name", "Aoi Minato").put("format", "C");
+        JSONObject episodeJson = new JSONObject().put("id", episodeId).put("episode_id", episodeId).put("product_id", productId)
+                .put("title", "Episode 1").put("use_type", "FR01").put("page_count", 3).put("scroll", "A");
+        JSONArray pages = new JSONArray();
+        for (int n = 1; n <= 3; n++) {
+            pages.put(new JSONObject().put("order_value", n).put("img_width", 48).put("img_height", 64)
+                    .put("enc_path", "https://cdn.comicapp.example/dn/product/" + productId + "/" + episodeId + "/" + n + ".zip"));
         }
-        JSONObject data = response.get().getJSONObject(ZenterexApi.DATA_KEY);
-        ProductVO product = new ProductVO(data.getJSONObject("product"));
-        ProductEpisode episode = new ProductEpisode(data.getJSONObject("episode"));
-        episode.updateProductInfo(data.getJSONObject("episode"));
-        episode.getProductInfo().initFromJsonWithImages(data.getJSONObject("episode"), data.getJSONArray("download_data"), episode);
-        AppGlobalApplication.cacheProduct(product);
+        ProductVO productVO = new ProductVO(product);
+        ProductEpisode episode = new ProductEpisode(episodeJson);
+        episode.updateProductInfo(episodeJson);
+        episode.getProductInfo().initFromJsonWithImages(episodeJson, pages, episode);
+        AppGlobalApplication.cacheProduct(productVO);
         AppGlobalApplication.cacheProductEpisode(episode);
         return episode;
     }
@@ -95,7 +82,6 @@ public class ViewerJobsTest {
         ProductEpisode episode = read(101, 1002);
 
         AppEpisodeDownloadManager.INSTANCE.requestEpisodeDownload(episode);
-        Robolectric.flushBackgroundThreadScheduler();
         ShadowLooper.idleMainLooper();
 
         assertTrue(AppEpisodeDownloadManager.INSTANCE.isRequestDownload(1002));
