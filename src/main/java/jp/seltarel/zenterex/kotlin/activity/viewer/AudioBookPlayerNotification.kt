@@ -62,6 +62,9 @@ class AudioBookPlayerNotification constructor(
 
     companion object {
         private val channelId = PushNotifier.PushChannel.AUDIO_BOOK_PLAYER_NOTIFICATION.channelId
+
+        @JvmStatic
+        fun createMetadata(owner: AudioBookPlayerNotification, cover: Bitmap?, player: Player): MediaMetadataCompat = owner.buildMetadata(cover, player)
     }
 
     init {
