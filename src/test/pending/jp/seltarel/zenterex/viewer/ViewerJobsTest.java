@@ -41,16 +41,21 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", application = AppGlobalApplication.class)
 public class ViewerJobsTest {
 
-    /** The read answer of an episode with three pages, cached as ReadTryDialogFragment caches it. */
-    private static ProductEpisode read(long productId, long episodeId) throws Exception {
-        JSONObject product = new JSONObject().put("product_id", productId).put("title", "Blue Harbor").put("author_name", "Aoi Minato").put("format", "C");
-        JSONObject episodeJson = new JSONObject().put("id", episodeId).put("episode_id", episodeId).put("product_id", productId)
-                .put("title", "Episode 1").put("use_type", "FR01").put("page_count", 3).put("scroll", "A");
+    private static JSONArray pages(long productId, long episodeId) throws Exception {
         JSONArray pages = new JSONArray();
         for (int n = 1; n <= 3; n++) {
             pages.put(new JSONObject().put("order_value", n).put("img_width", 48).put("img_height", 64)
                     .put("enc_path", "https://cdn.comicapp.example/dn/product/" + productId + "/" + episodeId + "/" + n + ".zip"));
         }
+        return pages;
+    }
+
+    /** The read answer of an episode with three pages, cached as ReadTryDialogFragment caches it. */
+    private static ProductEpisode read(long productId, long episodeId) throws Exception {
+        JSONObject product = new JSONObject().put("product_id", productId).put("title", "Blue Harbor").put("author_name", "Aoi Minato").put("format", "C");
+        JSONObject episodeJson = new JSONObject().put("id", episodeId).put("episode_id", episodeId).put("product_id", productId)
+                .put("title", "Episode 1").put("use_type", "FR01").put("page_count", 3).put("scroll", "A");
+        JSONArray pages = pages(productId, episodeId);
         ProductVO productVO = new ProductVO(product);
         ProductEpisode episode = new ProductEpisode(episodeJson);
         episode.updateProductInfo(episodeJson);
