@@ -17,7 +17,7 @@ open class BaseRecyclerViewAdapter(): RecyclerView.Adapter<BaseRecyclerViewAdapt
      * Left uninitialised by the no-arg constructor. Reading it before assignment throws.
      */
     lateinit var mActivity: BaseActivity
-    var items: ArrayList<BaseRecyclerViewItem> = ArrayList()
+    private var items: ArrayList<BaseRecyclerViewItem> = ArrayList()
     /**
      * ItemTypeとレイアウトファイルIDのマップを保持する
      */

@@ -66,6 +66,8 @@ object ServiceHomePopupManager {
         lastTuvAt = ""
     }
 
+    fun isDialogShowing(): Boolean = dialog?.isShowing == true
+
     @JvmStatic
     fun dismissDialog() {
         dialog?.dismiss()

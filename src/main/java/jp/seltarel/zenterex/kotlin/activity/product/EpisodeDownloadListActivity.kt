@@ -593,7 +593,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
             try {
                 // -1 means the episode is not in the current list, and then nothing is replaced.
                 var targetPosition = -1
-                val items = mRecyclerViewAdapter.items
+                val items = mRecyclerViewAdapter.getItemList()
                 for (i in items.indices) {
                     val data = items[i].data
                     if (data !is ProductEpisodeVO) continue

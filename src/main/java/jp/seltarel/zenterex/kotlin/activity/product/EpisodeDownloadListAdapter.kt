@@ -62,7 +62,7 @@ class EpisodeDownloadListAdapter(
     fun refreshData(result: AsyncTaskResult) {
         product = result.data as ProductVO
         val list = result.list as ArrayList<BaseRecyclerViewItem>
-        items = list
+        setItemList(list)
     }
     
     private class EmptyDataViewHolder(

@@ -532,7 +532,7 @@ open class ProductDownloadListActivity : BaseActivity() {
         } else {
             // Later loads only swap the item list. The adapter and its layout manager are created
             // once.
-            recyclerViewAdapter.items = result.list as ArrayList<BaseRecyclerViewItem>
+            recyclerViewAdapter.setItemList(result.list as ArrayList<BaseRecyclerViewItem>)
         }
         recyclerViewAdapter.notifyDataSetChanged()
     }

@@ -31,13 +31,13 @@ open class ProductDownloadListAdapter(
     itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>,
     layoutViewDelegate: ProductDownloadEditDelegate
 ) : BaseRecyclerViewAdapter(activity, result.list as ArrayList<BaseRecyclerViewItem>, itemLayoutFileHashMap) {
-    var editMode = EditMode.NORMAL
+    private var editMode = EditMode.NORMAL
 
     /**
      * Keys are product ids for ProductVO rows and episode ids for ProductEpisodeVO rows.
      */
     @SuppressLint("UseSparseArrays")
-    val selectedProducts = HashMap<Long, ProductVO>()
+    private val selectedProducts = HashMap<Long, ProductVO>()
     private val layoutViewDelegate: ProductDownloadEditDelegate
 
     init {
@@ -98,7 +98,7 @@ open class ProductDownloadListAdapter(
             EditMode.SELECT_ALL_EDIT -> {
                 // Select-all adds to the existing map without clearing it first. A row that is
                 // already selected just overwrites its own key.
-                for (item in items) {
+                for (item in getItemList()) {
                     val data = item.data
                     if (data is ProductVO) {
                         val productVO = data

@@ -25,7 +25,7 @@ class ProductDownloadEditDelegate(
 
     private fun setupButtons() {
         adapter?.let {
-            if (it.editMode != ActivityExtras.EditMode.NORMAL) {
+            if (it.getEditMode() != ActivityExtras.EditMode.NORMAL) {
                 binding.customActionBarEditModeLayout.visibility = View.VISIBLE
             } else {
                 // INVISIBLE rather than GONE, so the bar keeps its space in the layout.
@@ -60,11 +60,11 @@ class ProductDownloadEditDelegate(
     private fun onSelectAllClick(button: Button, view: View) {
         // The button toggles on whether anything is selected rather than on its label. With
         // nothing selected it selects all; otherwise it clears every selection.
-        if (adapter!!.selectedProducts.count() == 0) {
+        if (adapter!!.getSelectedProducts().count() == 0) {
             setMode(ActivityExtras.EditMode.SELECT_ALL_EDIT)
             // The label switches to "cancel all" only if selecting all actually picked something,
             // so an empty list keeps showing "select all".
-            if (adapter!!.selectedProducts.count() > 0) {
+            if (adapter!!.getSelectedProducts().count() > 0) {
                 button.text = activity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
             }
         } else {
@@ -78,7 +78,7 @@ class ProductDownloadEditDelegate(
     private fun onDeleteClick(view: View) {
         adapter?.run {
             // Analytics and the delete dialog only happen when at least one product is selected.
-            if (selectedProducts.count() > 0) {
+            if (getSelectedProducts().count() > 0) {
 
                 val extTarget = "MULTI_DELETE_BTN"
                 AnalyticsManager.logEvent(AnalyticsManager.LogCategory.DOWNLOAD, hashMapOf(
@@ -164,7 +164,7 @@ class ProductDownloadEditDelegate(
             binding.customActionBarEditModeDeleteButton.apply {
                 text = String.format(
                     this@ProductDownloadEditDelegate.context.getString(R.string.main_bookshelf_fragment_edit_menu_layout_delete_count),
-                    adapter!!.selectedProducts.count()
+                    adapter!!.getSelectedProducts().count()
                 )
                 setTextColor(ContextCompat.getColor(this@ProductDownloadEditDelegate.context, R.color.app_font_color_light_red))
                 setTypeface(null, Typeface.BOLD)

@@ -103,7 +103,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
     @SuppressLint("NotifyDataSetChanged")
     private fun updateDownloadButton(episodeVO: ProductEpisodeVO, downloadEpisode: DownloadEpisode?, status: LottieStatusIndexType) {
         // In edit mode the button is made invisible in bind2, so no listener is rebound here.
-        if (adapter.editMode != ActivityExtras.EditMode.NORMAL) {
+        if (adapter.getEditMode() != ActivityExtras.EditMode.NORMAL) {
           return
         }
         // View holders are recycled, so the previous row's listener is dropped first. COMPLETE
@@ -238,7 +238,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
         // The checkbox only shows state; toggling goes through the row click.
         editCheckBox.isClickable = false
         // Selection is keyed by episodeId in the adapter, so the checked state survives recycling.
-        editCheckBox.isChecked = adapter.selectedProducts[episodeVO.episodeId] != null
+        editCheckBox.isChecked = adapter.getSelectedProducts()[episodeVO.episodeId] != null
     }
 
     /**
@@ -252,7 +252,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
         // The background is reset on every bind. Only a finished and readable row gets the pressed
         // selector and the read action.
         itemRootView.background = null
-        if (adapter.editMode == ActivityExtras.EditMode.NORMAL) {
+        if (adapter.getEditMode() == ActivityExtras.EditMode.NORMAL) {
             // 如果本地存储不为空，且是下载完成状态
             if (downloadEpisode != null && downloadEpisode.status == DownloadEpisodeStatus.FINISH.value && isReadable(downloadEpisode, apiEpisode)) {
                 itemRootView.background = ContextCompat.getDrawable(context, R.drawable.selector)
@@ -266,11 +266,11 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                 downloadEpisode ?: return@setOnClickListener
                 if (editCheckBox.isChecked) {
                     editCheckBox.isChecked = false
-                    adapter.selectedProducts.remove(episodeVO.episodeId)
+                    adapter.getSelectedProducts().remove(episodeVO.episodeId)
                     itemContentView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
                 } else {
                     editCheckBox.isChecked = true
-                    adapter.selectedProducts[episodeVO.episodeId] = this@DownloadEpisodeItemViewHolder.productVO
+                    adapter.getSelectedProducts()[episodeVO.episodeId] = this@DownloadEpisodeItemViewHolder.productVO
                     itemContentView.setBackgroundColor(ContextCompat.getColor(context, R.color.G97))
                 }
                 adapter.updateSelectionCount()
@@ -444,16 +444,16 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
         bindDownloadStatus(episodeVO, downloadEpisode, apiEpisode)
 
         // 下载按钮以及文件删除按钮（编辑功能）
-        if (adapter.editMode == ActivityExtras.EditMode.NORMAL) {
+        if (adapter.getEditMode() == ActivityExtras.EditMode.NORMAL) {
             // INVISIBLE keeps the button's space in edit mode so the row layout doesn't shift.
             downloadStatusLottie.visibility = View.VISIBLE
         } else {
             downloadStatusLottie.visibility = View.INVISIBLE
         }
-        updateEditCheckbox(episodeVO, adapter.editMode)
+        updateEditCheckbox(episodeVO, adapter.getEditMode())
         editModeNoticeView.visibility = View.GONE
         // The edit mode notice shows only under the last row.
-        if (adapter.editMode != ActivityExtras.EditMode.NORMAL && position == adapter.itemCount - 1) {
+        if (adapter.getEditMode() != ActivityExtras.EditMode.NORMAL && position == adapter.itemCount - 1) {
             editModeNoticeView.visibility = View.VISIBLE
         }
     }

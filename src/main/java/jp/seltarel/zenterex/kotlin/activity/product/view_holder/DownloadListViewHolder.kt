@@ -51,7 +51,7 @@ open class DownloadListViewHolder(private val activity: ProductDownloadListActiv
         editCheckBox.isClickable = false
         // The checked state comes from selectedProducts keyed by productId, so recycled rows show
         // the right selection.
-        editCheckBox.isChecked = adapter.selectedProducts[productVO.productId] != null
+        editCheckBox.isChecked = adapter.getSelectedProducts()[productVO.productId] != null
     }
 
     private fun loadThumbnail(productVO: ProductVO) {
@@ -140,7 +140,7 @@ open class DownloadListViewHolder(private val activity: ProductDownloadListActiv
             statusText.text = getAppGlobalApplication2().getString(R.string.product_download_list_activity_download_status_pause_status)
         }
         loadThumbnail(productVO)
-        updateCheckBox(productVO, adapter.editMode)
+        updateCheckBox(productVO, adapter.getEditMode())
     }
 
     companion object {
@@ -149,7 +149,7 @@ open class DownloadListViewHolder(private val activity: ProductDownloadListActiv
          * offline episode list. Otherwise it toggles this product's selection.
          */
         private fun onItemClick(holder: DownloadListViewHolder, thisApply: View, productVO: ProductVO, view: View?) {
-            if (holder.adapter.editMode == EditMode.NORMAL) {
+            if (holder.adapter.getEditMode() == EditMode.NORMAL) {
                 // 다운로드완료 작품 클릭
                 FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.DOWNLOAD, hashMapOf<FirebaseAnalyticsManager.Param, Any>(
                     FirebaseAnalyticsManager.Param.__EVENT_NAME to "CLK_DOWNLOADED_PRODUCT",
@@ -169,11 +169,11 @@ open class DownloadListViewHolder(private val activity: ProductDownloadListActiv
                 // Checkbox, selectedProducts and the row highlight change together so they stay
                 // consistent. The selection count is refreshed after either branch.
                 holder.editCheckBox.isChecked = false
-                holder.adapter.selectedProducts.remove(productVO.productId)
+                holder.adapter.getSelectedProducts().remove(productVO.productId)
                 holder.itemRootView.setBackgroundColor(ContextCompat.getColor(thisApply.context, android.R.color.transparent))
             } else {
                 holder.editCheckBox.isChecked = true
-                holder.adapter.selectedProducts[productVO.productId] = productVO
+                holder.adapter.getSelectedProducts()[productVO.productId] = productVO
                 holder.itemRootView.setBackgroundColor(ContextCompat.getColor(thisApply.context, R.color.G97))
             }
             holder.adapter.updateSelectionCount()

@@ -422,7 +422,7 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
         // items. Entries are keyed by productId, so duplicates collapse to one. UNSELECT_ALL_EDIT
         // and NORMAL clear the selection; EDIT keeps it.
         if (v === EditMode.SELECT_ALL_EDIT) {
-            for (recyclerViewItem in items) {
+            for (recyclerViewItem in getItemList()) {
                 if (recyclerViewItem.data is ProductVO) {
                     val productVO = recyclerViewItem.data as ProductVO
                     selectedProducts[productVO.productId] = productVO

@@ -141,7 +141,7 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
                 onClickFga(bannerTrackName)
             }
             // 상품이 2개 이하일 때는 화면 꽉차게 표시
-            if (items.size <= 2) {
+            if (getItemList().size <= 2) {
                 // Side spacing totals 16+9+87+16 = 128dp. On a 360dp-wide screen that leaves a
                 // card width of 232dp.
                 val screenWidth = (DisplayUtils.getScreenWidth(mActivity)

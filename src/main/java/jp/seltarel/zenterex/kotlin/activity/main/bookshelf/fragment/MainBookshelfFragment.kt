@@ -26,6 +26,7 @@ import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.main.BaseMainTabFragment
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras
+import jp.seltarel.zenterex.kotlin.manager.ServiceHomePopupManager
 import jp.seltarel.zenterex.kotlin.manager.FirebaseAnalyticsManager
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.NotificationCenter
@@ -668,8 +669,8 @@ class MainBookshelfFragment : BaseMainTabFragment() {
     override fun onTabHidden() {
         super.onTabHidden()
         try {
-            if (mainTabActivity.isDisplayDailyBonusPopup) {
-                mainTabActivity.closeDynamicView()
+            if (ServiceHomePopupManager.isDialogShowing()) {
+                ServiceHomePopupManager.dismissDialog()
             }
 
             // All three pages release their bookshelf manager while the bookshelf tab is hidden.

@@ -83,7 +83,7 @@ class RestorePurchasedActivity : BaseActivity() {
                 if (recyclerViewAdapter.selectedProducts.size == 0) {
                     recyclerViewAdapter.setEditMode(ActivityExtras.EditMode.SELECT_ALL_EDIT)
 
-                    if (recyclerViewAdapter.items.size > 0) {
+                    if (recyclerViewAdapter.getItemList().size > 0) {
                         binding.customActionBarEditModeSelectAllButton.text = resources.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
                     }
                 } else {
@@ -169,7 +169,7 @@ class RestorePurchasedActivity : BaseActivity() {
         items.clear()
         items.addAll(nativeList)
         // The adapter is handed the same list instance that was just refilled.
-        recyclerViewAdapter.items = items
+        recyclerViewAdapter.setItemList(items)
         recyclerViewAdapter.notifyDataSetChanged()
         recyclerViewAdapter.updateEditMenu()
     }
