@@ -1496,7 +1496,7 @@ public class ProductHomeActivity extends BaseActivity {
 						FirebaseRemoteConfigManager.getProductPreviewType().getCode(),
 						ProductLabels.INSTANCE.getPublishStatusLabel(product.getSerialStatus()))
 				);
-				put(FirebaseAnalyticsManager.Param.TYPE, ProductLabels.INSTANCE.getCategoryLabel(product.getFormatType()));
+				put(FirebaseAnalyticsManager.Param.TYPE, ProductLabels.INSTANCE.getCategoryLabel(product.getFormat()));
 			}});
 
 			String params = productId + " - " + product.getTitle() + fromShortForGtm;
@@ -2443,7 +2443,7 @@ public class ProductHomeActivity extends BaseActivity {
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setOnTouchListener(this::onRecyclerViewTouch);
 		torosDelegate = new ProductHomeTorosDelegate(recyclerView);
-		adapter.setTorosDelegate(torosDelegate);
+		adapter.setDelegate(torosDelegate);
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {

@@ -1442,19 +1442,19 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void onWaitFreeBadgeClick(View v) {
-        activity.showFreePlusDialog(ImageButtonDialog.ImageResType.WAIT_FREE);
+        activity.showImageButtonDialog(ImageButtonDialog.ImageResType.WAIT_FREE);
     }
 
     private void onWaitFreeBadgeClick2(View v) {
-        activity.showFreePlusDialog(ImageButtonDialog.ImageResType.WAIT_FREE);
+        activity.showImageButtonDialog(ImageButtonDialog.ImageResType.WAIT_FREE);
     }
 
     private void onGiftTicketClick(View v) {
-        activity.showFreePlusDialog(ImageButtonDialog.ImageResType.GIFT_TICKET);
+        activity.showImageButtonDialog(ImageButtonDialog.ImageResType.GIFT_TICKET);
     }
 
     private void onRereadTicketClick(View v) {
-        activity.showFreePlusDialog(ImageButtonDialog.ImageResType.REREAD_TICKET);
+        activity.showImageButtonDialog(ImageButtonDialog.ImageResType.REREAD_TICKET);
     }
 
     /**

@@ -208,7 +208,7 @@ class ProductHomeRecommendFloatingBannerDelegate  {
     }
 
     @Synchronized
-    private fun showBanner() {
+    fun showBanner() {
         try {
             // Clearing the stored time means later checks pass until the close button sets a new
             // end date.
