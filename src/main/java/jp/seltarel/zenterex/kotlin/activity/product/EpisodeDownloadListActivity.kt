@@ -391,7 +391,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
 
         // The all-download layout is built only online and outside edit mode. In every other case
         // it is hidden at the end of the method.
-        if (!isInDownloadMode() && mRecyclerViewAdapter.editMode == EditMode.NORMAL) {
+        if (!isInDownloadMode() && mRecyclerViewAdapter.getEditMode() == EditMode.NORMAL) {
             val episodeList = ArrayList<ProductEpisodeVO>()
             var notDownloadedCount = 0
             var pausedCount = 0
@@ -694,11 +694,11 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
 
     override fun deleteDownloadedProducts() {
         // With nothing selected, nothing happens and no progress is shown.
-        if (mRecyclerViewAdapter.selectedProducts.size <= 0) return
+        if (mRecyclerViewAdapter.getSelectedProducts().size <= 0) return
         showLoading(null, -1, false)
         thread {
             var deleteCount = 0
-            for ((episodeId, product) in mRecyclerViewAdapter.selectedProducts) {
+            for ((episodeId, product) in mRecyclerViewAdapter.getSelectedProducts()) {
                 val db = AppRoomDatabaseManager.appInstance
                 val downloadEpisode = db.downloadEpisodeDao().getEpisodeById(episodeId)
                 if (downloadEpisode != null) {

@@ -643,7 +643,7 @@ open class ProductDownloadListActivity : BaseActivity() {
      */
     protected open fun deleteDownloadedProducts() {
         // With no product selected, nothing happens and no loading overlay is shown.
-        if (recyclerViewAdapter.selectedProducts.size <= 0) return
+        if (recyclerViewAdapter.getSelectedProducts().size <= 0) return
 
         showLoading(null, -1, false)
 
@@ -651,7 +651,7 @@ open class ProductDownloadListActivity : BaseActivity() {
         // before its rows and files are removed.
         thread {
             // 선택된 작품삭제 목록을 순회한다.
-            for ((key, value) in recyclerViewAdapter.selectedProducts) {
+            for ((key, value) in recyclerViewAdapter.getSelectedProducts()) {
                 // A failure on one product is logged, and the remaining products are still
                 // deleted.
                 try {
