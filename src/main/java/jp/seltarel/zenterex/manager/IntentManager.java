@@ -560,7 +560,7 @@ public class IntentManager {
                 .putExtra(IntentManager.from, from)
                 .putExtra(IntentManager.pickSlotType, pickSlotType)
                 .putExtra(IntentManager.pickSlotId, pickSlotId)
-                .putExtra(isUnlimitedViewBuyMode, unlimitedView);
+                .putExtra(isUnlimitedViewBuyMode, unlimitedView != null);
     }
 
     public static Intent getViewerIntent(Context context, long productId, long episodeId, int contentUnitCode, String rcmId, String from, String pickSlotType, String pickSlotId, Coupon unlimitedView) {

@@ -405,7 +405,7 @@ public class ReadTryDialogFragment extends DialogFragment {
                         }
                         Intent intent = IntentManager.buildViewerIntent(getHostActivity(ReadTryDialogFragment.this), product.getProductId(), episode.getEpisodeId(), product.getFormat().getCode(), rcmId,
                                 from,
-                                pickSlotType, pickSlotId, unlimitedView != null);
+                                pickSlotType, pickSlotId, unlimitedView);
                         intent.putExtra(IntentManager.intentParamViewerInitReboot, isFromNotification);
                         intent.putExtra(IntentManager.intentParamDisplayDailyBonusPopup, isDisplayDailyBonusPopup);
                         ImageViewerActivity.isReopened = false;
