@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
@@ -23,12 +22,16 @@ import jp.seltarel.zenterex.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutBindingTest {
 
-    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+    /** Views such as the viewer's pager take their context for the activity that shows them. */
+    private final Activity context = Robolectric.buildActivity(Activity.class).create().get();
+    {
+        context.setTheme(R.style.AppTheme);
+    }
     private final LayoutInflater inflater = LayoutInflater.from(context);
 
     @Test
