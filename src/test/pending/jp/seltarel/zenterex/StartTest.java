@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import java.io.File;
 import java.util.List;
@@ -29,11 +30,12 @@ public class StartTest {
     public void splashLeadsToTheMainTabs() throws Exception {
         standin.AppServer.start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppGlobalApplication);
-        // A returning user: the intro is done and notifications are allowed.
+        // A device has an Android id; a returning user has done the intro and allows notifications.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
         UserManager2.getInstance().setIntroTutorialFinished(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
 
-        List<Activity> screens = AppStart.run(4, new File("target/start-test"));
+        List<Activity> screens = AppStart.run(2, new File("target/start-test"));
 
         assertEquals(SplashActivity.class, screens.get(0).getClass());
         assertTrue(screens.stream().anyMatch(s -> s instanceof MainTabActivity));

@@ -28,7 +28,7 @@ public class JsonUtils {
      * Resolved once at class load. Model classes whose names start with this prefix must implement
      * ValueObject.
      */
-    private static final String modelPackageName = AppEnvironmentManager.getInstance().getPackageName2();
+    private static final String modelPackageName = AppEnvironmentManager.getInstance().getPackageName2() + ".kotlin.vogson";
 
     static String getModelPackageName() {
         return modelPackageName;
