@@ -31,13 +31,14 @@ open class ProductDownloadListAdapter(
     itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>,
     layoutViewDelegate: ProductDownloadEditDelegate
 ) : BaseRecyclerViewAdapter(activity, result.list as ArrayList<BaseRecyclerViewItem>, itemLayoutFileHashMap) {
-    private var editMode = EditMode.NORMAL
+    var editMode = EditMode.NORMAL
+        private set
 
     /**
      * Keys are product ids for ProductVO rows and episode ids for ProductEpisodeVO rows.
      */
     @SuppressLint("UseSparseArrays")
-    private val selectedProducts = HashMap<Long, ProductVO>()
+    val selectedProducts = HashMap<Long, ProductVO>()
     private val layoutViewDelegate: ProductDownloadEditDelegate
 
     init {
@@ -69,21 +70,13 @@ open class ProductDownloadListAdapter(
         }
     }
 
-    fun getEditMode(): EditMode {
-        return editMode
-    }
-
-    fun getSelectedProducts(): HashMap<Long, ProductVO> {
-        return selectedProducts
-    }
-
     fun clearSelection() {
         selectedProducts.clear()
     }
 
     fun updateSelectionCount() {
         // itemCount is the adapter's full row count, not only the rows that can be selected.
-        layoutViewDelegate.updateDeleteButton(itemCount, getSelectedProducts().size)
+        layoutViewDelegate.updateDeleteButton(itemCount, selectedProducts.size)
     }
 
     /**
@@ -98,7 +91,7 @@ open class ProductDownloadListAdapter(
             EditMode.SELECT_ALL_EDIT -> {
                 // Select-all adds to the existing map without clearing it first. A row that is
                 // already selected just overwrites its own key.
-                for (item in getItemList()) {
+                for (item in items) {
                     val data = item.data
                     if (data is ProductVO) {
                         val productVO = data
