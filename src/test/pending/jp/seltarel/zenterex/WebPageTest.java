@@ -20,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 /** The settings' terms row opens the in-app web page, which loads the terms URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WebPageTest {
 
     private static View withText(View view, String text) {
