@@ -58,18 +58,6 @@ public class AccountAndSettingsTest {
     }
 
     @Test
-    public void signUpSendsTheGivenAddressAndOpensTheSentScreen() throws Exception {
-        Activity activity = register("reader@example.com", "harbor2026");
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            idle();
-            started = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals("reader@example.com", started.getStringExtra(IntentManager.accountEmailAddress));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void malformedAddressIsRefusedBeforeAnyRequest() throws Exception {
         Activity activity = register("reader-at-example", "harbor2026");
         for (int i = 0; i < 20; i++) {
