@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Read level and coin charge rank screens of my page on the server stand-in's user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyPageRanksTest {
 
     @BeforeClass
@@ -75,7 +77,7 @@ public class MyPageRanksTest {
         assertEquals("1", text(activity, R.id.eu));
 
         activity.findViewById(R.id.uf).performClick();
-        String message = String.format(activity.getString(R.string.B6), 1) + "\n" + String.format(activity.getString(R.string.A6), 1);
+        String message = String.format(activity.getString(R.string.B6), 1) + " " + String.format(activity.getString(R.string.A6), 1);
         await(() -> dialogTexts().contains(message));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(message));
     }
