@@ -54,6 +54,6 @@ public class ManagersTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(chargedAt + 5000, alarm.getTriggerAtMs());
         assertEquals(WaitFreeTicketChargedAlarmReceiver.class.getName(),
-                shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 }
