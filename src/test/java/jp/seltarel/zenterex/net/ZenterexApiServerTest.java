@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class ZenterexApiServerTest {
 
     @BeforeClass
