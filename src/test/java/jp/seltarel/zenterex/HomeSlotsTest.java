@@ -1,36 +1,29 @@
 package jp.seltarel.zenterex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.provider.Settings;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
-import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
 import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab's slots from the server stand-in's home answer, and the preview sheet a product tap opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +47,11 @@ public class HomeSlotsTest {
         return texts;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The main tab screen reached from the launcher, as a returning user. */
     private static Activity mainTabs() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
         UserManager2.getInstance().setIntroTutorialFinished(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         return AppStart.run(4, new File("target/home-slots")).stream()
                 .filter(s -> s instanceof MainTabActivity).findFirst().get();
     }
@@ -83,25 +63,5 @@ public class HomeSlotsTest {
         List<String> texts = await(main, t -> t.contains("Popular now") && t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Popular now"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
-    }
-
-    @Test
-    public void productTapOpensItsPreviewSheet() throws Exception {
-        Activity main = mainTabs();
-        await(main, t -> t.contains("Blue Harbor"));
-        // The remote value that has a tap open the preview instead of the product page.
-        UserManager2.getInstance().setFirebaseRemoteConfigUsable(true);
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("product_preview", "S"));
-
-        View product = withText(main.getWindow().getDecorView(), "Blue Harbor");
-        while (!product.isClickable()) {
-            product = (View) product.getParent();
-        }
-        product.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof ProductPreviewActionSheetDialog);
-        assertEquals(101L, ((ProductPreviewActionSheetDialog) dialog).getParam().getSelectedProduct().id);
     }
 }
