@@ -181,6 +181,20 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.startsWith("shelf_")) {
+                JsonObject shelf = catalogue.getAsJsonObject("bookshelf");
+                JsonArray list = shelf.getAsJsonArray(action.equals("shelf_hide") ? "read" : "bookmarks");
+                for (String id : params.getOrDefault("products", "").split(",")) {
+                    list.asList().removeIf(e -> e.getAsJsonObject().get("product_id").getAsString().equals(id.trim()));
+                    if (action.equals("shelf_bookmark_on")) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("product_id", Long.parseLong(id.trim()));
+                        entry.addProperty("status", "O");
+                        entry.addProperty("publish_status", "R");
+                        entry.add("bookmarked_at", resolve(new JsonPrimitive("$now"), params));
+                        list.add(entry);
+                    }
+                }
             } else if (action.equals("buy")) {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");
@@ -286,6 +300,19 @@ public final class AppServer {
                     JsonObject o = r.getAsJsonObject().deepCopy();
                     o.add("product", summary(product(Map.of("product_id", o.get("product_id").getAsString()))));
                     out.add(o);
+                }
+                return out;
+            }
+            case "$bookshelf": {
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, JsonElement> list : catalogue.getAsJsonObject("bookshelf").entrySet()) {
+                    JsonArray products = new JsonArray();
+                    for (JsonElement e : list.getValue().getAsJsonArray()) {
+                        JsonObject o = summary(product(Map.of("product_id", e.getAsJsonObject().get("product_id").getAsString())));
+                        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), f.getValue());
+                        products.add(o);
+                    }
+                    out.add(list.getKey(), products);
                 }
                 return out;
             }

@@ -644,6 +644,10 @@ public class ProductVO extends JsonVo implements ValueObject {
                 if (isParseDate) setBookmarkedAtParsed(json.optString("bookmarked_at", ""), sdf);
                 else setBookmarkedAtLazy(json.optString("bookmarked_at", ""));
             }
+            if (json.has("last_buy_at") && !json.isNull("last_buy_at")) {
+                if (isParseDate) setLastBuyAtParsed(json.optString("last_buy_at", ""), sdf);
+                else setLastBuyText(json.optString("last_buy_at", ""));
+            }
         } catch (Exception e) {
             LogUtil.logException(e);
         }

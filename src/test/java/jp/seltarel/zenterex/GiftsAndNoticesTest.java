@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.time.Duration;
@@ -20,9 +26,14 @@ import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.gacha.GachaActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.BookmarkFragment;
+import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.HistoryFragment;
+import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.PurchasedFragment;
 import jp.seltarel.zenterex.kotlin.activity.message.MessageListActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,7 +103,7 @@ public class GiftsAndNoticesTest {
 
     @Test
     public void messageListShowsTheUsersNewsAndEventNotices() throws Exception {
-        Activity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MessageListActivity.class, IntentManager.messageListIntent(RuntimeEnvironment.getApplication())).setup().get();
 
         List<String> texts = await(activity, t -> t.contains("New episode"));
         assertTrue(texts.toString(), texts.contains("New episode"));
@@ -101,9 +112,10 @@ public class GiftsAndNoticesTest {
 
     @Test
     public void presentListShowsTheUsersPresentsAndHidingAGiftRemovesIt() throws Exception {
-        Activity activity = Robolectric.buildActivity(PresentListActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(RuntimeEnvironment.getApplication())).setup().get();
         String gift = "Until 2027/01/01";
-        assertTrue(await(activity, t -> t.contains(gift) && t.contains("Daily gacha")).contains(gift));
+        List<String> shown = await(activity, t -> t.contains(gift) && t.contains("10% off"));
+        assertTrue(shown.toString(), shown.contains(gift) && shown.contains("10% off"));
 
         activity.findViewById(R.id.delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,12 +123,12 @@ public class GiftsAndNoticesTest {
 
         List<String> texts = await(activity, t -> !t.contains(gift));
         assertFalse(texts.toString(), texts.contains(gift));
-        assertTrue(texts.toString(), texts.contains("Daily gacha"));
+        assertTrue(texts.toString(), texts.contains("10% off"));
     }
 
     @Test
     public void gachaDrawShowsTheStandInsPrize() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GachaActivity.class).putExtra(IntentManager.gachaId, "G1");
+        Intent intent = IntentManager.gachaDetailIntent(RuntimeEnvironment.getApplication(), "G1");
         Activity activity = Robolectric.buildActivity(GachaActivity.class, intent).setup().get();
         View button = activity.findViewById(R.id.btn_gacha);
         for (int i = 0; i < 300 && button.getVisibility() != View.VISIBLE; i++) {
@@ -130,9 +142,38 @@ public class GiftsAndNoticesTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.contains(prize)));
     }
 
+    /** The screens from the launcher on, as a returning user. */
+    private static List<Activity> startAsReturningUser(String pngDir) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        UserManager2.getInstance().setIntroTutorialFinished(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        return AppStart.run(AppStart.MAX_SCREENS, new File(pngDir));
+    }
+
+    @Test
+    public void bookshelfTabListsTheUsersReadBookmarkedAndPurchasedProducts() throws Exception {
+        FragmentActivity main = (FragmentActivity) startAsReturningUser("target/start-bookshelf").stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
+        ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Class<?>> pages = List.of(HistoryFragment.class, BookmarkFragment.class, PurchasedFragment.class);
+        List<String> titles = List.of("Blue Harbor", "Night Garden", "Iron Chef Academy");
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) main.findViewById(R.id.tab_layout_bookshelf)).getTabAt(tab).select();
+            Class<?> page = pages.get(tab);
+            View view = main.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
+            List<String> texts = AppStart.texts(view, new ArrayList<>());
+            for (int i = 0; i < 300 && !texts.contains(titles.get(tab)); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+                texts = AppStart.texts(view, new ArrayList<>());
+            }
+            assertTrue(texts.toString(), texts.contains(titles.get(tab)));
+        }
+    }
+
     @Test
     public void startupAttendanceCheckOpensTheStampCardWhenAStampIsDue() throws Exception {
-        List<Activity> screens = AppStart.run(AppStart.MAX_SCREENS, new File("target/start-attendance"));
+        List<Activity> screens = startAsReturningUser("target/start-attendance");
 
         assertTrue(screens.toString(), screens.stream().anyMatch(a -> a instanceof AttendanceActivity));
     }
