@@ -181,6 +181,8 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.equals("gacha_use")) {
+                gacha(params).addProperty("state", "F");
             } else if (action.startsWith("shelf_")) {
                 JsonObject shelf = catalogue.getAsJsonObject("bookshelf");
                 JsonArray list = shelf.getAsJsonArray(action.equals("shelf_hide") ? "read" : "bookmarks");
@@ -303,6 +305,12 @@ public final class AppServer {
                 }
                 return out;
             }
+            case "$gacha": {
+                JsonObject o = gacha(params).deepCopy();
+                o.addProperty("gacha_id", params.get("gacha_id"));
+                if (!o.get("state").getAsString().equals("F")) o.remove("reward");
+                return o;
+            }
             case "$bookshelf": {
                 JsonObject out = new JsonObject();
                 for (Map.Entry<String, JsonElement> list : catalogue.getAsJsonObject("bookshelf").entrySet()) {
@@ -326,6 +334,13 @@ public final class AppServer {
             if (p.getAsJsonObject().get("product_id").getAsString().equals(params.get("product_id"))) return p.getAsJsonObject();
         }
         throw new NotFound();
+    }
+
+    /** The gacha named by gacha_id: drawn once, it is finished and shows its reward. */
+    private JsonObject gacha(Map<String, String> params) {
+        JsonObject gacha = catalogue.getAsJsonObject("gachas").getAsJsonObject(params.get("gacha_id"));
+        if (gacha == null) throw new NotFound();
+        return gacha;
     }
 
     /** The episode named by episode_id, or the product's first episode when none is named. */
