@@ -181,6 +181,18 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.equals("receive_gifts")) {
+                JsonObject gifts = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket");
+                int received = 0;
+                for (JsonElement g : gifts.getAsJsonArray("unreceived_item_list").deepCopy()) {
+                    JsonObject product = g.getAsJsonObject().getAsJsonObject("product");
+                    if (product.get("product_id").getAsString().equals(params.get("product_id"))) {
+                        gifts.getAsJsonArray("unreceived_item_list").remove(g);
+                        gifts.getAsJsonArray("received_item_list").add(product);
+                        received++;
+                    }
+                }
+                params.put("received_gift_ticket", String.valueOf(received));
             } else if (action.equals("gacha_use")) {
                 gacha(params).addProperty("state", "F");
             } else if (action.startsWith("shelf_")) {
