@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
+import jp.seltarel.zenterex.kotlin.activity.event.attendance.prize.AttendancePrizeActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.gacha.GachaActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.BookmarkFragment;
@@ -172,9 +174,16 @@ public class GiftsAndNoticesTest {
     }
 
     @Test
-    public void startupAttendanceCheckOpensTheStampCardWhenAStampIsDue() throws Exception {
+    public void startupAttendanceCheckOpensTheStampCardWhenAStampIsDueAndItsPrizeList() throws Exception {
         List<Activity> screens = startAsReturningUser("target/start-attendance");
+        Activity card = screens.stream().filter(a -> a instanceof AttendanceActivity).findFirst().orElseThrow(() -> new AssertionError(screens.toString()));
 
-        assertTrue(screens.toString(), screens.stream().anyMatch(a -> a instanceof AttendanceActivity));
+        RecyclerView stamps = card.findViewById(R.id.list_recycler_view);
+        stamps.scrollToPosition(stamps.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        card.findViewById(R.id.open_prize_feed_button).performClick();
+        Intent prizes = AppStart.waitForNextActivity(RuntimeEnvironment.getApplication(), card);
+        List<String> texts = await(Robolectric.buildActivity(AttendancePrizeActivity.class, prizes).setup().get(), t -> t.contains("1 coin"));
+        assertTrue(texts.toString(), texts.contains("1 coin"));
     }
 }
