@@ -32,6 +32,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.BookmarkFragment;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.HistoryFragment;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.PurchasedFragment;
+import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.restore.RestorePurchasedActivity;
 import jp.seltarel.zenterex.kotlin.activity.message.MessageListActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
@@ -153,7 +154,7 @@ public class GiftsAndNoticesTest {
     }
 
     @Test
-    public void bookshelfTabListsTheUsersReadBookmarkedAndPurchasedProducts() throws Exception {
+    public void bookshelfTabListsTheUsersReadBookmarkedAndPurchasedProductsAndDeletedPurchasesWaitForRestore() throws Exception {
         FragmentActivity main = (FragmentActivity) startAsReturningUser("target/start-bookshelf").stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,6 +172,16 @@ public class GiftsAndNoticesTest {
             }
             assertTrue(texts.toString(), texts.contains(titles.get(tab)));
         }
+
+        main.findViewById(R.id.custom_action_bar_edit_button).performClick();
+        main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
+        main.findViewById(R.id.custom_action_bar_edit_mode_delete_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, IntentManager.restorePurchasedIntent(main)).setup().get();
+        List<String> deleted = await(restore, t -> t.contains("Iron Chef Academy"));
+        assertTrue(deleted.toString(), deleted.contains("Iron Chef Academy"));
     }
 
     @Test
