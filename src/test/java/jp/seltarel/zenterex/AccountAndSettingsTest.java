@@ -7,32 +7,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import jp.seltarel.zenterex.activity.debug.DebugActivity;
+import jp.seltarel.zenterex.activity.debug.db.DebugDBActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailForgotPasswordActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailRegisterActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity;
+import jp.seltarel.zenterex.kotlin.activity.setting.LicensesInfoActivity;
+import jp.seltarel.zenterex.kotlin.activity.setting.SettingEtcActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.SettingMainActivity;
+import jp.seltarel.zenterex.kotlin.activity.setting.UserSerialCodeActivity;
+import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
+import jp.seltarel.zenterex.manager.AccountManager;
 import jp.seltarel.zenterex.manager.AppEnvironmentManager;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.viewer.util.fileManager.FileManagerUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** E-mail sign-up and the settings screen, on the server stand-in. */
+/** Account, settings and debug screens, reached as the app reaches them, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -43,28 +63,41 @@ public class AccountAndSettingsTest {
         standin.AppServer.start();
     }
 
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(20);
-    }
-
-    private static Activity register(String email, String password) {
-        Activity activity = Robolectric.buildActivity(AccountEmailRegisterActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.txt_email)).setText(email);
-        ((EditText) activity.findViewById(R.id.txt_password)).setText(password);
-        ((EditText) activity.findViewById(R.id.txt_password_confirm)).setText(password);
-        activity.findViewById(R.id.btn_submit).performClick();
-        return activity;
-    }
-
-    @Test
-    public void malformedAddressIsRefusedBeforeAnyRequest() throws Exception {
-        Activity activity = register("reader-at-example", "harbor2026");
-        for (int i = 0; i < 20; i++) {
-            idle();
+    /** Runs the main looper and the network and worker threads until the condition holds, or 15 s pass. */
+    private static void await(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
+    }
+
+    /** Lets a second pass, for what the screen does on its own (answers, dialogs). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen the last started intent names, as Android would. */
+    private static Activity follow(Class<? extends Activity> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextStarted()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    private static List<String> texts(View root) {
+        return AppStart.texts(root, new ArrayList<>());
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
     }
 
     private static View withText(View view, String text) {
@@ -82,23 +115,131 @@ public class AccountAndSettingsTest {
         return null;
     }
 
+    /** Taps the row or button that shows the text, as a finger on it would. */
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     @Test
-    public void settingsShowTheVersionTogglePushAndHideTheDebugMenuInProduction() throws Exception {
-        Activity settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
-        idle();
-        List<String> texts = AppStart.texts(settings.getWindow().getDecorView(), new ArrayList<>());
+    public void accountFromSettingsStaysSignedOutWithTheSnsStandInsAndRefusesAMalformedAddress() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingMainActivity.class, IntentManager.settingMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+        tap(settings.getWindow().getDecorView(), settings.getString(R.string.setting_main_activity_list_item_account_management));
+        Activity account = follow(AccountActivity.class);
+        settle();
+
+        account.findViewById(R.id.exe_login_facebook).performClick();
+        settle();
+        assertFalse(AccountManager.getInstance().isSnsLogin());
+        assertFalse(account.isFinishing());
+
+        account.findViewById(R.id.exe_login_email).performClick();
+        Activity register = follow(AccountEmailRegisterActivity.class);
+        ((EditText) register.findViewById(R.id.txt_email)).setText("reader-at-example");
+        ((EditText) register.findViewById(R.id.txt_password)).setText("harbor2026");
+        ((EditText) register.findViewById(R.id.txt_password_confirm)).setText("harbor2026");
+        register.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertNull(nextStarted());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordFromSignInSendsTheGivenAddressAndShowsItSent() throws Exception {
+        Activity signin = Robolectric.buildActivity(jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSigninActivity.class,
+                IntentManager.emailSigninIntent(RuntimeEnvironment.getApplication())).setup().get();
+        signin.findViewById(R.id.txt_find_password).performClick();
+        Activity forgot = follow(AccountEmailForgotPasswordActivity.class);
+        ((EditText) forgot.findViewById(R.id.txt_email)).setText("reader@comics.example");
+        forgot.findViewById(R.id.btn_submit).performClick();
+
+        Activity sent = follow(AccountEmailSendCompleteActivity.class);
+        List<String> texts = texts(sent.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("reader@comics.example"));
+        assertTrue(texts.toString(), texts.contains(sent.getString(R.string.account_email_forgot_email_sent)));
+    }
+
+    @Test
+    public void settingsFromTheStartShowSerialAndVersionTogglePushAndHideTheDebugMenuInProduction() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        UserManager2.getInstance().setIntroTutorialFinished(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppStart.run(2, new File("target/settings"));
+        nextStarted();
+
+        Activity settings = Robolectric.buildActivity(SettingMainActivity.class, IntentManager.settingMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = settings.getWindow().getDecorView();
+        List<String> texts = texts(root);
         assertTrue(texts.toString(), texts.contains(AppEnvironmentManager.getInstance().getVersionName()));
+        assertTrue(texts.toString(), texts.contains("U0000001"));
         assertFalse(texts.toString(), texts.contains("Debug Menu"));
 
         boolean before = UserManager2.getInstance().isUserSettingPushReceiveStatus();
-        View row = withText(settings.getWindow().getDecorView(), settings.getString(R.string.setting_main_activity_list_item_push_remote));
+        View row = withText(root, settings.getString(R.string.setting_main_activity_list_item_push_remote));
         while (row.findViewById(R.id.btn_check) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.btn_check).performClick();
-        for (int i = 0; i < 300 && UserManager2.getInstance().isUserSettingPushReceiveStatus() == before; i++) {
-            idle();
-        }
+        await(() -> UserManager2.getInstance().isUserSettingPushReceiveStatus() != before);
         assertEquals(!before, UserManager2.getInstance().isUserSettingPushReceiveStatus());
+
+        tap(root, settings.getString(R.string.setting_main_activity_list_item_user_code));
+        Activity serial = follow(UserSerialCodeActivity.class);
+        assertEquals("U0000001", ((TextView) serial.findViewById(R.id.user_serial_code_info)).getText().toString());
+
+        tap(root, settings.getString(R.string.setting_main_activity_list_item_version_info));
+        Activity version = follow(VersionCheckActivity.class);
+        View update = version.findViewById(R.id.new_version_update_button);
+        await(() -> update.hasOnClickListeners());
+        update.performClick();
+        assertEquals(IntentManager.marketIntent().getData(), nextStarted().getData());
+    }
+
+    @Test
+    public void storageManagementShowsTheCachedEpisodesAndDeletesThem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity settings = Robolectric.buildActivity(SettingMainActivity.class, IntentManager.settingMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+        File episode = new File(FileManagerUtil.getExternalUserPath(settings), "101/1001");
+        episode.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(episode, "1"))) {
+            out.write(new byte[2048]);
+        }
+
+        tap(settings.getWindow().getDecorView(), settings.getString(R.string.setting_main_activity_storage_management_title));
+        Activity storage = follow(jp.seltarel.zenterex.kotlin.activity.setting.StorageManagementActivity.class);
+        TextView cached = storage.findViewById(R.id.cached_size);
+        await(() -> "2.00 KB".equals(cached.getText().toString()));
+        assertEquals("2.00 KB", cached.getText().toString());
+
+        storage.findViewById(R.id.delete_cache_layout).performClick();
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), storage.getString(R.string.hai));
+        await(() -> "0.00 KB".equals(cached.getText().toString()));
+        assertEquals("0.00 KB", cached.getText().toString());
+        assertFalse(new File(episode, "1").exists());
+    }
+
+    @Test
+    public void licencesListTheLibrariesAndShowATappedOnesText() throws Exception {
+        Activity etc = Robolectric.buildActivity(SettingEtcActivity.class, IntentManager.settingEtcIntent(RuntimeEnvironment.getApplication())).setup().get();
+        tap(etc.getWindow().getDecorView(), etc.getString(R.string.setting_etc_activity_menu_item_for_license));
+        Activity licences = follow(LicensesInfoActivity.class);
+        await(() -> texts(licences.getWindow().getDecorView()).contains("Volley"));
+        assertTrue(texts(licences.getWindow().getDecorView()).toString(), texts(licences.getWindow().getDecorView()).contains("Gson"));
+
+        tap(licences.getWindow().getDecorView(), "Gson");
+        settle();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Apache License 2.0"));
+    }
+
+    @Test
+    public void debugMenuOpensTheLocalDatabaseViewer() throws Exception {
+        Activity debug = Robolectric.buildActivity(DebugActivity.class, IntentManager.debugIntent(RuntimeEnvironment.getApplication())).setup().get();
+        settle();
+        tap(debug.getWindow().getDecorView(), "Local db viewer");
+        follow(DebugDBActivity.class);
     }
 }
