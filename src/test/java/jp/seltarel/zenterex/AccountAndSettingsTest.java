@@ -30,11 +30,13 @@ import jp.seltarel.zenterex.kotlin.activity.account.AccountActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailForgotPasswordActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailRegisterActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.LicensesInfoActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.SettingEtcActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.SettingMainActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.UserSerialCodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
+import jp.seltarel.zenterex.kotlin.navigation.MainTab;
 import jp.seltarel.zenterex.manager.AccountManager;
 import jp.seltarel.zenterex.manager.AppEnvironmentManager;
 import jp.seltarel.zenterex.manager.IntentManager;
@@ -143,6 +145,15 @@ public class AccountAndSettingsTest {
         ((EditText) register.findViewById(R.id.txt_password_confirm)).setText("harbor2026");
         register.findViewById(R.id.btn_submit).performClick();
         settle();
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains(register.getString(R.string.account_error_message_580)));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        settle();
+
+        ((EditText) register.findViewById(R.id.txt_email)).setText("reader@comics.example");
+        ((EditText) register.findViewById(R.id.txt_password)).setText("harbor");
+        register.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains(register.getString(R.string.account_error_message_591)));
         assertNull(nextStarted());
         assertFalse(register.isFinishing());
     }
@@ -163,14 +174,17 @@ public class AccountAndSettingsTest {
     }
 
     @Test
-    public void settingsFromTheStartShowSerialAndVersionTogglePushAndHideTheDebugMenuInProduction() throws Exception {
+    public void settingsFromMyPageShowSerialAndVersionTogglePushAndHideTheDebugMenuInProduction() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
         UserManager2.getInstance().setIntroTutorialFinished(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        AppStart.run(2, new File("target/settings"));
+        Activity main = AppStart.run(2, new File("target/settings")).stream().filter(s -> s instanceof MainTabActivity).findFirst().get();
         nextStarted();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
+        await(() -> main.findViewById(R.id.setting_icon) != null);
+        main.findViewById(R.id.setting_icon).performClick();
 
-        Activity settings = Robolectric.buildActivity(SettingMainActivity.class, IntentManager.settingMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Activity settings = follow(SettingMainActivity.class);
         View root = settings.getWindow().getDecorView();
         List<String> texts = texts(root);
         assertTrue(texts.toString(), texts.contains(AppEnvironmentManager.getInstance().getVersionName()));
