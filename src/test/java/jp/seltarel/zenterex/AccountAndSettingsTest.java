@@ -159,9 +159,10 @@ public class AccountAndSettingsTest {
     }
 
     @Test
-    public void forgotPasswordFromSignInSendsTheGivenAddressAndShowsItSent() throws Exception {
+    public void signInWaitsForBothFieldsAndForgotPasswordSendsTheGivenAddress() throws Exception {
         Activity signin = Robolectric.buildActivity(jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSigninActivity.class,
                 IntentManager.emailSigninIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertFalse(signin.findViewById(R.id.btn_submit).isEnabled());
         signin.findViewById(R.id.txt_find_password).performClick();
         Activity forgot = follow(AccountEmailForgotPasswordActivity.class);
         ((EditText) forgot.findViewById(R.id.txt_email)).setText("reader@comics.example");
