@@ -73,7 +73,7 @@ public class AccountAndSettingsTest {
         }
     }
 
-    /** Lets a second pass, for what the screen does on its own (answers, dialogs). */
+    /** Runs the main looper and the network threads for about a second. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
