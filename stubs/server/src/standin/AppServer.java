@@ -181,6 +181,34 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.equals("receive_gifts")) {
+                JsonObject gifts = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket");
+                int received = 0;
+                for (JsonElement g : gifts.getAsJsonArray("unreceived_item_list").deepCopy()) {
+                    JsonObject product = g.getAsJsonObject().getAsJsonObject("product");
+                    if (product.get("product_id").getAsString().equals(params.get("product_id"))) {
+                        gifts.getAsJsonArray("unreceived_item_list").remove(g);
+                        gifts.getAsJsonArray("received_item_list").add(product);
+                        received++;
+                    }
+                }
+                params.put("received_gift_ticket", String.valueOf(received));
+            } else if (action.equals("gacha_use")) {
+                gacha(params).addProperty("state", "F");
+            } else if (action.startsWith("shelf_")) {
+                JsonObject shelf = catalogue.getAsJsonObject("bookshelf");
+                JsonArray list = shelf.getAsJsonArray(action.equals("shelf_hide") ? "read" : "bookmarks");
+                for (String id : params.getOrDefault("products", "").split(",")) {
+                    list.asList().removeIf(e -> e.getAsJsonObject().get("product_id").getAsString().equals(id.trim()));
+                    if (action.equals("shelf_bookmark_on")) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("product_id", Long.parseLong(id.trim()));
+                        entry.addProperty("status", "O");
+                        entry.addProperty("publish_status", "R");
+                        entry.add("bookmarked_at", resolve(new JsonPrimitive("$now"), params));
+                        list.add(entry);
+                    }
+                }
             } else if (action.equals("buy")) {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");
@@ -289,6 +317,25 @@ public final class AppServer {
                 }
                 return out;
             }
+            case "$gacha": {
+                JsonObject o = gacha(params).deepCopy();
+                o.addProperty("gacha_id", params.get("gacha_id"));
+                if (!o.get("state").getAsString().equals("F")) o.remove("reward");
+                return o;
+            }
+            case "$bookshelf": {
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, JsonElement> list : catalogue.getAsJsonObject("bookshelf").entrySet()) {
+                    JsonArray products = new JsonArray();
+                    for (JsonElement e : list.getValue().getAsJsonArray()) {
+                        JsonObject o = summary(product(Map.of("product_id", e.getAsJsonObject().get("product_id").getAsString())));
+                        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), f.getValue());
+                        products.add(o);
+                    }
+                    out.add(list.getKey(), products);
+                }
+                return out;
+            }
             case "$now": return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             default: return resolve(catalogue.get(ref.substring(1)).deepCopy(), params);
         }
@@ -299,6 +346,13 @@ public final class AppServer {
             if (p.getAsJsonObject().get("product_id").getAsString().equals(params.get("product_id"))) return p.getAsJsonObject();
         }
         throw new NotFound();
+    }
+
+    /** The gacha named by gacha_id: drawn once, it is finished and shows its reward. */
+    private JsonObject gacha(Map<String, String> params) {
+        JsonObject gacha = catalogue.getAsJsonObject("gachas").getAsJsonObject(params.get("gacha_id"));
+        if (gacha == null) throw new NotFound();
+        return gacha;
     }
 
     /** The episode named by episode_id, or the product's first episode when none is named. */
