@@ -4,6 +4,10 @@
  * status/data envelope that ZenterexApi.parseCustomResponse reads; serves placeholder images for
  * the cdn paths and plain pages for the web paths; prints each request. The run maps the app's
  * hosts to 127.0.0.1 (jdk.net.hosts.file) and trusts the stand-in's certificate (trust store).
+ * Its operator's state is the system property standin.status: 800 (maintenance) answers every API
+ * call, 700 (the user moved to another device) every call made as the user (login or a session
+ * token), with that status and standin.message; -1 drops every API connection unanswered, as an
+ * unreachable server does.
  */
 package standin;
 
@@ -48,6 +52,8 @@ public final class AppServer {
     static final int NOT_EXIST = 502;
     static final int NOT_ENOUGH_COIN = 510;
     static final int TOKEN_EXPIRED = 521;
+    static final int TRANSFERRED_USER = 700;
+    static final int MAINTENANCE = 800;
 
     private final Gson gson = new Gson();
     private final JsonObject catalogue;
@@ -120,7 +126,9 @@ public final class AppServer {
             System.out.println("[stand-in] " + ex.getRequestMethod() + " https://" + host + path
                     + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + params);
 
-            if (path.startsWith("/api/")) {
+            if (path.startsWith("/api/") && Integer.getInteger("standin.status", SUCCEED) < 0) {
+                ex.close();
+            } else if (path.startsWith("/api/")) {
                 reply(ex, 200, "application/json; charset=UTF-8",
                         api(path, params, ex.getRequestHeaders().getFirst("stoken")).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".zip")) {
@@ -164,6 +172,10 @@ public final class AppServer {
             }
         }
         String action = route != null && route.has("action") ? route.get("action").getAsString() : "";
+        int state = Integer.getInteger("standin.status", SUCCEED);
+        if (state == MAINTENANCE || state == TRANSFERRED_USER && (action.equals("login") || token != null && !token.isEmpty())) {
+            return envelope(state, System.getProperty("standin.message", ""), new JsonObject());
+        }
         if (token != null && !token.isEmpty() && !token.equals(session) && !action.equals("login")) {
             return envelope(TOKEN_EXPIRED, "セッションの有効期限が切れました。ログインし直してください。", new JsonObject());
         }

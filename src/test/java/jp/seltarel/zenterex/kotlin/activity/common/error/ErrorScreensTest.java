@@ -1,0 +1,85 @@
+package jp.seltarel.zenterex.kotlin.activity.common.error;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.List;
+
+import jp.seltarel.zenterex.AppStart;
+import jp.seltarel.zenterex.R;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
+import jp.seltarel.zenterex.manager.UserManager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** What the start leads to when the server answers an expired session, maintenance, a moved user, or nothing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ErrorScreensTest {
+
+    @Before
+    public void returningUser() throws Exception {
+        standin.AppServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        UserManager2.getInstance().setIntroTutorialFinished(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void serverBack() {
+        System.clearProperty("standin.status");
+        System.clearProperty("standin.message");
+    }
+
+    /** The screens from the start on, the last of them the one the server's state leads to. */
+    private static Activity startWith(int status, String message, int screens) throws Exception {
+        System.setProperty("standin.status", String.valueOf(status));
+        System.setProperty("standin.message", message);
+        List<Activity> shown = AppStart.run(screens, new File("target/error-screens"));
+        return shown.get(shown.size() - 1);
+    }
+
+    @Test
+    public void expiredSessionOpensTheSessionExpiredScreen() throws Exception {
+        UserManager2.getInstance().setUserSessionId("expired-session");
+
+        List<Activity> screens = AppStart.run(2, new File("target/error-screens"));
+
+        assertEquals(CommonSessionExpireActivity.class, screens.get(1).getClass());
+    }
+
+    @Test
+    public void maintenanceAndMovedUserOpenTheirScreens() throws Exception {
+        Activity maintenance = startWith(800, "Back at <b>6:00</b>", 2);
+        assertEquals(CommonMaintenanceActivity.class, maintenance.getClass());
+        assertEquals("Back at 6:00", ((TextView) maintenance.findViewById(R.id.message)).getText().toString());
+
+        // The version check answers; the login, made as the moved user, fails, and the migration screen follows the common error one.
+        assertEquals(MigrationFinishedUserErrorActivity.class, startWith(700, "", 3).getClass());
+    }
+
+    @Test
+    public void unreachableServerOpensTheNetworkErrorScreenWhichLeadsToDownloads() throws Exception {
+        Activity offline = startWith(-1, "", 2);
+        assertEquals(NetworkErrorActivity.class, offline.getClass());
+
+        offline.findViewById(R.id.download_list_button).performClick();
+
+        assertEquals(ProductDownloadListActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(offline.isFinishing());
+    }
+}
