@@ -7,7 +7,8 @@
  * Its operator's state is the system property standin.status: 800 (maintenance) answers every API
  * call, 700 (the user moved to another device) every call made as the user (login or a session
  * token), with that status and standin.message; -1 drops every API connection unanswered, as an
- * unreachable server does.
+ * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
+ * every answer.
  */
 package standin;
 
@@ -246,6 +247,7 @@ public final class AppServer {
         o.addProperty("response_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         o.addProperty("message", message);
         o.addProperty("message_scheme", "");
+        if (System.getProperty("standin.notice") != null) o.add("notice", gson.fromJson(System.getProperty("standin.notice"), JsonObject.class));
         o.add("data", data);
         return o;
     }
