@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import jp.seltarel.zenterex.AppStart;
 import jp.seltarel.zenterex.R;
+import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,8 +45,13 @@ public class ErrorScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
+    /** Lets the answers still on their way reach this test's screens, not the next test's. */
     @After
-    public void serverBack() {
+    public void serverBack() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         System.clearProperty("standin.status");
         System.clearProperty("standin.message");
     }
@@ -54,12 +65,21 @@ public class ErrorScreensTest {
     }
 
     @Test
-    public void expiredSessionOpensTheSessionExpiredScreen() throws Exception {
+    public void expiredSessionOpensTheSessionExpiredScreenFromEitherClient() throws Exception {
         UserManager2.getInstance().setUserSessionId("expired-session");
 
         List<Activity> screens = AppStart.run(2, new File("target/error-screens"));
-
         assertEquals(CommonSessionExpireActivity.class, screens.get(1).getClass());
+
+        // The Kotlin client, from a screen that asks for the present list.
+        Activity presents = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = shadowOf(presents).getNextStartedActivity();
+        }
+        assertEquals(CommonSessionExpireActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
