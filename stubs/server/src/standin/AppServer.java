@@ -8,7 +8,7 @@
  * call, 700 (the user moved to another device) every call made as the user (login or a session
  * token), with that status and standin.message; -1 drops every API connection unanswered, as an
  * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
- * every answer.
+ * every answer; "$property:name=default" in the answers is its setting of that name.
  */
 package standin;
 
@@ -274,6 +274,10 @@ public final class AppServer {
         String ref = t.getAsString();
         if (ref.startsWith("$param:")) {
             return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
+        }
+        if (ref.startsWith("$property:")) {
+            String[] property = ref.substring(10).split("=", 2);
+            return new JsonPrimitive(System.getProperty(property[0], property[1]));
         }
         int dot = ref.indexOf('.');
         if (dot > 0) {
