@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
 
+import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
+import jp.seltarel.zenterex.kotlin.activity.channel.home.ChannelHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
@@ -25,15 +28,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** A head-up notice that comes with a server answer. */
+/** Head-up notices: one that comes with a server answer, and the one a channel registration shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class TopNoticeViewTest {
+public class HeadUpNoticesTest {
 
     @After
     public void noticeOff() {
         System.clearProperty("standin.notice");
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -56,5 +66,25 @@ public class TopNoticeViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
         assertEquals(PresentListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Registers the channel, then unregisters it again, so the stand-in's user keeps its channels. */
+    @Test
+    public void channelRegistrationShowsItsHeadUpMessage() throws Exception {
+        standin.AppServer.start();
+        Activity channel = Robolectric.buildActivity(ChannelHomeActivity.class, IntentManager.channelHomeIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        idle(40);
+
+        channel.findViewById(R.id.channel_add_button).performClick();
+        idle(40);
+        ViewGroup content = channel.findViewById(android.R.id.content);
+        MessageNoticeView registered = (MessageNoticeView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("Kitchen Works", ((TextView) registered.findViewById(R.id.message_text)).getText().toString());
+        assertEquals(channel.getString(R.string.channel_register_popup_text), ((TextView) registered.findViewById(R.id.right_message)).getText().toString());
+
+        channel.findViewById(R.id.channel_add_button).performClick();
+        idle(40);
+        MessageNoticeView unregistered = (MessageNoticeView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(channel.getString(R.string.channel_unregister_popup_text), ((TextView) unregistered.findViewById(R.id.right_message)).getText().toString());
     }
 }
