@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -68,6 +69,18 @@ public class HeadUpNoticesTest {
         assertEquals(PresentListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static MessageNoticeView awaitHeadUp(Activity activity, String rightText) throws InterruptedException {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 200; i++) {
+            View last = content.getChildAt(content.getChildCount() - 1);
+            if (last instanceof MessageNoticeView && rightText.contentEquals(((TextView) last.findViewById(R.id.right_message)).getText())) {
+                return (MessageNoticeView) last;
+            }
+            idle(1);
+        }
+        throw new AssertionError("no head-up message ending " + rightText);
+    }
+
     /** Registers the channel, then unregisters it again, so the stand-in's user keeps its channels. */
     @Test
     public void channelRegistrationShowsItsHeadUpMessage() throws Exception {
@@ -76,15 +89,11 @@ public class HeadUpNoticesTest {
         idle(40);
 
         channel.findViewById(R.id.channel_add_button).performClick();
-        idle(40);
-        ViewGroup content = channel.findViewById(android.R.id.content);
-        MessageNoticeView registered = (MessageNoticeView) content.getChildAt(content.getChildCount() - 1);
+        MessageNoticeView registered = awaitHeadUp(channel, channel.getString(R.string.channel_register_popup_text));
         assertEquals("Kitchen Works", ((TextView) registered.findViewById(R.id.message_text)).getText().toString());
-        assertEquals(channel.getString(R.string.channel_register_popup_text), ((TextView) registered.findViewById(R.id.right_message)).getText().toString());
 
+        idle(10);
         channel.findViewById(R.id.channel_add_button).performClick();
-        idle(40);
-        MessageNoticeView unregistered = (MessageNoticeView) content.getChildAt(content.getChildCount() - 1);
-        assertEquals(channel.getString(R.string.channel_unregister_popup_text), ((TextView) unregistered.findViewById(R.id.right_message)).getText().toString());
+        awaitHeadUp(channel, channel.getString(R.string.channel_unregister_popup_text));
     }
 }
