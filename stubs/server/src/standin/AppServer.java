@@ -272,12 +272,12 @@ public final class AppServer {
             return t;
         }
         String ref = t.getAsString();
-        if (ref.startsWith("$param:")) {
-            return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
-        }
         if (ref.startsWith("$property:")) {
             String[] property = ref.substring(10).split("=", 2);
             return new JsonPrimitive(System.getProperty(property[0], property[1]));
+        }
+        if (ref.startsWith("$param:")) {
+            return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
         }
         int dot = ref.indexOf('.');
         if (dot > 0) {
@@ -293,7 +293,11 @@ public final class AppServer {
             case "$episode": return withProductId(episode(params), product(params));
             case "$channel": {
                 for (JsonElement c : catalogue.getAsJsonArray("channels")) {
-                    if (c.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) return c.deepCopy();
+                    if (c.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) {
+                        JsonObject o = c.getAsJsonObject().deepCopy();
+                        o.addProperty("is_registered", catalogue.getAsJsonObject("user").getAsJsonArray("my_channel_ids").contains(o.get("id")) ? "Y" : "N");
+                        return o;
+                    }
                 }
                 throw new NotFound();
             }

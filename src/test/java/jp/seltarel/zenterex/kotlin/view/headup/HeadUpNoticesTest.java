@@ -81,19 +81,23 @@ public class HeadUpNoticesTest {
         throw new AssertionError("no head-up message ending " + rightText);
     }
 
-    /** Registers the channel, then unregisters it again, so the stand-in's user keeps its channels. */
+    /** Registers the channel, then unregisters it from the screen opened again, so the stand-in's user keeps its channels. */
     @Test
     public void channelRegistrationShowsItsHeadUpMessage() throws Exception {
         standin.AppServer.start();
-        Activity channel = Robolectric.buildActivity(ChannelHomeActivity.class, IntentManager.channelHomeIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
-        idle(40);
-
+        Activity channel = openChannel();
         channel.findViewById(R.id.channel_add_button).performClick();
         MessageNoticeView registered = awaitHeadUp(channel, channel.getString(R.string.channel_register_popup_text));
         assertEquals("Kitchen Works", ((TextView) registered.findViewById(R.id.message_text)).getText().toString());
 
-        idle(10);
-        channel.findViewById(R.id.channel_add_button).performClick();
-        awaitHeadUp(channel, channel.getString(R.string.channel_unregister_popup_text));
+        Activity again = openChannel();
+        again.findViewById(R.id.channel_add_button).performClick();
+        awaitHeadUp(again, again.getString(R.string.channel_unregister_popup_text));
+    }
+
+    private static Activity openChannel() throws InterruptedException {
+        Activity channel = Robolectric.buildActivity(ChannelHomeActivity.class, IntentManager.channelHomeIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        idle(40);
+        return channel;
     }
 }
