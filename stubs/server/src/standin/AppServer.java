@@ -4,6 +4,11 @@
  * status/data envelope that ZenterexApi.parseCustomResponse reads; serves placeholder images for
  * the cdn paths and plain pages for the web paths; prints each request. The run maps the app's
  * hosts to 127.0.0.1 (jdk.net.hosts.file) and trusts the stand-in's certificate (trust store).
+ * Its operator's state is the system property standin.status: 800 (maintenance) answers every API
+ * call, 700 (the user moved to another device) every call made as the user (login or a session
+ * token), with that status and standin.message; -1 drops every API connection unanswered, as an
+ * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
+ * every answer; "$property:name=default" in the answers is its setting of that name.
  */
 package standin;
 
@@ -48,6 +53,8 @@ public final class AppServer {
     static final int NOT_EXIST = 502;
     static final int NOT_ENOUGH_COIN = 510;
     static final int TOKEN_EXPIRED = 521;
+    static final int TRANSFERRED_USER = 700;
+    static final int MAINTENANCE = 800;
 
     private final Gson gson = new Gson();
     private final JsonObject catalogue;
@@ -120,7 +127,9 @@ public final class AppServer {
             System.out.println("[stand-in] " + ex.getRequestMethod() + " https://" + host + path
                     + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + params);
 
-            if (path.startsWith("/api/")) {
+            if (path.startsWith("/api/") && Integer.getInteger("standin.status", SUCCEED) < 0) {
+                ex.close();
+            } else if (path.startsWith("/api/")) {
                 reply(ex, 200, "application/json; charset=UTF-8",
                         api(path, params, ex.getRequestHeaders().getFirst("stoken")).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".zip")) {
@@ -164,6 +173,10 @@ public final class AppServer {
             }
         }
         String action = route != null && route.has("action") ? route.get("action").getAsString() : "";
+        int state = Integer.getInteger("standin.status", SUCCEED);
+        if (state == MAINTENANCE || state == TRANSFERRED_USER && (action.equals("login") || token != null && !token.isEmpty())) {
+            return envelope(state, System.getProperty("standin.message", ""), new JsonObject());
+        }
         if (token != null && !token.isEmpty() && !token.equals(session) && !action.equals("login")) {
             return envelope(TOKEN_EXPIRED, "セッションの有効期限が切れました。ログインし直してください。", new JsonObject());
         }
@@ -262,6 +275,7 @@ public final class AppServer {
         o.addProperty("response_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         o.addProperty("message", message);
         o.addProperty("message_scheme", "");
+        if (System.getProperty("standin.notice") != null) o.add("notice", gson.fromJson(System.getProperty("standin.notice"), JsonObject.class));
         o.add("data", data);
         return o;
     }
@@ -286,6 +300,10 @@ public final class AppServer {
             return t;
         }
         String ref = t.getAsString();
+        if (ref.startsWith("$property:")) {
+            String[] property = ref.substring(10).split("=", 2);
+            return new JsonPrimitive(System.getProperty(property[0], property[1]));
+        }
         if (ref.startsWith("$param:")) {
             return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
         }
@@ -303,7 +321,11 @@ public final class AppServer {
             case "$episode": return withProductId(episode(params), product(params));
             case "$channel": {
                 for (JsonElement c : catalogue.getAsJsonArray("channels")) {
-                    if (c.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) return c.deepCopy();
+                    if (c.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) {
+                        JsonObject o = c.getAsJsonObject().deepCopy();
+                        o.addProperty("is_registered", catalogue.getAsJsonObject("user").getAsJsonArray("my_channel_ids").contains(o.get("id")) ? "Y" : "N");
+                        return o;
+                    }
                 }
                 throw new NotFound();
             }
