@@ -171,6 +171,7 @@ public final class AppServer {
             return envelope(NOT_EXIST, "", new JsonObject());
         }
         try {
+            int status = SUCCEED;
             if (action.equals("login")) {
                 session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
             } else if (action.equals("channel")) {
@@ -192,6 +193,17 @@ public final class AppServer {
                     user.addProperty("coin", user.get("coin").getAsInt() - price);
                     episode.addProperty("use_type", "AB01");
                 }
+            } else if (action.equals("before_bulk")) {
+                status = bulkPrice(params) > user().get("coin").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
+            } else if (action.equals("buy_bulk")) {
+                JsonObject user = catalogue.getAsJsonObject("user");
+                if (bulkPrice(params) > user.get("coin").getAsInt()) {
+                    return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                }
+                user.addProperty("coin", user.get("coin").getAsInt() - bulkPrice(params));
+                for (String id : params.get("episode_ids").split(",")) {
+                    episode(Map.of("product_id", params.get("product_id"), "episode_id", id)).addProperty("use_type", "AB01");
+                }
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
                 for (JsonElement i : catalogue.getAsJsonArray("coin_items")) {
@@ -201,10 +213,21 @@ public final class AppServer {
                     }
                 }
             }
-            return envelope(SUCCEED, "", resolve(route.get("data"), params));
+            return envelope(status, "", resolve(route.get("data"), params));
         } catch (NotFound e) {
             return envelope(NOT_EXIST, "作品が見つかりません。", new JsonObject());
         }
+    }
+
+    /** The summed price of the bulk request's episodes (episode_ids, comma separated) that are not yet bought; also put in params as total_price. */
+    private int bulkPrice(Map<String, String> params) {
+        int total = 0;
+        for (String id : params.getOrDefault("episode_ids", "").split(",")) {
+            JsonObject episode = episode(Map.of("product_id", params.get("product_id"), "episode_id", id));
+            if (!"AB01".equals(episode.get("use_type").getAsString())) total += episode.get("price").getAsInt();
+        }
+        params.put("total_price", String.valueOf(total));
+        return total;
     }
 
     private static boolean match(String pattern, String path, Map<String, String> params) {

@@ -24,8 +24,10 @@ import java.util.function.Predicate;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyBulkActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.BuyCoinActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
@@ -48,8 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Buying a locked episode and buying coins, on the server stand-in's user (30 coins). The methods run
- * in name order: the episode purchases spend coins before the coin purchase adds some.
+ * Buying a locked episode, episodes in bulk and coins, on the server stand-in's user (30 coins). The
+ * methods run in name order: the episode purchases spend coins before the coin purchase adds some.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -197,6 +199,39 @@ public class BuyEpisodeAndCoinsTest {
         // hands it back for a consume retry.
         assertEquals(IntentManager.RESULT_PAYMENT_CONSUME_RETRY, shadowOf(payment).getResultCode());
         assertEquals(before + 100, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
+    public void selectedEpisodesAreBoughtInBulk() throws Exception {
+        ProductVO product = new ProductVO(new JSONObject("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}"));
+        product.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
+        AppGlobalApplication.cacheProduct(product);
+        Activity list = Robolectric.buildActivity(ProductBulkBuyListActivity.class,
+                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E")).setup().get();
+        String buy = list.getString(R.string.custom_dialog_bulk_buy_button_message);
+        assertTrue(await(list, t -> t.contains("Episode 2")).contains(buy));
+
+        tap(list, buy);
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals("2002", started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
+        Activity before = Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get();
+        Intent payment = null;
+        for (int i = 0; i < 300 && payment == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            ShadowActivity.IntentForResult next = shadowOf(before).getNextStartedActivityForResult();
+            payment = next == null ? null : next.intent;
+        }
+        assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
+        int coins = UserManager2.getInstance().getUserCoinTotal();
+
+        Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        String confirm = pay.getString(R.string.custom_dialog_buy_button_message);
+        assertTrue(await(pay, t -> t.contains(confirm)).contains(confirm));
+        tap(pay, confirm);
+        String bought = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
+        assertTrue(await(pay, t -> t.contains(bought)).contains(bought));
+        assertEquals(coins - 30, UserManager2.getInstance().getUserCoinTotal());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.product.delegate
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
@@ -10,6 +11,7 @@ import jp.seltarel.zenterex.databinding.ProductBuyBulkBottomActionBoxBinding
 import jp.seltarel.zenterex.databinding.ProductEpisodeListBinding
 import jp.seltarel.zenterex.databinding.ProductEpisodeListBottomActionBoxBinding
 import jp.seltarel.zenterex.db.MyProductDbHelper
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyBulkActivity
 import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivityRecyclerViewAdapter
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivityRecyclerViewAdapter
@@ -87,9 +89,18 @@ class ProductEpisodeListActivityLayoutViewDelegate(
     fun bindSelectAll(product: ProductVO) {
         val selected = bulkBuyAdapter?.selectedEpisodes?.values?.toList() ?: emptyList()
         bulkActionBoxBinding?.let { box ->
-            box.bulkBuyModeTitle.text = product.title
+            box.bulkBuyModeTitle.text = activity.getString(R.string.custom_dialog_bulk_buy_button_message)
             box.selectItemInfo.text = selected.size.toString()
             box.price.text = selected.sumOf { it.price }.toString()
+            box.bulkBuyModeLayout.setOnClickListener {
+                val ids = bulkBuyAdapter?.selectedEpisodes?.keys?.sorted()?.joinToString(",") ?: ""
+                if (ids.isNotEmpty()) {
+                    activity.startActivity(Intent(activity, BeforeBuyBulkActivity::class.java)
+                        .putExtra(IntentManager.productId, product.id)
+                        .putExtra(IntentManager.episodeBulkBuyEpisodeIds, ids)
+                        .putExtra(IntentManager.isRentBuyMode, isRentalList))
+                }
+            }
         }
         viewBinding.actionBarSelectAllItemMenu.visibility = View.VISIBLE
         viewBinding.actionBarSelectAllItemMenu.setOnClickListener {
