@@ -53,6 +53,7 @@ public final class AppServer {
     private final JsonObject catalogue;
     private final JsonArray routes;
     private String session;
+    private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
 
     private AppServer(Path dataDir) throws IOException {
         catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -204,8 +205,21 @@ public final class AppServer {
                 for (String id : params.get("episode_ids").split(",")) {
                     episode(Map.of("product_id", params.get("product_id"), "episode_id", id)).addProperty("use_type", "AB01");
                 }
+            } else if (action.equals("pre_order") || action.equals("pre_order_cancel")) {
+                JsonObject episode = episode(params);
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int price = episode.get("price").getAsInt();
+                if (action.equals("pre_order") && user.get("coin").getAsInt() < price) {
+                    return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                }
+                user.addProperty("coin", user.get("coin").getAsInt() + (action.equals("pre_order") ? -price : price));
+                episode.addProperty("use_type", action.equals("pre_order") ? "PO02" : "PO01");
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
+                // A receipt is registered once: a purchase sent again (a retry) adds no coins.
+                if (!registeredTokens.add(gson.fromJson(params.getOrDefault("receipt", "{}"), JsonObject.class).get("purchaseToken").getAsString())) {
+                    return envelope(SUCCEED, "", resolve(route.get("data"), params));
+                }
                 for (JsonElement i : catalogue.getAsJsonArray("coin_items")) {
                     JsonObject item = i.getAsJsonObject();
                     if (params.getOrDefault("receipt", "").contains("\"" + item.get("item_code").getAsString() + "\"")) {

@@ -25,8 +25,11 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyBulkActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforePreOrderActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforePreOrderCancelActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.BuyCoinActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.RetryPurchaseActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
@@ -66,6 +69,10 @@ public class BuyEpisodeAndCoinsTest {
             + "{\"episode_id\":1002,\"episode_type\":\"E\",\"title\":\"Episode 2\",\"price\":20,\"use_type\":\"PM11\",\"order_value\":2},"
             + "{\"episode_id\":1003,\"episode_type\":\"E\",\"title\":\"Episode 3\",\"price\":50,\"use_type\":\"PM11\",\"order_value\":3}"
             + "]";
+
+    /** A paid store purchase of the stand-in's coin_100 item. */
+    private static final String PURCHASE = "{\"orderId\":\"GPA.0001\",\"purchaseToken\":\"token-1\","
+            + "\"productIds\":[\"coin_100\"],\"purchaseState\":1,\"acknowledged\":false}";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -127,6 +134,17 @@ public class BuyEpisodeAndCoinsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the screen, having heard from the stand-in, starts the payment screen, and returns its intent. */
+    private static Intent paymentStartedBy(Activity activity) throws InterruptedException {
+        ShadowActivity.IntentForResult next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        return next.intent;
+    }
+
     /** The episode list has the product and its episodes in the app's cache when it offers a purchase. */
     private static Activity beforeBuy(long episodeId) throws Exception {
         ProductVO product = new ProductVO(new JSONObject(PRODUCT));
@@ -180,9 +198,36 @@ public class BuyEpisodeAndCoinsTest {
     }
 
     @Test
+    public void preOrderedVolumeIsPaidAndCanBeCancelled() throws Exception {
+        ProductVO product = new ProductVO(new JSONObject("{\"product_id\":103,\"title\":\"Iron Chef Academy\",\"episode_type\":\"V\"}"));
+        product.setEpisodeSaleType(ProductEpisode.ContentUnitType.VOLUME);
+        product.updateEpisodes(product, new JSONArray("[{\"episode_id\":3002,\"episode_type\":\"V\",\"title\":\"Volume 2\",\"price\":10,\"use_type\":\"PO01\",\"order_value\":2}]"));
+        AppGlobalApplication.cacheProduct(product);
+        AppGlobalApplication.cacheProductEpisode(product.getEpisodes().get(0));
+        Intent payment = paymentStartedBy(Robolectric.buildActivity(BeforePreOrderActivity.class,
+                IntentManager.beforePreOrderIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get());
+        assertEquals(ActivityExtras.BulkBuyType.EPISODE_PRE_ORDER.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
+        int coins = UserManager2.getInstance().getUserCoinTotal();
+
+        Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        pay.findViewById(R.id.submit_layout).performClick();
+        String ordered = pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_success_message);
+        assertTrue(await(pay, t -> t.contains(ordered)).contains(ordered));
+        assertEquals(coins - 10, UserManager2.getInstance().getUserCoinTotal());
+
+        Activity cancel = Robolectric.buildActivity(BeforePreOrderCancelActivity.class,
+                IntentManager.beforePreOrderCancelIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get();
+        String confirm = cancel.getString(R.string.cancel_jp);
+        assertTrue(await(cancel, t -> t.contains(confirm)).contains(confirm));
+        tap(cancel, confirm);
+        String cancelled = cancel.getString(R.string.v2_episode_use_type_helper_pre_order_cancel_result_popup_message);
+        assertTrue(await(cancel, t -> t.contains(cancelled)).contains(cancelled));
+        assertEquals(coins, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
     public void purchasedCoinsGoThroughBillingAndThenToBuyCoin() throws Exception {
-        BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.0001\",\"purchaseToken\":\"token-1\","
-                + "\"productIds\":[\"coin_100\"],\"purchaseState\":1,\"acknowledged\":false}", "signature"));
+        BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
         Activity coins = Robolectric.buildActivity(BuyCoinActivity.class).setup().get();
         String row = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info, 100);
         assertTrue(await(coins, t -> t.contains(row)).contains(row));
@@ -202,6 +247,21 @@ public class BuyEpisodeAndCoinsTest {
     }
 
     @Test
+    public void retriedPurchaseIsRegisteredOnceAndConsumed() throws Exception {
+        // The coin purchase above left its purchase unconsumed in the store.
+        BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
+        Activity retry = Robolectric.buildActivity(RetryPurchaseActivity.class,
+                IntentManager.retryPurchaseIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String update = retry.getString(R.string.retry_purchase_activity_update_action_label);
+        assertTrue(await(retry, t -> t.contains(update)).contains(update));
+
+        tap(retry, update);
+        String done = retry.getString(R.string.retry_purchase_activity_ok_finish_message);
+        assertTrue(await(retry, t -> t.contains(done)).contains(done));
+        assertEquals(110, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
     public void selectedEpisodesAreBoughtInBulk() throws Exception {
         ProductVO product = new ProductVO(new JSONObject("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}"));
         product.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
@@ -214,14 +274,7 @@ public class BuyEpisodeAndCoinsTest {
         tap(list, buy);
         Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals("2002", started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
-        Activity before = Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get();
-        Intent payment = null;
-        for (int i = 0; i < 300 && payment == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            ShadowActivity.IntentForResult next = shadowOf(before).getNextStartedActivityForResult();
-            payment = next == null ? null : next.intent;
-        }
+        Intent payment = paymentStartedBy(Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get());
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
