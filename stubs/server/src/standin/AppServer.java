@@ -214,6 +214,9 @@ public final class AppServer {
                 }
                 user.addProperty("coin", user.get("coin").getAsInt() + (action.equals("pre_order") ? -price : price));
                 episode.addProperty("use_type", action.equals("pre_order") ? "PO02" : "PO01");
+            } else if (action.equals("offerwall")) {
+                String campaign = params.getOrDefault("c_id", "");
+                params.put("redirect_url", "https://app.comics.example/offerwall/" + user().get("user_serial").getAsString() + (campaign.isEmpty() ? "" : "?c_id=" + campaign));
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
                 // A receipt is registered once: a purchase sent again (a retry) adds no coins.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -30,6 +31,7 @@ import jp.seltarel.zenterex.kotlin.activity.payment.BeforePreOrderCancelActivity
 import jp.seltarel.zenterex.kotlin.activity.payment.BuyCoinActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.RetryPurchaseActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
@@ -53,8 +55,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Buying a locked episode, episodes in bulk and coins, on the server stand-in's user (30 coins). The
- * methods run in name order: the episode purchases spend coins before the coin purchase adds some.
+ * Buying a locked episode, episodes in bulk, a pre-order and coins, and the offerwall, on the server
+ * stand-in's user (30 coins). The methods run in name order: the episode purchases spend coins before
+ * the coin purchase adds some.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -195,6 +198,20 @@ public class BuyEpisodeAndCoinsTest {
         Intent started = shadowOf(before).getNextStartedActivityForResult().intent;
         assertEquals(ActivityExtras.BulkBuyType.COIN_AND_EPISODE.getCode(), started.getIntExtra(IntentManager.paymentModeType, 0));
         assertEquals("coin_100", started.getStringExtra(IntentManager.chargeItemCode));
+    }
+
+    @Test
+    public void offerwallShowsTheCampaignPageThatTheServerNames() throws Exception {
+        Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class,
+                IntentManager.offerWallIntent(RuntimeEnvironment.getApplication(), "12", "7")).setup().get();
+        String page = null;
+        for (int i = 0; i < 300 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            WebView web = offerwall.findViewById(R.id.web_view);
+            page = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        }
+        assertEquals("https://app.comics.example/offerwall/U0000001?c_id=12&spram2=7", page);
     }
 
     @Test
