@@ -194,16 +194,17 @@ public final class AppServer {
                     user.addProperty("coin", user.get("coin").getAsInt() - price);
                     episode.addProperty("use_type", "AB01");
                 }
-            } else if (action.equals("before_bulk")) {
-                status = bulkPrice(params) > user().get("coin").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
-            } else if (action.equals("buy_bulk")) {
+            } else if (action.equals("before_bulk") || action.equals("before_rent_bulk")) {
+                status = bulkPrice(params, action.equals("before_bulk") ? "price" : "rental_price") > user().get("coin").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
+            } else if (action.equals("buy_bulk") || action.equals("rent_bulk")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
-                if (bulkPrice(params) > user.get("coin").getAsInt()) {
+                int total = bulkPrice(params, action.equals("buy_bulk") ? "price" : "rental_price");
+                if (total > user.get("coin").getAsInt()) {
                     return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
                 }
-                user.addProperty("coin", user.get("coin").getAsInt() - bulkPrice(params));
+                user.addProperty("coin", user.get("coin").getAsInt() - total);
                 for (String id : params.get("episode_ids").split(",")) {
-                    episode(Map.of("product_id", params.get("product_id"), "episode_id", id)).addProperty("use_type", "AB01");
+                    episode(Map.of("product_id", params.get("product_id"), "episode_id", id)).addProperty("use_type", action.equals("buy_bulk") ? "AB01" : "RD01");
                 }
             } else if (action.equals("pre_order") || action.equals("pre_order_cancel")) {
                 JsonObject episode = episode(params);
@@ -236,12 +237,12 @@ public final class AppServer {
         }
     }
 
-    /** The summed price of the bulk request's episodes (episode_ids, comma separated) that are not yet bought; also put in params as total_price. */
-    private int bulkPrice(Map<String, String> params) {
+    /** The summed price field (price or rental_price) of the bulk request's episodes (episode_ids, comma separated) that are not yet bought; also put in params as total_price. */
+    private int bulkPrice(Map<String, String> params, String field) {
         int total = 0;
         for (String id : params.getOrDefault("episode_ids", "").split(",")) {
             JsonObject episode = episode(Map.of("product_id", params.get("product_id"), "episode_id", id));
-            if (!"AB01".equals(episode.get("use_type").getAsString())) total += episode.get("price").getAsInt();
+            if (!"AB01".equals(episode.get("use_type").getAsString())) total += episode.has(field) ? episode.get(field).getAsInt() : 0;
         }
         params.put("total_price", String.valueOf(total));
         return total;

@@ -278,20 +278,29 @@ public class BuyEpisodeAndCoinsTest {
         assertEquals(110, UserManager2.getInstance().getUserCoinTotal());
     }
 
+    /**
+     * Opens the bulk list the way the product screens do, taps its buy button with the episodes that
+     * the list selects itself, and returns the payment intent that BeforeBuyBulkActivity starts once
+     * the stand-in has priced them.
+     */
+    private static Intent bulkPayment(String product, Intent list, String selected) throws Exception {
+        ProductVO productVO = new ProductVO(new JSONObject(product));
+        productVO.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
+        AppGlobalApplication.cacheProduct(productVO);
+        Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
+        String buy = listActivity.getString(R.string.custom_dialog_bulk_buy_button_message);
+        assertTrue(await(listActivity, t -> t.contains("Episode 2")).contains(buy));
+
+        tap(listActivity, buy);
+        Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
+        assertEquals(selected, started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
+        return paymentStartedBy(Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get());
+    }
+
     @Test
     public void selectedEpisodesAreBoughtInBulk() throws Exception {
-        ProductVO product = new ProductVO(new JSONObject("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}"));
-        product.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
-        AppGlobalApplication.cacheProduct(product);
-        Activity list = Robolectric.buildActivity(ProductBulkBuyListActivity.class,
-                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E")).setup().get();
-        String buy = list.getString(R.string.custom_dialog_bulk_buy_button_message);
-        assertTrue(await(list, t -> t.contains("Episode 2")).contains(buy));
-
-        tap(list, buy);
-        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals("2002", started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
-        Intent payment = paymentStartedBy(Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get());
+        Intent payment = bulkPayment("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}",
+                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"), "2002");
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
@@ -302,6 +311,21 @@ public class BuyEpisodeAndCoinsTest {
         String bought = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
         assertTrue(await(pay, t -> t.contains(bought)).contains(bought));
         assertEquals(coins - 30, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
+    public void selectedEpisodesAreRentedInBulk() throws Exception {
+        Intent payment = bulkPayment(PRODUCT, IntentManager.bulkBuyIntent(RuntimeEnvironment.getApplication(), 101L, "E"), "1003");
+        assertTrue(payment.getBooleanExtra(IntentManager.isRentBuyMode, false));
+        int coins = UserManager2.getInstance().getUserCoinTotal();
+
+        Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        String confirm = pay.getString(R.string.custom_dialog_rent_button_message);
+        assertTrue(await(pay, t -> t.contains(confirm)).contains(confirm));
+        tap(pay, confirm);
+        String rented = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message_for_rent);
+        assertTrue(await(pay, t -> t.contains(rented)).contains(rented));
+        assertEquals(coins - 5, UserManager2.getInstance().getUserCoinTotal());
     }
 
     @Test

@@ -27,7 +27,7 @@ import promo.Coupon
  */
 class ProductBulkBuyListActivity: ProductEpisodeListActivity() {
     /**
-     * Set from the intent in setupActionBox, which runs before onAppReady, and again in onAppReady.
+     * Set from the intent in onAppReady. It is still false while super.onAppReady() runs.
      */
     private var isRentalList = false
     private lateinit var mViewBindingActionBoxLayout: ProductBuyBulkBottomActionBoxBinding
@@ -128,7 +128,6 @@ class ProductBulkBuyListActivity: ProductEpisodeListActivity() {
     }
 
     override fun setupActionBox() {
-        isRentalList = intent.getBooleanExtra(IntentManager.isRentBuyMode, false)
         mViewBindingActionBoxLayout = ProductBuyBulkBottomActionBoxBinding.inflate(layoutInflater, viewBinding.bottomActionBoxLayout, false)
         viewBinding.bottomActionBoxLayout.addView(mViewBindingActionBoxLayout.root)
         // The delegate keeps the value isRentalList has at this call.
