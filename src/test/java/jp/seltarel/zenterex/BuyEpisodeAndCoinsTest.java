@@ -157,10 +157,8 @@ public class BuyEpisodeAndCoinsTest {
         for (ProductEpisode episode : product.getEpisodes()) {
             AppGlobalApplication.cacheProductEpisode(episode);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeforeBuyActivity.class)
-                .putExtra(IntentManager.productId, 101L)
-                .putExtra(IntentManager.productEpisodeId, episodeId);
-        return Robolectric.buildActivity(BeforeBuyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BeforeBuyActivity.class,
+                IntentManager.beforeBuyIntent(RuntimeEnvironment.getApplication(), 101L, episodeId, "")).setup().get();
     }
 
     @Test
@@ -245,7 +243,7 @@ public class BuyEpisodeAndCoinsTest {
     @Test
     public void purchasedCoinsGoThroughBillingAndThenToBuyCoin() throws Exception {
         BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
-        Activity coins = Robolectric.buildActivity(BuyCoinActivity.class).setup().get();
+        Activity coins = Robolectric.buildActivity(BuyCoinActivity.class, IntentManager.buyCoinIntent(RuntimeEnvironment.getApplication())).setup().get();
         String row = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info, 100);
         assertTrue(await(coins, t -> t.contains(row)).contains(row));
         int before = UserManager2.getInstance().getUserCoinTotal();
