@@ -225,7 +225,7 @@ public class BuyEpisodeAndCoinsTest {
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
-        pay.findViewById(R.id.submit_layout).performClick();
+        tap(pay, pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_submit_button_for_not_charge, 10));
         String ordered = pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_success_message);
         assertTrue(await(pay, t -> t.contains(ordered)).contains(ordered));
         assertEquals(coins - 10, UserManager2.getInstance().getUserCoinTotal());
