@@ -60,6 +60,7 @@ public final class AppServer {
     private final JsonObject catalogue;
     private final JsonArray routes;
     private String session;
+    private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
 
     private AppServer(Path dataDir) throws IOException {
         catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -184,6 +185,7 @@ public final class AppServer {
             return envelope(NOT_EXIST, "", new JsonObject());
         }
         try {
+            int status = SUCCEED;
             if (action.equals("login")) {
                 session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
             } else if (action.equals("channel")) {
@@ -233,8 +235,36 @@ public final class AppServer {
                     user.addProperty("coin", user.get("coin").getAsInt() - price);
                     episode.addProperty("use_type", "AB01");
                 }
+            } else if (action.equals("before_bulk") || action.equals("before_rent_bulk")) {
+                status = bulkPrice(params, action.equals("before_bulk") ? "price" : "rental_price") > user().get("coin").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
+            } else if (action.equals("buy_bulk") || action.equals("rent_bulk")) {
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int total = bulkPrice(params, action.equals("buy_bulk") ? "price" : "rental_price");
+                if (total > user.get("coin").getAsInt()) {
+                    return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                }
+                user.addProperty("coin", user.get("coin").getAsInt() - total);
+                for (String id : params.get("episode_ids").split(",")) {
+                    episode(Map.of("product_id", params.get("product_id"), "episode_id", id)).addProperty("use_type", action.equals("buy_bulk") ? "AB01" : "RD01");
+                }
+            } else if (action.equals("pre_order") || action.equals("pre_order_cancel")) {
+                JsonObject episode = episode(params);
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int price = episode.get("price").getAsInt();
+                if (action.equals("pre_order") && user.get("coin").getAsInt() < price) {
+                    return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                }
+                user.addProperty("coin", user.get("coin").getAsInt() + (action.equals("pre_order") ? -price : price));
+                episode.addProperty("use_type", action.equals("pre_order") ? "PO02" : "PO01");
+            } else if (action.equals("offerwall")) {
+                String campaign = params.getOrDefault("c_id", "");
+                params.put("redirect_url", "https://app.comics.example/offerwall/" + user().get("user_serial").getAsString() + (campaign.isEmpty() ? "" : "?c_id=" + campaign));
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
+                // A receipt is registered once: a purchase sent again (a retry) adds no coins.
+                if (!registeredTokens.add(gson.fromJson(params.getOrDefault("receipt", "{}"), JsonObject.class).get("purchaseToken").getAsString())) {
+                    return envelope(SUCCEED, "", resolve(route.get("data"), params));
+                }
                 for (JsonElement i : catalogue.getAsJsonArray("coin_items")) {
                     JsonObject item = i.getAsJsonObject();
                     if (params.getOrDefault("receipt", "").contains("\"" + item.get("item_code").getAsString() + "\"")) {
@@ -242,10 +272,21 @@ public final class AppServer {
                     }
                 }
             }
-            return envelope(SUCCEED, "", resolve(route.get("data"), params));
+            return envelope(status, "", resolve(route.get("data"), params));
         } catch (NotFound e) {
             return envelope(NOT_EXIST, "作品が見つかりません。", new JsonObject());
         }
+    }
+
+    /** The summed price field (price or rental_price) of the bulk request's episodes (episode_ids, comma separated) that are not yet bought; also put in params as total_price. */
+    private int bulkPrice(Map<String, String> params, String field) {
+        int total = 0;
+        for (String id : params.getOrDefault("episode_ids", "").split(",")) {
+            JsonObject episode = episode(Map.of("product_id", params.get("product_id"), "episode_id", id));
+            if (!"AB01".equals(episode.get("use_type").getAsString())) total += episode.has(field) ? episode.get(field).getAsInt() : 0;
+        }
+        params.put("total_price", String.valueOf(total));
+        return total;
     }
 
     private static boolean match(String pattern, String path, Map<String, String> params) {
