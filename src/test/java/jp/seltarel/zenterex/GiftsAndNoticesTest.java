@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Presents, notices, gacha and the attendance stamp card on the server stand-in's user. */
+/** Bookshelf, presents, notices, gacha and the attendance stamp card of the server stand-in's user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @ConscryptMode(ConscryptMode.Mode.OFF)
