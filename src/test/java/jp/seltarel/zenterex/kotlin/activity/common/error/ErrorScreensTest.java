@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import jp.seltarel.zenterex.AppStart;
 import jp.seltarel.zenterex.R;
+import jp.seltarel.zenterex.activity.SplashActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the start leads to when the server answers an expired session, maintenance, a moved user, or nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +93,27 @@ public class ErrorScreensTest {
         assertEquals("Back at 6:00", ((TextView) maintenance.findViewById(R.id.message)).getText().toString());
 
         // The version check answers; the login, made as the moved user, fails, and the migration screen follows the common error one.
-        assertEquals(MigrationFinishedUserErrorActivity.class, startWith(700, "", 3).getClass());
+        Activity moved = startWith(700, "", 3);
+        assertEquals(MigrationFinishedUserErrorActivity.class, moved.getClass());
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), moved.getString(R.string.migration_finished_user_error_activity_restart_button_label)).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The clickable view that a tap on this text reaches. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
