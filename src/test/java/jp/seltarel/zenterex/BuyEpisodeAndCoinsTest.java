@@ -199,9 +199,12 @@ public class BuyEpisodeAndCoinsTest {
     }
 
     @Test
-    public void offerwallShowsTheCampaignPageThatTheServerNames() throws Exception {
-        Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class,
-                IntentManager.offerWallIntent(RuntimeEnvironment.getApplication(), "12", "7")).setup().get();
+    public void offerwallFromTheCoinListShowsThePageThatTheServerNames() throws Exception {
+        Activity coins = Robolectric.buildActivity(BuyCoinActivity.class, IntentManager.buyCoinIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String free = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info_for_free);
+        assertTrue(await(coins, t -> t.contains(free)).contains(free));
+        tap(coins, free);
+        Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
         String page = null;
         for (int i = 0; i < 300 && page == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -209,7 +212,7 @@ public class BuyEpisodeAndCoinsTest {
             WebView web = offerwall.findViewById(R.id.web_view);
             page = web == null ? null : shadowOf(web).getLastLoadedUrl();
         }
-        assertEquals("https://app.comics.example/offerwall/U0000001?c_id=12&spram2=7", page);
+        assertEquals("https://app.comics.example/offerwall/U0000001?spram2=6", page);
     }
 
     @Test
