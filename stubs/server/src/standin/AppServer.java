@@ -261,6 +261,9 @@ public final class AppServer {
         if (ref.startsWith("$param:")) {
             return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
         }
+        if (ref.startsWith("$products_with:")) {
+            return productsWith(ref.substring(15).split("="), params);
+        }
         int dot = ref.indexOf('.');
         if (dot > 0) {
             JsonElement field = resolve(new JsonPrimitive(ref.substring(0, dot)), params).getAsJsonObject().get(ref.substring(dot + 1));
@@ -283,8 +286,9 @@ public final class AppServer {
             case "$rankings": {
                 JsonArray out = new JsonArray();
                 for (JsonElement r : catalogue.getAsJsonArray("rankings")) {
-                    JsonObject o = r.getAsJsonObject().deepCopy();
-                    o.add("product", summary(product(Map.of("product_id", o.get("product_id").getAsString()))));
+                    JsonObject o = summary(product(Map.of("product_id", r.getAsJsonObject().get("product_id").getAsString())));
+                    if (params.containsKey("period_type") && !r.getAsJsonObject().get("period_type").getAsString().equals(params.get("period_type"))) continue;
+                    o.add("rank_no", r.getAsJsonObject().get("rank_no"));
                     out.add(o);
                 }
                 return out;
@@ -326,6 +330,23 @@ public final class AppServer {
             boolean hit = search == null || search.isEmpty()
                     || search.entrySet().stream().anyMatch(e -> SEARCH_KEYS.contains(e.getKey()) && !e.getValue().isEmpty() && title.contains(e.getValue().toLowerCase(Locale.ROOT)));
             if (hit) out.add(summary(p.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    /** The products whose field (a value or a list of values) holds the named request param, e.g. tag_ids=tag_id. */
+    private JsonArray productsWith(String[] fieldAndParam, Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : catalogue.getAsJsonArray("products")) {
+            JsonElement value = p.getAsJsonObject().get(fieldAndParam[0]);
+            JsonArray values = value == null ? new JsonArray() : value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+            if (value != null && !value.isJsonArray()) values.add(value);
+            for (JsonElement v : values) {
+                if (v.getAsString().equals(params.get(fieldAndParam[1]))) {
+                    out.add(summary(p.getAsJsonObject()));
+                    break;
+                }
+            }
         }
         return out;
     }

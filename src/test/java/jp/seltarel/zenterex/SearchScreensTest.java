@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +22,8 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
-import jp.seltarel.zenterex.kotlin.activity.search.top.SearchTopActivity;
+import jp.seltarel.zenterex.kotlin.manager.ChannelCacheManager;
+import jp.seltarel.zenterex.manager.IntentManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Search tab on the server stand-in's catalogue. */
+/** Search tab, tag list, ranking, weekly list and channel home on the server stand-in's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -43,7 +45,17 @@ public class SearchScreensTest {
         standin.AppServer.start();
     }
 
-    /** Runs the main looper and the network threads until the shown texts match, or 15 s pass. */
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the screen of the intent, then runs the main looper and the network threads until the shown texts match, or 15 s pass. */
+    private static Activity open(Intent intent, Predicate<List<String>> until) throws Exception {
+        Activity activity = Robolectric.buildActivity(AppStart.activityClass(RuntimeEnvironment.getApplication(), intent), intent).setup().get();
+        await(activity, until);
+        return activity;
+    }
+
     private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
         List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
         for (int i = 0; i < 300 && !until.test(texts); i++) {
@@ -71,7 +83,7 @@ public class SearchScreensTest {
 
     @Test
     public void keywordListsTheMatchingProductsAndATapOpensTheProduct() throws Exception {
-        Activity activity = Robolectric.buildActivity(SearchTopActivity.class).setup().get();
+        Activity activity = open(IntentManager.searchTopIntent(context()), t -> true);
         View start = activity.findViewById(R.id.start_keyword_search_button);
         for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -83,7 +95,7 @@ public class SearchScreensTest {
         EditText input = activity.findViewById(R.id.keyword_search_input_keyword_edit_text);
         input.setText("Harbor");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<String> texts = await(activity, t -> t.contains("Blue Harbor") && !t.contains("Night Garden"));
+        List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
         assertFalse(texts.toString(), texts.contains("Night Garden"));
 
@@ -93,11 +105,47 @@ public class SearchScreensTest {
         }
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ProductHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101L, next.getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0));
+    }
+
+    @Test
+    public void aTagListShowsTheProductsOfThatTag() throws Exception {
+        Activity list = open(IntentManager.tagSearchIntent(context(), 1, "test"), t -> t.contains("Blue Harbor"));
+        List<String> texts = AppStart.texts(list.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        assertFalse(texts.toString(), texts.contains("Night Garden"));
+    }
+
+    @Test
+    public void theRankingListsTheProductsInRankOrder() throws Exception {
+        Activity ranking = open(IntentManager.createRankingIntent(context()), t -> t.contains("Iron Chef Academy"));
+        List<String> texts = AppStart.texts(ranking.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.indexOf("Night Garden") >= 0
+                && texts.indexOf("Night Garden") < texts.indexOf("Blue Harbor") && texts.indexOf("Blue Harbor") < texts.indexOf("Iron Chef Academy"));
+    }
+
+    @Test
+    public void aChannelOfTheChannelListShowsItsProductsAndIsRegistered() throws Exception {
+        Activity top = open(IntentManager.channelTopIntent(context()), t -> t.contains("Food and rivals."));
+        View card = withText(top.getWindow().getDecorView(), "Food and rivals.");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity channel = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), t -> t.contains("Iron Chef Academy"));
+        List<String> texts = AppStart.texts(channel.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Kitchen Works") && texts.contains("Iron Chef Academy"));
+        assertFalse(texts.toString(), texts.contains("Blue Harbor"));
+
+        channel.findViewById(R.id.my_channel_button).performClick();
+        for (int i = 0; i < 300 && !ChannelCacheManager.INSTANCE.getChannel(2).isRegistered(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(ChannelCacheManager.INSTANCE.getChannel(2).isRegistered());
     }
 }
