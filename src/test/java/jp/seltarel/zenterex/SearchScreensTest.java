@@ -128,6 +128,14 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void theWeeklyListShowsTheProductsOfTheAskedWeekday() throws Exception {
+        Activity weekly = open(IntentManager.weekdayIntent(context(), 3), t -> t.contains("Night Garden"));
+        List<String> texts = AppStart.texts(weekly.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Night Garden"));
+        assertFalse(texts.toString(), texts.contains("Blue Harbor"));
+    }
+
+    @Test
     public void aChannelOfTheChannelListShowsItsProductsAndIsRegistered() throws Exception {
         Activity top = open(IntentManager.channelTopIntent(context()), t -> t.contains("Food and rivals."));
         View card = withText(top.getWindow().getDecorView(), "Food and rivals.");
