@@ -112,6 +112,22 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void theAllKeywordsLinkOfTheSearchTabListsTheKeywordGroups() throws Exception {
+        Activity search = open(IntentManager.searchTopIntent(context()), t -> true);
+        View link = search.findViewById(R.id.all_search_keyword_link);
+        for (int i = 0; i < 300 && (link == null || !link.hasOnClickListeners()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            link = search.findViewById(R.id.all_search_keyword_link);
+        }
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity keywords = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), t -> t.contains("Office"));
+        List<String> texts = AppStart.texts(keywords.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Romance") && texts.contains("Office") && texts.contains("Cooking"));
+    }
+
+    @Test
     public void aTagListShowsTheProductsOfThatTag() throws Exception {
         Activity list = open(IntentManager.tagSearchIntent(context(), 1, "test"), t -> t.contains("Blue Harbor"));
         List<String> texts = AppStart.texts(list.getWindow().getDecorView(), new ArrayList<>());
