@@ -1,0 +1,175 @@
+package jp.seltarel.zenterex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.manager.ChannelCacheManager;
+import jp.seltarel.zenterex.manager.IntentManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** Search tab, tag list, ranking, weekly list and channel home on the server stand-in's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SearchScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        standin.AppServer.start();
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the screen of the intent, then runs the main looper and the network threads until the shown texts match, or 15 s pass. */
+    private static Activity open(Intent intent, Predicate<List<String>> until) throws Exception {
+        Activity activity = Robolectric.buildActivity(AppStart.activityClass(RuntimeEnvironment.getApplication(), intent), intent).setup().get();
+        await(activity, until);
+        return activity;
+    }
+
+    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < 300 && !until.test(texts); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        }
+        return texts;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keywordListsTheMatchingProductsAndATapOpensTheProduct() throws Exception {
+        Activity activity = open(IntentManager.searchTopIntent(context()), t -> true);
+        View start = activity.findViewById(R.id.start_keyword_search_button);
+        for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText input = activity.findViewById(R.id.keyword_search_input_keyword_edit_text);
+        input.setText("Harbor");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        assertFalse(texts.toString(), texts.contains("Night Garden"));
+
+        View row = withText(activity.getWindow().getDecorView(), "Blue Harbor");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ProductHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101L, next.getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0));
+    }
+
+    @Test
+    public void theAllKeywordsLinkOfTheSearchTabListsTheKeywordGroups() throws Exception {
+        Activity search = open(IntentManager.searchTopIntent(context()), t -> true);
+        View link = search.findViewById(R.id.all_search_keyword_link);
+        for (int i = 0; i < 300 && (link == null || !link.hasOnClickListeners()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            link = search.findViewById(R.id.all_search_keyword_link);
+        }
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity keywords = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), t -> t.contains("Office"));
+        List<String> texts = AppStart.texts(keywords.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Romance") && texts.contains("Office") && texts.contains("Cooking"));
+    }
+
+    @Test
+    public void aTagListShowsTheProductsOfThatTag() throws Exception {
+        Activity list = open(IntentManager.tagSearchIntent(context(), 1, "test"), t -> t.contains("Blue Harbor"));
+        List<String> texts = AppStart.texts(list.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        assertFalse(texts.toString(), texts.contains("Night Garden"));
+    }
+
+    @Test
+    public void theRankingListsTheProductsInRankOrder() throws Exception {
+        Activity ranking = open(IntentManager.createRankingIntent(context()), t -> t.contains("Iron Chef Academy"));
+        List<String> texts = AppStart.texts(ranking.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.indexOf("Night Garden") >= 0
+                && texts.indexOf("Night Garden") < texts.indexOf("Blue Harbor") && texts.indexOf("Blue Harbor") < texts.indexOf("Iron Chef Academy"));
+    }
+
+    @Test
+    public void theWeeklyListShowsTheProductsOfTheAskedWeekday() throws Exception {
+        Activity weekly = open(IntentManager.weekdayIntent(context(), 3), t -> t.contains("Night Garden"));
+        List<String> texts = AppStart.texts(weekly.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Night Garden"));
+        assertFalse(texts.toString(), texts.contains("Blue Harbor"));
+    }
+
+    @Test
+    public void aChannelOfTheChannelListShowsItsProductsAndIsRegistered() throws Exception {
+        Activity top = open(IntentManager.channelTopIntent(context()), t -> t.contains("Food and rivals."));
+        View card = withText(top.getWindow().getDecorView(), "Food and rivals.");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity channel = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), t -> t.contains("Iron Chef Academy"));
+        List<String> texts = AppStart.texts(channel.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Kitchen Works") && texts.contains("Iron Chef Academy"));
+        assertFalse(texts.toString(), texts.contains("Blue Harbor"));
+
+        channel.findViewById(R.id.my_channel_button).performClick();
+        for (int i = 0; i < 300 && !ChannelCacheManager.INSTANCE.getChannel(2).isRegistered(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(ChannelCacheManager.INSTANCE.getChannel(2).isRegistered());
+    }
+}
