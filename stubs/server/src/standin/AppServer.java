@@ -48,6 +48,7 @@ public final class AppServer {
     static final int NOT_EXIST = 502;
     static final int NOT_ENOUGH_COIN = 510;
     static final int TOKEN_EXPIRED = 521;
+    static final int NOT_ENOUGH_TICKET = 600;
 
     private final Gson gson = new Gson();
     private final JsonObject catalogue;
@@ -192,6 +193,13 @@ public final class AppServer {
                     user.addProperty("coin", user.get("coin").getAsInt() - price);
                     episode.addProperty("use_type", "AB01");
                 }
+            } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
+                return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
+            } else if (action.equals("like")) {
+                JsonObject episode = episode(params);
+                for (String count : new String[] {"like_count", "user_like_count"}) {
+                    episode.addProperty(count, (episode.has(count) ? episode.get(count).getAsInt() : 0) + 1);
+                }
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
                 for (JsonElement i : catalogue.getAsJsonArray("coin_items")) {
@@ -280,6 +288,7 @@ public final class AppServer {
                 throw new NotFound();
             }
             case "$pages": return pages(product(params), episode(params));
+            case "$ticket": return new JsonPrimitive(ticket(episode(params), product(params)));
             case "$rankings": {
                 JsonArray out = new JsonArray();
                 for (JsonElement r : catalogue.getAsJsonArray("rankings")) {
@@ -311,6 +320,15 @@ public final class AppServer {
         throw new NotFound();
     }
 
+    /** The ticket a read of the episode uses: free, or the coin purchase of an episode or a volume; none while locked. */
+    private static String ticket(JsonObject episode, JsonObject product) {
+        switch (episode.get("use_type").getAsString()) {
+            case "FR01": return "FREE";
+            case "AB01": return "V".equals(product.get("episode_type").getAsString()) ? "OT04" : "OT05";
+            default: return "";
+        }
+    }
+
     private static JsonObject summary(JsonObject product) {
         JsonObject o = product.deepCopy();
         o.remove("episodes");
@@ -332,6 +350,7 @@ public final class AppServer {
 
     private static JsonObject withProductId(JsonObject episode, JsonObject product) {
         JsonObject o = episode.deepCopy();
+        o.add("id", episode.get("episode_id"));
         o.add("product_id", product.get("product_id"));
         o.add("episode_type", product.get("episode_type"));
         o.addProperty("thumb_v_path", "product/" + product.get("product_id") + "/" + episode.get("episode_id") + "/v");
@@ -352,7 +371,7 @@ public final class AppServer {
             page.addProperty("page_no", n);
             page.addProperty("image_path", path);
             page.addProperty("image_url", "https://cdn.comicapp.example/dn/" + path + "/x2");
-            page.addProperty("enc_path", "https://cdn.comicapp.example/dn/" + path + ".zip");
+            page.addProperty("enc_path", path + ".zip");
             page.addProperty("order_value", n);
             page.addProperty("img_width", 48);
             page.addProperty("img_height", 64);

@@ -119,7 +119,6 @@ public class BaseViewerActivity extends BaseActivity implements View.OnTouchList
         verticalSeekBar = menu.viewerMenuVerticalSeekbar;
         verticalSeekBarContainer = menu.viewerMenuVerticalSeekbarContainer;
         pageMode = resolvePageMode();
-        viewingMode = getDefaultViewingMode();
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {

@@ -221,7 +221,7 @@ object AppEpisodeDownloadManager {
     }
 
     private fun deleteDownloadRecord(episodeId: Long) {
-        AppRoomDatabaseManager.appInstance.downloadEpisodeDao().deleteByEpisodeId(episodeId)
+        AppRoomDatabaseManager.appInstance.downloadEpisodeDao().markFinished(episodeId)
     }
 
     /**

@@ -1,0 +1,222 @@
+package jp.seltarel.zenterex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import imageloader.ViewerImageLoader;
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.application.AppGlobalApplication;
+import jp.seltarel.zenterex.kotlin.activity.product.EpisodeDownloadListActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
+import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
+import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode;
+import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisodeDao;
+import jp.seltarel.zenterex.kotlin.service.ViewerDownloadForegroundService;
+import jp.seltarel.zenterex.kotlin.util.DownloadDiskUtil;
+import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager;
+import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
+import jp.seltarel.zenterex.viewer.imageviewer.view.ImageViewerViewPager;
+import jp.seltarel.zenterex.vo.product.PageImage;
+import jp.seltarel.zenterex.vo.product.ProductEpisode;
+import jp.seltarel.zenterex.vo.product.ProductVO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The image viewer opened from a product page on the server stand-in's read answer, the offline
+ * download queue and the audiobook viewer. The device has mounted external storage with room for
+ * episodes, which the viewer's open checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ViewerJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        standin.AppServer.start();
+    }
+
+    /** Mounted external storage and room on both file systems, as the viewer and the downloads check. */
+    @Before
+    public void mountStorage() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+    }
+
+    private static JSONArray pages(long productId, long episodeId) throws Exception {
+        JSONArray pages = new JSONArray();
+        for (int n = 1; n <= 3; n++) {
+            pages.put(new JSONObject().put("order_value", n).put("img_width", 48).put("img_height", 64)
+                    .put("enc_path", "https://cdn.comicapp.example/dn/product/" + productId + "/" + episodeId + "/" + n + ".zip"));
+        }
+        return pages;
+    }
+
+    /** The read answer of an episode with three pages, cached as ReadTryDialogFragment caches it. */
+    private static ProductEpisode read(long productId, long episodeId) throws Exception {
+        JSONObject product = new JSONObject().put("product_id", productId).put("title", "Blue Harbor").put("author_name", "Aoi Minato").put("format", "C");
+        JSONObject episodeJson = new JSONObject().put("id", episodeId).put("episode_id", episodeId).put("product_id", productId)
+                .put("title", "Episode 1").put("use_type", "FR01").put("page_count", 3).put("scroll", "A");
+        JSONArray pages = pages(productId, episodeId);
+        ProductVO productVO = new ProductVO(product);
+        ProductEpisode episode = new ProductEpisode(episodeJson);
+        episode.updateProductInfo(episodeJson);
+        episode.getProductInfo().initFromJsonWithImages(episodeJson, pages, episode);
+        AppGlobalApplication.cacheProduct(productVO);
+        AppGlobalApplication.cacheProductEpisode(episode);
+        return episode;
+    }
+
+    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < 300 && !until.test(texts); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        }
+        return texts;
+    }
+
+    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Runs the main looper and the network threads for a while. */
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void anEpisodeOfTheProductPageOpensInTheImageViewerWithItsPagesInOrderAndItsEnd() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+        String read = product.getString(R.string.product_home_activity_info_content_read_button_first_status_in_free);
+        assertTrue(await(product, t -> t.contains(read)).contains(read));
+
+        product.findViewById(R.id.content_viewer_start_button).performClick();
+        Intent started = awaitStarted(product);
+        assertEquals(ImageViewerActivity.class.getName(), started.getComponent().getClassName());
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started).setup().get();
+        settle(150);
+
+        // Pager positions 0..2 show the stand-in's pages 1..3, each decoded from its own page file.
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        List<PageImage> pages = AppGlobalApplication.getProductEpisode(1001).getViewerInfo().getImages();
+        assertEquals(3, pages.size());
+        for (int i = 0; i < pages.size(); i++) {
+            assertEquals(i + 1, pages.get(i).getOrderValue());
+            ImageView image = ((ImageViewerViewPager) pager).getPageView(i).findViewById(R.id.image_view);
+            List<Bitmap> decoded = MemoryCacheUtils.findCachedBitmapsForImageUri(viewer.getFileUri((i + 1) + ".zip"), ViewerImageLoader.getInstance().getMemoryCache());
+            assertTrue("page " + (i + 1), decoded.contains(((IBitmapDrawable) image.getDrawable()).getBitmap()));
+        }
+
+        // After the last page, the viewer end shows the recommended products and counts a like.
+        pager.setCurrentItem(pages.size(), false);
+        List<String> texts = await(viewer, t -> t.contains("Night Garden"));
+        assertTrue(texts.toString(), texts.contains("Night Garden") && texts.contains("0"));
+        viewer.findViewById(R.id.heart_button_click_area).performClick();
+        TextView likes = viewer.findViewById(R.id.like_count);
+        await(viewer, t -> "1".contentEquals(likes.getText()));
+        assertEquals("1", likes.getText().toString());
+    }
+
+    @Test
+    public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity list = Robolectric.buildActivity(EpisodeDownloadListActivity.class, IntentManager.downloadListIntent(app, 101)).setup().get();
+        List<String> texts = await(list, t -> t.contains("Episode 1"));
+        assertTrue(texts.toString(), texts.contains("Episode 1"));
+
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
+            if (AppStart.texts(rows.getChildAt(i), new ArrayList<>()).contains("Episode 1")) {
+                row = rows.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.episode_download_lottie_status).performClick();
+        // The system starts the foreground service that the download manager asked for.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ViewerDownloadForegroundService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ViewerDownloadForegroundService.class, service).create().startCommand(0, 1);
+        DownloadEpisodeDao downloads = AppRoomDatabaseManager.getAppInstance().downloadEpisodeDao();
+        for (int i = 0; i < 300 && downloads.getDownloadFinishEpisodeCount(101, DownloadEpisode.DownloadEpisodeStatus.FINISH.getValue()) == 0; i++) {
+            settle(1);
+        }
+        assertEquals(1, downloads.getDownloadFinishEpisodeCount(101, DownloadEpisode.DownloadEpisodeStatus.FINISH.getValue()));
+        for (int n = 1; n <= 3; n++) {
+            assertTrue(new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1001), n + ".zip").isFile());
+        }
+
+        Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadIntent(app)).setup().get();
+        texts = await(products, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+    }
+
+    @Test
+    public void anAudiobookEpisodeOpensTheAudiobookViewerAndHandsItsMediaToThePlayer() throws Exception {
+        read(101, 1001);
+        Intent intent = IntentManager.buildViewerIntent(RuntimeEnvironment.getApplication(), 101, 1001,
+                ProductVO.ProductFormat.AUDIOBOOK.getCode(), "", "test", null, null, null);
+        assertEquals(AudioBookViewerActivity.class.getName(), intent.getComponent().getClassName());
+
+        AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlayerControlView controls = viewer.findViewById(R.id.player_control_view);
+        assertNotNull(controls.getPlayer());
+    }
+}
