@@ -1,7 +1,6 @@
 package jp.seltarel.zenterex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,6 @@ import jp.seltarel.zenterex.vo.product.PageImage;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,30 +81,6 @@ public class ViewerJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
-    }
-
-    private static JSONArray pages(long productId, long episodeId) throws Exception {
-        JSONArray pages = new JSONArray();
-        for (int n = 1; n <= 3; n++) {
-            pages.put(new JSONObject().put("order_value", n).put("img_width", 48).put("img_height", 64)
-                    .put("enc_path", "https://cdn.comicapp.example/dn/product/" + productId + "/" + episodeId + "/" + n + ".zip"));
-        }
-        return pages;
-    }
-
-    /** The read answer of an episode with three pages, cached as ReadTryDialogFragment caches it. */
-    private static ProductEpisode read(long productId, long episodeId) throws Exception {
-        JSONObject product = new JSONObject().put("product_id", productId).put("title", "Blue Harbor").put("author_name", "Aoi Minato").put("format", "C");
-        JSONObject episodeJson = new JSONObject().put("id", episodeId).put("episode_id", episodeId).put("product_id", productId)
-                .put("title", "Episode 1").put("use_type", "FR01").put("page_count", 3).put("scroll", "A");
-        JSONArray pages = pages(productId, episodeId);
-        ProductVO productVO = new ProductVO(product);
-        ProductEpisode episode = new ProductEpisode(episodeJson);
-        episode.updateProductInfo(episodeJson);
-        episode.getProductInfo().initFromJsonWithImages(episodeJson, pages, episode);
-        AppGlobalApplication.cacheProduct(productVO);
-        AppGlobalApplication.cacheProductEpisode(episode);
-        return episode;
     }
 
     private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
@@ -206,17 +180,27 @@ public class ViewerJobsTest {
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
     }
 
+    /**
+     * The product page refuses audiobooks on a device without Widevine (Robolectric has none), so
+     * the viewer opens on an audiobook read answer cached as ReadTryDialogFragment caches it.
+     */
     @Test
-    public void anAudiobookEpisodeOpensTheAudiobookViewerAndHandsItsMediaToThePlayer() throws Exception {
-        read(101, 1001);
-        Intent intent = IntentManager.buildViewerIntent(RuntimeEnvironment.getApplication(), 101, 1001,
+    public void anAudiobookEpisodeOpensTheAudiobookViewerAndHandsItsStreamToThePlayer() throws Exception {
+        JSONObject episodeJson = new JSONObject().put("id", 4001).put("episode_id", 4001).put("product_id", 104).put("title", "Chapter 1").put("use_type", "FR01");
+        ProductEpisode episode = new ProductEpisode(episodeJson);
+        episode.updateProductInfo(episodeJson);
+        episode.getTicketInfo().initUrlToken(new JSONObject().put("url", "https://cdn.comicapp.example/dn/audio/104/4001.mp3").put("token", ""));
+        AppGlobalApplication.cacheProduct(new ProductVO(new JSONObject().put("product_id", 104).put("title", "Tide Radio").put("format", "A")));
+        AppGlobalApplication.cacheProductEpisode(episode);
+        Intent intent = IntentManager.buildViewerIntent(RuntimeEnvironment.getApplication(), 104, 4001,
                 ProductVO.ProductFormat.AUDIOBOOK.getCode(), "", "test", null, null, null);
         assertEquals(AudioBookViewerActivity.class.getName(), intent.getComponent().getClassName());
 
         AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(20);
 
         PlayerControlView controls = viewer.findViewById(R.id.player_control_view);
-        assertNotNull(controls.getPlayer());
+        assertEquals("https://cdn.comicapp.example/dn/audio/104/4001.mp3",
+                controls.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 }
