@@ -95,7 +95,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                     val productId = bundle["product_id"]?.toLong() ?: 0L
                     val episodeId = bundle["episode_id"]?.toLong() ?: 0L
                     val useType = bundle["use_type"] ?: ""
-                    val from = bundle["IntentManager.INTENT_PARAM_FROM"] ?: ""
+                    val from = bundle[IntentManager.INTENT_PARAM_FROM] ?: ""
                     // An event for another product, or one with a missing id or use type, shows an
                     // error and closes the screen.
                     if (productId != this@EpisodeDownloadListActivity.productId || productId <= 0 || episodeId <= 0 || useType.isBlank()) {
