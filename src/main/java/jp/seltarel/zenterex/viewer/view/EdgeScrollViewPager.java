@@ -116,7 +116,7 @@ public class EdgeScrollViewPager extends ViewPager {
             /**
              * 원하는 duration설정을 위하여 커스터마이징한 Scroller클래스를 사용한다.
              */
-            Field scroller = ViewPager.class.getDeclaredField("j");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             SlowScroller slowerScroller = new SlowScroller(getContext(), OUT_QUINT_INTERPOLATOR);
             slowerScroller.setDuration(800);
@@ -125,8 +125,8 @@ public class EdgeScrollViewPager extends ViewPager {
             scroller.set(this, slowerScroller);
 
 
-            Field leftEdge = ViewPager.class.getDeclaredField("P");
-            Field rightEdge = ViewPager.class.getDeclaredField("Q");
+            Field leftEdge = ViewPager.class.getDeclaredField("mLeftEdge");
+            Field rightEdge = ViewPager.class.getDeclaredField("mRightEdge");
 
             leftEdge.setAccessible(true);
             rightEdge.setAccessible(true);
