@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -124,15 +123,17 @@ public class ViewerJobsTest {
         Intent started = awaitStarted(product);
         assertEquals(ImageViewerActivity.class.getName(), started.getComponent().getClassName());
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started).setup().get();
-        settle(150);
 
         // Pager positions 0..2 show the stand-in's pages 1..3, each decoded from its own page file.
-        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        ImageViewerViewPager pager = viewer.findViewById(R.id.view_pager);
         List<PageImage> pages = AppGlobalApplication.getProductEpisode(1001).getViewerInfo().getImages();
         assertEquals(3, pages.size());
         for (int i = 0; i < pages.size(); i++) {
             assertEquals(i + 1, pages.get(i).getOrderValue());
-            ImageView image = ((ImageViewerViewPager) pager).getPageView(i).findViewById(R.id.image_view);
+            ImageView image = pager.getPageView(i).findViewById(R.id.image_view);
+            for (int k = 0; k < 300 && image.getDrawable() == null; k++) {
+                settle(1);
+            }
             List<Bitmap> decoded = MemoryCacheUtils.findCachedBitmapsForImageUri(viewer.getFileUri((i + 1) + ".zip"), ViewerImageLoader.getInstance().getMemoryCache());
             assertTrue("page " + (i + 1), decoded.contains(((IBitmapDrawable) image.getDrawable()).getBitmap()));
         }
