@@ -142,7 +142,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
             if (!isReloading) {
                 scrollToEpisodePosition(product)
             }
-            showLoadingOverlayDefault()
+            hideLoading()
             startCountdownIfNeeded()
             // Unlimited view is no longer WORKING, or is absent, so any registered notice is shown
             // once.

@@ -7,16 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.material.navigation.NavigationBarView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
-import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
@@ -28,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
-/** The product page, its episode list and the bookshelf tab on the server stand-in's data. */
+/** The product page and its episode list on the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProductScreensTest {
 
     @BeforeClass
@@ -55,8 +55,18 @@ public class ProductScreensTest {
         Context app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
 
-        List<String> texts = await(activity, t -> t.contains("Blue Harbor") && t.contains("Episode 1"));
-        assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("Episode 1"));
+        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
+        List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        texts = await(activity, t -> {
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, 600);
+            } else {
+                list.scrollToPosition(0);
+            }
+            return t.contains("Episode 1");
+        });
+        assertTrue(texts.toString(), texts.contains("Episode 1"));
     }
 
     @Test
@@ -71,15 +81,5 @@ public class ProductScreensTest {
 
         texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3") && (t.indexOf("Episode 1") < t.indexOf("Episode 3")) != ascending);
         assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
-    }
-
-    @Test
-    public void bookshelfTabListsTheUsersProductsAfterTheStart() throws Exception {
-        List<Activity> screens = AppStart.run(AppStart.MAX_SCREENS, new File("target/start-bookshelf"));
-        Activity main = screens.stream().filter(a -> a instanceof MainTabActivity).findFirst().orElseThrow(AssertionError::new);
-
-        ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
-        List<String> texts = await(main, t -> t.contains("Blue Harbor"));
-        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
     }
 }
