@@ -55,6 +55,7 @@ public final class AppServer {
     static final int TOKEN_EXPIRED = 521;
     static final int TRANSFERRED_USER = 700;
     static final int MAINTENANCE = 800;
+    static final int NOT_ENOUGH_TICKET = 600;
 
     private final Gson gson = new Gson();
     private final JsonObject catalogue;
@@ -259,6 +260,13 @@ public final class AppServer {
             } else if (action.equals("offerwall")) {
                 String campaign = params.getOrDefault("c_id", "");
                 params.put("redirect_url", "https://app.comics.example/offerwall/" + user().get("user_serial").getAsString() + (campaign.isEmpty() ? "" : "?c_id=" + campaign));
+            } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
+                return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
+            } else if (action.equals("like")) {
+                JsonObject episode = episode(params);
+                for (String count : new String[] {"like_count", "user_like_count"}) {
+                    episode.addProperty(count, (episode.has(count) ? episode.get(count).getAsInt() : 0) + 1);
+                }
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
                 // A receipt is registered once: a purchase sent again (a retry) adds no coins.
@@ -348,6 +356,9 @@ public final class AppServer {
         if (ref.startsWith("$param:")) {
             return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
         }
+        if (ref.startsWith("$products_with:")) {
+            return productsWith(ref.substring(15).split("="), params);
+        }
         int dot = ref.indexOf('.');
         if (dot > 0) {
             JsonElement field = resolve(new JsonPrimitive(ref.substring(0, dot)), params).getAsJsonObject().get(ref.substring(dot + 1));
@@ -371,11 +382,13 @@ public final class AppServer {
                 throw new NotFound();
             }
             case "$pages": return pages(product(params), episode(params));
+            case "$ticket": return new JsonPrimitive(ticket(episode(params), product(params)));
             case "$rankings": {
                 JsonArray out = new JsonArray();
                 for (JsonElement r : catalogue.getAsJsonArray("rankings")) {
-                    JsonObject o = r.getAsJsonObject().deepCopy();
-                    o.add("product", summary(product(Map.of("product_id", o.get("product_id").getAsString()))));
+                    JsonObject o = summary(product(Map.of("product_id", r.getAsJsonObject().get("product_id").getAsString())));
+                    if (params.containsKey("period_type") && !r.getAsJsonObject().get("period_type").getAsString().equals(params.get("period_type"))) continue;
+                    o.add("rank_no", r.getAsJsonObject().get("rank_no"));
                     out.add(o);
                 }
                 return out;
@@ -428,6 +441,15 @@ public final class AppServer {
         throw new NotFound();
     }
 
+    /** The ticket a read of the episode uses: free, or the coin purchase of an episode or a volume; none while locked. */
+    private static String ticket(JsonObject episode, JsonObject product) {
+        switch (episode.get("use_type").getAsString()) {
+            case "FR01": return "FREE";
+            case "AB01": return "V".equals(product.get("episode_type").getAsString()) ? "OT04" : "OT05";
+            default: return "";
+        }
+    }
+
     private static JsonObject summary(JsonObject product) {
         JsonObject o = product.deepCopy();
         o.remove("episodes");
@@ -447,8 +469,26 @@ public final class AppServer {
         return out;
     }
 
+    /** The products whose field (a value or a list of values) holds the named request param, e.g. tag_ids=tag_id. */
+    private JsonArray productsWith(String[] fieldAndParam, Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : catalogue.getAsJsonArray("products")) {
+            JsonElement value = p.getAsJsonObject().get(fieldAndParam[0]);
+            JsonArray values = value == null ? new JsonArray() : value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+            if (value != null && !value.isJsonArray()) values.add(value);
+            for (JsonElement v : values) {
+                if (v.getAsString().equals(params.get(fieldAndParam[1]))) {
+                    out.add(summary(p.getAsJsonObject()));
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
     private static JsonObject withProductId(JsonObject episode, JsonObject product) {
         JsonObject o = episode.deepCopy();
+        o.add("id", episode.get("episode_id"));
         o.add("product_id", product.get("product_id"));
         o.add("episode_type", product.get("episode_type"));
         o.addProperty("thumb_v_path", "product/" + product.get("product_id") + "/" + episode.get("episode_id") + "/v");
@@ -469,7 +509,7 @@ public final class AppServer {
             page.addProperty("page_no", n);
             page.addProperty("image_path", path);
             page.addProperty("image_url", "https://cdn.comicapp.example/dn/" + path + "/x2");
-            page.addProperty("enc_path", "https://cdn.comicapp.example/dn/" + path + ".zip");
+            page.addProperty("enc_path", path + ".zip");
             page.addProperty("order_value", n);
             page.addProperty("img_width", 48);
             page.addProperty("img_height", 64);
