@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.prize.AttendancePrizeActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.gacha.GachaActivity;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,8 +99,8 @@ public class GiftsAndNoticesTest {
         return null;
     }
 
-    private static void clickText(Dialog dialog, String text) {
-        View view = withText(dialog.getWindow().getDecorView(), text);
+    private static void clickText(View root, String text) {
+        View view = withText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -114,15 +117,30 @@ public class GiftsAndNoticesTest {
     }
 
     @Test
-    public void presentListShowsTheUsersPresentsAndHidingAGiftRemovesIt() throws Exception {
-        Activity activity = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(RuntimeEnvironment.getApplication())).setup().get();
-        String gift = "Until 2027/01/01";
-        List<String> shown = await(activity, t -> t.contains(gift) && t.contains("10% off"));
-        assertTrue(shown.toString(), shown.contains(gift) && shown.contains("10% off"));
+    public void presentListShowsTheUsersPresentsAndReceivingOrHidingAGiftChangesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PresentListActivity> list = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(app)).setup();
+        Activity activity = list.get();
+        String gift = "Until 2027/01/01", received = "Until 2027/02/01";
+        List<String> shown = await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
+        assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
+
+        clickText(activity.getWindow().getDecorView(), received);
+        Activity screen = activity, product = null;
+        for (int i = 0; i < 4 && product == null; i++) {
+            Intent next = AppStart.waitForNextActivity(app, screen);
+            Activity started = Robolectric.buildActivity(AppStart.activityClass(app, next), next).setup().get();
+            product = started instanceof ProductHomeActivity ? started : null;
+            screen = started instanceof MainTabActivity ? started : screen;
+        }
+        assertTrue(await(product, t -> t.contains("Iron Chef Academy")).contains("Iron Chef Academy"));
+        list.pause().resume();
+        shown = await(activity, t -> !t.contains(received));
+        assertFalse(shown.toString(), shown.contains(received));
 
         activity.findViewById(R.id.delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(ShadowDialog.getLatestDialog(), activity.getString(R.string.present_gift_ticket_unreceived_dialog_button_title));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.present_gift_ticket_unreceived_dialog_button_title));
 
         List<String> texts = await(activity, t -> !t.contains(gift));
         assertFalse(texts.toString(), texts.contains(gift));
@@ -177,7 +195,7 @@ public class GiftsAndNoticesTest {
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
         main.findViewById(R.id.custom_action_bar_edit_mode_delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
         shadowOf(Looper.getMainLooper()).idle();
         Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, IntentManager.restorePurchasedIntent(main)).setup().get();
         List<String> deleted = await(restore, t -> t.contains("Iron Chef Academy"));
