@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,18 +13,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.common.pv.PromotionVideoActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.MainBookshelfFragment;
 import jp.seltarel.zenterex.kotlin.service.ZenterexFirebaseMessagingService;
 import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.net.ZenterexApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +75,15 @@ public class LinksTest {
         throw new AssertionError(until.getSimpleName() + " not reached: " + seen);
     }
 
+    /** Runs the main looper and the network threads until the condition holds, or 15 s pass. */
+    private static boolean await(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return until.getAsBoolean();
+    }
+
     private static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
@@ -74,12 +95,35 @@ public class LinksTest {
     @Test
     public void linksLandOnTheirScreens() throws Exception {
         assertEquals(101L, follow(link("zenterex://product_home?product_id=101"), ProductHomeActivity.class).getLongExtra("product_id", 0));
+        assertEquals(102L, follow(link("https://app.comics.example/scheme/product_home?product_id=102"), ProductHomeActivity.class).getLongExtra("product_id", 0));
+
+        MainTabActivity main = open(follow(link("zenterex://bookshelf"), MainTabActivity.class), MainTabActivity.class);
+        assertTrue(await(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MainBookshelfFragment && fragment.getView() != null && fragment.getView().isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
 
         CommonWebViewActivity page = open(follow(link("zenterex://notice_list?notice_id=7"), CommonWebViewActivity.class), CommonWebViewActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         CommonWebViewFragment fragment = (CommonWebViewFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(CommonWebViewFragment.class.getName());
         assertEquals("https://api.comicapp.example/webapi/support/notice/7", shadowOf(fragment.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareButtonOffersTheProductLink() throws Exception {
+        ProductHomeActivity product = open(follow(link("zenterex://product_home?product_id=101"), ProductHomeActivity.class), ProductHomeActivity.class);
+        assertTrue(await(() -> AppStart.texts(product.getWindow().getDecorView(), new ArrayList<>()).contains("Blue Harbor")));
+        product.findViewById(R.id.action_bar_share_button).performClick();
+
+        Intent chooser = shadowOf(product).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(ZenterexApi.getInstance().baseHost() + "/web/product/101?share_root_id=101&share_root_target=product",
+                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -108,5 +152,51 @@ public class LinksTest {
         assertEquals("Blue Harbor", shadowOf(notification).getContentTitle().toString());
         assertEquals("zenterex://product_home?product_id=101&login_read_retention_push_fga_index=1",
                 shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToEnd(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void homeVideoOpensThePromotionVideoScreenWhoseReadButtonOpensTheProduct() throws Exception {
+        Activity main = AppStart.run(4, new File("target/links")).stream().filter(s -> s instanceof MainTabActivity).findFirst().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> {
+            scrollToEnd(root);
+            return find(root, R.id.pv_image_view) != null;
+        }));
+        View video = find(root, R.id.pv_image_view);
+        while (!video.isClickable()) {
+            video = (View) video.getParent();
+        }
+        video.performClick();
+
+        Activity player = open(shadowOf(main).getNextStartedActivity(), PromotionVideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.btn_read).performClick();
+        assertEquals(101L, shadowOf(player).getNextStartedActivity().getLongExtra("product_id", 0));
     }
 }
