@@ -60,6 +60,7 @@ public final class AppServer {
     private final JsonObject catalogue;
     private final JsonArray routes;
     private String session;
+    private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
 
     private AppServer(Path dataDir) throws IOException {
         catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -184,6 +185,7 @@ public final class AppServer {
             return envelope(NOT_EXIST, "", new JsonObject());
         }
         try {
+            int status = SUCCEED;
             if (action.equals("login")) {
                 session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
             } else if (action.equals("channel")) {
@@ -194,6 +196,34 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.equals("receive_gifts")) {
+                JsonObject gifts = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket");
+                int received = 0;
+                for (JsonElement g : gifts.getAsJsonArray("unreceived_item_list").deepCopy()) {
+                    JsonObject product = g.getAsJsonObject().getAsJsonObject("product");
+                    if (product.get("product_id").getAsString().equals(params.get("product_id"))) {
+                        gifts.getAsJsonArray("unreceived_item_list").remove(g);
+                        gifts.getAsJsonArray("received_item_list").add(product);
+                        received++;
+                    }
+                }
+                params.put("received_gift_ticket", String.valueOf(received));
+            } else if (action.equals("gacha_use")) {
+                gacha(params).addProperty("state", "F");
+            } else if (action.startsWith("shelf_")) {
+                JsonObject shelf = catalogue.getAsJsonObject("bookshelf");
+                JsonArray list = shelf.getAsJsonArray(action.equals("shelf_hide") ? "read" : "bookmarks");
+                for (String id : params.getOrDefault("products", "").split(",")) {
+                    list.asList().removeIf(e -> e.getAsJsonObject().get("product_id").getAsString().equals(id.trim()));
+                    if (action.equals("shelf_bookmark_on")) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("product_id", Long.parseLong(id.trim()));
+                        entry.addProperty("status", "O");
+                        entry.addProperty("publish_status", "R");
+                        entry.add("bookmarked_at", resolve(new JsonPrimitive("$now"), params));
+                        list.add(entry);
+                    }
+                }
             } else if (action.equals("buy")) {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");
@@ -205,8 +235,36 @@ public final class AppServer {
                     user.addProperty("coin", user.get("coin").getAsInt() - price);
                     episode.addProperty("use_type", "AB01");
                 }
+            } else if (action.equals("before_bulk") || action.equals("before_rent_bulk")) {
+                status = bulkPrice(params, action.equals("before_bulk") ? "price" : "rental_price") > user().get("coin").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
+            } else if (action.equals("buy_bulk") || action.equals("rent_bulk")) {
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int total = bulkPrice(params, action.equals("buy_bulk") ? "price" : "rental_price");
+                if (total > user.get("coin").getAsInt()) {
+                    return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                }
+                user.addProperty("coin", user.get("coin").getAsInt() - total);
+                for (String id : params.get("episode_ids").split(",")) {
+                    episode(Map.of("product_id", params.get("product_id"), "episode_id", id)).addProperty("use_type", action.equals("buy_bulk") ? "AB01" : "RD01");
+                }
+            } else if (action.equals("pre_order") || action.equals("pre_order_cancel")) {
+                JsonObject episode = episode(params);
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int price = episode.get("price").getAsInt();
+                if (action.equals("pre_order") && user.get("coin").getAsInt() < price) {
+                    return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                }
+                user.addProperty("coin", user.get("coin").getAsInt() + (action.equals("pre_order") ? -price : price));
+                episode.addProperty("use_type", action.equals("pre_order") ? "PO02" : "PO01");
+            } else if (action.equals("offerwall")) {
+                String campaign = params.getOrDefault("c_id", "");
+                params.put("redirect_url", "https://app.comics.example/offerwall/" + user().get("user_serial").getAsString() + (campaign.isEmpty() ? "" : "?c_id=" + campaign));
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
+                // A receipt is registered once: a purchase sent again (a retry) adds no coins.
+                if (!registeredTokens.add(gson.fromJson(params.getOrDefault("receipt", "{}"), JsonObject.class).get("purchaseToken").getAsString())) {
+                    return envelope(SUCCEED, "", resolve(route.get("data"), params));
+                }
                 for (JsonElement i : catalogue.getAsJsonArray("coin_items")) {
                     JsonObject item = i.getAsJsonObject();
                     if (params.getOrDefault("receipt", "").contains("\"" + item.get("item_code").getAsString() + "\"")) {
@@ -214,10 +272,21 @@ public final class AppServer {
                     }
                 }
             }
-            return envelope(SUCCEED, "", resolve(route.get("data"), params));
+            return envelope(status, "", resolve(route.get("data"), params));
         } catch (NotFound e) {
             return envelope(NOT_EXIST, "作品が見つかりません。", new JsonObject());
         }
+    }
+
+    /** The summed price field (price or rental_price) of the bulk request's episodes (episode_ids, comma separated) that are not yet bought; also put in params as total_price. */
+    private int bulkPrice(Map<String, String> params, String field) {
+        int total = 0;
+        for (String id : params.getOrDefault("episode_ids", "").split(",")) {
+            JsonObject episode = episode(Map.of("product_id", params.get("product_id"), "episode_id", id));
+            if (!"AB01".equals(episode.get("use_type").getAsString())) total += episode.has(field) ? episode.get(field).getAsInt() : 0;
+        }
+        params.put("total_price", String.valueOf(total));
+        return total;
     }
 
     private static boolean match(String pattern, String path, Map<String, String> params) {
@@ -311,6 +380,25 @@ public final class AppServer {
                 }
                 return out;
             }
+            case "$gacha": {
+                JsonObject o = gacha(params).deepCopy();
+                o.addProperty("gacha_id", params.get("gacha_id"));
+                if (!o.get("state").getAsString().equals("F")) o.remove("reward");
+                return o;
+            }
+            case "$bookshelf": {
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, JsonElement> list : catalogue.getAsJsonObject("bookshelf").entrySet()) {
+                    JsonArray products = new JsonArray();
+                    for (JsonElement e : list.getValue().getAsJsonArray()) {
+                        JsonObject o = summary(product(Map.of("product_id", e.getAsJsonObject().get("product_id").getAsString())));
+                        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), f.getValue());
+                        products.add(o);
+                    }
+                    out.add(list.getKey(), products);
+                }
+                return out;
+            }
             case "$now": return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             default: return resolve(catalogue.get(ref.substring(1)).deepCopy(), params);
         }
@@ -321,6 +409,13 @@ public final class AppServer {
             if (p.getAsJsonObject().get("product_id").getAsString().equals(params.get("product_id"))) return p.getAsJsonObject();
         }
         throw new NotFound();
+    }
+
+    /** The gacha named by gacha_id: drawn once, it is finished and shows its reward. */
+    private JsonObject gacha(Map<String, String> params) {
+        JsonObject gacha = catalogue.getAsJsonObject("gachas").getAsJsonObject(params.get("gacha_id"));
+        if (gacha == null) throw new NotFound();
+        return gacha;
     }
 
     /** The episode named by episode_id, or the product's first episode when none is named. */
