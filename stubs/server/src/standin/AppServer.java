@@ -57,12 +57,14 @@ public final class AppServer {
     static final int MAINTENANCE = 800;
 
     private final Gson gson = new Gson();
-    private final JsonObject catalogue;
+    private final Path dataDir;
+    private JsonObject catalogue;
     private final JsonArray routes;
     private String session;
     private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
 
     private AppServer(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
         catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
         routes = gson.fromJson(Files.readString(dataDir.resolve("routes.json")), JsonArray.class);
         session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
@@ -80,6 +82,16 @@ public final class AppServer {
                 System.setProperty("standin.started", "true");
             }
         }
+    }
+
+    /**
+     * Puts the running stand-in's catalogue back as shipped and forgets the registered receipts, for
+     * a test class that buys (whichever class loader started the stand-in).
+     */
+    public static void reset() throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.comicapp.example:" + Integer.getInteger("standin.port", 443) + "/standin/reset").openConnection();
+        c.getInputStream().readAllBytes();
+        c.disconnect();
     }
 
     public static void main(String[] args) throws Exception {
@@ -128,7 +140,13 @@ public final class AppServer {
             System.out.println("[stand-in] " + ex.getRequestMethod() + " https://" + host + path
                     + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + params);
 
-            if (path.startsWith("/api/") && Integer.getInteger("standin.status", SUCCEED) < 0) {
+            if (path.equals("/standin/reset")) {
+                synchronized (this) {
+                    catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
+                    registeredTokens.clear();
+                }
+                reply(ex, 200, "text/plain", "reset".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/api/") && Integer.getInteger("standin.status", SUCCEED) < 0) {
                 ex.close();
             } else if (path.startsWith("/api/")) {
                 reply(ex, 200, "application/json; charset=UTF-8",

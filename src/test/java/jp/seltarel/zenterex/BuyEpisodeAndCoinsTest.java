@@ -41,6 +41,7 @@ import jp.seltarel.zenterex.vo.product.ProductVO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -56,8 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Buying a locked episode, episodes in bulk, a pre-order and coins, and the offerwall, on the server
- * stand-in's user (30 coins). The methods run in name order: the episode purchases spend coins before
- * the coin purchase adds some.
+ * stand-in's user (30 coins), on the catalogue as shipped (reset before and after). The methods run in
+ * name order: the episode purchases spend coins before the coin purchase adds some.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -80,6 +81,12 @@ public class BuyEpisodeAndCoinsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         standin.AppServer.start();
+        standin.AppServer.reset();
+    }
+
+    @AfterClass
+    public static void restoreCatalogue() throws Exception {
+        standin.AppServer.reset();
     }
 
     @After
