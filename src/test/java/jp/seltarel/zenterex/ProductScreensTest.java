@@ -1,10 +1,12 @@
 package jp.seltarel.zenterex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
@@ -27,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The product page and its episode list on the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,33 @@ public class ProductScreensTest {
 
         texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3") && (t.indexOf("Episode 1") < t.indexOf("Episode 3")) != ascending);
         assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
+    }
+
+    /** Opens the episode list of a product, taps the row titled title and waits until done. */
+    private static void tapEpisode(long productId, String title, BooleanSupplier done) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ProductEpisodeListActivity.class,
+                IntentManager.productEpisodeListIntent(app, productId, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(activity, t -> t.contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i), new ArrayList<>()).contains(title)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        await(activity, t -> done.getAsBoolean());
+    }
+
+    @Test
+    public void lockedEpisodeOffersTheChoiceItsStateGives() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        tapEpisode(102, "Episode 2", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof TicketUseDialog);
+
+        tapEpisode(101, "Episode 2", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BeforeBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra(IntentManager.productEpisodeId, 0));
     }
 }
