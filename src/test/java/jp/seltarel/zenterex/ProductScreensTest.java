@@ -5,23 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
 import org.junit.BeforeClass;
@@ -118,4 +131,62 @@ public class ProductScreensTest {
         assertEquals(BeforeBuyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1002L, next.getLongExtra(IntentManager.productEpisodeId, 0));
     }
+
+    /** Clicks the nearest clickable view holding the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeProductOpensItsPageOrWithPreviewOnItsPreviewSheet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        UserManager2.getInstance().setIntroTutorialFinished(true);
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Activity main = AppStart.run(4, new File("target/product-home")).stream()
+                .filter(s -> s instanceof MainTabActivity).findFirst().get();
+        await(main, t -> t.contains("Blue Harbor"));
+
+        assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
+        await(main, t -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(AppStart.activityClass(app, next), next).setup().get();
+        assertTrue(page instanceof ProductHomeActivity);
+        assertTrue(await(page, t -> t.contains("Blue Harbor")).contains("Blue Harbor"));
+
+        UserManager2.getInstance().setFirebaseRemoteConfigUsable(true);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("product_preview", "S"));
+        String noStorage = app.getString(R.string.viewer_error_message_download_path_fail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
+        await(main, t -> ShadowDialog.getLatestDialog() != null
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(noStorage));
+        assertTrue(AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(noStorage));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
+        await(main, t -> ShadowDialog.getLatestDialog() instanceof ProductPreviewActionSheetDialog
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("Blue Harbor"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof ProductPreviewActionSheetDialog && sheet.isShowing());
+        List<String> texts = AppStart.texts(sheet.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+    }
 }
+

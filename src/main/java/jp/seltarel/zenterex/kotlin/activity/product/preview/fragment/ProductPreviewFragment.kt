@@ -637,7 +637,7 @@ class ProductPreviewFragment
         downloadPath = FileManagerUtil.getEpisodePath(getAppGlobalApplication2(), productId.toString(), "0")
         // A blank path cannot hold downloads, so the user is told and the dialog is closed.
         if (downloadPath.isNullOrBlank()) {
-            activityHost.showMessageWithRunnable(getString(R.string.viewer_error_message_download_path_fail)) { param.dialog?.dismiss() }
+            getCurrentActivity()?.showMessageWithRunnable(getAppGlobalApplication2().getString(R.string.viewer_error_message_download_path_fail)) { param.dialog?.dismiss() }
         }
     }
 
