@@ -1,22 +1,40 @@
 package jp.seltarel.zenterex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
 import org.junit.BeforeClass;
@@ -27,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The product page and its episode list on the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,4 +103,90 @@ public class ProductScreensTest {
         texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3") && (t.indexOf("Episode 1") < t.indexOf("Episode 3")) != ascending);
         assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
     }
+
+    /** Opens the episode list of a product, taps the row titled title and waits until done. */
+    private static void tapEpisode(long productId, String title, BooleanSupplier done) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ProductEpisodeListActivity.class,
+                IntentManager.productEpisodeListIntent(app, productId, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(activity, t -> t.contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i), new ArrayList<>()).contains(title)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        await(activity, t -> done.getAsBoolean());
+    }
+
+    @Test
+    public void lockedEpisodeOffersTheChoiceItsStateGives() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        tapEpisode(102, "Episode 2", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof TicketUseDialog);
+
+        tapEpisode(101, "Episode 2", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BeforeBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra(IntentManager.productEpisodeId, 0));
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeProductOpensItsPageOrWithPreviewOnItsPreviewSheet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        UserManager2.getInstance().setIntroTutorialFinished(true);
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Activity main = AppStart.run(4, new File("target/product-home")).stream()
+                .filter(s -> s instanceof MainTabActivity).findFirst().get();
+        await(main, t -> t.contains("Blue Harbor"));
+
+        assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
+        await(main, t -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(AppStart.activityClass(app, next), next).setup().get();
+        assertTrue(page instanceof ProductHomeActivity);
+        assertTrue(await(page, t -> t.contains("Blue Harbor")).contains("Blue Harbor"));
+
+        UserManager2.getInstance().setFirebaseRemoteConfigUsable(true);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("product_preview", "S"));
+        String noStorage = app.getString(R.string.viewer_error_message_download_path_fail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
+        await(main, t -> ShadowDialog.getLatestDialog() != null
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(noStorage));
+        assertTrue(AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(noStorage));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
+        await(main, t -> ShadowDialog.getLatestDialog() instanceof ProductPreviewActionSheetDialog
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("Blue Harbor"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof ProductPreviewActionSheetDialog && sheet.isShowing());
+        List<String> texts = AppStart.texts(sheet.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+    }
 }
+
