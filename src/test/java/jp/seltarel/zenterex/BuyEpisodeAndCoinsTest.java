@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -24,8 +25,14 @@ import java.util.function.Predicate;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyBulkActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforePreOrderActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforePreOrderCancelActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.BuyCoinActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.RetryPurchaseActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
@@ -48,8 +55,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Buying a locked episode and buying coins, on the server stand-in's user (30 coins). The methods run
- * in name order: the episode purchases spend coins before the coin purchase adds some.
+ * Buying a locked episode, episodes in bulk, a pre-order and coins, and the offerwall, on the server
+ * stand-in's user (30 coins). The methods run in name order: the episode purchases spend coins before
+ * the coin purchase adds some.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -64,6 +72,10 @@ public class BuyEpisodeAndCoinsTest {
             + "{\"episode_id\":1002,\"episode_type\":\"E\",\"title\":\"Episode 2\",\"price\":20,\"use_type\":\"PM11\",\"order_value\":2},"
             + "{\"episode_id\":1003,\"episode_type\":\"E\",\"title\":\"Episode 3\",\"price\":50,\"use_type\":\"PM11\",\"order_value\":3}"
             + "]";
+
+    /** A paid store purchase of the stand-in's coin_100 item. */
+    private static final String PURCHASE = "{\"orderId\":\"GPA.0001\",\"purchaseToken\":\"token-1\","
+            + "\"productIds\":[\"coin_100\"],\"purchaseState\":1,\"acknowledged\":false}";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -125,6 +137,17 @@ public class BuyEpisodeAndCoinsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the screen, having heard from the stand-in, starts the payment screen, and returns its intent. */
+    private static Intent paymentStartedBy(Activity activity) throws InterruptedException {
+        ShadowActivity.IntentForResult next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        return next.intent;
+    }
+
     /** The episode list has the product and its episodes in the app's cache when it offers a purchase. */
     private static Activity beforeBuy(long episodeId) throws Exception {
         ProductVO product = new ProductVO(new JSONObject(PRODUCT));
@@ -134,10 +157,8 @@ public class BuyEpisodeAndCoinsTest {
         for (ProductEpisode episode : product.getEpisodes()) {
             AppGlobalApplication.cacheProductEpisode(episode);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeforeBuyActivity.class)
-                .putExtra(IntentManager.productId, 101L)
-                .putExtra(IntentManager.productEpisodeId, episodeId);
-        return Robolectric.buildActivity(BeforeBuyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BeforeBuyActivity.class,
+                IntentManager.beforeBuyIntent(RuntimeEnvironment.getApplication(), 101L, episodeId, "")).setup().get();
     }
 
     @Test
@@ -178,10 +199,54 @@ public class BuyEpisodeAndCoinsTest {
     }
 
     @Test
+    public void offerwallFromTheCoinListShowsThePageThatTheServerNames() throws Exception {
+        Activity coins = Robolectric.buildActivity(BuyCoinActivity.class, IntentManager.buyCoinIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String free = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info_for_free);
+        assertTrue(await(coins, t -> t.contains(free)).contains(free));
+        tap(coins, free);
+        Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
+        String page = null;
+        for (int i = 0; i < 300 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            WebView web = offerwall.findViewById(R.id.web_view);
+            page = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        }
+        assertEquals("https://app.comics.example/offerwall/U0000001?spram2=6", page);
+    }
+
+    @Test
+    public void preOrderedVolumeIsPaidAndCanBeCancelled() throws Exception {
+        ProductVO product = new ProductVO(new JSONObject("{\"product_id\":103,\"title\":\"Iron Chef Academy\",\"episode_type\":\"V\"}"));
+        product.setEpisodeSaleType(ProductEpisode.ContentUnitType.VOLUME);
+        product.updateEpisodes(product, new JSONArray("[{\"episode_id\":3002,\"episode_type\":\"V\",\"title\":\"Volume 2\",\"price\":10,\"use_type\":\"PO01\",\"order_value\":2}]"));
+        AppGlobalApplication.cacheProduct(product);
+        AppGlobalApplication.cacheProductEpisode(product.getEpisodes().get(0));
+        Intent payment = paymentStartedBy(Robolectric.buildActivity(BeforePreOrderActivity.class,
+                IntentManager.beforePreOrderIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get());
+        assertEquals(ActivityExtras.BulkBuyType.EPISODE_PRE_ORDER.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
+        int coins = UserManager2.getInstance().getUserCoinTotal();
+
+        Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        tap(pay, pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_submit_button_for_not_charge, 10));
+        String ordered = pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_success_message);
+        assertTrue(await(pay, t -> t.contains(ordered)).contains(ordered));
+        assertEquals(coins - 10, UserManager2.getInstance().getUserCoinTotal());
+
+        Activity cancel = Robolectric.buildActivity(BeforePreOrderCancelActivity.class,
+                IntentManager.beforePreOrderCancelIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get();
+        String confirm = cancel.getString(R.string.cancel_jp);
+        assertTrue(await(cancel, t -> t.contains(confirm)).contains(confirm));
+        tap(cancel, confirm);
+        String cancelled = cancel.getString(R.string.v2_episode_use_type_helper_pre_order_cancel_result_popup_message);
+        assertTrue(await(cancel, t -> t.contains(cancelled)).contains(cancelled));
+        assertEquals(coins, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
     public void purchasedCoinsGoThroughBillingAndThenToBuyCoin() throws Exception {
-        BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.0001\",\"purchaseToken\":\"token-1\","
-                + "\"productIds\":[\"coin_100\"],\"purchaseState\":1,\"acknowledged\":false}", "signature"));
-        Activity coins = Robolectric.buildActivity(BuyCoinActivity.class).setup().get();
+        BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
+        Activity coins = Robolectric.buildActivity(BuyCoinActivity.class, IntentManager.buyCoinIntent(RuntimeEnvironment.getApplication())).setup().get();
         String row = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info, 100);
         assertTrue(await(coins, t -> t.contains(row)).contains(row));
         int before = UserManager2.getInstance().getUserCoinTotal();
@@ -197,6 +262,71 @@ public class BuyEpisodeAndCoinsTest {
         // hands it back for a consume retry.
         assertEquals(IntentManager.RESULT_PAYMENT_CONSUME_RETRY, shadowOf(payment).getResultCode());
         assertEquals(before + 100, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
+    public void retriedPurchaseIsRegisteredOnceAndConsumed() throws Exception {
+        // The coin purchase above left its purchase unconsumed in the store.
+        BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
+        Activity retry = Robolectric.buildActivity(RetryPurchaseActivity.class,
+                IntentManager.retryPurchaseIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String update = retry.getString(R.string.retry_purchase_activity_update_action_label);
+        assertTrue(await(retry, t -> t.contains(update)).contains(update));
+
+        tap(retry, update);
+        String done = retry.getString(R.string.retry_purchase_activity_ok_finish_message);
+        assertTrue(await(retry, t -> t.contains(done)).contains(done));
+        assertEquals(110, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    /**
+     * Opens the bulk list the way the product screens do, taps its buy button with the episodes that
+     * the list selects itself, and returns the payment intent that BeforeBuyBulkActivity starts once
+     * the stand-in has priced them.
+     */
+    private static Intent bulkPayment(String product, Intent list, String selected) throws Exception {
+        ProductVO productVO = new ProductVO(new JSONObject(product));
+        productVO.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
+        AppGlobalApplication.cacheProduct(productVO);
+        Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
+        String buy = listActivity.getString(R.string.custom_dialog_bulk_buy_button_message);
+        assertTrue(await(listActivity, t -> t.contains("Episode 2")).contains(buy));
+
+        tap(listActivity, buy);
+        Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
+        assertEquals(selected, started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
+        return paymentStartedBy(Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get());
+    }
+
+    @Test
+    public void selectedEpisodesAreBoughtInBulk() throws Exception {
+        Intent payment = bulkPayment("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}",
+                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"), "2002");
+        assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
+        int coins = UserManager2.getInstance().getUserCoinTotal();
+
+        Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        String confirm = pay.getString(R.string.custom_dialog_buy_button_message);
+        assertTrue(await(pay, t -> t.contains(confirm)).contains(confirm));
+        tap(pay, confirm);
+        String bought = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
+        assertTrue(await(pay, t -> t.contains(bought)).contains(bought));
+        assertEquals(coins - 30, UserManager2.getInstance().getUserCoinTotal());
+    }
+
+    @Test
+    public void selectedEpisodesAreRentedInBulk() throws Exception {
+        Intent payment = bulkPayment(PRODUCT, IntentManager.bulkBuyIntent(RuntimeEnvironment.getApplication(), 101L, "E"), "1003");
+        assertTrue(payment.getBooleanExtra(IntentManager.isRentBuyMode, false));
+        int coins = UserManager2.getInstance().getUserCoinTotal();
+
+        Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        String confirm = pay.getString(R.string.custom_dialog_rent_button_message);
+        assertTrue(await(pay, t -> t.contains(confirm)).contains(confirm));
+        tap(pay, confirm);
+        String rented = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message_for_rent);
+        assertTrue(await(pay, t -> t.contains(rented)).contains(rented));
+        assertEquals(coins - 5, UserManager2.getInstance().getUserCoinTotal());
     }
 
     @Test
