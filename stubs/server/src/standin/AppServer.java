@@ -53,9 +53,9 @@ public final class AppServer {
     static final int NOT_EXIST = 502;
     static final int NOT_ENOUGH_COIN = 510;
     static final int TOKEN_EXPIRED = 521;
-    static final int NOT_ENOUGH_TICKET = 600;
     static final int TRANSFERRED_USER = 700;
     static final int MAINTENANCE = 800;
+    static final int NOT_ENOUGH_TICKET = 600;
 
     private final Gson gson = new Gson();
     private final JsonObject catalogue;
@@ -236,13 +236,6 @@ public final class AppServer {
                     user.addProperty("coin", user.get("coin").getAsInt() - price);
                     episode.addProperty("use_type", "AB01");
                 }
-            } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
-                return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
-            } else if (action.equals("like")) {
-                JsonObject episode = episode(params);
-                for (String count : new String[] {"like_count", "user_like_count"}) {
-                    episode.addProperty(count, (episode.has(count) ? episode.get(count).getAsInt() : 0) + 1);
-                }
             } else if (action.equals("before_bulk") || action.equals("before_rent_bulk")) {
                 status = bulkPrice(params, action.equals("before_bulk") ? "price" : "rental_price") > user().get("coin").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
             } else if (action.equals("buy_bulk") || action.equals("rent_bulk")) {
@@ -267,6 +260,13 @@ public final class AppServer {
             } else if (action.equals("offerwall")) {
                 String campaign = params.getOrDefault("c_id", "");
                 params.put("redirect_url", "https://app.comics.example/offerwall/" + user().get("user_serial").getAsString() + (campaign.isEmpty() ? "" : "?c_id=" + campaign));
+            } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
+                return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
+            } else if (action.equals("like")) {
+                JsonObject episode = episode(params);
+                for (String count : new String[] {"like_count", "user_like_count"}) {
+                    episode.addProperty(count, (episode.has(count) ? episode.get(count).getAsInt() : 0) + 1);
+                }
             } else if (action.equals("buy_coin")) {
                 JsonObject user = catalogue.getAsJsonObject("user");
                 // A receipt is registered once: a purchase sent again (a retry) adds no coins.
@@ -356,6 +356,9 @@ public final class AppServer {
         if (ref.startsWith("$param:")) {
             return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
         }
+        if (ref.startsWith("$products_with:")) {
+            return productsWith(ref.substring(15).split("="), params);
+        }
         int dot = ref.indexOf('.');
         if (dot > 0) {
             JsonElement field = resolve(new JsonPrimitive(ref.substring(0, dot)), params).getAsJsonObject().get(ref.substring(dot + 1));
@@ -383,8 +386,9 @@ public final class AppServer {
             case "$rankings": {
                 JsonArray out = new JsonArray();
                 for (JsonElement r : catalogue.getAsJsonArray("rankings")) {
-                    JsonObject o = r.getAsJsonObject().deepCopy();
-                    o.add("product", summary(product(Map.of("product_id", o.get("product_id").getAsString()))));
+                    JsonObject o = summary(product(Map.of("product_id", r.getAsJsonObject().get("product_id").getAsString())));
+                    if (params.containsKey("period_type") && !r.getAsJsonObject().get("period_type").getAsString().equals(params.get("period_type"))) continue;
+                    o.add("rank_no", r.getAsJsonObject().get("rank_no"));
                     out.add(o);
                 }
                 return out;
@@ -461,6 +465,23 @@ public final class AppServer {
             boolean hit = search == null || search.isEmpty()
                     || search.entrySet().stream().anyMatch(e -> SEARCH_KEYS.contains(e.getKey()) && !e.getValue().isEmpty() && title.contains(e.getValue().toLowerCase(Locale.ROOT)));
             if (hit) out.add(summary(p.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    /** The products whose field (a value or a list of values) holds the named request param, e.g. tag_ids=tag_id. */
+    private JsonArray productsWith(String[] fieldAndParam, Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : catalogue.getAsJsonArray("products")) {
+            JsonElement value = p.getAsJsonObject().get(fieldAndParam[0]);
+            JsonArray values = value == null ? new JsonArray() : value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+            if (value != null && !value.isJsonArray()) values.add(value);
+            for (JsonElement v : values) {
+                if (v.getAsString().equals(params.get(fieldAndParam[1]))) {
+                    out.add(summary(p.getAsJsonObject()));
+                    break;
+                }
+            }
         }
         return out;
     }
