@@ -152,7 +152,7 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void aChannelOfTheChannelListShowsItsProductsAndIsRegistered() throws Exception {
+    public void aChannelOfTheChannelListShowsItsProductsAndIsRegisteredThenUnregistered() throws Exception {
         Activity top = open(IntentManager.channelTopIntent(context()), t -> t.contains("Food and rivals."));
         View card = withText(top.getWindow().getDecorView(), "Food and rivals.");
         while (!card.hasOnClickListeners()) {
@@ -171,5 +171,13 @@ public class SearchScreensTest {
             Thread.sleep(20);
         }
         assertTrue(ChannelCacheManager.INSTANCE.getChannel(2).isRegistered());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        channel.findViewById(R.id.channel_add_button).performClick();
+        for (int i = 0; i < 300 && ChannelCacheManager.INSTANCE.getChannel(2).isRegistered(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(ChannelCacheManager.INSTANCE.getChannel(2).isRegistered());
     }
 }

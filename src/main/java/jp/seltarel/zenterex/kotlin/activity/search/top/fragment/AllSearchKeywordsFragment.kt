@@ -97,6 +97,7 @@ class AllSearchKeywordsFragment : BaseFragment() {
                     activityHost.resources.getDimension(R.dimen.alter33dp).toInt()
                 )
             )
+            updateAdapter()
         } catch (e: Exception) {
             LogUtil.error(e)
         }
