@@ -383,6 +383,7 @@ public final class AppServer {
             }
             case "$pages": return pages(product(params), episode(params));
             case "$ticket": return new JsonPrimitive(ticket(episode(params), product(params)));
+            case "$audio": return audio(product(params), episode(params));
             case "$rankings": {
                 JsonArray out = new JsonArray();
                 for (JsonElement r : catalogue.getAsJsonArray("rankings")) {
@@ -448,6 +449,15 @@ public final class AppServer {
             case "AB01": return "V".equals(product.get("episode_type").getAsString()) ? "OT04" : "OT05";
             default: return "";
         }
+    }
+
+    /** The stream of an audiobook episode (no DRM token); none for other formats. */
+    private static JsonElement audio(JsonObject product, JsonObject episode) {
+        if (!product.has("format") || !"A".equals(product.get("format").getAsString())) return JsonNull.INSTANCE;
+        JsonObject o = new JsonObject();
+        o.addProperty("url", "https://cdn.comicapp.example/dn/audio/" + product.get("product_id") + "/" + episode.get("episode_id") + ".mp3");
+        o.addProperty("token", "");
+        return o;
     }
 
     private static JsonObject summary(JsonObject product) {

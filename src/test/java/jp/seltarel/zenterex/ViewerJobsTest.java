@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.function.Predicate;
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.product.EpisodeDownloadListActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
 import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode;
@@ -43,9 +45,7 @@ import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.view.ImageViewerViewPager;
 import jp.seltarel.zenterex.vo.product.PageImage;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
-import jp.seltarel.zenterex.vo.product.ProductVO;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -181,27 +181,41 @@ public class ViewerJobsTest {
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
     }
 
-    /**
-     * The product page refuses audiobooks on a device without Widevine (Robolectric has none), so
-     * the viewer opens on an audiobook read answer cached as ReadTryDialogFragment caches it.
-     */
+    /** The product page refuses audiobooks on a device without Widevine (Robolectric has none); the episode list opens them. */
     @Test
-    public void anAudiobookEpisodeOpensTheAudiobookViewerAndHandsItsStreamToThePlayer() throws Exception {
-        JSONObject episodeJson = new JSONObject().put("id", 4001).put("episode_id", 4001).put("product_id", 104).put("title", "Chapter 1").put("use_type", "FR01");
-        ProductEpisode episode = new ProductEpisode(episodeJson);
-        episode.updateProductInfo(episodeJson);
-        episode.getTicketInfo().initUrlToken(new JSONObject().put("url", "https://cdn.comicapp.example/dn/audio/104/4001.mp3").put("token", ""));
-        AppGlobalApplication.cacheProduct(new ProductVO(new JSONObject().put("product_id", 104).put("title", "Tide Radio").put("format", "A")));
-        AppGlobalApplication.cacheProductEpisode(episode);
-        Intent intent = IntentManager.buildViewerIntent(RuntimeEnvironment.getApplication(), 104, 4001,
-                ProductVO.ProductFormat.AUDIOBOOK.getCode(), "", "test", null, null, null);
-        assertEquals(AudioBookViewerActivity.class.getName(), intent.getComponent().getClassName());
-
-        AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, intent).setup().get();
+    public void anAudiobookEpisodeOfTheEpisodeListOpensTheAudiobookViewerAndHandsItsStreamToThePlayer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity list = Robolectric.buildActivity(ProductEpisodeListActivity.class,
+                IntentManager.productEpisodeListIntent(app, 104, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
+        List<String> texts = await(list, t -> t.contains("Chapter 1"));
+        assertTrue(texts.toString(), texts.contains("Chapter 1"));
+        View row = withText(list.getWindow().getDecorView(), "Chapter 1");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent started = awaitStarted(list);
+        assertEquals(AudioBookViewerActivity.class.getName(), started.getComponent().getClassName());
+        AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, started).setup().get();
         settle(20);
 
         PlayerControlView controls = viewer.findViewById(R.id.player_control_view);
         assertEquals("https://cdn.comicapp.example/dn/audio/104/4001.mp3",
                 controls.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
