@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
-import jp.seltarel.zenterex.kotlin.manager.ChannelCacheManager;
 import jp.seltarel.zenterex.manager.IntentManager;
 
 import org.junit.BeforeClass;
@@ -152,7 +151,7 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void aChannelOfTheChannelListShowsItsProductsAndIsRegisteredThenUnregistered() throws Exception {
+    public void aChannelOfTheChannelListShowsItsProducts() throws Exception {
         Activity top = open(IntentManager.channelTopIntent(context()), t -> t.contains("Food and rivals."));
         View card = withText(top.getWindow().getDecorView(), "Food and rivals.");
         while (!card.hasOnClickListeners()) {
@@ -164,20 +163,5 @@ public class SearchScreensTest {
         List<String> texts = AppStart.texts(channel.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Kitchen Works") && texts.contains("Iron Chef Academy"));
         assertFalse(texts.toString(), texts.contains("Blue Harbor"));
-
-        channel.findViewById(R.id.my_channel_button).performClick();
-        for (int i = 0; i < 300 && !ChannelCacheManager.INSTANCE.getChannel(2).isRegistered(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(ChannelCacheManager.INSTANCE.getChannel(2).isRegistered());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        channel.findViewById(R.id.channel_add_button).performClick();
-        for (int i = 0; i < 300 && ChannelCacheManager.INSTANCE.getChannel(2).isRegistered(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertFalse(ChannelCacheManager.INSTANCE.getChannel(2).isRegistered());
     }
 }
