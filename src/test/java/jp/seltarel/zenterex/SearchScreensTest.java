@@ -163,6 +163,5 @@ public class SearchScreensTest {
         List<String> texts = AppStart.texts(channel.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Kitchen Works") && texts.contains("Iron Chef Academy"));
         assertFalse(texts.toString(), texts.contains("Blue Harbor"));
-
     }
 }
