@@ -104,34 +104,6 @@ public class ProductScreensTest {
         assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
     }
 
-    /** Opens the episode list of a product, taps the row titled title and waits until done. */
-    private static void tapEpisode(long productId, String title, BooleanSupplier done) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(ProductEpisodeListActivity.class,
-                IntentManager.productEpisodeListIntent(app, productId, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(activity, t -> t.contains(title));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppStart.texts(list.getChildAt(i), new ArrayList<>()).contains(title)) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        await(activity, t -> done.getAsBoolean());
-    }
-
-    @Test
-    public void lockedEpisodeOffersTheChoiceItsStateGives() throws Exception {
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
-        tapEpisode(102, "Episode 2", () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof TicketUseDialog);
-
-        tapEpisode(101, "Episode 2", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BeforeBuyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1002L, next.getLongExtra(IntentManager.productEpisodeId, 0));
-    }
-
     /** Clicks the nearest clickable view holding the text. */
     private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {

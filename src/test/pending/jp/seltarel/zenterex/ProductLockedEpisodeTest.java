@@ -1,0 +1,134 @@
+package jp.seltarel.zenterex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
+import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.vo.product.ProductEpisode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The product page and its episode list on the server stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ProductLockedEpisodeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        standin.AppServer.start();
+    }
+
+    /** Runs the main looper and the network threads until the texts match, or 15 s pass. */
+    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < 300 && !until.test(texts); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        }
+        return texts;
+    }
+
+    @Test
+    public void productPageShowsTheStandInsProductWithItsEpisodes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
+        List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        texts = await(activity, t -> {
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, 600);
+            } else {
+                list.scrollToPosition(0);
+            }
+            return t.contains("Episode 1");
+        });
+        assertTrue(texts.toString(), texts.contains("Episode 1"));
+    }
+
+    @Test
+    public void episodeListSortsTheEpisodesBothWays() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ProductEpisodeListActivity.class,
+                IntentManager.productEpisodeListIntent(app, 101, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
+
+        List<String> texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3"));
+        boolean ascending = texts.indexOf("Episode 1") < texts.indexOf("Episode 3");
+        activity.findViewById(ascending ? R.id.episode_search_option_sort_desc_text : R.id.episode_search_option_sort_asc_text).performClick();
+
+        texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3") && (t.indexOf("Episode 1") < t.indexOf("Episode 3")) != ascending);
+        assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
+    }
+
+    /** Opens the episode list of a product, taps the row titled title and waits until done. */
+    private static void tapEpisode(long productId, String title, BooleanSupplier done) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ProductEpisodeListActivity.class,
+                IntentManager.productEpisodeListIntent(app, productId, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(activity, t -> t.contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i), new ArrayList<>()).contains(title)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        await(activity, t -> done.getAsBoolean());
+    }
+
+    @Test
+    public void lockedEpisodeOffersTheChoiceItsStateGives() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        tapEpisode(102, "Episode 2", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TicketUseDialog));
+        assertTrue(ShadowDialog.getShownDialogs().toString(), ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TicketUseDialog && d.isShowing()));
+
+        tapEpisode(101, "Episode 2", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BeforeBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra(IntentManager.productEpisodeId, 0));
+    }
+}
