@@ -102,24 +102,9 @@ public class AccountAndSettingsTest {
         return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row or button that shows the text, as a finger on it would. */
     private static void tap(View root, String text) {
-        View view = withText(root, text);
+        View view = AppStart.withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -193,7 +178,7 @@ public class AccountAndSettingsTest {
         assertFalse(texts.toString(), texts.contains("Debug Menu"));
 
         boolean before = UserManager2.getInstance().isUserSettingPushReceiveStatus();
-        View row = withText(root, settings.getString(R.string.setting_main_activity_list_item_push_remote));
+        View row = AppStart.withText(root, settings.getString(R.string.setting_main_activity_list_item_push_remote));
         while (row.findViewById(R.id.btn_check) == null) {
             row = (View) row.getParent();
         }

@@ -10,17 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
@@ -94,47 +90,12 @@ public class BuyEpisodeAndCoinsTest {
         BillingClient.setTestPurchase(null);
     }
 
-    private static List<String> shown(Activity activity) {
-        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                AppStart.texts(dialog.getWindow().getDecorView(), texts);
-            }
-        }
-        return texts;
-    }
-
-    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
-        List<String> texts = shown(activity);
-        for (int i = 0; i < 300 && !until.test(texts); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            texts = shown(activity);
-        }
-        return texts;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the clickable view that holds the text, in the activity or one of its shown dialogs. */
     private static void tap(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = AppStart.withText(activity.getWindow().getDecorView(), text);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (view == null && dialog.isShowing()) {
-                view = withText(dialog.getWindow().getDecorView(), text);
+                view = AppStart.withText(dialog.getWindow().getDecorView(), text);
             }
         }
         while (!view.isClickable()) {
@@ -172,7 +133,7 @@ public class BuyEpisodeAndCoinsTest {
     public void episodeWithEnoughCoinsIsBoughtAndOpens() throws Exception {
         Activity before = beforeBuy(1002L);
         String buy = before.getString(R.string.custom_dialog_buy_button_message);
-        assertTrue(await(before, t -> t.contains(buy)).contains(buy));
+        assertTrue(AppStart.await(before, t -> t.contains(buy)).contains(buy));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
         tap(before, buy);
@@ -181,7 +142,7 @@ public class BuyEpisodeAndCoinsTest {
 
         Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, started.intent).setup().get();
         String bought = payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
-        assertTrue(await(payment, t -> t.contains(bought)).contains(bought));
+        assertTrue(AppStart.await(payment, t -> t.contains(bought)).contains(bought));
         assertEquals(coins - 20, UserManager2.getInstance().getUserCoinTotal());
 
         tap(payment, payment.getString(R.string.v2_custom_dialog_start_viewer_menu_label));
@@ -197,7 +158,7 @@ public class BuyEpisodeAndCoinsTest {
     public void episodeWithTooFewCoinsOffersTheBuyCoinPath() throws Exception {
         Activity before = beforeBuy(1003L);
         String buy = before.getString(R.string.custom_dialog_buy_button_message);
-        assertTrue(await(before, t -> t.contains(buy)).contains(buy));
+        assertTrue(AppStart.await(before, t -> t.contains(buy)).contains(buy));
 
         tap(before, buy);
         Intent started = shadowOf(before).getNextStartedActivityForResult().intent;
@@ -209,7 +170,7 @@ public class BuyEpisodeAndCoinsTest {
     public void offerwallFromTheCoinListShowsThePageThatTheServerNames() throws Exception {
         Activity coins = Robolectric.buildActivity(BuyCoinActivity.class, IntentManager.buyCoinIntent(RuntimeEnvironment.getApplication())).setup().get();
         String free = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info_for_free);
-        assertTrue(await(coins, t -> t.contains(free)).contains(free));
+        assertTrue(AppStart.await(coins, t -> t.contains(free)).contains(free));
         tap(coins, free);
         Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
         String page = null;
@@ -237,16 +198,16 @@ public class BuyEpisodeAndCoinsTest {
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
         tap(pay, pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_submit_button_for_not_charge, 10));
         String ordered = pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_success_message);
-        assertTrue(await(pay, t -> t.contains(ordered)).contains(ordered));
+        assertTrue(AppStart.await(pay, t -> t.contains(ordered)).contains(ordered));
         assertEquals(coins - 10, UserManager2.getInstance().getUserCoinTotal());
 
         Activity cancel = Robolectric.buildActivity(BeforePreOrderCancelActivity.class,
                 IntentManager.beforePreOrderCancelIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get();
         String confirm = cancel.getString(R.string.cancel_jp);
-        assertTrue(await(cancel, t -> t.contains(confirm)).contains(confirm));
+        assertTrue(AppStart.await(cancel, t -> t.contains(confirm)).contains(confirm));
         tap(cancel, confirm);
         String cancelled = cancel.getString(R.string.v2_episode_use_type_helper_pre_order_cancel_result_popup_message);
-        assertTrue(await(cancel, t -> t.contains(cancelled)).contains(cancelled));
+        assertTrue(AppStart.await(cancel, t -> t.contains(cancelled)).contains(cancelled));
         assertEquals(coins, UserManager2.getInstance().getUserCoinTotal());
     }
 
@@ -255,7 +216,7 @@ public class BuyEpisodeAndCoinsTest {
         BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
         Activity coins = Robolectric.buildActivity(BuyCoinActivity.class, IntentManager.buyCoinIntent(RuntimeEnvironment.getApplication())).setup().get();
         String row = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info, 100);
-        assertTrue(await(coins, t -> t.contains(row)).contains(row));
+        assertTrue(AppStart.await(coins, t -> t.contains(row)).contains(row));
         int before = UserManager2.getInstance().getUserCoinTotal();
 
         tap(coins, row);
@@ -278,11 +239,11 @@ public class BuyEpisodeAndCoinsTest {
         Activity retry = Robolectric.buildActivity(RetryPurchaseActivity.class,
                 IntentManager.retryPurchaseIntent(RuntimeEnvironment.getApplication())).setup().get();
         String update = retry.getString(R.string.retry_purchase_activity_update_action_label);
-        assertTrue(await(retry, t -> t.contains(update)).contains(update));
+        assertTrue(AppStart.await(retry, t -> t.contains(update)).contains(update));
 
         tap(retry, update);
         String done = retry.getString(R.string.retry_purchase_activity_ok_finish_message);
-        assertTrue(await(retry, t -> t.contains(done)).contains(done));
+        assertTrue(AppStart.await(retry, t -> t.contains(done)).contains(done));
         assertEquals(110, UserManager2.getInstance().getUserCoinTotal());
     }
 
@@ -297,7 +258,7 @@ public class BuyEpisodeAndCoinsTest {
         AppGlobalApplication.cacheProduct(productVO);
         Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
         String buy = listActivity.getString(R.string.custom_dialog_bulk_buy_button_message);
-        assertTrue(await(listActivity, t -> t.contains("Episode 2")).contains(buy));
+        assertTrue(AppStart.await(listActivity, t -> t.contains("Episode 2")).contains(buy));
 
         tap(listActivity, buy);
         Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
@@ -314,10 +275,10 @@ public class BuyEpisodeAndCoinsTest {
 
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
         String confirm = pay.getString(R.string.custom_dialog_buy_button_message);
-        assertTrue(await(pay, t -> t.contains(confirm)).contains(confirm));
+        assertTrue(AppStart.await(pay, t -> t.contains(confirm)).contains(confirm));
         tap(pay, confirm);
         String bought = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
-        assertTrue(await(pay, t -> t.contains(bought)).contains(bought));
+        assertTrue(AppStart.await(pay, t -> t.contains(bought)).contains(bought));
         assertEquals(coins - 30, UserManager2.getInstance().getUserCoinTotal());
     }
 
@@ -329,10 +290,10 @@ public class BuyEpisodeAndCoinsTest {
 
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
         String confirm = pay.getString(R.string.custom_dialog_rent_button_message);
-        assertTrue(await(pay, t -> t.contains(confirm)).contains(confirm));
+        assertTrue(AppStart.await(pay, t -> t.contains(confirm)).contains(confirm));
         tap(pay, confirm);
         String rented = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message_for_rent);
-        assertTrue(await(pay, t -> t.contains(rented)).contains(rented));
+        assertTrue(AppStart.await(pay, t -> t.contains(rented)).contains(rented));
         assertEquals(coins - 5, UserManager2.getInstance().getUserCoinTotal());
     }
 
@@ -347,7 +308,7 @@ public class BuyEpisodeAndCoinsTest {
         int before = UserManager2.getInstance().getUserCoinTotal();
         Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, intent).setup().get();
         String cancelled = payment.getString(R.string.payment_buy_coin_activity_buy_coin_cancel_message);
-        List<String> texts = await(payment, t -> t.contains(cancelled));
+        List<String> texts = AppStart.await(payment, t -> t.contains(cancelled));
         assertTrue(texts.toString(), texts.contains(cancelled));
         assertFalse(texts.contains(payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_coin_only_success_message)));
         assertEquals(before, UserManager2.getInstance().getUserCoinTotal());

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +21,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
@@ -63,44 +59,8 @@ public class GiftsAndNoticesTest {
     }
 
     /** Texts of the activity and of its shown dialogs. */
-    private static List<String> shown(Activity activity) {
-        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                AppStart.texts(dialog.getWindow().getDecorView(), texts);
-            }
-        }
-        return texts;
-    }
-
-    /** Runs the main looper and the network threads until the texts match, or 15 s pass. */
-    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
-        List<String> texts = shown(activity);
-        for (int i = 0; i < 300 && !until.test(texts); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            texts = shown(activity);
-        }
-        return texts;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void clickText(View root, String text) {
-        View view = withText(root, text);
+        View view = AppStart.withText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -111,7 +71,7 @@ public class GiftsAndNoticesTest {
     public void messageListShowsTheUsersNewsAndEventNotices() throws Exception {
         Activity activity = Robolectric.buildActivity(MessageListActivity.class, IntentManager.messageListIntent(RuntimeEnvironment.getApplication())).setup().get();
 
-        List<String> texts = await(activity, t -> t.contains("New episode"));
+        List<String> texts = AppStart.await(activity, t -> t.contains("New episode"));
         assertTrue(texts.toString(), texts.contains("New episode"));
         assertFalse(texts.toString(), texts.contains("Coins"));
     }
@@ -122,7 +82,7 @@ public class GiftsAndNoticesTest {
         ActivityController<PresentListActivity> list = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(app)).setup();
         Activity activity = list.get();
         String gift = "Until 2027/01/01", received = "Until 2027/02/01";
-        List<String> shown = await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
+        List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
         assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
 
         clickText(activity.getWindow().getDecorView(), received);
@@ -133,16 +93,16 @@ public class GiftsAndNoticesTest {
             product = started instanceof ProductHomeActivity ? started : null;
             screen = started instanceof MainTabActivity ? started : screen;
         }
-        assertTrue(await(product, t -> t.contains("Iron Chef Academy")).contains("Iron Chef Academy"));
+        assertTrue(AppStart.await(product, t -> t.contains("Iron Chef Academy")).contains("Iron Chef Academy"));
         list.pause().resume();
-        shown = await(activity, t -> !t.contains(received));
+        shown = AppStart.await(activity, t -> !t.contains(received));
         assertFalse(shown.toString(), shown.contains(received));
 
         activity.findViewById(R.id.delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.present_gift_ticket_unreceived_dialog_button_title));
 
-        List<String> texts = await(activity, t -> !t.contains(gift));
+        List<String> texts = AppStart.await(activity, t -> !t.contains(gift));
         assertFalse(texts.toString(), texts.contains(gift));
         assertTrue(texts.toString(), texts.contains("10% off"));
     }
@@ -159,7 +119,7 @@ public class GiftsAndNoticesTest {
 
         button.performClick();
         String prize = String.format(activity.getString(R.string.gacha_reward_coin), 3);
-        List<String> texts = await(activity, t -> t.stream().anyMatch(s -> s.contains(prize)));
+        List<String> texts = AppStart.await(activity, t -> t.stream().anyMatch(s -> s.contains(prize)));
         assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.contains(prize)));
     }
 
@@ -198,7 +158,7 @@ public class GiftsAndNoticesTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
         shadowOf(Looper.getMainLooper()).idle();
         Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, IntentManager.restorePurchasedIntent(main)).setup().get();
-        List<String> deleted = await(restore, t -> t.contains("Iron Chef Academy"));
+        List<String> deleted = AppStart.await(restore, t -> t.contains("Iron Chef Academy"));
         assertTrue(deleted.toString(), deleted.contains("Iron Chef Academy"));
     }
 
@@ -212,7 +172,7 @@ public class GiftsAndNoticesTest {
         shadowOf(Looper.getMainLooper()).idle();
         card.findViewById(R.id.open_prize_feed_button).performClick();
         Intent prizes = AppStart.waitForNextActivity(RuntimeEnvironment.getApplication(), card);
-        List<String> texts = await(Robolectric.buildActivity(AttendancePrizeActivity.class, prizes).setup().get(), t -> t.contains("1 coin"));
+        List<String> texts = AppStart.await(Robolectric.buildActivity(AttendancePrizeActivity.class, prizes).setup().get(), t -> t.contains("1 coin"));
         assertTrue(texts.toString(), texts.contains("1 coin"));
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -189,7 +188,7 @@ public class ViewerJobsTest {
                 IntentManager.productEpisodeListIntent(app, 104, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
         List<String> texts = await(list, t -> t.contains("Chapter 1"));
         assertTrue(texts.toString(), texts.contains("Chapter 1"));
-        View row = withText(list.getWindow().getDecorView(), "Chapter 1");
+        View row = AppStart.withText(list.getWindow().getDecorView(), "Chapter 1");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -204,18 +203,4 @@ public class ViewerJobsTest {
                 controls.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
