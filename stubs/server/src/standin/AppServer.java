@@ -8,7 +8,9 @@
  * call, 700 (the user moved to another device) every call made as the user (login or a session
  * token), with that status and standin.message; -1 drops every API connection unanswered, as an
  * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
- * every answer; "$property:name=default" in the answers is its setting of that name.
+ * every answer; "$property:name=default" in the answers is its setting of that name. The account the
+ * user signed in with is standin.login_type ("EM" for e-mail) and standin.email; deleting the account
+ * clears them.
  */
 package standin;
 
@@ -207,6 +209,9 @@ public final class AppServer {
             int status = SUCCEED;
             if (action.equals("login")) {
                 session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+            } else if (action.equals("disconnect")) {
+                System.clearProperty("standin.login_type");
+                System.clearProperty("standin.email");
             } else if (action.equals("channel")) {
                 JsonArray mine = catalogue.getAsJsonObject("user").getAsJsonArray("my_channel_ids");
                 JsonPrimitive id = new JsonPrimitive(Long.parseLong(params.get("channel_id")));

@@ -27,9 +27,13 @@ import java.util.function.BooleanSupplier;
 import jp.seltarel.zenterex.activity.debug.DebugActivity;
 import jp.seltarel.zenterex.activity.debug.db.DebugDBActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountDisconnectionActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailChangeEmailActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailChangePasswordActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailForgotPasswordActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailRegisterActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountMainActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.LicensesInfoActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.SettingEtcActivity;
@@ -157,6 +161,41 @@ public class AccountAndSettingsTest {
         List<String> texts = texts(sent.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("reader@comics.example"));
         assertTrue(texts.toString(), texts.contains(sent.getString(R.string.account_email_forgot_email_sent)));
+    }
+
+    @Test
+    public void accountManagementShowsTheEmailAccountOpensItsChangeScreensAndDeletesIt() throws Exception {
+        // The user signed in by e-mail earlier (that sign-in needs the hidden key, so the stand-in is told).
+        System.setProperty("standin.login_type", "EM");
+        System.setProperty("standin.email", "reader@comics.example");
+        try {
+            Activity account = Robolectric.buildActivity(AccountMainActivity.class, IntentManager.accountMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+            await(() -> texts(account.getWindow().getDecorView()).contains("reader@comics.example"));
+            List<String> texts = texts(account.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("reader@comics.example"));
+            assertTrue(texts.toString(), texts.contains(account.getString(R.string.account_main_activity_connected_status_message_by_mail)));
+
+            account.findViewById(R.id.mail_address_change_menu_layout).performClick();
+            Activity change = follow(AccountEmailChangeEmailActivity.class);
+            assertEquals("reader@comics.example", ((TextView) change.findViewById(R.id.edit_txt_current_email)).getText().toString());
+            account.findViewById(R.id.password_change_menu_layout).performClick();
+            follow(AccountEmailChangePasswordActivity.class);
+
+            account.findViewById(R.id.user_disconnect_layout).performClick();
+            Activity disconnect = follow(AccountDisconnectionActivity.class);
+            disconnect.findViewById(R.id.disconnect_button).performClick();
+            settle();
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), disconnect.getString(R.string.hai));
+            await(() -> dialogTexts().contains(disconnect.getString(R.string.account_disconnection_activity_delete_complete)));
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), disconnect.getString(R.string.Close));
+            Intent myPage = nextStarted();
+            assertEquals(MainTabActivity.class.getName(), myPage.getComponent().getClassName());
+            assertEquals("zenterex://mypage", myPage.getDataString());
+            assertNull(System.getProperty("standin.email"));
+        } finally {
+            System.clearProperty("standin.login_type");
+            System.clearProperty("standin.email");
+        }
     }
 
     @Test

@@ -1,10 +1,15 @@
 package jp.seltarel.zenterex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import java.io.File;
@@ -12,15 +17,19 @@ import java.util.List;
 
 import jp.seltarel.zenterex.activity.SplashActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
+import jp.seltarel.zenterex.kotlin.activity.intro.IntroActivity;
+import jp.seltarel.zenterex.kotlin.activity.intro.NotificationPermissionRequestActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /** The start: the Application, the splash from the launcher intent, then the main tab screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +50,42 @@ public class StartTest {
 
         assertEquals(SplashActivity.class, screens.get(0).getClass());
         assertTrue(screens.stream().anyMatch(s -> s instanceof MainTabActivity));
+    }
+
+    /** Opens the screen that the shown one starts next, as Android would. */
+    private static Activity next(Activity shown) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = AppStart.waitForNextActivity(app, shown);
+        return Robolectric.buildActivity(AppStart.activityClass(app, intent), intent).setup().get();
+    }
+
+    @Test
+    public void aNewUserAllowsNotificationsGoesThroughTheIntroAndReachesTheMainTabs() throws Exception {
+        standin.AppServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        // A first launch is a new process: no earlier start of this JVM has passed the permission screen.
+        SplashActivity.isFirstLaunch = false;
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Activity permission = next(splash);
+        assertEquals(NotificationPermissionRequestActivity.class, permission.getClass());
+        permission.findViewById(R.id.storage_permission_request_button).performClick();
+        PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        // Granting restarts the app: the splash now leads to the intro, whose start button leads through the splash to the main tabs.
+        Activity restarted = next(permission);
+        assertEquals(SplashActivity.class, restarted.getClass());
+        Activity intro = next(restarted);
+        assertEquals(IntroActivity.class, intro.getClass());
+        intro.findViewById(R.id.start_button).performClick();
+        assertTrue(UserManager2.getInstance().isFinishedIntroTutorial());
+        Activity splashAgain = next(intro);
+        assertEquals(SplashActivity.class, splashAgain.getClass());
+        assertEquals(MainTabActivity.class, next(splashAgain).getClass());
     }
 }
