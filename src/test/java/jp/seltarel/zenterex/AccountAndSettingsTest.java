@@ -175,15 +175,15 @@ public class AccountAndSettingsTest {
             assertTrue(texts.toString(), texts.contains("reader@comics.example"));
             assertTrue(texts.toString(), texts.contains(account.getString(R.string.account_main_activity_connected_status_message_by_mail)));
 
-            account.findViewById(R.id.mail_address_change_menu_layout).performClick();
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_mail_address_change_menu_title));
             Activity change = follow(AccountEmailChangeEmailActivity.class);
             assertEquals("reader@comics.example", ((TextView) change.findViewById(R.id.edit_txt_current_email)).getText().toString());
-            account.findViewById(R.id.password_change_menu_layout).performClick();
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_password_change_menu_title));
             follow(AccountEmailChangePasswordActivity.class);
 
-            account.findViewById(R.id.user_disconnect_layout).performClick();
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_user_disconnect_menu_title));
             Activity disconnect = follow(AccountDisconnectionActivity.class);
-            disconnect.findViewById(R.id.disconnect_button).performClick();
+            tap(disconnect.getWindow().getDecorView(), account.getString(R.string.account_main_activity_user_disconnect_menu_title));
             settle();
             tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), disconnect.getString(R.string.hai));
             await(() -> dialogTexts().contains(disconnect.getString(R.string.account_disconnection_activity_delete_complete)));
