@@ -2,6 +2,7 @@ package jp.seltarel.zenterex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 
-import java.io.File;
-import java.util.List;
+import java.time.Duration;
 
 import jp.seltarel.zenterex.activity.SplashActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountActivity;
 import jp.seltarel.zenterex.kotlin.activity.intro.IntroActivity;
 import jp.seltarel.zenterex.kotlin.activity.intro.NotificationPermissionRequestActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.manager.AccountManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.Test;
@@ -40,16 +43,21 @@ public class StartTest {
     @Test
     public void splashLeadsToTheMainTabs() throws Exception {
         standin.AppServer.start();
-        assertTrue(RuntimeEnvironment.getApplication() instanceof AppGlobalApplication);
-        // A device has an Android id; a returning user has done the intro and allows notifications.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppGlobalApplication);
+        // A device has an Android id; a returning user has done the intro, signed in by e-mail and allows notifications.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
         UserManager2.getInstance().setIntroTutorialFinished(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        UserManager2.getInstance().setAccountLoginPlatformTypeFlag(AccountManager.LoginType.EMAIL.getFlag());
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
 
-        List<Activity> screens = AppStart.run(2, new File("target/start-test"));
-
-        assertEquals(SplashActivity.class, screens.get(0).getClass());
-        assertTrue(screens.stream().anyMatch(s -> s instanceof MainTabActivity));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        assertEquals(MainTabActivity.class, next(splash).getClass());
+        // The home asks a user who is not signed in to sign in; this one is not asked.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     /** Opens the screen that the shown one starts next, as Android would. */

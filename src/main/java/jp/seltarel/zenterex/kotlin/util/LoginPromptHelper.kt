@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.util
 
-import jp.seltarel.zenterex.manager.UserManager2
+import jp.seltarel.zenterex.manager.AccountManager
 
 /**
  * 로그인 유도 표시 여부
@@ -17,7 +17,7 @@ object LoginPromptHelper {
      */
     @JvmStatic
     fun shouldShow(screen: Screen): Boolean {
-        if (UserManager2.getInstance().isLoggedIn() == true) return false
+        if (AccountManager.getInstance().loginType.isAuthenticated) return false
         return shownScreens.add(screen)
     }
 }
