@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.debug.DebugActivity;
 import jp.seltarel.zenterex.activity.debug.db.DebugDBActivity;
@@ -63,14 +63,6 @@ public class AccountAndSettingsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         standin.AppServer.start();
-    }
-
-    /** Runs the main looper and the network and worker threads until the condition holds, or 15 s pass. */
-    private static void await(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** Runs the main looper and the network threads for about a second. */

@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -148,13 +149,19 @@ public class AppStart {
 
     /** Runs the main looper and the network threads until the shown texts match, or 15 s pass. */
     static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
-        List<String> texts = shown(activity);
-        for (int i = 0; i < 300 && !until.test(texts); i++) {
+        await(() -> until.test(shown(activity)));
+        return shown(activity);
+    }
+
+    /** Runs the main looper and the network threads until the condition holds, or 15 s pass. */
+    static boolean await(BooleanSupplier until) throws InterruptedException {
+        boolean held = until.getAsBoolean();
+        for (int i = 0; i < 300 && !held; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            texts = shown(activity);
+            held = until.getAsBoolean();
         }
-        return texts;
+        return held;
     }
 
     static View withText(View view, String text) {

@@ -1,18 +1,15 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.provider.Settings;
 
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.manager.UserManager2;
@@ -36,16 +33,6 @@ public class HomeSlotsTest {
         standin.AppServer.start();
     }
 
-    /** Runs the main looper and the network threads until the texts match, or 15 s pass. */
-    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
-        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        for (int i = 0; i < 300 && !until.test(texts); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        }
-        return texts;
-    }
 
     /** The main tab screen reached from the launcher, as a returning user. */
     private static Activity mainTabs() throws Exception {

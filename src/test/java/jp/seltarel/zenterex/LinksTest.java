@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.pv.PromotionVideoActivity;
@@ -73,15 +72,6 @@ public class LinksTest {
             intent = AppStart.waitForNextActivity(app, Robolectric.buildActivity(screen, intent).setup().get());
         }
         throw new AssertionError(until.getSimpleName() + " not reached: " + seen);
-    }
-
-    /** Runs the main looper and the network threads until the condition holds, or 15 s pass. */
-    private static boolean await(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        return until.getAsBoolean();
     }
 
     private static Intent link(String uri) {

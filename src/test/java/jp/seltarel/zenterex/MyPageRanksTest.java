@@ -1,18 +1,15 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.kotlin.activity.main.mypage.rank.CoinChargeRankInfoActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.mypage.read_level.ReadLevelActivity;
@@ -35,14 +32,6 @@ public class MyPageRanksTest {
     @BeforeClass
     public static void startServer() throws Exception {
         standin.AppServer.start();
-    }
-
-    /** Runs the main looper and the network threads until the condition holds, or 15 s pass. */
-    private static void await(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static String text(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
@@ -58,17 +57,6 @@ public class ProductScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         standin.AppServer.start();
-    }
-
-    /** Runs the main looper and the network threads until the texts match, or 15 s pass. */
-    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
-        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        for (int i = 0; i < 300 && !until.test(texts); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        }
-        return texts;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,16 +54,6 @@ public class SearchScreensTest {
         Activity activity = Robolectric.buildActivity(AppStart.activityClass(RuntimeEnvironment.getApplication(), intent), intent).setup().get();
         await(activity, until);
         return activity;
-    }
-
-    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
-        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        for (int i = 0; i < 300 && !until.test(texts); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        }
-        return texts;
     }
 
     private static View withText(View view, String text) {

@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
@@ -79,16 +79,6 @@ public class ViewerJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
-    }
-
-    private static List<String> await(Activity activity, Predicate<List<String>> until) throws InterruptedException {
-        List<String> texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        for (int i = 0; i < 300 && !until.test(texts); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            texts = AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        }
-        return texts;
     }
 
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
