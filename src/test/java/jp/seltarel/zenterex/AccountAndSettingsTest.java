@@ -172,6 +172,8 @@ public class AccountAndSettingsTest {
             assertEquals("reader@comics.example", ((TextView) change.findViewById(R.id.edit_txt_current_email)).getText().toString());
             tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_password_change_menu_title));
             follow(AccountEmailChangePasswordActivity.class);
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_account_menu_title));
+            assertEquals(AccountManager.ConnectType.CONNECT_CHANGE.getCode(), follow(AccountActivity.class).getIntent().getIntExtra(IntentManager.accountApiMethodType, -1));
 
             tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_user_disconnect_menu_title));
             Activity disconnect = follow(AccountDisconnectionActivity.class);
