@@ -170,6 +170,7 @@ public class AccountAndSettingsTest {
             tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_mail_address_change_menu_title));
             Activity change = follow(AccountEmailChangeEmailActivity.class);
             assertEquals("reader@comics.example", ((TextView) change.findViewById(R.id.edit_txt_current_email)).getText().toString());
+            assertFalse(change.findViewById(R.id.edit_txt_new_email).isShown());
             tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_password_change_menu_title));
             follow(AccountEmailChangePasswordActivity.class);
             tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_account_menu_title));
