@@ -1,9 +1,11 @@
 package jp.seltarel.zenterex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -12,9 +14,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Ways into and out of the app, each reached from the start: links, push messages, reminders, sharing, promotion videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +120,53 @@ public class LinksTest {
         CommonWebViewFragment fragment = (CommonWebViewFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(CommonWebViewFragment.class.getName());
         assertEquals("https://api.comicapp.example/webapi/support/notice/7", shadowOf(fragment.getWebView()).getLastLoadedUrl());
+
+        MainTabActivity review = open(follow(link("zenterex://store_review"), MainTabActivity.class), MainTabActivity.class);
+        assertEquals("market://details?id=jp.seltarel.zenterex", AppStart.waitForNextActivity(RuntimeEnvironment.getApplication(), review).getDataString());
+    }
+
+    private static WebView noticePage() throws Exception {
+        CommonWebViewActivity page = open(follow(link("zenterex://notice_list?notice_id=7"), CommonWebViewActivity.class), CommonWebViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((CommonWebViewFragment) page.getSupportFragmentManager().findFragmentByTag(CommonWebViewFragment.class.getName())).getWebView();
+    }
+
+    @Test
+    public void webPageShowsItsErrorViewOnlyWhenTheLoadFailsAndItsRetryReloads() throws Exception {
+        WebView web = noticePage();
+        View error = web.getRootView().findViewById(R.id.web_view_error);
+        assertFalse(error.isShown());
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", web.getUrl());
+        assertTrue(error.isShown());
+        error.findViewById(R.id.retry_button).performClick();
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertFalse(error.isShown());
+    }
+
+    @Test
+    public void webPageCalendarRequestAddsTheEventAndItsReminderToThePrimaryCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(List.of(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][] {{3L}});
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+
+        WebView web = noticePage();
+        Object bridge = shadowOf(web).getJavascriptInterface("ZenterexCalendarEvent");
+        bridge.getClass().getMethod("registerCalendarEvents", String.class).invoke(bridge,
+                "{\"events\": [{\"title\": \"Blue Harbor Episode 4\", \"start_date\": \"2099-01-01 10:00:00\", \"reminder_minutes\": 30}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.calendar_event_register_dialog_button_ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppStart.shown((Activity) web.getContext()).contains(app.getString(R.string.calendar_event_register_success)));
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(CalendarContract.Events.CONTENT_URI, inserts.get(0).getUri());
+        assertEquals(3L, inserts.get(0).getContentValues().getAsLong(CalendarContract.Events.CALENDAR_ID).longValue());
+        assertEquals("Blue Harbor Episode 4", inserts.get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
+        assertEquals(CalendarContract.Reminders.CONTENT_URI, inserts.get(1).getUri());
     }
 
     @Test
