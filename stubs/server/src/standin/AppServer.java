@@ -63,6 +63,7 @@ public final class AppServer {
     private final JsonArray routes;
     private String session;
     private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
+    private final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private AppServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -93,6 +94,14 @@ public final class AppServer {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.comicapp.example:" + Integer.getInteger("standin.port", 443) + "/standin/reset").openConnection();
         c.getInputStream().readAllBytes();
         c.disconnect();
+    }
+
+    /** The requests the running stand-in has answered so far, one "METHOD https://host/path {params}" line each. */
+    public static java.util.List<String> requests() throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.comicapp.example:" + Integer.getInteger("standin.port", 443) + "/standin/requests").openConnection();
+        String lines = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        c.disconnect();
+        return java.util.List.of(lines.split("\n"));
     }
 
     public static void main(String[] args) throws Exception {
@@ -138,9 +147,15 @@ public final class AppServer {
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
+            String request = ex.getRequestMethod() + " https://" + host + path + " " + params;
             System.out.println("[stand-in] " + ex.getRequestMethod() + " https://" + host + path
                     + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + params);
 
+            if (path.equals("/standin/requests")) {
+                reply(ex, 200, "text/plain", String.join("\n", received).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/api/")) received.add(request);
             if (path.equals("/standin/reset")) {
                 synchronized (this) {
                     catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);

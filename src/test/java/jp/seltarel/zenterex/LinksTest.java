@@ -11,10 +11,16 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.CalendarContract;
+import android.service.media.MediaBrowserService;
+import android.support.v4.media.MediaBrowserCompat;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -38,6 +45,7 @@ import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.MainBookshelfFragment;
+import jp.seltarel.zenterex.kotlin.service.ZenterexBookMediaBrowserService;
 import jp.seltarel.zenterex.kotlin.service.ZenterexFirebaseMessagingService;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.net.ZenterexApi;
@@ -48,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboCursor;
@@ -253,5 +262,75 @@ public class LinksTest {
         shadowOf(Looper.getMainLooper()).idle();
         player.findViewById(R.id.btn_read).performClick();
         assertEquals(101L, shadowOf(player).getNextStartedActivity().getLongExtra("product_id", 0));
+    }
+
+    @Test
+    public void mediaClientBrowsesTheCategoriesAndThePopularProducts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String client = "com.google.android.mediahome.books.verifyapp";
+        ComponentName service = new ComponentName(app, ZenterexBookMediaBrowserService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service, Robolectric.buildService(ZenterexBookMediaBrowserService.class)
+                .create().get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName(), client);
+        Bundle hints = new Bundle();
+        hints.putBoolean(MediaBrowserService.BrowserRoot.EXTRA_SUGGESTED, true);
+        List<String> titles = new ArrayList<>();
+        MediaBrowserCompat.SubscriptionCallback collect = new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                children.forEach(item -> titles.add(parentId + ": " + item.getDescription().getTitle()));
+            }
+        };
+        MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
+        browser[0] = new MediaBrowserCompat(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return client;
+            }
+        }, service, new MediaBrowserCompat.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                browser[0].subscribe(browser[0].getRoot(), collect);
+                browser[0].subscribe("discover_books", collect);
+            }
+        }, hints);
+        browser[0].connect();
+
+        assertTrue(await(() -> titles.size() >= 7));
+        assertEquals(List.of("recommend_root_id: 閲覧作品", "recommend_root_id: 人気作品", "recommend_root_id: 新刊", "discover_books: Blue Harbor",
+                "discover_books: Night Garden", "discover_books: Iron Chef Academy", "discover_books: Tide Radio"), titles);
+    }
+
+    @Test
+    public void homeSendsItsBannerClickAtOnceAndItsTorosImpressionsWhenLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+                follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), MainTabActivity.class)).setup();
+        View root = main.get().getWindow().getDecorView();
+        assertTrue(await(() -> find(root, R.id.big_image_view) != null));
+        int before = standin.AppServer.requests().size();
+        View banner = find(root, R.id.big_image_view);
+        while (!banner.isClickable()) {
+            banner = (View) banner.getParent();
+        }
+        banner.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.pause();
+
+        String[] expected = {"POST https://api.comics.example/api/recommend/banner/click {rcm_id=home-promotion:0, banner_id=1}",
+                "POST https://api.comics.example/api/recommend/banner/imp {{\"data\":[{\"recommend_id\":\"home-promotion\",\"items\":[{\"item_id\":\"1\"",
+                "POST https://api.comics.example/api/recommend/main/imp {{\"time\":", "\"recommend_id\":\"home-theme-1\",\"items\":[{\"item_id\":\"101\""};
+        StringBuilder sent = new StringBuilder();
+        boolean allSent = await(() -> {
+            try {
+                List<String> all = standin.AppServer.requests();
+                sent.setLength(0);
+                sent.append(String.join("\n", all.subList(before, all.size())));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return java.util.Arrays.stream(expected).allMatch(e -> sent.indexOf(e) >= 0);
+        });
+        assertTrue(sent.toString(), allSent);
     }
 }
