@@ -8,7 +8,9 @@
  * call, 700 (the user moved to another device) every call made as the user (login or a session
  * token), with that status and standin.message; -1 drops every API connection unanswered, as an
  * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
- * every answer; "$property:name=default" in the answers is its setting of that name.
+ * every answer; "$property:name=default" in the answers is its setting of that name. A gift it
+ * sends the user (standin.gift, the gift's JSON: a coin and/or a coupon) is handed out once, by the
+ * next gift check, and its coins go to the user's bonus coins.
  */
 package standin;
 
@@ -215,6 +217,13 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.equals("receive_gift") && System.getProperty("standin.gift") != null) {
+                JsonObject gift = gson.fromJson(System.clearProperty("standin.gift"), JsonObject.class);
+                JsonObject user = catalogue.getAsJsonObject("user");
+                if (gift.has("coin")) user.addProperty("bonus_coin", user.get("bonus_coin").getAsInt() + gift.getAsJsonObject("coin").get("amount").getAsInt());
+                JsonObject data = resolve(route.get("data"), params).getAsJsonObject();
+                gift.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                return envelope(status, "", data);
             } else if (action.equals("receive_gifts")) {
                 JsonObject gifts = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket");
                 int received = 0;

@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.tabs.TabLayout;
@@ -21,8 +25,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.channel.mychannel.MyChannelListActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.prize.AttendancePrizeActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.gacha.GachaActivity;
@@ -32,7 +38,11 @@ import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.HistoryFragm
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.PurchasedFragment;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.restore.RestorePurchasedActivity;
 import jp.seltarel.zenterex.kotlin.activity.message.MessageListActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
+import jp.seltarel.zenterex.kotlin.activity.type.HomeType;
+import jp.seltarel.zenterex.kotlin.navigation.MainTab;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 
@@ -46,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Bookshelf, presents, notices, gacha and the attendance stamp card of the server stand-in's user. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +90,12 @@ public class GiftsAndNoticesTest {
     @Test
     public void presentListShowsTheUsersPresentsAndReceivingOrHidingAGiftChangesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("standin.gift", "{\"coin\": {\"title\": \"Welcome back\", \"amount\": 10, \"expired_at\": \"2099-12-31 23:59:59\"}}");
         ActivityController<PresentListActivity> list = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(app)).setup();
         Activity activity = list.get();
+        List<String> popup = AppStart.await(activity, t -> t.contains("Welcome back"));
+        assertTrue(popup.toString(), popup.contains(activity.getString(R.string.received_gift_coin_dialog_activity_expired_at_info, "2099.12.31 23:59")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
         String gift = "Until 2027/01/01", received = "Until 2027/02/01";
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
         assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
@@ -123,17 +138,77 @@ public class GiftsAndNoticesTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.contains(prize)));
     }
 
+    @Test
+    public void myChannelListShowsTheRegisteredChannelAndOpensItsHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity list = Robolectric.buildActivity(MyChannelListActivity.class, IntentManager.myChannelListIntent(app)).setup().get();
+        RecyclerView channels = list.findViewById(R.id.recycler_view);
+        AppStart.await(list, t -> channels.getChildCount() > 0);
+        assertEquals(1, channels.getAdapter().getItemCount());
+
+        channels.getChildAt(0).performClick();
+        assertEquals(1L, shadowOf(app).getNextStartedActivity().getLongExtra(IntentManager.EXTRA_CHANNEL_ID, 0));
+    }
+
+    @Test
+    public void tapjoyOfferwallWithoutContentReportsTheNetworkError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager2.getInstance().setTapjoyUserId("T0000001");
+        Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class, IntentManager.offerWallIntent(app, "", "")).setup().get();
+
+        offerwall.findViewById(R.id.tapjoy_button).performClick();
+        AppStart.await(offerwall, t -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.error_message_for_network_is_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void genreFromTheHomeGenreSelectorListsThatGenresProducts() throws Exception {
+        Activity main = startAsReturningUser("target/start-genre", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
+        main.findViewById(R.id.home_action_bar_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle());
+        main.findViewById(R.id.s6).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Fantasy");
+
+        FragmentActivity genre = Robolectric.buildActivity(GenreProductListActivity.class, AppStart.waitForNextActivity(main.getApplication(), main)).setup().get();
+        FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        Supplier<List<String>> fantasy = () -> pages.getFragments().stream().filter(f -> "2".equals(f.getArguments().getString(IntentManager.genreCode)) && f.getView() != null)
+                .findFirst().map(f -> AppStart.texts(f.getView(), new ArrayList<>())).orElse(List.of());
+        AppStart.await(genre, t -> fantasy.get().contains("Night Garden"));
+        assertEquals(2, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(fantasy.get().toString(), fantasy.get().contains("Night Garden") && !fantasy.get().contains("Blue Harbor"));
+    }
+
+    @Test
+    public void dailyBonusBannerOnMyPageOpensThePendingGachaAndThePresentListOffersIt() throws Exception {
+        Activity main = startAsReturningUser("target/start-daily-bonus", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
+        View[] banner = new View[1];
+        AppStart.await(main, t -> {
+            main.<RecyclerView>findViewById(R.id.list_recycler_view).scrollToPosition(3);
+            banner[0] = main.findViewById(R.id.banner_layout);
+            return banner[0] != null && banner[0].hasOnClickListeners();
+        });
+
+        banner[0].performClick();
+        assertEquals("AD1", AppStart.waitForNextActivity(main.getApplication(), main).getStringExtra("gacha_id"));
+        Activity presents = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(main)).setup().get();
+        List<String> texts = AppStart.await(presents, t -> t.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
+    }
+
     /** The screens from the launcher on, as a returning user. */
-    private static List<Activity> startAsReturningUser(String pngDir) throws Exception {
+    private static List<Activity> startAsReturningUser(String pngDir, int maxScreens) throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
         UserManager2.getInstance().setIntroTutorialFinished(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        return AppStart.run(AppStart.MAX_SCREENS, new File(pngDir));
+        return AppStart.run(maxScreens, new File(pngDir));
     }
 
     @Test
     public void bookshelfTabListsTheUsersReadBookmarkedAndPurchasedProductsAndDeletedPurchasesWaitForRestore() throws Exception {
-        FragmentActivity main = (FragmentActivity) startAsReturningUser("target/start-bookshelf").stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
+        FragmentActivity main = (FragmentActivity) startAsReturningUser("target/start-bookshelf", AppStart.MAX_SCREENS).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
         shadowOf(Looper.getMainLooper()).idle();
         List<Class<?>> pages = List.of(HistoryFragment.class, BookmarkFragment.class, PurchasedFragment.class);
@@ -164,7 +239,7 @@ public class GiftsAndNoticesTest {
 
     @Test
     public void startupAttendanceCheckOpensTheStampCardWhenAStampIsDueAndItsPrizeList() throws Exception {
-        List<Activity> screens = startAsReturningUser("target/start-attendance");
+        List<Activity> screens = startAsReturningUser("target/start-attendance", AppStart.MAX_SCREENS);
         Activity card = screens.stream().filter(a -> a instanceof AttendanceActivity).findFirst().orElseThrow(() -> new AssertionError(screens.toString()));
 
         RecyclerView stamps = card.findViewById(R.id.list_recycler_view);

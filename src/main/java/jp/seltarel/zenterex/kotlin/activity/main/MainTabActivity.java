@@ -289,7 +289,7 @@ public class MainTabActivity extends BaseActivity {
                 AppEnvironmentManager.getInstance().setAdRewardAtMyPage(false);
             }
 
-            if ((dataJson.has("ad_reward_gacha_code") && !dataJson.isNull("ad_reward_gacha_code")) && !StringUtils.isNullOrEmpty(dataJson.optString("ad_reward_gacha_code"))) {
+            if ((dataJson.has("ad_reward_gacha_code_list") && !dataJson.isNull("ad_reward_gacha_code_list")) && !StringUtils.isNullOrEmpty(dataJson.optString("ad_reward_gacha_code_list"))) {
                 try {
                     // When the gacha code is present but the expiry is missing or unparseable,
                     // nothing is stored and the earlier reward values remain.
@@ -297,6 +297,7 @@ public class MainTabActivity extends BaseActivity {
                         String uDate = dataJson.optString("ad_reward_expired_at");
                         if (DateUtils.parseDate(uDate) != null) {
                             UserManager2.getInstance().setUserAdRewardGachaVideoCompleted(false); // 광고리워드 가챠를 서버로 부터 받았으면 시청완료값 초기화
+                            UserManager2.getInstance().setUserAdRewardGachaCodeList(dataJson.optJSONArray("ad_reward_gacha_code_list").join(UserManager2.COMMA).replace("\"", ""));
 
                             UserManager2.getInstance().setDailyBonusGachaCodeExpireAt(uDate);
                             String response_time = response.optString("response_time");
