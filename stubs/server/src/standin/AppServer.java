@@ -56,6 +56,7 @@ public final class AppServer {
     static final int TRANSFERRED_USER = 700;
     static final int MAINTENANCE = 800;
     static final int NOT_ENOUGH_TICKET = 600;
+    static final int TIME_SAVING_NOT_ENOUGH = 652;
 
     private final Gson gson = new Gson();
     private final Path dataDir;
@@ -278,6 +279,22 @@ public final class AppServer {
             } else if (action.equals("offerwall")) {
                 String campaign = params.getOrDefault("c_id", "");
                 params.put("redirect_url", "https://app.comics.example/offerwall/" + user().get("user_serial").getAsString() + (campaign.isEmpty() ? "" : "?c_id=" + campaign));
+            } else if (action.equals("read") && "WF11".equals(episode(params).get("use_type").getAsString())) {
+                if (!useWaitFreeTicket(product(params))) return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
+                episode(params).addProperty("use_type", "RD01");
+                episode(params).addProperty("ticket_type", "RT03");
+            } else if (action.equals("time_saving")) {
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int count = Integer.parseInt(params.get("use_count"));
+                if (count < 1 || count > user.get("time_saving_amount").getAsInt()) return envelope(TIME_SAVING_NOT_ENOUGH, "", new JsonObject());
+                user.addProperty("time_saving_amount", user.get("time_saving_amount").getAsInt() - count);
+                JsonObject bar = product(params).getAsJsonObject("charge_bar");
+                long chargedAt = date(bar.get("charged_at").getAsString()) - count * 3600000L;
+                boolean charged = chargedAt <= System.currentTimeMillis();
+                if (charged) bar.addProperty("charge_count", bar.get("charge_count").getAsInt() + 1);
+                bar.addProperty("charged_at", format(charged ? System.currentTimeMillis() : chargedAt));
+                params.put("charged_at", bar.get("charged_at").getAsString());
+                params.put("is_charged", String.valueOf(charged));
             } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
                 return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
             } else if (action.equals("like")) {
@@ -302,6 +319,27 @@ public final class AppServer {
         } catch (NotFound e) {
             return envelope(NOT_EXIST, "作品が見つかりません。", new JsonObject());
         }
+    }
+
+    /** Takes the product's charged wait-free ticket, if it holds one; the next one charges its period (hours) from now. */
+    private boolean useWaitFreeTicket(JsonObject product) {
+        JsonObject bar = product.getAsJsonObject("charge_bar");
+        if (bar.get("charge_count").getAsInt() < 1) return false;
+        bar.addProperty("charge_count", bar.get("charge_count").getAsInt() - 1);
+        bar.addProperty("charged_at", format(System.currentTimeMillis() + bar.get("waitfree_period").getAsInt() * 3600000L));
+        return true;
+    }
+
+    private static long date(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     /** The summed price field (price or rental_price) of the bulk request's episodes (episode_ids, comma separated) that are not yet bought; also put in params as total_price. */
@@ -401,6 +439,10 @@ public final class AppServer {
             }
             case "$pages": return pages(product(params), episode(params));
             case "$ticket": return new JsonPrimitive(ticket(episode(params), product(params)));
+            case "$time_saving_usable": {
+                JsonObject bar = product(params).getAsJsonObject("charge_bar");
+                return new JsonPrimitive(bar != null && user().get("time_saving_amount").getAsInt() > 0 && date(bar.get("charged_at").getAsString()) > System.currentTimeMillis() ? "Y" : "N");
+            }
             case "$audio": return audio(product(params), episode(params));
             case "$rankings": {
                 JsonArray out = new JsonArray();
@@ -460,12 +502,12 @@ public final class AppServer {
         throw new NotFound();
     }
 
-    /** The ticket a read of the episode uses: free, or the coin purchase of an episode or a volume; none while locked. */
+    /** The ticket a read of the episode uses: free, the coin purchase of an episode or a volume, or the wait-free ticket it was read with; none while locked. */
     private static String ticket(JsonObject episode, JsonObject product) {
         switch (episode.get("use_type").getAsString()) {
             case "FR01": return "FREE";
             case "AB01": return "V".equals(product.get("episode_type").getAsString()) ? "OT04" : "OT05";
-            default: return "";
+            default: return episode.has("ticket_type") ? episode.get("ticket_type").getAsString() : "";
         }
     }
 

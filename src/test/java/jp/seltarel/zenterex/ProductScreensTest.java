@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,12 +30,15 @@ import java.util.function.Predicate;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductDetailActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TimeSavingTicketDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
 import org.junit.BeforeClass;
@@ -102,6 +106,88 @@ public class ProductScreensTest {
 
         texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3") && (t.indexOf("Episode 1") < t.indexOf("Episode 3")) != ascending);
         assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
+    }
+
+    /** Opens the episode list of a product, taps the row titled title and waits until done. */
+    private static Activity tapEpisode(long productId, String title, BooleanSupplier done) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ProductEpisodeListActivity.class,
+                IntentManager.productEpisodeListIntent(app, productId, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(activity, t -> t.contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i), new ArrayList<>()).contains(title)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        await(activity, t -> done.getAsBoolean());
+        return activity;
+    }
+
+    @Test
+    public void lockedEpisodeOffersTheChoiceItsStateGives() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        tapEpisode(102, "Episode 2", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TicketUseDialog));
+        assertTrue(ShadowDialog.getShownDialogs().toString(), ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TicketUseDialog && d.isShowing()));
+
+        tapEpisode(101, "Episode 2", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BeforeBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra(IntentManager.productEpisodeId, 0));
+    }
+
+    @Test
+    public void aWaitFreeReadTakesTheChargeAndATimeSavingTicketShortensTheWait() throws Exception {
+        standin.AppServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        try {
+            Activity list = tapEpisode(102, "Episode 2", () -> ShadowDialog.getLatestDialog() instanceof TicketUseDialog);
+            assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.v2_episode_use_type_helper_wait_free_ticket_popup_button_message)));
+            AppStart.await(list, t -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(ImageViewerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 102)).setup().get();
+            View timeSaving = page.findViewById(R.id.time_saving_ticket);
+            AppStart.await(page, t -> timeSaving.isShown());
+            timeSaving.performClick();
+            String use = app.getString(R.string.product_home_activity_time_saving_ticket_button_name);
+            assertTrue(AppStart.await(page, t -> t.contains(use)).contains(use));
+            assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), use));
+            String shortened = String.format(app.getString(R.string.v2_product_home_activity_time_saving_ticket_use_ok_for_not_finish), 1);
+            assertTrue(AppStart.await(page, t -> t.contains(shortened)).contains(shortened));
+        } finally {
+            standin.AppServer.reset();
+        }
+    }
+
+    @Test
+    public void productPageOpensItsDetailWithTheProductsDescription() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+        AppStart.await(page, t -> page.findViewById(R.id.product_detail) != null && page.findViewById(R.id.product_detail).isShown());
+        page.findViewById(R.id.product_detail).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(AppStart.activityClass(app, next), next).setup().get();
+        assertTrue(detail instanceof ProductDetailActivity);
+        List<String> texts = AppStart.await(detail, t -> t.contains("A port town story."));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("A port town story."));
+    }
+
+    @Test
+    public void bookmarkButtonOnTheProductPageTurnsTheBookmarkOnAndOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+        AppStart.await(page, t -> t.contains("Blue Harbor"));
+        ImageButton bookmark = page.findViewById(R.id.action_bar_bookmark_button);
+        for (int icon : new int[] {R.drawable.product_home_btn_gnb_bookmark_bk_pressed, R.drawable.product_home_btn_gnb_bookmark_bk_normal}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            bookmark.performClick();
+            AppStart.await(page, t -> shadowOf(bookmark.getDrawable()).getCreatedFromResId() == icon);
+            assertEquals(icon, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
+        }
     }
 
     /** Clicks the nearest clickable view holding the text. */

@@ -529,7 +529,6 @@ public class ProductVO extends JsonVo implements ValueObject {
     private long latestEpisodeId = 0;
     private long latestVolumeId = 0;
     private int timeSavingUseCount = 0;
-    private boolean bookmarked = false;
     private int totalBookmarkCount = 0;
     private boolean alarmHidden = false;
     private int purchasedCount = 0;
@@ -1055,7 +1054,6 @@ public class ProductVO extends JsonVo implements ValueObject {
         freeTicketCount = data.optInt("free_ticket_count", freeTicketCount);
         myTicketCount = data.optInt("my_ticket_count", myTicketCount);
         timeSavingUseCount = data.optInt("time_saving_use_count", timeSavingUseCount);
-        bookmarked = "Y".equalsIgnoreCase(data.optString("is_bookmarked", bookmarked ? "Y" : "N"));
     }
 
     public ArrayList<Author> getAuthors() {
@@ -1197,7 +1195,8 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public boolean isBookmarked() {
-        return bookmarked;
+        String bookmarkedAt = MyProductDbHelper.getInstance().getBookmarkedAt(getProductId());
+        return bookmarkedAt != null && bookmarkedAt.compareTo("2000-01-01 00:00:00") > 0;
     }
 
     public HashMap<String, Integer> getCountMap() {
