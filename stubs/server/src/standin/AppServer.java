@@ -10,7 +10,9 @@
  * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
  * every answer; "$property:name=default" in the answers is its setting of that name. A gift it
  * sends the user (standin.gift, the gift's JSON: a coin and/or a coupon) is handed out once, by the
- * next gift check, and its coins go to the user's bonus coins.
+ * next gift check, and its coins go to the user's bonus coins. The account the
+ * user signed in with is standin.login_type ("EM" for e-mail) and standin.email; deleting the account
+ * clears them.
  */
 package standin;
 
@@ -225,6 +227,9 @@ public final class AppServer {
             int status = SUCCEED;
             if (action.equals("login")) {
                 session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+            } else if (action.equals("disconnect")) {
+                System.clearProperty("standin.login_type");
+                System.clearProperty("standin.email");
             } else if (action.equals("channel")) {
                 JsonArray mine = catalogue.getAsJsonObject("user").getAsJsonArray("my_channel_ids");
                 JsonPrimitive id = new JsonPrimitive(Long.parseLong(params.get("channel_id")));
