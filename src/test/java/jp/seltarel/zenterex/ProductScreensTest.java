@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
