@@ -8,7 +8,9 @@
  * call, 700 (the user moved to another device) every call made as the user (login or a session
  * token), with that status and standin.message; -1 drops every API connection unanswered, as an
  * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
- * every answer; "$property:name=default" in the answers is its setting of that name. The account the
+ * every answer; "$property:name=default" in the answers is its setting of that name. A gift it
+ * sends the user (standin.gift, the gift's JSON: a coin and/or a coupon) is handed out once, by the
+ * next gift check, and its coins go to the user's bonus coins. The account the
  * user signed in with is standin.login_type ("EM" for e-mail) and standin.email; deleting the account
  * clears them.
  */
@@ -58,6 +60,7 @@ public final class AppServer {
     static final int TRANSFERRED_USER = 700;
     static final int MAINTENANCE = 800;
     static final int NOT_ENOUGH_TICKET = 600;
+    static final int TIME_SAVING_NOT_ENOUGH = 652;
 
     private final Gson gson = new Gson();
     private final Path dataDir;
@@ -65,6 +68,7 @@ public final class AppServer {
     private final JsonArray routes;
     private String session;
     private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
+    private final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private AppServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -95,6 +99,14 @@ public final class AppServer {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.comicapp.example:" + Integer.getInteger("standin.port", 443) + "/standin/reset").openConnection();
         c.getInputStream().readAllBytes();
         c.disconnect();
+    }
+
+    /** The requests the running stand-in has answered so far, one "METHOD https://host/path {params}" line each. */
+    public static java.util.List<String> requests() throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.comicapp.example:" + Integer.getInteger("standin.port", 443) + "/standin/requests").openConnection();
+        String lines = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        c.disconnect();
+        return java.util.List.of(lines.split("\n"));
     }
 
     public static void main(String[] args) throws Exception {
@@ -140,9 +152,15 @@ public final class AppServer {
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
+            String request = ex.getRequestMethod() + " https://" + host + path + " " + params;
             System.out.println("[stand-in] " + ex.getRequestMethod() + " https://" + host + path
                     + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + params);
 
+            if (path.equals("/standin/requests")) {
+                reply(ex, 200, "text/plain", String.join("\n", received).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/api/")) received.add(request);
             if (path.equals("/standin/reset")) {
                 synchronized (this) {
                     catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -220,6 +238,13 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.equals("receive_gift") && System.getProperty("standin.gift") != null) {
+                JsonObject gift = gson.fromJson(System.clearProperty("standin.gift"), JsonObject.class);
+                JsonObject user = catalogue.getAsJsonObject("user");
+                if (gift.has("coin")) user.addProperty("bonus_coin", user.get("bonus_coin").getAsInt() + gift.getAsJsonObject("coin").get("amount").getAsInt());
+                JsonObject data = resolve(route.get("data"), params).getAsJsonObject();
+                gift.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                return envelope(status, "", data);
             } else if (action.equals("receive_gifts")) {
                 JsonObject gifts = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket");
                 int received = 0;
@@ -283,6 +308,22 @@ public final class AppServer {
             } else if (action.equals("offerwall")) {
                 String campaign = params.getOrDefault("c_id", "");
                 params.put("redirect_url", "https://app.comics.example/offerwall/" + user().get("user_serial").getAsString() + (campaign.isEmpty() ? "" : "?c_id=" + campaign));
+            } else if (action.equals("read") && "WF11".equals(episode(params).get("use_type").getAsString())) {
+                if (!useWaitFreeTicket(product(params))) return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
+                episode(params).addProperty("use_type", "RD01");
+                episode(params).addProperty("ticket_type", "RT03");
+            } else if (action.equals("time_saving")) {
+                JsonObject user = catalogue.getAsJsonObject("user");
+                int count = Integer.parseInt(params.get("use_count"));
+                if (count < 1 || count > user.get("time_saving_amount").getAsInt()) return envelope(TIME_SAVING_NOT_ENOUGH, "", new JsonObject());
+                user.addProperty("time_saving_amount", user.get("time_saving_amount").getAsInt() - count);
+                JsonObject bar = product(params).getAsJsonObject("charge_bar");
+                long chargedAt = date(bar.get("charged_at").getAsString()) - count * 3600000L;
+                boolean charged = chargedAt <= System.currentTimeMillis();
+                if (charged) bar.addProperty("charge_count", bar.get("charge_count").getAsInt() + 1);
+                bar.addProperty("charged_at", format(charged ? System.currentTimeMillis() : chargedAt));
+                params.put("charged_at", bar.get("charged_at").getAsString());
+                params.put("is_charged", String.valueOf(charged));
             } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
                 return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
             } else if (action.equals("like")) {
@@ -307,6 +348,27 @@ public final class AppServer {
         } catch (NotFound e) {
             return envelope(NOT_EXIST, "作品が見つかりません。", new JsonObject());
         }
+    }
+
+    /** Takes the product's charged wait-free ticket, if it holds one; the next one charges its period (hours) from now. */
+    private boolean useWaitFreeTicket(JsonObject product) {
+        JsonObject bar = product.getAsJsonObject("charge_bar");
+        if (bar.get("charge_count").getAsInt() < 1) return false;
+        bar.addProperty("charge_count", bar.get("charge_count").getAsInt() - 1);
+        bar.addProperty("charged_at", format(System.currentTimeMillis() + bar.get("waitfree_period").getAsInt() * 3600000L));
+        return true;
+    }
+
+    private static long date(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     /** The summed price field (price or rental_price) of the bulk request's episodes (episode_ids, comma separated) that are not yet bought; also put in params as total_price. */
@@ -406,6 +468,10 @@ public final class AppServer {
             }
             case "$pages": return pages(product(params), episode(params));
             case "$ticket": return new JsonPrimitive(ticket(episode(params), product(params)));
+            case "$time_saving_usable": {
+                JsonObject bar = product(params).getAsJsonObject("charge_bar");
+                return new JsonPrimitive(bar != null && user().get("time_saving_amount").getAsInt() > 0 && date(bar.get("charged_at").getAsString()) > System.currentTimeMillis() ? "Y" : "N");
+            }
             case "$audio": return audio(product(params), episode(params));
             case "$rankings": {
                 JsonArray out = new JsonArray();
@@ -465,12 +531,12 @@ public final class AppServer {
         throw new NotFound();
     }
 
-    /** The ticket a read of the episode uses: free, or the coin purchase of an episode or a volume; none while locked. */
+    /** The ticket a read of the episode uses: free, the coin purchase of an episode or a volume, or the wait-free ticket it was read with; none while locked. */
     private static String ticket(JsonObject episode, JsonObject product) {
         switch (episode.get("use_type").getAsString()) {
             case "FR01": return "FREE";
             case "AB01": return "V".equals(product.get("episode_type").getAsString()) ? "OT04" : "OT05";
-            default: return "";
+            default: return episode.has("ticket_type") ? episode.get("ticket_type").getAsString() : "";
         }
     }
 
