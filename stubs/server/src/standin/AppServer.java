@@ -244,6 +244,21 @@ public final class AppServer {
                         list.add(entry);
                     }
                 }
+            } else if (action.equals("buy") && "unlimited_view".equals(params.get("buy_type"))) {
+                JsonObject view = product(params).getAsJsonObject("unlimited_view");
+                JsonObject user = catalogue.getAsJsonObject("user");
+                if (view == null) throw new NotFound();
+                if (user.get("coin").getAsInt() < view.get("price").getAsInt()) {
+                    return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
+                }
+                user.addProperty("coin", user.get("coin").getAsInt() - view.get("price").getAsInt());
+                view.addProperty("status", "W");
+                view.addProperty("expired_date", format(System.currentTimeMillis() + view.get("period").getAsInt() * 3600000L));
+                for (JsonElement e : product(params).getAsJsonArray("episodes")) {
+                    if (!"PM11".equals(e.getAsJsonObject().get("use_type").getAsString())) continue;
+                    e.getAsJsonObject().addProperty("use_type", "RD03");
+                    e.getAsJsonObject().addProperty("ticket_type", "OT06");
+                }
             } else if (action.equals("buy")) {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");

@@ -34,8 +34,10 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductDetailActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TimeSavingTicketDialog;
+import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.UnlimitedViewDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
@@ -135,6 +137,21 @@ public class ProductScreensTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BeforeBuyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1002L, next.getLongExtra(IntentManager.productEpisodeId, 0));
+
+        // The product's unlimited view is offered beside the episode; bought, it shows its own dialog.
+        standin.AppServer.reset();
+        try {
+            Activity before = Robolectric.buildActivity(BeforeBuyActivity.class, next).setup().get();
+            String unlimited = before.getString(R.string.custom_dialog_unlimited_view_message);
+            AppStart.await(before, t -> t.contains(unlimited));
+            assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), unlimited));
+            Intent payment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+            AppStart.await(pay, t -> ShadowDialog.getLatestDialog() instanceof UnlimitedViewDialog);
+            assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof UnlimitedViewDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            standin.AppServer.reset();
+        }
     }
 
     @Test
