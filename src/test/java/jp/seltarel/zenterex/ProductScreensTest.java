@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -40,6 +41,7 @@ import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TimeSavingTicketDialog;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.UnlimitedViewDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.receiver.WaitFreeTicketChargedAlarmReceiver;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
@@ -175,6 +177,8 @@ public class ProductScreensTest {
             assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), use));
             String shortened = String.format(app.getString(R.string.v2_product_home_activity_time_saving_ticket_use_ok_for_not_finish), 1);
             assertTrue(AppStart.await(page, t -> t.contains(shortened)).contains(shortened));
+            assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream().anyMatch(a -> a.operation != null
+                    && WaitFreeTicketChargedAlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())));
         } finally {
             standin.AppServer.reset();
         }
