@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
@@ -36,7 +37,6 @@ import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewAction
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
-import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TimeSavingTicketDialog;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.UnlimitedViewDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
@@ -101,7 +101,7 @@ public class ProductScreensTest {
     }
 
     /** Opens the episode list of a product, taps the row titled title and waits until done. */
-    private static Activity tapEpisode(long productId, String title, BooleanSupplier done) throws Exception {
+    private static void tapEpisode(long productId, String title, BooleanSupplier done) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(ProductEpisodeListActivity.class,
                 IntentManager.productEpisodeListIntent(app, productId, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
@@ -112,8 +112,7 @@ public class ProductScreensTest {
                 list.getChildAt(i).performClick();
             }
         }
-        await(activity, t -> done.getAsBoolean());
-        return activity;
+        await(done);
     }
 
     @Test
@@ -133,11 +132,11 @@ public class ProductScreensTest {
         try {
             Activity before = Robolectric.buildActivity(BeforeBuyActivity.class, next).setup().get();
             String unlimited = before.getString(R.string.custom_dialog_unlimited_view_message);
-            AppStart.await(before, t -> t.contains(unlimited));
+            await(before, t -> t.contains(unlimited));
             assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), unlimited));
             Intent payment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
-            AppStart.await(pay, t -> ShadowDialog.getLatestDialog() instanceof UnlimitedViewDialog);
+            Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup();
+            await(() -> ShadowDialog.getLatestDialog() instanceof UnlimitedViewDialog);
             assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof UnlimitedViewDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             standin.AppServer.reset();
@@ -151,20 +150,20 @@ public class ProductScreensTest {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000000, 1000000, 1000000);
         try {
-            Activity list = tapEpisode(102, "Episode 2", () -> ShadowDialog.getLatestDialog() instanceof TicketUseDialog);
+            tapEpisode(102, "Episode 2", () -> ShadowDialog.getLatestDialog() instanceof TicketUseDialog);
             assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.v2_episode_use_type_helper_wait_free_ticket_popup_button_message)));
-            AppStart.await(list, t -> shadowOf(app).peekNextStartedActivity() != null);
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
             assertEquals(ImageViewerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
             Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 102)).setup().get();
             View timeSaving = page.findViewById(R.id.time_saving_ticket);
-            AppStart.await(page, t -> timeSaving.isShown());
+            await(timeSaving::isShown);
             timeSaving.performClick();
             String use = app.getString(R.string.product_home_activity_time_saving_ticket_button_name);
-            assertTrue(AppStart.await(page, t -> t.contains(use)).contains(use));
+            assertTrue(await(page, t -> t.contains(use)).contains(use));
             assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), use));
             String shortened = String.format(app.getString(R.string.v2_product_home_activity_time_saving_ticket_use_ok_for_not_finish), 1);
-            assertTrue(AppStart.await(page, t -> t.contains(shortened)).contains(shortened));
+            assertTrue(await(page, t -> t.contains(shortened)).contains(shortened));
             assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream().anyMatch(a -> a.operation != null
                     && WaitFreeTicketChargedAlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())));
         } finally {
@@ -176,12 +175,12 @@ public class ProductScreensTest {
     public void productPageOpensItsDetailWithTheProductsDescription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
-        AppStart.await(page, t -> page.findViewById(R.id.product_detail) != null && page.findViewById(R.id.product_detail).isShown());
+        await(() -> page.findViewById(R.id.product_detail) != null && page.findViewById(R.id.product_detail).isShown());
         page.findViewById(R.id.product_detail).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(AppStart.activityClass(app, next), next).setup().get();
         assertTrue(detail instanceof ProductDetailActivity);
-        List<String> texts = AppStart.await(detail, t -> t.contains("A port town story."));
+        List<String> texts = await(detail, t -> t.contains("A port town story."));
         assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("A port town story."));
     }
 
@@ -189,12 +188,12 @@ public class ProductScreensTest {
     public void bookmarkButtonOnTheProductPageTurnsTheBookmarkOnAndOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
-        AppStart.await(page, t -> t.contains("Blue Harbor"));
+        await(page, t -> t.contains("Blue Harbor"));
         ImageButton bookmark = page.findViewById(R.id.action_bar_bookmark_button);
         for (int icon : new int[] {R.drawable.product_home_btn_gnb_bookmark_bk_pressed, R.drawable.product_home_btn_gnb_bookmark_bk_normal}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             bookmark.performClick();
-            AppStart.await(page, t -> shadowOf(bookmark.getDrawable()).getCreatedFromResId() == icon);
+            await(() -> shadowOf(bookmark.getDrawable()).getCreatedFromResId() == icon);
             assertEquals(icon, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
         }
     }
