@@ -34,6 +34,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDetailActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
+import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
@@ -181,7 +182,11 @@ public class ProductScreensTest {
         Activity detail = Robolectric.buildActivity(AppStart.activityClass(app, next), next).setup().get();
         assertTrue(detail instanceof ProductDetailActivity);
         List<String> texts = await(detail, t -> t.contains("A port town story."));
-        assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("A port town story."));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("A port town story.") && texts.contains("Aoi Minato"));
+        assertTrue(click(detail.getWindow().getDecorView(), "Aoi Minato"));
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductSearchListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1L, next.getLongExtra(IntentManager.authorId, 0));
     }
 
     @Test
