@@ -8,7 +8,11 @@
  * call, 700 (the user moved to another device) every call made as the user (login or a session
  * token), with that status and standin.message; -1 drops every API connection unanswered, as an
  * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
- * every answer; "$property:name=default" in the answers is its setting of that name.
+ * every answer; "$property:name=default" in the answers is its setting of that name. A gift it
+ * sends the user (standin.gift, the gift's JSON: a coin and/or a coupon) is handed out once, by the
+ * next gift check, and its coins go to the user's bonus coins. The account the
+ * user signed in with is standin.login_type ("EM" for e-mail) and standin.email; deleting the account
+ * clears them.
  */
 package standin;
 
@@ -64,6 +68,7 @@ public final class AppServer {
     private final JsonArray routes;
     private String session;
     private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
+    private final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private AppServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -94,6 +99,14 @@ public final class AppServer {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.comicapp.example:" + Integer.getInteger("standin.port", 443) + "/standin/reset").openConnection();
         c.getInputStream().readAllBytes();
         c.disconnect();
+    }
+
+    /** The requests the running stand-in has answered so far, one "METHOD https://host/path {params}" line each. */
+    public static java.util.List<String> requests() throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.comicapp.example:" + Integer.getInteger("standin.port", 443) + "/standin/requests").openConnection();
+        String lines = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        c.disconnect();
+        return java.util.List.of(lines.split("\n"));
     }
 
     public static void main(String[] args) throws Exception {
@@ -139,9 +152,15 @@ public final class AppServer {
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
+            String request = ex.getRequestMethod() + " https://" + host + path + " " + params;
             System.out.println("[stand-in] " + ex.getRequestMethod() + " https://" + host + path
                     + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + params);
 
+            if (path.equals("/standin/requests")) {
+                reply(ex, 200, "text/plain", String.join("\n", received).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/api/")) received.add(request);
             if (path.equals("/standin/reset")) {
                 synchronized (this) {
                     catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -208,6 +227,9 @@ public final class AppServer {
             int status = SUCCEED;
             if (action.equals("login")) {
                 session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+            } else if (action.equals("disconnect")) {
+                System.clearProperty("standin.login_type");
+                System.clearProperty("standin.email");
             } else if (action.equals("channel")) {
                 JsonArray mine = catalogue.getAsJsonObject("user").getAsJsonArray("my_channel_ids");
                 JsonPrimitive id = new JsonPrimitive(Long.parseLong(params.get("channel_id")));
@@ -216,6 +238,13 @@ public final class AppServer {
             } else if (action.equals("hide_gift")) {
                 JsonArray unreceived = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket").getAsJsonArray("unreceived_item_list");
                 unreceived.asList().removeIf(g -> g.getAsJsonObject().get("noti_id").getAsString().equals(params.get("noti_id")));
+            } else if (action.equals("receive_gift") && System.getProperty("standin.gift") != null) {
+                JsonObject gift = gson.fromJson(System.clearProperty("standin.gift"), JsonObject.class);
+                JsonObject user = catalogue.getAsJsonObject("user");
+                if (gift.has("coin")) user.addProperty("bonus_coin", user.get("bonus_coin").getAsInt() + gift.getAsJsonObject("coin").get("amount").getAsInt());
+                JsonObject data = resolve(route.get("data"), params).getAsJsonObject();
+                gift.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                return envelope(status, "", data);
             } else if (action.equals("receive_gifts")) {
                 JsonObject gifts = catalogue.getAsJsonObject("presents").getAsJsonObject("gift_ticket");
                 int received = 0;
