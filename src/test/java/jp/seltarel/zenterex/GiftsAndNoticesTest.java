@@ -29,6 +29,7 @@ import java.util.function.Supplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.channel.mychannel.MyChannelListActivity;
+import jp.seltarel.zenterex.kotlin.activity.common.scheme.SchemeActionActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.prize.AttendancePrizeActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.gacha.GachaActivity;
@@ -43,6 +44,7 @@ import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
 import jp.seltarel.zenterex.kotlin.activity.type.HomeType;
 import jp.seltarel.zenterex.kotlin.navigation.MainTab;
+import jp.seltarel.zenterex.manager.DeepLinkRouter;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 
@@ -181,7 +183,7 @@ public class GiftsAndNoticesTest {
     }
 
     @Test
-    public void dailyBonusBannerOnMyPageOpensThePendingGachaAndThePresentListOffersIt() throws Exception {
+    public void dailyBonusOnMyPageOpensThePendingGachaItsPopupCountsItAndThePresentListOffersIt() throws Exception {
         Activity main = startAsReturningUser("target/start-daily-bonus", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
         View[] banner = new View[1];
@@ -196,6 +198,10 @@ public class GiftsAndNoticesTest {
         Activity presents = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(main)).setup().get();
         List<String> texts = AppStart.await(presents, t -> t.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
+
+        Activity popup = Robolectric.buildActivity(SchemeActionActivity.class, IntentManager.schemeActionIntent(main, DeepLinkRouter.DeepLinkTarget.DAILY_BONUS_POPUP)).setup().get();
+        String remaining = main.getString(R.string.daily_gacha_remain_max_count_text, 1);
+        assertTrue(AppStart.await(popup, t -> t.contains(remaining)).contains(remaining));
     }
 
     /** The screens from the launcher on, as a returning user. */
