@@ -122,6 +122,10 @@ public class GiftsAndNoticesTest {
         List<String> texts = AppStart.await(activity, t -> !t.contains(gift));
         assertFalse(texts.toString(), texts.contains(gift));
         assertTrue(texts.toString(), texts.contains("10% off"));
+
+        shadowOf(app).clearNextStartedActivities();
+        clickText(activity.getWindow().getDecorView(), "10% off");
+        assertEquals("zenterex://product_home?product_id=101", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
