@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -43,6 +44,7 @@ import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
 import jp.seltarel.zenterex.kotlin.activity.type.HomeType;
+import jp.seltarel.zenterex.kotlin.dialog.WebViewDialog;
 import jp.seltarel.zenterex.kotlin.navigation.MainTab;
 import jp.seltarel.zenterex.manager.DeepLinkRouter;
 import jp.seltarel.zenterex.manager.IntentManager;
@@ -92,12 +94,16 @@ public class GiftsAndNoticesTest {
     @Test
     public void presentListShowsTheUsersPresentsAndReceivingOrHidingAGiftChangesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty("standin.gift", "{\"coin\": {\"title\": \"Welcome back\", \"amount\": 10, \"expired_at\": \"2099-12-31 23:59:59\"}}");
+        System.setProperty("standin.gift", "{\"coin\": {\"title\": \"Welcome back\", \"amount\": 10, \"expired_at\": \"2099-12-31 23:59:59\"}, \"coupon\": {\"webview_popup_url\": \"https://app.comics.example/coupon/1\"}}");
         ActivityController<PresentListActivity> list = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(app)).setup();
         Activity activity = list.get();
         List<String> popup = AppStart.await(activity, t -> t.contains("Welcome back"));
         assertTrue(popup.toString(), popup.contains(activity.getString(R.string.received_gift_coin_dialog_activity_expired_at_info, "2099.12.31 23:59")));
         ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
+        AppStart.await(activity, t -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        String coupon = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(coupon, coupon.startsWith("https://app.comics.example/coupon/1?"));
+        ShadowDialog.getLatestDialog().dismiss();
         String gift = "Until 2027/01/01", received = "Until 2027/02/01";
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
         assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
