@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,14 +23,17 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.debug.DebugActivity;
 import jp.seltarel.zenterex.activity.debug.db.DebugDBActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountDisconnectionActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailChangeEmailActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailChangePasswordActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailForgotPasswordActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailRegisterActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountMainActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.LicensesInfoActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.SettingEtcActivity;
@@ -63,14 +67,6 @@ public class AccountAndSettingsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         standin.AppServer.start();
-    }
-
-    /** Runs the main looper and the network and worker threads until the condition holds, or 15 s pass. */
-    private static void await(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** Runs the main looper and the network threads for about a second. */
@@ -157,6 +153,41 @@ public class AccountAndSettingsTest {
         List<String> texts = texts(sent.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("reader@comics.example"));
         assertTrue(texts.toString(), texts.contains(sent.getString(R.string.account_email_forgot_email_sent)));
+    }
+
+    @Test
+    public void accountManagementShowsTheEmailAccountOpensItsChangeScreensAndDeletesIt() throws Exception {
+        // The user signed in by e-mail earlier (that sign-in needs the hidden key, so the stand-in is told).
+        System.setProperty("standin.login_type", "EM");
+        System.setProperty("standin.email", "reader@comics.example");
+        try {
+            Activity account = Robolectric.buildActivity(AccountMainActivity.class, IntentManager.accountMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+            await(() -> texts(account.getWindow().getDecorView()).contains("reader@comics.example"));
+            List<String> texts = texts(account.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("reader@comics.example"));
+            assertTrue(texts.toString(), texts.contains(account.getString(R.string.account_main_activity_connected_status_message_by_mail)));
+
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_mail_address_change_menu_title));
+            Activity change = follow(AccountEmailChangeEmailActivity.class);
+            assertEquals("reader@comics.example", ((TextView) change.findViewById(R.id.edit_txt_current_email)).getText().toString());
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_password_change_menu_title));
+            follow(AccountEmailChangePasswordActivity.class);
+
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_user_disconnect_menu_title));
+            Activity disconnect = follow(AccountDisconnectionActivity.class);
+            tap(disconnect.getWindow().getDecorView(), account.getString(R.string.account_main_activity_user_disconnect_menu_title));
+            settle();
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), disconnect.getString(R.string.hai));
+            await(() -> dialogTexts().contains(disconnect.getString(R.string.account_disconnection_activity_delete_complete)));
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), disconnect.getString(R.string.Close));
+            Intent myPage = nextStarted();
+            assertEquals(MainTabActivity.class.getName(), myPage.getComponent().getClassName());
+            assertEquals("zenterex://mypage", myPage.getDataString());
+            assertNull(System.getProperty("standin.email"));
+        } finally {
+            System.clearProperty("standin.login_type");
+            System.clearProperty("standin.email");
+        }
     }
 
     @Test

@@ -1,22 +1,35 @@
 package jp.seltarel.zenterex;
 
+import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.CalendarContract;
+import android.service.media.MediaBrowserService;
+import android.support.v4.media.MediaBrowserCompat;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -25,7 +38,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.pv.PromotionVideoActivity;
@@ -33,6 +45,7 @@ import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.MainBookshelfFragment;
+import jp.seltarel.zenterex.kotlin.service.ZenterexBookMediaBrowserService;
 import jp.seltarel.zenterex.kotlin.service.ZenterexFirebaseMessagingService;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.net.ZenterexApi;
@@ -43,8 +56,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Ways into and out of the app, each reached from the start: links, push messages, reminders, sharing, promotion videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,15 +92,6 @@ public class LinksTest {
         throw new AssertionError(until.getSimpleName() + " not reached: " + seen);
     }
 
-    /** Runs the main looper and the network threads until the condition holds, or 15 s pass. */
-    private static boolean await(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        return until.getAsBoolean();
-    }
-
     private static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
@@ -112,6 +120,53 @@ public class LinksTest {
         CommonWebViewFragment fragment = (CommonWebViewFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(CommonWebViewFragment.class.getName());
         assertEquals("https://api.comicapp.example/webapi/support/notice/7", shadowOf(fragment.getWebView()).getLastLoadedUrl());
+
+        MainTabActivity review = open(follow(link("zenterex://store_review"), MainTabActivity.class), MainTabActivity.class);
+        assertEquals("market://details?id=jp.seltarel.zenterex", AppStart.waitForNextActivity(RuntimeEnvironment.getApplication(), review).getDataString());
+    }
+
+    private static WebView noticePage() throws Exception {
+        CommonWebViewActivity page = open(follow(link("zenterex://notice_list?notice_id=7"), CommonWebViewActivity.class), CommonWebViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((CommonWebViewFragment) page.getSupportFragmentManager().findFragmentByTag(CommonWebViewFragment.class.getName())).getWebView();
+    }
+
+    @Test
+    public void webPageShowsItsErrorViewOnlyWhenTheLoadFailsAndItsRetryReloads() throws Exception {
+        WebView web = noticePage();
+        View error = web.getRootView().findViewById(R.id.web_view_error);
+        assertFalse(error.isShown());
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", web.getUrl());
+        assertTrue(error.isShown());
+        error.findViewById(R.id.retry_button).performClick();
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertFalse(error.isShown());
+    }
+
+    @Test
+    public void webPageCalendarRequestAddsTheEventAndItsReminderToThePrimaryCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(List.of(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][] {{3L}});
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+
+        WebView web = noticePage();
+        Object bridge = shadowOf(web).getJavascriptInterface("ZenterexCalendarEvent");
+        bridge.getClass().getMethod("registerCalendarEvents", String.class).invoke(bridge,
+                "{\"events\": [{\"title\": \"Blue Harbor Episode 4\", \"start_date\": \"2099-01-01 10:00:00\", \"reminder_minutes\": 30}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.calendar_event_register_dialog_button_ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppStart.shown((Activity) web.getContext()).contains(app.getString(R.string.calendar_event_register_success)));
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(CalendarContract.Events.CONTENT_URI, inserts.get(0).getUri());
+        assertEquals(3L, inserts.get(0).getContentValues().getAsLong(CalendarContract.Events.CALENDAR_ID).longValue());
+        assertEquals("Blue Harbor Episode 4", inserts.get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
+        assertEquals(CalendarContract.Reminders.CONTENT_URI, inserts.get(1).getUri());
     }
 
     @Test
@@ -198,5 +253,75 @@ public class LinksTest {
         shadowOf(Looper.getMainLooper()).idle();
         player.findViewById(R.id.btn_read).performClick();
         assertEquals(101L, shadowOf(player).getNextStartedActivity().getLongExtra("product_id", 0));
+    }
+
+    @Test
+    public void mediaClientBrowsesTheCategoriesAndThePopularProducts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String client = "com.google.android.mediahome.books.verifyapp";
+        ComponentName service = new ComponentName(app, ZenterexBookMediaBrowserService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service, Robolectric.buildService(ZenterexBookMediaBrowserService.class)
+                .create().get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName(), client);
+        Bundle hints = new Bundle();
+        hints.putBoolean(MediaBrowserService.BrowserRoot.EXTRA_SUGGESTED, true);
+        List<String> titles = new ArrayList<>();
+        MediaBrowserCompat.SubscriptionCallback collect = new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                children.forEach(item -> titles.add(parentId + ": " + item.getDescription().getTitle()));
+            }
+        };
+        MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
+        browser[0] = new MediaBrowserCompat(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return client;
+            }
+        }, service, new MediaBrowserCompat.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                browser[0].subscribe(browser[0].getRoot(), collect);
+                browser[0].subscribe("discover_books", collect);
+            }
+        }, hints);
+        browser[0].connect();
+
+        assertTrue(await(() -> titles.size() >= 7));
+        assertEquals(List.of("recommend_root_id: 閲覧作品", "recommend_root_id: 人気作品", "recommend_root_id: 新刊", "discover_books: Blue Harbor",
+                "discover_books: Night Garden", "discover_books: Iron Chef Academy", "discover_books: Tide Radio"), titles);
+    }
+
+    @Test
+    public void homeSendsItsBannerClickAtOnceAndItsTorosImpressionsWhenLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+                follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), MainTabActivity.class)).setup();
+        View root = main.get().getWindow().getDecorView();
+        assertTrue(await(() -> find(root, R.id.big_image_view) != null));
+        int before = standin.AppServer.requests().size();
+        View banner = find(root, R.id.big_image_view);
+        while (!banner.isClickable()) {
+            banner = (View) banner.getParent();
+        }
+        banner.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.pause();
+
+        String[] expected = {"POST https://api.comics.example/api/recommend/banner/click {rcm_id=home-promotion:0, banner_id=1}",
+                "POST https://api.comics.example/api/recommend/banner/imp {{\"data\":[{\"recommend_id\":\"home-promotion\",\"items\":[{\"item_id\":\"1\"",
+                "POST https://api.comics.example/api/recommend/main/imp {{\"time\":", "\"recommend_id\":\"home-theme-1\",\"items\":[{\"item_id\":\"101\""};
+        StringBuilder sent = new StringBuilder();
+        boolean allSent = await(() -> {
+            try {
+                List<String> all = standin.AppServer.requests();
+                sent.setLength(0);
+                sent.append(String.join("\n", all.subList(before, all.size())));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return java.util.Arrays.stream(expected).allMatch(e -> sent.indexOf(e) >= 0);
+        });
+        assertTrue(sent.toString(), allSent);
     }
 }
