@@ -100,7 +100,7 @@ public class GiftsAndNoticesTest {
         List<String> popup = AppStart.await(activity, t -> t.contains("Welcome back"));
         assertTrue(popup.toString(), popup.contains(activity.getString(R.string.received_gift_coin_dialog_activity_expired_at_info, "2099.12.31 23:59")));
         ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
-        AppStart.await(activity, t -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
         String coupon = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(coupon, coupon.startsWith("https://app.comics.example/coupon/1?"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -155,7 +155,7 @@ public class GiftsAndNoticesTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity list = Robolectric.buildActivity(MyChannelListActivity.class, IntentManager.myChannelListIntent(app)).setup().get();
         RecyclerView channels = list.findViewById(R.id.recycler_view);
-        AppStart.await(list, t -> channels.getChildCount() > 0);
+        AppStart.await(() -> channels.getChildCount() > 0);
         assertEquals(1, channels.getAdapter().getItemCount());
 
         channels.getChildAt(0).performClick();
@@ -169,7 +169,7 @@ public class GiftsAndNoticesTest {
         Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class, IntentManager.offerWallIntent(app, "", "")).setup().get();
 
         offerwall.findViewById(R.id.tapjoy_button).performClick();
-        AppStart.await(offerwall, t -> ShadowToast.getLatestToast() != null);
+        AppStart.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.error_message_for_network_is_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
@@ -187,7 +187,7 @@ public class GiftsAndNoticesTest {
         FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
         Supplier<List<String>> fantasy = () -> pages.getFragments().stream().filter(f -> "2".equals(f.getArguments().getString(IntentManager.genreCode)) && f.getView() != null)
                 .findFirst().map(f -> AppStart.texts(f.getView(), new ArrayList<>())).orElse(List.of());
-        AppStart.await(genre, t -> fantasy.get().contains("Night Garden"));
+        AppStart.await(() -> fantasy.get().contains("Night Garden"));
         assertEquals(2, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(fantasy.get().toString(), fantasy.get().contains("Night Garden") && !fantasy.get().contains("Blue Harbor"));
     }
@@ -197,7 +197,7 @@ public class GiftsAndNoticesTest {
         Activity main = startAsReturningUser("target/start-daily-bonus", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
         View[] banner = new View[1];
-        AppStart.await(main, t -> {
+        AppStart.await(() -> {
             main.<RecyclerView>findViewById(R.id.list_recycler_view).scrollToPosition(3);
             banner[0] = main.findViewById(R.id.banner_layout);
             return banner[0] != null && banner[0].hasOnClickListeners();
