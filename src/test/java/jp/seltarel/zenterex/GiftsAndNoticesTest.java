@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -29,6 +30,7 @@ import java.util.function.Supplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.channel.mychannel.MyChannelListActivity;
+import jp.seltarel.zenterex.kotlin.activity.common.scheme.SchemeActionActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.prize.AttendancePrizeActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.gacha.GachaActivity;
@@ -42,7 +44,9 @@ import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
 import jp.seltarel.zenterex.kotlin.activity.type.HomeType;
+import jp.seltarel.zenterex.kotlin.dialog.WebViewDialog;
 import jp.seltarel.zenterex.kotlin.navigation.MainTab;
+import jp.seltarel.zenterex.manager.DeepLinkRouter;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 
@@ -90,12 +94,16 @@ public class GiftsAndNoticesTest {
     @Test
     public void presentListShowsTheUsersPresentsAndReceivingOrHidingAGiftChangesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.setProperty("standin.gift", "{\"coin\": {\"title\": \"Welcome back\", \"amount\": 10, \"expired_at\": \"2099-12-31 23:59:59\"}}");
+        System.setProperty("standin.gift", "{\"coin\": {\"title\": \"Welcome back\", \"amount\": 10, \"expired_at\": \"2099-12-31 23:59:59\"}, \"coupon\": {\"webview_popup_url\": \"https://app.comics.example/coupon/1\"}}");
         ActivityController<PresentListActivity> list = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(app)).setup();
         Activity activity = list.get();
         List<String> popup = AppStart.await(activity, t -> t.contains("Welcome back"));
         assertTrue(popup.toString(), popup.contains(activity.getString(R.string.received_gift_coin_dialog_activity_expired_at_info, "2099.12.31 23:59")));
         ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
+        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        String coupon = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(coupon, coupon.startsWith("https://app.comics.example/coupon/1?"));
+        ShadowDialog.getLatestDialog().dismiss();
         String gift = "Until 2027/01/01", received = "Until 2027/02/01";
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
         assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
@@ -120,6 +128,10 @@ public class GiftsAndNoticesTest {
         List<String> texts = AppStart.await(activity, t -> !t.contains(gift));
         assertFalse(texts.toString(), texts.contains(gift));
         assertTrue(texts.toString(), texts.contains("10% off"));
+
+        shadowOf(app).clearNextStartedActivities();
+        clickText(activity.getWindow().getDecorView(), "10% off");
+        assertEquals("zenterex://product_home?product_id=101", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -143,7 +155,7 @@ public class GiftsAndNoticesTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity list = Robolectric.buildActivity(MyChannelListActivity.class, IntentManager.myChannelListIntent(app)).setup().get();
         RecyclerView channels = list.findViewById(R.id.recycler_view);
-        AppStart.await(list, t -> channels.getChildCount() > 0);
+        AppStart.await(() -> channels.getChildCount() > 0);
         assertEquals(1, channels.getAdapter().getItemCount());
 
         channels.getChildAt(0).performClick();
@@ -157,7 +169,7 @@ public class GiftsAndNoticesTest {
         Activity offerwall = Robolectric.buildActivity(OfferWallActivity.class, IntentManager.offerWallIntent(app, "", "")).setup().get();
 
         offerwall.findViewById(R.id.tapjoy_button).performClick();
-        AppStart.await(offerwall, t -> ShadowToast.getLatestToast() != null);
+        AppStart.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.error_message_for_network_is_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
@@ -175,17 +187,17 @@ public class GiftsAndNoticesTest {
         FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
         Supplier<List<String>> fantasy = () -> pages.getFragments().stream().filter(f -> "2".equals(f.getArguments().getString(IntentManager.genreCode)) && f.getView() != null)
                 .findFirst().map(f -> AppStart.texts(f.getView(), new ArrayList<>())).orElse(List.of());
-        AppStart.await(genre, t -> fantasy.get().contains("Night Garden"));
+        AppStart.await(() -> fantasy.get().contains("Night Garden"));
         assertEquals(2, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(fantasy.get().toString(), fantasy.get().contains("Night Garden") && !fantasy.get().contains("Blue Harbor"));
     }
 
     @Test
-    public void dailyBonusBannerOnMyPageOpensThePendingGachaAndThePresentListOffersIt() throws Exception {
+    public void dailyBonusOnMyPageOpensThePendingGachaItsPopupCountsItAndThePresentListOffersIt() throws Exception {
         Activity main = startAsReturningUser("target/start-daily-bonus", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
         View[] banner = new View[1];
-        AppStart.await(main, t -> {
+        AppStart.await(() -> {
             main.<RecyclerView>findViewById(R.id.list_recycler_view).scrollToPosition(3);
             banner[0] = main.findViewById(R.id.banner_layout);
             return banner[0] != null && banner[0].hasOnClickListeners();
@@ -196,6 +208,10 @@ public class GiftsAndNoticesTest {
         Activity presents = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(main)).setup().get();
         List<String> texts = AppStart.await(presents, t -> t.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
+
+        Activity popup = Robolectric.buildActivity(SchemeActionActivity.class, IntentManager.schemeActionIntent(main, DeepLinkRouter.DeepLinkTarget.DAILY_BONUS_POPUP)).setup().get();
+        String remaining = main.getString(R.string.daily_gacha_remain_max_count_text, 1);
+        assertTrue(AppStart.await(popup, t -> t.contains(remaining)).contains(remaining));
     }
 
     /** The screens from the launcher on, as a returning user. */
