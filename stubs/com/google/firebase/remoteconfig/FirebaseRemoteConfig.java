@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config: there is no config server, so every getter hands back the
-// default the app set for its key (false, 0 or "" for a key without one), and a fetch activates nothing.
+// default the app set for its key (false, 0 or "" for a key without one), and a fetch activates nothing,
+// unless a test has set the key's value with setTestValue.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -12,6 +13,7 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, Object> defaults = new HashMap<>();
+    private final Map<String, String> testValues = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
@@ -37,7 +39,17 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
+    /** For tests only: the value the config server hands out for the key (null: none, the default applies). */
+    public synchronized void setTestValue(String key, String value) {
+        if (value == null) {
+            testValues.remove(key);
+        } else {
+            testValues.put(key, value);
+        }
+    }
+
     private synchronized String value(String key) {
+        if (testValues.containsKey(key)) return testValues.get(key);
         Object value = defaults.get(key);
         return value == null ? null : String.valueOf(value);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -32,6 +33,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.time.Duration;
@@ -332,5 +334,39 @@ public class LinksTest {
             return java.util.Arrays.stream(expected).allMatch(e -> sent.indexOf(e) >= 0);
         });
         assertTrue(sent.toString(), allSent);
+    }
+
+    @Test
+    public void leavingTheAppFromTheProductPageSendsTheLeaveTrackingWhenItsRemoteFlagIsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("standin.stop_remote_config", "false");
+        FirebaseRemoteConfig.getInstance().setTestValue("use_tracking_leave_api", "true");
+        try {
+            ActivityController<ProductHomeActivity> product = Robolectric.buildActivity(ProductHomeActivity.class,
+                    follow(link("zenterex://product_home?product_id=101"), ProductHomeActivity.class)).setup();
+            assertTrue(await(() -> AppStart.texts(product.get().getWindow().getDecorView(), new ArrayList<>()).contains("Blue Harbor")));
+            int before = standin.AppServer.requests().size();
+            product.pause().stop();
+            ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+            background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(background));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+            List<String> leave = new ArrayList<>();
+            assertTrue(await(() -> {
+                try {
+                    leave.clear();
+                    standin.AppServer.requests().stream().skip(before).filter(r -> r.contains("/api/tracking/user/leave ")).forEach(leave::add);
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+                return !leave.isEmpty();
+            }));
+            assertTrue(leave.get(0), leave.get(0).startsWith("POST https://api.comics.example/api/tracking/user/leave {comeback_days=0, is_new_user=N, screen=")
+                    && leave.get(0).contains("0F, start_type="));
+        } finally {
+            System.clearProperty("standin.stop_remote_config");
+            FirebaseRemoteConfig.getInstance().setTestValue("use_tracking_leave_api", null);
+        }
     }
 }
