@@ -123,8 +123,6 @@ class MyPageFragmentRecyclerViewAdapter(
                 vb.myBuyCoinInfo.text = format.format(user.userBuyCoinTotal)
                 vb.giftCoin.text = format.format(user.userGiftCoinTotal)
             }
-            vb.expireGiftCoin.text = user.userCoinInfo
-            vb.expireGiftCoin.visibility = if (user.userCoinInfo.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             vb.buyCoin.setOnClickListener {
                 activity.startActivity(IntentManager.buyCoinIntent(activity))
