@@ -139,6 +139,8 @@ public class ViewerJobsTest {
 
     @Test
     public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListed() throws Exception {
+        // The Room database outlives a test's application: an earlier test's downloads stay in it.
+        AppRoomDatabaseManager.destroyInstance();
         Context app = RuntimeEnvironment.getApplication();
         Activity list = Robolectric.buildActivity(EpisodeDownloadListActivity.class, IntentManager.downloadListIntent(app, 101)).setup().get();
         List<String> texts = await(list, t -> t.contains("Episode 1"));
