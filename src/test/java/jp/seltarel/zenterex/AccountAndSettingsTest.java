@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -195,9 +194,7 @@ public class AccountAndSettingsTest {
 
     @Test
     public void settingsFromMyPageShowSerialAndVersionTogglePushAndHideTheDebugMenuInProduction() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
-        UserManager2.getInstance().setIntroTutorialFinished(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppStart.returningUser();
         Activity main = AppStart.run(2, new File("target/settings")).stream().filter(s -> s instanceof MainTabActivity).findFirst().get();
         nextStarted();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -69,6 +72,14 @@ public class AppStart {
         if (screens.isEmpty()) {
             throw new AssertionError("no launcher activity");
         }
+    }
+
+    /** Makes the device a returning user's: it has an Android id, the intro is done and notifications are allowed. */
+    public static void returningUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
+        UserManager2.getInstance().setIntroTutorialFinished(true);
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
     /** Follows the started activities from the launcher on, and returns each screen shown. */

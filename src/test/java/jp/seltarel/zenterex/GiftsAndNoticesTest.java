@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -216,9 +215,7 @@ public class GiftsAndNoticesTest {
 
     /** The screens from the launcher on, as a returning user. */
     private static List<Activity> startAsReturningUser(String pngDir, int maxScreens) throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
-        UserManager2.getInstance().setIntroTutorialFinished(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppStart.returningUser();
         return AppStart.run(maxScreens, new File(pngDir));
     }
 

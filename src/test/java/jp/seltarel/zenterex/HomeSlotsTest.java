@@ -2,23 +2,19 @@ package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.provider.Settings;
 
 
 import java.io.File;
 import java.util.List;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
-import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -36,9 +32,7 @@ public class HomeSlotsTest {
 
     /** The main tab screen reached from the launcher, as a returning user. */
     private static Activity mainTabs() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
-        UserManager2.getInstance().setIntroTutorialFinished(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppStart.returningUser();
         return AppStart.run(4, new File("target/home-slots")).stream()
                 .filter(s -> s instanceof MainTabActivity).findFirst().get();
     }

@@ -23,7 +23,6 @@ import android.os.Process;
 import android.provider.CalendarContract;
 import android.service.media.MediaBrowserService;
 import android.support.v4.media.MediaBrowserCompat;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,7 +48,6 @@ import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.MainBookshelfFragment;
 import jp.seltarel.zenterex.kotlin.service.ZenterexBookMediaBrowserService;
 import jp.seltarel.zenterex.kotlin.service.ZenterexFirebaseMessagingService;
-import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.net.ZenterexApi;
 
 import org.junit.Before;
@@ -74,9 +72,7 @@ public class LinksTest {
     @Before
     public void returningUser() throws Exception {
         standin.AppServer.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
-        UserManager2.getInstance().setIntroTutorialFinished(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppStart.returningUser();
     }
 
     /** Starts the intent's screen and each one it starts in turn; returns the first intent for the given screen. */

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -225,9 +224,7 @@ public class ProductScreensTest {
     @Test
     public void homeProductOpensItsPageOrWithPreviewOnItsPreviewSheet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
-        UserManager2.getInstance().setIntroTutorialFinished(true);
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppStart.returningUser();
         Activity main = AppStart.run(4, new File("target/product-home")).stream()
                 .filter(s -> s instanceof MainTabActivity).findFirst().get();
         await(main, t -> t.contains("Blue Harbor"));

@@ -46,10 +46,8 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AppGlobalApplication);
         // A device has an Android id; a returning user has done the intro, signed in by e-mail and allows notifications.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
-        UserManager2.getInstance().setIntroTutorialFinished(true);
+        AppStart.returningUser();
         UserManager2.getInstance().setAccountLoginPlatformTypeFlag(AccountManager.LoginType.EMAIL.getFlag());
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         assertEquals(MainTabActivity.class, next(splash).getClass());

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
@@ -28,26 +26,11 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class WebPageTest {
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void termsRowOpensTheWebPageWithTheTermsUrl() {
         Activity settings = Robolectric.buildActivity(SettingEtcActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = withText(settings.getWindow().getDecorView(),
+        View row = AppStart.withText(settings.getWindow().getDecorView(),
                 settings.getString(R.string.setting_etc_activity_menu_item_for_terms_of_service));
         while (!row.isClickable()) {
             row = (View) row.getParent();

@@ -14,14 +14,12 @@ import java.util.List;
 
 import jp.seltarel.zenterex.AppStart;
 import jp.seltarel.zenterex.R;
-import jp.seltarel.zenterex.manager.UserManager2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -34,9 +32,7 @@ public class UpdateScreensTest {
     @Before
     public void returningUser() throws Exception {
         standin.AppServer.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1fa4c0d2b3a697");
-        UserManager2.getInstance().setIntroTutorialFinished(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppStart.returningUser();
         System.setProperty("standin.version_min", "99.0.0");
     }
 
