@@ -175,6 +175,15 @@ public class AppStart {
         return held;
     }
 
+    /** Taps the view that shows the text as a finger would: its nearest clickable view. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

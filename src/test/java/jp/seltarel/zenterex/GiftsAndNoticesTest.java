@@ -72,15 +72,6 @@ public class GiftsAndNoticesTest {
         standin.AppServer.start();
     }
 
-    /** Texts of the activity and of its shown dialogs. */
-    private static void clickText(View root, String text) {
-        View view = AppStart.withText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void messageListShowsTheUsersNewsAndEventNotices() throws Exception {
         Activity activity = Robolectric.buildActivity(MessageListActivity.class, IntentManager.messageListIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -107,7 +98,7 @@ public class GiftsAndNoticesTest {
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
         assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
 
-        clickText(activity.getWindow().getDecorView(), received);
+        AppStart.tap(activity.getWindow().getDecorView(), received);
         Activity screen = activity, product = null;
         for (int i = 0; i < 4 && product == null; i++) {
             Intent next = AppStart.waitForNextActivity(app, screen);
@@ -122,14 +113,14 @@ public class GiftsAndNoticesTest {
 
         activity.findViewById(R.id.delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.present_gift_ticket_unreceived_dialog_button_title));
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.present_gift_ticket_unreceived_dialog_button_title));
 
         List<String> texts = AppStart.await(activity, t -> !t.contains(gift));
         assertFalse(texts.toString(), texts.contains(gift));
         assertTrue(texts.toString(), texts.contains("10% off"));
 
         shadowOf(app).clearNextStartedActivities();
-        clickText(activity.getWindow().getDecorView(), "10% off");
+        AppStart.tap(activity.getWindow().getDecorView(), "10% off");
         assertEquals("zenterex://product_home?product_id=101", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
@@ -177,10 +168,10 @@ public class GiftsAndNoticesTest {
         Activity main = startAsReturningUser("target/start-genre", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         main.findViewById(R.id.home_action_bar_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle());
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle());
         main.findViewById(R.id.s6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Fantasy");
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Fantasy");
 
         FragmentActivity genre = Robolectric.buildActivity(GenreProductListActivity.class, AppStart.waitForNextActivity(main.getApplication(), main)).setup().get();
         FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
@@ -243,7 +234,7 @@ public class GiftsAndNoticesTest {
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
         main.findViewById(R.id.custom_action_bar_edit_mode_delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
         shadowOf(Looper.getMainLooper()).idle();
         Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, IntentManager.restorePurchasedIntent(main)).setup().get();
         List<String> deleted = AppStart.await(restore, t -> t.contains("Iron Chef Academy"));

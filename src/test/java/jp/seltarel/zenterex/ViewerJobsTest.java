@@ -180,11 +180,7 @@ public class ViewerJobsTest {
                 IntentManager.productEpisodeListIntent(app, 104, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
         List<String> texts = await(list, t -> t.contains("Chapter 1"));
         assertTrue(texts.toString(), texts.contains("Chapter 1"));
-        View row = AppStart.withText(list.getWindow().getDecorView(), "Chapter 1");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppStart.tap(list.getWindow().getDecorView(), "Chapter 1");
         Intent started = awaitStarted(list);
         assertEquals(AudioBookViewerActivity.class.getName(), started.getComponent().getClassName());
         AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, started).setup().get();

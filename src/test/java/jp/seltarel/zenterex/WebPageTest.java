@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
@@ -30,12 +29,7 @@ public class WebPageTest {
     public void termsRowOpensTheWebPageWithTheTermsUrl() {
         Activity settings = Robolectric.buildActivity(SettingEtcActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = AppStart.withText(settings.getWindow().getDecorView(),
-                settings.getString(R.string.setting_etc_activity_menu_item_for_terms_of_service));
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppStart.tap(settings.getWindow().getDecorView(), settings.getString(R.string.setting_etc_activity_menu_item_for_terms_of_service));
 
         Intent started = shadowOf(settings).getNextStartedActivity();
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup().get();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -92,25 +90,8 @@ public class ErrorScreensTest {
         // The version check answers; the login, made as the moved user, fails, and the migration screen follows the common error one.
         Activity moved = startWith(700, "", 3);
         assertEquals(MigrationFinishedUserErrorActivity.class, moved.getClass());
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), moved.getString(R.string.migration_finished_user_error_activity_restart_button_label)).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), moved.getString(R.string.migration_finished_user_error_activity_restart_button_label));
         assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The clickable view that a tap on this text reaches. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
