@@ -2,13 +2,17 @@
  * Stand-in for the app's server (not part of the app). An HTTPS server on this machine that
  * answers the API endpoints the app calls from the catalogue in stubs/server/data, inside the
  * status/data envelope that ZenterexApi.parseCustomResponse reads; serves placeholder images for
- * the cdn paths and plain pages for the web paths; prints each request. The run maps the app's
+ * the cdn paths (a short tone for an audiobook's) and plain pages for the web paths; prints each
+ * request. The run maps the app's
  * hosts to 127.0.0.1 (jdk.net.hosts.file) and trusts the stand-in's certificate (trust store).
  * Its operator's state is the system property standin.status: 800 (maintenance) answers every API
  * call, 700 (the user moved to another device) every call made as the user (login or a session
  * token), with that status and standin.message; -1 drops every API connection unanswered, as an
  * unreachable server does. A head-up notice it sets (standin.notice, the notice's JSON) goes with
- * every answer; "$property:name=default" in the answers is its setting of that name. A gift it
+ * every answer; "$property:name=default" in the answers is its setting of that name (a JSON object
+ * when it starts with "{"), e.g. standin.challenge, the challenge that the meta answer offers. Each
+ * login hands out a new session; a call with one that it never handed out gets 521 (expired), but
+ * the version check and the login go through. A gift it
  * sends the user (standin.gift, the gift's JSON: a coin and/or a coupon) is handed out once, by the
  * next gift check, and its coins go to the user's bonus coins. The account the
  * user signed in with is standin.login_type ("EM" for e-mail) and standin.email; deleting the account
@@ -66,7 +70,8 @@ public final class AppServer {
     private final Path dataDir;
     private JsonObject catalogue;
     private final JsonArray routes;
-    private String session;
+    /** The sessions handed out so far (each login hands out a new one); the latest is the user's stoken. */
+    private final java.util.List<String> sessions = new java.util.ArrayList<>();
     private final java.util.Set<String> registeredTokens = new java.util.HashSet<>();
     private final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
@@ -74,7 +79,7 @@ public final class AppServer {
         this.dataDir = dataDir;
         catalogue = gson.fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
         routes = gson.fromJson(Files.readString(dataDir.resolve("routes.json")), JsonArray.class);
-        session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+        sessions.add(catalogue.getAsJsonObject("user").get("stoken").getAsString());
     }
 
     /**
@@ -116,7 +121,9 @@ public final class AppServer {
 
     /** The catalogue's user, as the server holds it now (coins change with purchases). */
     private synchronized JsonObject user() {
-        return catalogue.getAsJsonObject("user").deepCopy();
+        JsonObject user = catalogue.getAsJsonObject("user").deepCopy();
+        user.addProperty("stoken", sessions.get(sessions.size() - 1));
+        return user;
     }
 
     private void listen(int port) throws Exception {
@@ -172,6 +179,8 @@ public final class AppServer {
             } else if (path.startsWith("/api/")) {
                 reply(ex, 200, "application/json; charset=UTF-8",
                         api(path, params, ex.getRequestHeaders().getFirst("stoken")).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".wav")) {
+                reply(ex, 200, "audio/wav", tone());
             } else if (path.endsWith(".zip")) {
                 reply(ex, 200, "application/zip", zippedPlaceholder(path));
             } else if (path.startsWith("/dn/") || path.matches(".*\\.(png|jpg|jpeg|webp)$")) {
@@ -217,7 +226,7 @@ public final class AppServer {
         if (state == MAINTENANCE || state == TRANSFERRED_USER && (action.equals("login") || token != null && !token.isEmpty())) {
             return envelope(state, System.getProperty("standin.message", ""), new JsonObject());
         }
-        if (token != null && !token.isEmpty() && !token.equals(session) && !action.equals("login")) {
+        if (token != null && !token.isEmpty() && !sessions.contains(token) && !action.equals("login") && !path.startsWith("/api/version/")) {
             return envelope(TOKEN_EXPIRED, "セッションの有効期限が切れました。ログインし直してください。", new JsonObject());
         }
         if (route == null) {
@@ -226,7 +235,7 @@ public final class AppServer {
         try {
             int status = SUCCEED;
             if (action.equals("login")) {
-                session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+                sessions.add("standin-session-" + (sessions.size() + 1));
             } else if (action.equals("disconnect")) {
                 System.clearProperty("standin.login_type");
                 System.clearProperty("standin.email");
@@ -365,11 +374,12 @@ public final class AppServer {
         }
     }
 
-    /** Takes the product's charged wait-free ticket, if it holds one; the next one charges its period (hours) from now. */
+    /** Takes the product's charged wait-free ticket, if it holds one, and counts the read; the next one charges its period (hours) from now. */
     private boolean useWaitFreeTicket(JsonObject product) {
         JsonObject bar = product.getAsJsonObject("charge_bar");
         if (bar.get("charge_count").getAsInt() < 1) return false;
         bar.addProperty("charge_count", bar.get("charge_count").getAsInt() - 1);
+        bar.addProperty("is_waitfree_read_count", bar.get("is_waitfree_read_count").getAsInt() + 1);
         bar.addProperty("charged_at", format(System.currentTimeMillis() + bar.get("waitfree_period").getAsInt() * 3600000L));
         return true;
     }
@@ -451,7 +461,8 @@ public final class AppServer {
         String ref = t.getAsString();
         if (ref.startsWith("$property:")) {
             String[] property = ref.substring(10).split("=", 2);
-            return new JsonPrimitive(System.getProperty(property[0], property[1]));
+            String value = System.getProperty(property[0], property[1]);
+            return value.startsWith("{") ? gson.fromJson(value, JsonObject.class) : new JsonPrimitive(value);
         }
         if (ref.startsWith("$param:")) {
             return new JsonPrimitive(params.getOrDefault(ref.substring(7), ""));
@@ -468,7 +479,40 @@ public final class AppServer {
             case "$user": return user();
             case "$products": return summaries(null);
             case "$search": return summaries(params);
-            case "$product": return summary(product(params));
+            case "$product": {
+                JsonObject o = summary(product(params));
+                JsonArray episodes = product(params).getAsJsonArray("episodes");
+                o.add("last_episode_id", episodes.get(episodes.size() - 1).getAsJsonObject().get("order_value"));
+                return o;
+            }
+            case "$options": return options(product(params));
+            case "$next_episode":
+            case "$prev_episode": {
+                JsonArray episodes = product(params).getAsJsonArray("episodes");
+                int i = episodes.asList().indexOf(episode(params)) + (ref.equals("$next_episode") ? 1 : -1);
+                return i < 0 || i >= episodes.size() ? JsonNull.INSTANCE : withProductId(episodes.get(i).getAsJsonObject(), product(params));
+            }
+            case "$author_names": {
+                JsonArray out = new JsonArray();
+                catalogue.getAsJsonArray("products").asList().stream().map(p -> p.getAsJsonObject().get("author_name").getAsString()).distinct()
+                        .filter(name -> name.toLowerCase(Locale.ROOT).contains(params.getOrDefault("word", "").toLowerCase(Locale.ROOT))).forEach(out::add);
+                return out;
+            }
+            case "$volumes": {
+                JsonArray out = productsWith(new String[] {"episode_type", "type"}, Map.of("type", "V"));
+                for (JsonElement v : out) {
+                    v.getAsJsonObject().add("id", v.getAsJsonObject().get("product_id"));
+                    v.getAsJsonObject().add("text", v.getAsJsonObject().get("title"));
+                    v.getAsJsonObject().add("sub_text", v.getAsJsonObject().get("author_name"));
+                }
+                return out;
+            }
+            case "$bottom_btn": {
+                JsonObject o = new JsonObject();
+                o.addProperty("text", "Read " + episode(params).get("title").getAsString());
+                o.addProperty("scheme", "zenterex://viewer?product_id=" + params.get("product_id") + "&episode_id=" + episode(params).get("episode_id"));
+                return o;
+            }
             case "$episodes": return episodes(product(params));
             case "$episode": return withProductId(episode(params), product(params));
             case "$channel": {
@@ -559,8 +603,25 @@ public final class AppServer {
     private static JsonElement audio(JsonObject product, JsonObject episode) {
         if (!product.has("format") || !"A".equals(product.get("format").getAsString())) return JsonNull.INSTANCE;
         JsonObject o = new JsonObject();
-        o.addProperty("url", "https://cdn.comicapp.example/dn/audio/" + product.get("product_id") + "/" + episode.get("episode_id") + ".mp3");
+        o.addProperty("url", "https://cdn.comicapp.example/dn/audio/" + product.get("product_id") + "/" + episode.get("episode_id") + ".wav");
         o.addProperty("token", "");
+        return o;
+    }
+
+    /** What the product offers beyond buying: renting (an episode has a rental price), renting only (none has a buy price), downloads (not an audiobook), the offerwall (a wait-free product). */
+    private static JsonObject options(JsonObject product) {
+        boolean rent = false;
+        boolean buy = false;
+        for (JsonElement e : product.getAsJsonArray("episodes")) {
+            rent |= e.getAsJsonObject().has("rental_price");
+            buy |= e.getAsJsonObject().get("price").getAsInt() > 0;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("is_rental_product", rent ? "Y" : "N");
+        o.addProperty("is_only_rental", rent && !buy ? "Y" : "N");
+        o.addProperty("is_volume_ticket_enabled", rent && !buy ? "Y" : "N");
+        o.addProperty("show_download_btn", product.has("format") && "A".equals(product.get("format").getAsString()) ? "N" : "Y");
+        o.addProperty("is_display_offerwall_btn", product.has("charge_bar") ? "Y" : "N");
         return o;
     }
 
@@ -583,15 +644,16 @@ public final class AppServer {
         return out;
     }
 
-    /** The products whose field (a value or a list of values) holds the named request param, e.g. tag_ids=tag_id. */
+    /** The products whose field (a value or a list of values, or a field of each: authors.author_id) holds the named request param, e.g. tag_ids=tag_id. */
     private JsonArray productsWith(String[] fieldAndParam, Map<String, String> params) {
+        String[] field = fieldAndParam[0].split("\\.");
         JsonArray out = new JsonArray();
         for (JsonElement p : catalogue.getAsJsonArray("products")) {
-            JsonElement value = p.getAsJsonObject().get(fieldAndParam[0]);
+            JsonElement value = p.getAsJsonObject().get(field[0]);
             JsonArray values = value == null ? new JsonArray() : value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
             if (value != null && !value.isJsonArray()) values.add(value);
             for (JsonElement v : values) {
-                if (v.getAsString().equals(params.get(fieldAndParam[1]))) {
+                if ((field.length > 1 ? v.getAsJsonObject().get(field[1]) : v).getAsString().equals(params.get(fieldAndParam[1]))) {
                     out.add(summary(p.getAsJsonObject()));
                     break;
                 }
@@ -606,6 +668,8 @@ public final class AppServer {
         o.add("product_id", product.get("product_id"));
         o.add("episode_type", product.get("episode_type"));
         o.addProperty("thumb_v_path", "product/" + product.get("product_id") + "/" + episode.get("episode_id") + "/v");
+        // A wait-free episode waits (WF15) while the product holds no charged ticket.
+        if ("WF11".equals(episode.get("use_type").getAsString()) && product.getAsJsonObject("charge_bar").get("charge_count").getAsInt() < 1) o.addProperty("use_type", "WF15");
         return o;
     }
 
@@ -642,6 +706,16 @@ public final class AppServer {
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    /** The audiobook's sound: one second of a 440 Hz tone, 8 kHz 16-bit mono PCM in a WAV file. */
+    private static byte[] tone() {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 16000).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(16000);
+        for (int i = 0; i < 8000; i++) wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        return wav.array();
     }
 
     /** A small solid PNG whose colour comes from the path, so different images look different. */

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient. The store is reachable but nothing is paid: no
-// purchase is owned and every purchase flow ends USER_CANCELED, unless a test has put a purchase in
-// with setTestPurchase. Answers arrive on the main thread, as the store's do.
+// purchase is owned and every purchase flow ends USER_CANCELED, unless a test has paid a purchase
+// with setTestPurchase: the next purchase flow for its product makes it, and the store owns it until
+// it is consumed. Answers arrive on the main thread, as the store's do.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -25,32 +26,32 @@ public class BillingClient {
     }
 
     private static final List<Purchase> testPurchases = new ArrayList<>();
+    private static final List<Purchase> owned = new ArrayList<>();
 
-    /** For tests only: the purchase that the store holds, and hands to the next purchase flow for its product. */
+    /** For tests only: the purchase that the next purchase flow for its product makes (null: the store holds nothing). */
     public static synchronized void setTestPurchase(Purchase purchase) {
         testPurchases.clear();
+        owned.clear();
         if (purchase != null) {
             testPurchases.add(purchase);
         }
     }
 
-    private static synchronized List<Purchase> purchasesOf(String productId) {
+    /** The test's purchases for the product, now owned. */
+    private static synchronized List<Purchase> pay(String productId) {
         List<Purchase> found = new ArrayList<>();
         for (Purchase purchase : testPurchases) {
-            if (productId == null || purchase.getProducts().contains(productId)) {
+            if (purchase.getProducts().contains(productId)) {
                 found.add(purchase);
             }
         }
+        testPurchases.removeAll(found);
+        owned.addAll(found);
         return found;
     }
 
     private static synchronized boolean consume(String purchaseToken) {
-        for (Purchase purchase : testPurchases) {
-            if (purchase.getPurchaseToken().equals(purchaseToken)) {
-                return testPurchases.remove(purchase);
-            }
-        }
-        return false;
+        return owned.removeIf(purchase -> purchase.getPurchaseToken().equals(purchaseToken));
     }
 
     private final PurchasesUpdatedListener listener;
@@ -108,7 +109,10 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         BillingResult result = ready ? result(BillingResponseCode.OK, "") : disconnected();
-        List<Purchase> purchases = ready ? purchasesOf(null) : new ArrayList<>();
+        List<Purchase> purchases = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            if (ready) purchases.addAll(owned);
+        }
         handler.post(() -> responseListener.onQueryPurchasesResponse(result, purchases));
     }
 
@@ -127,7 +131,7 @@ public class BillingClient {
         if (!ready) {
             return disconnected();
         }
-        List<Purchase> purchases = purchasesOf(params.getProductDetails().getProductId());
+        List<Purchase> purchases = pay(params.getProductDetails().getProductId());
         if (purchases.isEmpty()) {
             handler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "No payment made"), null));
         } else {

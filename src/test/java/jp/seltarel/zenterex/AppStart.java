@@ -82,7 +82,7 @@ public class AppStart {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
-    /** Follows the started activities from the launcher on, and returns each screen shown. */
+    /** Follows the started activities from the launcher on, and returns each screen shown (with the window's focus, as Android gives it). */
     public static List<Activity> run(int maxScreens, File pngDir) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
@@ -94,13 +94,20 @@ public class AppStart {
                 System.out.println("Started outside the app: " + intent);
                 break;
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup().windowFocusChanged(true);
             Activity activity = controller.get();
             screens.add(activity);
             intent = waitForNextActivity(app, activity);
             show(activity, screens.size(), pngDir);
         }
         return screens;
+    }
+
+    /** Opens the screen that the shown one starts next, as Android would. */
+    public static Activity next(Activity shown) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = waitForNextActivity(app, shown);
+        return Robolectric.buildActivity(activityClass(app, intent), intent).setup().windowFocusChanged(true).get();
     }
 
     static Class<? extends Activity> activityClass(Application app, Intent intent) throws ClassNotFoundException {
@@ -116,7 +123,7 @@ public class AppStart {
     }
 
     /** Lets the main looper and the network threads run until the screen starts another. */
-    static Intent waitForNextActivity(Application app, Activity activity) throws InterruptedException {
+    public static Intent waitForNextActivity(Application app, Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

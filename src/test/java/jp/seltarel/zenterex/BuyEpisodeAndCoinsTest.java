@@ -211,31 +211,53 @@ public class BuyEpisodeAndCoinsTest {
         assertEquals(coins, UserManager2.getInstance().getUserCoinTotal());
     }
 
-    @Test
-    public void purchasedCoinsGoThroughBillingAndThenToBuyCoin() throws Exception {
-        BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
+    /** The coin list, once it shows its 100-coin row. */
+    private static Activity coinList() throws Exception {
         Activity coins = Robolectric.buildActivity(BuyCoinActivity.class, IntentManager.buyCoinIntent(RuntimeEnvironment.getApplication())).setup().get();
         String row = coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info, 100);
         assertTrue(AppStart.await(coins, t -> t.contains(row)).contains(row));
-        int before = UserManager2.getInstance().getUserCoinTotal();
+        return coins;
+    }
 
-        tap(coins, row);
-        Intent started = shadowOf(coins).getNextStartedActivityForResult().intent;
-        Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, started).setup().get();
-        for (int i = 0; i < 300 && !payment.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        // The stand-in store already holds the purchase, so the app registers it with buyCoin and
-        // hands it back for a consume retry.
-        assertEquals(IntentManager.RESULT_PAYMENT_CONSUME_RETRY, shadowOf(payment).getResultCode());
+    /** Taps the coin list's 100-coin row and returns the payment screen it starts. */
+    private static Activity payForCoins(Activity coins) throws Exception {
+        tap(coins, coins.getString(R.string.payment_buy_coin_activity_list_buy_coin_info, 100));
+        return Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, shadowOf(coins).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    @Test
+    public void purchasedCoinsGoThroughBillingAndThenToBuyCoin() throws Exception {
+        BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
+        Activity coins = coinList();
+        int before = UserManager2.getInstance().getUserCoinTotal();
+        Activity payment = payForCoins(coins);
+        String bought = payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_coin_only_success_message);
+        assertTrue(AppStart.await(payment, t -> t.contains(bought)).contains(bought));
+        assertEquals(before + 100, UserManager2.getInstance().getUserCoinTotal());
+
+        // The purchase was consumed: the store no longer holds it, and the next flow, unpaid, is cancelled.
+        payment = payForCoins(coinList());
+        String cancelled = payment.getString(R.string.payment_buy_coin_activity_buy_coin_cancel_message);
+        assertTrue(AppStart.await(payment, t -> t.contains(cancelled)).contains(cancelled));
         assertEquals(before + 100, UserManager2.getInstance().getUserCoinTotal());
     }
 
     @Test
     public void retriedPurchaseIsRegisteredOnceAndConsumed() throws Exception {
-        // The coin purchase above left its purchase unconsumed in the store.
-        BillingClient.setTestPurchase(new Purchase(PURCHASE, "signature"));
+        // Paid while the server cannot be reached, the purchase stays unregistered and unconsumed in the store.
+        BillingClient.setTestPurchase(new Purchase(PURCHASE.replace("token-1", "token-2"), "signature"));
+        Activity coins = coinList();
+        int before = UserManager2.getInstance().getUserCoinTotal();
+        System.setProperty("standin.status", "-1");
+        try {
+            Activity payment = payForCoins(coins);
+            String retryLater = payment.getString(R.string.payment_buy_coin_activity_buy_coin_error_retry_message);
+            List<String> texts = AppStart.await(payment, t -> t.stream().anyMatch(text -> text.startsWith(retryLater)));
+            assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith(retryLater)));
+        } finally {
+            System.clearProperty("standin.status");
+        }
+
         Activity retry = Robolectric.buildActivity(RetryPurchaseActivity.class,
                 IntentManager.retryPurchaseIntent(RuntimeEnvironment.getApplication())).setup().get();
         String update = retry.getString(R.string.retry_purchase_activity_update_action_label);
@@ -244,7 +266,7 @@ public class BuyEpisodeAndCoinsTest {
         tap(retry, update);
         String done = retry.getString(R.string.retry_purchase_activity_ok_finish_message);
         assertTrue(AppStart.await(retry, t -> t.contains(done)).contains(done));
-        assertEquals(110, UserManager2.getInstance().getUserCoinTotal());
+        assertEquals(before + 100, UserManager2.getInstance().getUserCoinTotal());
     }
 
     /**
@@ -269,7 +291,7 @@ public class BuyEpisodeAndCoinsTest {
     @Test
     public void selectedEpisodesAreBoughtInBulk() throws Exception {
         Intent payment = bulkPayment("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}",
-                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"), "2002");
+                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"), "2002,2003");
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
@@ -279,7 +301,7 @@ public class BuyEpisodeAndCoinsTest {
         tap(pay, confirm);
         String bought = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
         assertTrue(AppStart.await(pay, t -> t.contains(bought)).contains(bought));
-        assertEquals(coins - 30, UserManager2.getInstance().getUserCoinTotal());
+        assertEquals(coins - 60, UserManager2.getInstance().getUserCoinTotal());
     }
 
     @Test

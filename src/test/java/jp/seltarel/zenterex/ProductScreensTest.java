@@ -24,18 +24,22 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.EpisodeDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDetailActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
 import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
+import jp.seltarel.zenterex.kotlin.dialog.ImageButtonDialog;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.UnlimitedViewDialog;
 import jp.seltarel.zenterex.manager.IntentManager;
@@ -67,23 +71,42 @@ public class ProductScreensTest {
         standin.AppServer.start();
     }
 
-    @Test
-    public void productPageShowsTheStandInsProductWithItsEpisodes() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
-
-        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
-        List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
-        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
-        texts = await(activity, t -> {
+    /** Scrolls the list down, and back to the top at its end, until the condition holds, or 15 s pass. */
+    private static boolean scrollUntil(RecyclerView list, BooleanSupplier until) throws InterruptedException {
+        return AppStart.await(() -> {
             if (list.canScrollVertically(1)) {
                 list.scrollBy(0, 600);
             } else {
                 list.scrollToPosition(0);
             }
-            return t.contains("Episode 1");
+            return until.getAsBoolean();
         });
-        assertTrue(texts.toString(), texts.contains("Episode 1"));
+    }
+
+    /** Scrolls the page to the shown view and taps it, and returns the intent of the screen that it starts. */
+    private static Intent tapOnPage(Activity page, int id) throws InterruptedException {
+        assertTrue(scrollUntil(page.findViewById(R.id.list_recycler_view), () -> page.findViewById(id) != null && page.findViewById(id).isShown()));
+        page.findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void productPageShowsTheStandInsProductWithItsAuthorEpisodesDownloadsAndRenting() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+
+        List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        Set<String> seen = new HashSet<>();
+        List<String> wanted = List.of("Aoi Minato", "Episode 1", String.format(app.getString(R.string.product_home_activity_search_box_total_episode_info), 3));
+        scrollUntil(activity.findViewById(R.id.list_recycler_view), () -> {
+            seen.addAll(AppStart.shown(activity));
+            return seen.containsAll(wanted);
+        });
+        assertTrue(seen.toString(), seen.containsAll(wanted));
+
+        assertEquals(EpisodeDownloadListActivity.class.getName(), tapOnPage(activity, R.id.episode_download_layout).getComponent().getClassName());
+        assertTrue(tapOnPage(activity, R.id.rent_bulk_buy_link_layout).getBooleanExtra(IntentManager.isRentBuyMode, false));
     }
 
     @Test
@@ -166,13 +189,22 @@ public class ProductScreensTest {
             assertTrue(await(page, t -> t.contains(shortened)).contains(shortened));
             assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream().anyMatch(a -> a.operation != null
                     && WaitFreeTicketChargedAlarmReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())));
+
+            // The next wait-free episode waits for the charge: its buy screen, after the wait-free guide, offers the offerwall.
+            tapEpisode(102, "Episode 3", () -> shadowOf(app).peekNextStartedActivity() != null);
+            Activity before = Robolectric.buildActivity(BeforeBuyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            await(() -> ShadowDialog.getLatestDialog() instanceof ImageButtonDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+            String offerwall = app.getString(R.string.v2_custom_dialog_offerwall_menu_label);
+            List<String> texts = await(before, t -> t.contains(offerwall));
+            assertTrue(texts.toString(), texts.contains(offerwall));
         } finally {
             standin.AppServer.reset();
         }
     }
 
     @Test
-    public void productPageOpensItsDetailWithTheProductsDescription() throws Exception {
+    public void productPageOpensItsDetailWithTheProductsDescriptionAndItsAuthorsProducts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
         await(() -> page.findViewById(R.id.product_detail) != null && page.findViewById(R.id.product_detail).isShown());
@@ -186,6 +218,9 @@ public class ProductScreensTest {
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductSearchListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra(IntentManager.authorId, 0));
+        Activity author = Robolectric.buildActivity(ProductSearchListActivity.class, next).setup().get();
+        texts = await(author, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor") && !texts.contains("Night Garden"));
     }
 
     @Test
@@ -254,7 +289,9 @@ public class ProductScreensTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(sheet), sheet instanceof ProductPreviewActionSheetDialog && sheet.isShowing());
         List<String> texts = AppStart.texts(sheet.getWindow().getDecorView(), new ArrayList<>());
-        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("Read Episode 1"));
+        sheet.findViewById(R.id.start_viewer_layout).performClick();
+        assertEquals("zenterex://viewer?product_id=101&episode_id=1001", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
 

@@ -50,19 +50,12 @@ public class StartTest {
         UserManager2.getInstance().setAccountLoginPlatformTypeFlag(AccountManager.LoginType.EMAIL.getFlag());
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        assertEquals(MainTabActivity.class, next(splash).getClass());
+        assertEquals(MainTabActivity.class, AppStart.next(splash).getClass());
         // The home asks a user who is not signed in to sign in; this one is not asked.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNotEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
         }
-    }
-
-    /** Opens the screen that the shown one starts next, as Android would. */
-    private static Activity next(Activity shown) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = AppStart.waitForNextActivity(app, shown);
-        return Robolectric.buildActivity(AppStart.activityClass(app, intent), intent).setup().get();
     }
 
     @Test
@@ -74,7 +67,7 @@ public class StartTest {
         SplashActivity.isFirstLaunch = false;
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Activity permission = next(splash);
+        Activity permission = AppStart.next(splash);
         assertEquals(NotificationPermissionRequestActivity.class, permission.getClass());
         permission.findViewById(R.id.storage_permission_request_button).performClick();
         PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
@@ -84,14 +77,14 @@ public class StartTest {
         permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 
         // Granting restarts the app: the splash now leads to the intro, whose start button leads through the splash to the main tabs.
-        Activity restarted = next(permission);
+        Activity restarted = AppStart.next(permission);
         assertEquals(SplashActivity.class, restarted.getClass());
-        Activity intro = next(restarted);
+        Activity intro = AppStart.next(restarted);
         assertEquals(IntroActivity.class, intro.getClass());
         intro.findViewById(R.id.start_button).performClick();
         assertTrue(UserManager2.getInstance().isFinishedIntroTutorial());
-        Activity splashAgain = next(intro);
+        Activity splashAgain = AppStart.next(intro);
         assertEquals(SplashActivity.class, splashAgain.getClass());
-        assertEquals(MainTabActivity.class, next(splashAgain).getClass());
+        assertEquals(MainTabActivity.class, AppStart.next(splashAgain).getClass());
     }
 }

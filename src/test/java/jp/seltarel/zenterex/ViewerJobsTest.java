@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -31,7 +32,6 @@ import java.util.List;
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.product.EpisodeDownloadListActivity;
-import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
 import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode;
@@ -43,7 +43,6 @@ import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.view.ImageViewerViewPager;
 import jp.seltarel.zenterex.vo.product.PageImage;
-import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -127,10 +126,10 @@ public class ViewerJobsTest {
             assertTrue("page " + (i + 1), decoded.contains(((IBitmapDrawable) image.getDrawable()).getBitmap()));
         }
 
-        // After the last page, the viewer end shows the recommended products and counts a like.
+        // After the last page, the viewer end offers the next episode, shows the recommended products and counts a like.
         pager.setCurrentItem(pages.size(), false);
         List<String> texts = await(viewer, t -> t.contains("Night Garden"));
-        assertTrue(texts.toString(), texts.contains("Night Garden") && texts.contains("0"));
+        assertTrue(texts.toString(), texts.contains("Night Garden") && texts.contains("0") && texts.contains("Episode 2"));
         viewer.findViewById(R.id.heart_button_click_area).performClick();
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
@@ -172,23 +171,27 @@ public class ViewerJobsTest {
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
     }
 
-    /** The product page refuses audiobooks on a device without Widevine (Robolectric has none); the episode list opens them. */
+    /** The audiobook's product page (the device passes its Widevine check) opens the audiobook viewer, whose player plays the stand-in's sound to its end. */
     @Test
-    public void anAudiobookEpisodeOfTheEpisodeListOpensTheAudiobookViewerAndHandsItsStreamToThePlayer() throws Exception {
+    public void anAudiobookEpisodeOfItsProductPageOpensTheAudiobookViewerWhichPlaysItsSound() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Activity list = Robolectric.buildActivity(ProductEpisodeListActivity.class,
-                IntentManager.productEpisodeListIntent(app, 104, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
-        List<String> texts = await(list, t -> t.contains("Chapter 1"));
+        Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 104)).setup().get();
+        RecyclerView list = product.findViewById(R.id.list_recycler_view);
+        List<String> texts = await(product, t -> {
+            list.scrollBy(0, 600);
+            return t.contains("Chapter 1");
+        });
         assertTrue(texts.toString(), texts.contains("Chapter 1"));
-        AppStart.tap(list.getWindow().getDecorView(), "Chapter 1");
-        Intent started = awaitStarted(list);
+        AppStart.tap(list, "Chapter 1");
+        Intent started = awaitStarted(product);
         assertEquals(AudioBookViewerActivity.class.getName(), started.getComponent().getClassName());
         AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, started).setup().get();
-        settle(20);
 
         PlayerControlView controls = viewer.findViewById(R.id.player_control_view);
-        assertEquals("https://cdn.comicapp.example/dn/audio/104/4001.mp3",
+        await(() -> controls.getPlayer() != null && controls.getPlayer().getPlaybackState() == Player.STATE_ENDED);
+        assertEquals("https://cdn.comicapp.example/dn/audio/104/4001.wav",
                 controls.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(Player.STATE_ENDED, controls.getPlayer().getPlaybackState());
     }
 
 }

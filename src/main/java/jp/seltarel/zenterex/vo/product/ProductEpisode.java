@@ -1202,8 +1202,9 @@ public class ProductEpisode extends JsonVo {
         return getPurchaseState() == PurchaseState.UNLIMITED_VIEW;
     }
 
+    /** The episode after this one: the read answer's next_episode, which ReadTryDialogFragment keeps as prevEpisode. */
     public ProductEpisode getNextProductEpisode() {
-        return getNextEpisode();
+        return getPrevEpisode();
     }
 
     public int getOriginalPrice() {

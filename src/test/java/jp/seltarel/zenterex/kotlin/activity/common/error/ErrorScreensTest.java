@@ -1,10 +1,12 @@
 package jp.seltarel.zenterex.kotlin.activity.common.error;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import java.util.List;
 import jp.seltarel.zenterex.AppStart;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.SplashActivity;
+import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
@@ -64,21 +68,28 @@ public class ErrorScreensTest {
     }
 
     @Test
-    public void expiredSessionOpensTheSessionExpiredScreenFromEitherClient() throws Exception {
+    public void expiredSessionOpensTheSessionExpiredScreenFromEitherClientWhoseRestartSignsInAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         UserManager2.getInstance().setUserSessionId("expired-session");
 
-        List<Activity> screens = AppStart.run(2, new File("target/error-screens"));
-        assertEquals(CommonSessionExpireActivity.class, screens.get(1).getClass());
-
-        // The Kotlin client, from a screen that asks for the present list.
-        Activity presents = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(RuntimeEnvironment.getApplication())).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            next = shadowOf(presents).getNextStartedActivity();
+        // The Java client, from a product page, and the Kotlin client, from the present list, whose session-expired screen restarts the app.
+        Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+        assertEquals(CommonSessionExpireActivity.class.getName(), AppStart.waitForNextActivity(app, product).getComponent().getClassName());
+        serverBack();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // The page's other calls end the same way.
         }
-        assertEquals(CommonSessionExpireActivity.class.getName(), next.getComponent().getClassName());
+        Activity expired = AppStart.next(Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(app)).setup().get());
+        assertEquals(CommonSessionExpireActivity.class, expired.getClass());
+        Intent restart = AppStart.waitForNextActivity(app, expired);
+        while (!restart.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            restart = AppStart.waitForNextActivity(app, expired);
+        }
+
+        // The version check and the login go through, and the login hands out a new session.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        assertEquals(MainTabActivity.class, AppStart.next(splash).getClass());
+        assertNotEquals("expired-session", UserManager2.getInstance().getUserSessionId());
     }
 
     @Test
