@@ -72,7 +72,7 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void keywordListsTheMatchingProductsAndATapOpensTheProduct() throws Exception {
+    public void keywordListsTheMatchingProductsAndATapOpensTheProductAndTypingSuggests() throws Exception {
         Activity activity = open(IntentManager.searchTopIntent(context()), t -> true);
         View start = activity.findViewById(R.id.start_keyword_search_button);
         for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
@@ -99,6 +99,16 @@ public class SearchScreensTest {
         assertNotNull(next);
         assertEquals(ProductHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0));
+
+        // Typing suggests the authors whose name and the products whose title hold the word.
+        String authors = activity.getString(R.string.product_search_home_suggest_title_for_author);
+        input.setText("Aoi");
+        texts = await(activity, t -> t.contains(authors));
+        assertTrue(texts.toString(), texts.contains(authors) && texts.contains("Aoi Minato"));
+        String products = activity.getString(R.string.product_search_home_suggest_title_for_product);
+        input.setText("Night");
+        texts = await(activity, t -> t.contains(products));
+        assertTrue(texts.toString(), texts.contains(products) && texts.contains("Night Garden") && !texts.contains(authors));
     }
 
     @Test
