@@ -183,7 +183,7 @@ public class GiftsAndNoticesTest {
     }
 
     @Test
-    public void dailyBonusOnMyPageOpensThePendingGachaItsPopupCountsItAndThePresentListOffersIt() throws Exception {
+    public void dailyBonusOnMyPageOpensThePendingGachaItsPopupCountsItAndThePresentTileOpensTheListThatOffersIt() throws Exception {
         Activity main = startAsReturningUser("target/start-daily-bonus", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
         View[] banner = new View[1];
@@ -195,7 +195,15 @@ public class GiftsAndNoticesTest {
 
         banner[0].performClick();
         assertEquals("AD1", AppStart.waitForNextActivity(main.getApplication(), main).getStringExtra("gacha_id"));
-        Activity presents = Robolectric.buildActivity(PresentListActivity.class, IntentManager.presentListIntent(main)).setup().get();
+        // My page's menu tiles lead to the present list.
+        RecyclerView list = main.findViewById(R.id.list_recycler_view);
+        AppStart.await(() -> {
+            list.scrollToPosition(1);
+            return AppStart.withText(list, "プレゼント") != null;
+        });
+        AppStart.tap(list, "プレゼント");
+        Activity presents = AppStart.next(main);
+        assertEquals(PresentListActivity.class, presents.getClass());
         List<String> texts = AppStart.await(presents, t -> t.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.present_gacha_daily_gacha_item_title)));
 
