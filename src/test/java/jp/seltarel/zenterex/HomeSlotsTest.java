@@ -1,24 +1,31 @@
 package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 
 import java.io.File;
 import java.util.List;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.volume.VolumeActivity;
+import jp.seltarel.zenterex.kotlin.dialog.DailyBonusDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The home tab's slots from the server stand-in's home answer, and the preview sheet a product tap opens. */
+/** The home tab's slots and floating buttons from the server stand-in's home and meta answers, and the volume home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -38,11 +45,38 @@ public class HomeSlotsTest {
     }
 
     @Test
-    public void homeTabShowsTheStandInsSlots() throws Exception {
+    public void homeTabShowsTheStandInsSlotsAndItsDailyGachaButtonOffersTheBonus() throws Exception {
         Activity main = mainTabs();
 
         List<String> texts = await(main, t -> t.contains("Popular now") && t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Popular now"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+
+        View gacha = main.findViewById(R.id.daily_bonus_button);
+        assertTrue(await(gacha::isShown));
+        gacha.findViewById(R.id.click_view).performClick();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DailyBonusDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aChallengeTheServerOffersShowsItsHomeButtonWhichOpensIt() throws Exception {
+        System.setProperty("standin.challenge", "{\"id\": 1, \"complete_mission_cnt\": 1, \"scheme\": \"zenterex://challenge?challenge_id=1\"}");
+        try {
+            Activity main = mainTabs();
+            View challenge = main.findViewById(R.id.lottie_challenge_button);
+            assertTrue(await(challenge::isShown));
+            assertFalse(main.findViewById(R.id.daily_bonus_button).isShown());
+            challenge.performClick();
+            assertEquals("zenterex://challenge?challenge_id=1", AppStart.waitForNextActivity(main.getApplication(), main).getDataString());
+        } finally {
+            System.clearProperty("standin.challenge");
+        }
+    }
+
+    @Test
+    public void volumeHomeShowsTheVolumesOfTheCatalogue() throws Exception {
+        Activity volumes = Robolectric.buildActivity(VolumeActivity.class).setup().get();
+        List<String> texts = await(volumes, t -> t.contains("Iron Chef Academy"));
+        assertTrue(texts.toString(), texts.contains("Iron Chef Academy") && texts.contains("Sora Kaji") && !texts.contains("Blue Harbor"));
     }
 }

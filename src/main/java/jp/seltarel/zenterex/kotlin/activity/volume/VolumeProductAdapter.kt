@@ -38,10 +38,8 @@ class VolumeProductAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
         val binding = VolumeProductViewHolderBinding.inflate(LayoutInflater.from(context), parent, false)
-        (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-            it.height = pageHeight
-            it.setMargins(pageMarginHorizontal, 0, pageMarginHorizontal, 0)
-        }
+        // A page fills the pager (ViewPager2 allows no other size); the pager's parent has the page height.
+        (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(pageMarginHorizontal, 0, pageMarginHorizontal, 0)
         return ProductViewHolder(binding)
     }
 
