@@ -49,7 +49,7 @@ public class ZenterexApiServerTest {
         assertEquals(ZenterexApi.ResultCode.SUCCEED.getCode(), response.get().getInt(ZenterexApi.STATUS_KEY));
         JSONObject data = response.get().getJSONObject(ZenterexApi.DATA_KEY);
         assertEquals("Night Garden", data.getJSONObject("product").getString("title"));
-        assertEquals(2, data.getJSONArray("episode_list").length());
+        assertEquals(3, data.getJSONArray("episode_list").length());
     }
 
     @Test
