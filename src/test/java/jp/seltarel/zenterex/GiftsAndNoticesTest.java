@@ -92,7 +92,7 @@ public class GiftsAndNoticesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
         String coupon = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(coupon, coupon.startsWith("https://app.comics.example/coupon/1?"));
+        assertEquals("https://app.comics.example/coupon/1?screen_size=compact", coupon);
         ShadowDialog.getLatestDialog().dismiss();
         String gift = "Until 2027/01/01", received = "Until 2027/02/01";
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
