@@ -204,7 +204,9 @@ public class BuyEpisodeAndCoinsTest {
         Activity cancel = Robolectric.buildActivity(BeforePreOrderCancelActivity.class,
                 IntentManager.beforePreOrderCancelIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get();
         String confirm = cancel.getString(R.string.cancel_jp);
-        assertTrue(AppStart.await(cancel, t -> t.contains(confirm)).contains(confirm));
+        String refund = cancel.getString(R.string.v2_episode_use_type_helper_pre_order_refund_coin, 10);
+        List<String> shown = AppStart.await(cancel, t -> t.contains(confirm));
+        assertTrue(shown.toString(), shown.contains(confirm) && shown.contains(refund));
         tap(cancel, confirm);
         String cancelled = cancel.getString(R.string.v2_episode_use_type_helper_pre_order_cancel_result_popup_message);
         assertTrue(AppStart.await(cancel, t -> t.contains(cancelled)).contains(cancelled));
@@ -275,7 +277,9 @@ public class BuyEpisodeAndCoinsTest {
 
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
         String confirm = pay.getString(R.string.custom_dialog_buy_button_message);
-        assertTrue(AppStart.await(pay, t -> t.contains(confirm)).contains(confirm));
+        String title = pay.getString(R.string.v2_custom_dialog_bulk_buy_message_for_episode, 1);
+        List<String> shown = AppStart.await(pay, t -> t.contains(confirm));
+        assertTrue(shown.toString(), shown.contains(confirm) && shown.contains(title));
         tap(pay, confirm);
         String bought = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
         assertTrue(AppStart.await(pay, t -> t.contains(bought)).contains(bought));
