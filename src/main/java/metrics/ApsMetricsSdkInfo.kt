@@ -2,7 +2,7 @@ package metrics
 
 import org.json.JSONException
 import org.json.JSONObject
-import settings.AppSettings
+import jp.seltarel.zenterex.manager.AppEnvironmentManager
 
 data class ApsMetricsSdkInfo(var version: String? = null) {
 
@@ -13,7 +13,7 @@ data class ApsMetricsSdkInfo(var version: String? = null) {
             json.put("cv", version)
         }
         // The app version is read fresh on each call; null leaves "av" out.
-        val appName = AppSettings.appVersion()
+        val appName = AppEnvironmentManager.getInstance().versionName
         if (appName != null) {
             json.put("av", appName)
         }
