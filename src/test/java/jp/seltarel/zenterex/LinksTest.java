@@ -285,9 +285,9 @@ public class LinksTest {
         }, hints);
         browser[0].connect();
 
-        assertTrue(await(() -> titles.size() >= 7));
+        assertTrue(await(() -> titles.size() >= 8));
         assertEquals(List.of("recommend_root_id: 閲覧作品", "recommend_root_id: 人気作品", "recommend_root_id: 新刊", "discover_books: Blue Harbor",
-                "discover_books: Night Garden", "discover_books: Iron Chef Academy", "discover_books: Tide Radio"), titles);
+                "discover_books: Night Garden", "discover_books: Iron Chef Academy", "discover_books: Tide Radio", "discover_books: Paper Lanterns"), titles);
     }
 
     @Test

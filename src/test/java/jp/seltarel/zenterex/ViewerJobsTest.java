@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,7 @@ import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.view.ImageViewerViewPager;
+import jp.seltarel.zenterex.viewer.textviewer.activity.TextViewerActivity;
 import jp.seltarel.zenterex.vo.product.PageImage;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 
@@ -58,9 +61,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The image viewer opened from a product page on the server stand-in's read answer, the offline
- * download queue and the audiobook viewer. The device has mounted external storage with room for
- * episodes, which the viewer's open checks.
+ * The image viewer opened from a product page on the server stand-in's read answer, the text viewer
+ * of a novel, the offline download queue and the audiobook viewer. The device has mounted external
+ * storage with room for episodes, which the viewer's open checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -101,15 +104,18 @@ public class ViewerJobsTest {
         }
     }
 
-    @Test
-    public void anEpisodeOfTheProductPageOpensInTheImageViewerWithItsPagesInOrderAndItsEnd() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+    /** Taps the product page's read button for its first episode, and returns the viewer it starts. */
+    private static Intent readFromProductPage(long productId) throws InterruptedException {
+        Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(RuntimeEnvironment.getApplication(), productId)).setup().get();
         String read = product.getString(R.string.product_home_activity_info_content_read_button_first_status_in_free);
         assertTrue(await(product, t -> t.contains(read)).contains(read));
-
         product.findViewById(R.id.content_viewer_start_button).performClick();
-        Intent started = awaitStarted(product);
+        return awaitStarted(product);
+    }
+
+    @Test
+    public void anEpisodeOfTheProductPageOpensInTheImageViewerWithItsPagesInOrderAndItsEnd() throws Exception {
+        Intent started = readFromProductPage(101);
         assertEquals(ImageViewerActivity.class.getName(), started.getComponent().getClassName());
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started).setup().get();
 
@@ -135,6 +141,19 @@ public class ViewerJobsTest {
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
+    }
+
+    @Test
+    public void aNovelEpisodeOfTheProductPageOpensInTheTextViewerWithItsTextLaidOutInPages() throws Exception {
+        Intent started = readFromProductPage(105);
+        assertEquals(TextViewerActivity.class.getName(), started.getComponent().getClassName());
+        TextViewerActivity viewer = Robolectric.buildActivity(TextViewerActivity.class, started).setup().get();
+
+        // Drawing the first page lays the stand-in's episode text out in columns and counts its pages.
+        View root = viewer.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(1, AppGlobalApplication.getProductEpisode(5001).getPageCount());
+        assertEquals(1, ((SeekBar) viewer.findViewById(R.id.viewer_menu_seekbar)).getMax());
     }
 
     @Test

@@ -74,6 +74,7 @@ import jp.seltarel.zenterex.kotlin.activity.setting.StorageManagementActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.UserSerialCodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
+import jp.seltarel.zenterex.viewer.textviewer.activity.TextViewerActivity;
 import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 import promo.Coupon;
@@ -554,6 +555,8 @@ public class IntentManager {
     public static Intent buildViewerIntent(Context context, long productId, long episodeId, int formatCode, String rcmId, String from, String pickSlotType, String pickSlotId, Coupon unlimitedView) {
         Intent viewer = formatCode == ProductVO.ProductFormat.AUDIOBOOK.getCode()
                 ? screen(context, AudioBookViewerActivity.class).putExtra(IntentManager.productId, productId).putExtra(productEpisodeId, episodeId)
+                : formatCode == ProductVO.ProductFormat.NOVEL.getCode()
+                ? screen(context, TextViewerActivity.class).putExtra(IntentManager.productId, productId).putExtra(productEpisodeId, episodeId)
                 : viewer(context, productId, episodeId);
         return viewer
                 .putExtra(IntentManager.rcmId, rcmId)

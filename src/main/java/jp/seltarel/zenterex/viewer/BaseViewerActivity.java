@@ -395,6 +395,26 @@ public class BaseViewerActivity extends BaseActivity implements View.OnTouchList
         toastHandler.postDelayed(() -> toast.setVisibility(View.GONE), TOAST_DURATION_MS);
     }
 
+    protected void dismissToast() {
+        toastHandler.removeCallbacksAndMessages(null);
+        binding.customToastLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * The zoom indicator shows the pinch's zoom rate while the fingers are down.
+     */
+    protected void showZoomIndicator() {
+        binding.viewerZoomIndicator.getRoot().setVisibility(View.VISIBLE);
+    }
+
+    protected void hideZoomIndicator() {
+        binding.viewerZoomIndicator.getRoot().setVisibility(View.GONE);
+    }
+
+    protected void setZoomText(String text) {
+        binding.viewerZoomIndicator.viewerZoomIndicatorText.setText(text);
+    }
+
     // endregion
 
     // region episode end

@@ -25,7 +25,7 @@ public class TextPagerAdapter extends PagerAdapter {
 
 	// Removes the page view from the container.
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// object must be the View added for this position.
 		container.removeView((View) object);
 	}

@@ -21,10 +21,11 @@ import jp.seltarel.zenterex.util.LogUtil;
 import androidx.core.math.MathUtils;
 import jp.seltarel.zenterex.viewer.BaseViewerActivity;
 import jp.seltarel.zenterex.viewer.textviewer.RtlViewPager;
+import jp.seltarel.zenterex.viewer.textviewer.ScaleContainerLayout;
 import jp.seltarel.zenterex.viewer.textviewer.TextPageLayout;
 import jp.seltarel.zenterex.viewer.textviewer.TextPagerAdapter;
 import jp.seltarel.zenterex.viewer.textviewer.ViewPagerPageView;
-import w7.PageInfo;
+import page.PageInfo;
 
 public class TextViewerActivity extends BaseViewerActivity {
     private int baseZoom = DisplayUtils.intDpToPixels(17);
@@ -96,6 +97,11 @@ public class TextViewerActivity extends BaseViewerActivity {
         super.onCreate(bundle);
         try {
             this.verticalSeekBar.setVisibility(View.INVISIBLE);
+            ScaleContainerLayout scaleLayout = new ScaleContainerLayout(this, null);
+            scaleLayout.setScaleGestureDetector(new ScaleGestureDetector(this, new PinchZoomListener()));
+            this.viewPager = new RtlViewPager(this);
+            scaleLayout.addView(this.viewPager);
+            ((ViewGroup) findViewById(R.id.viewer_container)).addView(scaleLayout);
             this.initPageController();
             this.createPagerAdapter();
             this.initPageChangeListener();
@@ -194,12 +200,12 @@ public class TextViewerActivity extends BaseViewerActivity {
     }
 
     private void initPageController() {
-        this.pageController = new TextPageLayout(this.episode.getContent(), this.baseZoom) {
+        this.pageController = new TextPageLayout(this.episode.getHtmlData(), this.baseZoom) {
             @Override
             public void onPagesCounted(int bodyPageCount) {
                 try {
                     TextViewerActivity.this.viewPager.pendingPosition = bodyPageCount;
-                    TextViewerActivity.this.menuSeekBar.setMax(getMaxPage());
+                    TextViewerActivity.this.menuSeekBar.setMax(getPageCount());
 
 
                     if (!TextViewerActivity.this.initialScrollPending) {
@@ -214,7 +220,7 @@ public class TextViewerActivity extends BaseViewerActivity {
                     if (TextViewerActivity.this.isSplitScreen()) return;
 
 
-                    TextViewerActivity.this.episode.setTotalPageCount(bodyPageCount);
+                    TextViewerActivity.this.episode.setPageCount(bodyPageCount);
 
 
                     if (TextViewerActivity.this.lastPage > 1 && TextViewerActivity.this.lastPage < bodyPageCount + 2) {
@@ -310,8 +316,8 @@ public class TextViewerActivity extends BaseViewerActivity {
                     this.savedZoom = zoom;
                     this.savedPage = page;
                 }
-            } catch (Exception e) {
-                LogUtil.p(e);
+            } catch (Exception ex) {
+                LogUtil.p(ex);
             }
             return true;
         }
