@@ -9,12 +9,11 @@ import android.widget.TextView;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.application.AppGlobalApplication;
-import jp.seltarel.zenterex.c.AnalyticsTracker;
 import jp.seltarel.zenterex.common.IntentKeys;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
-import jp.seltarel.zenterex.f.g.Product;
+import jp.seltarel.zenterex.vo.product.ProductVO;
 
 import org.json.JSONObject;
 
@@ -30,16 +29,14 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
     String ticketJson;
 
     // 제품
-    Product ticket;
+    ProductVO ticket;
 
     // -----------------------------
     // 뷰
     // -----------------------------
     TextView remainingCountView;
 
-    @Override
     protected void loadIntentData() {
-        super.loadIntentData();
         // A missing id extra defaults to 0, which is treated as an error.
         productId = getIntent().getLongExtra(IntentKeys.PRODUCT_ID, 0);
         ticketJson = getIntent().getStringExtra(IntentKeys.PRODUCT_JSON);
@@ -60,7 +57,7 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
                 try {
                     // This runs only when the cache has no product for this id and the JSON extra
                     // is not empty. A parse error closes the activity.
-                    ticket = new Product();
+                    ticket = new ProductVO();
                     JSONObject productJson = new JSONObject(ticketJson);
                     ticket.parseJson(productJson);
                 } catch (Exception e) {
@@ -79,10 +76,7 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
                     String logText = String.format("[ProductWaitFreeTicketDescriptionDialogActivity-OnCreate] PRODUCT_ID : %d", productId );
 
                     // AnalyticsTracker - 이벤트지정 및 로그전송
-                    AnalyticsTracker.getInstance()
-                            .sendEvent(AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog,
-                                    AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog.getValue(),
-                                    logText);
+                    LogUtil.breadcrumb(logText);
 
                     // 로그 표시
                     LogUtil.print(logText);
@@ -101,9 +95,7 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
 
     }
 
-    @Override
     protected void initViews() {
-        super.initViews();
 
         // 레이아웃 선언
         setContentView(R.layout.activity_product_wait_free_ticket_description_dialog);
@@ -143,15 +135,15 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
         TextView status001TextView = (TextView)findViewById(R.id.status_001_text);
         // Intervals of 24 hours or more are shown in whole days, and the remainder is dropped. For
         // example, 36 hours shows as 1 day, while 23 hours shows as 23 hours.
-        if(ticket.getWaitFreeIntervalHours() >= 24){
-            int hour = ticket.getWaitFreeIntervalHours()/24;
+        if(ticket.getWaitFreePeriodTime() >= 24){
+            int hour = ticket.getWaitFreePeriodTime()/24;
             String timeText = String.format(getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001_for_day), hour);
 
             status001TextView.setText(Html.fromHtml(String.format(getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001), timeText)));
         }
         else{
 
-            String timeText = String.format(getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001_for_hour), ticket.getWaitFreeIntervalHours());
+            String timeText = String.format(getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001_for_hour), ticket.getWaitFreePeriodTime());
 
             status001TextView.setText(Html.fromHtml(String.format(getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_001), timeText)));
         }
@@ -161,7 +153,7 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
 
         // A zero or negative count hides both the label row and the count text, not just the
         // number.
-        if(ticket.getRemainingTicketCount() <= 0){
+        if(ticket.getWaitFreeTicketCount() <= 0){
 
             findViewById(R.id.status_002).setVisibility(View.GONE);
             remainingCountView.setVisibility(View.GONE);
@@ -171,7 +163,7 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
             findViewById(R.id.status_002).setVisibility(View.VISIBLE);
             remainingCountView.setVisibility(View.VISIBLE);
 
-            String remainTicketText = String.format(getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_002), ticket.getRemainingTicketCount());
+            String remainTicketText = String.format(getString(R.string.wait_free_ticket_description_dialog_activity_status_comment_002), ticket.getWaitFreeTicketCount());
 
             remainingCountView.setText(Html.fromHtml(remainTicketText));
         }
@@ -181,7 +173,10 @@ public class ProductWaitFreeTicketDescriptionDialogActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        loadIntentData();
+        if (!isFinishing()) {
+            initViews();
+        }
     }
 
     @Override

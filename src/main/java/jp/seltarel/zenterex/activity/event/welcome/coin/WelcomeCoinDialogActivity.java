@@ -12,9 +12,9 @@ import java.util.Date;
 import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.BaseActivity;
 import jp.seltarel.zenterex.common.IntentKeys;
-import jp.seltarel.zenterex.model.DateFormats;
 import jp.seltarel.zenterex.util.LogUtil;
 import jp.seltarel.zenterex.util.StringUtils;
+import jp.seltarel.zenterex.vo.JsonVo;
 
 /**
  * Dialog screen showing the coins granted today, their expiry day, and either tomorrow's amount or
@@ -55,31 +55,27 @@ public class WelcomeCoinDialogActivity extends BaseActivity {
      */
     private void showErrorAndFinish() {
         try {
-            showMessage(R.string.common_error_message_simple);
+            showToast(R.string.common_error_message_simple);
             this.finish();
         } catch (Exception e) {
             LogUtil.error(e);
         }
     }
-    @Override
     protected void readIntent() {
-        super.readIntent();
 
         try {
 			// Missing amount extras default to 0. Only the expiry parse can throw in this block,
 			// and a failure there closes the screen.
 			todayCoin = getIntent().getIntExtra(IntentKeys.EXTRA_COIN_AMOUNT, 0);
 			tomowwowCoin = getIntent().getIntExtra(IntentKeys.EXTRA_TOMORROW_COIN_AMOUNT, 0);
-			expiredAt = DateFormats.API_DATE_FORMAT.parse(getIntent().getStringExtra(IntentKeys.EXTRA_EXPIRED_AT));
+			expiredAt = new SimpleDateFormat(JsonVo.DEFAULT_DATE_FORMAT_STRING).parse(getIntent().getStringExtra(IntentKeys.EXTRA_EXPIRED_AT));
 		}catch (Exception e) {
             LogUtil.error(e);
             showErrorAndFinish();
         }
 
     }
-    @Override
     protected void initView() {
-        super.initView();
         setContentView(R.layout.activity_welcome_coin_dialog);
         try {
             // If showCoinInfo throws, for example because expiredAt stayed null, the error is
@@ -99,5 +95,7 @@ public class WelcomeCoinDialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        readIntent();
+        initView();
     }
 }
