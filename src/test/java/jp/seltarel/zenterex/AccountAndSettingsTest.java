@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import java.util.List;
 
 import jp.seltarel.zenterex.activity.debug.DebugActivity;
 import jp.seltarel.zenterex.activity.debug.db.DebugDBActivity;
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.WebPageType;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountDisconnectionActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailChangeEmailActivity;
@@ -112,6 +115,11 @@ public class AccountAndSettingsTest {
         tap(settings.getWindow().getDecorView(), settings.getString(R.string.setting_main_activity_list_item_account_management));
         Activity account = follow(AccountActivity.class);
         settle();
+        Spanned policy = (Spanned) ((TextView) account.findViewById(R.id.policy_info)).getText();
+        ClickableSpan[] links = policy.getSpans(0, policy.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(account.findViewById(R.id.policy_info));
+        assertEquals(WebPageType.PRIVACY_POLICY.getCode(), nextStarted().getIntExtra(IntentManager.webViewRedirectUrlType, -1));
 
         account.findViewById(R.id.exe_login_facebook).performClick();
         settle();
@@ -152,6 +160,7 @@ public class AccountAndSettingsTest {
         List<String> texts = texts(sent.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("reader@comics.example"));
         assertTrue(texts.toString(), texts.contains(sent.getString(R.string.account_email_forgot_email_sent)));
+        assertTrue(texts.toString(), ((TextView) sent.findViewById(R.id.txt_time_description)).getText().toString().contains("24"));
     }
 
     @Test

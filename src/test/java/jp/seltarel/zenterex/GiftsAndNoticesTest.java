@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -232,7 +233,9 @@ public class GiftsAndNoticesTest {
 
         main.findViewById(R.id.custom_action_bar_edit_button).performClick();
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
-        main.findViewById(R.id.custom_action_bar_edit_mode_delete_button).performClick();
+        TextView hide = main.findViewById(R.id.custom_action_bar_edit_mode_delete_button);
+        assertTrue(hide.getText().toString(), hide.getText().toString().contains("1"));
+        hide.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
         shadowOf(Looper.getMainLooper()).idle();

@@ -144,6 +144,7 @@ public class SearchScreensTest {
     @Test
     public void aChannelOfTheChannelListShowsItsProducts() throws Exception {
         Activity top = open(IntentManager.channelTopIntent(context()), t -> t.contains("Food and rivals."));
+        assertTrue(AppStart.texts(top.getWindow().getDecorView(), new ArrayList<>()).contains("80人"));
         View card = withText(top.getWindow().getDecorView(), "Food and rivals.");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
