@@ -2,6 +2,7 @@ package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,14 @@ public class ProductScreensTest {
         assertTrue(String.valueOf(sheet), sheet instanceof ProductPreviewActionSheetDialog && sheet.isShowing());
         List<String> texts = AppStart.texts(sheet.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        assertTrue(sheet.findViewById(R.id.start_viewer_layout).getHeight() > 0);
+
+        // The way on to the product page: the sheet closes and the product opens.
+        View redirect = sheet.findViewById(R.id.redirect_product_home);
+        assertTrue(redirect.getWidth() > 0);
+        redirect.performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals("zenterex://product_home?product_id=101", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
 
