@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,7 +211,9 @@ public class GiftsAndNoticesTest {
         return AppStart.run(maxScreens, new File(pngDir));
     }
 
+    /** Measured with real text sizes, as a long edit-bar label takes its room on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookshelfTabListsTheUsersReadBookmarkedAndPurchasedProductsAndDeletedPurchasesWaitForRestore() throws Exception {
         FragmentActivity main = (FragmentActivity) startAsReturningUser("target/start-bookshelf", AppStart.MAX_SCREENS).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
@@ -231,6 +234,8 @@ public class GiftsAndNoticesTest {
         }
 
         main.findViewById(R.id.custom_action_bar_edit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list stays under the edit bar", main.findViewById(R.id.view_pager_bookshelf).getHeight() > 0);
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
         main.findViewById(R.id.custom_action_bar_edit_mode_delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -239,6 +244,7 @@ public class GiftsAndNoticesTest {
         Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, IntentManager.restorePurchasedIntent(main)).setup().get();
         List<String> deleted = AppStart.await(restore, t -> t.contains("Iron Chef Academy"));
         assertTrue(deleted.toString(), deleted.contains("Iron Chef Academy"));
+        assertTrue(restore.findViewById(R.id.recyclerView).getHeight() > 0);
     }
 
     @Test
