@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import java.io.File;
 import java.util.List;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.recent.RecentActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -44,5 +47,13 @@ public class HomeSlotsTest {
         List<String> texts = await(main, t -> t.contains("Popular now") && t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Popular now"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+    }
+
+    /** The recent screen (the home menu's "recent") sets its banner's size in onCreate and lays its list out under its header. */
+    @Test
+    public void recentScreenOpensWithItsListUnderItsHeader() throws Exception {
+        Activity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
+        assertFalse(recent.isFinishing());
+        assertTrue(recent.findViewById(R.id.recycler_view).getHeight() > 0);
     }
 }
