@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,8 @@ public class SearchScreensTest {
         List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
         assertFalse(texts.toString(), texts.contains("Night Garden"));
+        assertTrue("the typed word stays on screen", input.getGlobalVisibleRect(new Rect()));
+        assertFalse(activity.findViewById(R.id.search_start_text_message).isShown());
 
         View row = withText(activity.getWindow().getDecorView(), "Blue Harbor");
         while (!row.isClickable()) {
@@ -99,6 +102,11 @@ public class SearchScreensTest {
         assertNotNull(next);
         assertEquals(ProductHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0));
+
+        input.setText("Nothing of the kind");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String notFound = activity.getString(R.string.common_error_not_found_product_data);
+        assertTrue(await(activity, t -> t.contains(notFound)).contains(notFound));
     }
 
     @Test
