@@ -242,6 +242,7 @@ public class LinksTest {
             return find(root, R.id.pv_image_view) != null;
         }));
         View video = find(root, R.id.pv_image_view);
+        assertTrue(video.getWidth() > 0 && video.getHeight() > 0);
         while (!video.isClickable()) {
             video = (View) video.getParent();
         }
