@@ -196,6 +196,8 @@ public class BuyEpisodeAndCoinsTest {
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        // A pre-order charges no coins: neither the shortfall nor the charge shows.
+        assertFalse(pay.findViewById(R.id.insufficient_coin).isShown() || pay.findViewById(R.id.charge_coin).isShown());
         tap(pay, pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_submit_button_for_not_charge, 10));
         String ordered = pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_success_message);
         assertTrue(AppStart.await(pay, t -> t.contains(ordered)).contains(ordered));
