@@ -2,6 +2,7 @@ package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,9 @@ public class ViewerJobsTest {
         pager.setCurrentItem(pages.size(), false);
         List<String> texts = await(viewer, t -> t.contains("Night Garden"));
         assertTrue(texts.toString(), texts.contains("Night Garden") && texts.contains("0"));
-        viewer.findViewById(R.id.heart_button_click_area).performClick();
+        View like = viewer.findViewById(R.id.heart_button_click_area);
+        assertTrue(like.getWidth() > 0 && like.getHeight() > 0);
+        like.performClick();
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
@@ -170,6 +173,10 @@ public class ViewerJobsTest {
         Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadIntent(app)).setup().get();
         texts = await(products, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        // Outside edit mode the edit bar's buttons stay hidden; a thumbnail keeps to its row.
+        assertFalse(products.findViewById(R.id.custom_action_bar_edit_mode_delete_button).isShown());
+        View thumbnail = products.findViewById(R.id.product_image);
+        assertTrue(thumbnail.getWidth() < products.getWindow().getDecorView().getWidth() / 2);
     }
 
     /** The product page refuses audiobooks on a device without Widevine (Robolectric has none); the episode list opens them. */
