@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,7 +144,10 @@ public class AccountAndSettingsTest {
         Activity signin = Robolectric.buildActivity(jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSigninActivity.class,
                 IntentManager.emailSigninIntent(RuntimeEnvironment.getApplication())).setup().get();
         assertFalse(signin.findViewById(R.id.btn_submit).isEnabled());
-        signin.findViewById(R.id.txt_find_password).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) signin.findViewById(R.id.txt_password)).getInputType());
+        View findPassword = signin.findViewById(R.id.txt_find_password);
+        assertTrue(findPassword.getWidth() > 0);
+        findPassword.performClick();
         Activity forgot = follow(AccountEmailForgotPasswordActivity.class);
         ((EditText) forgot.findViewById(R.id.txt_email)).setText("reader@comics.example");
         forgot.findViewById(R.id.btn_submit).performClick();
