@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.kotlin.vogson.ShopNotice
 import jp.seltarel.zenterex.manager.ScreenNavigator
+import jp.seltarel.zenterex.util.DisplayUtils
 
 /**
  * Head-up notice that a server response carries: slides down over the current activity, then
@@ -19,6 +21,8 @@ class TopNoticeView(context: Context) : BaseTopSlideView(context) {
 
     init {
         orientation = VERTICAL
+        setBackgroundResource(R.color.app_background_color_white)
+        DisplayUtils.intDpToPixels(16).let { setPadding(it, it / 2, it, it / 2) }
         addView(titleView)
         addView(bodyView)
         attachBaseView(this)
@@ -44,7 +48,7 @@ class TopNoticeView(context: Context) : BaseTopSlideView(context) {
                 view.hide()
             }
             AppGlobalApplication.getInstance().headUpView = view
-            root.addView(view)
+            root.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             view.showAndHide(delay) {
                 root.removeView(view)
                 if (AppGlobalApplication.getInstance().headUpView === view) {

@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex.kotlin.view.headup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,9 @@ public class HeadUpNoticesTest {
         assertEquals(activity, notice.getContext());
         assertEquals("A present arrived", ((TextView) notice.getChildAt(0)).getText().toString());
         assertEquals("Open your presents", ((TextView) notice.getChildAt(1)).getText().toString());
+        // It covers only the top of the screen, whose rest stays in reach.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notice.getHeight() > 0 && notice.getHeight() < ((View) notice.getParent()).getHeight() / 2);
 
         long now = SystemClock.uptimeMillis();
         notice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
