@@ -164,7 +164,7 @@ public class GiftsAndNoticesTest {
     }
 
     @Test
-    public void genreFromTheHomeGenreSelectorListsThatGenresProducts() throws Exception {
+    public void categoryAndGenreOfTheHomeSelectorsLoadThatCategorysHomeAndListTheGenresProducts() throws Exception {
         Activity main = startAsReturningUser("target/start-genre", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         main.findViewById(R.id.home_action_bar_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,6 +180,9 @@ public class GiftsAndNoticesTest {
         AppStart.await(() -> fantasy.get().contains("Night Garden"));
         assertEquals(2, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(fantasy.get().toString(), fantasy.get().contains("Night Garden") && !fantasy.get().contains("Blue Harbor"));
+        // The home loaded the category's own slots, and the genre list is that category's.
+        assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/home/comic ")));
+        assertTrue(AppStart.texts(genre.getWindow().getDecorView(), new ArrayList<>()).contains(HomeType.COMIC.getTitle()));
     }
 
     @Test

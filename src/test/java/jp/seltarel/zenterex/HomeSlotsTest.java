@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.util.List;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.weekday.WeekdayProductActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,5 +46,14 @@ public class HomeSlotsTest {
         List<String> texts = await(main, t -> t.contains("Popular now") && t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Popular now"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+    }
+
+    @Test
+    public void quickMenuWeeklyButtonOpensTheWeeklyList() throws Exception {
+        Activity main = mainTabs();
+        assertTrue(await(() -> main.findViewById(R.id.weekly_button) != null && main.findViewById(R.id.weekly_button).isShown()));
+
+        main.findViewById(R.id.weekly_button).performClick();
+        assertEquals(WeekdayProductActivity.class.getName(), AppStart.waitForNextActivity(main.getApplication(), main).getComponent().getClassName());
     }
 }

@@ -139,7 +139,10 @@ object ActivityExtras {
         MY_HOME("my_home", "ホーム"),
         RECENT("recent", "新着"),
         BOOK("book", "単行本"),
-        FREE_PLUS("free_plus", "フリープラス");
+        FREE_PLUS("free_plus", "フリープラス"),
+        COMIC("comic", "マンガ"),
+        SMARTOON("smartoon", "スマートゥーン"),
+        NOVEL("novel", "ノベル");
 
         companion object {
             @JvmStatic

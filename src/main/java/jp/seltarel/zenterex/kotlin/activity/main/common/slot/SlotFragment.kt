@@ -380,8 +380,8 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                 PromotionHomeViewHolder(
                     parent,
                     torosScrollClient,
-                    { type: ActivityExtras.SlotType, item: HomeItem.PromotionHomeItem ->
-                        listener?.onSlotSelected(type, item)
+                    { type: ActivityExtras.SlotType, _: HomeItem.PromotionHomeItem ->
+                        slotListener?.onMenuClick(HomeMenuType.valueOf(type.name))
                     },
                     onPromotionClick,
                     onPromotionImpression

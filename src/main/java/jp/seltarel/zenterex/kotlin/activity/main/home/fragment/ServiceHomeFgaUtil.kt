@@ -76,6 +76,9 @@ object ServiceHomeFgaUtil {
             HomeTab.FREE_PLUS -> ScreenName.FREEPLUS_HOME
             HomeTab.RECENT -> ScreenName.RECENT_HOME
             HomeTab.BOOK -> ScreenName.VOLUME_HOME
+            HomeTab.COMIC -> ScreenName.MANGA_HOME
+            HomeTab.SMARTOON -> ScreenName.SMARTOON_HOME
+            HomeTab.NOVEL -> ScreenName.NOVEL_HOME
         }
     }
 
