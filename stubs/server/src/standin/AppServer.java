@@ -116,7 +116,11 @@ public final class AppServer {
 
     /** The catalogue's user, as the server holds it now (coins change with purchases). */
     private synchronized JsonObject user() {
-        return catalogue.getAsJsonObject("user").deepCopy();
+        JsonObject user = catalogue.getAsJsonObject("user").deepCopy();
+        // Manga ranks by genre: one ranking code per genre of the catalogue, which the ranking request names.
+        JsonObject settings = user.getAsJsonObject("more_settings");
+        settings.add("ranking_comic_code_list", settings.get("v6_genre_list"));
+        return user;
     }
 
     private void listen(int port) throws Exception {
@@ -493,6 +497,7 @@ public final class AppServer {
                 for (JsonElement r : catalogue.getAsJsonArray("rankings")) {
                     JsonObject o = summary(product(Map.of("product_id", r.getAsJsonObject().get("product_id").getAsString())));
                     if (params.containsKey("period_type") && !r.getAsJsonObject().get("period_type").getAsString().equals(params.get("period_type"))) continue;
+                    if (params.containsKey("ranking_code") && !o.get("genre_id").getAsString().equals(params.get("ranking_code"))) continue;
                     o.add("rank_no", r.getAsJsonObject().get("rank_no"));
                     out.add(o);
                 }

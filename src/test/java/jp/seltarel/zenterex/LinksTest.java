@@ -42,10 +42,15 @@ import java.util.List;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.pv.PromotionVideoActivity;
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
+import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonTabBarWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.MainBookshelfFragment;
+import jp.seltarel.zenterex.kotlin.activity.main.ranking.fragment.RankingFragment;
+import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
+import jp.seltarel.zenterex.kotlin.dialog.service.home.MyHomeSettingDialog;
 import jp.seltarel.zenterex.kotlin.service.ZenterexBookMediaBrowserService;
 import jp.seltarel.zenterex.kotlin.service.ZenterexFirebaseMessagingService;
 import jp.seltarel.zenterex.net.ZenterexApi;
@@ -121,6 +126,48 @@ public class LinksTest {
 
         MainTabActivity review = open(follow(link("zenterex://store_review"), MainTabActivity.class), MainTabActivity.class);
         assertEquals("market://details?id=jp.seltarel.zenterex", AppStart.waitForNextActivity(RuntimeEnvironment.getApplication(), review).getDataString());
+
+        CommonTabBarWebViewActivity faq = open(follow(link("zenterex://faq?faq_id=12"), CommonTabBarWebViewActivity.class), CommonTabBarWebViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> urls = new ArrayList<>();
+        for (Fragment tab : faq.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CommonWebViewFragment && ((CommonWebViewFragment) tab).getWebView() != null) {
+                urls.add(shadowOf(((CommonWebViewFragment) tab).getWebView()).getLastLoadedUrl());
+            }
+        }
+        assertTrue(urls.toString(), urls.contains("https://api.comicapp.example/webapi/support/faq?faq_id=12"));
+
+        // The my home setting link opens its dialog on the home tab; confirming sends the choice.
+        open(follow(link("zenterex://myhome_setting"), MainTabActivity.class), MainTabActivity.class);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof MyHomeSettingDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(await(() -> {
+            try {
+                return standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/myhome/settings {") && r.contains("gender_tendency=A"));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void rankingLinkOpensTheRankingOfItsGroupCodeAndPeriod() throws Exception {
+        try {
+            Activity ranking = open(follow(link("zenterex://ranking?group_type=comic&ranking_code=3&period_type=weekly"), ProductSearchListActivity.class), ProductSearchListActivity.class);
+            List<String> texts = await(ranking, t -> t.contains("Iron Chef Academy"));
+            assertTrue(texts.toString(), texts.contains("Iron Chef Academy") && !texts.contains("Blue Harbor"));
+            assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/v3/ranking/list/comic/weekly/")));
+        } finally {
+            RankingFragment.Companion.setRankingPeriodType(ActivityExtras.FilterType.DAILY);
+        }
+    }
+
+    @Test
+    public void themeLinkListsTheThemesProducts() throws Exception {
+        Activity theme = open(follow(link("zenterex://theme_products?theme_id=1"), ProductSearchListActivity.class), ProductSearchListActivity.class);
+        List<String> texts = await(theme, t -> t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/more/product/list/1 ")));
     }
 
     private static WebView noticePage() throws Exception {

@@ -763,8 +763,14 @@ public class IntentManager {
         return webView(context, ActivityExtras.WebPageType.PICK_LIST);
     }
 
+    /** The ranking list of the group and code last selected (a ranking link selects them), as the ranking tab shows it: manga when none is. */
     public static Intent createRankingIntent(Context context) {
-        return searchList(context, ActivityExtras.ListType2.RANKING);
+        UserManager2 user = UserManager2.getInstance();
+        ActivityExtras.RankingType group = ActivityExtras.RankingType.fromValue(user.getMainRankingLastSelectedTabPosition());
+        String code = group == ActivityExtras.RankingType.NOVEL ? user.getRankingLastSelectedNovelCode()
+                : group == ActivityExtras.RankingType.SMARTOON ? user.getRankingLastSelectedSmartoonCode() : user.getRankingLastSelectedComicCode();
+        return searchList(context, ActivityExtras.ListType2.RANKING).putExtra(rankingCode, code).putExtra(rankingType,
+                group == ActivityExtras.RankingType.NOVEL || group == ActivityExtras.RankingType.SMARTOON ? group.getValue() : ActivityExtras.RankingType.COMIC.getValue());
     }
 
     public static Intent tabBarWebViewIntent(Context context) {

@@ -1321,6 +1321,19 @@ public class MainTabActivity extends BaseActivity {
                     openHomeTab();
                     setIntent(null);
                     return;
+
+                case RANKING:
+                    startActivity(IntentManager.createRankingIntent(this));
+                    setIntent(null);
+                    return;
+
+                case MY_HOME_SETTING:
+                    navigator.setHomeListener(fragment -> {
+                        ((MainHomeFragment) fragment).showMyHomeSettingDialog();
+                        return Unit.INSTANCE;
+                    });
+                    setIntent(null);
+                    return;
             }
 
             final Intent a = DeepLinkRouter.resolveIntent(getIntent());

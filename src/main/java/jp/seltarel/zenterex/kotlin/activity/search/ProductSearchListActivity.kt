@@ -312,6 +312,14 @@ class ProductSearchListActivity : BaseActivity() {
             bundle.putString(IntentManager.MORE_PRODUCT_LIST_KEY, getIntent().getStringExtra(IntentManager.MORE_PRODUCT_LIST_KEY))
             bundle.putString(IntentManager.SECTION_ID, getIntent().getStringExtra(IntentManager.SECTION_ID))
             bundle.putString(IntentManager.SECTION_PARAM, getIntent().getStringExtra(IntentManager.SECTION_PARAM))
+            bundle.putString(IntentManager.slotId, getIntent().getStringExtra(IntentManager.slotId))
+            bundle.putString(IntentManager.genreCode, getIntent().getStringExtra(IntentManager.genreCode))
+            bundle.putString(IntentManager.slotOrder, getIntent().getStringExtra(IntentManager.slotOrder))
+        }
+
+        if (searchType == ListType2.RANKING) {
+            bundle.putString(IntentManager.rankingType, getIntent().getStringExtra(IntentManager.rankingType))
+            bundle.putString(IntentManager.rankingCode, getIntent().getStringExtra(IntentManager.rankingCode))
         }
 
         if (searchType == ListType2.SEARCH_KEYWORD_PRODUCT_LIST) {

@@ -104,6 +104,7 @@ class CommonTabBarWebViewActivity : BaseActivity() {
         super.onAppReady()
         LogUtil.log("CommonTabBarWebViewActivity - initObject")
         webViewType = WebPageType.fromCode(intent.getIntExtra(IntentManager.webViewRedirectUrlType, 0))
+        extraId = intent.getLongExtra(IntentManager.faqId, 0)
     }
 
     override fun onPreCreate() {

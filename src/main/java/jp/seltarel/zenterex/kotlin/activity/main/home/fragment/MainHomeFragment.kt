@@ -41,6 +41,9 @@ import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil as ErrorLogger
 import jp.seltarel.zenterex.vo.Category as GenreItem
 import org.json.JSONArray
+import com.google.gson.Gson
+import home.MyHomeSettings
+import jp.seltarel.zenterex.kotlin.dialog.service.home.MyHomeSettingDialog
 
 /**
  * 홈 탭
@@ -544,6 +547,26 @@ class MainHomeFragment : BaseMainTabFragment() {
                 handleError()
             }
         }
+    }
+
+    /**
+     * 마이홈 맞춤설정 (myhome_setting 링크): the dialog starts from the home's settings; a confirmed
+     * choice is sent and the home reloads with it.
+     */
+    fun showMyHomeSettingDialog() {
+        val settings = slotFragment?.response?.myHomeSettings ?: MyHomeSettings(null, null, null)
+        var dialog: MyHomeSettingDialog? = null
+        dialog = MyHomeSettingDialog(tabActivity, MyHomeSettingDialog.Data(settings.genderTendency, settings.genreTendency, settings.productCategory),
+            { ServiceHomeFgaUtil.clickMyHomeOption(currentType, settings, it) }, { data ->
+            // The API takes each choice by its answer code ("M", "A", "F" ...).
+            val code = { value: Any -> Gson().toJsonTree(value).asString }
+            ZenterexApi.myHomeSettings(code(data.genderType), code(data.genreType), code(data.categoryType)).apply {
+                onSuccess { slotFragment?.refreshSlots() }
+                send()
+            }
+            dialog?.dismiss()
+        })
+        dialog.show()
     }
 
     fun showFreePlusHome() {
