@@ -14,8 +14,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,7 @@ import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailForgotPasswordAc
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailRegisterActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountMainActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.ServerSideLoginWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.LicensesInfoActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.SettingEtcActivity;
@@ -117,6 +121,17 @@ public class AccountAndSettingsTest {
         settle();
         assertFalse(AccountManager.getInstance().isSnsLogin());
         assertFalse(account.isFinishing());
+
+        // Twitter through the server (its remote flag on): its sign-in page opens in the app's web view.
+        UserManager2.getInstance().setFirebaseRemoteConfigUsable(true);
+        FirebaseRemoteConfig.getInstance().setTestValue("delegate_x_auth_to_server", "true");
+        try {
+            account.findViewById(R.id.exe_login_twitter).performClick();
+            Activity twitter = follow(ServerSideLoginWebViewActivity.class);
+            assertEquals("https://api.comicapp.example/webapi/account/twitter", shadowOf((WebView) twitter.findViewById(R.id.web_view)).getLastLoadedUrl());
+        } finally {
+            FirebaseRemoteConfig.getInstance().setTestValue("delegate_x_auth_to_server", null);
+        }
 
         account.findViewById(R.id.exe_login_email).performClick();
         Activity register = follow(AccountEmailRegisterActivity.class);

@@ -250,17 +250,16 @@ public class BuyEpisodeAndCoinsTest {
     /**
      * Opens the bulk list the way the product screens do, taps its buy button with the episodes that
      * the list selects itself, and returns the payment intent that BeforeBuyBulkActivity starts once
-     * the stand-in has priced them.
+     * the stand-in has priced them. The list shows the label and total of its mode; nothing before it
+     * has cached the product, so the list caches it for the purchase.
      */
-    private static Intent bulkPayment(String product, Intent list, String selected) throws Exception {
-        ProductVO productVO = new ProductVO(new JSONObject(product));
-        productVO.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
-        AppGlobalApplication.cacheProduct(productVO);
+    private static Intent bulkPayment(Intent list, String label, String total, String selected) throws Exception {
+        AppGlobalApplication.clearProductCache();
         Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
-        String buy = listActivity.getString(R.string.custom_dialog_bulk_buy_button_message);
-        assertTrue(AppStart.await(listActivity, t -> t.contains("Episode 2")).contains(buy));
+        List<String> texts = AppStart.await(listActivity, t -> t.contains("Episode 2"));
+        assertTrue(texts.toString(), texts.contains(label) && texts.contains(total));
 
-        tap(listActivity, buy);
+        tap(listActivity, label);
         Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
         assertEquals(selected, started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
         return paymentStartedBy(Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get());
@@ -268,8 +267,8 @@ public class BuyEpisodeAndCoinsTest {
 
     @Test
     public void selectedEpisodesAreBoughtInBulk() throws Exception {
-        Intent payment = bulkPayment("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}",
-                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"), "2002");
+        Intent payment = bulkPayment(IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"),
+                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_bulk_buy_button_message), "30", "2002");
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
@@ -284,7 +283,8 @@ public class BuyEpisodeAndCoinsTest {
 
     @Test
     public void selectedEpisodesAreRentedInBulk() throws Exception {
-        Intent payment = bulkPayment(PRODUCT, IntentManager.bulkBuyIntent(RuntimeEnvironment.getApplication(), 101L, "E"), "1003");
+        Intent payment = bulkPayment(IntentManager.bulkBuyIntent(RuntimeEnvironment.getApplication(), 101L, "E"),
+                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_rent_button_message), "5", "1003");
         assertTrue(payment.getBooleanExtra(IntentManager.isRentBuyMode, false));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 

@@ -138,7 +138,7 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListed() throws Exception {
+    public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListedOffline() throws Exception {
         // The Room database outlives a test's application: an earlier test's downloads stay in it.
         AppRoomDatabaseManager.destroyInstance();
         Context app = RuntimeEnvironment.getApplication();
@@ -167,9 +167,14 @@ public class ViewerJobsTest {
             assertTrue(new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1001), n + ".zip").isFile());
         }
 
-        Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadIntent(app)).setup().get();
+        // Offline, as the network error screen opens the downloads: the product, then its stored episodes.
+        Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadNoHistoryIntent(app)).setup().get();
         texts = await(products, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        AppStart.tap(products.getWindow().getDecorView(), "Blue Harbor");
+        Activity episodes = Robolectric.buildActivity(EpisodeDownloadListActivity.class, awaitStarted(products)).setup().get();
+        texts = await(episodes, t -> t.contains("Episode 1"));
+        assertTrue(texts.toString(), texts.contains("Episode 1"));
     }
 
     /** The product page refuses audiobooks on a device without Widevine (Robolectric has none); the episode list opens them. */

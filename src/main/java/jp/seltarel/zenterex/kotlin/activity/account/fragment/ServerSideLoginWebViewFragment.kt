@@ -101,7 +101,7 @@ class ServerSideLoginWebViewFragment : BaseFragment() {
             settings.userAgentString = settings.userAgentString.replace("; wv)", ")")
             webViewClient = mPageWebViewClient
             webChromeClient = mConsoleWebChromeClient
-            loadUrl(url)
+            loadUrl(this@ServerSideLoginWebViewFragment.url)
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import jp.seltarel.zenterex.R
+import jp.seltarel.zenterex.application.AppGlobalApplication
 import jp.seltarel.zenterex.databinding.ProductBuyBulkBottomActionBoxBinding
 import jp.seltarel.zenterex.databinding.ProductEpisodeListBinding
 import jp.seltarel.zenterex.databinding.ProductEpisodeListBottomActionBoxBinding
@@ -89,12 +90,14 @@ class ProductEpisodeListActivityLayoutViewDelegate(
     fun bindSelectAll(product: ProductVO) {
         val selected = bulkBuyAdapter?.selectedEpisodes?.values?.toList() ?: emptyList()
         bulkActionBoxBinding?.let { box ->
-            box.bulkBuyModeTitle.text = activity.getString(R.string.custom_dialog_bulk_buy_button_message)
+            box.bulkBuyModeTitle.text = activity.getString(if (isRentalList) R.string.custom_dialog_rent_button_message else R.string.custom_dialog_bulk_buy_button_message)
             box.selectItemInfo.text = selected.size.toString()
-            box.price.text = selected.sumOf { it.price }.toString()
+            box.price.text = selected.sumOf { if (isRentalList) it.rentalPrice else it.price }.toString()
             box.bulkBuyModeLayout.setOnClickListener {
                 val ids = bulkBuyAdapter?.selectedEpisodes?.keys?.sorted()?.joinToString(",") ?: ""
                 if (ids.isNotEmpty()) {
+                    // BeforeBuyBulkActivity reads the product from the app's cache, as the single buy does.
+                    AppGlobalApplication.cacheProduct(product)
                     activity.startActivity(Intent(activity, BeforeBuyBulkActivity::class.java)
                         .putExtra(IntentManager.productId, product.id)
                         .putExtra(IntentManager.episodeBulkBuyEpisodeIds, ids)
