@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import java.util.List;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.recent.RecentActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.weekday.WeekdayProductActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,5 +57,14 @@ public class HomeSlotsTest {
         Activity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
         assertFalse(recent.isFinishing());
         assertTrue(recent.findViewById(R.id.recycler_view).getHeight() > 0);
+    }
+
+    @Test
+    public void quickMenuWeeklyButtonOpensTheWeeklyList() throws Exception {
+        Activity main = mainTabs();
+        assertTrue(await(() -> main.findViewById(R.id.weekly_button) != null && main.findViewById(R.id.weekly_button).isShown()));
+
+        main.findViewById(R.id.weekly_button).performClick();
+        assertEquals(WeekdayProductActivity.class.getName(), AppStart.waitForNextActivity(main.getApplication(), main).getComponent().getClassName());
     }
 }

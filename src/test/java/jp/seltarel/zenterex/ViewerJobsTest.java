@@ -160,7 +160,7 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListed() throws Exception {
+    public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListedOffline() throws Exception {
         // The Room database outlives a test's application: an earlier test's downloads stay in it.
         AppRoomDatabaseManager.destroyInstance();
         Context app = RuntimeEnvironment.getApplication();
@@ -189,13 +189,18 @@ public class ViewerJobsTest {
             assertTrue(new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1001), n + ".zip").isFile());
         }
 
-        Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadIntent(app)).setup().get();
+        // Offline, as the network error screen opens the downloads: the product, then its stored episodes.
+        Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadNoHistoryIntent(app)).setup().get();
         texts = await(products, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
         // Outside edit mode the edit bar's buttons stay hidden; a thumbnail keeps to its row.
         assertFalse(products.findViewById(R.id.custom_action_bar_edit_mode_delete_button).isShown());
         View thumbnail = products.findViewById(R.id.product_image);
         assertTrue(thumbnail.getWidth() < products.getWindow().getDecorView().getWidth() / 2);
+        AppStart.tap(products.getWindow().getDecorView(), "Blue Harbor");
+        Activity episodes = Robolectric.buildActivity(EpisodeDownloadListActivity.class, awaitStarted(products)).setup().get();
+        texts = await(episodes, t -> t.contains("Episode 1"));
+        assertTrue(texts.toString(), texts.contains("Episode 1"));
     }
 
     /** The product page refuses audiobooks on a device without Widevine (Robolectric has none); the episode list opens them. */
