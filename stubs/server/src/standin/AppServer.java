@@ -11,8 +11,9 @@
  * every answer; "$property:name=default" in the answers is its setting of that name. A gift it
  * sends the user (standin.gift, the gift's JSON: a coin and/or a coupon) is handed out once, by the
  * next gift check, and its coins go to the user's bonus coins. The account the
- * user signed in with is standin.login_type ("EM" for e-mail) and standin.email; deleting the account
- * clears them.
+ * user signed in with is standin.login_type ("EM" for e-mail) and standin.email; an e-mail sign-in
+ * sets them, deleting the account clears them. The values that the app encrypts with its key (the
+ * system property encryption.key, as the build put it into the app) are decrypted with the same key.
  */
 package standin;
 
@@ -57,6 +58,9 @@ public final class AppServer {
     static final int NOT_EXIST = 502;
     static final int NOT_ENOUGH_COIN = 510;
     static final int TOKEN_EXPIRED = 521;
+    static final int PARAMETER_ERROR = 530;
+    static final int ACCOUNT_EXISTS_ALREADY = 550;
+    static final int ACCOUNT_PASSWORD_FAILURE = 590;
     static final int TRANSFERRED_USER = 700;
     static final int MAINTENANCE = 800;
     static final int NOT_ENOUGH_TICKET = 600;
@@ -223,6 +227,7 @@ public final class AppServer {
         if (route == null) {
             return envelope(NOT_EXIST, "", new JsonObject());
         }
+        if (action.startsWith("account_")) return account(action, route, params);
         try {
             int status = SUCCEED;
             if (action.equals("login")) {
@@ -365,6 +370,76 @@ public final class AppServer {
         }
     }
 
+    /**
+     * The e-mail account calls, whose passwords come as signAndEncrypt makes them. Sign-up keeps the
+     * address and its password (the catalogue's accounts); sign-in checks them and hands out the
+     * session, and the user is then signed in with that address (standin.login_type EM and
+     * standin.email); the password check, the e-mail change and the password change check the
+     * signed-in address's password first, then keep the new address or password.
+     */
+    private JsonObject account(String action, JsonObject route, Map<String, String> params) {
+        JsonObject accounts = catalogue.getAsJsonObject("accounts");
+        String password = decrypt(params.get("password"));
+        String email = action.equals("account_sign_up") || action.equals("account_sign_in") ? params.get("email") : System.getProperty("standin.email", "");
+        String changed = action.equals("account_change_password") ? decrypt(params.get("change_password")) : action.equals("account_change_email") ? params.get("change_email") : "";
+        if (password == null || email == null || changed == null) return envelope(PARAMETER_ERROR, "", new JsonObject());
+        if (action.equals("account_sign_up")) {
+            if (accounts.has(email)) return envelope(ACCOUNT_EXISTS_ALREADY, "", new JsonObject());
+            accounts.addProperty(email, password);
+        }
+        if (!accounts.has(email) || !accounts.get(email).getAsString().equals(password)) return envelope(ACCOUNT_PASSWORD_FAILURE, "", new JsonObject());
+        if (action.equals("account_change_email") && accounts.has(changed)) return envelope(ACCOUNT_EXISTS_ALREADY, "", new JsonObject());
+        JsonElement data = resolve(route.get("data"), params);
+        if (action.equals("account_sign_in")) {
+            session = catalogue.getAsJsonObject("user").get("stoken").getAsString();
+            System.setProperty("standin.login_type", "EM");
+            System.setProperty("standin.email", email);
+            data.getAsJsonObject().addProperty("login_type", "EM");
+            data.getAsJsonObject().addProperty("email", email);
+        } else if (action.equals("account_change_email")) {
+            accounts.remove(email);
+            accounts.addProperty(changed, password);
+            System.setProperty("standin.email", changed);
+        } else if (action.equals("account_change_password")) {
+            accounts.addProperty(email, changed);
+        }
+        return envelope(SUCCEED, "", data);
+    }
+
+    /**
+     * A value as signAndEncrypt sends it: Base64 of the IV and the AES/CBC cipher text, under the
+     * app's key (encryption.key), of "md5 of the value:value". The value, or null when it does not
+     * decrypt or its hash does not match.
+     */
+    private static String decrypt(String sent) {
+        try {
+            byte[] bytes = java.util.Base64.getDecoder().decode(sent);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(System.getProperty("encryption.key").getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(bytes, 0, 16));
+            String signed = new String(cipher.doFinal(bytes, 16, bytes.length - 16), StandardCharsets.UTF_8);
+            String value = signed.substring(signed.indexOf(':') + 1);
+            return signed.startsWith(md5(value) + ":") ? value : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String md5(String text) throws java.security.NoSuchAlgorithmException {
+        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** The password of an episode's page files (enc_pass in the answers about that episode): made from a secret of this run. */
+    private static String contentPassword(String productId, String episodeId) {
+        try {
+            return md5(CONTENT_SECRET + "/" + productId + "/" + episodeId).substring(0, 16);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final String CONTENT_SECRET = java.util.UUID.randomUUID().toString();
+
     /** Takes the product's charged wait-free ticket, if it holds one; the next one charges its period (hours) from now. */
     private boolean useWaitFreeTicket(JsonObject product) {
         JsonObject bar = product.getAsJsonObject("charge_bar");
@@ -470,7 +545,11 @@ public final class AppServer {
             case "$search": return summaries(params);
             case "$product": return summary(product(params));
             case "$episodes": return episodes(product(params));
-            case "$episode": return withProductId(episode(params), product(params));
+            case "$episode": {
+                JsonObject o = withProductId(episode(params), product(params));
+                o.addProperty("enc_pass", contentPassword(o.get("product_id").getAsString(), o.get("episode_id").getAsString()));
+                return o;
+            }
             case "$channel": {
                 for (JsonElement c : catalogue.getAsJsonArray("channels")) {
                     if (c.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) {
@@ -632,14 +711,30 @@ public final class AppServer {
         return out;
     }
 
-    /** The viewer's page file: a zip holding the placeholder under the zip's own name less ".zip". */
+    /**
+     * The viewer's page file (.../product id/episode id/page.zip): a zip holding the placeholder under
+     * the zip's own name less ".zip", encrypted with the episode's password.
+     */
     private static byte[] zippedPlaceholder(String path) throws IOException {
-        String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".zip".length());
+        String[] segments = path.substring(0, path.length() - ".zip".length()).split("/");
+        byte[] png = placeholder(path.substring(0, path.length() - ".zip".length()));
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(png);
+        net.lingala.zip4j.model.ZipParameters entry = new net.lingala.zip4j.model.ZipParameters();
+        entry.setFileNameInZip(segments[segments.length - 1]);
+        entry.setSourceExternalStream(true);
+        entry.setEncryptFiles(true);
+        entry.setEncryptionMethod(net.lingala.zip4j.util.Zip4jConstants.ENC_METHOD_STANDARD);
+        entry.setPassword(contentPassword(segments[segments.length - 3], segments[segments.length - 2]));
+        entry.setSourceFileCRC((int) crc.getValue());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry(name));
-            zip.write(placeholder(path.substring(0, path.length() - ".zip".length())));
+        try (net.lingala.zip4j.io.ZipOutputStream zip = new net.lingala.zip4j.io.ZipOutputStream(out)) {
+            zip.putNextEntry(null, entry);
+            zip.write(png);
             zip.closeEntry();
+            zip.finish();
+        } catch (net.lingala.zip4j.exception.ZipException e) {
+            throw new IOException(e);
         }
         return out.toByteArray();
     }
