@@ -307,7 +307,7 @@ class EpisodeDownloadListActivity : ProductDownloadListActivity() {
                 val helperDownloadListItem = AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().findByEpisodeId(downloadListItem.episodeId)
 
                 val item = RecyclerViewItem(BaseRecyclerViewItemType.PRODUCT_HOME_LIST_ITEM_VOLUME)
-                val episode = ProductEpisodeVO(JSONObject(downloadListItem.downloadJsonText))
+                val episode = ProductEpisodeVO(JSONObject(downloadListItem.jsonText))
 
                 // The local download JSON is overlaid with the cached API JSON when a row for that
                 // episode exists.

@@ -80,7 +80,6 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
 
     private fun setReadClickListener(view: View, productVO: ProductVO, episodeVO: ProductEpisodeVO, downloadEpisode: DownloadEpisode) {
         view.setOnSafeClickListener {
-            AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().deleteByProductId(productVO.productId)
             AppGlobalApplication.getCurrentActivity().viewerFrom = "download_list"
             FirebaseAnalyticsManager.logEvent(
                 FirebaseAnalyticsManager.Event.DOWNLOAD, mapOf(
@@ -90,11 +89,13 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                     FirebaseAnalyticsManager.Param.TARGET to "READ_BTN"
                 )
             )
-            // Download mode opens the stored copy by ids from the local record; otherwise the
+            // Download mode opens the stored copy by ids from the local record, checked against the
+            // server's download records kept for it; otherwise those records are dropped and the
             // episode is opened through the normal path.
             if (activity.isInDownloadMode()) {
                 EpisodeUseTypeHelper.openDownloadedEpisode(adapter.mActivity, downloadEpisode.productId, downloadEpisode.episodeId)
             } else {
+                AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().deleteByProductId(productVO.productId)
                 EpisodeUseTypeHelper.openViewer(adapter.mActivity, this@DownloadEpisodeItemViewHolder.productVO, episodeVO)
             }
         }
