@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailChangePasswordAc
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailForgotPasswordActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailRegisterActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSendCompleteActivity;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountEmailSigninActivity;
 import jp.seltarel.zenterex.kotlin.activity.account.AccountMainActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.LicensesInfoActivity;
@@ -46,6 +48,7 @@ import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.viewer.util.fileManager.FileManagerUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,14 @@ public class AccountAndSettingsTest {
         standin.AppServer.start();
     }
 
+    /** The stand-in forgets the address the user signed in with and what the accounts changed. */
+    @After
+    public void signOut() throws Exception {
+        System.clearProperty("standin.login_type");
+        System.clearProperty("standin.email");
+        standin.AppServer.reset();
+    }
+
     /** Runs the main looper and the network threads for about a second. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -80,11 +91,14 @@ public class AccountAndSettingsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the screen the last started intent names, as Android would. */
+    /**
+     * Opens the screen that a started intent names, as Android would. What a main screen left
+     * running starts meanwhile (its login prompt, the stamp card) is passed over.
+     */
     private static Activity follow(Class<? extends Activity> expected) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = nextStarted()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        assertTrue(expected.getSimpleName() + " not started", await(() -> (next[0] = nextStarted()) != null
+                && next[0].getComponent() != null && expected.getName().equals(next[0].getComponent().getClassName())));
         return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
 
@@ -95,6 +109,26 @@ public class AccountAndSettingsTest {
     private static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The main screen from the app's start, on its my page tab. */
+    private static Activity myPage() throws Exception {
+        AppStart.returningUser();
+        Activity main = AppStart.run(2, new File("target/settings")).stream().filter(s -> s instanceof MainTabActivity).findFirst().get();
+        nextStarted();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
+        await(() -> main.findViewById(R.id.setting_icon) != null);
+        return main;
+    }
+
+    /** The account screen of a user who signed in with reader@comics.example earlier, from the app's start. */
+    private static Activity emailAccount() throws Exception {
+        System.setProperty("standin.login_type", "EM");
+        System.setProperty("standin.email", "reader@comics.example");
+        myPage().findViewById(R.id.setting_icon).performClick();
+        Activity settings = follow(SettingMainActivity.class);
+        tap(settings.getWindow().getDecorView(), settings.getString(R.string.setting_main_activity_list_item_account_management));
+        return follow(AccountMainActivity.class);
     }
 
     /** Taps the row or button that shows the text, as a finger on it would. */
@@ -156,7 +190,7 @@ public class AccountAndSettingsTest {
 
     @Test
     public void accountManagementShowsTheEmailAccountOpensItsChangeScreensAndDeletesIt() throws Exception {
-        // The user signed in by e-mail earlier (that sign-in needs the hidden key, so the stand-in is told).
+        // The user signed in by e-mail earlier (the stand-in is told).
         System.setProperty("standin.login_type", "EM");
         System.setProperty("standin.email", "reader@comics.example");
         try {
@@ -193,13 +227,79 @@ public class AccountAndSettingsTest {
     }
 
     @Test
+    public void emailSignUpKeepsTheAccountWhoseSignInRefusesAWrongPasswordAndTakesTheRightOne() throws Exception {
+        Activity main = myPage();
+        await(() -> main.findViewById(R.id.account_register_new) != null);
+        main.findViewById(R.id.account_register_new).performClick();
+        follow(AccountActivity.class).findViewById(R.id.exe_login_email).performClick();
+        Activity register = follow(AccountEmailRegisterActivity.class);
+        ((EditText) register.findViewById(R.id.txt_email)).setText("newcomer@comics.example");
+        ((EditText) register.findViewById(R.id.txt_password)).setText("lighthouse26");
+        ((EditText) register.findViewById(R.id.txt_password_confirm)).setText("lighthouse26");
+        register.findViewById(R.id.btn_submit).performClick();
+        Activity sent = follow(AccountEmailSendCompleteActivity.class);
+        assertTrue(texts(sent.getWindow().getDecorView()).toString(), texts(sent.getWindow().getDecorView()).contains("newcomer@comics.example"));
+
+        // The sign-in link opens the account screen in sign-in mode, whose e-mail row asks first.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zenterex://account_signin"));
+        Robolectric.buildActivity(AppStart.activityClass(RuntimeEnvironment.getApplication(), link), link).setup();
+        follow(MainTabActivity.class);
+        Activity account = follow(AccountActivity.class);
+        account.findViewById(R.id.exe_login_email).performClick();
+        settle();
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), account.getString(R.string.account_login_activity_outside_login_warning_popup_positive_button_label_ok));
+        Activity signin = follow(AccountEmailSigninActivity.class);
+        ((EditText) signin.findViewById(R.id.txt_email)).setText("newcomer@comics.example");
+        ((EditText) signin.findViewById(R.id.txt_password)).setText("lighthouse62");
+        signin.findViewById(R.id.btn_submit).performClick();
+        String refused = signin.getString(R.string.account_error_message_590);
+        assertTrue(await(signin, t -> t.toString().contains(refused)).toString().contains(refused));
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+
+        ((EditText) signin.findViewById(R.id.txt_password)).setText("lighthouse26");
+        signin.findViewById(R.id.btn_submit).performClick();
+        String done = signin.getString(R.string.account_email_login_complete);
+        assertTrue(await(signin, t -> t.contains(done)).contains(done));
+        assertEquals(AccountManager.LoginType.EMAIL.getFlag(), UserManager2.getInstance().getAccountLoginPlatformTypeFlag());
+        assertEquals("newcomer@comics.example", UserManager2.getInstance().getAccountEmail());
+    }
+
+    @Test
+    public void emailChangeChecksTheCurrentPasswordThenKeepsTheNewAddress() throws Exception {
+        Activity account = emailAccount();
+        tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_mail_address_change_menu_title));
+        Activity change = follow(AccountEmailChangeEmailActivity.class);
+        ((EditText) change.findViewById(R.id.edit_txt_current_password)).setText("harbor2026");
+        change.findViewById(R.id.btn_next).performClick();
+        assertTrue(await(() -> change.findViewById(R.id.edit_txt_new_email).isShown()));
+        ((EditText) change.findViewById(R.id.edit_txt_new_email)).setText("reader.new@comics.example");
+        change.findViewById(R.id.btn_submit).performClick();
+        Activity sent = follow(AccountEmailSendCompleteActivity.class);
+        assertTrue(texts(sent.getWindow().getDecorView()).toString(), texts(sent.getWindow().getDecorView()).contains("reader.new@comics.example"));
+
+        Activity again = Robolectric.buildActivity(AccountMainActivity.class, IntentManager.accountMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(await(() -> texts(again.getWindow().getDecorView()).contains("reader.new@comics.example")));
+    }
+
+    @Test
+    public void passwordChangeChecksTheOldPasswordThenKeepsTheNewOne() throws Exception {
+        Activity account = emailAccount();
+        String[] outcomes = {account.getString(R.string.account_email_password_change_complete), account.getString(R.string.account_error_message_590)};
+        // The second change gives the password that the first one replaced.
+        for (String outcome : outcomes) {
+            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_password_change_menu_title));
+            Activity change = follow(AccountEmailChangePasswordActivity.class);
+            ((EditText) change.findViewById(R.id.txt_old_password)).setText("harbor2026");
+            ((EditText) change.findViewById(R.id.txt_new_password)).setText("compass2026");
+            ((EditText) change.findViewById(R.id.txt_new_password_confirm)).setText("compass2026");
+            change.findViewById(R.id.btn_submit).performClick();
+            assertTrue(await(change, t -> t.toString().contains(outcome)).toString().contains(outcome));
+        }
+    }
+
+    @Test
     public void settingsFromMyPageShowSerialAndVersionTogglePushAndHideTheDebugMenuInProduction() throws Exception {
-        AppStart.returningUser();
-        Activity main = AppStart.run(2, new File("target/settings")).stream().filter(s -> s instanceof MainTabActivity).findFirst().get();
-        nextStarted();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
-        await(() -> main.findViewById(R.id.setting_icon) != null);
-        main.findViewById(R.id.setting_icon).performClick();
+        myPage().findViewById(R.id.setting_icon).performClick();
 
         Activity settings = follow(SettingMainActivity.class);
         View root = settings.getWindow().getDecorView();

@@ -165,7 +165,7 @@ public class AppStart {
     }
 
     /** Runs the main looper and the network threads until the condition holds, or 15 s pass. */
-    static boolean await(BooleanSupplier until) throws InterruptedException {
+    public static boolean await(BooleanSupplier until) throws InterruptedException {
         boolean held = until.getAsBoolean();
         for (int i = 0; i < 300 && !held; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -138,7 +139,7 @@ public class ViewerJobsTest {
     }
 
     @Test
-    public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListed() throws Exception {
+    public void anEpisodeDownloadedFromTheDownloadListIsStoredListedAndReadOffline() throws Exception {
         // The Room database outlives a test's application: an earlier test's downloads stay in it.
         AppRoomDatabaseManager.destroyInstance();
         Context app = RuntimeEnvironment.getApplication();
@@ -170,6 +171,27 @@ public class ViewerJobsTest {
         Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadIntent(app)).setup().get();
         texts = await(products, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+
+        // With no network, the app's start leads to the downloads, and the episode opens from its
+        // stored copy, whose page files open with the password kept encrypted with the key.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty("standin.status", "-1");
+        try {
+            AppStart.returningUser();
+            Activity offline = AppStart.run(2, new File("target/offline")).get(1);
+            offline.findViewById(R.id.download_list_button).performClick();
+            Activity stored = Robolectric.buildActivity(ProductDownloadListActivity.class, awaitStarted(offline)).setup().get();
+            await(stored, t -> t.contains("Blue Harbor"));
+            AppStart.tap(stored.getWindow().getDecorView(), "Blue Harbor");
+            Activity episodes = Robolectric.buildActivity(EpisodeDownloadListActivity.class, awaitStarted(stored)).setup().get();
+            assertTrue(await(episodes, t -> t.contains("Episode 1")).contains("Episode 1"));
+            AppStart.tap(episodes.getWindow().getDecorView(), "Episode 1");
+            ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, awaitStarted(episodes)).setup().get();
+            ImageView page = ((ImageViewerViewPager) viewer.findViewById(R.id.view_pager)).getPageView(0).findViewById(R.id.image_view);
+            assertTrue(await(() -> page.getDrawable() != null));
+        } finally {
+            System.clearProperty("standin.status");
+        }
     }
 
     /** The product page refuses audiobooks on a device without Widevine (Robolectric has none); the episode list opens them. */

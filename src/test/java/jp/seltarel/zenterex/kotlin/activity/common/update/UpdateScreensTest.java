@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import jp.seltarel.zenterex.AppStart;
 import jp.seltarel.zenterex.R;
+import jp.seltarel.zenterex.kotlin.activity.account.AccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +59,20 @@ public class UpdateScreensTest {
         assertEquals("market://details?id=jp.seltarel.zenterex", shadowOf(update).getNextStartedActivity().getDataString());
     }
 
-    /** Its account link signs in with the encrypted device id, which the placeholder key cannot make: only the link is checked. */
+    /** Its account link signs in with the device id encrypted with the key, then opens the account screen. */
     @Test
     public void tooOldOsOpensTheOsUpdateScreenWithItsAccountLinkAndASettingsButton() throws Exception {
         System.setProperty("standin.os_version_min", "99");
         Activity update = secondScreen();
         assertEquals(ForceOsUpdateActivity.class, update.getClass());
 
-        Spanned description = (Spanned) ((TextView) update.findViewById(R.id.account_register_description)).getText();
-        assertEquals(1, description.getSpans(0, description.length(), ClickableSpan.class).length);
+        TextView link = update.findViewById(R.id.account_register_description);
+        ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.getText().length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].onClick(link);
+        Intent[] account = new Intent[1];
+        AppStart.await(() -> (account[0] = shadowOf(update).getNextStartedActivity()) != null);
+        assertEquals(AccountActivity.class.getName(), account[0].getComponent().getClassName());
         update.findViewById(R.id.os_update_button).performClick();
 
         assertEquals(Settings.ACTION_DEVICE_INFO_SETTINGS, shadowOf(update).getNextStartedActivity().getAction());
