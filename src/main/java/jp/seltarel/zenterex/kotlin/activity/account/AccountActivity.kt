@@ -324,8 +324,8 @@ class AccountActivity : BaseActivity() {
         binding.exeLoginFacebook.setOnClickListener {
             showFullDialog(
                 getString(R.string.account_login_activity_login_warning_popup_message_for_inside),
-                getString(R.string.account_login_activity_outside_login_warning_popup_positive_button_label_ok),
                 getString(R.string.account_login_activity_outside_login_warning_popup_negative_button_label),
+                getString(R.string.account_login_activity_outside_login_warning_popup_positive_button_label_ok),
                 true, false, null,
                 { binding.facebookLoginButton.performClick() }, null
             )
@@ -333,8 +333,8 @@ class AccountActivity : BaseActivity() {
         binding.exeLoginTwitter.setOnClickListener {
             showFullDialog(
                 getString(R.string.account_login_activity_login_warning_popup_message_for_inside),
-                getString(R.string.account_login_activity_outside_login_warning_popup_positive_button_label_ok),
                 getString(R.string.account_login_activity_outside_login_warning_popup_negative_button_label),
+                getString(R.string.account_login_activity_outside_login_warning_popup_positive_button_label_ok),
                 true, false, null,
                 { startTwitterLogin() }, null
             )
@@ -342,8 +342,8 @@ class AccountActivity : BaseActivity() {
         binding.exeLoginEmail.setOnClickListener {
             showFullDialog(
                 getString(R.string.account_login_activity_login_warning_popup_message_for_inside),
-                getString(R.string.account_login_activity_outside_login_warning_popup_positive_button_label_ok),
                 getString(R.string.account_login_activity_outside_login_warning_popup_negative_button_label),
+                getString(R.string.account_login_activity_outside_login_warning_popup_positive_button_label_ok),
                 true, false, null,
                 { startActivity(IntentManager.emailSigninIntent(this@AccountActivity)) }, null
             )
