@@ -256,7 +256,8 @@ public class ProductScreensTest {
         assertTrue(String.valueOf(sheet), sheet instanceof ProductPreviewActionSheetDialog && sheet.isShowing());
         List<String> texts = AppStart.texts(sheet.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
-        assertTrue(sheet.findViewById(R.id.start_viewer_layout).getHeight() > 0);
+        // The start bar shows once the preview answer with its pages has come.
+        assertTrue(await(() -> sheet.findViewById(R.id.start_viewer_layout).getHeight() > 0));
 
         // The way on to the product page: the sheet closes and the product opens.
         View redirect = sheet.findViewById(R.id.redirect_product_home);
