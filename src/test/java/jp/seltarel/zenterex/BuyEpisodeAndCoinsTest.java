@@ -196,6 +196,8 @@ public class BuyEpisodeAndCoinsTest {
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
+        // A pre-order charges no coins: neither the shortfall nor the charge shows.
+        assertFalse(pay.findViewById(R.id.insufficient_coin).isShown() || pay.findViewById(R.id.charge_coin).isShown());
         tap(pay, pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_submit_button_for_not_charge, 10));
         String ordered = pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_success_message);
         assertTrue(AppStart.await(pay, t -> t.contains(ordered)).contains(ordered));
@@ -204,7 +206,9 @@ public class BuyEpisodeAndCoinsTest {
         Activity cancel = Robolectric.buildActivity(BeforePreOrderCancelActivity.class,
                 IntentManager.beforePreOrderCancelIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get();
         String confirm = cancel.getString(R.string.cancel_jp);
-        assertTrue(AppStart.await(cancel, t -> t.contains(confirm)).contains(confirm));
+        String refund = cancel.getString(R.string.v2_episode_use_type_helper_pre_order_refund_coin, 10);
+        List<String> shown = AppStart.await(cancel, t -> t.contains(confirm));
+        assertTrue(shown.toString(), shown.contains(confirm) && shown.contains(refund));
         tap(cancel, confirm);
         String cancelled = cancel.getString(R.string.v2_episode_use_type_helper_pre_order_cancel_result_popup_message);
         assertTrue(AppStart.await(cancel, t -> t.contains(cancelled)).contains(cancelled));
@@ -272,17 +276,16 @@ public class BuyEpisodeAndCoinsTest {
     /**
      * Opens the bulk list the way the product screens do, taps its buy button with the episodes that
      * the list selects itself, and returns the payment intent that BeforeBuyBulkActivity starts once
-     * the stand-in has priced them.
+     * the stand-in has priced them. The list shows the label and total of its mode; nothing before it
+     * has cached the product, so the list caches it for the purchase.
      */
-    private static Intent bulkPayment(String product, Intent list, String selected) throws Exception {
-        ProductVO productVO = new ProductVO(new JSONObject(product));
-        productVO.setEpisodeSaleType(ProductEpisode.ContentUnitType.EPISODE);
-        AppGlobalApplication.cacheProduct(productVO);
+    private static Intent bulkPayment(Intent list, String label, String total, String selected) throws Exception {
+        AppGlobalApplication.clearProductCache();
         Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
-        String buy = listActivity.getString(R.string.custom_dialog_bulk_buy_button_message);
-        assertTrue(AppStart.await(listActivity, t -> t.contains("Episode 2")).contains(buy));
+        List<String> texts = AppStart.await(listActivity, t -> t.contains("Episode 2"));
+        assertTrue(texts.toString(), texts.contains(label) && texts.contains(total));
 
-        tap(listActivity, buy);
+        tap(listActivity, label);
         Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
         assertEquals(selected, started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
         return paymentStartedBy(Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get());
@@ -290,14 +293,16 @@ public class BuyEpisodeAndCoinsTest {
 
     @Test
     public void selectedEpisodesAreBoughtInBulk() throws Exception {
-        Intent payment = bulkPayment("{\"product_id\":102,\"title\":\"Night Garden\",\"episode_type\":\"E\"}",
-                IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"), "2002,2003");
+        Intent payment = bulkPayment(IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"),
+                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_bulk_buy_button_message), "60", "2002,2003");
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
         String confirm = pay.getString(R.string.custom_dialog_buy_button_message);
-        assertTrue(AppStart.await(pay, t -> t.contains(confirm)).contains(confirm));
+        String title = pay.getString(R.string.v2_custom_dialog_bulk_buy_message_for_episode, 2);
+        List<String> shown = AppStart.await(pay, t -> t.contains(confirm));
+        assertTrue(shown.toString(), shown.contains(confirm) && shown.contains(title));
         tap(pay, confirm);
         String bought = pay.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
         assertTrue(AppStart.await(pay, t -> t.contains(bought)).contains(bought));
@@ -306,7 +311,8 @@ public class BuyEpisodeAndCoinsTest {
 
     @Test
     public void selectedEpisodesAreRentedInBulk() throws Exception {
-        Intent payment = bulkPayment(PRODUCT, IntentManager.bulkBuyIntent(RuntimeEnvironment.getApplication(), 101L, "E"), "1003");
+        Intent payment = bulkPayment(IntentManager.bulkBuyIntent(RuntimeEnvironment.getApplication(), 101L, "E"),
+                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_rent_button_message), "5", "1003");
         assertTrue(payment.getBooleanExtra(IntentManager.isRentBuyMode, false));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +94,7 @@ public class GiftsAndNoticesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.close_button).performClick();
         AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
         String coupon = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(coupon, coupon.startsWith("https://app.comics.example/coupon/1?"));
+        assertEquals("https://app.comics.example/coupon/1?screen_size=compact", coupon);
         ShadowDialog.getLatestDialog().dismiss();
         String gift = "Until 2027/01/01", received = "Until 2027/02/01";
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
@@ -164,7 +166,7 @@ public class GiftsAndNoticesTest {
     }
 
     @Test
-    public void genreFromTheHomeGenreSelectorListsThatGenresProducts() throws Exception {
+    public void categoryAndGenreOfTheHomeSelectorsLoadThatCategorysHomeAndListTheGenresProducts() throws Exception {
         Activity main = startAsReturningUser("target/start-genre", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         main.findViewById(R.id.home_action_bar_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,6 +182,9 @@ public class GiftsAndNoticesTest {
         AppStart.await(() -> fantasy.get().contains("Night Garden"));
         assertEquals(2, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(fantasy.get().toString(), fantasy.get().contains("Night Garden") && !fantasy.get().contains("Blue Harbor"));
+        // The home loaded the category's own slots, and the genre list is that category's.
+        assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/home/comic ")));
+        assertTrue(AppStart.texts(genre.getWindow().getDecorView(), new ArrayList<>()).contains(HomeType.COMIC.getTitle()));
     }
 
     @Test
@@ -218,7 +223,9 @@ public class GiftsAndNoticesTest {
         return AppStart.run(maxScreens, new File(pngDir));
     }
 
+    /** Measured with real text sizes, as a long edit-bar label takes its room on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookshelfTabListsTheUsersReadBookmarkedAndPurchasedProductsAndDeletedPurchasesWaitForRestore() throws Exception {
         FragmentActivity main = (FragmentActivity) startAsReturningUser("target/start-bookshelf", AppStart.MAX_SCREENS).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
@@ -239,14 +246,19 @@ public class GiftsAndNoticesTest {
         }
 
         main.findViewById(R.id.custom_action_bar_edit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list stays under the edit bar", main.findViewById(R.id.view_pager_bookshelf).getHeight() > 0);
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
-        main.findViewById(R.id.custom_action_bar_edit_mode_delete_button).performClick();
+        TextView hide = main.findViewById(R.id.custom_action_bar_edit_mode_delete_button);
+        assertTrue(hide.getText().toString(), hide.getText().toString().contains("1"));
+        hide.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
         shadowOf(Looper.getMainLooper()).idle();
         Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, IntentManager.restorePurchasedIntent(main)).setup().get();
         List<String> deleted = AppStart.await(restore, t -> t.contains("Iron Chef Academy"));
         assertTrue(deleted.toString(), deleted.contains("Iron Chef Academy"));
+        assertTrue(restore.findViewById(R.id.recyclerView).getHeight() > 0);
     }
 
     @Test

@@ -13,6 +13,8 @@ import java.io.File;
 import java.util.List;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.recent.RecentActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.weekday.WeekdayProductActivity;
 import jp.seltarel.zenterex.kotlin.activity.volume.VolumeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.DailyBonusDialog;
 
@@ -78,5 +80,22 @@ public class HomeSlotsTest {
         Activity volumes = Robolectric.buildActivity(VolumeActivity.class).setup().get();
         List<String> texts = await(volumes, t -> t.contains("Iron Chef Academy"));
         assertTrue(texts.toString(), texts.contains("Iron Chef Academy") && texts.contains("Sora Kaji") && !texts.contains("Blue Harbor"));
+    }
+
+    /** The recent screen (the home menu's "recent") sets its banner's size in onCreate and lays its list out under its header. */
+    @Test
+    public void recentScreenOpensWithItsListUnderItsHeader() throws Exception {
+        Activity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
+        assertFalse(recent.isFinishing());
+        assertTrue(recent.findViewById(R.id.recycler_view).getHeight() > 0);
+    }
+
+    @Test
+    public void quickMenuWeeklyButtonOpensTheWeeklyList() throws Exception {
+        Activity main = mainTabs();
+        assertTrue(await(() -> main.findViewById(R.id.weekly_button) != null && main.findViewById(R.id.weekly_button).isShown()));
+
+        main.findViewById(R.id.weekly_button).performClick();
+        assertEquals(WeekdayProductActivity.class.getName(), AppStart.waitForNextActivity(main.getApplication(), main).getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -289,8 +290,23 @@ public class ProductScreensTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(sheet), sheet instanceof ProductPreviewActionSheetDialog && sheet.isShowing());
         List<String> texts = AppStart.texts(sheet.getWindow().getDecorView(), new ArrayList<>());
-        assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("Read Episode 1"));
-        sheet.findViewById(R.id.start_viewer_layout).performClick();
+        assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        // The start bar shows once the preview answer with its pages has come.
+        assertTrue(await(() -> sheet.findViewById(R.id.start_viewer_layout).getHeight() > 0));
+
+        // The way on to the product page: the sheet closes and the product opens.
+        View redirect = sheet.findViewById(R.id.redirect_product_home);
+        assertTrue(redirect.getWidth() > 0);
+        redirect.performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals("zenterex://product_home?product_id=101", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // Opened again, its start bar names the first episode and opens it in the viewer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
+        await(main, t -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog() instanceof ProductPreviewActionSheetDialog
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("Read Episode 1"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_viewer_layout).performClick();
         assertEquals("zenterex://viewer?product_id=101&episode_id=1001", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

@@ -2,17 +2,21 @@ package jp.seltarel.zenterex;
 
 import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +46,7 @@ import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.view.ImageViewerViewPager;
+import jp.seltarel.zenterex.viewer.textviewer.activity.TextViewerActivity;
 import jp.seltarel.zenterex.vo.product.PageImage;
 
 import org.junit.Before;
@@ -57,9 +62,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The image viewer opened from a product page on the server stand-in's read answer, the offline
- * download queue and the audiobook viewer. The device has mounted external storage with room for
- * episodes, which the viewer's open checks.
+ * The image viewer opened from a product page on the server stand-in's read answer, the text viewer
+ * of a novel, the offline download queue and the audiobook viewer. The device has mounted external
+ * storage with room for episodes, which the viewer's open checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -100,15 +105,18 @@ public class ViewerJobsTest {
         }
     }
 
-    @Test
-    public void anEpisodeOfTheProductPageOpensInTheImageViewerWithItsPagesInOrderAndItsEnd() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
+    /** Taps the product page's read button for its first episode, and returns the viewer it starts. */
+    private static Intent readFromProductPage(long productId) throws InterruptedException {
+        Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(RuntimeEnvironment.getApplication(), productId)).setup().get();
         String read = product.getString(R.string.product_home_activity_info_content_read_button_first_status_in_free);
         assertTrue(await(product, t -> t.contains(read)).contains(read));
-
         product.findViewById(R.id.content_viewer_start_button).performClick();
-        Intent started = awaitStarted(product);
+        return awaitStarted(product);
+    }
+
+    @Test
+    public void anEpisodeOfTheProductPageOpensInTheImageViewerWithItsPagesInOrderAndItsEnd() throws Exception {
+        Intent started = readFromProductPage(101);
         assertEquals(ImageViewerActivity.class.getName(), started.getComponent().getClassName());
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started).setup().get();
 
@@ -130,14 +138,29 @@ public class ViewerJobsTest {
         pager.setCurrentItem(pages.size(), false);
         List<String> texts = await(viewer, t -> t.contains("Night Garden"));
         assertTrue(texts.toString(), texts.contains("Night Garden") && texts.contains("0") && texts.contains("Episode 2"));
-        viewer.findViewById(R.id.heart_button_click_area).performClick();
+        View like = viewer.findViewById(R.id.heart_button_click_area);
+        assertTrue(like.getWidth() > 0 && like.getHeight() > 0);
+        like.performClick();
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
     }
 
     @Test
-    public void anEpisodeDownloadedFromTheDownloadListIsStoredAndListed() throws Exception {
+    public void aNovelEpisodeOfTheProductPageOpensInTheTextViewerWithItsTextLaidOutInPages() throws Exception {
+        Intent started = readFromProductPage(105);
+        assertEquals(TextViewerActivity.class.getName(), started.getComponent().getClassName());
+        TextViewerActivity viewer = Robolectric.buildActivity(TextViewerActivity.class, started).setup().get();
+
+        // Drawing the first page lays the stand-in's episode text out in columns and counts its pages.
+        View root = viewer.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(1, AppGlobalApplication.getProductEpisode(5001).getPageCount());
+        assertEquals(1, ((SeekBar) viewer.findViewById(R.id.viewer_menu_seekbar)).getMax());
+    }
+
+    @Test
+    public void anEpisodeDownloadedFromTheDownloadListIsStoredListedAndReadOffline() throws Exception {
         // The Room database outlives a test's application: an earlier test's downloads stay in it.
         AppRoomDatabaseManager.destroyInstance();
         Context app = RuntimeEnvironment.getApplication();
@@ -169,6 +192,31 @@ public class ViewerJobsTest {
         Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadIntent(app)).setup().get();
         texts = await(products, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        // Outside edit mode the edit bar's buttons stay hidden; a thumbnail keeps to its row.
+        assertFalse(products.findViewById(R.id.custom_action_bar_edit_mode_delete_button).isShown());
+        View thumbnail = products.findViewById(R.id.product_image);
+        assertTrue(thumbnail.getWidth() < products.getWindow().getDecorView().getWidth() / 2);
+
+        // With no network, the app's start leads to the downloads, and the episode opens from its
+        // stored copy, whose page files open with the password kept encrypted with the key.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty("standin.status", "-1");
+        try {
+            AppStart.returningUser();
+            Activity offline = AppStart.run(2, new File("target/offline")).get(1);
+            offline.findViewById(R.id.download_list_button).performClick();
+            Activity stored = Robolectric.buildActivity(ProductDownloadListActivity.class, awaitStarted(offline)).setup().get();
+            await(stored, t -> t.contains("Blue Harbor"));
+            AppStart.tap(stored.getWindow().getDecorView(), "Blue Harbor");
+            Activity episodes = Robolectric.buildActivity(EpisodeDownloadListActivity.class, awaitStarted(stored)).setup().get();
+            assertTrue(await(episodes, t -> t.contains("Episode 1")).contains("Episode 1"));
+            AppStart.tap(episodes.getWindow().getDecorView(), "Episode 1");
+            ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, awaitStarted(episodes)).setup().get();
+            ImageView page = ((ImageViewerViewPager) viewer.findViewById(R.id.view_pager)).getPageView(0).findViewById(R.id.image_view);
+            assertTrue(await(() -> page.getDrawable() != null));
+        } finally {
+            System.clearProperty("standin.status");
+        }
     }
 
     /** The audiobook's product page (the device passes its Widevine check) opens the audiobook viewer, whose player plays the stand-in's sound to its end. */

@@ -74,6 +74,7 @@ import jp.seltarel.zenterex.kotlin.activity.setting.StorageManagementActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.UserSerialCodeActivity;
 import jp.seltarel.zenterex.kotlin.activity.setting.VersionCheckActivity;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
+import jp.seltarel.zenterex.viewer.textviewer.activity.TextViewerActivity;
 import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 import promo.Coupon;
@@ -554,6 +555,8 @@ public class IntentManager {
     public static Intent buildViewerIntent(Context context, long productId, long episodeId, int formatCode, String rcmId, String from, String pickSlotType, String pickSlotId, Coupon unlimitedView) {
         Intent viewer = formatCode == ProductVO.ProductFormat.AUDIOBOOK.getCode()
                 ? screen(context, AudioBookViewerActivity.class).putExtra(IntentManager.productId, productId).putExtra(productEpisodeId, episodeId)
+                : formatCode == ProductVO.ProductFormat.NOVEL.getCode()
+                ? screen(context, TextViewerActivity.class).putExtra(IntentManager.productId, productId).putExtra(productEpisodeId, episodeId)
                 : viewer(context, productId, episodeId);
         return viewer
                 .putExtra(IntentManager.rcmId, rcmId)
@@ -763,8 +766,14 @@ public class IntentManager {
         return webView(context, ActivityExtras.WebPageType.PICK_LIST);
     }
 
+    /** The ranking list of the group and code last selected (a ranking link selects them), as the ranking tab shows it: manga when none is. */
     public static Intent createRankingIntent(Context context) {
-        return searchList(context, ActivityExtras.ListType2.RANKING);
+        UserManager2 user = UserManager2.getInstance();
+        ActivityExtras.RankingType group = ActivityExtras.RankingType.fromValue(user.getMainRankingLastSelectedTabPosition());
+        String code = group == ActivityExtras.RankingType.NOVEL ? user.getRankingLastSelectedNovelCode()
+                : group == ActivityExtras.RankingType.SMARTOON ? user.getRankingLastSelectedSmartoonCode() : user.getRankingLastSelectedComicCode();
+        return searchList(context, ActivityExtras.ListType2.RANKING).putExtra(rankingCode, code).putExtra(rankingType,
+                group == ActivityExtras.RankingType.NOVEL || group == ActivityExtras.RankingType.SMARTOON ? group.getValue() : ActivityExtras.RankingType.COMIC.getValue());
     }
 
     public static Intent tabBarWebViewIntent(Context context) {
