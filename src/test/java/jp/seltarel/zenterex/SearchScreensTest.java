@@ -103,11 +103,6 @@ public class SearchScreensTest {
         assertEquals(ProductHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0));
 
-        input.setText("Nothing of the kind");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        String notFound = activity.getString(R.string.common_error_not_found_product_data);
-        assertTrue(await(activity, t -> t.contains(notFound)).contains(notFound));
-
         // Typing suggests the authors whose name and the products whose title hold the word.
         String authors = activity.getString(R.string.product_search_home_suggest_title_for_author);
         input.setText("Aoi");
@@ -117,6 +112,11 @@ public class SearchScreensTest {
         input.setText("Night");
         texts = await(activity, t -> t.contains(products));
         assertTrue(texts.toString(), texts.contains(products) && texts.contains("Night Garden") && !texts.contains(authors));
+
+        input.setText("Nothing of the kind");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String notFound = activity.getString(R.string.common_error_not_found_product_data);
+        assertTrue(await(activity, t -> t.contains(notFound)).contains(notFound));
     }
 
     @Test
