@@ -62,9 +62,9 @@ public class HomeSlotsTest {
     @Test
     public void quickMenuWeeklyButtonOpensTheWeeklyList() throws Exception {
         Activity main = mainTabs();
-        assertTrue(await(() -> main.findViewById(R.id.weekly_button) != null && main.findViewById(R.id.weekly_button).isShown()));
+        assertTrue(await(main, t -> t.contains("曜日")).toString(), main.findViewById(R.id.weekly_button).getHeight() > 0);
 
-        main.findViewById(R.id.weekly_button).performClick();
+        AppStart.tap(main.getWindow().getDecorView(), "曜日");
         assertEquals(WeekdayProductActivity.class.getName(), AppStart.waitForNextActivity(main.getApplication(), main).getComponent().getClassName());
     }
 }
