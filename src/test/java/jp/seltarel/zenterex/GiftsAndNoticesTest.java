@@ -242,7 +242,7 @@ public class GiftsAndNoticesTest {
         assertTrue("the list stays under the edit bar", main.findViewById(R.id.view_pager_bookshelf).getHeight() > 0);
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
         TextView hide = main.findViewById(R.id.custom_action_bar_edit_mode_delete_button);
-        assertTrue(hide.getText().toString(), hide.getText().toString().contains("1"));
+        assertEquals(main.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete_count, 1), hide.getText().toString());
         hide.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));

@@ -458,9 +458,9 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
             deleteButton.text = String.format(
                 if (listType == ListType.PURCHASED_PRODUCT_LIST) {
                     if (softDeleteMode) {
-                        mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete_count)
-                    } else {
                         mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_restore_count)
+                    } else {
+                        mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete_count)
                     }
                 } else {
                     mActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_delete_count)
