@@ -233,14 +233,12 @@ object ActivityExtras {
         WEEKLY
     }
 
-    enum class RankingType(val value: String) {
-        UNKNOWN(""),
-        COMIC("comic"),
-        NOVEL("novel"),
-        SMARTOON("smartoon"),
-        COMIC_K("comic_k");
-
-        val label: String get() = value
+    enum class RankingType(val value: String, val label: String) {
+        UNKNOWN("", ""),
+        COMIC("comic", "マンガ"),
+        NOVEL("novel", "ノベル"),
+        SMARTOON("smartoon", "スマートゥーン"),
+        COMIC_K("comic_k", "マンガ");
 
         companion object {
             @JvmStatic
@@ -251,12 +249,10 @@ object ActivityExtras {
         }
     }
 
-    enum class FilterType(val value: String) {
-        DAILY("daily"),
-        WEEKLY("weekly"),
-        MONTHLY("monthly");
-
-        val label: String get() = value
+    enum class FilterType(val value: String, val label: String) {
+        DAILY("daily", "日間"),
+        WEEKLY("weekly", "週間"),
+        MONTHLY("monthly", "月間");
 
         companion object {
             @JvmStatic
