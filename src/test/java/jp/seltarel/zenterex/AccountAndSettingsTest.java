@@ -226,7 +226,7 @@ public class AccountAndSettingsTest {
         Activity main = AppStart.run(2, new File("target/settings")).stream().filter(s -> s instanceof MainTabActivity).findFirst().get();
         nextStarted();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(MainTab.MYPAGE.ordinal()).performClick();
-        await(() -> main.findViewById(R.id.setting_icon) != null);
+        assertTrue(await(() -> main.findViewById(R.id.setting_icon) != null && main.findViewById(R.id.setting_icon).getWidth() > 0));
         main.findViewById(R.id.setting_icon).performClick();
 
         Activity settings = follow(SettingMainActivity.class);

@@ -195,7 +195,7 @@ public class GiftsAndNoticesTest {
         AppStart.await(() -> {
             main.<RecyclerView>findViewById(R.id.list_recycler_view).scrollToPosition(3);
             banner[0] = main.findViewById(R.id.banner_layout);
-            return banner[0] != null && banner[0].hasOnClickListeners();
+            return banner[0] != null && banner[0].hasOnClickListeners() && banner[0].getHeight() > 0;
         });
 
         banner[0].performClick();
