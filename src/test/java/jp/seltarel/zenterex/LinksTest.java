@@ -137,13 +137,14 @@ public class LinksTest {
         }
         assertTrue(urls.toString(), urls.contains("https://api.comicapp.example/webapi/support/faq?faq_id=12"));
 
-        // The my home setting link opens its dialog on the home tab; confirming sends the choice.
+        // The my home setting link opens its dialog on the home tab; confirming sends the chosen category.
         open(follow(link("zenterex://myhome_setting"), MainTabActivity.class), MainTabActivity.class);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof MyHomeSettingDialog && ShadowDialog.getLatestDialog().isShowing()));
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ノベル");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(await(() -> {
             try {
-                return standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/myhome/settings {") && r.contains("gender_tendency=A"));
+                return standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/myhome/settings {") && r.contains("gender_tendency=A") && r.contains("product_category=N"));
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
