@@ -195,7 +195,7 @@ public class GiftsAndNoticesTest {
         AppStart.await(() -> {
             main.<RecyclerView>findViewById(R.id.list_recycler_view).scrollToPosition(3);
             banner[0] = main.findViewById(R.id.banner_layout);
-            return banner[0] != null && banner[0].hasOnClickListeners();
+            return banner[0] != null && banner[0].hasOnClickListeners() && banner[0].getHeight() > 0;
         });
 
         banner[0].performClick();
@@ -250,7 +250,7 @@ public class GiftsAndNoticesTest {
         assertTrue("the list stays under the edit bar", main.findViewById(R.id.view_pager_bookshelf).getHeight() > 0);
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
         TextView hide = main.findViewById(R.id.custom_action_bar_edit_mode_delete_button);
-        assertTrue(hide.getText().toString(), hide.getText().toString().contains("1"));
+        assertEquals(main.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete_count, 1), hide.getText().toString());
         hide.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
