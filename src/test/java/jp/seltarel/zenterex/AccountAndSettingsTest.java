@@ -135,7 +135,10 @@ public class AccountAndSettingsTest {
         System.setProperty("standin.email", "reader@comics.example");
         myPage().findViewById(R.id.setting_icon).performClick();
         Activity settings = follow(SettingMainActivity.class);
-        tap(settings.getWindow().getDecorView(), settings.getString(R.string.setting_main_activity_list_item_account_management));
+        String linked = settings.getString(R.string.setting_main_activity_list_item_account_management_for_finished);
+        List<String> texts = await(settings, t -> t.contains(linked));
+        assertTrue(texts.toString(), texts.contains(linked));
+        tap(settings.getWindow().getDecorView(), linked);
         return follow(AccountMainActivity.class);
     }
 
