@@ -168,7 +168,6 @@ public class ProductScreensTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aWaitFreeReadTakesTheChargeAndATimeSavingTicketShortensTheWait() throws Exception {
         standin.AppServer.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -197,8 +196,6 @@ public class ProductScreensTest {
             Activity before = Robolectric.buildActivity(BeforeBuyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             String next = app.getString(R.string.Next);
             assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ImageButtonDialog && AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), next) != null));
-            { android.view.View d = ShadowDialog.getLatestDialog().getWindow().getDecorView(); android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1,d.getWidth()), Math.max(1,d.getHeight()), android.graphics.Bitmap.Config.ARGB_8888); d.draw(new android.graphics.Canvas(b));
-              try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/imgdialog.png")) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); } System.out.println("SCRATCH dlg " + d.getWidth() + "x" + d.getHeight()); }
             AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), next);
             String offerwall = app.getString(R.string.v2_custom_dialog_offerwall_menu_label);
             List<String> texts = await(before, t -> t.contains(offerwall));
