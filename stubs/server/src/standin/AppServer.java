@@ -558,17 +558,19 @@ public final class AppServer {
             case "$products": return summaries(null);
             case "$search": return summaries(params);
             case "$product": {
-                JsonObject o = summary(product(params));
-                JsonArray episodes = product(params).getAsJsonArray("episodes");
+                JsonObject product = product(params);
+                JsonObject o = summary(product);
+                JsonArray episodes = product.getAsJsonArray("episodes");
                 o.add("last_episode_id", episodes.get(episodes.size() - 1).getAsJsonObject().get("order_value"));
                 return o;
             }
             case "$options": return options(product(params));
             case "$next_episode":
             case "$prev_episode": {
-                JsonArray episodes = product(params).getAsJsonArray("episodes");
+                JsonObject product = product(params);
+                JsonArray episodes = product.getAsJsonArray("episodes");
                 int i = episodes.asList().indexOf(episode(params)) + (ref.equals("$next_episode") ? 1 : -1);
-                return i < 0 || i >= episodes.size() ? JsonNull.INSTANCE : withProductId(episodes.get(i).getAsJsonObject(), product(params));
+                return i < 0 || i >= episodes.size() ? JsonNull.INSTANCE : withProductId(episodes.get(i).getAsJsonObject(), product);
             }
             case "$author_names": {
                 JsonArray out = new JsonArray();
@@ -586,9 +588,10 @@ public final class AppServer {
                 return out;
             }
             case "$bottom_btn": {
+                JsonObject episode = episode(params);
                 JsonObject o = new JsonObject();
-                o.addProperty("text", "Read " + episode(params).get("title").getAsString());
-                o.addProperty("scheme", "zenterex://viewer?product_id=" + params.get("product_id") + "&episode_id=" + episode(params).get("episode_id"));
+                o.addProperty("text", "Read " + episode.get("title").getAsString());
+                o.addProperty("scheme", "zenterex://viewer?product_id=" + params.get("product_id") + "&episode_id=" + episode.get("episode_id"));
                 return o;
             }
             case "$episodes": return episodes(product(params));
