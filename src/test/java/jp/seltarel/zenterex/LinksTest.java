@@ -334,10 +334,7 @@ public class LinksTest {
         }, hints);
         browser[0].connect();
 
-        // The popular list's request may wait behind requests that earlier tests left in the shared queue.
-        for (int i = 0; i < 3 && titles.size() < 8; i++) {
-            await(() -> titles.size() >= 8);
-        }
+        assertTrue(await(() -> titles.size() >= 8));
         assertEquals(List.of("recommend_root_id: 閲覧作品", "recommend_root_id: 人気作品", "recommend_root_id: 新刊", "discover_books: Blue Harbor",
                 "discover_books: Night Garden", "discover_books: Iron Chef Academy", "discover_books: Tide Radio", "discover_books: Paper Lanterns"), titles);
     }

@@ -181,8 +181,7 @@ public class ViewerJobsTest {
         assertEquals(ViewerDownloadForegroundService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(ViewerDownloadForegroundService.class, service).create().startCommand(0, 1);
         DownloadEpisodeDao downloads = AppRoomDatabaseManager.getAppInstance().downloadEpisodeDao();
-        File lastPage = new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1001), "3.zip");
-        for (int i = 0; i < 300 && (downloads.getDownloadFinishEpisodeCount(101, DownloadEpisode.DownloadEpisodeStatus.FINISH.getValue()) == 0 || !lastPage.isFile()); i++) {
+        for (int i = 0; i < 300 && downloads.getDownloadFinishEpisodeCount(101, DownloadEpisode.DownloadEpisodeStatus.FINISH.getValue()) == 0; i++) {
             settle(1);
         }
         assertEquals(1, downloads.getDownloadFinishEpisodeCount(101, DownloadEpisode.DownloadEpisodeStatus.FINISH.getValue()));
