@@ -130,6 +130,12 @@ public final class AppServer {
         // Manga ranks by genre: one ranking code per genre of the catalogue, which the ranking request names.
         JsonObject settings = user.getAsJsonObject("more_settings");
         settings.add("ranking_comic_code_list", settings.get("v6_genre_list"));
+        // The novel home's genres: those of the catalogue's novels.
+        JsonArray novelGenres = new JsonArray();
+        for (JsonElement g : settings.getAsJsonArray("v6_genre_list")) {
+            if (!homeProducts("novel", g.getAsJsonObject().get("id").getAsString()).isEmpty()) novelGenres.add(g);
+        }
+        settings.add("v6_novel_genre_list", novelGenres);
         return user;
     }
 
@@ -326,7 +332,9 @@ public final class AppServer {
                 }
                 user.addProperty("coin", user.get("coin").getAsInt() - total);
                 for (String id : params.get("episode_ids").split(",")) {
-                    episode(Map.of("product_id", params.get("product_id"), "episode_id", id)).addProperty("use_type", action.equals("buy_bulk") ? "AB01" : "RD01");
+                    JsonObject episode = episode(Map.of("product_id", params.get("product_id"), "episode_id", id));
+                    episode.addProperty("use_type", action.equals("buy_bulk") ? "AB01" : "RD01");
+                    if (action.equals("rent_bulk")) episode.addProperty("ticket_type", "OT06");
                 }
             } else if (action.equals("pre_order") || action.equals("pre_order_cancel")) {
                 JsonObject episode = episode(params);
@@ -356,7 +364,7 @@ public final class AppServer {
                 bar.addProperty("charged_at", format(charged ? System.currentTimeMillis() : chargedAt));
                 params.put("charged_at", bar.get("charged_at").getAsString());
                 params.put("is_charged", String.valueOf(charged));
-            } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
+            } else if ((action.equals("read") || action.equals("download")) && ticket(episode(params), product(params)).isEmpty()) {
                 return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
             } else if (action.equals("like")) {
                 JsonObject episode = episode(params);
@@ -548,15 +556,52 @@ public final class AppServer {
         if (ref.startsWith("$products_with:")) {
             return productsWith(ref.substring(15).split("="), params);
         }
+        if (ref.startsWith("$count:")) {
+            return new JsonPrimitive(resolve(new JsonPrimitive(ref.substring(7)), params).getAsJsonArray().size());
+        }
         int dot = ref.indexOf('.');
         if (dot > 0) {
             JsonElement field = resolve(new JsonPrimitive(ref.substring(0, dot)), params).getAsJsonObject().get(ref.substring(dot + 1));
             return field == null ? JsonNull.INSTANCE : field;
         }
+        if (ref.startsWith("$genre:")) {
+            return genre(params.get(ref.substring(7)));
+        }
+        if (ref.startsWith("$slot:")) {
+            return slot(params.getOrDefault("type", ""), Integer.parseInt(ref.substring(6)), null);
+        }
         switch (ref) {
             case "$user": return user();
-            case "$products": return summaries(null);
-            case "$search": return summaries(params);
+            case "$products": return summaries(null, false);
+            case "$search": return summaries(params, false);
+            case "$author_search": return summaries(params, true);
+            case "$category": return homeProducts(params.getOrDefault("home_type", ""), params.get("genre_code"));
+            case "$more": {
+                if (!params.containsKey("slot_id")) return slot("", Integer.parseInt(params.get("slot_order")), params.get("genre_code"));
+                int id = Integer.parseInt(params.get("slot_id"));
+                return slot(HOMES.get(id / 10), id % 10, null);
+            }
+            case "$author": {
+                for (JsonElement p : summaries(null, false)) {
+                    for (JsonElement a : p.getAsJsonObject().getAsJsonArray("authors")) {
+                        if (a.getAsJsonObject().get("author_id").getAsString().equals(params.get("author_id"))) return a;
+                    }
+                }
+                return new JsonObject();
+            }
+            case "$cross_popup": {
+                // The popup recommends the catalogue's other products, and its preview sheet shows them.
+                JsonObject o = new JsonObject();
+                JsonArray ids = new JsonArray();
+                for (JsonElement p : catalogue.getAsJsonArray("products")) {
+                    if (!p.getAsJsonObject().get("product_id").getAsString().equals(params.get("product_id"))) ids.add(p.getAsJsonObject().get("product_id"));
+                }
+                o.add("product_id", ids.isEmpty() ? JsonNull.INSTANCE : ids.get(0));
+                o.add("product_ids", ids);
+                o.addProperty("title", "こちらもおすすめ");
+                o.addProperty("rcm_id", "cross-popup-" + params.get("product_id"));
+                return o;
+            }
             case "$product": {
                 JsonObject product = product(params);
                 JsonObject o = summary(product);
@@ -574,8 +619,7 @@ public final class AppServer {
             }
             case "$author_names": {
                 JsonArray out = new JsonArray();
-                catalogue.getAsJsonArray("products").asList().stream().map(p -> p.getAsJsonObject().get("author_name").getAsString()).distinct()
-                        .filter(name -> name.toLowerCase(Locale.ROOT).contains(params.getOrDefault("word", "").toLowerCase(Locale.ROOT))).forEach(out::add);
+                authorNames().stream().filter(name -> name.toLowerCase(Locale.ROOT).contains(params.getOrDefault("word", "").toLowerCase(Locale.ROOT))).forEach(out::add);
                 return out;
             }
             case "$volumes": {
@@ -711,21 +755,101 @@ public final class AppServer {
         return o;
     }
 
-    private static JsonObject summary(JsonObject product) {
+    /**
+     * The product without its episodes, with what the catalogue may leave out made from what it
+     * holds: the link to its page, its authors (else one, author_name, see authorNames) and its
+     * tags, its genre first, each named as the genre of that id, which the page's genre tag and
+     * the detail's tag row (keyword_list) link to.
+     */
+    private JsonObject summary(JsonObject product) {
         JsonObject o = product.deepCopy();
         o.remove("episodes");
+        if (!o.has("scheme")) o.addProperty("scheme", "zenterex://product_home?product_id=" + o.get("product_id"));
+        if (!o.has("authors")) {
+            JsonObject author = new JsonObject();
+            author.addProperty("author_id", authorNames().indexOf(o.get("author_name").getAsString()) + 1);
+            author.add("name", o.get("author_name"));
+            o.add("authors", new JsonArray());
+            o.getAsJsonArray("authors").add(author);
+        }
+        JsonArray tags = new JsonArray();
+        tags.add(o.get("genre_id"));
+        if (o.has("tag_ids")) o.getAsJsonArray("tag_ids").forEach(t -> { if (!tags.contains(t)) tags.add(t); });
+        JsonArray keywords = new JsonArray();
+        for (JsonElement t : tags) {
+            JsonObject keyword = new JsonObject();
+            keyword.add("name", genre(t.getAsString()).get("name"));
+            keyword.addProperty("scheme", "zenterex://tag_products?tag_id=" + t.getAsString());
+            if (!keyword.get("name").isJsonNull()) keywords.add(keyword);
+        }
+        o.add("tag_ids", tags);
+        o.add("keyword_list", keywords);
+        o.add("genre_tag_id", o.get("genre_id"));
+        o.add("genre_tag_name", genre(o.get("genre_id").getAsString()).get("name"));
+        return o;
+    }
+
+    /** The catalogue's author names in the order they first come; an author that the catalogue gives no id has its place (from 1). */
+    private java.util.List<String> authorNames() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (JsonElement p : catalogue.getAsJsonArray("products")) {
+            JsonObject product = p.getAsJsonObject();
+            if (product.has("authors")) product.getAsJsonArray("authors").forEach(a -> names.add(a.getAsJsonObject().get("name").getAsString()));
+            else names.add(product.get("author_name").getAsString());
+        }
+        return names.stream().distinct().collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The genre of the catalogue's genre list whose id or code is the value; empty when none is. */
+    private JsonObject genre(String value) {
+        for (JsonElement g : catalogue.getAsJsonObject("user").getAsJsonObject("more_settings").getAsJsonArray("v6_genre_list")) {
+            if (g.getAsJsonObject().get("id").getAsString().equals(value) || g.getAsJsonObject().get("code").getAsString().equals(value)) return g.getAsJsonObject();
+        }
+        return new JsonObject();
+    }
+
+    /** The homes by number (the main home 0); slot n of home h has the id 10 * h + n. */
+    private static final java.util.List<String> HOMES = java.util.List.of("", "recent", "book", "comic", "smartoon", "novel");
+    private static final Map<String, String> HOME_FORMATS = Map.of("comic", "C", "smartoon", "S", "novel", "N");
+
+    /** A home's products: the volumes for book, the products of its format for comic (when the catalogue names none), smartoon and novel, all for the others; only those of the genre, when one is given. */
+    private JsonArray homeProducts(String home, String genre) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : summaries(null, false)) {
+            JsonObject o = p.getAsJsonObject();
+            String format = o.has("format") ? o.get("format").getAsString() : "C";
+            if (home.equals("book") && !"V".equals(o.get("episode_type").getAsString()) || HOME_FORMATS.containsKey(home) && !HOME_FORMATS.get(home).equals(format)
+                    || genre != null && !genre.isEmpty() && !o.get("genre_id").getAsString().equals(genre)) continue;
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Slot n of the home (1 a scrolling theme, 2 a grid): the home's products (of the genre, when one is given), and its more link to the list of them. */
+    private JsonObject slot(String home, int n, String genre) {
+        int id = 10 * Math.max(HOMES.indexOf(home), 0) + n;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("title", n == 1 ? "Popular now" : "Picked for you");
+        o.addProperty("rcm_id", "home-theme-" + id);
+        o.addProperty("is_scrollable", n == 1 ? "Y" : "N");
+        o.addProperty("more_scheme", "zenterex://theme_products?slot_id=" + id);
+        o.add("products", homeProducts(home, genre));
         return o;
     }
 
     private static final java.util.Set<String> SEARCH_KEYS = java.util.Set.of("word", "keyword", "search_word");
 
-    private JsonArray summaries(Map<String, String> search) {
+    /** The products whose title, or byAuthor one of whose authors' names, holds the searched word; all without a search. */
+    private JsonArray summaries(Map<String, String> search, boolean byAuthor) {
         JsonArray out = new JsonArray();
         for (JsonElement p : catalogue.getAsJsonArray("products")) {
-            String title = p.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT);
+            JsonObject o = summary(p.getAsJsonObject());
+            String text = (byAuthor ? o.getAsJsonArray("authors").asList().stream().map(a -> a.getAsJsonObject().get("name").getAsString())
+                    .collect(java.util.stream.Collectors.joining("\n")) : o.get("title").getAsString()).toLowerCase(Locale.ROOT);
             boolean hit = search == null || search.isEmpty()
-                    || search.entrySet().stream().anyMatch(e -> SEARCH_KEYS.contains(e.getKey()) && !e.getValue().isEmpty() && title.contains(e.getValue().toLowerCase(Locale.ROOT)));
-            if (hit) out.add(summary(p.getAsJsonObject()));
+                    || search.entrySet().stream().anyMatch(e -> SEARCH_KEYS.contains(e.getKey()) && !e.getValue().isEmpty() && text.contains(e.getValue().toLowerCase(Locale.ROOT)));
+            if (hit) out.add(o);
         }
         return out;
     }
@@ -734,13 +858,13 @@ public final class AppServer {
     private JsonArray productsWith(String[] fieldAndParam, Map<String, String> params) {
         String[] field = fieldAndParam[0].split("\\.");
         JsonArray out = new JsonArray();
-        for (JsonElement p : catalogue.getAsJsonArray("products")) {
+        for (JsonElement p : summaries(null, false)) {
             JsonElement value = p.getAsJsonObject().get(field[0]);
             JsonArray values = value == null ? new JsonArray() : value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
             if (value != null && !value.isJsonArray()) values.add(value);
             for (JsonElement v : values) {
                 if ((field.length > 1 ? v.getAsJsonObject().get(field[1]) : v).getAsString().equals(params.get(fieldAndParam[1]))) {
-                    out.add(summary(p.getAsJsonObject()));
+                    out.add(p);
                     break;
                 }
             }
