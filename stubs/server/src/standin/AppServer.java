@@ -69,6 +69,7 @@ public final class AppServer {
     static final int MAINTENANCE = 800;
     static final int NOT_ENOUGH_TICKET = 600;
     static final int TIME_SAVING_NOT_ENOUGH = 652;
+    static final int DOWNLOAD_INVALID_VOLUME = 681;
 
     private final Gson gson = new Gson();
     private final Path dataDir;
@@ -364,8 +365,10 @@ public final class AppServer {
                 bar.addProperty("charged_at", format(charged ? System.currentTimeMillis() : chargedAt));
                 params.put("charged_at", bar.get("charged_at").getAsString());
                 params.put("is_charged", String.valueOf(charged));
-            } else if ((action.equals("read") || action.equals("download")) && ticket(episode(params), product(params)).isEmpty()) {
+            } else if (action.equals("read") && ticket(episode(params), product(params)).isEmpty()) {
                 return envelope(NOT_ENOUGH_TICKET, "チケットが足りません。", new JsonObject());
+            } else if (action.equals("download") && ticket(episode(params), product(params)).isEmpty()) {
+                return envelope(DOWNLOAD_INVALID_VOLUME, "この話はダウンロードできません。", new JsonObject());
             } else if (action.equals("like")) {
                 JsonObject episode = episode(params);
                 for (String count : new String[] {"like_count", "user_like_count"}) {

@@ -326,6 +326,13 @@ public class AccountAndSettingsTest {
             change.findViewById(R.id.btn_submit).performClick();
             assertTrue(await(change, t -> t.toString().contains(outcome)).toString().contains(outcome));
         }
+        // Its forgot-password link sends the mail to the signed-in address.
+        tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_password_change_menu_title));
+        follow(AccountEmailChangePasswordActivity.class).findViewById(R.id.txt_find_password).performClick();
+        follow(AccountEmailForgotPasswordActivity.class).findViewById(R.id.btn_submit).performClick();
+        Activity sent = follow(AccountEmailSendCompleteActivity.class);
+        assertTrue(texts(sent.getWindow().getDecorView()).toString(), texts(sent.getWindow().getDecorView()).contains("reader@comics.example"));
+        assertTrue(((TextView) sent.findViewById(R.id.txt_time_description)).getText().toString().contains("24"));
     }
 
     @Test

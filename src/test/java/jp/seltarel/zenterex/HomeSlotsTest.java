@@ -17,6 +17,7 @@ import jp.seltarel.zenterex.kotlin.activity.recent.RecentActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.weekday.WeekdayProductActivity;
 import jp.seltarel.zenterex.kotlin.activity.volume.VolumeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.DailyBonusDialog;
+import jp.seltarel.zenterex.manager.IntentManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class HomeSlotsTest {
         List<String> texts = await(main, t -> t.contains("Popular now") && t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Popular now"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
+        // A slot's header opens the list of the slot's products.
+        AppStart.tap(main.getWindow().getDecorView(), "Popular now");
+        assertEquals("1", AppStart.waitForNextActivity(main.getApplication(), main).getStringExtra(IntentManager.slotId));
 
         View gacha = main.findViewById(R.id.daily_bonus_button);
         assertTrue(await(gacha::isShown));
@@ -73,6 +77,30 @@ public class HomeSlotsTest {
         } finally {
             System.clearProperty("standin.challenge");
         }
+    }
+
+    /** The quick menu's recent and volume homes and the novel category each show the slots of their own products; the novels' genre selector offers the novels' genres. */
+    @Test
+    public void theRecentVolumeAndNovelHomesShowTheirOwnProductsAndTheNovelsGenres() throws Exception {
+        Activity main = mainTabs();
+        await(main, t -> t.contains("新着"));
+        AppStart.tap(main.getWindow().getDecorView(), "新着");
+        List<String> texts = await(main, t -> t.contains("Blue Harbor") && !t.contains("曜日"));
+        assertTrue(texts.toString(), texts.contains("Popular now") && texts.contains("Blue Harbor") && !texts.contains("曜日"));
+        main.findViewById(R.id.home_action_bar_main).performClick();
+        await(main, t -> t.contains("単行本"));
+        AppStart.tap(main.getWindow().getDecorView(), "単行本");
+        texts = await(main, t -> t.contains("Iron Chef Academy") && !t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains("Iron Chef Academy") && !texts.contains("Blue Harbor"));
+
+        main.findViewById(R.id.home_action_bar_category).performClick();
+        assertTrue(await(main, t -> t.contains("ノベル")).contains("ノベル"));
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ノベル");
+        texts = await(main, t -> t.contains("Paper Lanterns") && !t.contains("Iron Chef Academy"));
+        assertTrue(texts.toString(), texts.contains("Paper Lanterns") && !texts.contains("Iron Chef Academy"));
+        main.findViewById(R.id.s6).performClick();
+        texts = await(main, t -> t.contains("Fantasy") && t.contains("すべて"));
+        assertTrue(texts.toString(), texts.contains("Fantasy") && !texts.contains("Drama"));
     }
 
     @Test

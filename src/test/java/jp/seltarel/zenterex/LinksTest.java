@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.media.MediaBrowserServiceCompat;
@@ -169,6 +170,9 @@ public class LinksTest {
         List<String> texts = await(theme, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
         assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/more/product/list/1 ")));
+        // Its header names the slot and counts its products.
+        assertEquals("Popular now", ((TextView) theme.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals("5", ((TextView) theme.findViewById(R.id.action_bar_total_count)).getText().toString());
     }
 
     private static WebView noticePage() throws Exception {

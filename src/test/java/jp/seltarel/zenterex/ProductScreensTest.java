@@ -99,7 +99,7 @@ public class ProductScreensTest {
         List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
         Set<String> seen = new HashSet<>();
-        List<String> wanted = List.of("Aoi Minato", "Episode 1", String.format(app.getString(R.string.product_home_activity_search_box_total_episode_info), 3));
+        List<String> wanted = List.of("Aoi Minato", "Drama", "Episode 1", String.format(app.getString(R.string.product_home_activity_search_box_total_episode_info), 3));
         scrollUntil(activity.findViewById(R.id.list_recycler_view), () -> {
             seen.addAll(AppStart.shown(activity));
             return seen.containsAll(wanted);
@@ -216,13 +216,14 @@ public class ProductScreensTest {
         assertTrue(detail instanceof ProductDetailActivity);
         List<String> texts = await(detail, t -> t.contains("A port town story."));
         assertTrue(texts.toString(), texts.contains("Blue Harbor") && texts.contains("A port town story.") && texts.contains("Aoi Minato"));
+        assertTrue(texts.toString(), texts.contains("Drama") && texts.contains("Fantasy"));
         assertTrue(click(detail.getWindow().getDecorView(), "Aoi Minato"));
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductSearchListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra(IntentManager.authorId, 0));
         Activity author = Robolectric.buildActivity(ProductSearchListActivity.class, next).setup().get();
         texts = await(author, t -> t.contains("Blue Harbor"));
-        assertTrue(texts.toString(), texts.contains("Blue Harbor") && !texts.contains("Night Garden"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor") && !texts.contains("Night Garden") && texts.contains("Aoi Minato"));
     }
 
     @Test

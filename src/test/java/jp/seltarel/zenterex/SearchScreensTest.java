@@ -89,6 +89,7 @@ public class SearchScreensTest {
         List<String> texts = await(activity, t -> t.contains("Blue Harbor"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
         assertFalse(texts.toString(), texts.contains("Night Garden"));
+        assertTrue(texts.toString(), texts.contains(String.format(activity.getString(R.string.main_search_fragment_keyword_search_tab_product_total_count), 1)));
         assertTrue("the typed word stays on screen", input.getGlobalVisibleRect(new Rect()));
         assertFalse(activity.findViewById(R.id.search_start_text_message).isShown());
 
@@ -108,6 +109,11 @@ public class SearchScreensTest {
         input.setText("Aoi");
         texts = await(activity, t -> t.contains(authors));
         assertTrue(texts.toString(), texts.contains(authors) && texts.contains("Aoi Minato"));
+        // The suggested author, tapped, finds the author's products.
+        AppStart.tap(activity.findViewById(R.id.keyword_search_history_recycler_view), "Aoi Minato");
+        String byAuthor = String.format(activity.getString(R.string.main_search_fragment_keyword_search_tab_product_author_total_count), 1);
+        texts = await(activity, t -> t.contains(byAuthor) && t.contains("Blue Harbor"));
+        assertTrue(texts.toString(), texts.contains(byAuthor) && texts.contains("Blue Harbor"));
         String products = activity.getString(R.string.product_search_home_suggest_title_for_product);
         input.setText("Night");
         texts = await(activity, t -> t.contains(products));
@@ -141,6 +147,9 @@ public class SearchScreensTest {
         List<String> texts = AppStart.texts(list.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
         assertFalse(texts.toString(), texts.contains("Night Garden"));
+        // Its header names the tag (the genre of its id) and counts its products.
+        assertEquals("Drama", ((TextView) list.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals("2", ((TextView) list.findViewById(R.id.action_bar_total_count)).getText().toString());
     }
 
     @Test

@@ -188,6 +188,15 @@ public class ViewerJobsTest {
         for (int n = 1; n <= 3; n++) {
             assertTrue(new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1001), n + ".zip").isFile());
         }
+        // An episode that the user has neither bought nor rented is refused, and no page of it is stored.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppStart.texts(rows.getChildAt(i), new ArrayList<>()).contains("Episode 2")) {
+                rows.getChildAt(i).findViewById(R.id.episode_download_lottie_status).performClick();
+            }
+        }
+        Robolectric.buildService(ViewerDownloadForegroundService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(await(() -> downloads.getEpisodeById(1002) != null && downloads.getEpisodeById(1002).getErrorCode() == DownloadEpisode.DownloadEpisodeErrorType.ETC_ERROR.getValue()));
+        assertFalse(new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1002), "1.zip").isFile());
 
         Activity products = Robolectric.buildActivity(ProductDownloadListActivity.class, IntentManager.productDownloadIntent(app)).setup().get();
         texts = await(products, t -> t.contains("Blue Harbor"));
