@@ -191,6 +191,14 @@ public class AppStart {
         view.performClick();
     }
 
+    /** Taps the view as a finger would: only a shown view that is laid out with a width and a height can be reached. */
+    public static void tapLaidOut(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not tappable: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
+    }
+
     static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

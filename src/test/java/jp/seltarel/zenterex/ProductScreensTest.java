@@ -87,7 +87,7 @@ public class ProductScreensTest {
     /** Scrolls the page to the shown view and taps it, and returns the intent of the screen that it starts. */
     private static Intent tapOnPage(Activity page, int id) throws InterruptedException {
         assertTrue(scrollUntil(page.findViewById(R.id.list_recycler_view), () -> page.findViewById(id) != null && page.findViewById(id).isShown()));
-        page.findViewById(id).performClick();
+        AppStart.tapLaidOut(page.findViewById(id));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -108,6 +108,8 @@ public class ProductScreensTest {
 
         assertEquals(EpisodeDownloadListActivity.class.getName(), tapOnPage(activity, R.id.episode_download_layout).getComponent().getClassName());
         assertTrue(tapOnPage(activity, R.id.rent_bulk_buy_link_layout).getBooleanExtra(IntentManager.isRentBuyMode, false));
+        assertFalse(tapOnPage(activity, R.id.bulk_buy_link_layout).getBooleanExtra(IntentManager.isRentBuyMode, true));
+        assertEquals(ProductEpisodeListActivity.class.getName(), tapOnPage(activity, R.id.product_list_link_layout).getComponent().getClassName());
     }
 
     @Test
@@ -118,7 +120,7 @@ public class ProductScreensTest {
 
         List<String> texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3"));
         boolean ascending = texts.indexOf("Episode 1") < texts.indexOf("Episode 3");
-        activity.findViewById(ascending ? R.id.episode_search_option_sort_desc_text : R.id.episode_search_option_sort_asc_text).performClick();
+        AppStart.tapLaidOut(activity.findViewById(ascending ? R.id.episode_search_option_sort_desc_text : R.id.episode_search_option_sort_asc_text));
 
         texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3") && (t.indexOf("Episode 1") < t.indexOf("Episode 3")) != ascending);
         assertTrue(texts.toString(), (texts.indexOf("Episode 1") < texts.indexOf("Episode 3")) != ascending);
@@ -210,7 +212,7 @@ public class ProductScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
         await(() -> page.findViewById(R.id.product_detail) != null && page.findViewById(R.id.product_detail).isShown());
-        page.findViewById(R.id.product_detail).performClick();
+        AppStart.tapLaidOut(page.findViewById(R.id.product_detail));
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(AppStart.activityClass(app, next), next).setup().get();
         assertTrue(detail instanceof ProductDetailActivity);
