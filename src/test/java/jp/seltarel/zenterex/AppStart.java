@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -187,6 +188,14 @@ public class AppStart {
         View view = withText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the view as a finger would, which needs it shown with some of its area on the screen. */
+    public static void tapView(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("cannot be tapped: " + view + " " + view.getWidth() + "x" + view.getHeight());
         }
         view.performClick();
     }

@@ -144,6 +144,13 @@ public class ViewerJobsTest {
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
+        // The end page's button for the next episode opens episode 2 (to buy first); the menu leads out of the viewer.
+        pager.setCurrentItem(pages.size() + 1, false);
+        settle(1);
+        AppStart.tapView(viewer.findViewById(R.id.next_episode_button));
+        assertEquals(1002, awaitStarted(viewer).getLongExtra(IntentManager.productEpisodeId, 0));
+        AppStart.tapView(viewer.findViewById(R.id.viewer_menu_top_back));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -157,6 +164,8 @@ public class ViewerJobsTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(1, AppGlobalApplication.getProductEpisode(5001).getPageCount());
         assertEquals(1, ((SeekBar) viewer.findViewById(R.id.viewer_menu_seekbar)).getMax());
+        AppStart.tapView(viewer.findViewById(R.id.viewer_menu_top_back));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
