@@ -184,7 +184,7 @@ public class ViewerJobsTest {
                 row = rows.getChildAt(i);
             }
         }
-        row.findViewById(R.id.episode_download_lottie_status).performClick();
+        AppStart.tapView(row.findViewById(R.id.episode_download_lottie_status));
         // The system starts the foreground service that the download manager asked for.
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ViewerDownloadForegroundService.class.getName(), service.getComponent().getClassName());
