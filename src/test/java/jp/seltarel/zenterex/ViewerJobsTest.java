@@ -245,6 +245,11 @@ public class ViewerJobsTest {
         AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, started).setup().get();
 
         PlayerControlView controls = viewer.findViewById(R.id.player_control_view);
+        // Its pause and play buttons stop and resume the sound.
+        AppStart.tapView(controls.findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause));
+        assertFalse(controls.getPlayer().getPlayWhenReady());
+        settle(1);
+        AppStart.tapView(controls.findViewById(com.google.android.exoplayer2.ui.R.id.exo_play));
         await(() -> controls.getPlayer() != null && controls.getPlayer().getPlaybackState() == Player.STATE_ENDED);
         assertEquals("https://cdn.comicapp.example/dn/audio/104/4001.wav",
                 controls.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
