@@ -344,7 +344,7 @@ public class AccountAndSettingsTest {
         while (row.findViewById(R.id.btn_check) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.btn_check).performClick();
+        AppStart.tapView(row.findViewById(R.id.btn_check));
         await(() -> UserManager2.getInstance().isUserSettingPushReceiveStatus() != before);
         assertEquals(!before, UserManager2.getInstance().isUserSettingPushReceiveStatus());
 
