@@ -99,6 +99,7 @@ public class GiftsAndNoticesTest {
         String gift = "Until 2027/01/01", received = "Until 2027/02/01";
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
         assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
+        assertTrue(shown.toString(), shown.contains("未受け取りのギフトチケット") && shown.contains("受け取り済みのギフトチケット"));
 
         AppStart.tap(activity.getWindow().getDecorView(), received);
         Activity screen = activity, product = null;
