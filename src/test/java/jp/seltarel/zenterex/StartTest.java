@@ -69,7 +69,7 @@ public class StartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Activity permission = AppStart.next(splash);
         assertEquals(NotificationPermissionRequestActivity.class, permission.getClass());
-        permission.findViewById(R.id.storage_permission_request_button).performClick();
+        AppStart.tapView(permission.findViewById(R.id.storage_permission_request_button));
         PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
@@ -81,7 +81,7 @@ public class StartTest {
         assertEquals(SplashActivity.class, restarted.getClass());
         Activity intro = AppStart.next(restarted);
         assertEquals(IntroActivity.class, intro.getClass());
-        intro.findViewById(R.id.start_button).performClick();
+        AppStart.tapView(intro.findViewById(R.id.start_button));
         assertTrue(UserManager2.getInstance().isFinishedIntroTutorial());
         Activity splashAgain = AppStart.next(intro);
         assertEquals(SplashActivity.class, splashAgain.getClass());
