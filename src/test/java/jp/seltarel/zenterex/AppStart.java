@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -191,10 +192,10 @@ public class AppStart {
         view.performClick();
     }
 
-    /** Taps the view as a finger would: only a shown view that is laid out with a width and a height can be reached. */
-    public static void tapLaidOut(View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("not tappable: " + view + " " + view.getWidth() + "x" + view.getHeight());
+    /** Taps the view as a finger would, which needs it shown with some of its area on the screen. */
+    public static void tapView(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("cannot be tapped: " + view + " " + view.getWidth() + "x" + view.getHeight());
         }
         view.performClick();
     }

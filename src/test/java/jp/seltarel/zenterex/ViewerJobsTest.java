@@ -144,6 +144,13 @@ public class ViewerJobsTest {
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
+        // The end page's button for the next episode opens episode 2 (to buy first); the menu leads out of the viewer.
+        pager.setCurrentItem(pages.size() + 1, false);
+        settle(1);
+        AppStart.tapView(viewer.findViewById(R.id.next_episode_button));
+        assertEquals(1002, awaitStarted(viewer).getLongExtra(IntentManager.productEpisodeId, 0));
+        AppStart.tapView(viewer.findViewById(R.id.viewer_menu_top_back));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -157,6 +164,8 @@ public class ViewerJobsTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(1, AppGlobalApplication.getProductEpisode(5001).getPageCount());
         assertEquals(1, ((SeekBar) viewer.findViewById(R.id.viewer_menu_seekbar)).getMax());
+        AppStart.tapView(viewer.findViewById(R.id.viewer_menu_top_back));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -175,7 +184,7 @@ public class ViewerJobsTest {
                 row = rows.getChildAt(i);
             }
         }
-        row.findViewById(R.id.episode_download_lottie_status).performClick();
+        AppStart.tapView(row.findViewById(R.id.episode_download_lottie_status));
         // The system starts the foreground service that the download manager asked for.
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ViewerDownloadForegroundService.class.getName(), service.getComponent().getClassName());
@@ -245,6 +254,11 @@ public class ViewerJobsTest {
         AudioBookViewerActivity viewer = Robolectric.buildActivity(AudioBookViewerActivity.class, started).setup().get();
 
         PlayerControlView controls = viewer.findViewById(R.id.player_control_view);
+        // Its pause and play buttons stop and resume the sound.
+        AppStart.tapView(controls.findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause));
+        assertFalse(controls.getPlayer().getPlayWhenReady());
+        settle(1);
+        AppStart.tapView(controls.findViewById(com.google.android.exoplayer2.ui.R.id.exo_play));
         await(() -> controls.getPlayer() != null && controls.getPlayer().getPlaybackState() == Player.STATE_ENDED);
         assertEquals("https://cdn.comicapp.example/dn/audio/104/4001.wav",
                 controls.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
