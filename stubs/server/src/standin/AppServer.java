@@ -564,7 +564,8 @@ public final class AppServer {
         }
         int dot = ref.indexOf('.');
         if (dot > 0) {
-            JsonElement field = resolve(new JsonPrimitive(ref.substring(0, dot)), params).getAsJsonObject().get(ref.substring(dot + 1));
+            JsonElement of = resolve(new JsonPrimitive(ref.substring(0, dot)), params); // of a list, its first item's field
+            JsonElement field = (of.isJsonArray() ? of.getAsJsonArray().get(0) : of).getAsJsonObject().get(ref.substring(dot + 1));
             return field == null ? JsonNull.INSTANCE : field;
         }
         if (ref.startsWith("$genre:")) {
