@@ -648,6 +648,15 @@ public final class AppServer {
                 o.addProperty("enc_pass", contentPassword(o.get("product_id").getAsString(), o.get("episode_id").getAsString()));
                 return o;
             }
+            case "$channel_ids":
+            case "$other_channel_ids": {
+                // The catalogue's channels; the others: those the user has not registered, which the channel tab recommends.
+                JsonArray ids = new JsonArray();
+                for (JsonElement c : catalogue.getAsJsonArray("channels")) {
+                    if (ref.equals("$channel_ids") || !catalogue.getAsJsonObject("user").getAsJsonArray("my_channel_ids").contains(c.getAsJsonObject().get("id"))) ids.add(c.getAsJsonObject().get("id"));
+                }
+                return ids;
+            }
             case "$channel": {
                 for (JsonElement c : catalogue.getAsJsonArray("channels")) {
                     if (c.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) {
