@@ -191,6 +191,14 @@ public class AppStart {
         view.performClick();
     }
 
+    /** Taps the view as a finger would, which reaches it only where it is shown with a size. */
+    public static void tapShown(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(view + " is hidden or laid out " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
+    }
+
     static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

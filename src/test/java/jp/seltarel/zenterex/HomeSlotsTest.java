@@ -56,7 +56,7 @@ public class HomeSlotsTest {
 
         View gacha = main.findViewById(R.id.daily_bonus_button);
         assertTrue(await(gacha::isShown));
-        gacha.findViewById(R.id.click_view).performClick();
+        AppStart.tapShown(gacha.findViewById(R.id.click_view));
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DailyBonusDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
