@@ -23,7 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
+import jp.seltarel.zenterex.kotlin.activity.main.ranking.fragment.RankingFragment;
+import jp.seltarel.zenterex.kotlin.view.BottomSlideRecyclerView;
 import jp.seltarel.zenterex.manager.IntentManager;
 
 import org.junit.BeforeClass;
@@ -128,7 +133,7 @@ public class SearchScreensTest {
             Thread.sleep(20);
             link = search.findViewById(R.id.all_search_keyword_link);
         }
-        link.performClick();
+        AppStart.tapShown(link);
         shadowOf(Looper.getMainLooper()).idle();
         Activity keywords = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), t -> t.contains("Office"));
         List<String> texts = AppStart.texts(keywords.getWindow().getDecorView(), new ArrayList<>());
@@ -149,6 +154,13 @@ public class SearchScreensTest {
         List<String> texts = AppStart.texts(ranking.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.indexOf("Night Garden") >= 0
                 && texts.indexOf("Night Garden") < texts.indexOf("Blue Harbor") && texts.indexOf("Blue Harbor") < texts.indexOf("Iron Chef Academy"));
+        // The period tabs stand over the list, where a finger reaches them.
+        try {
+            AppStart.tapShown(withText(ranking.getWindow().getDecorView(), "週間"));
+            assertEquals(ActivityExtras.FilterType.WEEKLY, RankingFragment.Companion.getRankingPeriodType());
+        } finally {
+            RankingFragment.Companion.setRankingPeriodType(ActivityExtras.FilterType.DAILY);
+        }
     }
 
     @Test
@@ -163,6 +175,11 @@ public class SearchScreensTest {
     public void aChannelOfTheChannelListShowsItsProducts() throws Exception {
         Activity top = open(IntentManager.channelTopIntent(context()), t -> t.contains("Food and rivals."));
         assertTrue(AppStart.texts(top.getWindow().getDecorView(), new ArrayList<>()).contains("80人"));
+        // The row of the user's channels under the list opens the registered channel.
+        RecyclerView mine = top.<BottomSlideRecyclerView>findViewById(R.id.my_channel_layout).getRecyclerView();
+        assertTrue(await(() -> mine.getChildCount() > 1));
+        AppStart.tapShown(mine.getChildAt(1));
+        assertEquals(1L, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra(IntentManager.EXTRA_CHANNEL_ID, 0));
         View card = withText(top.getWindow().getDecorView(), "Food and rivals.");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
