@@ -42,6 +42,7 @@ import jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment.restore.Rest
 import jp.seltarel.zenterex.kotlin.activity.message.MessageListActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
 import jp.seltarel.zenterex.kotlin.activity.present.PresentListActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
 import jp.seltarel.zenterex.kotlin.activity.type.HomeType;
 import jp.seltarel.zenterex.kotlin.dialog.WebViewDialog;
@@ -245,9 +246,16 @@ public class GiftsAndNoticesTest {
             assertTrue(texts.toString(), texts.contains(titles.get(tab)));
         }
 
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        AppStart.tapShown(main.findViewById(R.id.custom_action_bar_download_button));
+        assertEquals(ProductDownloadListActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         main.findViewById(R.id.custom_action_bar_edit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the list stays under the edit bar", main.findViewById(R.id.view_pager_bookshelf).getHeight() > 0);
+        View purchased = main.getSupportFragmentManager().getFragments().stream().filter(PurchasedFragment.class::isInstance).findFirst().get().getView();
+        TextView restoreLink = purchased.findViewById(R.id.move_restore_page_text);
+        assertTrue("the restore link shows its word in edit mode", restoreLink.isShown() && restoreLink.getWidth() > 0);
         main.findViewById(R.id.custom_action_bar_edit_mode_select_all_button).performClick();
         TextView hide = main.findViewById(R.id.custom_action_bar_edit_mode_delete_button);
         assertEquals(main.getString(R.string.main_bookshelf_fragment_edit_menu_layout_soft_delete_count, 1), hide.getText().toString());
@@ -255,7 +263,9 @@ public class GiftsAndNoticesTest {
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_bookshelf_fragment_edit_menu_delete_confirm_positive_button_label));
         shadowOf(Looper.getMainLooper()).idle();
-        Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, IntentManager.restorePurchasedIntent(main)).setup().get();
+        // With every purchase hidden, the empty tab's button of the same word opens the restore list.
+        AppStart.tapShown(AppStart.withText(purchased.findViewById(R.id.data_migration_layout), restoreLink.getText().toString()));
+        Activity restore = Robolectric.buildActivity(RestorePurchasedActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
         List<String> deleted = AppStart.await(restore, t -> t.contains("Iron Chef Academy"));
         assertTrue(deleted.toString(), deleted.contains("Iron Chef Academy"));
         assertTrue(restore.findViewById(R.id.recyclerView).getHeight() > 0);
