@@ -168,7 +168,7 @@ public class BuyEpisodeAndCoinsTest {
         // Its confirmation's submit pays the coins at the store, which, unpaid, cancels.
         Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, started).setup().get();
         AppStart.await(() -> payment.findViewById(R.id.submit_message).isShown());
-        AppStart.tapLaidOut(payment.findViewById(R.id.submit_message));
+        AppStart.tapView(payment.findViewById(R.id.submit_message));
         String cancelled = payment.getString(R.string.payment_buy_coin_activity_buy_coin_cancel_message);
         assertTrue(AppStart.await(payment, t -> t.contains(cancelled)).contains(cancelled));
     }
@@ -292,7 +292,7 @@ public class BuyEpisodeAndCoinsTest {
         List<String> texts = AppStart.await(listActivity, t -> t.contains("Episode 2"));
         assertTrue(texts.toString(), texts.contains(label) && texts.contains(total));
 
-        AppStart.tapLaidOut(listActivity.findViewById(R.id.bulk_buy_mode_layout));
+        AppStart.tapView(listActivity.findViewById(R.id.bulk_buy_mode_layout));
         Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
         assertEquals(selected, started.getStringExtra(IntentManager.episodeBulkBuyEpisodeIds));
         return paymentStartedBy(Robolectric.buildActivity(BeforeBuyBulkActivity.class, started).setup().get());
