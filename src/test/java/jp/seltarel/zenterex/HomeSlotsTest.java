@@ -91,6 +91,21 @@ public class HomeSlotsTest {
     }
 
     @Test
+    public void freePlusHomesGenreSelectorLoadsTheFreePlusHomeOfTheGenre() throws Exception {
+        Activity main = mainTabs();
+        await(main, t -> t.contains("フリープラス"));
+        AppStart.tap(main.getWindow().getDecorView(), "フリープラス");
+        View selector = main.findViewById(R.id.home_action_bar_small_category);
+        assertTrue(await(() -> selector.isShown() && selector.getWidth() > 0));
+        selector.performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Drama");
+        List<String> texts = await(main, t -> t.contains("Genre picks"));
+        assertTrue(texts.toString(), texts.contains("Genre picks") && !texts.contains("Night Garden"));
+        assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/home/free_plus/1 ")));
+    }
+
+    @Test
     public void quickMenuWeeklyButtonOpensTheWeeklyList() throws Exception {
         Activity main = mainTabs();
         assertTrue(await(main, t -> t.contains("曜日")).toString(), main.findViewById(R.id.weekly_button).getHeight() > 0);

@@ -859,7 +859,8 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
             listener?.onLoadStart()
             when (slotType) {
                 ActivityExtras.HomeTab.MY_HOME -> loadMyHome(callback)
-                else -> loadHomeVolume(slotType.value, callback)
+                // A genre of the free-plus home follows its tab in the path, as in "free_plus/1".
+                else -> loadHomeVolume(listOfNotNull(slotType.value, arguments?.getString(ARG_GENRE_CODE)).joinToString("/"), callback)
             }
         } catch (e: Exception) {
             // If building or sending throws, the callback still runs, so refreshSlots still
@@ -1711,6 +1712,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     companion object {
         /** Bundle key for storing the home type argument */
         private const val ARG_HOME_TYPE = "ARG_HOME_TYPE"
+        private const val ARG_GENRE_CODE = "ARG_GENRE_CODE"
 
         /**
          * Creates a new instance of SlotFragment with the specified home type.
@@ -1721,7 +1723,9 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
          */
         fun newInstance(homeType: HomeType, categoryCode: String?) = SlotFragment().apply {
             arguments = Bundle().apply {
-                putSerializable(ARG_HOME_TYPE, ActivityExtras.HomeTab.fromValue(categoryCode ?: homeType.value))
+                // A small category's code is the free-plus home ("free_plus") or one of its genres.
+                putSerializable(ARG_HOME_TYPE, if (categoryCode != null) ActivityExtras.HomeTab.FREE_PLUS else ActivityExtras.HomeTab.fromValue(homeType.value))
+                putString(ARG_GENRE_CODE, categoryCode?.takeIf { it != ActivityExtras.HomeTab.FREE_PLUS.value })
             }
         }
 
