@@ -158,6 +158,18 @@ public class LinksTest {
             List<String> texts = await(ranking, t -> t.contains("Iron Chef Academy"));
             assertTrue(texts.toString(), texts.contains("Iron Chef Academy") && !texts.contains("Blue Harbor"));
             assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/v3/ranking/list/comic/weekly/")));
+
+            // A tap on another period's tab asks for that period's ranking.
+            View monthly = AppStart.withText(ranking.getWindow().getDecorView(), "月間");
+            assertTrue(monthly.isShown() && monthly.getWidth() > 0);
+            monthly.performClick();
+            assertTrue(await(() -> {
+                try {
+                    return standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/v3/ranking/list/comic/monthly/"));
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            }));
         } finally {
             RankingFragment.Companion.setRankingPeriodType(ActivityExtras.FilterType.DAILY);
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.activity.BaseActivity
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.FilterType
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.LayoutType
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.ListType2
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras.SortType
@@ -361,6 +362,9 @@ class ProductSearchListActivity : BaseActivity() {
                 // rebuild reads the latest tab.
                 this@ProductSearchListActivity.intent.putExtra(IntentManager.SEARCH_TAB_POSITION, position)
             }
+
+            // The fragment has stored the new period in RankingFragment, which a new fragment reads.
+            override fun onRankingPeriodChanged(rankingPeriodType: FilterType) = onInitViews()
 
             override fun onSortTypeChanged(sortType: SortType) {
                 // Both fields must be updated before the rebuild below, because the new fragment
