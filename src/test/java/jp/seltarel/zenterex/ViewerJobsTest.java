@@ -144,6 +144,12 @@ public class ViewerJobsTest {
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
+
+        // The menu's 次の話 opens the following episode; Episode 1 has none before it for 前の話.
+        View next = viewer.findViewById(R.id.viewer_menu_left_button);
+        assertTrue(next.isShown() && next.getWidth() > 0 && next.isEnabled() && !viewer.findViewById(R.id.viewer_menu_right_button).isEnabled());
+        next.performClick();
+        assertEquals(1002L, awaitStarted(viewer).getLongExtra(IntentManager.productEpisodeId, 0L));
     }
 
     @Test

@@ -154,8 +154,8 @@ public class BaseViewerActivity extends BaseActivity implements View.OnTouchList
     private void setupMenu(ViewerMenuBinding menu) {
         menu.viewerMenuTitle.setText(episode.getTitle());
         menu.viewerMenuTopBack.setOnClickListener(v -> finish());
-        menu.viewerMenuLeftButton.setOnClickListener(v -> openEpisode(episode.getNextEpisode()));
-        menu.viewerMenuRightButton.setOnClickListener(v -> openEpisode(episode.getPrevEpisode()));
+        menu.viewerMenuLeftButton.setOnClickListener(v -> openEpisode(episode.getNextProductEpisode()));
+        menu.viewerMenuRightButton.setOnClickListener(v -> openEpisode(episode.getNextEpisode()));
         menu.viewerMenuLeftButton.setEnabled(isNextEnabled());
         menu.viewerMenuRightButton.setEnabled(isPrevEnabled());
         menu.viewerMenuScrollPagingToggle.setOnClickListener(v -> {
@@ -419,12 +419,14 @@ public class BaseViewerActivity extends BaseActivity implements View.OnTouchList
 
     // region episode end
 
+    // The read answer's next episode stands as prevEpisode and its previous one as nextEpisode
+    // (see ProductEpisode.getNextProductEpisode).
     protected boolean isPrevEnabled() {
-        return episode != null && episode.getPrevEpisode() != null;
+        return episode != null && episode.getNextEpisode() != null;
     }
 
     protected boolean isNextEnabled() {
-        return episode != null && episode.getNextEpisode() != null;
+        return episode != null && episode.getNextProductEpisode() != null;
     }
 
     /**

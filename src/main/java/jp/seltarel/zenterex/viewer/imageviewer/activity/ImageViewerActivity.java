@@ -1113,7 +1113,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void goToNextEpisode() {
-        if (episode.getNextEpisode() == null) {
+        if (!isNextEnabled()) {
             return;
         }
         // navEnabled is off for 1000 ms after each swipe navigation, so one gesture cannot trigger
@@ -1130,7 +1130,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void goToPreviousEpisode() {
-        if (episode.getPrevEpisode() == null) {
+        if (!isPrevEnabled()) {
             return;
         }
         if (!navEnabled) {
