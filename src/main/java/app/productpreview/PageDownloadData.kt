@@ -29,7 +29,7 @@ class PageDownloadData : ValueObject {
      * downloading.
      */
     fun getFileDownloadUrl(): String {
-        if (encPath.isNotBlank()) return "https://zenterex.kakaocdn.net/dn/$encPath"
+        if (encPath.isNotBlank()) return "https://images.example/dn/$encPath"
         return ""
     }
 

@@ -12,10 +12,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +119,7 @@ public class ProductScreensTest {
                 IntentManager.productEpisodeListIntent(app, 101, ProductEpisode.ContentUnitType.EPISODE.getValue(), "", "", false)).setup().get();
 
         List<String> texts = await(activity, t -> t.contains("Episode 1") && t.contains("Episode 3"));
+        assertEquals("Blue Harbor", ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
         boolean ascending = texts.indexOf("Episode 1") < texts.indexOf("Episode 3");
         activity.findViewById(ascending ? R.id.episode_search_option_sort_desc_text : R.id.episode_search_option_sort_asc_text).performClick();
 
@@ -292,8 +295,12 @@ public class ProductScreensTest {
         assertTrue(String.valueOf(sheet), sheet instanceof ProductPreviewActionSheetDialog && sheet.isShowing());
         List<String> texts = AppStart.texts(sheet.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Blue Harbor"));
-        // The start bar shows once the preview answer with its pages has come.
+        // The start bar shows once the preview answer with its pages has come, and its first page row draws the page.
         assertTrue(await(() -> sheet.findViewById(R.id.start_viewer_layout).getHeight() > 0));
+        assertTrue(await(() -> {
+            ImageView row = sheet.findViewById(R.id.dynamic_image_view);
+            return row != null && row.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) row.getDrawable()).getBitmap() != null;
+        }));
 
         // The way on to the product page: the sheet closes and the product opens.
         View redirect = sheet.findViewById(R.id.redirect_product_home);

@@ -61,8 +61,8 @@ class ProductEpisodeListActivityLayoutViewDelegate(
     }
 
     fun bindProduct(product: ProductVO, scrollPosition: Int = 0) {
-        val title = activity.title?.toString().orEmpty()
-        viewBinding.actionBarTitle.text = if (title.isNotBlank()) title else product.title
+        val title = product.title.orEmpty()
+        viewBinding.actionBarTitle.text = if (title.isNotBlank()) title else activity.title
         val isVolume = product.episodeSaleType == ProductEpisode.ContentUnitType.VOLUME
         val countFormat = activity.getString(if (isVolume) R.string.episode_view_count_vol else R.string.episode_view_count)
         viewBinding.episodeTotalCountInfoText.text = String.format(countFormat, product.episodes.size)
