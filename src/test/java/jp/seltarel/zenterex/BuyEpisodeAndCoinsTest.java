@@ -276,14 +276,14 @@ public class BuyEpisodeAndCoinsTest {
     /**
      * Opens the bulk list the way the product screens do, taps its buy button with the episodes that
      * the list selects itself, and returns the payment intent that BeforeBuyBulkActivity starts once
-     * the stand-in has priced them. The list shows the label and total of its mode; nothing before it
-     * has cached the product, so the list caches it for the purchase.
+     * the stand-in has priced them. The list shows the label and total of its mode, and Episode 3's row
+     * the price of its mode; nothing before it has cached the product, so the list caches it for the purchase.
      */
-    private static Intent bulkPayment(Intent list, String label, String total, String selected) throws Exception {
+    private static Intent bulkPayment(Intent list, String label, String total, String episode3Price, String selected) throws Exception {
         AppGlobalApplication.clearProductCache();
         Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
         List<String> texts = AppStart.await(listActivity, t -> t.contains("Episode 2"));
-        assertTrue(texts.toString(), texts.contains(label) && texts.contains(total));
+        assertTrue(texts.toString(), texts.contains(label) && texts.contains(total) && episode3Price.equals(texts.get(texts.indexOf("Episode 3") + 1)));
 
         tap(listActivity, label);
         Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
@@ -294,7 +294,7 @@ public class BuyEpisodeAndCoinsTest {
     @Test
     public void selectedEpisodesAreBoughtInBulk() throws Exception {
         Intent payment = bulkPayment(IntentManager.bulkBuyIntentNotRent(RuntimeEnvironment.getApplication(), 102L, "E"),
-                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_bulk_buy_button_message), "60", "2002,2003");
+                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_bulk_buy_button_message), "60", "30", "2002,2003");
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_BULK_BUY.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
@@ -312,7 +312,7 @@ public class BuyEpisodeAndCoinsTest {
     @Test
     public void selectedEpisodesAreRentedInBulk() throws Exception {
         Intent payment = bulkPayment(IntentManager.bulkBuyIntent(RuntimeEnvironment.getApplication(), 101L, "E"),
-                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_rent_button_message), "5", "1003");
+                RuntimeEnvironment.getApplication().getString(R.string.custom_dialog_rent_button_message), "5", "5", "1003");
         assertTrue(payment.getBooleanExtra(IntentManager.isRentBuyMode, false));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 

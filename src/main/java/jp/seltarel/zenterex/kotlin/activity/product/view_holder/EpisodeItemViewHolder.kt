@@ -42,9 +42,9 @@ open class EpisodeItemViewHolder(
     override fun bind2(viewItem: RecyclerViewItem, position: Int) {
         val episode = viewItem.data as? ProductEpisodeVO ?: return
         titleView.text = episode.title
-        priceView.text = episode.price.toString()
+        priceView.text = (if (adapter.forRent) episode.rentalPrice else episode.price).toString()
         originalPriceView.visibility = View.GONE
-        if (episode.originalPrice > episode.price) {
+        if (!adapter.forRent && episode.originalPrice > episode.price) {
             originalPriceView.visibility = View.VISIBLE
             originalPriceView.text = episode.originalPrice.toString()
             originalPriceView.paintFlags = originalPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
