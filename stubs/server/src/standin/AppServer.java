@@ -572,7 +572,7 @@ public final class AppServer {
             return genre(params.get(ref.substring(7)));
         }
         if (ref.startsWith("$slot:")) {
-            return slot(params.getOrDefault("type", ""), Integer.parseInt(ref.substring(6)), null);
+            return slot(params.getOrDefault("type", ""), Integer.parseInt(ref.substring(6)), params.get("genre_code"));
         }
         switch (ref) {
             case "$user": return user();

@@ -144,6 +144,10 @@ public class ViewerJobsTest {
         TextView likes = viewer.findViewById(R.id.like_count);
         await(viewer, t -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
+        // The menu's 次の話 opens the following episode; Episode 1 has none before it for 前の話.
+        assertFalse(viewer.findViewById(R.id.viewer_menu_right_button).isEnabled());
+        AppStart.tapView(viewer.findViewById(R.id.viewer_menu_left_button));
+        assertEquals(1002L, awaitStarted(viewer).getLongExtra(IntentManager.productEpisodeId, 0L));
         // The end page's button for the next episode opens episode 2 (to buy first); the menu leads out of the viewer.
         pager.setCurrentItem(pages.size() + 1, false);
         settle(1);
