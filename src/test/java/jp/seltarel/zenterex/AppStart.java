@@ -192,9 +192,14 @@ public class AppStart {
         view.performClick();
     }
 
-    /** Taps the view as a finger would, which needs it shown with some of its area on the screen. */
-    public static void tapView(View view) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    /** Taps the view as a finger would, once the drawn screen shows some of its area (15 s at most); drawing ends the pagers' scrolls. */
+    public static void tapView(View view) throws InterruptedException {
+        View root = view.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        if (!await(() -> {
+            root.draw(screen);
+            return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        })) {
             throw new AssertionError("cannot be tapped: " + view + " " + view.getWidth() + "x" + view.getHeight());
         }
         view.performClick();

@@ -175,15 +175,15 @@ public class GiftsAndNoticesTest {
         AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle());
         main.findViewById(R.id.s6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Fantasy");
+        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cooking");
 
         FragmentActivity genre = Robolectric.buildActivity(GenreProductListActivity.class, AppStart.waitForNextActivity(main.getApplication(), main)).setup().get();
         FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
-        Supplier<List<String>> fantasy = () -> pages.getFragments().stream().filter(f -> "2".equals(f.getArguments().getString(IntentManager.genreCode)) && f.getView() != null)
+        Supplier<List<String>> cooking = () -> pages.getFragments().stream().filter(f -> "3".equals(f.getArguments().getString(IntentManager.genreCode)) && f.getView() != null)
                 .findFirst().map(f -> AppStart.texts(f.getView(), new ArrayList<>())).orElse(List.of());
-        AppStart.await(() -> fantasy.get().contains("Night Garden"));
-        assertEquals(2, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
-        assertTrue(fantasy.get().toString(), fantasy.get().contains("Night Garden") && !fantasy.get().contains("Blue Harbor"));
+        AppStart.await(() -> cooking.get().contains("Iron Chef Academy"));
+        assertEquals(3, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(cooking.get().toString(), cooking.get().contains("Iron Chef Academy") && !cooking.get().contains("Blue Harbor"));
         // The home loaded the category's own slots, and the genre list is that category's.
         assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/home/comic ")));
         assertTrue(AppStart.texts(genre.getWindow().getDecorView(), new ArrayList<>()).contains(HomeType.COMIC.getTitle()));
