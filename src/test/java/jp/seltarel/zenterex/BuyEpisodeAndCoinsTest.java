@@ -205,7 +205,8 @@ public class BuyEpisodeAndCoinsTest {
         Activity pay = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, payment).setup().get();
         // A pre-order charges no coins: neither the shortfall nor the charge shows.
         assertFalse(pay.findViewById(R.id.insufficient_coin).isShown() || pay.findViewById(R.id.charge_coin).isShown());
-        tap(pay, pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_submit_button_for_not_charge, 10));
+        assertTrue(AppStart.shown(pay).contains(pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_submit_button_for_not_charge, 10)));
+        AppStart.tapView(pay.findViewById(R.id.submit_layout));
         String ordered = pay.getString(R.string.v2_payment_buy_coin_and_episode_for_pre_order_success_message);
         assertTrue(AppStart.await(pay, t -> t.contains(ordered)).contains(ordered));
         assertEquals(coins - 10, UserManager2.getInstance().getUserCoinTotal());

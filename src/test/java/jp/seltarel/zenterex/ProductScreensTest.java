@@ -110,6 +110,13 @@ public class ProductScreensTest {
         assertTrue(tapOnPage(activity, R.id.rent_bulk_buy_link_layout).getBooleanExtra(IntentManager.isRentBuyMode, false));
         assertFalse(tapOnPage(activity, R.id.bulk_buy_link_layout).getBooleanExtra(IntentManager.isRentBuyMode, true));
         assertEquals(ProductEpisodeListActivity.class.getName(), tapOnPage(activity, R.id.product_list_link_layout).getComponent().getClassName());
+
+        // A product sold by volume counts its volumes, and the read button of its paid first volume carries the coin.
+        Activity volumes = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 103)).setup().get();
+        String total = String.format(app.getString(R.string.product_home_activity_search_box_total_episode_info_for_volume), 2);
+        assertTrue(scrollUntil(volumes.findViewById(R.id.list_recycler_view), () -> AppStart.shown(volumes).contains(total)));
+        assertTrue(scrollUntil(volumes.findViewById(R.id.list_recycler_view), () -> volumes.findViewById(R.id.product_status_open_viewer_start_button_coin_icon) != null
+                && volumes.findViewById(R.id.product_status_open_viewer_start_button_coin_icon).isShown()));
     }
 
     @Test

@@ -465,7 +465,6 @@ public class ProductVO extends JsonVo implements ValueObject {
     private int giftTicket = 0;
     private long latestUpdateTime = 0;
     private ProductEpisode.ContentUnitType currentSaleType = ProductEpisode.ContentUnitType.EPISODE;
-    private ProductEpisode.ContentUnitType contentUnitType = ProductEpisode.ContentUnitType.EPISODE;
     private SortOrder sortOrder = SortOrder.ASC;
 
     private Date bookmarkedAt;
@@ -1873,11 +1872,11 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public ProductEpisode.ContentUnitType getContentUnitType() {
-        return contentUnitType;
+        return currentSaleType;
     }
 
     public void setContentUnitType(ProductEpisode.ContentUnitType contentUnitType) {
-        this.contentUnitType = contentUnitType;
+        this.currentSaleType = contentUnitType;
     }
 
     public SortOrder getSortOrder() {
