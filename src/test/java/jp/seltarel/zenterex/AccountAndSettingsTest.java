@@ -383,7 +383,7 @@ public class AccountAndSettingsTest {
         await(() -> "2.00 KB".equals(cached.getText().toString()));
         assertEquals("2.00 KB", cached.getText().toString());
 
-        storage.findViewById(R.id.delete_cache_layout).performClick();
+        AppStart.tapView(storage.findViewById(R.id.delete_cache_layout));
         settle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), storage.getString(R.string.hai));
         await(() -> "0.00 KB".equals(cached.getText().toString()));
