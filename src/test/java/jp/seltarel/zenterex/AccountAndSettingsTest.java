@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.text.InputType;
 import android.text.Spanned;
@@ -66,7 +65,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Account, settings and debug screens, reached as the app reaches them, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -369,7 +367,7 @@ public class AccountAndSettingsTest {
 
     @Test
     public void storageManagementShowsTheCachedEpisodesAndDeletesThem() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStart.mountStorage();
         Activity settings = Robolectric.buildActivity(SettingMainActivity.class, IntentManager.settingMainIntent(RuntimeEnvironment.getApplication())).setup().get();
         File episode = new File(FileManagerUtil.getExternalUserPath(settings), "101/1001");
         episode.mkdirs();

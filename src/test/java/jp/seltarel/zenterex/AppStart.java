@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -41,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the app the way Android does: the Application first, then the launcher activity from its
@@ -69,10 +72,19 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         standin.AppServer.start();
+        mountStorage();
         List<Activity> screens = run(MAX_SCREENS, new File("target/start"));
         if (screens.isEmpty()) {
             throw new AssertionError("no launcher activity");
         }
+    }
+
+    /** Mounts the external storage and gives both file systems room, as a phone has (Robolectric's device has its storage removed). */
+    public static void mountStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
     }
 
     /** Makes the device a returning user's: it has an Android id, the intro is done and notifications are allowed. */

@@ -60,8 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The product page and its episode list on the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,8 +151,7 @@ public class ProductScreensTest {
 
     @Test
     public void lockedEpisodeOffersTheChoiceItsStateGives() throws Exception {
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        AppStart.mountStorage();
         tapEpisode(102, "Episode 2", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TicketUseDialog));
         assertTrue(ShadowDialog.getShownDialogs().toString(), ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TicketUseDialog && d.isShowing()));
 
@@ -183,8 +180,7 @@ public class ProductScreensTest {
     public void aWaitFreeReadTakesTheChargeAndATimeSavingTicketShortensTheWait() throws Exception {
         standin.AppServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        AppStart.mountStorage();
         try {
             tapEpisode(102, "Episode 2", () -> ShadowDialog.getLatestDialog() instanceof TicketUseDialog);
             assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.v2_episode_use_type_helper_wait_free_ticket_popup_button_message)));
@@ -296,7 +292,7 @@ public class ProductScreensTest {
         assertTrue(AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(noStorage));
         ShadowDialog.getLatestDialog().dismiss();
 
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppStart.mountStorage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(click(main.getWindow().getDecorView(), "Blue Harbor"));
         await(main, t -> ShadowDialog.getLatestDialog() instanceof ProductPreviewActionSheetDialog

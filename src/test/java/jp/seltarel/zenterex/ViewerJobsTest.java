@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,8 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The image viewer opened from a product page on the server stand-in's read answer, the text viewer
@@ -76,13 +73,9 @@ public class ViewerJobsTest {
         standin.AppServer.start();
     }
 
-    /** Mounted external storage and room on both file systems, as the viewer and the downloads check. */
     @Before
     public void mountStorage() {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
-        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+        AppStart.mountStorage();
     }
 
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
