@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +16,10 @@ import android.webkit.WebView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.seltarel.zenterex.application.AppGlobalApplication;
@@ -29,6 +33,7 @@ import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActi
 import jp.seltarel.zenterex.kotlin.activity.payment.RetryPurchaseActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
+import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
@@ -50,6 +55,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Buying a locked episode, episodes in bulk, a pre-order and coins, and the offerwall, on the server
@@ -105,7 +112,7 @@ public class BuyEpisodeAndCoinsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the screen, having heard from the stand-in, starts the payment screen, and returns its intent. */
+    /** Waits until the screen, having heard from the stand-in, starts its next screen (the payment screen), and returns its intent. */
     private static Intent paymentStartedBy(Activity activity) throws InterruptedException {
         ShadowActivity.IntentForResult next = null;
         for (int i = 0; i < 300 && next == null; i++) {
@@ -192,13 +199,19 @@ public class BuyEpisodeAndCoinsTest {
 
     @Test
     public void preOrderedVolumeIsPaidAndCanBeCancelled() throws Exception {
-        ProductVO product = new ProductVO(new JSONObject("{\"product_id\":103,\"title\":\"Iron Chef Academy\",\"episode_type\":\"V\"}"));
-        product.setEpisodeSaleType(ProductEpisode.ContentUnitType.VOLUME);
-        product.updateEpisodes(product, new JSONArray("[{\"episode_id\":3002,\"episode_type\":\"V\",\"title\":\"Volume 2\",\"price\":10,\"use_type\":\"PO01\",\"order_value\":2}]"));
-        AppGlobalApplication.cacheProduct(product);
-        AppGlobalApplication.cacheProductEpisode(product.getEpisodes().get(0));
-        Intent payment = paymentStartedBy(Robolectric.buildActivity(BeforePreOrderActivity.class,
-                IntentManager.beforePreOrderIntent(RuntimeEnvironment.getApplication(), 103L, 3002L)).setup().get());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        // The volume list's pre-order row is tapped where a finger would: its start area.
+        Activity list = Robolectric.buildActivity(ProductEpisodeListActivity.class, IntentManager.productEpisodeListIntent(
+                RuntimeEnvironment.getApplication(), 103L, ProductEpisode.ContentUnitType.VOLUME.getValue(), "", "", false)).setup().get();
+        AppStart.await(list, t -> t.toString().contains("Volume 2"));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppStart.texts(rows.getChildAt(i), new ArrayList<>()).toString().contains("Volume 2")) {
+                AppStart.tapView(rows.getChildAt(i).findViewById(R.id.volume_start_episode_layout));
+            }
+        }
+        Intent payment = paymentStartedBy(Robolectric.buildActivity(BeforePreOrderActivity.class, paymentStartedBy(list)).setup().get());
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_PRE_ORDER.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
