@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -55,8 +54,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Buying a locked episode, episodes in bulk, a pre-order and coins, and the offerwall, on the server
@@ -199,8 +196,7 @@ public class BuyEpisodeAndCoinsTest {
 
     @Test
     public void preOrderedVolumeIsPaidAndCanBeCancelled() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000000, 1000000, 1000000);
+        AppStart.mountStorage();
         // The volume list's pre-order row is tapped where a finger would: its start area.
         Activity list = Robolectric.buildActivity(ProductEpisodeListActivity.class, IntentManager.productEpisodeListIntent(
                 RuntimeEnvironment.getApplication(), 103L, ProductEpisode.ContentUnitType.VOLUME.getValue(), "", "", false)).setup().get();
