@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -140,9 +141,18 @@ public class LinksTest {
 
         // The my home setting link opens its dialog on the home tab; confirming sends the chosen category.
         open(follow(link("zenterex://myhome_setting"), MainTabActivity.class), MainTabActivity.class);
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof MyHomeSettingDialog && ShadowDialog.getLatestDialog().isShowing()));
-        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ノベル");
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        // The home's popups may show after it, so the dialog is looked for among all that show.
+        Dialog[] setting = new Dialog[1];
+        assertTrue(await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof MyHomeSettingDialog && dialog.isShowing()) {
+                    setting[0] = dialog;
+                }
+            }
+            return setting[0] != null;
+        }));
+        AppStart.tap(setting[0].getWindow().getDecorView(), "ノベル");
+        setting[0].findViewById(R.id.confirm_btn).performClick();
         assertTrue(await(() -> {
             try {
                 return standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/myhome/settings {") && r.contains("gender_tendency=A") && r.contains("product_category=N"));

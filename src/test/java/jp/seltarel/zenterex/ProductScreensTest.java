@@ -41,6 +41,7 @@ import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.preview.ProductPreviewActionSheetDialog;
 import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.BeforeBuyActivity;
+import jp.seltarel.zenterex.kotlin.activity.payment.BeforePreOrderActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.PaymentBuyCoinAndEpisodeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.ImageButtonDialog;
 import jp.seltarel.zenterex.kotlin.dialog.custom_dialog.TicketUseDialog;
@@ -117,6 +118,22 @@ public class ProductScreensTest {
         assertTrue(scrollUntil(volumes.findViewById(R.id.list_recycler_view), () -> AppStart.shown(volumes).contains(total)));
         assertTrue(scrollUntil(volumes.findViewById(R.id.list_recycler_view), () -> volumes.findViewById(R.id.product_status_open_viewer_start_button_coin_icon) != null
                 && volumes.findViewById(R.id.product_status_open_viewer_start_button_coin_icon).isShown()));
+        // A volume row opens its volume from its start area: Volume 2's opens the pre-order.
+        AppStart.mountStorage();
+        RecyclerView rows = volumes.findViewById(R.id.list_recycler_view);
+        View[] start = new View[1];
+        assertTrue(scrollUntil(rows, () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (AppStart.texts(rows.getChildAt(i), new ArrayList<>()).toString().contains("Volume 2")) {
+                    start[0] = rows.getChildAt(i).findViewById(R.id.volume_start_episode_layout);
+                }
+            }
+            return start[0] != null && start[0].isShown();
+        }));
+        AppStart.tapView(start[0]);
+        Intent[] next = new Intent[1];
+        assertTrue(AppStart.await(() -> (next[0] = shadowOf(volumes).getNextStartedActivity()) != null));
+        assertEquals(BeforePreOrderActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
