@@ -15,10 +15,7 @@ import android.webkit.WebView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.seltarel.zenterex.application.AppGlobalApplication;
@@ -171,7 +168,6 @@ public class BuyEpisodeAndCoinsTest {
 
         // Its confirmation's submit pays the coins at the store, which, unpaid, cancels.
         Activity payment = Robolectric.buildActivity(PaymentBuyCoinAndEpisodeActivity.class, started).setup().get();
-        AppStart.await(() -> payment.findViewById(R.id.submit_message).isShown());
         AppStart.tapView(payment.findViewById(R.id.submit_message));
         String cancelled = payment.getString(R.string.payment_buy_coin_activity_buy_coin_cancel_message);
         assertTrue(AppStart.await(payment, t -> t.contains(cancelled)).contains(cancelled));
@@ -201,12 +197,7 @@ public class BuyEpisodeAndCoinsTest {
         Activity list = Robolectric.buildActivity(ProductEpisodeListActivity.class, IntentManager.productEpisodeListIntent(
                 RuntimeEnvironment.getApplication(), 103L, ProductEpisode.ContentUnitType.VOLUME.getValue(), "", "", false)).setup().get();
         AppStart.await(list, t -> t.toString().contains("Volume 2"));
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppStart.texts(rows.getChildAt(i), new ArrayList<>()).toString().contains("Volume 2")) {
-                AppStart.tapView(rows.getChildAt(i).findViewById(R.id.volume_start_episode_layout));
-            }
-        }
+        AppStart.tapView(AppStart.rowWith(list.findViewById(R.id.recycler_view), "Volume 2").findViewById(R.id.volume_start_episode_layout));
         Intent payment = paymentStartedBy(Robolectric.buildActivity(BeforePreOrderActivity.class, paymentStartedBy(list)).setup().get());
         assertEquals(ActivityExtras.BulkBuyType.EPISODE_PRE_ORDER.getCode(), payment.getIntExtra(IntentManager.paymentModeType, 0));
         int coins = UserManager2.getInstance().getUserCoinTotal();

@@ -123,9 +123,7 @@ public class HomeSlotsTest {
         Activity main = mainTabs();
         await(main, t -> t.contains("フリープラス"));
         AppStart.tap(main.getWindow().getDecorView(), "フリープラス");
-        View selector = main.findViewById(R.id.home_action_bar_small_category);
-        assertTrue(await(() -> selector.isShown() && selector.getWidth() > 0));
-        selector.performClick();
+        AppStart.tapView(main.findViewById(R.id.home_action_bar_small_category));
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Drama");
         List<String> texts = await(main, t -> t.contains("Blue Harbor") && !t.contains("Night Garden"));

@@ -171,9 +171,7 @@ public class LinksTest {
             assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/v3/ranking/list/comic/weekly/")));
 
             // A tap on another period's tab asks for that period's ranking.
-            View monthly = AppStart.withText(ranking.getWindow().getDecorView(), "月間");
-            assertTrue(monthly.isShown() && monthly.getWidth() > 0);
-            monthly.performClick();
+            AppStart.tapView(AppStart.withText(ranking.getWindow().getDecorView(), "月間"));
             assertTrue(await(() -> {
                 try {
                     return standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/v3/ranking/list/comic/monthly/"));

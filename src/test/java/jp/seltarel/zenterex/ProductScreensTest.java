@@ -121,19 +121,10 @@ public class ProductScreensTest {
         // A volume row opens its volume from its start area: Volume 2's opens the pre-order.
         AppStart.mountStorage();
         RecyclerView rows = volumes.findViewById(R.id.list_recycler_view);
-        View[] start = new View[1];
-        assertTrue(scrollUntil(rows, () -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (AppStart.texts(rows.getChildAt(i), new ArrayList<>()).toString().contains("Volume 2")) {
-                    start[0] = rows.getChildAt(i).findViewById(R.id.volume_start_episode_layout);
-                }
-            }
-            return start[0] != null && start[0].isShown();
-        }));
-        AppStart.tapView(start[0]);
-        Intent[] next = new Intent[1];
-        assertTrue(AppStart.await(() -> (next[0] = shadowOf(volumes).getNextStartedActivity()) != null));
-        assertEquals(BeforePreOrderActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(scrollUntil(rows, () -> AppStart.rowWith(rows, "Volume 2") != null
+                && AppStart.rowWith(rows, "Volume 2").findViewById(R.id.volume_start_episode_layout).isShown()));
+        AppStart.tapView(AppStart.rowWith(rows, "Volume 2").findViewById(R.id.volume_start_episode_layout));
+        assertEquals(BeforePreOrderActivity.class.getName(), AppStart.waitForNextActivity(volumes.getApplication(), volumes).getComponent().getClassName());
     }
 
     @Test
