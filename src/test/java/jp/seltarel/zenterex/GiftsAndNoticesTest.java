@@ -187,6 +187,9 @@ public class GiftsAndNoticesTest {
         // The home loaded the category's own slots, and the genre list is that category's.
         assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/home/comic ")));
         assertTrue(AppStart.texts(genre.getWindow().getDecorView(), new ArrayList<>()).contains(HomeType.COMIC.getTitle()));
+        // Its header's back icon closes it.
+        AppStart.tapView(genre.findViewById(R.id.action_bar_back_button));
+        assertTrue(genre.isFinishing());
     }
 
     @Test

@@ -179,6 +179,9 @@ public class LinksTest {
                     throw new AssertionError(e);
                 }
             }));
+            // That period has no ranking, and the list says so under the tabs.
+            String notFound = ranking.getString(R.string.common_error_not_found_product_data);
+            assertTrue(await(ranking, t -> t.contains(notFound)).contains(notFound));
         } finally {
             RankingFragment.Companion.setRankingPeriodType(ActivityExtras.FilterType.DAILY);
         }

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.main.ranking.fragment.RankingFragment;
+import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.view.BottomSlideRecyclerView;
 import jp.seltarel.zenterex.manager.IntentManager;
 
@@ -155,6 +156,19 @@ public class SearchScreensTest {
         // Its header names the tag (the genre of its id) and counts its products.
         assertEquals("Drama", ((TextView) list.findViewById(R.id.action_bar_title)).getText().toString());
         assertEquals("2", ((TextView) list.findViewById(R.id.action_bar_total_count)).getText().toString());
+        // The sort choices stand over the list; 新着順 asks for the newest first.
+        try {
+            AppStart.tapView(withText(list.getWindow().getDecorView(), list.getString(R.string.product_list_sort_by_new)));
+            assertTrue(await(() -> {
+                try {
+                    return standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/v2/tag/product/list/1/") && r.contains("sort_type=NEW"));
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            }));
+        } finally {
+            ProductSearchListActivity.Companion.setDefaultSortType(ActivityExtras.SortType.POPULAR);
+        }
     }
 
     @Test
