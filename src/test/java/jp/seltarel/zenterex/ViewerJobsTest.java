@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -98,6 +99,15 @@ public class ViewerJobsTest {
         }
     }
 
+    /** Touches the menu's seek bar where it marks the progress and lets go, as a finger would, once the drawn screen shows the bar. */
+    private static void seek(SeekBar bar, int progress) throws InterruptedException {
+        AppStart.tapView(bar);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+        }
+    }
+
     /** Taps the product page's read button for its first episode, and returns the viewer it starts. */
     private static Intent readFromProductPage(long productId) throws InterruptedException {
         Activity product = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(RuntimeEnvironment.getApplication(), productId)).setup().get();
@@ -126,6 +136,13 @@ public class ViewerJobsTest {
             List<Bitmap> decoded = MemoryCacheUtils.findCachedBitmapsForImageUri(viewer.getFileUri((i + 1) + ".zip"), ViewerImageLoader.getInstance().getMemoryCache());
             assertTrue("page " + (i + 1), decoded.contains(((IBitmapDrawable) image.getDrawable()).getBitmap()));
         }
+        // The menu's seek bar reads the page turned to, and a seek at its start shows page 1.
+        SeekBar bar = viewer.findViewById(R.id.viewer_menu_seekbar);
+        pager.setCurrentItem(1, false);
+        viewer.setMenuVisible(true);
+        assertEquals(1, bar.getProgress());
+        seek(bar, 0);
+        assertEquals(0, pager.getCurrentItem());
 
         // After the last page, the viewer end offers the next episode, shows the recommended products and counts a like.
         pager.setCurrentItem(pages.size(), false);
@@ -160,7 +177,15 @@ public class ViewerJobsTest {
         View root = viewer.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(1, AppGlobalApplication.getProductEpisode(5001).getPageCount());
-        assertEquals(1, ((SeekBar) viewer.findViewById(R.id.viewer_menu_seekbar)).getMax());
+        SeekBar bar = viewer.findViewById(R.id.viewer_menu_seekbar);
+        assertEquals(1, bar.getMax());
+        // A seek to the bar's end shows the page after the text, which the menu's bar reads when it shows again.
+        viewer.setMenuVisible(true);
+        seek(bar, 1);
+        assertEquals(2, viewer.getCurrentPage());
+        viewer.setMenuVisible(false);
+        viewer.setMenuVisible(true);
+        assertEquals(1, bar.getProgress());
         AppStart.tapView(viewer.findViewById(R.id.viewer_menu_top_back));
         assertTrue(viewer.isFinishing());
     }

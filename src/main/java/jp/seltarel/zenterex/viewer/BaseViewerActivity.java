@@ -181,7 +181,7 @@ public class BaseViewerActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                seekToProgress(progressToPage(seekBar.getProgress()));
+                seekToProgress(seekBar.getProgress());
             }
         };
         menuSeekBar.setOnSeekBarChangeListener(seekListener);
@@ -355,6 +355,9 @@ public class BaseViewerActivity extends BaseActivity implements View.OnTouchList
             return;
         }
         menuLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
+            menuSeekBar.setProgress(getCurrentProgress());
+        }
         if (!visible && binding != null) {
             binding.viewerMenuLayout.displayRateTooltip.setVisibility(View.GONE);
         }

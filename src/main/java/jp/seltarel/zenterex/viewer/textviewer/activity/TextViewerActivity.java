@@ -44,7 +44,7 @@ public class TextViewerActivity extends BaseViewerActivity {
 
     @Override
     protected int getCurrentProgress() {
-        return 0;
+        return this.getCurrentPage() - 1;
     }
 
     @Override
