@@ -161,6 +161,7 @@ public class SearchScreensTest {
     public void theRankingListsTheProductsInRankOrder() throws Exception {
         Activity ranking = open(IntentManager.createRankingIntent(context()), t -> t.contains("Iron Chef Academy"));
         List<String> texts = AppStart.texts(ranking.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(ranking.getString(R.string.product_preview_ranking_title), ((TextView) ranking.findViewById(R.id.action_bar_title)).getText().toString());
         assertTrue(texts.toString(), texts.indexOf("Night Garden") >= 0
                 && texts.indexOf("Night Garden") < texts.indexOf("Blue Harbor") && texts.indexOf("Blue Harbor") < texts.indexOf("Iron Chef Academy"));
         // The period tabs stand over the list, where a finger reaches them.

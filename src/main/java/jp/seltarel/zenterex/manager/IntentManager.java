@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import jp.seltarel.zenterex.R;
 import jp.seltarel.zenterex.activity.SplashActivity;
 import jp.seltarel.zenterex.activity.debug.DebugActivity;
 import jp.seltarel.zenterex.activity.debug.db.DebugDBActivity;
@@ -772,7 +773,7 @@ public class IntentManager {
         ActivityExtras.RankingType group = ActivityExtras.RankingType.fromValue(user.getMainRankingLastSelectedTabPosition());
         String code = group == ActivityExtras.RankingType.NOVEL ? user.getRankingLastSelectedNovelCode()
                 : group == ActivityExtras.RankingType.SMARTOON ? user.getRankingLastSelectedSmartoonCode() : user.getRankingLastSelectedComicCode();
-        return searchList(context, ActivityExtras.ListType2.RANKING).putExtra(rankingCode, code).putExtra(rankingType,
+        return searchList(context, ActivityExtras.ListType2.RANKING).putExtra(title, context.getString(R.string.product_preview_ranking_title)).putExtra(rankingCode, code).putExtra(rankingType,
                 group == ActivityExtras.RankingType.NOVEL || group == ActivityExtras.RankingType.SMARTOON ? group.getValue() : ActivityExtras.RankingType.COMIC.getValue());
     }
 

@@ -281,6 +281,9 @@ class ProductSearchListActivity : BaseActivity() {
             ListType2.SERIES_MAGAZINE_ID_PRODUCT_LIST -> {
                 productId = intent.getLongExtra(IntentManager.TARGET_ID, 0)
             }
+            ListType2.RANKING -> {
+                themeCode = intent.getStringExtra(IntentManager.title) ?: ""
+            }
             else -> { }
         }
 
