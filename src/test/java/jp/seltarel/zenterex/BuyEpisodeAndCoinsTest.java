@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -292,6 +293,13 @@ public class BuyEpisodeAndCoinsTest {
         Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
         List<String> texts = AppStart.await(listActivity, t -> t.contains("Episode 2"));
         assertTrue(texts.toString(), texts.contains(label) && texts.contains(total) && episode3Price.equals(texts.get(texts.indexOf("Episode 3") + 1)));
+        // With rows chosen, its select-all button reads すべて解除 and chooses none; then すべて選択 chooses them again.
+        TextView selectAll = listActivity.findViewById(R.id.action_bar_select_all_item_menu);
+        assertEquals(listActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel), selectAll.getText().toString());
+        AppStart.tapView(selectAll);
+        assertEquals("0", ((TextView) listActivity.findViewById(R.id.select_item_info)).getText().toString());
+        assertEquals(listActivity.getString(R.string.main_bookshelf_fragment_edit_menu_layout_all_select), selectAll.getText().toString());
+        AppStart.tapView(selectAll);
 
         AppStart.tapView(listActivity.findViewById(R.id.bulk_buy_mode_layout));
         Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;

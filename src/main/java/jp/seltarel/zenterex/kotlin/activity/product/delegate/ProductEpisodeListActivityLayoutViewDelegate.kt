@@ -106,6 +106,7 @@ class ProductEpisodeListActivityLayoutViewDelegate(
             }
         }
         viewBinding.actionBarSelectAllItemMenu.visibility = View.VISIBLE
+        viewBinding.actionBarSelectAllItemMenu.text = activity.getString(if (selected.isEmpty()) R.string.main_bookshelf_fragment_edit_menu_layout_all_select else R.string.main_bookshelf_fragment_edit_menu_layout_all_cancel)
         viewBinding.actionBarSelectAllItemMenu.setOnClickListener {
             bulkBuyAdapter?.let { adapter ->
                 if (adapter.selectedEpisodes.isEmpty()) adapter.selectAllEpisodes() else adapter.deselectAll()
