@@ -846,7 +846,8 @@ public final class AppServer {
         o.addProperty("title", n == 1 ? "Popular now" : "Picked for you");
         o.addProperty("rcm_id", "home-theme-" + id);
         o.addProperty("is_scrollable", n == 1 ? "Y" : "N");
-        o.addProperty("more_scheme", "zenterex://theme_products?slot_id=" + id);
+        // A genre's slot is named by the genre and its order, as the app asks for it.
+        o.addProperty("more_scheme", "zenterex://theme_products?" + (genre == null || genre.isEmpty() ? "slot_id=" + id : "genre_code=" + genre + "&slot_order=" + n));
         o.add("products", homeProducts(home, genre));
         return o;
     }

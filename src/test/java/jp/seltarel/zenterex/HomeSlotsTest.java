@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 
 import java.io.File;
 import java.util.List;
 
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
+import jp.seltarel.zenterex.kotlin.activity.main.common.slot.SlotFragment;
 import jp.seltarel.zenterex.kotlin.activity.recent.RecentActivity;
+import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.weekday.WeekdayProductActivity;
 import jp.seltarel.zenterex.kotlin.activity.volume.VolumeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.DailyBonusDialog;
@@ -129,6 +134,14 @@ public class HomeSlotsTest {
         List<String> texts = await(main, t -> t.contains("Blue Harbor") && !t.contains("Night Garden"));
         assertTrue(texts.toString(), texts.contains("Blue Harbor") && !texts.contains("Night Garden"));
         assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/home/free_plus/1 ")));
+        // Its slot's header (in the shown home; the main home stays, hidden, under it) lists that slot's products under its title and count.
+        AppStart.tap(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof SlotFragment && f.isVisible()).findFirst().get().getView(), "Popular now");
+        Activity more = Robolectric.buildActivity(ProductSearchListActivity.class, AppStart.waitForNextActivity(main.getApplication(), main)).setup().get();
+        texts = await(more, t -> t.contains("Tide Radio"));
+        assertTrue(texts.toString(), texts.contains("Blue Harbor") && !texts.contains("Night Garden"));
+        assertEquals("Popular now", ((TextView) more.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals("2", ((TextView) more.findViewById(R.id.action_bar_total_count)).getText().toString());
     }
 
     @Test
