@@ -26,6 +26,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
@@ -179,14 +180,20 @@ public class GiftsAndNoticesTest {
 
         FragmentActivity genre = Robolectric.buildActivity(GenreProductListActivity.class, AppStart.waitForNextActivity(main.getApplication(), main)).setup().get();
         FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
-        Supplier<List<String>> cooking = () -> pages.getFragments().stream().filter(f -> "3".equals(f.getArguments().getString(IntentManager.genreCode)) && f.getView() != null)
+        Function<String, List<String>> page = code -> pages.getFragments().stream().filter(f -> code.equals(f.getArguments().getString(IntentManager.genreCode)) && f.getView() != null)
                 .findFirst().map(f -> AppStart.texts(f.getView(), new ArrayList<>())).orElse(List.of());
+        Supplier<List<String>> cooking = () -> page.apply("3");
         AppStart.await(() -> cooking.get().contains("Iron Chef Academy"));
         assertEquals(3, ((ViewPager) genre.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(cooking.get().toString(), cooking.get().contains("Iron Chef Academy") && !cooking.get().contains("Blue Harbor"));
         // The home loaded the category's own slots, and the genre list is that category's.
         assertTrue(standin.AppServer.requests().stream().anyMatch(r -> r.contains("/api/home/comic ")));
         assertTrue(AppStart.texts(genre.getWindow().getDecorView(), new ArrayList<>()).contains(HomeType.COMIC.getTitle()));
+        // Its すべて tab lists the category's products, and the header counts them.
+        AppStart.tapView(((TabLayout) genre.findViewById(R.id.tab_layout)).getTabAt(0).view);
+        AppStart.await(() -> page.apply("").contains("Blue Harbor"));
+        assertTrue(page.apply("").toString(), page.apply("").containsAll(List.of("Blue Harbor", "Iron Chef Academy")) && !page.apply("").contains("Night Garden"));
+        assertEquals("2", ((TextView) genre.findViewById(R.id.action_bar_total_count)).getText().toString());
     }
 
     @Test
