@@ -137,6 +137,8 @@ public final class AppServer {
             if (!homeProducts("novel", g.getAsJsonObject().get("id").getAsString()).isEmpty()) novelGenres.add(g);
         }
         settings.add("v6_novel_genre_list", novelGenres);
+        // The coins the user holds (user_coin_amt): the coins and the bonus coins, which my page adds up.
+        user.addProperty("coin_amt", user.get("coin").getAsInt() + user.get("bonus_coin").getAsInt());
         return user;
     }
 
@@ -299,12 +301,10 @@ public final class AppServer {
                 }
             } else if (action.equals("buy") && "unlimited_view".equals(params.get("buy_type"))) {
                 JsonObject view = product(params).getAsJsonObject("unlimited_view");
-                JsonObject user = catalogue.getAsJsonObject("user");
                 if (view == null) throw new NotFound();
-                if (user.get("coin").getAsInt() < view.get("price").getAsInt()) {
+                if (!spend(view.get("price").getAsInt())) {
                     return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
                 }
-                user.addProperty("coin", user.get("coin").getAsInt() - view.get("price").getAsInt());
                 view.addProperty("status", "W");
                 view.addProperty("expired_date", format(System.currentTimeMillis() + view.get("period").getAsInt() * 3600000L));
                 for (JsonElement e : product(params).getAsJsonArray("episodes")) {
@@ -314,24 +314,18 @@ public final class AppServer {
                 }
             } else if (action.equals("buy")) {
                 JsonObject episode = episode(params);
-                JsonObject user = catalogue.getAsJsonObject("user");
-                int price = episode.get("price").getAsInt();
                 if (!"AB01".equals(episode.get("use_type").getAsString()) && !"FR01".equals(episode.get("use_type").getAsString())) {
-                    if (user.get("coin").getAsInt() < price) {
+                    if (!spend(episode.get("price").getAsInt())) {
                         return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
                     }
-                    user.addProperty("coin", user.get("coin").getAsInt() - price);
                     episode.addProperty("use_type", "AB01");
                 }
             } else if (action.equals("before_bulk") || action.equals("before_rent_bulk")) {
-                status = bulkPrice(params, action.equals("before_bulk") ? "price" : "rental_price") > user().get("coin").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
+                status = bulkPrice(params, action.equals("before_bulk") ? "price" : "rental_price") > user().get("coin_amt").getAsInt() ? NOT_ENOUGH_COIN : SUCCEED;
             } else if (action.equals("buy_bulk") || action.equals("rent_bulk")) {
-                JsonObject user = catalogue.getAsJsonObject("user");
-                int total = bulkPrice(params, action.equals("buy_bulk") ? "price" : "rental_price");
-                if (total > user.get("coin").getAsInt()) {
+                if (!spend(bulkPrice(params, action.equals("buy_bulk") ? "price" : "rental_price"))) {
                     return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
                 }
-                user.addProperty("coin", user.get("coin").getAsInt() - total);
                 for (String id : params.get("episode_ids").split(",")) {
                     JsonObject episode = episode(Map.of("product_id", params.get("product_id"), "episode_id", id));
                     episode.addProperty("use_type", action.equals("buy_bulk") ? "AB01" : "RD01");
@@ -341,10 +335,10 @@ public final class AppServer {
                 JsonObject episode = episode(params);
                 JsonObject user = catalogue.getAsJsonObject("user");
                 int price = episode.get("price").getAsInt();
-                if (action.equals("pre_order") && user.get("coin").getAsInt() < price) {
+                if (action.equals("pre_order") && !spend(price)) {
                     return envelope(NOT_ENOUGH_COIN, "コインが足りません。", new JsonObject());
                 }
-                user.addProperty("coin", user.get("coin").getAsInt() + (action.equals("pre_order") ? -price : price));
+                if (action.equals("pre_order_cancel")) user.addProperty("coin", user.get("coin").getAsInt() + price);
                 episode.addProperty("use_type", action.equals("pre_order") ? "PO02" : "PO01");
             } else if (action.equals("offerwall")) {
                 String campaign = params.getOrDefault("c_id", "");
@@ -462,6 +456,16 @@ public final class AppServer {
     }
 
     private static final String CONTENT_SECRET = java.util.UUID.randomUUID().toString();
+
+    /** Takes the price from the coins the user holds, the bonus coins first; false, taking none, when they fall short. */
+    private boolean spend(int price) {
+        JsonObject user = catalogue.getAsJsonObject("user");
+        int bonus = user.get("bonus_coin").getAsInt();
+        if (user.get("coin").getAsInt() + bonus < price) return false;
+        user.addProperty("bonus_coin", Math.max(bonus - price, 0));
+        user.addProperty("coin", user.get("coin").getAsInt() - Math.max(price - bonus, 0));
+        return true;
+    }
 
     /** Takes the product's charged wait-free ticket, if it holds one, and counts the read; the next one charges its period (hours) from now. */
     private boolean useWaitFreeTicket(JsonObject product) {

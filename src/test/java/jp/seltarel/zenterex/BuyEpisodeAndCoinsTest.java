@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 
 import jp.seltarel.zenterex.application.AppGlobalApplication;
@@ -30,8 +31,10 @@ import jp.seltarel.zenterex.kotlin.activity.payment.RetryPurchaseActivity;
 import jp.seltarel.zenterex.kotlin.activity.payment.offerwall.OfferWallActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductBulkBuyListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductEpisodeListActivity;
+import jp.seltarel.zenterex.manager.AccountManager;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.net.ZenterexApi;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 
@@ -54,8 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Buying a locked episode, episodes in bulk, a pre-order and coins, and the offerwall, on the server
- * stand-in's user (30 coins), on the catalogue as shipped (reset before and after). The methods run in
- * name order: the episode purchases spend coins before the coin purchase adds some.
+ * stand-in's user (30 coins and 5 bonus coins), on the catalogue as shipped (reset before and after).
+ * The methods run in name order: the episode purchases spend coins before the coin purchase adds some.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -130,11 +133,23 @@ public class BuyEpisodeAndCoinsTest {
                 IntentManager.beforeBuyIntent(RuntimeEnvironment.getApplication(), 101L, episodeId, "")).setup().get();
     }
 
+    /** The coins my page shows: its answer, stored as my page stores it, gives the total of its header. */
+    private static int myPageCoins() throws InterruptedException {
+        JSONObject[] answer = new JSONObject[1];
+        ZenterexApi.getInstance().myPage(new HashMap<>(), a -> answer[0] = a, e -> { });
+        AppStart.await(() -> answer[0] != null);
+        AccountManager.getInstance().updateUserInfo(answer[0]);
+        return UserManager2.getInstance().getUserCoinTotal();
+    }
+
     @Test
     public void episodeWithEnoughCoinsIsBoughtAndOpens() throws Exception {
+        int held = myPageCoins();
         Activity before = beforeBuy(1002L);
         String buy = before.getString(R.string.custom_dialog_buy_button_message);
         assertTrue(AppStart.await(before, t -> t.contains(buy)).contains(buy));
+        // The buy dialog shows the coins held as my page counts them.
+        assertTrue(AppStart.shown(before).toString(), AppStart.shown(before).contains(before.getString(R.string.v2_custom_dialog_coin_info, held)));
         int coins = UserManager2.getInstance().getUserCoinTotal();
 
         tap(before, buy);
@@ -145,6 +160,7 @@ public class BuyEpisodeAndCoinsTest {
         String bought = payment.getString(R.string.v2_payment_buy_ticket_and_coin_activity_buy_volume_success_message);
         assertTrue(AppStart.await(payment, t -> t.contains(bought)).contains(bought));
         assertEquals(coins - 20, UserManager2.getInstance().getUserCoinTotal());
+        assertEquals(coins - 20, myPageCoins());
 
         tap(payment, payment.getString(R.string.v2_custom_dialog_start_viewer_menu_label));
         assertTrue(payment.isFinishing());
