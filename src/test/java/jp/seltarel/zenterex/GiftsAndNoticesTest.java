@@ -101,6 +101,7 @@ public class GiftsAndNoticesTest {
         List<String> shown = AppStart.await(activity, t -> t.contains(gift) && t.contains(received) && t.contains("10% off"));
         assertTrue(shown.toString(), shown.contains(gift) && shown.contains(received) && shown.contains("10% off"));
         assertTrue(shown.toString(), shown.contains("未受け取りのギフトチケット") && shown.contains("受け取り済みのギフトチケット"));
+        assertEquals(shown.toString(), List.of("3", "1"), List.of(shown.get(shown.indexOf("ギフトチケット") + 1), shown.get(shown.indexOf("クーポン") + 1)));
 
         AppStart.tap(activity.getWindow().getDecorView(), received);
         Activity screen = activity, product = null;
