@@ -91,8 +91,8 @@ public class BuyEpisodeAndCoinsTest {
         BillingClient.setTestPurchase(null);
     }
 
-    /** Taps the clickable view that holds the text, in the activity or one of its shown dialogs. */
-    private static void tap(Activity activity, String text) {
+    /** Taps the clickable view that holds the text, in the activity or one of its shown dialogs, where a finger would. */
+    private static void tap(Activity activity, String text) throws InterruptedException {
         View view = AppStart.withText(activity.getWindow().getDecorView(), text);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (view == null && dialog.isShowing()) {
@@ -102,7 +102,7 @@ public class BuyEpisodeAndCoinsTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppStart.tapView(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -291,7 +291,7 @@ public class BuyEpisodeAndCoinsTest {
         AppGlobalApplication.clearProductCache();
         Activity listActivity = Robolectric.buildActivity(ProductBulkBuyListActivity.class, list).setup().get();
         List<String> texts = AppStart.await(listActivity, t -> t.contains("Episode 2"));
-        assertTrue(texts.toString(), texts.contains(label) && texts.contains(total) && episode3Price.equals(texts.get(texts.indexOf("Episode 3") + 1)));
+        assertTrue(texts.toString(), texts.contains(label) && total.equals(texts.get(texts.indexOf("合計") + 1)) && episode3Price.equals(texts.get(texts.indexOf("Episode 3") + 1)));
 
         AppStart.tapView(listActivity.findViewById(R.id.bulk_buy_mode_layout));
         Intent started = shadowOf(listActivity).getNextStartedActivityForResult().intent;
