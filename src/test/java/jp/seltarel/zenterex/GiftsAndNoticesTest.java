@@ -233,18 +233,29 @@ public class GiftsAndNoticesTest {
         ((NavigationBarView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bookshelf);
         shadowOf(Looper.getMainLooper()).idle();
         List<Class<?>> pages = List.of(HistoryFragment.class, BookmarkFragment.class, PurchasedFragment.class);
-        List<String> titles = List.of("Blue Harbor", "Night Garden", "Iron Chef Academy");
+        // The product starred in the read history joins the bookmarked one.
+        List<List<String>> titles = List.of(List.of("Blue Harbor"), List.of("Night Garden", "Blue Harbor"), List.of("Iron Chef Academy"));
         for (int tab = 0; tab < 3; tab++) {
             ((TabLayout) main.findViewById(R.id.tab_layout_bookshelf)).getTabAt(tab).select();
             Class<?> page = pages.get(tab);
             View view = main.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
             List<String> texts = AppStart.texts(view, new ArrayList<>());
-            for (int i = 0; i < 300 && !texts.contains(titles.get(tab)); i++) {
+            for (int i = 0; i < 300 && !texts.containsAll(titles.get(tab)); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
                 texts = AppStart.texts(view, new ArrayList<>());
             }
-            assertTrue(texts.toString(), texts.contains(titles.get(tab)));
+            assertTrue(texts.toString(), texts.containsAll(titles.get(tab)));
+            if (tab == 0) {
+                // A read row reads as one: its title stands beside its thumbnail; its star bookmarks it.
+                View row = AppStart.rowWith(view.findViewById(R.id.list_recycler_view_bookshelf), "Blue Harbor");
+                View thumbnail = row.findViewById(R.id.productBadgeThumbnailView);
+                int[] thumbnailAt = new int[2], titleAt = new int[2];
+                thumbnail.getLocationInWindow(thumbnailAt);
+                AppStart.withText(row, "Blue Harbor").getLocationInWindow(titleAt);
+                assertTrue(titleAt[0] >= thumbnailAt[0] + thumbnail.getWidth() && titleAt[1] < thumbnailAt[1] + thumbnail.getHeight());
+                AppStart.tapView(row.findViewById(R.id.bookmark_setting_button));
+            }
         }
 
         shadowOf(main.getApplication()).clearNextStartedActivities();

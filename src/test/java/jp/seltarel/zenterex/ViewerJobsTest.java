@@ -148,6 +148,14 @@ public class ViewerJobsTest {
         assertEquals(1002, awaitStarted(viewer).getLongExtra(IntentManager.productEpisodeId, 0));
         AppStart.tapView(viewer.findViewById(R.id.viewer_menu_top_back));
         assertTrue(viewer.isFinishing());
+        // The recommendations show on the page after the last one (a tap on one opens its product and also closes the viewer).
+        pager.setCurrentItem(pages.size(), false);
+        View recommended = AppStart.withText(viewer.getWindow().getDecorView(), "Night Garden");
+        while (!recommended.isClickable()) {
+            recommended = (View) recommended.getParent();
+        }
+        AppStart.tapView(recommended);
+        assertEquals(102L, awaitStarted(viewer).getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0L));
     }
 
     @Test

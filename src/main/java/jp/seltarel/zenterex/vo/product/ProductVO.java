@@ -443,7 +443,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     private String campaignText = "";
     private boolean onCampaign = false;
     private String description = "";
-    private String torosId = "";
+    private String torosId;
     private String narratorName = "";
     private String newProductDesc = "";
     private boolean rankNew = false;
