@@ -316,7 +316,7 @@ public class AccountAndSettingsTest {
         String[] outcomes = {account.getString(R.string.account_email_password_change_complete), account.getString(R.string.account_error_message_590)};
         // The second change gives the password that the first one replaced.
         for (String outcome : outcomes) {
-            tap(account.getWindow().getDecorView(), account.getString(R.string.account_main_activity_password_change_menu_title));
+            AppStart.tapView(account.findViewById(R.id.password_change_menu_layout));
             Activity change = follow(AccountEmailChangePasswordActivity.class);
             ((EditText) change.findViewById(R.id.txt_old_password)).setText("harbor2026");
             ((EditText) change.findViewById(R.id.txt_new_password)).setText("compass2026");

@@ -172,10 +172,13 @@ public class GiftsAndNoticesTest {
         Activity main = startAsReturningUser("target/start-genre", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         main.findViewById(R.id.home_action_bar_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle());
+        AppStart.tapView((View) AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle()).getParent());
+        // The comic home shows before its genre list is opened: the home's arrival closes an open list.
+        assertTrue(AppStart.await(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).anyMatch(f -> "comic_home".equals(f.getTag()) && !f.isHidden())));
         main.findViewById(R.id.s6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppStart.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cooking");
+        AppStart.tapView((View) AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cooking").getParent());
 
         FragmentActivity genre = Robolectric.buildActivity(GenreProductListActivity.class, AppStart.waitForNextActivity(main.getApplication(), main)).setup().get();
         FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
@@ -278,6 +281,11 @@ public class GiftsAndNoticesTest {
         Activity card = screens.stream().filter(a -> a instanceof AttendanceActivity).findFirst().orElseThrow(() -> new AssertionError(screens.toString()));
 
         RecyclerView stamps = card.findViewById(R.id.list_recycler_view);
+        // The card's stamps stand in the order of their steps.
+        ViewGroup slots = (ViewGroup) card.findViewById(R.id.stamp_layout_1).getParent();
+        for (int step = 1; step <= 15; step++) {
+            assertEquals("stamp_layout_" + step, card.getResources().getResourceEntryName(slots.getChildAt(step - 1).getId()));
+        }
         stamps.scrollToPosition(stamps.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         card.findViewById(R.id.open_prize_feed_button).performClick();

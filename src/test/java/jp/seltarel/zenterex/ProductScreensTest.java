@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -60,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The product page and its episode list on the server stand-in's data. */
@@ -243,17 +246,23 @@ public class ProductScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookmarkButtonOnTheProductPageTurnsTheBookmarkOnAndOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity page = Robolectric.buildActivity(ProductHomeActivity.class, IntentManager.productHomeWithIdIntent(app, 101)).setup().get();
         await(page, t -> t.contains("Blue Harbor"));
         ImageButton bookmark = page.findViewById(R.id.action_bar_bookmark_button);
+        List<Bitmap> drawn = new ArrayList<>();
         for (int icon : new int[] {R.drawable.product_home_btn_gnb_bookmark_bk_pressed, R.drawable.product_home_btn_gnb_bookmark_bk_normal}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            bookmark.performClick();
+            AppStart.tapView(bookmark);
             await(() -> shadowOf(bookmark.getDrawable()).getCreatedFromResId() == icon);
             assertEquals(icon, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
+            drawn.add(Bitmap.createBitmap(bookmark.getWidth(), bookmark.getHeight(), Bitmap.Config.ARGB_8888));
+            bookmark.draw(new Canvas(drawn.get(drawn.size() - 1)));
         }
+        // Tinted with the bar's colour, on and off still draw apart.
+        assertTrue(bookmark.getColorFilter() != null && !drawn.get(0).sameAs(drawn.get(1)));
     }
 
     /** Clicks the nearest clickable view holding the text. */

@@ -54,7 +54,7 @@ public class UpdateScreensTest {
         Activity update = secondScreen();
         assertEquals(ForceAppUpdateActivity.class, update.getClass());
 
-        update.findViewById(R.id.app_update_button).performClick();
+        AppStart.tapView(update.findViewById(R.id.app_update_button));
 
         assertEquals("market://details?id=jp.seltarel.zenterex", shadowOf(update).getNextStartedActivity().getDataString());
     }
