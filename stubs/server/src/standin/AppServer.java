@@ -962,11 +962,11 @@ public final class AppServer {
         return wav.array();
     }
 
-    /** A small solid PNG whose colour comes from the path, so different images look different. */
+    /** A small solid PNG whose colour comes from the path, so different images look different; the stamp card's background, a strip across the card's top, is wide. */
     private static byte[] placeholder(String path) throws IOException {
-        int rgb = path.hashCode() & 0xffffff | 0x404040;
-        BufferedImage image = new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
+        int rgb = path.hashCode() & 0xffffff | 0x404040, height = path.contains("/attendance/") ? 16 : 64;
+        BufferedImage image = new BufferedImage(48, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

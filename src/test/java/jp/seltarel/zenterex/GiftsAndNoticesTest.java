@@ -303,10 +303,10 @@ public class GiftsAndNoticesTest {
         Activity card = screens.stream().filter(a -> a instanceof AttendanceActivity).findFirst().orElseThrow(() -> new AssertionError(screens.toString()));
 
         RecyclerView stamps = card.findViewById(R.id.list_recycler_view);
-        // The card's stamps stand in the order of their steps.
-        ViewGroup slots = (ViewGroup) card.findViewById(R.id.stamp_layout_1).getParent();
+        // The card's stamps stand in rows of five, in the order of their steps.
         for (int step = 1; step <= 15; step++) {
-            assertEquals("stamp_layout_" + step, card.getResources().getResourceEntryName(slots.getChildAt(step - 1).getId()));
+            ViewGroup row = card.findViewById(card.getResources().getIdentifier("stamp_line_group_layout_view_" + (step + 4) / 5, "id", card.getPackageName()));
+            assertEquals("stamp_layout_" + step, card.getResources().getResourceEntryName(row.getChildAt((step - 1) % 5).getId()));
         }
         stamps.scrollToPosition(stamps.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
