@@ -110,7 +110,7 @@ public class ErrorScreensTest {
         Activity offline = startWith(-1, "", 2);
         assertEquals(NetworkErrorActivity.class, offline.getClass());
 
-        offline.findViewById(R.id.download_list_button).performClick();
+        AppStart.tapView(offline.findViewById(R.id.download_list_button));
 
         assertEquals(ProductDownloadListActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
         assertTrue(offline.isFinishing());

@@ -73,7 +73,7 @@ public class UpdateScreensTest {
         Intent[] account = new Intent[1];
         AppStart.await(() -> (account[0] = shadowOf(update).getNextStartedActivity()) != null);
         assertEquals(AccountActivity.class.getName(), account[0].getComponent().getClassName());
-        update.findViewById(R.id.os_update_button).performClick();
+        AppStart.tapView(update.findViewById(R.id.os_update_button));
 
         assertEquals(Settings.ACTION_DEVICE_INFO_SETTINGS, shadowOf(update).getNextStartedActivity().getAction());
     }
