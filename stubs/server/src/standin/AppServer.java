@@ -685,6 +685,9 @@ public final class AppServer {
                     if (params.containsKey("period_type") && !r.getAsJsonObject().get("period_type").getAsString().equals(params.get("period_type"))) continue;
                     if (params.containsKey("ranking_code") && !o.get("genre_id").getAsString().equals(params.get("ranking_code"))) continue;
                     o.add("rank_no", r.getAsJsonObject().get("rank_no"));
+                    // The move since the previous ranking: new when it was not in it, else the places it rose (negative: fell).
+                    if (!r.getAsJsonObject().has("previous_rank_no")) o.addProperty("is_new", "Y");
+                    else o.addProperty("rank_gap", r.getAsJsonObject().get("previous_rank_no").getAsInt() - r.getAsJsonObject().get("rank_no").getAsInt());
                     out.add(o);
                 }
                 return out;

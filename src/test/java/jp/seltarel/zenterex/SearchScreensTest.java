@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,8 @@ public class SearchScreensTest {
         // Its header names the tag (the genre of its id) and counts its products.
         assertEquals("Drama", ((TextView) list.findViewById(R.id.action_bar_title)).getText().toString());
         assertEquals("2", ((TextView) list.findViewById(R.id.action_bar_total_count)).getText().toString());
-        // The sort choices stand over the list; 新着順 asks for the newest first.
+        // The sort choices stand over the list, the one the answer names in bold; 新着順 asks for the newest first.
+        assertTrue(((TextView) withText(list.getWindow().getDecorView(), list.getString(R.string.product_list_sort_by_popular))).getTypeface().getStyle() == Typeface.BOLD);
         try {
             AppStart.tapView(withText(list.getWindow().getDecorView(), list.getString(R.string.product_list_sort_by_new)));
             assertTrue(await(() -> {
