@@ -199,11 +199,16 @@ public class AppStart {
 
     /** Taps the view that shows the text as a finger would: its nearest clickable view. */
     public static void tap(View root, String text) {
+        clickableWith(root, text).performClick();
+    }
+
+    /** The nearest clickable view that holds the text: the one a finger on the text taps. */
+    static View clickableWith(View root, String text) {
         View view = withText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     /** Taps the view as a finger would, once the drawn screen shows some of its area (15 s at most); drawing ends the pagers' scrolls. */

@@ -97,16 +97,13 @@ public class BuyEpisodeAndCoinsTest {
 
     /** Taps the clickable view that holds the text, in the activity or one of its shown dialogs, where a finger would. */
     private static void tap(Activity activity, String text) throws InterruptedException {
-        View view = AppStart.withText(activity.getWindow().getDecorView(), text);
+        View root = activity.getWindow().getDecorView();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (view == null && dialog.isShowing()) {
-                view = AppStart.withText(dialog.getWindow().getDecorView(), text);
+            if (AppStart.withText(root, text) == null && dialog.isShowing()) {
+                root = dialog.getWindow().getDecorView();
             }
         }
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppStart.tapView(view);
+        AppStart.tapView(AppStart.clickableWith(root, text));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

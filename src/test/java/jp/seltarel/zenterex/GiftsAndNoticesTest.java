@@ -174,13 +174,13 @@ public class GiftsAndNoticesTest {
         Activity main = startAsReturningUser("target/start-genre", 2).stream().filter(a -> a instanceof MainTabActivity).findFirst().get();
         main.findViewById(R.id.home_action_bar_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppStart.tapView((View) AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle()).getParent());
+        AppStart.tapView(AppStart.clickableWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), HomeType.COMIC.getTitle()));
         // The comic home shows before its genre list is opened: the home's arrival closes an open list.
         assertTrue(AppStart.await(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).anyMatch(f -> "comic_home".equals(f.getTag()) && !f.isHidden())));
         main.findViewById(R.id.s6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppStart.tapView((View) AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cooking").getParent());
+        AppStart.tapView(AppStart.clickableWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cooking"));
 
         FragmentActivity genre = Robolectric.buildActivity(GenreProductListActivity.class, AppStart.waitForNextActivity(main.getApplication(), main)).setup().get();
         FragmentManager pages = genre.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();

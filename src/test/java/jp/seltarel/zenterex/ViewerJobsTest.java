@@ -167,11 +167,7 @@ public class ViewerJobsTest {
         assertTrue(viewer.isFinishing());
         // The recommendations show on the page after the last one (a tap on one opens its product and also closes the viewer).
         pager.setCurrentItem(pages.size(), false);
-        View recommended = AppStart.withText(viewer.getWindow().getDecorView(), "Night Garden");
-        while (!recommended.isClickable()) {
-            recommended = (View) recommended.getParent();
-        }
-        AppStart.tapView(recommended);
+        AppStart.tapView(AppStart.clickableWith(viewer.getWindow().getDecorView(), "Night Garden"));
         assertEquals(102L, awaitStarted(viewer).getLongExtra(IntentManager.EXTRA_PRODUCT_ID, 0L));
     }
 
