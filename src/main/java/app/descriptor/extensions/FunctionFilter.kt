@@ -19,7 +19,7 @@ interface FunctionFilter {
      */
     object NotAnnotatedFilter : FunctionFilter {
         override fun accept(classDescriptor: ClassDescriptor, functionDescriptor: a1_2): Boolean {
-            return !functionDescriptor.annotations.hasAnnotation(PlatformDependentNames.platformDependentName)
+            return !functionDescriptor.annotations.hasAnnotation(PlatformDependentNames.getPlatformDependentName())
         }
     }
 }
