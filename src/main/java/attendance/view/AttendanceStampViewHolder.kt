@@ -83,8 +83,8 @@ class AttendanceStampViewHolder(view: View): BaseRecyclerViewAdapter.BaseViewHol
         val checkinDate = view.findViewById<TextView>(R.id.check_in_date)
 
 
-        // Slots are only ever made visible here. A slot with no matching prize keeps its previous
-        // visibility.
+        // bind() hides every slot first, and only a slot with a matching prize is made visible
+        // here.
         view.visibility = View.VISIBLE
 
         stampLayout.setColor(Color.parseColor("#" + attendanceVO.color2))
@@ -101,6 +101,7 @@ class AttendanceStampViewHolder(view: View): BaseRecyclerViewAdapter.BaseViewHol
             checkinDate.text = DateUtils.formatMonthDay(createAt)
         }
 
+        title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         when (prize.prizeType) {
             PrizeType.GACHA -> {
                 title.text = activity.getString(R.string.attendance_activity_prize_type_gacha_title)
@@ -186,6 +187,7 @@ class AttendanceStampViewHolder(view: View): BaseRecyclerViewAdapter.BaseViewHol
             v3.visibility = View.VISIBLE
         }
 
+        stampLayouts.values.forEach { it.visibility = View.INVISIBLE }
         for(prize in prizeList){
             bindStampSlot(activity, attendanceVO, stampLayouts, prize)
         }
