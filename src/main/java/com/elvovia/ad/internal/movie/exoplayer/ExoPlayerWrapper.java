@@ -125,6 +125,7 @@ public final class ExoPlayerWrapper implements ExoPlayerEventListener, Player.Li
     public final void playWithTimeout() {
 
         this.player.play();
+        this.view.onPlay();
 
         if (this.pendingTimeout != null) {
             this.handler.removeCallbacksAndMessages(this.pendingTimeout);
