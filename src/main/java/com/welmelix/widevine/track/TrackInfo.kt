@@ -15,9 +15,9 @@ open class TrackInfo(format: Format) {
     // Codecs of the track, as specified by RFC 6381, or null if unknown or not applicable.
     @Nullable
     var codecs   : String? = format.codecs
-    // The mime type taken from the container mime type of the format, or null if unknown or not applicable.
+    // The sample mime type of the format, or null if unknown or not applicable.
     @Nullable
-    var sampleMimeType : String? = format.containerMimeType
+    var sampleMimeType : String? = format.sampleMimeType
     // Average bitrate in bits per second, or Format#NO_VALUE if unknown or not applicable.
     var bitrate  :Int = format.bitrate
     // The language, or null if unknown or not applicable.
