@@ -47,7 +47,7 @@ class BookmarkAddListener implements Response.Listener<JSONObject> {
 
                 // Products listed in remove_products get their local bookmark cleared with the
                 // all-zero timestamp. Non-positive ids are skipped.
-                if (data.has("remove_products") && !data.isNull("remove_products")) {
+                if (data != null && data.has("remove_products") && !data.isNull("remove_products")) {
                     JSONArray removeProducts = data.optJSONArray("remove_products");
                     if (removeProducts != null && removeProducts.length() > 0) {
                         for (int i = 0; i < removeProducts.length(); i++) {
@@ -60,7 +60,7 @@ class BookmarkAddListener implements Response.Listener<JSONObject> {
                         }
                     }
                 }
-                if (data.has("add_products_info") && !data.isNull("add_products_info")) {
+                if (data != null && data.has("add_products_info") && !data.isNull("add_products_info")) {
                     JSONArray addedProductList = data.optJSONArray("add_products_info");
                     if (addedProductList != null && addedProductList.length() > 0) {
                         for (int i = 0; i < addedProductList.length(); i++) {
