@@ -89,8 +89,10 @@ public class BingoCardFragment extends BaseFragment {
 	 */
 	private class LoadCardTask extends AsyncTask {
 		
+		BingoCard parsedCard;
+		
 		/**
-		 * Runs in the background. It builds a new card from "data" and caches it under its id. It
+		 * Runs in the background. It builds a new card from "data" for handleResult to cache. It
 		 * returns null for a null response or any parse failure, so handleResult then does
 		 * nothing.
 		 */
@@ -110,16 +112,16 @@ public class BingoCardFragment extends BaseFragment {
 					// card.
 					String responseTime = response.getString("response_time");
 					
-					card = new BingoCard();
-					card.setBingoCard(cardResponse);
-					card.setResponseTime(responseTime);
-					card.setNavigation(nav);
-					card.setMissions(mission);
-					card.setUserCard(user);
-					card.setUserPrizes(userPrizes);
-					card.setUserMissions(userMissions);
+					BingoCard parsed = new BingoCard();
+					parsed.setBingoCard(cardResponse);
+					parsed.setResponseTime(responseTime);
+					parsed.setNavigation(nav);
+					parsed.setMissions(mission);
+					parsed.setUserCard(user);
+					parsed.setUserPrizes(userPrizes);
+					parsed.setUserMissions(userMissions);
 					
-					mainActivity.getCards().put(card.getId(), card);
+					parsedCard = parsed;
 					result = response;
 				}
 			}
@@ -137,6 +139,8 @@ public class BingoCardFragment extends BaseFragment {
 			try {
 				super.onPostExecute(result);				
 				if (result != null) {
+					card = parsedCard;
+					mainActivity.getCards().put(card.getId(), card);
 					JSONObject cardResponse = result.optJSONObject("data").optJSONObject("bingo_card");					
 					long cardId = cardResponse.optLong("id");
 					if (mainActivity.getCards().get(cardId) != null) {
