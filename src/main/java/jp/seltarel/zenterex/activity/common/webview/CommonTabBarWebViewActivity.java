@@ -215,14 +215,19 @@ public class CommonTabBarWebViewActivity extends BaseActivity {
 
             @Override
             public void c(TabLayout.e tab) {
-
+                // A reselected tab is handled as a selected one. The first tab is already
+                // selected when added, so the start selection of tab 0 lands here.
+                a(tab);
             }
 
         });
 
         // This runs after the listener is attached so the selection can reach the pager and the
         // title styling.
-        tabLayout.a(selectedTab).e();
+        TabLayout.e startTab = tabLayout.a(selectedTab);
+        if (startTab != null) {
+            startTab.e();
+        }
     }
 
     @Override
@@ -286,6 +291,7 @@ public class CommonTabBarWebViewActivity extends BaseActivity {
                     return true;
                 } else if ( firstFragment.getWebView() != null && firstFragment.getWebView().canGoBack() ) {
                     tabLayout.a(0).e();
+                    return true;
                 }
             }
         }
