@@ -172,6 +172,11 @@ public class CommonWebViewFragment extends BaseFragment {
 								result.cancel();
 							}
 						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								result.cancel();
+							}
+						})
 						.create()
 						.show();
 				return true;
@@ -313,7 +318,11 @@ public class CommonWebViewFragment extends BaseFragment {
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 			// Each request gets its own ResourceInterceptor because it keeps the URL and
-			// connection in fields, so requests never share that state.
+			// connection in fields, so requests never share that state. Only GET requests are
+			// fetched here, without a body; the WebView loads the others itself.
+			if (!"GET".equalsIgnoreCase(request.getMethod())) {
+				return null;
+			}
 			return new ResourceInterceptor().interceptRequest(request.getUrl().toString());
 		}
 
@@ -531,12 +540,16 @@ public class CommonWebViewFragment extends BaseFragment {
 					applyHeaders();
 					if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						AnalyticsTracker.getInstance().track(AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog, AnalyticsTracker.AnalyticsEvent.AndroidCrashDebugLog.getName() + " - WEB VIEW ShouldInterceptRequest", url + "::" + connection.getResponseCode());
+						connection.disconnect();
 					} else {
 						response = new WebResourceResponse(getMimeType(), getCharset(), connection.getInputStream());
 					}
 				}
 			} catch (Exception e) {
 				LogUtil.logException(e);
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return response;
