@@ -198,7 +198,6 @@ public class DebugFragment extends BaseFragment {
                     Intent i = IntentManager.attendanceIntent(getContext());
                     i.putExtra(IntentManager.attendanceId, attendanceId);
                     startActivitySafely(DebugFragment.this, i);
-                    startActivitySafely(DebugFragment.this, i);
                 }catch(Exception exception){
                     ((BaseActivity)getActivity()).showMessageDialog("出席イベント Idを入力して下さい。");
                     LogUtil.logException(exception);
