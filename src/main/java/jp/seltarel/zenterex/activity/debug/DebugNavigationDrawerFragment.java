@@ -62,11 +62,13 @@ public class DebugNavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Records and checks the row. Position 2 starts the debug intent and then unchecks that row,
-     * so it never stays marked like a section.
+     * Records and checks the row. Position 2 starts the debug intent, then unchecks that row and
+     * keeps the previous position, so it never stays marked like a section nor starts again when
+     * saved state is restored.
      */
     private void selectItem(int i) {
 
+        int previousPosition = this.currentPosition;
         this.currentPosition = i;
         // Both views may still be null when this runs from b(Bundle), so every use is guarded.
         if (drawerListView != null) {
@@ -80,6 +82,7 @@ public class DebugNavigationDrawerFragment extends Fragment {
         // which row opens the debug intent.
         case 2:
             this.a(IntentManager.debugIntent(k().getApplicationContext()));
+            this.currentPosition = previousPosition;
 
             if (drawerListView != null) {
                 drawerListView.setItemChecked(i, false);
