@@ -290,7 +290,9 @@ public class NavigationDrawerFragment extends Fragment {
      * null.
      */
     private void selectItem(int position) {
-        currentPosition = position;
+        if (2 != position) {
+            currentPosition = position;
+        }
         if (listView != null) {
             listView.setItemChecked(position, true);
         }
@@ -303,6 +305,8 @@ public class NavigationDrawerFragment extends Fragment {
             if (listView != null) {
                 listView.setItemChecked(position, false);
             }
+        } else if (callbacks != null) {
+            callbacks.onNavigationDrawerItemSelected(position);
         }
     }
 
