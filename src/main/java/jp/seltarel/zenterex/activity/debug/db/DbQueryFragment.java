@@ -74,6 +74,7 @@ public class DbQueryFragment extends Fragment implements LoaderManager.LoaderCal
         if (null != b) {
             // Arguments are read here, before the loader is created below, so the loader sees the
             // table names and ids.
+            tableNames.clear();
             tableNames.addAll(b.getStringArrayList(DbQueryFragment.KEY_TABLE_NAME));
             productId = b.getString(DbQueryFragment.KEY_PRODUCT_ID);
             episodeId = b.getString(DbQueryFragment.KEY_EPISODE_ID);
