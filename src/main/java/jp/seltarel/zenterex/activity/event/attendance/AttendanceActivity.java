@@ -66,7 +66,7 @@ public class AttendanceActivity extends BaseActivity {
             LogUtil.debug(response.toString());
             // A response without an attendance_card ends the popup here, before any background
             // work starts.
-            JSONObject obj = response.optJSONObject("data").optJSONObject("attendance_card");
+            JSONObject obj = response.optJSONObject("data") == null ? null : response.optJSONObject("data").optJSONObject("attendance_card");
             if(obj == null) {
                 hideLoading();
                 showMessage(R.string.common_error_message);
