@@ -125,8 +125,8 @@ public class MainTabActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate so other code can reach this screen during startup. Nothing in
-        // this class resets it.
+        // Set before super.onCreate so other code can reach this screen during startup. onDestroy
+        // clears it.
         MainTabActivity.current = this;
 
         // 저장된 상태는 복원하지 않습니다.
@@ -162,6 +162,9 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(MainTabActivity.current == this) {
+            MainTabActivity.current = null;
+        }
 
         // 남아 있는 네트워크 요청이 있으면 제거합니다.
         if(this.pendingRequest != null) {
@@ -274,6 +277,7 @@ public class MainTabActivity extends BaseActivity {
 
                     }
                 }
+                resumeTabFragment(tab);
             }
 
             /**
@@ -298,31 +302,31 @@ public class MainTabActivity extends BaseActivity {
                 switch(tab.getPosition()) {
                     case 0: { // 홈
                         if(MainTabActivity.this.homeFragment != null) {
-                            MainTabActivity.this.homeFragment.onTabHidden();
+                            MainTabActivity.this.homeFragment.onTabReselected();
                         }
                         break;
                     }
                     case 1: { // 랭킹
                         if(MainTabActivity.this.rankingFragment != null) {
-                            MainTabActivity.this.rankingFragment.onTabHidden();
+                            MainTabActivity.this.rankingFragment.onTabReselected();
                         }
                         break;
                     }
                     case 2: { // 검색
                         if(MainTabActivity.this.searchFragment != null) {
-                            MainTabActivity.this.searchFragment.onTabHidden();
+                            MainTabActivity.this.searchFragment.onTabReselected();
                         }
                         break;
                     }
                     case 3: { // 서재
                         if(MainTabActivity.this.bookshelfFragment != null) {
-                            MainTabActivity.this.bookshelfFragment.onTabHidden();
+                            MainTabActivity.this.bookshelfFragment.onTabReselected();
                         }
                         break;
                     }
                     case 4: { // 더보기
                         if(MainTabActivity.this.etcFragment != null) {
-                            MainTabActivity.this.etcFragment.onTabHidden();
+                            MainTabActivity.this.etcFragment.onTabReselected();
                         }
                         break;
                     }
@@ -408,7 +412,7 @@ public class MainTabActivity extends BaseActivity {
                     }
 
                     // 이벤트 아이디가 있으면 실행합니다.
-                    if(!StringUtils.isEmpty(push_event_id)) {
+                    if(!StringUtils.isEmpty(getIntent().getStringExtra(IntentKeys.PUSH_EVENT_ID))) {
                         this.requestEvent(push_event_id);
                     }
 
@@ -519,6 +523,9 @@ public class MainTabActivity extends BaseActivity {
             LogUtil.info(response.toString());
 
             JSONObject data = response.optJSONObject("data");
+            if(data == null) {
+                data = new JSONObject();
+            }
 
             // The server's clock is stored here, and onResume compares it against the device clock
             // for the 10-minute refresh.
@@ -705,6 +712,46 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void pauseTabFragment(TabLayout.Tab tab) {
+        if(tab != null) {
+            switch(tab.getPosition()) {
+                case 0: { // 홈
+                    if(MainTabActivity.this.homeFragment != null) {
+                        MainTabActivity.this.homeFragment.onTabHidden();
+                    }
+                    break;
+                }
+                case 1: { // 랭킹
+                    if(MainTabActivity.this.rankingFragment != null) {
+                        MainTabActivity.this.rankingFragment.onTabHidden();
+                    }
+                    break;
+                }
+                case 2: { // 검색
+                    if(MainTabActivity.this.searchFragment != null) {
+                        MainTabActivity.this.searchFragment.onTabHidden();
+                    }
+                    break;
+                }
+                case 3: { // 서재
+                    if(MainTabActivity.this.bookshelfFragment != null) {
+                        MainTabActivity.this.bookshelfFragment.onTabHidden();
+                    }
+                    break;
+                }
+                case 4: { // 더보기
+                    if(MainTabActivity.this.etcFragment != null) {
+                        MainTabActivity.this.etcFragment.onTabHidden();
+                    }
+                    break;
+                }
+                default: {
+
+                }
+            }
+        }
+    }
+
+    private void resumeTabFragment(TabLayout.Tab tab) {
         if(tab != null) {
             switch(tab.getPosition()) {
                 case 0: { // 홈
@@ -952,6 +999,9 @@ public class MainTabActivity extends BaseActivity {
         // The first call only sets resumed; later resumes ask the selected tab's fragment to
         // refresh.
         refreshCurrentTab();
+        if(tabLayout != null) {
+            resumeTabFragment(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
+        }
     }
 
     @Override
