@@ -175,6 +175,8 @@ public class AppNotificationFragment extends BaseMainTabFragment {
 
     private class ParseNotificationTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
+        private HashMap<NotificationFilter, ArrayList<AppNotification>> parsedLists;
+
         @Override
         protected JSONObject doInBackground(final JSONObject... params) {
             return parseNotifications(params);
@@ -206,7 +208,10 @@ public class AppNotificationFragment extends BaseMainTabFragment {
             }
 
             // Prepare lists
-            initLists();
+            final HashMap<NotificationFilter, ArrayList<AppNotification>> lists = new HashMap<>();
+            lists.put(NotificationFilter.ALL, new ArrayList<AppNotification>());
+            lists.put(NotificationFilter.NEWS, new ArrayList<AppNotification>());
+            lists.put(NotificationFilter.PRESENT, new ArrayList<AppNotification>());
 
             AppNotification notification;
 
@@ -217,31 +222,38 @@ public class AppNotificationFragment extends BaseMainTabFragment {
                 notification = new AppNotification();
                 notification.parse(json);
 
-                notificationsByFilter.get(NotificationFilter.ALL).add(notification);
+                lists.get(NotificationFilter.ALL).add(notification);
 
                 // Distribute more
                 switch (notification.getType()) {
                     case EVENT:
                     case NEWS:
-                        notificationsByFilter.get(NotificationFilter.NEWS).add(notification);
+                        lists.get(NotificationFilter.NEWS).add(notification);
                         break;
 
                     case TICKET:
                     case COIN:
                     case GACHA:
-                        notificationsByFilter.get(NotificationFilter.PRESENT).add(notification);
+                        lists.get(NotificationFilter.PRESENT).add(notification);
                         break;
 
                     default: break;
                 }
             }
+            parsedLists = lists;
             return result;
         }
 
         /**
-         * result is not used. The lists were already filled in parseNotifications.
+         * A null result means parsing failed. Otherwise the lists built in parseNotifications
+         * replace the shown ones.
          */
         protected void showResult(final JSONObject result) {
+            if (result == null) {
+                showError();
+                return;
+            }
+            notificationsByFilter = parsedLists;
             showNotifications();
         }
     }
