@@ -280,6 +280,7 @@ public class MainEtcFragment extends BaseMainTabFragment {
         titleView = (TextView) layout.findViewById(R.id.custom_action_bar_title);
         titleView.setText(AppGlobalApplication.getInstance().getResources().getString(R.string.tab_bar_menu_etc));
         actionBarFrame = layout.findViewById(R.id.custom_action_bar_frame);
+        appBarLayout = (AppBarLayout) layout.findViewById(R.id.app_bar_layout);
         ((AppBarLayout.LayoutParams) actionBarFrame.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
                 AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
     }
