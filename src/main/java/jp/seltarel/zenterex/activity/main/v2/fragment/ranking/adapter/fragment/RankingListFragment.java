@@ -148,8 +148,9 @@ public class RankingListFragment extends BaseMainTabFragment implements SwipeRef
         // The cached entry is dropped when applying fails, so the same data is not loaded again
         // from the cache.
         LogUtil.error(e);
-        if ( request != null ) {
-          CacheManager.getInstance().removeCache(request);
+        CacheKey cacheKey = request != null ? request : RankingListFragment.this.request;
+        if ( cacheKey != null ) {
+          CacheManager.getInstance().removeCache(cacheKey);
         }
       }
 
