@@ -86,6 +86,7 @@ public class MainSearchFragment extends BaseMainTabFragment {
     View keywordSearchFrame;
 
     CustomEditText keywordInput;
+    SearchTextWatcher searchTextWatcher;
     Button cancelButton;
     ImageButton clearButton;
 
@@ -128,8 +129,10 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
     private class TagLoadTask extends AsyncTask {
 
+        ArrayList<TagItem> parsedTags = new ArrayList<>();
+
         /**
-         * Runs on a background thread and refills the shared tags list in place. When the response
+         * Runs on a background thread and parses the tags into a list of its own. When the response
          * has no "tags" array it returns null, so onTagsLoaded does not rebuild the grid.
          */
         protected JSONObject parseTags(JSONObject... params) {
@@ -138,15 +141,11 @@ public class MainSearchFragment extends BaseMainTabFragment {
             result = res;
             JSONArray t = res.optJSONObject("data").optJSONArray("tags");
             if (res != null && t != null) {
-                if (tags == null) {
-                    tags = new ArrayList<>();
-                }
-                tags.clear();
                 for (int i = 0; i < t.length(); i++) {
                     JSONObject obj = t.optJSONObject(i);
                     TagItem item = new TagItem();
                     item.parse(obj);
-                    tags.add(item);
+                    parsedTags.add(item);
                 }
             } else {
                 result = null;
@@ -161,6 +160,11 @@ public class MainSearchFragment extends BaseMainTabFragment {
             super.onPostExecute(result);
 
             if (result != null) {
+                if (tags == null) {
+                    tags = new ArrayList<>();
+                }
+                tags.clear();
+                tags.addAll(parsedTags);
                 showMainResults();
             }
         }
@@ -608,9 +612,16 @@ public class MainSearchFragment extends BaseMainTabFragment {
                         }
                     }, 100);
 
-                    // A null keywordRequest marks that no keyword search has been made since the
-                    // return to main mode. The back-key handler and the not-found message both
-                    // check it.
+                    // A pending keyword request and its parsing are cancelled, so no late result
+                    // refills the lists emptied below. A null keywordRequest marks that no
+                    // keyword search has been made since the return to main mode. The back-key
+                    // handler and the not-found message both check it.
+                    if (keywordRequest != null) {
+                        keywordRequest.cancel();
+                    }
+                    if (keywordSearchTask != null) {
+                        keywordSearchTask.cancel(true);
+                    }
                     keywordRequest = null;
                     // Both keyword fragments receive emptied lists, so old results are gone when
                     // keyword mode is entered again.
@@ -679,7 +690,11 @@ public class MainSearchFragment extends BaseMainTabFragment {
                         // The input is cleared each time keyword mode is entered.
                         keywordInput.setText("");
 
-                        keywordInput.addTextChangedListener(new SearchTextWatcher());
+                        if (searchTextWatcher == null) {
+                            searchTextWatcher = new SearchTextWatcher();
+                        }
+                        keywordInput.removeTextChangedListener(searchTextWatcher);
+                        keywordInput.addTextChangedListener(searchTextWatcher);
                         keywordInput.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -922,12 +937,15 @@ public class MainSearchFragment extends BaseMainTabFragment {
     }
 
     /**
-     * Parses keyword results in the background into the shared productResults and authorResults
-     * lists. Each list is cleared and refilled instead of replaced, so the lists handed to the
+     * Parses keyword results in the background, then on the main thread copies them into the shared
+     * productResults and authorResults lists. Each list is cleared and refilled instead of replaced, so the lists handed to the
      * keyword fragments stay the same instances.
      */
     private class KeywordSearchTask extends AsyncTask
     {
+        ArrayList<Product> parsedProducts = new ArrayList<>();
+        ArrayList<Product> parsedAuthors = new ArrayList<>();
+
         protected JSONObject parseSearchResults (JSONObject... params) {
             JSONObject result = null;
             try {
@@ -937,42 +955,26 @@ public class MainSearchFragment extends BaseMainTabFragment {
                     // "t_products" fills the product tab and "a_products" fills the author tab.
                     JSONArray productList = response.optJSONObject("data").optJSONArray("t_products");
 
-                    if (productResults == null) {
-                        productResults = new ArrayList<>();
-                    }
-                    else
-                    {
-                        productResults.clear();
-                    }
-
-                    if (response != null || productList != null) {
+                    if (response != null && productList != null) {
                         for (int i = 0; i < productList.length(); i++) {
                             JSONObject obj = productList.optJSONObject(i);
                             Product item = new Product();
                             item.parse(obj);
 
-                            productResults.add(item);
+                            parsedProducts.add(item);
                         }
                     }
 
 
                     JSONArray authorList = response.optJSONObject("data").optJSONArray("a_products");
 
-                    if (authorResults == null) {
-                        authorResults = new ArrayList<>();
-                    }
-                    else
-                    {
-                        authorResults.clear();
-                    }
-
-                    if (response != null || authorList != null) {
+                    if (response != null && authorList != null) {
                         for (int i = 0; i < authorList.length(); i++) {
                             JSONObject obj = authorList.optJSONObject(i);
                             Product item = new Product();
                             item.parse(obj);
 
-                            authorResults.add(item);
+                            parsedAuthors.add(item);
                         }
                     }
 
@@ -994,6 +996,24 @@ public class MainSearchFragment extends BaseMainTabFragment {
 
                     // The lists are labelled with the word the server echoed back, not the current
                     // input text.
+                    if (productResults == null) {
+                        productResults = new ArrayList<>();
+                    }
+                    else
+                    {
+                        productResults.clear();
+                    }
+                    productResults.addAll(parsedProducts);
+
+                    if (authorResults == null) {
+                        authorResults = new ArrayList<>();
+                    }
+                    else
+                    {
+                        authorResults.clear();
+                    }
+                    authorResults.addAll(parsedAuthors);
+
                     String word = result.optJSONObject("data").optString("word");
 
                     if (productKeywordFragment != null && productResults != null)
