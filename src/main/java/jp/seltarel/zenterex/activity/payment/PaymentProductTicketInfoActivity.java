@@ -52,6 +52,9 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
 
     private class ProductTicketInfoLoadTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
+        private final ArrayList<TicketInfo> loadedTicketInfos = new ArrayList<>();
+        private final ArrayList<StoreItem> loadedStoreItems = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -117,30 +120,23 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
                     }
                 }
 
-                // The lists are refilled in place. The instances passed to the adapter in
-                // initViews keep holding the data, and a reload replaces the earlier entries
-                // instead of appending to them.
-                if (ticketInfos == null) {
-                    ticketInfos = new ArrayList<>();
-                }
-                ticketInfos.clear();
+                // The parsed entries are collected in this task's own lists. showResult copies
+                // them into the adapter's lists on the UI thread.
+                loadedTicketInfos.clear();
                 // One TicketInfo is made per array entry, in the order the server sent them.
                 for(int i = 0; i < salesTicketInfos.length(); i++) {
                     JSONObject ticketInfoObject = salesTicketInfos.optJSONObject(i);
                     TicketInfo ticketInfo = new TicketInfo();
                     ticketInfo.initFromJson(ticketInfoObject);
-                    ticketInfos.add(ticketInfo);
+                    loadedTicketInfos.add(ticketInfo);
                 }
 
-                if (storeItems == null) {
-                    storeItems = new ArrayList<>();
-                }
-                storeItems.clear();
-                for(int i = 0; i < storeItemList.length(); i++) {
+                loadedStoreItems.clear();
+                for(int i = 0; storeItemList != null && i < storeItemList.length(); i++) {
                     JSONObject storeItemObject = storeItemList.optJSONObject(i);
                     StoreItem storeItem = new StoreItem();
                     storeItem.initFromJson(storeItemObject);
-                    storeItems.add(storeItem);
+                    loadedStoreItems.add(storeItem);
                 }
 
                 result = jsonParam;
@@ -163,11 +159,23 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
 
             super.onPostExecute(result);
 
-            // The adapter is refreshed and the loading indicator hidden only when at least one
-            // ticket was parsed.
-            if (ticketInfos != null && ticketInfos.size() > 0) {
-                refreshList();
+            // The lists are refilled in place. The instances passed to the adapter in
+            // initViews keep holding the data, and a reload replaces the earlier entries
+            // instead of appending to them.
+            if (ticketInfos == null) {
+                ticketInfos = new ArrayList<>();
             }
+            ticketInfos.clear();
+            ticketInfos.addAll(loadedTicketInfos);
+            if (storeItems == null) {
+                storeItems = new ArrayList<>();
+            }
+            storeItems.clear();
+            storeItems.addAll(loadedStoreItems);
+
+            // The adapter is refreshed and the loading indicator hidden, also when no ticket
+            // was parsed.
+            refreshList();
         }
     }
 
@@ -213,8 +221,8 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
         public void onResponse(JSONObject response) {
             LogUtil.info(response.toString());
 
-            // A response whose "data" is missing or empty is ignored. Nothing is parsed and the
-            // screen stays open.
+            // A response whose "data" is missing or empty is ignored. Nothing is parsed, the
+            // loading indicator is hidden and the screen stays open.
             if (!StringUtils.isNullOrEmpty(response.optString("data"))) {
                 // productInfo is checked again before parsing, because the ticket counts are
                 // written onto it. Both ids go to the analytics debug event before the screen
@@ -236,6 +244,8 @@ public class PaymentProductTicketInfoActivity extends BaseActivity {
                         new ProductTicketInfoLoadTask().execute(response);
                     }
                 }
+            } else {
+                hideLoading();
             }
         }
     };
