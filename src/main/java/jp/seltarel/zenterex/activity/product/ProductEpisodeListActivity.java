@@ -420,6 +420,9 @@ public class ProductEpisodeListActivity extends BaseActivity {
      * thread.
      */
     private class EpisodeListLoader extends AsyncTask<JSONObject, Void, Product> {
+        boolean episodeTypeParsed = false;
+        Episode.EpisodeType parsedEpisodeType;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -443,10 +446,11 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 // Each section is read only when its key is present, not JSON null, and not an
                 // empty string. Otherwise the Product keeps its defaults.
                 if (jsonData.has("episode_type") && !jsonData.isNull("episode_type") && !StringUtils.isNullOrEmpty(jsonData.optString("episode_type", ""))) {
-                    // Overwrites the activity's episodeType from the response, so later requests
-                    // and the bulk-buy intent use the server's type.
-                    episodeType = Episode.EpisodeType.parse(jsonData.optString("episode_type", ""));
-                    updatedProduct.setEpisodeType(episodeType);
+                    // onPostExecute overwrites the activity's episodeType with this, so later
+                    // requests and the bulk-buy intent use the server's type.
+                    parsedEpisodeType = Episode.EpisodeType.parse(jsonData.optString("episode_type", ""));
+                    episodeTypeParsed = true;
+                    updatedProduct.setEpisodeType(parsedEpisodeType);
                 }
                 if (jsonData.has("product") && !jsonData.isNull("product") && !StringUtils.isNullOrEmpty(jsonData.optString("product", ""))) {
                     updatedProduct.parseProduct(jsonData.optJSONObject("product"));
@@ -457,7 +461,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 }
 
                 // 일괄 구매 화수 제한 값 설정
-                if (jsonData.has("bulk_buy_count_limit") && !jsonData.isNull("bulk_buy_count_limit") && !StringUtils.isNullOrEmpty(jsonData.optString("episode_type", ""))) {
+                if (jsonData.has("bulk_buy_count_limit") && !jsonData.isNull("bulk_buy_count_limit") && !StringUtils.isNullOrEmpty(jsonData.optString("bulk_buy_count_limit", ""))) {
                     // A shared static also read by ProductBulkBuyListActivity. A missing or
                     // non-numeric value gives 100, and any value of 0 or less is replaced by 100.
                     ProductBulkBuyListActivity.bulkBuyCountLimit = jsonData.optInt("bulk_buy_count_limit", 100);
@@ -529,6 +533,7 @@ public class ProductEpisodeListActivity extends BaseActivity {
                 finish();
                 return;
             }
+            if (episodeTypeParsed) episodeType = parsedEpisodeType;
             bindAdapter(product);
 
             // apply DESC sort order
