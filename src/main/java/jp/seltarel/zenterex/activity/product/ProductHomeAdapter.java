@@ -2,6 +2,7 @@ package jp.seltarel.zenterex.activity.product;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -692,10 +693,13 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (productVO.getRankItems() != null && productVO.getRankItems().size() > 0) {
             recommendStartPosition = episodeList.size() + HEADER_COUNT + 2;
             recommendEndPosition = episodeList.size() + HEADER_COUNT + 2 + productVO.getRankItems().size();
+        } else {
+            recommendStartPosition = 0;
+            recommendEndPosition = 0;
         }
         // Whenever rank items exist, the footer position equals recommendEndPosition. The footer
         // check in getItemViewType therefore has to stay ahead of the recommend range check.
-        footerPosition = episodeList.size() + HEADER_COUNT + 2 + productVO.getRankItems().size();
+        footerPosition = episodeList.size() + HEADER_COUNT + 2 + (productVO.getRankItems() != null ? productVO.getRankItems().size() : 0);
         return footerPosition + 1;
     }
 
@@ -1315,9 +1319,10 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Precedence, first match wins. First, today's updated volume with a bonus coin, while
      * unbought with coins. Next, a pre-order volume when the product has a pre-order bonus. Then
-     * the episode promotion text, and finally the first-buy bonus. Everything is hidden first and
-     * the coupon message reset to black, so a recycled row keeps only the balloon its current
-     * episode qualifies for. Layouts missing any of the three balloon views skip this entirely.
+     * the episode promotion text, and finally the first-buy bonus. Everything is hidden first, the
+     * balloon's text colour and margins are put back to the layout's, and the coupon message reset
+     * to black, so a recycled row keeps only the balloon its current episode qualifies for.
+     * Layouts missing any of the three balloon views skip this entirely.
      */
     private void bindTodayUpdateVolumeEvent(EpisodeViewHolder viewHolder, int position) {
         if (viewHolder.todayUpdateVolumeEventLayout == null || viewHolder.todayUpdateVolumeEventText == null || viewHolder.todayUpdateVolumeEventTextArrow == null) {
@@ -1329,6 +1334,10 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.todayUpdateVolumeEventLayout.setVisibility(View.GONE);
         viewHolder.todayUpdateVolumeEventText.setVisibility(View.GONE);
         viewHolder.todayUpdateVolumeEventTextArrow.setVisibility(View.GONE);
+        viewHolder.todayUpdateVolumeEventText.setTextColor(viewHolder.defaultEventTextColors);
+        if (viewHolder.defaultEventMargins != null) {
+            ((ViewGroup.MarginLayoutParams) viewHolder.todayUpdateVolumeEventLayout.getLayoutParams()).setMargins(viewHolder.defaultEventMargins[0], viewHolder.defaultEventMargins[1], viewHolder.defaultEventMargins[2], viewHolder.defaultEventMargins[3]);
+        }
         setEpisodeStatusText(viewHolder.couponInfoMessage, episode, R.color.app_font_color_black);
         if (productVO.getEpisodeSaleType() != null &&
                 // 권타입이고
@@ -1862,6 +1871,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View downloadView = null;
         viewHolder.publishStatusInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         viewHolder.publishStatusInfo.setCompoundDrawablePadding(DisplayUtils.intDpToPixels(0));
+        viewHolder.publishStatusInfo.setVisibility(View.VISIBLE);
         // A non-OPEN product shows the maintenance text for MAINTENANCE, and the stop text for any
         // other state, with the sale-end icon. An open product with an unknown publish status
         // hides the label.
@@ -1979,19 +1989,25 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.saleTypeTabForVolumeOff.setVisibility(View.VISIBLE);
         }
 
+        if (viewHolder.saleTypeTabLayoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(viewHolder.saleTypeTabLayoutListener);
+            viewHolder.saleTypeTabLayoutListener = null;
+        }
         if (productVO.isBothSale()) {
             viewHolder.saleTypeTabLayout.setVisibility(View.VISIBLE);
 
             if (!UserManager2.getInstance().isProductHomeSaleTypeTabTooltipComplete()) {
                 // Until the tooltip is marked complete, the activity repositions it on every
-                // layout pass of the episode tab. A listener is added on each bind and none is
-                // removed here.
-                viewHolder.saleTypeTabForEpisodeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                // layout pass of the episode tab. Each bind replaces the listener added by the
+                // previous bind. The listener is kept on the window's observer, which a row that
+                // is bound while detached (taken from the recycled pool) reaches as well.
+                viewHolder.saleTypeTabLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         activity.updateSaleTypeTabTooltipPosition(viewHolder.saleTypeTabForEpisodeLayout);
                     }
-                });
+                };
+                activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(viewHolder.saleTypeTabLayoutListener);
             }
 
         } else {
@@ -2438,15 +2454,14 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * A slot is shown when it has products, or when it has a type and its products arrive later;
-     * anything else hides the root. In the condition && binds tighter than ||. A typed slot with
-     * the more flag is hidden.
+     * anything else, a missing slot too, hides the root. A typed slot with the more flag is hidden.
      */
     public void bindRecommend(final RecommendViewHolder viewHolder, final int position) {
         viewHolder.slotTitles.clear();
         final ProductSection slot = getRecommendAt(position);
         final int recommendPosition = toRecommendIndex(position);
 
-        if (slot != null && slot.getProducts() != null && slot.getProducts().size() != 0 || !StringUtils.isNullOrEmpty(slot.getTorosReqType())) {
+        if (slot != null && (slot.getProducts() != null && slot.getProducts().size() != 0 || !StringUtils.isNullOrEmpty(slot.getTorosReqType()))) {
             viewHolder.torosProductLoadingProgressBar.setVisibility(View.GONE);
             viewHolder.tempRecommendProductLayout.setVisibility(View.GONE);
 
@@ -2734,6 +2749,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private final View downloadTooltip;
         private final View couponBanner;
         private final TextView couponBannerText;
+        private ViewTreeObserver.OnGlobalLayoutListener saleTypeTabLayoutListener;
 
         public ProductInfoViewHolder(View v) {
             super(v);
@@ -3032,6 +3048,8 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private final TextView saimaruEventMessage;
         private final TextView couponInfoMessage;
         private final TextView rereadTicketMessage;
+        private final ColorStateList defaultEventTextColors;
+        private final int[] defaultEventMargins;
 
         public EpisodeViewHolder(View v) {
             super(v);
@@ -3053,6 +3071,13 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             saimaruEventMessage = v.findViewById(R.id.saimaru_event_message);
             couponInfoMessage = v.findViewById(R.id.coupon_info_message);
             rereadTicketMessage = v.findViewById(R.id.reread_ticket_message);
+            defaultEventTextColors = todayUpdateVolumeEventText != null ? todayUpdateVolumeEventText.getTextColors() : null;
+            if (todayUpdateVolumeEventLayout != null && todayUpdateVolumeEventLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) todayUpdateVolumeEventLayout.getLayoutParams();
+                defaultEventMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+            } else {
+                defaultEventMargins = null;
+            }
         }
 
         public View getEndDivider() {
