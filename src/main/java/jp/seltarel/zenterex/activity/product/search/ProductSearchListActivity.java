@@ -164,15 +164,15 @@ public class ProductSearchListActivity extends BaseActivity
         @Override
         protected JSONObject doInBackground(JSONObject... jsonObjects)
         {
-            // This runs off the main thread and writes to the activity's products list and page
-            // counter.
-            return parseProducts(jsonObjects);
+            // The activity's products list and page counter are updated on the main thread in
+            // onPostExecute.
+            return jsonObjects[0];
         }
 
         @Override
         protected void onPostExecute(JSONObject result)
         {
-            showResult(result);
+            showResult(parseProducts(result));
         }
 
         protected JSONObject parseProducts(JSONObject... jsonObjects)
@@ -210,6 +210,15 @@ public class ProductSearchListActivity extends BaseActivity
         protected void showResult(JSONObject result)
         {
             super.onPostExecute(result);
+            if (result == null)
+            {
+                if (page == 1)
+                {
+                    hideLoading();
+                }
+                loadTask = null;
+                return;
+            }
             // optInt gives 0 when total_count is missing, so hasMore then becomes false.
             totalCount = result.optJSONObject("data").optInt("total_count");
             ProductSearchListActivity.this.sortType = SortType.fromCode(result.optJSONObject("data").optString("sort_type"));
@@ -970,7 +979,7 @@ public class ProductSearchListActivity extends BaseActivity
 
     /**
      * Instead of reloading in place, this copies the extras, finishes this instance, and starts a
-     * fresh one 500 ms later. Title, theme title and product ids are not copied.
+     * fresh one 500 ms later. The theme title is not copied.
      */
     @Override
     protected void onNewIntent(Intent intent)
@@ -982,6 +991,8 @@ public class ProductSearchListActivity extends BaseActivity
         final int searchType = intent.getIntExtra(IntentKeys.EXTRA_SEARCH_TYPE, 0);
         final String tagName = intent.getStringExtra(IntentKeys.EXTRA_TAG_NAME);
         final String partnerName = intent.getStringExtra(IntentKeys.EXTRA_PARTNER_NAME);
+        final String title = intent.getStringExtra(IntentKeys.EXTRA_TITLE);
+        final String productIds = intent.getStringExtra(IntentKeys.EXTRA_PRODUCT_IDS);
 
         new Handler().postDelayed(new Runnable()
         {
@@ -994,6 +1005,8 @@ public class ProductSearchListActivity extends BaseActivity
                 intent.putExtra(IntentKeys.EXTRA_SEARCH_TYPE, searchType);
                 intent.putExtra(IntentKeys.EXTRA_TAG_NAME, tagName);
                 intent.putExtra(IntentKeys.EXTRA_PARTNER_NAME, partnerName);
+                intent.putExtra(IntentKeys.EXTRA_TITLE, title);
+                intent.putExtra(IntentKeys.EXTRA_PRODUCT_IDS, productIds);
                 startActivity(intent);
             }
         }, 500);
