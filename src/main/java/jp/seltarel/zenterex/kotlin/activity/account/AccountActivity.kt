@@ -485,7 +485,12 @@ class AccountActivity : BaseActivity() {
 
                 when (actionType) {
                     ConnectType.SIGNIN -> {
-                        showSignInMode()
+                        // show hold coin.
+                        val userCoin =
+                            UserManager2.getInstance().userBuyCoinTotal + UserManager2.getInstance().userGiftCoinTotal
+                        binding.myCoinInfo.text = String.format(
+                            getString(R.string.payment_product_ticket_info_activity_header_my_coin_info), userCoin
+                        )
                         hideLoading()
                     }
 
