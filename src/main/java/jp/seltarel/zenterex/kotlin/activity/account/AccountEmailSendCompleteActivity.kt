@@ -118,11 +118,11 @@ class AccountEmailSendCompleteActivity : BaseActivity() {
         binding.txtEmail.text = mEmail
 
         // 타입에 따라 타이틀 / 설명 / 시간 안내 텍스트 설정
-        binding.txtEmailSentMessage.text = getString(mType.titleRes)
-        binding.txtDescription.text      = getString(mType.descriptionRes)
+        binding.txtEmailSentMessage.text = if (mType.titleRes != 0) getString(mType.titleRes) else ""
+        binding.txtDescription.text      = if (mType.descriptionRes != 0) getString(mType.descriptionRes) else ""
 
         if (mExpiredPeriod.isNotEmpty()) {
-            val timeText = getString(mType.timeDescriptionRes)
+            val timeText = if (mType.timeDescriptionRes != 0) getString(mType.timeDescriptionRes) else ""
             // The resource is a format template. For example, if it contains "%s" and the period
             // is "24", then "24" is placed there.
             binding.txtTimeDescription.text = String.format(timeText, mExpiredPeriod)
