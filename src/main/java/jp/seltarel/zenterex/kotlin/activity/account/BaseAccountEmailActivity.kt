@@ -169,7 +169,8 @@ open class BaseAccountEmailActivity : BaseActivity() {
 
     /**
      * The keyboard is hidden on every tap; the loading indicator is shown only if canSubmit
-     * passes. An exception from onSubmit shows a generic UNKNOWN error.
+     * passes. An exception from onSubmit hides the loading indicator and shows a generic UNKNOWN
+     * error.
      */
     protected fun Button.bindSubmitButton(onSubmitActionListener: SubmitActionListener) {
         setOnClickListener {
@@ -181,6 +182,7 @@ open class BaseAccountEmailActivity : BaseActivity() {
                     onSubmitActionListener.onSubmit()
                 } catch (e: Exception) {
                     LogUtil.logException(e)
+                    hideLoadingDefault()
                     AccountManager.getInstance().showStatusError(this@BaseAccountEmailActivity, ZenterexApi.ErrorCode.UNKNOWN)
                 }
             }
