@@ -33,6 +33,8 @@ class ServerSideLoginWebViewActivity : BaseActivity() {
 
     // 웹뷰관련
     private lateinit var mFragment: ServerSideLoginWebViewFragment
+    // 액티비티가 재생성된 경우 프래그먼트는 FragmentManager가 복원함
+    private var isRestored = false
 
     private fun showFragment(param: IntentParam){
         // A blank URL cannot be loaded, so the user sees an error and the activity closes.
@@ -65,9 +67,12 @@ class ServerSideLoginWebViewActivity : BaseActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         setContentView(R.layout.common_activity_frame_layout)
-        showFragment(params)
+        if (!isRestored) {
+            showFragment(params)
+        }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
+        isRestored = savedInstanceState != null
         super.onCreate(savedInstanceState)
         LogUtil.a("ServerSideLoginWebViewActivity - onCreate")
     }
