@@ -3,6 +3,7 @@ package jp.seltarel.zenterex.kotlin.activity.account.twitter
 import android.content.Context
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -193,7 +194,7 @@ class OAuthService(
             }
         }
         applyRetryPolicy(stringRequest)
-        Volley.newRequestQueue(context.applicationContext).add(stringRequest)
+        getRequestQueue(context).add(stringRequest)
     }
 
     fun requestAccessToken(tempToken: TwitterTempToken, verifier: String, callback: (TwitterAccessToken?) -> Unit) {
@@ -221,7 +222,7 @@ class OAuthService(
             }
         }
         applyRetryPolicy(stringRequest)
-        Volley.newRequestQueue(context.applicationContext).add(stringRequest)
+        getRequestQueue(context).add(stringRequest)
     }
 
     companion object {
@@ -241,6 +242,12 @@ class OAuthService(
         const val TOKEN_SECRET_PARAM = "oauth_token_secret"
         const val VERSION_PARAM = "oauth_version"
         private val random = SecureRandom()
+        private var requestQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun getRequestQueue(context: Context): RequestQueue {
+            return requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+        }
         const val SIGNATURE_PARAM = "oauth_signature"
     }
 
