@@ -192,8 +192,14 @@ class ChannelTopFragment : BaseFragment() {
             // タブが手動で選択されたらおすすめのツールチップは表示済みにする
             UserManager2.getInstance().isDisplayedChannelRecommendTooltip = true
         }
-        // タブ用の Fragment をコンテナに追加する
+        // タブ用の Fragment をコンテナに追加する. A tab that childFragmentManager kept or restored
+        // while the view was recreated is not added again; it only gets a listener on the new view.
         ChannelTabFragment.ChannelTabType.entries.forEach { type ->
+            val kept = childFragmentManager.findFragmentByTag(type.key) as? ChannelTabFragment
+            if (kept != null) {
+                kept.tabListener = createTabFragment(type).tabListener
+                return@forEach
+            }
             val tabFragment = createTabFragment(type)
             childFragmentManager.beginTransaction()
                 .add(binding.fragmentContainer.id, tabFragment, type.key).apply {
@@ -248,7 +254,7 @@ class ChannelTopFragment : BaseFragment() {
             binding.tabRecommendTextView.setTextColor(lighterGray)
             binding.tabListTextView.setTextColor(clickBlack)
         }
-        tabFragments.filter { isVisible }.forEach {
+        tabFragments.filter { !it.isHidden }.forEach {
             childFragmentManager.beginTransaction().hide(it).commit()
         }
         // Set before refreshTabs so the impression log carries the newly selected tab's label.
@@ -312,7 +318,7 @@ class ChannelTopFragment : BaseFragment() {
                     applyItems(items)
                     // The hide waits the popup slide duration read from resources.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        binding.myChannelLayout.hide(needsAnimation)
+                        _binding?.myChannelLayout?.hide(needsAnimation)
                     }, appGlobalApplication2.resources.getInteger(R.integer.popup_window_slide_duration).toLong())
                 }
             }
