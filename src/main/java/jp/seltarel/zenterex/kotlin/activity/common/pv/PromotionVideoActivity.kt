@@ -178,7 +178,7 @@ class PromotionVideoActivity : BaseActivity() {
         val tabWidth = binding.videoTitleTabLayout.tabWidth
         // The offset is half the space left beside one large logo, but never less than one tab
         // width. For example, a 1080 px layout with a 450 px logo gives (1080 - 450) / 2 = 315.
-        tabOffset = max(tabWidth, (binding.videoTitleTabLayout.layoutWidth - DisplayUtils.intDpToPixels(largeLogoSize)) / 2)
+        tabOffset = max(tabWidth, (binding.videoTitleTabLayout.layoutWidth - largeLogoSize) / 2)
 
         for (i in 0 until binding.videoTitleTabLayout.tabCount) {
             // Posted so the custom views are set after the TabLayout has created its tabs.
