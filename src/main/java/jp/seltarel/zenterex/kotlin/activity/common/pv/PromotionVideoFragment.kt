@@ -43,6 +43,7 @@ class PromotionVideoFragment : BaseBindingFragment<V2ViewPagerItemPromotionViewV
                     ExoPlaybackException.TYPE_SOURCE -> {
                         // Recreate the player and continue from the last position
                         resumePosition = player?.currentPosition ?: 0
+                        releasePlayer()
                         initPlayer()
                         startPlayback()
                     }
