@@ -19,6 +19,7 @@ class SchemeActionActivity : BaseActivity() {
 
         if (savedInstanceState != null) {
             finish()
+            return
         }
 
         binding = SchemeActionBinding.inflate(layoutInflater)
