@@ -235,8 +235,8 @@ class CommonTabBarWebViewActivity : BaseActivity() {
     override fun onBackPressed() {
         // Gives the visible web view its own back history first and leaves the activity only when
         // it cannot go back.
-        val fragment = fragments[selectedTab]
-        if (fragment.webView != null) {
+        val fragment = fragments.getOrNull(selectedTab)
+        if (fragment?.webView != null) {
             try {
                 if (fragment.goBackIfPossible()) {
                     return
