@@ -112,6 +112,8 @@ internal class ZenterexInterceptRequest(private val url: String) {
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
+            runCatching { responseStream?.close() }
+            runCatching { connection.disconnect() }
             null
         }
     }
