@@ -171,6 +171,7 @@ open class ZenterexWebChromeClient(
         fileChooserParams: FileChooserParams
     ): Boolean {
         return try {
+            if (chooserListener == null) return false
             // Only one file-chooser callback is kept at a time. The previous one is answered with
             // null first, which ends its request.
             this.filePathCallback?.onReceiveValue(null)
