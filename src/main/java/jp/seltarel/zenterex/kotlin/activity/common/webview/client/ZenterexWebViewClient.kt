@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex.kotlin.activity.common.webview.client
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -97,7 +98,11 @@ abstract class ZenterexWebViewClient(
         for ((scheme, action) in schemeActions) {
             if (url.startsWith(scheme)) {
                 val intent = Intent(action, Uri.parse(url))
-                startActivityChecked(activity, intent)
+                try {
+                    startActivityChecked(activity, intent)
+                } catch (e: ActivityNotFoundException) {
+                    LogUtil.logException(e)
+                }
                 return true
             }
         }
