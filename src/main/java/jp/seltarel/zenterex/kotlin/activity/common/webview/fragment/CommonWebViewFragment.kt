@@ -798,6 +798,12 @@ class CommonWebViewFragment : BaseFragment() {
                 response = WebResourceResponse(getMimeType(), getEncoding(), openInputStream())
             } catch (e: Exception) {
                 LogUtil.p(e)
+                try {
+                    inputStream?.close()
+                    connection.disconnect()
+                } catch (ex: Exception) {
+                    LogUtil.p(ex)
+                }
             }
             return response
         }
@@ -881,8 +887,12 @@ class CommonWebViewFragment : BaseFragment() {
             }
             if (filterIntentActions.isNotEmpty()) {
                 filterIntentActions.values.forEach {
-                    Intent(it, Uri.parse(url)).run {
-                        startFragmentActivity(this@CommonWebViewFragment, this)
+                    try {
+                        Intent(it, Uri.parse(url)).run {
+                            startFragmentActivity(this@CommonWebViewFragment, this)
+                        }
+                    } catch (e: Exception) {
+                        LogUtil.p(e)
                     }
                 }
                 return true
