@@ -200,8 +200,10 @@ class AttendanceActivity : BaseActivity() {
     ) {
         // Each response gets a fresh single-thread executor. The future is kept so the next
         // requestAttendance can cancel it.
-        attendanceActivity.pendingFuture = Executors.newSingleThreadExecutor()
-            .submit(attendanceActivity.AttendanceResponseTask(response))
+        attendanceActivity.pendingFuture = Executors.newSingleThreadExecutor().let { executor ->
+            executor.submit(attendanceActivity.AttendanceResponseTask(response))
+                .also { executor.shutdown() }
+        }
     }
 
     /**
