@@ -293,6 +293,7 @@ class GachaActivity : BaseActivity() {
      * falls back to static.
      */
     private fun handleGachaOnApiSuccess(res: VoResponse<GachaInfo>) {
+        responseTime = res.responseTime
         gachaInfo = res.data
         if (gachaInfo?.useLottie == true)
             playLottie()
@@ -352,7 +353,7 @@ class GachaActivity : BaseActivity() {
 
         gachaInfo?.let {
             // Ticket counts are updated only when the response carries freeplusTicket. They are
-            // stamped with the responseTime saved from the use response.
+            // stamped with the responseTime saved from the latest info or use response.
             it.freeplusTicket?.let { freeplus ->
                 UserManager2.getInstance().updateTicketInfo(
                     freeplus.chargeMaxCount,
