@@ -147,7 +147,7 @@ class WelcomeProductActivity : BaseActivity() {
                     AppLogger.recordException(Exception("response is null."))
                     setViewState(ViewState.GONE)
                     goToNextScreen()
-                    return@requestWelcomeProductList
+                    return@welcomeProducts
                 }
                 // TorosAPI対応
                 val currentDate = (SimpleDateFormat(DateFormats.DEFAULT_DATE_FORMAT_STRING, Locale.JAPAN).parse(response.optString("response_time")) ?: Date()).time / 1000
@@ -188,7 +188,7 @@ class WelcomeProductActivity : BaseActivity() {
                     }
                     setViewState(ViewState.GONE)
                     goToNextScreen()
-                    return@requestWelcomeProductList
+                    return@welcomeProducts
                 }
 
                 items.clear()
@@ -635,7 +635,7 @@ class WelcomeProductActivity : BaseActivity() {
 
             ViewState.WAITING -> {
                 waitingLayout?.visibility = View.VISIBLE
-                waitingAnimationView?.cancelAnimation()
+                waitingAnimationView?.playAnimation()
                 waitingMessageText?.text = getString(R.string.welcome_product_waiting_text)
                 waitStartMillis = System.currentTimeMillis()
             }
