@@ -175,6 +175,9 @@ public class MainTabActivity extends BaseActivity {
         public void onResponse(JSONObject response) {
             LogUtil.logDebug(response.toString());
             JSONObject dataJson = response.optJSONObject("data");
+            if (dataJson == null) {
+                dataJson = new JSONObject();
+            }
 
             if (!StringUtils.isNullOrEmpty(response.optString("response_time"))) {
                 try {
@@ -1682,6 +1685,9 @@ public class MainTabActivity extends BaseActivity {
             pendingRequest.cancel();
         this.handler.removeCallbacksAndMessages(null);
         NotificationCenter.getInstance().removeObserver("ACTIVITY_MAIN_TAB_NOTIFICATION_EVENT_GACHA_COMPLETED", MainTabActivity.this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
