@@ -578,6 +578,8 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
 
         mUpdateProductBannerRecyclerView.layoutManager = LinearLayoutManager(mainTabActivity, LinearLayoutManager.HORIZONTAL, false)
         mUpdateProductBannerRecyclerView.adapter = bookshelfProductAdapter
+        // A rebuild first drops the listeners of the previous one, its snap helper's included.
+        mUpdateProductBannerRecyclerView.clearOnScrollListeners()
         val snapHelper = GravitySnapHelper(GravitySnapHelper.Gravity.START)
         // The snap side follows scroll direction: negative dx (leftward) snaps to the left side,
         // anything else to the right.
