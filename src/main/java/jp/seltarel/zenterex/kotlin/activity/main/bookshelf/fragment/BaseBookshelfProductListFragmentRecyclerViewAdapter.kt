@@ -109,7 +109,7 @@ class BaseBookshelfProductListFragmentRecyclerViewAdapter : BaseRecyclerViewAdap
             ListType.HISTORY_LIST_FOR_TICKET_CHARGE_FINISHED,
             ListType.HISTORY_LIST_FOR_HAS_TICKET -> {
                 badgeSpan = BadgeSpan(
-                    activity, R.drawable.badge_up_m,
+                    activity, R.drawable.badge_up_s,
                     DisplayUtils.intDpToPixels(4), DisplayUtils.intDpToPixels(2)
                 )
                 stateBadgeResId = R.drawable.badge_st_s
