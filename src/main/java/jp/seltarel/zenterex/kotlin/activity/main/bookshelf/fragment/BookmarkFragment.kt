@@ -152,6 +152,7 @@ open class BookmarkFragment(
             // status from being read as a code.
             if (status.length == 0 || jsonObject.optInt("status") != ResultCode.SUCCEED.code) {
                 baseActivity.showErrorToast(R.string.common_error_message)
+                baseActivity?.hideLoadingDefault()
                 return
             }
             // A success reply without response_time is still treated as a failure, and the shelf
@@ -159,6 +160,7 @@ open class BookmarkFragment(
             val responseTime = jsonObject.optString("response_time")
             if (responseTime.isEmpty()) {
                 baseActivity.showErrorToast(R.string.common_error_message)
+                baseActivity?.hideLoadingDefault()
                 return
             }
             // The dates are reset before clearSelection, because after it selectedProducts is
