@@ -80,10 +80,13 @@ class ChannelTopFragment : BaseMainTabFragment() {
         // tabs only toggles visibility, so each tab keeps its own state. commitAllowingStateLoss
         // still commits after state is saved, but the transaction may be lost on restore.
         ChannelTabFragment.TabType.values().forEach { tabType ->
-            val fragment = createTabFragment(tabType)
-            val transaction = childFragmentManager
-                .beginTransaction()
-                .add(b.tabContainer.id, fragment, tabType.tabTag)
+            val existing = childFragmentManager.findFragmentByTag(tabType.tabTag) as? ChannelTabFragment
+            val fragment = existing?.apply { listener = createTabFragment(tabType).listener }
+                ?: createTabFragment(tabType)
+            val transaction = childFragmentManager.beginTransaction()
+            if (existing == null) {
+                transaction.add(b.tabContainer.id, fragment, tabType.tabTag)
+            }
             if (tabType == currentTab) {
                 transaction.show(fragment)
             } else {
@@ -164,7 +167,7 @@ class ChannelTopFragment : BaseMainTabFragment() {
         }
 
         tabFragments
-            .filter { isVisible }
+            .filter { !it.isHidden }
             .forEach { fragment ->
                 childFragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss()
             }
@@ -236,7 +239,7 @@ class ChannelTopFragment : BaseMainTabFragment() {
                 // resource, so it runs after the new items are in the adapter.
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
-                        b.myChannelLayout.slide(animate)
+                        binding?.myChannelLayout?.slide(animate)
                     },
                     AppGlobal.getContext().resources.getInteger(R.integer.A0).toLong()
                 )
