@@ -319,12 +319,16 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         val recyclerView = binding?.recyclerView ?: return
 
         // Setup TOROS scroll client for tracking
+        val isNewRecyclerView = torosScrollClient?.recyclerView !== recyclerView
         torosScrollClient?.recyclerView = recyclerView
         // The RecyclerView's parent must be a View, or this cast throws.
         torosScrollClient?.targetView = recyclerView.parent as View
-        torosScrollClient?.attachImmediateTracker(recyclerView)
+        if (isNewRecyclerView) {
+            torosScrollClient?.attachImmediateTracker(recyclerView)
+        }
 
         // Setup scroll listener for impression tracking
+        recyclerView.removeOnScrollListener(onScrollListener)
         recyclerView.addOnScrollListener(onScrollListener)
 
         // Item changes are treated as never changing the RecyclerView's own size.
@@ -1021,7 +1025,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
     private fun applyNextRequestAt(response: ApiResponse<PromotionResponse>) {
         // An empty string falls through to the default time below, and so does a value that fails
         // to parse.
-        val nextRequestAt = response.data.nextRequestAt!!.takeIf { it.isNotEmpty() }
+        val nextRequestAt = response.data.nextRequestAt?.takeIf { it.isNotEmpty() }
         if (nextRequestAt != null) {
             var time: Long? = null
             try {
