@@ -34,6 +34,8 @@ internal class HorizontalRecyclerViewHolder(
         parent.inflateBinding(V3HomeSlotHorizontalProductListBinding::inflate)
 ) : BaseViewHolder<HomeItem.HorizontalListItem>(vb.root) {
 
+    private var snapHelper: GravitySnapHelper? = null
+
     /**
      * Unbinds each child holder that is currently attached. Children that are not BaseViewHolder
      * are skipped.
@@ -101,11 +103,13 @@ internal class HorizontalRecyclerViewHolder(
 
             // Each snapped position is saved on the item, so a later bind restores it through
             // getLastPosition.
+            snapHelper?.attachToRecyclerView(null)
             val start = GravitySnapHelper(
                 GravitySnapHelper.Gravity.START,
                 PageChangeListener(item = item, holder = this)
             )
             start.attachToRecyclerView(recyclerView)
+            snapHelper = start
 
             // A new layout manager is built on every bind, so no scroll state carries over from
             // the previously bound item.
