@@ -39,6 +39,7 @@ class BannerEventListViewHolder(
 ) : BaseViewHolder<HomeItem.BannerEventListItem>(vb.root), AutoScrollable {
     private val handler = Handler(Looper.getMainLooper())
     private var autoScrollEnabled: Boolean = true
+    private val resumeAutoScrollRunnable = Runnable { vb.viewPager.resumeAutoScroll() }
 
     companion object {
         /** OffScreenページの数 */
@@ -54,6 +55,7 @@ class BannerEventListViewHolder(
             // This also drops any pending notification from scheduleItemClick, because it shares
             // this handler.
             handler.removeCallbacksAndMessages(null)
+            vb.viewPager.removeCallbacks(resumeAutoScrollRunnable)
             vb.viewPager.pauseAutoScroll()
         } catch (e: Exception) {
             LogUtil.logException(e)
@@ -69,6 +71,7 @@ class BannerEventListViewHolder(
     }
 
     override fun unbind() {
+        vb.viewPager.removeCallbacks(resumeAutoScrollRunnable)
         vb.viewPager.stopAutoScroll()
         // This clears the pending notification so it cannot fire for an item after the holder is
         // unbound.
@@ -168,7 +171,8 @@ class BannerEventListViewHolder(
                 // Auto-scroll is started and paused at once. The resume is posted 3 seconds later
                 // while autoScrollEnabled is true, and with no delay otherwise.
                 viewPager.pauseAutoScroll()
-                viewPager.postDelayed({ viewPager.resumeAutoScroll() }, if (autoScrollEnabled) 3_000L else 0L)
+                viewPager.removeCallbacks(resumeAutoScrollRunnable)
+                viewPager.postDelayed(resumeAutoScrollRunnable, if (autoScrollEnabled) 3_000L else 0L)
                 indicator.visibility = View.VISIBLE
                 indicatorCurrentIndex.text = (item.lastPosition + 1).toString()
                 indicatorTotalIndex.text = item.dataList.size.toString()
