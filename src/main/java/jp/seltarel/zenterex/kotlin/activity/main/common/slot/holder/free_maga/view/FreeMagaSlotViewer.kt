@@ -213,7 +213,7 @@ class FreeMagaSlotViewer @JvmOverloads constructor(
             // Stops any running translation first so two slides do not drive the same view at
             // once.
             viewAnimator?.cancel()
-            (viewAnimator ?: ViewAnimator())
+            ViewAnimator().also { viewAnimator = it }
                 .translationX(fromValue, toValue, interpolator)
                 .duration(animationDuration)
                 .onEnd {
