@@ -161,6 +161,7 @@ class PromotionChannelInfoViewHolder(
         // was showing before this rebind. On first bind there is no adapter yet, so it starts at
         // 0.
         val currentItemForViewPager = if (binding.viewPager.adapter != null) binding.viewPager.currentItem else 0
+        binding.emptyPromotionView.visibility = View.GONE
         binding.fakeBackgroundView.visibility = View.INVISIBLE
         if (binding.fakeBackgroundView.layoutParams is FrameLayout.LayoutParams) {
             val fakeLayoutParams = binding.fakeBackgroundView.layoutParams as FrameLayout.LayoutParams
