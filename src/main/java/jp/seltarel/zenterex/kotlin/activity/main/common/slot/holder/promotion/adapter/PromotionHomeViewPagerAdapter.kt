@@ -95,8 +95,9 @@ class PromotionHomeViewPagerAdapter(
         // With a null or empty URL no load starts, and prepareBitmap is never called for this
         // page.
         if (!StringUtils.isNullOrEmpty(url)) {
+            val root = vb.root
             loadBitmap(url!!) { _bitmap ->
-                prepareBitmap(position, vb.root, _bitmap)
+                prepareBitmap(position, root, _bitmap)
             }
         }
         container.addView(vb.root)
