@@ -150,13 +150,13 @@ class SeriesViewHolder(
 
     inner class SeriesInfoAdapter(val item: HomeItem.SeriesItem) : RecyclerView.Adapter<SeriesInfoAdapter.SeriesInfoViewHolder>() {
         inner class SeriesInfoViewHolder(val binding: SlotItemSeriesViewBinding) : RecyclerView.ViewHolder(binding.root) {
+            var imageContainer: ImageLoader.ImageContainer? = null
+
             fun clearImage() {
                 imageContainer?.cancelRequest()
                 binding.seriesImage.setImageDrawable(null)
             }
         }
-
-        private var imageContainer: ImageLoader.ImageContainer? = null
 
         override fun getItemCount(): Int = item.theme.seriesInfo.size
 
@@ -165,7 +165,7 @@ class SeriesViewHolder(
             val binding = holder.binding
             // Selection comes only from item.selectSeriesPosition, so it survives rebinding.
             binding.root.isSelected = position == item.selectSeriesPosition
-            imageContainer = ZenterexApi.getInstance().loadImageForced(
+            holder.imageContainer = ZenterexApi.getInstance().loadImageForced(
                 ZenterexApi.getInstance().imageUrl(data.imgPath, "x3"),
                 binding.seriesImage,
                 R.drawable.volume_magazine_placeholder,
