@@ -166,6 +166,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
                         dismissLoadingDialogs()
                     } catch (e: Exception) {
                         LogUtil.logException(e)
+                        dismissLoadingDialogs()
                         showMessageWithRunnable(getString(R.string.t7)) { finish() }
                     }
                 },
@@ -400,6 +401,7 @@ class CoinChargeRankInfoActivity : BaseActivity() {
                     } catch (e: Exception) {
                         dismissLoadingDialogs()
                         LogUtil.logException(e)
+                        showMessageWithRunnable(getString(R.string.t7)) { loadRankInfo() }
                     }
                 },
                 { error ->
