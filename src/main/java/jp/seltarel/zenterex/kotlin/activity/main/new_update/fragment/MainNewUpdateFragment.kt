@@ -412,7 +412,7 @@ class MainNewUpdateFragment : BaseMainTabFragment(), SlotFragment.SlotEvents {
                     .commit()
                 Handler(Looper.getMainLooper()).post {
                     try {
-                        requireActivity().supportFragmentManager.executePendingTransactions()
+                        childFragmentManager.executePendingTransactions()
                     } catch (e: Exception) {
                         AppLog.logError(e)
                     }
