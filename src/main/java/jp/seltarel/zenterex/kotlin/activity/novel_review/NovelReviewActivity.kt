@@ -77,7 +77,11 @@ class NovelReviewActivity : BaseActivity() {
             setDownloadListener { url, _, _, _, _ ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    LogUtil.logException(e)
+                }
             }
             webViewClient = NovelReviewWebViewClient()
             webChromeClient = NovelReviewChromeClient()
