@@ -859,6 +859,7 @@ class BeforeBuyActivity : BaseActivity() {
 
     // - BuyConfirmDialog 다시 열기
     private fun showBuyDialog(buyDialog: CustomBuyDialog) {
+        canFinish = true
         buyDialog.show()
         this.buyDialog = buyDialog
     }
