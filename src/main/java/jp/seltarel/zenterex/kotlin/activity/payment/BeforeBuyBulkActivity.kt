@@ -690,6 +690,7 @@ class BeforeBuyBulkActivity : BaseActivity() {
             IntentManager.activityRecreateMode,
             false
         ) ?: false
+        intent?.removeExtra(IntentManager.activityRecreateMode)
         // Requests only on a fresh start or a recreation from onNewIntent; a restore from saved
         // state alone sends no new request.
         if (savedInstanceState == null || isRecreate) {
