@@ -322,9 +322,10 @@ class BeforePreOrderCancelActivity : BaseActivity() {
             return
         }
 
-        // Sent only on a fresh start. A restored or recreated activity does not repeat the
+        // Sent on a fresh start or after a new intent. A restored activity does not repeat the
         // request.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || intent.getBooleanExtra(IntentManager.activityRecreateMode, false)) {
+            intent.removeExtra(IntentManager.activityRecreateMode)
             // 예약 정보 조회
             episodeBeforePreOrderCancel()
         }
@@ -335,6 +336,7 @@ class BeforePreOrderCancelActivity : BaseActivity() {
 
         // Replaced so that, after recreate(), the ids are read from the new intent.
         setIntent(intent)
+        intent?.putExtra(IntentManager.activityRecreateMode, true)
 
         recreate()
     }
