@@ -365,7 +365,8 @@ class BuyCoinActivityRecyclerViewAdapter(
         // resource.
         title.text = HtmlCompat.fromHtml(
             String.format(
-                activity.getString(R.string.payment_buy_coin_activity_list_pickup_info, data.title)
+                activity.getString(R.string.payment_buy_coin_activity_list_pickup_info),
+                data.title
             ),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
