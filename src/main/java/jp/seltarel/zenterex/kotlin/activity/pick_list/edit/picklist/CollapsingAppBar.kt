@@ -68,7 +68,7 @@ class CollapsingAppBar @JvmOverloads constructor(
     fun setOnChangedAppBarScrollStateListener(listener: (ScrollState) -> Unit) {
         // lastVerticalOffset starts at 0, so an initial offset of 0 is skipped and no Expanded is
         // reported until the bar has moved.
-        this.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+        this.addOnOffsetChangedListener e@{ appBarLayout, verticalOffset ->
             if (lastVerticalOffset == verticalOffset) return@e
 
             val offset = abs(verticalOffset)
