@@ -261,7 +261,7 @@ class ScalableProductView @JvmOverloads constructor(context: Context, attrs: Att
      * false, alpha goes from 1 to 0.1 and the target ends INVISIBLE.
      */
     private fun playFadeAnimation(flag : Boolean, target: View) {
-        val visible = if (flag) View.INVISIBLE else View.VISIBLE
+        val visible = View.VISIBLE
         try {
             target.visibility = visible
             ViewAnimator()
