@@ -426,7 +426,9 @@ class PickSearchProductListFragment :
             }) { sortType: SortTypes.SortType -> changeSort(sortType) }
         initViews()
         if (hasPendingSearch) {
+            hasPendingSearch = false
             updateSearch(searchType, keyword, sortType, searchWord, pendingProducts, totalCount)
+            pendingProducts = null
         }
     }
 }
