@@ -90,9 +90,9 @@ class PresentListActivity : BaseActivity() {
                 presentData = response.data
                 saveResponseTime(response.responseTimeMs)
                 showItems(response.data)
-                // If the response carries no time, this stores 0 rather than keeping the old
-                // value. saveResponseTime does the opposite and skips the update.
-                UserManager2.getInstance().presentListLastOpenedAt = response.responseTimeMs ?: 0L
+                // If the response carries no time, the old value is kept, as saveResponseTime
+                // does.
+                response.responseTimeMs?.let { t -> UserManager2.getInstance().presentListLastOpenedAt = t }
             }
             it.onError { e ->
                 LogUtil.e(e)
@@ -103,6 +103,7 @@ class PresentListActivity : BaseActivity() {
             it.onFinish {
                 val h = Handler(mainLooper)
                 h.post {
+                    viewBinding.swipeRefreshLayout.isRefreshing = false
                     hideLoadingDefault()
                 }
             }
