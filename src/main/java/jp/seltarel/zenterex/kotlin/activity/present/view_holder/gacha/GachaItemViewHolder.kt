@@ -29,6 +29,7 @@ class GachaItemViewHolder(
     fun bind(data: UserGacha, position: Int) {
         vb.title.text = data.title
         vb.description.text = data.description
+        vb.root.visibility = View.VISIBLE
 
         // アイコンの設定
         vb.iconType.apply {
