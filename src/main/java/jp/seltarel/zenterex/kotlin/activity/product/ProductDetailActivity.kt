@@ -187,6 +187,11 @@ class ProductDetailActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        // Before the first setup there is no pager to rebuild; it is set up later with the
+        // current width.
+        if (!::mViewPager.isInitialized) {
+            return
+        }
         // The pager is rebuilt because its side padding depends on the current screen width.
         setupViewPager {
             val handler = Handler(Looper.getMainLooper())
@@ -470,6 +475,12 @@ class ProductDetailActivity : BaseActivity() {
             override fun onErrorResponse(error: VolleyError?) {
                 LogUtil.error(error)
                 showErrorMessageDelayed(R.string.common_error_message)
+                if (!pagerReady) {
+                    setupViewPager {
+                        scheduleInitialScroll()
+                    }
+                    scheduleShowContent()
+                }
             }
 
             override fun onResponse(response: ImageLoader.ImageContainer?, isImmediate: Boolean) {
