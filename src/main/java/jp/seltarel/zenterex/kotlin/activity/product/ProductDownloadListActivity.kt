@@ -203,7 +203,17 @@ open class ProductDownloadListActivity : BaseActivity() {
     /**
      * Volley 에러 처리를 위한 리스너
      */
-    private val errorListener = Response.ErrorListener { LogUtil.logError(it) }//JSONObjectRequest errorListener
+    private val errorListener = Response.ErrorListener {
+        LogUtil.logError(it)
+        // 추천 목록을 받지 못한 경우 온라인 빈 화면을 표시한다.
+        if (!isFinishing) {
+            val list = ArrayList<BaseRecyclerViewItem>()
+            list.add(BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY_TYPE2))
+            val c = AsyncTaskResult()
+            c.list = list
+            refreshAdapter(c)
+        }
+    }//JSONObjectRequest errorListener
 
     private val responseCallback: AsyncTaskInterface = object : AsyncTaskInterface {
         override fun onPostExecute(result: AsyncTaskResult) {
