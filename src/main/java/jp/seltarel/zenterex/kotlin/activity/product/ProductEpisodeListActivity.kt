@@ -79,7 +79,7 @@ open class ProductEpisodeListActivity : BaseActivity() {
     private fun setProductTitle(value: String) { title = value }
     private fun setProductName(value: String) { title = value }
     private fun setActionBarTitle(value: String) { title = value }
-    private fun setSubtitle(value: String) { subtitle = value }
+    private fun setSubtitle(value: String) { supportActionBar?.subtitle = value }
 
     /**
      * Counts responses received; decides whether an error closes the screen or offers a retry.
