@@ -40,6 +40,12 @@ class ProductHomeRecommendFloatingBannerDelegate  {
     private var isAnimating = false
     private var pendingAnchor = false
     private val handler = Handler(Looper.getMainLooper())
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            updateBanner()
+        }
+    }
     private val actionBarSize  =
         AppGlobalApplication.getInstance().resources.getDimensionPixelSize(R.dimen.action_bar_size)
 
@@ -267,6 +273,7 @@ class ProductHomeRecommendFloatingBannerDelegate  {
     fun bind(productVo: ProductVO, layoutView: View, recyclerView: RecyclerView) {
         this.product  = productVo
         this.layoutView = layoutView
+        this.recyclerView?.removeOnScrollListener(scrollListener)
         this.recyclerView = recyclerView
         val index = ++bindCount
         // Only the first bind since construction or reset() hides the banner at once, without
@@ -281,7 +288,7 @@ class ProductHomeRecommendFloatingBannerDelegate  {
         productImageList.add( layoutView.findViewById<View>(R.id.product_image_1) as ProductThumbnailImageView)
         productImageList.add( layoutView.findViewById<View>(R.id.product_image_2) as ProductThumbnailImageView)
         productImageList.add( layoutView.findViewById<View>(R.id.product_image_3) as ProductThumbnailImageView)
-        recommendList.clear()
+        recommendList = ArrayList()
         // Uses the first slot that has recommended products.
         for (section in productVo.rankItems) {
             if(section.products.size > 0) {
@@ -321,12 +328,7 @@ class ProductHomeRecommendFloatingBannerDelegate  {
                 )
             )
         }
-        this.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy)
-                updateBanner()
-            }
-        })
+        this.recyclerView?.addOnScrollListener(scrollListener)
 
         // An update that ran before the recycler, adapter or layout manager were available is
         // retried here, 300 ms later.
