@@ -27,7 +27,7 @@ import org.json.JSONObject
  *
  * 스크롤이 멈추고 delayMillis가 지나면 화면에 보이는 추천 슬롯의 상품을 수집하고,
  * 처음 노출된 상품(existKey 기준)만 pendingImpressions에 쌓은 뒤 flushImpressions()에서 서버로 전송한다.
- * 전송에 성공하면 pendingImpressions를 비운다.
+ * 전송에 성공하면 전송한 항목을 pendingImpressions에서 제거한다.
  */
 class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
     /**
@@ -75,7 +75,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             }
             // 새로 노출된 상품이 있을 때만 대기열에 등록
             if (cache.size > 0) {
-                pendingImpressions.put(slotVO.rcmId, cache)
+                pendingImpressions.getOrPut(slotVO.rcmId) { ArrayList() }.addAll(cache)
             }
         } catch (e: Exception) {
             LogUtil.error(e)
@@ -208,13 +208,14 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
         // When IS_PROD_CHECK is set nothing is sent, and pendingImpressions keeps its entries.
         if (AppConfig.IS_PROD_CHECK) return
 
+        val sent = pendingImpressions.mapValues { ArrayList(it.value) }
         ZenterexApi.getInstance().recommendImpression(
             params,
             Response.Listener { response: JSONObject? ->
                 LogUtil.debug("impressionTorosApiRequest - OK")
                 LogUtil.debug(response.toString())
-                // 성공 시 pendingImpressions 비우기
-                clearPendingImpressions()
+                // 성공 시 전송한 항목만 pendingImpressions에서 제거
+                removeSentImpressions(sent)
             },
             Response.ErrorListener { error: VolleyError? ->
                 LogUtil.debug("impressionTorosApiRequest - Error")
@@ -231,6 +232,14 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
         pendingImpressions.clear()
     }
 
+    private fun removeSentImpressions(sent: Map<String, List<TorosItem>>) {
+        for ((key, items) in sent) {
+            val list = pendingImpressions[key] ?: continue
+            list.removeAll(items)
+            if (list.isEmpty()) pendingImpressions.remove(key)
+        }
+    }
+
     /**
      * Impression 쌓여 있을 경우만 서버로 전송
      */
@@ -240,8 +249,8 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             // Impression 쌓여 있을 경우만 서버로 전송
             if (pendingImpressions.isEmpty()) return
 
-            // The request is asynchronous, and pendingImpressions is cleared only in the success
-            // callback. A flush before that callback arrives sends the same entries again.
+            // The request is asynchronous, and sent entries leave pendingImpressions only in the
+            // success callback. A flush before that callback arrives sends the same entries again.
             val data = RecommendRequest()
             // 3.1 time
             data.time = DateUtils.getServerTimeMillis()
