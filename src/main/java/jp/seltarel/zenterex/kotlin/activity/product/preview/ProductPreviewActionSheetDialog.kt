@@ -137,10 +137,11 @@ open class ProductPreviewActionSheetDialog(
             if (AppConfig.IS_PROD_CHECK || rcmId.isEmpty() || impressedProductIds.contains(product.id)) return
 
             val gson = Gson()
+            val impressionRcmId = rcmId
             val torosDateList = RecommendRequest().apply {
                 dataList.add(
                     RecommendItem().apply {
-                        recommendId = param.rcmId
+                        recommendId = impressionRcmId
                         itemList.add(TorosItem(product.id.toString(), product.torosItemPosition))
                     },
                 )
