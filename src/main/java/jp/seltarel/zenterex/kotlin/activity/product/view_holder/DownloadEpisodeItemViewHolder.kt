@@ -240,6 +240,8 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
         editCheckBox.isClickable = false
         // Selection is keyed by episodeId in the adapter, so the checked state survives recycling.
         editCheckBox.isChecked = adapter.getSelectedProducts()[episodeVO.episodeId] != null
+        val highlighted = editMode != ActivityExtras.EditMode.NORMAL && editCheckBox.isChecked
+        itemContentView.setBackgroundColor(ContextCompat.getColor(context, if (highlighted) R.color.G97 else android.R.color.transparent))
     }
 
     /**
