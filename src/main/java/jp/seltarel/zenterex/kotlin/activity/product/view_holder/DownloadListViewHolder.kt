@@ -52,6 +52,7 @@ open class DownloadListViewHolder(private val activity: ProductDownloadListActiv
         // The checked state comes from selectedProducts keyed by productId, so recycled rows show
         // the right selection.
         editCheckBox.isChecked = adapter.getSelectedProducts()[productVO.productId] != null
+        itemRootView.setBackgroundColor(ContextCompat.getColor(itemRootView.context, if (editCheckBox.isChecked) R.color.G97 else android.R.color.transparent))
     }
 
     private fun loadThumbnail(productVO: ProductVO) {
