@@ -194,14 +194,14 @@ class VolumeEpisodeViewHolder internal constructor(
     }
     
     /**
-     * The start divider is always hidden. The end divider stays only when the adapter's item at
+     * The start divider is always hidden. The end divider stays only when the adapter's item after
      * this position holds a ProductEpisodeVO; a null item or other data hides it.
      */
     override fun bindDividers(episodeVO: ProductEpisodeVO, position: Int) {
         startDivider2.visibility = View.GONE
         endDivider2.visibility = View.VISIBLE
-        val itemAtPosition = adapter.getItemList().getOrNull(position)
-        if (itemAtPosition == null || itemAtPosition.data !is ProductEpisodeVO) {
+        val nextItem = adapter.getNextItem(position)
+        if (nextItem == null || nextItem.data !is ProductEpisodeVO) {
             endDivider2.visibility = View.GONE
         }
     }
