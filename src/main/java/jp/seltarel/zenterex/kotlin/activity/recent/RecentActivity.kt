@@ -301,7 +301,7 @@ class RecentActivity : BaseActivity() {
 
     //slot item
     private fun findThemeItemById(slotThemeId: Long): HomeItem.SeriesItem? {
-        return slotItems.first {
+        return slotItems.firstOrNull {
             it is HomeItem.SeriesItem && it.theme.id == slotThemeId
         } as? HomeItem.SeriesItem
     }
@@ -398,9 +398,11 @@ class RecentActivity : BaseActivity() {
         gridLayoutManager = manager
 
         val recyclerView = binding.recyclerView
+        val isTrackerAttached = toros?.recyclerView === recyclerView
         toros?.recyclerView = recyclerView
         toros?.targetView = recyclerView.parent as View
-        toros?.attachImmediateTracker(recyclerView)
+        if (!isTrackerAttached) toros?.attachImmediateTracker(recyclerView)
+        recyclerView.removeOnScrollListener(scrollListener)
         recyclerView.addOnScrollListener(scrollListener)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = SlotRecyclerAdapter(
