@@ -43,7 +43,7 @@ internal class SlotHolderFactory(
                 activity.onEpisodeClick
             )
 
-            else -> throw Exception("not define." + SlotItem.ViewType.entries[index].toString())
+            else -> throw Exception("not define." + SlotItem.ViewType.entries[value].toString())
         }
     }
 }
