@@ -123,6 +123,8 @@ class ProductSearchHomeActivity : BaseActivity() {
     private val searchHomeErrorListener = Response.ErrorListener { t ->
         AppLog.logError(t)
         hideLoading()
+        swipeRefreshLayout.stopRefreshing()
+        swipeRefreshLayout.isRefreshing = false
         showErrorMessage(R.string.error_message_2)
     }
     private val suggestSuccessListener = Response.Listener<JSONObject> { t ->
@@ -334,9 +336,9 @@ class ProductSearchHomeActivity : BaseActivity() {
             keywordTabLayout = findViewById<TabLayout>(R.id.tab_layout_keyword_search_view)
             keywordViewPager = findViewById<ViewPager>(R.id.view_pager_keyword_search_view)
             expandAppBar()
-            // With this set, the app bar behaviour from setupAppBar ignores nested scrolls and
-            // consumes touches.
-            keywordSearchActive = true
+            // With this cleared, the app bar behaviour from setupAppBar follows nested scrolls and
+            // touches again.
+            keywordSearchActive = false
             hideKeyboard(false)
             changeModeFrameView.visibility = View.VISIBLE
             startSearchButton.setOnClickListener(View.OnClickListener {
@@ -996,6 +998,7 @@ class ProductSearchHomeActivity : BaseActivity() {
                 View.VISIBLE
         }
         // Scrolling the history list hides the keyboard.
+        searchHistoryRecyclerView.clearOnScrollListeners()
         searchHistoryRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
