@@ -88,6 +88,7 @@ class ProductSearchListActivity : BaseActivity() {
                                 textViewTitle.text = text + "\u2026"
                             } else if (textViewTitle.text.isNotEmpty()) {
                                 LogUtil.log("!!!!! removeOnGlobalLayoutListener !!!!")
+                                textViewTitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             }
                         } catch (e: Exception) {
                             LogUtil.logException(e)
