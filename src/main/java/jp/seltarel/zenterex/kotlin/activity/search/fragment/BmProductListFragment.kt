@@ -240,14 +240,14 @@ class BmProductListFragment : BaseFragment() {
             // An exception stops the loop and is only logged, so any fragments not yet visited
             // stay attached.
             try {
-                val fmAdapter = fragmentManager
+                val fmAdapter = getChildFragmentManager()
                 if (fmAdapter != null) {
                     val fragments = fmAdapter.fragments
 
                     for (fragment in fragments) {
                         if (fragment is ProductSearchListFragment) {
                             // Fragmentをremove
-                            fragmentManager?.beginTransaction()?.remove(fragment)?.commit()
+                            fmAdapter.beginTransaction().remove(fragment).commit()
 
                             // Goes straight to the base class so the renderedPages guard in the
                             // override does not keep this page alive.
@@ -363,6 +363,7 @@ class BmProductListFragment : BaseFragment() {
                 menuBackgroundLayout.setVisibility(View.VISIBLE)
                 menuLayout.setAnimation(animationIn)
                 menuLayout.setVisibility(View.VISIBLE)
+                view.requestFocus()
                 actionBarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     ContextCompat.getDrawable(AppGlobalApplication.getInstance(), R.drawable.bm_ico_sort_up), null)
 
@@ -380,6 +381,8 @@ class BmProductListFragment : BaseFragment() {
                     menuBackgroundLayout.setVisibility(View.GONE)
                     menuLayout.setAnimation(animationOut)
                     menuLayout.setVisibility(View.GONE)
+                    actionBarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                        ContextCompat.getDrawable(AppGlobalApplication.getInstance(), R.drawable.bm_ico_sort), null)
                     // Picking the type that is already active only closes the menu. It does not
                     // rebuild the pager.
                     if (bmType === BmType.WAIT_FREE) {
@@ -410,6 +413,8 @@ class BmProductListFragment : BaseFragment() {
                     menuBackgroundLayout.setVisibility(View.GONE)
                     menuLayout.setAnimation(animationOut)
                     menuLayout.setVisibility(View.GONE)
+                    actionBarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                        ContextCompat.getDrawable(AppGlobalApplication.getInstance(), R.drawable.bm_ico_sort), null)
                     if (bmType === BmType.VOLUME) {
                         // 既に選択済みなので、何もしない
                         return@setOnClickListener
