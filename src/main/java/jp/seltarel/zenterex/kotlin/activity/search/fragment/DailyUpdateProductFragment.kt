@@ -397,11 +397,11 @@ class DailyUpdateProductFragment : jp.seltarel.zenterex.activity.BaseFragment() 
             if (viewPagerContainter == null) return
 
             try {
-                val allFragments: MutableList<Fragment> = fragmentManager?.fragments ?: return
+                val allFragments: MutableList<Fragment> = childFragmentManager.fragments ?: return
                 allFragments.forEach { fragment ->
                     when (fragment) {
                         is ProductSearchListFragment -> {
-                            fragmentManager?.beginTransaction()?.remove(fragment)?.commit()
+                            childFragmentManager.beginTransaction().remove(fragment).commit()
 
                             // destroyItem 하는 이유는 viewPager로 부터 Fragment 삭제하기 위해 호출
                             super.destroyItem(viewPagerContainter, fragment.viewPagerFragmentIndex, fragment)
