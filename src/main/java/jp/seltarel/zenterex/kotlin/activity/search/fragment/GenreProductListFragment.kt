@@ -194,6 +194,9 @@ class GenreProductListFragment : BaseFragment() {
                     pendingGenreCode = ""
                     setCurrentPage(index)
                     firstSelectedIndex = index
+                    if (firstSelectedIndex == 0) {
+                        checkGenreAt(homeType, index)
+                    }
                 } catch (e: Exception) {
                     LogUtil.logException(e)
                 }
@@ -202,8 +205,8 @@ class GenreProductListFragment : BaseFragment() {
             setCurrentPage(currentIndex)
             firstSelectedIndex = currentIndex
         }
-        if (firstSelectedIndex == 0) {
-            checkGenreAt(homeType, currentIndex)
+        if (pendingGenreCode.isEmpty() && firstSelectedIndex == 0) {
+            checkGenreAt(homeType, firstSelectedIndex)
         }
     }
 
@@ -344,7 +347,7 @@ class GenreProductListFragment : BaseFragment() {
             }
             try {
                 val fragmentManager =
-                    (this@GenreProductListFragment).fragmentManager
+                    (this@GenreProductListFragment).childFragmentManager
                 if (fragmentManager != null) {
                     val list =
                         fragmentManager.fragments
@@ -352,7 +355,7 @@ class GenreProductListFragment : BaseFragment() {
                         this@GenreProductListFragment
                     for (o: Fragment in list) {
                         if (o is ProductSearchListFragment) {
-                            val fm = parentFragment.fragmentManager
+                            val fm = parentFragment.childFragmentManager
                             if (fm != null) {
                                 fm.beginTransaction().remove(o).commit()
                             }
