@@ -1597,9 +1597,12 @@ open class ProductSearchListFragment : BaseFragment() {
      */
     @SuppressLint("StaticFieldLeak")
     inner class ProductLoadTask : AsyncTask<JSONObject, Void, ProductLoadResult>() {
+        private val loadedItems = arrayListOf<RecyclerViewItem>()
+        private val loadedProducts = arrayListOf<ProductItem>()
+
         /**
-         * Runs off the main thread and only appends to items and productItems. The list is shown
-         * later, by refreshRecyclerView in onPostExecute.
+         * Runs off the main thread and only collects the parsed rows. They are appended to items
+         * and productItems, and the list is shown, by onPostExecute.
          */
         override fun doInBackground(vararg args: JSONObject): ProductLoadResult {
             val jsonObject = args[0]
@@ -1613,7 +1616,7 @@ open class ProductSearchListFragment : BaseFragment() {
                 }
                 val products = JsonUtils.parseList(productsJArray.toString(), ProductItem::class.java)
 
-                productItems.addAll(products)
+                loadedProducts.addAll(products)
 
                 for (i in 0 until productsJArray.length()) {
                     val item = RecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM)
@@ -1674,7 +1677,7 @@ open class ProductSearchListFragment : BaseFragment() {
                             }
                         }
                     }
-                    items.add(item)
+                    loadedItems.add(item)
                     productsArr.add(product)
                 }
                 return ProductLoadResult(jsonObject, productsArr)
@@ -1687,6 +1690,8 @@ open class ProductSearchListFragment : BaseFragment() {
         }
 
         override fun onPostExecute(result: ProductLoadResult) {
+            productItems.addAll(loadedProducts)
+            items.addAll(loadedItems)
             // More pages are allowed only when this page returned products and the server's total
             // is still larger than what is held. Example: totalCount 45, 20 items, pageOffset 0
             // gives 45 > 20, so loading continues.
