@@ -337,7 +337,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
         when (listType) {
             ActivityExtras.ListType2.WAIT_FREE_WEEKLY_LIST -> {
                 holder.thumbnailView.setImageResource(R.drawable.bookshelf_thumbnail_placeholder)
-                ZenterexApi.getInstance().loadImageOptionalAnimation(productVO.thumbnailUrlX2, holder.thumbnailView, true)
+                holder.imageContainer = ZenterexApi.getInstance().loadImageOptionalAnimation(productVO.thumbnailUrlX2, holder.thumbnailView, true)
             }
             else -> {
                 if (layoutType != ActivityExtras.LayoutType.TILE) {
