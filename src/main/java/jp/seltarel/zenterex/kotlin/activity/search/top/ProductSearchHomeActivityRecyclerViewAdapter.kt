@@ -124,7 +124,9 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
                         }
                     }
                 )
-            gravitySnapHelper.attachToRecyclerView(r)
+            if (r.onFlingListener == null) {
+                gravitySnapHelper.attachToRecyclerView(r)
+            }
             val layoutManager = LinearLayoutManager(r.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             // A pending scroll position set before the layout manager is attached is applied on
@@ -239,6 +241,7 @@ class ProductSearchHomeActivityRecyclerViewAdapter(
             )
 
             val targetView = holder.binding.image
+            targetView.setOnClickListener(null)
             (if (banner.scheme.isNotEmpty()) targetView else null)?.setOnSafeClickListener {
                 // Analytics failures are caught here so that they never stop the openUri call
                 // below.
