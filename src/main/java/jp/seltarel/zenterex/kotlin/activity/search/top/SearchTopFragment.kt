@@ -973,6 +973,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
 
             // Scrolling the history or suggestion list hides the keyboard without starting a
             // search.
+            keywordSearchHistoryRecyclerView.clearOnScrollListeners()
             keywordSearchHistoryRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -1120,7 +1121,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
 
             expandAppBar()
 
-            searchMode = true
+            searchMode = false
             hideKeyboardAndSearch(false)
 
             b.changeKeywordSearchModeFrameView.visibility = View.VISIBLE
@@ -1138,6 +1139,11 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
 
             // A null productRequest marks "no active search". ProductParseTask and the custom back
             // key both check it.
+            productRequest?.cancel()
+            suggestRequest?.cancel()
+            suggest = true
+            processed = false
+            hideLoading()
             productRequest = null
             // The lists are cleared and empty results are pushed only when the fragments exist.
             // Before the first showSearchView they are still uninitialized.
@@ -1243,7 +1249,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
         }
 
         getActivityIfAttached()?.also {
-            val fm = it.supportFragmentManager
+            val fm = childFragmentManager
             pagerAdapter = SearchPagerAdapter(fm, productFragment, authorNameFragment)
         }
 
