@@ -127,10 +127,10 @@ class WeekdayDailyFragment : BaseFragment() {
         // throws otherwise. Cached items are redisplayed unless needsUpdateLayout asks for a
         // rebuild from page 1.
         if (fragmentData.itemList.isNotEmpty()) {
-            reloadFromSort(fragmentData.needsUpdateLayout)
+            reloadFromSort(fragmentData.needsUpdateLayout, fragmentData.sortType)
         } else {
             // first load
-            reloadFromSort(true)
+            reloadFromSort(true, fragmentData.sortType)
         }
 
         return binding.root
