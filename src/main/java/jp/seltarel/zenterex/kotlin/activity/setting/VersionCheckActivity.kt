@@ -109,7 +109,7 @@ class VersionCheckActivity : BaseActivity() {
     // Shows the update button when the server's major.minor.patch version is newer than the installed one
     private fun handleVersionResponse(obj: JSONObject) {
         val data = obj.optJSONObject("data")
-        val version = data.optString("version", "")
+        val version = data?.optString("version", "") ?: ""
 
         // If "version" is missing or empty, the update button stays unconfigured.
         if (version.isEmpty()) return
