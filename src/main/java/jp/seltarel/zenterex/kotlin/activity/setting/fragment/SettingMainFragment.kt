@@ -561,6 +561,7 @@ class SettingMainFragment : BaseFragment() {
 
     private fun handlePushUpdateError(error: VolleyError) {
         LogUtil.e(error)
+        refreshItems()
         if (activityHost != null) {
             activityHost.hideLoadingDefault()
         }
