@@ -553,6 +553,7 @@ private fun initDrm(concurrencyKey: String, url: String): Boolean {
         // A non-empty token means a DRM session is created first. If DRM setup fails, the existing
         // player is returned untouched and no new media is loaded.
         val concurrencyKey = audioBookData.token
+        val previousDrmSdk = drmSdk
         try {
             if (concurrencyKey.isNotEmpty()) {
                 val drmResult = initDrm(concurrencyKey, audioBookData.url)
@@ -567,6 +568,10 @@ private fun initDrm(concurrencyKey: String, url: String): Boolean {
         // The old player is stopped before a replacement is built, so two players never play at
         // once.
         player.stop()
+        player.release()
+        if (previousDrmSdk !== drmSdk) {
+            previousDrmSdk?.release()
+        }
         val mediaSource = createMediaSource2(audioBookData)
         // Unlike the initial player, this one uses trackSelector and media audio attributes. It
         // keeps the current playbackSpeed across episodes.
@@ -601,9 +606,13 @@ private val drmCallback: WelmeLixCallback = object : WelmeLixCallback {
             for ((key, value) in requestData) {
                 urlConnection.addRequestProperty(key, value)
             }
-            urlConnection.outputStream.use { os -> os.write(keyData, 0, keyData.size) }
-            resultByteArray = Util.toByteArray(urlConnection.inputStream)
-            return resultByteArray
+            try {
+                urlConnection.outputStream.use { os -> os.write(keyData, 0, keyData.size) }
+                resultByteArray = urlConnection.inputStream.use { input -> Util.toByteArray(input) }
+                return resultByteArray
+            } finally {
+                urlConnection.disconnect()
+            }
         }
     }
 
