@@ -130,6 +130,7 @@ class AudioBookPlayerNotification constructor(
      * carry it. The field then points at the newest connector.
      */
     fun updateArtwork(cover: Bitmap) {
+        this.connector?.setPlayer(null)
         val connector = MediaSessionConnector(mediaSession)
         this.attachMetadataProvider(connector, cover)
         connector.setPlayer(player)
