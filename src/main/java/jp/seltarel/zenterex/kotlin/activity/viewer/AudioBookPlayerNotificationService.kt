@@ -68,16 +68,18 @@ class AudioBookPlayerNotificationService : Service() {
         private fun postWithDelay(func: () -> Unit) {
             // Example: last action at 1000 ms and a call at 1050 ms gives 50 < 100, so it runs 100
             // ms later. A call at 1200 ms runs with no delay. The wait is a fixed 100 ms, not the
-            // remainder.
-            val delay = (System.currentTimeMillis() - lastActionTime).let {
+            // remainder, unless an action is still pending, in which case it runs 100 ms after it.
+            val now = System.currentTimeMillis()
+            val delay = (now - lastActionTime).let {
                 if (it < minIntervalMillis) {
                     LogUtil.warn("If you call start or stop immediately in succession, it will crash, so execute it after waiting.")
                     //startForegroundやstopForegroundを連続で呼ぶとクラッシュするので少し待って実行する
-                    minIntervalMillis
+                    maxOf(minIntervalMillis, minIntervalMillis - it)
                 } else {
                     0L
                 }
             }
+            lastActionTime = now + delay
             // The no-argument Handler binds to the calling thread's Looper, so callers must be on
             // a thread that has one.
             Handler().postDelayed({
@@ -93,7 +95,7 @@ class AudioBookPlayerNotificationService : Service() {
             }
             // This is recorded after func even when it throws, so a failed call still delays the
             // next one.
-            lastActionTime = System.currentTimeMillis()
+            lastActionTime = maxOf(lastActionTime, System.currentTimeMillis())
         }
 
         private fun killApp() {
