@@ -51,6 +51,9 @@ class ViewerEndInfoView(
 
     // 広告表示フラグ
     private var adImpressed = false
+
+    // スクロールリスナーを取り付けるかどうか
+    private var adScrollListening = false
     
     /**
      * リスナーの作成
@@ -330,6 +333,7 @@ class ViewerEndInfoView(
                     addOnScrollChangedListener(scrollChangedListener)
                 }
             }
+            adScrollListening = true
 
             adLayout.onAdClick = {
                 onAdClick()
@@ -458,6 +462,14 @@ class ViewerEndInfoView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
+        // 広告表示中であればリスナーを取り付け直す
+        if (adScrollListening) {
+            binding.root.viewTreeObserver?.takeIf { it.isAlive }?.run {
+                removeOnScrollChangedListener(scrollChangedListener)
+                addOnScrollChangedListener(scrollChangedListener)
+            }
+        }
+
         // データセットがない場合は処理しない
         productEpisodeVo.productInfo?.images?.takeIf { it.size > 0 } ?: return
 
@@ -470,6 +482,11 @@ class ViewerEndInfoView(
 
             FirebaseAnalyticsManager.trackScreenView(activity, FirebaseAnalyticsManager.ScreenName.VIEWER_END)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        binding.root.viewTreeObserver?.takeIf { it.isAlive }?.removeOnScrollChangedListener(scrollChangedListener)
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -497,6 +514,8 @@ class ViewerEndInfoView(
     override fun release() {
         // The ad is destroyed and the network label cleared. After this, the ad must be loaded
         // again through init before it can be shown.
+        adScrollListening = false
+        binding.root.viewTreeObserver?.takeIf { it.isAlive }?.removeOnScrollChangedListener(scrollChangedListener)
         binding.adLayout.destroy()
         binding.adNetworkText.text = ""
     }
