@@ -141,12 +141,15 @@ class ViewerEndTopLayout @JvmOverloads constructor(
                 this.totalLikeCount += 1
 
                 // The callback gets the count the user will have after this tap. userLikeCount
-                // itself is raised only below, once all effects are cached.
+                // itself is raised only below.
                 onLikeButtonClick.invoke(this.totalLikeCount, this.userLikeCount + 1)
             }
             // wait until all "Animation" effects have prepared, continual button click
             // shouldn't fire animation at this time
-            if (compositions.size() != (bounceEffects union likeEffects).size) return
+            if (compositions.size() != (bounceEffects union likeEffects).size) {
+                if (this.userLikeCount < MAX_USER_LIKE_COUNT) ++this.userLikeCount
+                return
+            }
 
             // Goes through the setter, so the text colour and heart icon follow the new count.
             ++this.userLikeCount
@@ -160,7 +163,7 @@ class ViewerEndTopLayout @JvmOverloads constructor(
                 else -> {
                     // Taps past the cap play no effect.
                     if (this.userLikeCount >= MAX_USER_LIKE_COUNT) {
-                        if (binding.animationView.isAnimating) this.userLikeCount = MAX_USER_LIKE_COUNT
+                        this.userLikeCount = MAX_USER_LIKE_COUNT
                         return
                     }
 
