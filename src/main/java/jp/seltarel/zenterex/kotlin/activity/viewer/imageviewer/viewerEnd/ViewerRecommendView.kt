@@ -90,6 +90,22 @@ class ViewerRecommendView(
     private val availableWidth: Int = contentWidth - DisplayUtils.intDpToPixels(369)
     private val layoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
 
+    private val recyclerScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            try {
+                // Impression checks start only once the list stops scrolling. Any drag or
+                // fling cancels the pending check.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    scheduleRefresh()
+                } else {
+                    cancelScheduledRefresh()
+                }
+            } catch (e: Exception) {
+                LogUtil.error(e)
+            }
+        }
+    }
+
     private val scrollListener = object : ViewTreeObserver.OnScrollChangedListener {
         override fun onScrollChanged() {
             try {
@@ -477,21 +493,8 @@ class ViewerRecommendView(
             }
             recyclerView.layoutParams = lp
             recyclerView.layoutManager = layoutManager
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    try {
-                        // Impression checks start only once the list stops scrolling. Any drag or
-                        // fling cancels the pending check.
-                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            scheduleRefresh()
-                        } else {
-                            cancelScheduledRefresh()
-                        }
-                    } catch (e: Exception) {
-                        LogUtil.error(e)
-                    }
-                }
-            })
+            recyclerView.removeOnScrollListener(recyclerScrollListener)
+            recyclerView.addOnScrollListener(recyclerScrollListener)
             recyclerView.isFocusable = false
 
             // 表示する商品リスト（商品が無い場合は空枠）
@@ -638,13 +641,13 @@ class ViewerRecommendView(
             }
 
             val tracker: ViewerEndToros? = if (torosCache.isNotEmpty()) {
-                ViewerEndToros(publishedAt, rcmId)
-            } else {
                 ViewerEndToros.create(
                     publishedAt,
                     rcmId,
                     torosCache
                 )
+            } else {
+                ViewerEndToros(publishedAt, rcmId)
             }
 
             torosTracker = tracker
