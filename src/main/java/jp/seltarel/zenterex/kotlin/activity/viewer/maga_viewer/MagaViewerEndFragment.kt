@@ -130,8 +130,15 @@ class MagaViewerEndFragment : BaseBindingFragment<MagaViewerEndFragmentLayoutBin
             map["product_id"] = param.productId.toString()
             map["episode_id"] = param.episodeId.toString()
             map["like_count"] = pendingLikeCount.toString()
+            val sentLikeCount = pendingLikeCount
             ZenterexApi.getInstance().likeEpisode(
-                map, { onLikeCountResponse(this, it) }
+                map, {
+                    val currentLikeCount = pendingLikeCount
+                    onLikeCountResponse(this, it)
+                    // A count reported after this post was sent is kept for the next post.
+                    if (currentLikeCount != sentLikeCount)
+                        pendingLikeCount = currentLikeCount
+                }
             ) { onLikeCountError(it) }
         } catch (e: Exception) {
             ErrorLogger.logException(e)
