@@ -224,10 +224,9 @@ class MagaViewerView @JvmOverloads constructor(
 
     ViewerManager.prepare(episodeData)
 
-    // Throws if ActivityHolder has no current activity. The activity argument is not the one given
-    // to the adapter.
+    // The activity argument is the one given to the adapter.
     setupViewPager(
-      activity = ActivityHolder.getCurrentActivity()!!,
+      activity = activity,
       viewPageType = ViewerPagerAdapter.PageType.COVER_IMAGE,
       downloadData = downloadDataList,
       pageSelectedListener = onPageSelected
@@ -259,14 +258,17 @@ class MagaViewerView @JvmOverloads constructor(
         setParam(param)
         if (episodeResponse != null) {
             param.episodeId = episodeResponse.episode.id
+            param.episodeData = episodeResponse.episode
             episodeResponse.episode.productEpisodeVO?.let {
                 AppGlobalApplication.cacheProductEpisode(it)
             }
             if (ConfigManager.isBackgroundSaveEnabled) {
+                val productId = param.productId
+                val episodeId = param.episodeId
                 Thread {
-                    // Reads this.param when the thread runs, not when it starts, so a later
-                    // setParam() changes which IDs are saved.
-                    ViewerManager.saveViewerData(this.param.productId, this.param.episodeId, episodeResponse)
+                    // Uses the IDs read before the thread starts, so a later setParam() does not
+                    // change which IDs are saved.
+                    ViewerManager.saveViewerData(productId, episodeId, episodeResponse)
                 }.start()
 
             } else {
