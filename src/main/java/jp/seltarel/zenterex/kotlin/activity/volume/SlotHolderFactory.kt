@@ -15,7 +15,7 @@ internal class SlotHolderFactory(private val group: ViewGroup, private val activ
         // listed throw instead of returning a holder.
         return when (HomeItem.ItemType.entries[i]) {
             HomeItem.ItemType.ACTIONABLE_PRODUCT -> {
-                ActionableProductViewHolder(group, ActionableHolderBinder(activity), ActionableHolderCallback(activity), ActionableButtonHandler(activity))
+                ActionableProductViewHolder(hParent, ActionableHolderBinder(activity), ActionableHolderCallback(activity), ActionableButtonHandler(activity))
             }
             HomeItem.ItemType.PRODUCT -> {
                 ProductViewHolder(hParent, ProductHolderBinder(activity), ProductHolderCallback(activity))
@@ -29,7 +29,7 @@ internal class SlotHolderFactory(private val group: ViewGroup, private val activ
             }
             else -> {
                 // Not Define (Do not handle)
-                throw Exception("not define." + HomeItem.ItemType.entries[this.index])
+                throw Exception("not define." + HomeItem.ItemType.entries[i])
             }
         } as BaseViewHolder<HomeItem>
     }
