@@ -36,11 +36,12 @@ class VolumeActivityIndicatorView @JvmOverloads constructor(
             val container = binding.indicatorContainer
             container.removeAllViews()
             for (i in 0 until count) {
-                val indicatorSkeleton = LayoutInflater.from(context).inflate(R.layout.activity_volume_indicator_item, container, true)
+                val indicatorSkeleton = LayoutInflater.from(context).inflate(R.layout.activity_volume_indicator_item, container, false)
                 (indicatorSkeleton.layoutParams as? LayoutParams)?.let { params ->
                     params.setMargins(if (i != 0 && i != count - 1) resources.getDimensionPixelSize(R.dimen.v2_alter3dp) else 0, 0, 0, 0)
                     indicatorSkeleton.layoutParams = params
                 }
+                container.addView(indicatorSkeleton)
             }
             setSelectedIndex(selectedIndex)
         } catch (e: Exception) {
