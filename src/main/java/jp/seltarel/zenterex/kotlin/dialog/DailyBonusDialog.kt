@@ -122,6 +122,7 @@ class DailyBonusDialog(
             super.show()
             if (remainCount == 0) {
                 dismiss()
+                return
             }
             ensureLoggedIn()
             updateButtonState()
