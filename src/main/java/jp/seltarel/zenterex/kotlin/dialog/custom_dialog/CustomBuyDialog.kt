@@ -200,12 +200,6 @@ class CustomBuyDialog(activity: BaseActivity, private val dialogDataVO: DialogDa
             return null
         }
 
-        // This DEV event is logged for audiobooks too, unlike the screen-based impression below.
-        FirebaseAnalyticsManager.logEvent(
-            FirebaseAnalyticsManager.Event.DEV,
-            mapOf(FirebaseAnalyticsManager.Param.DEV_DIMEN to "offerwall_in_dialog_imp")
-        )
-
         if (dialogDataVO.category != ProductVO.ProductFormat.AUDIOBOOK) {
             getScreenType()?.let { screenName ->
                 FirebaseAnalyticsManager.logEvent(
