@@ -52,7 +52,7 @@ class CustomCouponSelectDialog(activity: BaseActivity,
                         // The enum name, not its value, goes into these strings, e.g.
                         // "SELECT_NO_USE_FROM_BUY".
                         FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.LogCategory.COUPON_SELECT, hashMapOf(
-                                FirebaseAnalyticsManager.LogParam.__EVENT_NAME to "・SELECT_NO_USE_FROM_${dialogData.impListFromEvent}",
+                                FirebaseAnalyticsManager.LogParam.__EVENT_NAME to "SELECT_NO_USE_FROM_${dialogData.impListFromEvent}",
                                 FirebaseAnalyticsManager.LogParam.DIMEN_02 to "SELECT_NO_USE_FROM_${dialogData.impListFromEvent}",
                                 FirebaseAnalyticsManager.LogParam.ACTION to "SELECT",
                                 FirebaseAnalyticsManager.LogParam.TARGET to "NO_USE_FROM_${dialogData.impListFromEvent}"
