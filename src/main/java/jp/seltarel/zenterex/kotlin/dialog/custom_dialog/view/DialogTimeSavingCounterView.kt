@@ -59,11 +59,11 @@ class DialogTimeSavingCounterView @JvmOverloads constructor(
     /**
      * A cancelled Timer cannot be scheduled again, so each long press creates a fresh one.
      */
-    private var repeatTimer = Timer()
+    private var repeatTimer = Timer().apply { cancel() }
 
     init {
         // The touch handlers return false so click and long-click still fire; they only stop the
-        // repeat on ACTION_UP.
+        // repeat on ACTION_UP or ACTION_CANCEL.
         binding.countDecrement.setOnTouchListener { _, event -> handleMinusTouch(event) }
         binding.countDecrement.setOnClickListener { onMinusClick() }
         binding.countDecrement.setOnLongClickListener { onMinusLongClick() }
@@ -78,7 +78,7 @@ class DialogTimeSavingCounterView @JvmOverloads constructor(
      */
     private fun handleMinusTouch(event: MotionEvent): Boolean {
         try {
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 autoRepeating = false
                 repeatTimer.cancel()
             }
@@ -124,7 +124,7 @@ class DialogTimeSavingCounterView @JvmOverloads constructor(
      */
     private fun handlePlusTouch(event: MotionEvent): Boolean {
         try {
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 autoRepeating = false
                 repeatTimer.cancel()
             }
