@@ -309,7 +309,7 @@ internal class MyHomeSettingDialog(
                 val leftAlpha = when {
                     thumbCenterX < 0 -> 1f
                     centerTickX > thumbCenterX -> {
-                        val fraction = (leftTickX / thumbCenterX)
+                        val fraction = (centerTickX - thumbCenterX) / (centerTickX - leftTickX)
                         fraction.coerceIn(0f, 1f) // 0~1 사이로 제한
                     }
                     else -> 0f
