@@ -393,8 +393,9 @@ object AppEpisodeDownloadManager {
                     } else {
                         apiDataEpisodeEntity.updatedAt = "0000-00-00 00:00:00"
                     }
+                } else {
+                    apiDataEpisodeEntity.updatedAt = downloadEpisodeEntity.updatedAt
                 }
-                apiDataEpisodeEntity.updatedAt = downloadEpisodeEntity.updatedAt
                 AppRoomDatabaseManager.appInstance.apiDownloadEpisodeDao().update(apiDataEpisodeEntity)
             }
         }
