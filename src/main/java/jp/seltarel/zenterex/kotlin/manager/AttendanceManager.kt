@@ -307,6 +307,8 @@ object AttendanceManager {
     private fun handleCheckInResponse(response: JSONObject) {
         val data = response.optJSONObject("data") ?: run {
             LogUtil.logException(Exception("data is null."))
+            checkInRunning = false
+            runNextPopup()
             return
         }
 
