@@ -460,7 +460,7 @@ object FirebaseAnalyticsManager {
 	}
 
 	private fun onLeaveTimeout(onLeave: () -> Unit) {
-		if (AppEnvironmentManager.getInstance().isAppInForeground) {
+		if (leaveSent || AppEnvironmentManager.getInstance().isAppInForeground) {
 			return
 		}
 		// Runs on the main thread. The flag is set only after onLeave returns, so if onLeave
