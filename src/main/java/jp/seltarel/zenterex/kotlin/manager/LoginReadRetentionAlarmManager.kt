@@ -19,6 +19,7 @@ object LoginReadRetentionAlarmManager {
     private const val ID_OFFSET = 2_100_000_000
 
     private fun scheduleNotifications(list: ArrayList<PushNotification>) {
+        val localPushIds = HashMap<String, String>()
         try {
             LogUtil.log("LoginReadRetentionAlarmManager - addPush")
             val pushNotifier = PushNotifier.getInstance()
@@ -37,7 +38,6 @@ object LoginReadRetentionAlarmManager {
                 )
             }
 
-            val localPushIds = HashMap<String, String>()
             val iterator = list.withIndex().iterator()
             while (iterator.hasNext()) {
                 val (i, element) = iterator.next()
@@ -62,6 +62,11 @@ object LoginReadRetentionAlarmManager {
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
+            if (localPushIds.size > 0) {
+                UserManager2.getInstance().loginReadRetentionLocalPushIds =
+                    Gson().toJson(localPushIds).toString()
+            }
+            throw e
         }
     }
 
@@ -76,8 +81,8 @@ object LoginReadRetentionAlarmManager {
 
             val list = PushNotification.createArrayListFromJSONArray(scheduleJsonArray)
             scheduleNotifications(list)
-            // scheduleNotifications catches its own exceptions, so the raw array is saved even if
-            // scheduling failed.
+            // scheduleNotifications rethrows scheduling failures, so the raw array is saved only
+            // when scheduling succeeded.
             UserManager2.getInstance().setLoginReadRetentionJson(scheduleJsonArray.toString())
         } catch (e: Exception) {
             LogUtil.logException(e)
