@@ -480,6 +480,9 @@ object MaxAdManager : MaxRewardedAdListener {
         try {
             if (MaxRewardedAd.getInstance(type.adUnitId, activity).isReady) {
                 LogUtil.logDebug("MaxAdManager showAd $type")
+                if (attempt > 0) {
+                    activity.hideLoadingDefault()
+                }
                 // The SDK is pointed at the activity passed to show before displaying. type.key is
                 // passed to showAd as the placement.
                 MaxRewardedAd.updateActivity(currentActivity)
