@@ -53,8 +53,9 @@ object PermissionManager {
                 return
             }
 
-            var isAllGranted = true
-            // One non-granted result is enough for onDenied. Empty arrays count as all granted.
+            var isAllGranted = grantResults.isNotEmpty()
+            // One non-granted result is enough for onDenied. Empty arrays count as a cancellation
+            // and call onDenied.
             for (i in permissions.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false
