@@ -51,6 +51,10 @@ object ServiceHomePopupManager {
 
     private var requestSent: Boolean = false
 
+    private var requestPending: Boolean = false
+
+    private var requestGeneration: Int = 0
+
     private enum class PopupAction {
         CLK, IMP, CLOSE
     }
@@ -63,6 +67,8 @@ object ServiceHomePopupManager {
         popupQueue.clear()
         enabled = false
         requestSent = false
+        requestPending = false
+        requestGeneration++
         lastTuvAt = ""
     }
 
@@ -121,6 +127,8 @@ object ServiceHomePopupManager {
 
     private fun shouldRequestPopups(): Boolean {
         val targetTime = FirebaseRemoteConfigManager.getServiceHomePopupApiTargetTime()
+
+        if (requestPending) return false
 
         return if (isValidTime(targetTime)) {
             isRequestAllowed(targetTime)
@@ -337,23 +345,34 @@ object ServiceHomePopupManager {
      * Call Popup API -> parsePopupList
      */
     private fun requestPopupInfo(onResult: (popups: ArrayList<PopupItem>) -> Unit) {
+        val generation = requestGeneration
         val requestOb = ZenterexApi.mainPopup(getLastTuvAt())
         requestOb.onSuccess { response ->
             scope.launch(Dispatchers.IO) {
                 // The in-memory lastTuvAt is set from the response time before parsing.
                 // isRequestAllowed reads this value, not the stored preference, so it drives when
                 // the next request is allowed.
-                lastTuvAt = response.responseTime
+                val current = withContext(Dispatchers.Main) {
+                    if (generation == requestGeneration) lastTuvAt = response.responseTime
+                    generation == requestGeneration
+                }
+                if (!current) return@launch
                 val popups = parsePopupList(response.data)
-                withContext(Dispatchers.Main) { onResult(popups) }
+                withContext(Dispatchers.Main) {
+                    if (generation != requestGeneration) return@withContext
+                    requestPending = false
+                    onResult(popups)
+                }
             }
         }
         requestOb.onError {
                 error ->
             LogUtil.logException(error)
+            if (generation == requestGeneration) requestPending = false
             false
         }
         
+        requestPending = true
         requestOb.send()
 
         // Set as soon as the request is sent, whether or not it succeeds. On error, onResult never
