@@ -49,7 +49,7 @@ object SlotBannerClickedIdManager {
             LogUtil.log(e)
             return -1
         }
-        return index + 1
+        return (index + 1) % bannerIds.size
     }
     @JvmStatic
     fun getNextPromotionIndex(homeType: HomeType, promotions: ArrayList<MessageItem>, index: Int): Int {
