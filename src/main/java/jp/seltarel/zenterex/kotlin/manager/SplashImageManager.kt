@@ -218,9 +218,9 @@ object SplashImageManager {
             if (data.displayBannerList.size == 0) {
                 lastDisplayEndMillis = 0
             } else {
-                // Runs after the loop, so it replaces the end time set by a cached banner shown
+                // Runs after the loop and keeps any later end time set by a cached banner shown
                 // above. A banner shown later from a download sets its own end time.
-                lastDisplayEndMillis = System.currentTimeMillis() + minDisplayMillis
+                lastDisplayEndMillis = maxOf(lastDisplayEndMillis, System.currentTimeMillis() + minDisplayMillis)
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
