@@ -217,10 +217,10 @@ class UserUuidDir : UserUuidStore() {
 
     private fun findLatestIdentity(list: Array<String>): UserUuidData {
         if (list.size > 1) {
-            // Sorting is ascending by lastModified, so the oldest entry is tried first. The first
+            // Sorting is descending by lastModified, so the newest entry is tried first. The first
             // one that decodes wins.
             list.sortWith(Comparator { s, s2 ->
-                File(zenterexDir, s).lastModified().compareTo(File(zenterexDir, s2).lastModified())
+                File(zenterexDir, s2).lastModified().compareTo(File(zenterexDir, s).lastModified())
             })
         }
         if (list.size >= 2) {
