@@ -38,10 +38,10 @@ class FileDownloader(private val fileUrl: String, private val tempPath: String?,
         var result = true
         while (!download()) {
             if (retryCount >= maxRetries) {
+                result = false
                 break
             }
             retryCount++
-            result = false
         }
         return result
     }
@@ -65,8 +65,8 @@ class FileDownloader(private val fileUrl: String, private val tempPath: String?,
                 this.connection = it
             }
             val responseCode = connection.responseCode
-            // Only 4xx and 5xx count as failure. Any other code has its body saved as is.
-            if (responseCode >= 400 && responseCode <= 599) {
+            // Any code other than 200 counts as failure. Only a 200 body is saved as is.
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 LogUtil.reportException(Exception("FileDownloader responseCode:${connection.responseCode}"))
                 return false
             } else {
