@@ -31,7 +31,8 @@ internal class ViewerDownloader(
     }
 
     /**
-     * One thread per available processor, so that many images download at once.
+     * One thread per available processor, so that many images download at once. It is shut down
+     * once the episode finishes, fails or is cancelled.
      */
     private val fileDownloadExecutor = Executors.newFixedThreadPool(CPU_COUNT)
 
@@ -179,8 +180,7 @@ internal class ViewerDownloader(
                     episodeVO.priorityLevel = totalCount
 
                     // 完了通知(一度だけ)
-                    if (isFinish && !viewerDownloader.canceled.get()) {
-                        viewerDownloader.canceled = AtomicBoolean(true)
+                    if (isFinish && viewerDownloader.canceled.compareAndSet(false, true)) {
                         onFinish(episodeVO)
                     }
                 }
@@ -210,13 +210,12 @@ internal class ViewerDownloader(
         try {
             // A second cancel does nothing and returns false. Callers use the true result to
             // report just once.
-            if (canceled.get()) {
+            if (!canceled.compareAndSet(false, true)) {
                 LogUtil.warn("canceling.")
 
                 return false
             }
 
-            canceled = AtomicBoolean(true)
             LogUtil.debug("ViewerDownloader.cancel()")
 
             shutdownExecutor(fileDownloadExecutor)
@@ -266,10 +265,11 @@ internal class ViewerDownloader(
         if (fileNames.isEmpty()) {
             LogUtil.debug("ViewerDownloader already finish download.")
 
-            // Everything is already on disk, so the temp folder is moved straight away and no
-            // tasks are returned. start() then submits nothing.
+            // Everything is already on disk, so the temp folder is moved straight away, the
+            // executor is shut down and no tasks are returned. start() then submits nothing.
             val complete = moveDownloadedFile(episodeVO)
             notifyResult(episodeVO, complete, DownloadEpisodeErrorType.NETWORK_ERROR)
+            fileDownloadExecutor.shutdown()
 
             return emptyList()
         } else {
@@ -291,6 +291,7 @@ internal class ViewerDownloader(
                     }, {
                             targetProgressData ->
                         finished = AtomicBoolean(true)
+                        fileDownloadExecutor.shutdown()
 
                         // Checks the files on disk against the URL count before moving them. A
                         // count that differs is reported as a network error.
