@@ -79,18 +79,18 @@ class BannerVisibilityHelper(
                     // The ad has already been requested; when rewardShown is true, the dialog
                     // stays open behind it.
                     if (rewardShown) return
-                    // Temporarily clear onDismissAction so it won't fire on dismiss
-                    val tempOnDismiss = onDismissAction
-                    onDismissAction = {}
+                    // Temporarily clear the dialog's dismiss callback so it won't fire on dismiss
+                    val tempOnDismiss = dialog.onDismiss
+                    dialog.onDismiss = {}
                     dialog.dismiss()
-                    // Restore onDismissAction after 200 ms
+                    // Restore the dialog's dismiss callback after 200 ms
                     Handler(Looper.getMainLooper()).postDelayed({
                         restoreOnDismiss(tempOnDismiss)
                     }, 200)
                 }
 
                 private fun restoreOnDismiss(tempOnDismiss: () -> Unit) {
-                    onDismissAction = tempOnDismiss
+                    dialog.onDismiss = tempOnDismiss
                 }
             },
             onDismissAction,
