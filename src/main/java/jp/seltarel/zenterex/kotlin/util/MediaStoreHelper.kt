@@ -206,7 +206,7 @@ object MediaStoreHelper {
 
         LogUtil.log("saveToStorage isSuccess:$isSuccess")
 
-        // On Q and above, success clears the pending flag. Below Q, a failed write deletes the
+        // On Q and above, success clears the pending flag. A failed write deletes the
         // inserted row.
         if (isSuccess && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(
@@ -214,7 +214,7 @@ object MediaStoreHelper {
                 PendingFlag.DISABLED.value
             )
             request.resolver.update(uri, values, null, null)
-        } else if (!isSuccess && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        } else if (!isSuccess) {
             request.resolver.delete(uri, null, null)
         }
         return isSuccess
