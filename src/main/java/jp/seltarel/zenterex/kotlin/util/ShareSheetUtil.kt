@@ -139,7 +139,9 @@ class ShareSheetUtil {
             /**
              * On error the file keeps whatever was last written to it.
              */
-            override fun onErrorResponse(error: VolleyError?) {}
+            override fun onErrorResponse(error: VolleyError?) {
+                error?.let { LogUtil.logException(it) }
+            }
         }
 
         /**
