@@ -128,7 +128,8 @@ class AdRewardGachaFloatingButton @JvmOverloads constructor(
             return
         }
         if (BannerVisibilityHelper.countValidCodes() > 0) {
-            binding.balloonLayout.visibility = View.GONE
+            hideBalloon()
+            return
         }
         BannerVisibilityHelper.bonusEnabled = false
         updateBalloonText()
