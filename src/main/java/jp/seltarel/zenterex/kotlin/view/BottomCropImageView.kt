@@ -17,6 +17,7 @@ class BottomCropImageView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
     init {
+        isBottomCropMode = true
         try {
             val a = context.obtainStyledAttributes(attrs, R.styleable.BottomCropImageView)
             scaleFactor = a.getFloat(0, 1f)
