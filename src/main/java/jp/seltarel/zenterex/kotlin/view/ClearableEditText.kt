@@ -50,10 +50,10 @@ class ClearableEditText : AppCompatEditText {
 
     private fun handleTouch(v: View, event: MotionEvent): Boolean {
         try {
-            // Clears only on ACTION_DOWN when rawX falls within the right compound padding plus
-            // CLEAR_BUTTON_SLOP pixels of the right edge, and consumes that press.
+            // Clears only on ACTION_DOWN when the view-relative x falls within the right compound
+            // padding plus CLEAR_BUTTON_SLOP pixels of the right edge, and consumes that press.
             if ((event.action == MotionEvent.ACTION_DOWN) && clearEnabled &&
-                (event.rawX >= (right - this.compoundPaddingRight - CLEAR_BUTTON_SLOP))
+                (event.x >= (width - this.compoundPaddingRight - CLEAR_BUTTON_SLOP))
             ) {
                 setText("")
                 return true
