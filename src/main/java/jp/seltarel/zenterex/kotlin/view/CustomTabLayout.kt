@@ -101,10 +101,10 @@ class CustomTabLayout :
 
         // get the tab views used for the padding
         val tab: ViewGroup = getChildAt(0) as ViewGroup
-        val firstVisibleChild: View = tab.getChildAt(0)
-        val lastVisibleChild: View = tab.getChildAt(this.getChildCount() - 1)
-        firstVisibleChildWidth = firstVisibleChild.width
-        lastVisibleChildWidth = lastVisibleChild.width
+        val firstVisibleChild: View? = tab.getChildAt(0)
+        val lastVisibleChild: View? = tab.getChildAt(tab.getChildCount() - 1)
+        firstVisibleChildWidth = firstVisibleChild?.width ?: 0
+        lastVisibleChildWidth = lastVisibleChild?.width ?: 0
 
         // set padding of tab layout
         divisionValue = 2
