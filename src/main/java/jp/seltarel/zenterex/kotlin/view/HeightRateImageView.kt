@@ -43,6 +43,7 @@ class HeightRateImageView @JvmOverloads constructor(context: Context, attrs: Att
             mHeightRate = attributes.getFloat(0, mHeightRate)
             mPaddingRate = attributes.getFloat(1, mPaddingRate)
             placeHolderResId = attributes.getResourceId(2, placeHolderResId)
+            attributes.recycle()
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
