@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.math.abs
 import kotlin.math.min
 
 open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
@@ -77,10 +78,14 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         val consumed = scrollLoop(dx, recycler, state)
         // scrollLoop returns either 0 or dx. Children shift by -consumed before off-side ones are
-        // recycled.
+        // recycled, and the leftmost child then becomes the anchor for the next layout pass.
         return if (consumed != 0) {
             offsetChildrenHorizontal(-consumed)
             recycleInvisibleViews(dx, recycler)
+            getChildAt(0)?.let { first ->
+                anchorPosition = getPosition(first)
+                anchorOffset = getDecoratedLeft(first)
+            }
             consumed
         } else {
             0
@@ -102,10 +107,10 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
         var view = edgeView
         var viewItem = toViewItem(view)
 
-        // The fill happens only when the edge view's outer edge is not past its bound: start at or
-        // after 0, or end before width.
-        if (canMoveInDirection(viewItem, direction)) {
-            var gap = getEdgeGap(viewItem, direction)
+        // The fill happens when the edge view's outer edge, once shifted by dx, is not past its
+        // bound: start at or after 0, or end before width.
+        var gap = getEdgeGap(viewItem, direction) + abs(dx)
+        if (canMoveInDirection(viewItem, direction) || gap >= 0) {
 
             // Fill the gap at the edge with wrapped-around views
             while (gap >= 0) {
@@ -181,7 +186,7 @@ open class LoopLayoutManager(context: Context, position: Int = 0) : LinearLayout
     }
 
     private fun recycleInvisibleViews(dx: Int, recycler: RecyclerView.Recycler) {
-        for (i in 0 until childCount) {
+        for (i in childCount - 1 downTo 0) {
             getChildAt(i)?.let { child ->
                 if (dx > 0 && child.right < 0) {
                     removeAndRecycleView(child, recycler)
