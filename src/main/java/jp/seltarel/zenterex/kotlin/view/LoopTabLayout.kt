@@ -60,6 +60,10 @@ class LoopTabLayout @JvmOverloads constructor(
     init {
         // A ViewGroup skips onDraw by default; the indicator is painted there.
         setWillNotDraw(false)
+        indicatorPaint.color = ContextCompat.getColor(
+            context,
+            R.color.app_tab_layout_default_indicator_color
+        )
         val styledAttributes = context.obtainStyledAttributes(
             attrs,
             R.styleable.LoopTabLayout,
@@ -71,7 +75,9 @@ class LoopTabLayout @JvmOverloads constructor(
             unselectedTextColorRes = styledAttributes.getResourceId(4, 0)
             selectedTextColorRes = styledAttributes.getResourceId(3, 0)
             indicatorHeight = styledAttributes.getDimension(2, 0f).toInt()
-            setIndicatorColor(styledAttributes.getResourceId(1, 0))
+            setIndicatorColor(
+                styledAttributes.getResourceId(1, R.color.app_tab_layout_default_indicator_color)
+            )
             val background = getBackground()
             // A plain colour background is swapped for a shape drawable so the elevation overlay
             // colour applies.
@@ -95,11 +101,6 @@ class LoopTabLayout @JvmOverloads constructor(
         // Without an animator, notifyItemChanged rebinds the colours in place instead of
         // cross-fading.
         itemAnimator = null
-
-        indicatorPaint.color = ContextCompat.getColor(
-            context,
-            R.color.app_tab_layout_default_indicator_color
-        )
     }
 
     fun selectTab(adapterPosition: Int) {
@@ -155,7 +156,7 @@ class LoopTabLayout @JvmOverloads constructor(
             (deltaOffset > 0 || currentPosition != lastPosition) &&
             positionOffset >= FORWARD_THRESHOLD - OFFSET_EPSILON
         ) {
-            direction = currentPosition + 1
+            direction = pagerAdapter.toRealPosition(currentPosition + 1)
         } else if (
             (deltaOffset < 0 || currentPosition != lastPosition) &&
             positionOffset <= 1 - FORWARD_THRESHOLD + OFFSET_EPSILON
