@@ -40,6 +40,10 @@ public class MaxAdView extends FrameLayout {
     public void stopAutoRefresh() {
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoadFailed(adUnitId, NoFill.ERROR);

@@ -141,7 +141,7 @@ class MaxMRECAdView @JvmOverloads constructor(context: Context, attrs: Attribute
                 gravity = Gravity.CENTER
             }
             setListener(AdListener())
-            background = background
+            background = this@MaxMRECAdView.background
             // Auto refresh is stopped right after creation, so this view shows a single load per
             // loadAd call.
             setExtraParameter("allow_pause_auto_refresh_immediately", "true")
@@ -166,6 +166,7 @@ class MaxMRECAdView @JvmOverloads constructor(context: Context, attrs: Attribute
             // The listener is cleared before the view is dropped, so callbacks arriving after
             // destroy no longer reach this view's lambdas.
             maxAdView?.setListener(null)
+            maxAdView?.destroy()
             maxAdView = null
             removeAllViews()
         } catch (e: Exception) {
