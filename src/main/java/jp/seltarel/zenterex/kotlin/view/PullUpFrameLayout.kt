@@ -64,7 +64,7 @@ class PullUpFrameLayout @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         override fun getViewVerticalDragRange(child: View): Int {
-            return -height
+            return height
         }
 
         override fun getViewHorizontalDragRange(child: View): Int {
@@ -76,10 +76,10 @@ class PullUpFrameLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
         override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
             // ドラッグから解放されたときの処理
-            val reverseThreshold = if (yvel > minFlingVelocity) height / 12 else height / 4
+            val reverseThreshold = if (-yvel > minFlingVelocity) height / 12 else height / 4
             // Example with height 1200: the child settles off screen once pulled past 100 px when
-            // yvel exceeds minFlingVelocity, otherwise past 300 px. The listener is posted, so it
-            // runs after this callback returns.
+            // the upward speed (-yvel) exceeds minFlingVelocity, otherwise past 300 px. The
+            // listener is posted, so it runs after this callback returns.
             if (Math.abs(releasedChild.top) > reverseThreshold) {
                 // しきい値を超えて引き上げられたとき
                 dragHelper.settleCapturedViewAt(0, -height)
