@@ -295,7 +295,7 @@ class ScrollableTagView @JvmOverloads constructor(context: Context, attrs: Attri
             tagView.id = positionInLine
             val layoutParams = RelativeLayout.LayoutParams(widthParam, heightParam)
             val leftMargin = if (positionInLine > 1) tagLeftMargin else 0
-            currentLineWidth += tagLeftMargin
+            currentLineWidth += leftMargin
             layoutParams.setMargins(leftMargin, 0, 0, 0)
             layoutParams.addRule(RelativeLayout.RIGHT_OF, positionInLine - 1)
             tagLine.addView(tagView, layoutParams)
