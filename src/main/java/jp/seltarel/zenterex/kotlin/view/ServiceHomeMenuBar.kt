@@ -226,7 +226,7 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
             setProgressDrawableWithAlpha(
                 myHome.readLevelProgressBar,
                 getProgressDrawable(isScrolled),
-                alpha.toFloat()
+                alpha.toFloat() / ALPHA_MAX
             )
             setImageResIfPresent(
                 myHome.myHomeTextImg,
@@ -437,6 +437,7 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
                 })
                 // Showing first jumps the icon one height down in zero time, then fades and slides
                 // it up to 0. It therefore always enters from the hidden pose.
+                isResetAnimating = true
                 if (value) {
                     resetGroup.visibility = View.VISIBLE
                     AnimatorSet().apply {
@@ -796,11 +797,12 @@ class ServiceHomeMenuBar @JvmOverloads constructor(
             }
             MotionEvent.ACTION_MOVE -> {
                 // Above the starting position nothing happens. At or below it, with y above -10
-                // px, the move counts as a click. Otherwise the card follows the finger.
+                // px, the move does nothing and the click waits for the finger to lift. Otherwise
+                // the card follows the finger.
                 click = if (view.y < (initialY ?: view.y)) {
                     false // 초기 위치보다 위에 있는 경우는 클릭 취급하지 않음(결과적으로 아무동작도 하지 않음)
                 } else if (view.y > -10F) {
-                    true
+                    false
                 } else {
                     animateY(view, event.rawY + touchOffsetY)
                     false
