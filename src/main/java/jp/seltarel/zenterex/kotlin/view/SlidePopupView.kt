@@ -55,6 +55,20 @@ class SlidePopupView(
 
     private var currentAnimation: Animation? = null
 
+    private val swipeListener: View.OnTouchListener = object : SwipeTouchListener(context) {
+        override fun onSwipeUp() {
+            if (viewPosition == PopupPosition.BOTTOM) {
+                hide()
+            }
+        }
+
+        override fun onSwipeDown() {
+            if (viewPosition == PopupPosition.TOP) {
+                hide()
+            }
+        }
+    }
+
     init {
         addView(vb.root)
 
@@ -68,19 +82,7 @@ class SlidePopupView(
             visibility = View.GONE
 
             // Register touch event to handle swipe event.
-            setOnTouchListener(object : SwipeTouchListener(context) {
-                override fun onSwipeUp() {
-                    if (viewPosition == PopupPosition.BOTTOM) {
-                        hide()
-                    }
-                }
-
-                override fun onSwipeDown() {
-                    if (viewPosition == PopupPosition.TOP) {
-                        hide()
-                    }
-                }
-            })
+            setOnTouchListener(swipeListener)
         }
     }
 
@@ -89,6 +91,7 @@ class SlidePopupView(
      * in. hide() uses IN and show() uses OUT.
      */
     private fun animateSlide(direction: SlideDirection, onFinish: () -> Unit) {
+        currentAnimation?.setAnimationListener(null)
         currentAnimation?.cancel()
 
         if (direction == SlideDirection.OUT) {
@@ -138,6 +141,7 @@ class SlidePopupView(
     }
 
     fun show(onFinish: () -> Unit = {}) {
+        vb.root.setOnTouchListener(swipeListener)
         try {
             animateSlide(SlideDirection.OUT) {
                 // onFinish is only called after the auto-hide animation ends, about two seconds
