@@ -133,7 +133,7 @@ class ViewerEndInfoView(
         } ?: 0L
         if (torosItemIdPrefix.isEmpty() || episodeRenewedUnixTimestamp == 0L) {
             null
-        } else if (torosCache.isNotEmpty()) {
+        } else if (torosCache.isEmpty()) {
             TorosTracker(episodeRenewedUnixTimestamp, torosItemIdPrefix)
         } else {
             TorosTracker.restore(episodeRenewedUnixTimestamp, torosItemIdPrefix, torosCache)
@@ -755,6 +755,20 @@ class ViewerEndInfoView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (initialized) {
+            viewTreeObserver.run {
+                if (isAlive) {
+                    if (binding.recyclerView.adapter != null) {
+                        removeOnScrollChangedListener(scrollChangedListener)
+                        addOnScrollChangedListener(scrollChangedListener)
+                    }
+                    if (binding.adLayout.visibility == View.VISIBLE) {
+                        removeOnScrollChangedListener(adScrollChangedListener)
+                        addOnScrollChangedListener(adScrollChangedListener)
+                    }
+                }
+            }
+        }
         checkCouponBannerOverlap()
         val viewer = productEpisodeVo.episodeContent
         // The screen event is sent here only in SCROLL mode and only when the episode has content.
@@ -764,6 +778,16 @@ class ViewerEndInfoView(
                 FgaManager.sendScreen(activity, FgaManager.Screen.VIEWER_END)
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.run {
+            if (isAlive) {
+                removeOnScrollChangedListener(scrollChangedListener)
+                removeOnScrollChangedListener(adScrollChangedListener)
+            }
+        }
+        super.onDetachedFromWindow()
     }
 
     private fun checkCouponBannerOverlap() {
