@@ -131,7 +131,7 @@ class BmImageLayout @JvmOverloads constructor(
                             )
                         }
 
-                        visibility = View.VISIBLE
+                        visibility = if (periodTimeForceUnVisible) View.GONE else View.VISIBLE
                     }
                 }
             } catch (e: Exception) {
