@@ -50,13 +50,14 @@ open class BaseTopSlideView(
     var onFinish: () -> Unit = {}
     var onSingleTapConfirmed: () -> Unit = {}
     protected var baseView: View? = null
+    private var touchListener: View.OnTouchListener? = null
 
     /** 베이스 뷰 어태치 */
     fun attachBaseView(baseView: View) {
         this.baseView = baseView
         // Stays hidden until the first slide down makes it visible.
         baseView.visibility = View.GONE
-        baseView.setOnTouchListener(object : GestureTouchListener(context) {
+        touchListener = object : GestureTouchListener(context) {
             override fun onSingleTap() {
                 onSingleTapConfirmed()
             }
@@ -64,7 +65,8 @@ open class BaseTopSlideView(
             override fun onSwipeUp() {
                 hide()
             }
-        })
+        }
+        baseView.setOnTouchListener(touchListener)
     }
 
     // 표시 후에 숨긴다.
@@ -146,6 +148,7 @@ open class BaseTopSlideView(
         currentAnimation?.cancel()
         if (direction == Direction.DOWN) {
             baseView?.visibility = View.VISIBLE
+            baseView?.setOnTouchListener(touchListener)
         }
         when (direction) {
             Direction.DOWN -> slideDownAnimation
