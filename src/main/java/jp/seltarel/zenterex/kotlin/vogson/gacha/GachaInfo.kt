@@ -52,7 +52,7 @@ class GachaInfo : ValueObject {
      * フリープラスチケット情報を保持する
      *
      */
-    inner class FreeplusTicket : ValueObject {
+    class FreeplusTicket : ValueObject {
         @c_2("charge_cnt")
         var chargeCount: Int = 0
         @c_2("event_cnt")
@@ -69,7 +69,7 @@ class GachaInfo : ValueObject {
      * ガチャの報酬情報を保持する
      *
      */
-    inner class Reward : ValueObject {
+    class Reward : ValueObject {
         @c_2("type")
         private var _type: RewardType? = null
         /**
