@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Shared singleton; clearInstance drops it so the next getInstance builds and registers a new one.
  */
 public class AccountManager implements Resettable {
-    private static AccountManager instance = null;
+    private static volatile AccountManager instance = null;
 
     final int reservedA = 8;
     final int reservedB = 16;
@@ -29,8 +29,10 @@ public class AccountManager implements Resettable {
     public static AccountManager getInstance() {
         if (instance == null) {
             synchronized (AccountManager.class) {
-                instance = new AccountManager();
-                AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                if (instance == null) {
+                    instance = new AccountManager();
+                    AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                }
             }
         }
         return instance;
