@@ -75,7 +75,7 @@ public class ApiCacheManager implements Resettable {
 
   private CachedPreferences cacheStore;
 
-  private static ApiCacheManager instance;
+  private static volatile ApiCacheManager instance;
 
   /**
    * @return ApiCacheManager
@@ -85,8 +85,10 @@ public class ApiCacheManager implements Resettable {
     // builds a new one.
     if (instance == null) {
       synchronized (ApiCacheManager.class) { // lock for thread safe
-        instance = new ApiCacheManager();
-        AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+        if (instance == null) {
+          instance = new ApiCacheManager();
+          AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+        }
       }
     }
     return instance;
