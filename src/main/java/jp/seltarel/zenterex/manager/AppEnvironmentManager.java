@@ -132,13 +132,15 @@ public class AppEnvironmentManager implements Resettable {
 	// singleton
 	//
 	///////////////////////////////////////////////////////////////////
-	private static AppEnvironmentManager instance;
+	private static volatile AppEnvironmentManager instance;
 
 	public static AppEnvironmentManager getInstance() {
 		if (instance == null) {
 			synchronized (AppEnvironmentManager.class) {
-				instance = new AppEnvironmentManager();
-				AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+				if (instance == null) {
+					instance = new AppEnvironmentManager();
+					AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+				}
 			}
 		}
 		return instance;
@@ -547,8 +549,8 @@ public class AppEnvironmentManager implements Resettable {
 			 passKey = AppConfig.ENCRYPTION_KEY_1;
 		 }
 
-		 byte[] inputBytes = Base64.decode(inputFrom, Base64.NO_WRAP);
 		 try {
+			 byte[] inputBytes = Base64.decode(inputFrom, Base64.NO_WRAP);
 			 SecretKeySpec keySpec = new SecretKeySpec(passKey.getBytes("UTF-8"), "AES");
 			 // Instantiate the cipher
 			 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
