@@ -571,11 +571,12 @@ public class CachedPreferences {
 	}
 
 	/**
-	 * Commits every write staged since startBatch in one go. The put methods already dropped the
-	 * cache entries for them.
+	 * Commits every write staged since startBatch in one go, then clears the cache, so reads made
+	 * during the batch do not keep the values from before it.
 	 */
 	public void endBatch() {
 		getEditor().commit();
+		cache.clear();
 		batchMode = false;
 	}
 }
