@@ -25,5 +25,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J target/generated-sources/r -F "$out/resources.ap_"
 # androidx.core reads android:lStar through ColorStateListItem_android_lStar: it falls back to its own lStar.
-grep -rl 'ColorStateListItem_lStar' target/generated-sources/r | xargs -r sed -i -E \
-  's|^(\s*public static final int ColorStateListItem_)lStar(\s*=\s*[0-9]+;)|&\n\1android_lStar\2|'
+grep -rl 'ColorStateListItem_lStar' target/generated-sources/r | xargs -r sed -i -E -e '/ColorStateListItem_android_lStar/d' \
+  -e 's|^(\s*public static final int ColorStateListItem_)lStar(\s*=\s*[0-9]+;)|&\n\1android_lStar\2|'
