@@ -930,7 +930,7 @@ public class MainTabActivity extends BaseActivity {
                 int statusCode = response.optInt("status", ZenterexApi.ResultCode.UNKNOWN.getCode());
                 JSONObject dataObj = response.optJSONObject("data");
                 // Nothing changes unless the status is success and remove_products is present.
-                if (statusCode != ZenterexApi.ResultCode.SUCCEED.getCode() || !dataObj.has("remove_products") || dataObj.isNull("remove_products")) {
+                if (statusCode != ZenterexApi.ResultCode.SUCCEED.getCode() || dataObj == null || !dataObj.has("remove_products") || dataObj.isNull("remove_products")) {
                     return;
                 }
 
