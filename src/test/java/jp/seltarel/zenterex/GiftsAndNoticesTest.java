@@ -2,6 +2,7 @@ package jp.seltarel.zenterex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
+
+import attendance.view.AttendanceStampViewHolder;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.channel.mychannel.MyChannelListActivity;
@@ -51,6 +55,10 @@ import jp.seltarel.zenterex.kotlin.navigation.MainTab;
 import jp.seltarel.zenterex.manager.DeepLinkRouter;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
+import jp.seltarel.zenterex.vo.event.attendance.AttendanceCard;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -314,5 +322,28 @@ public class GiftsAndNoticesTest {
         Intent prizes = AppStart.waitForNextActivity(RuntimeEnvironment.getApplication(), card);
         List<String> texts = AppStart.await(Robolectric.buildActivity(AttendancePrizeActivity.class, prizes).setup().get(), t -> t.contains("1 coin"));
         assertTrue(texts.toString(), texts.contains("1 coin"));
+    }
+
+    @Test
+    public void aStampCardReboundWithFewerPrizesShowsOnlyItsOwnStamps() throws Exception {
+        AttendanceActivity activity = Robolectric.buildActivity(AttendanceActivity.class).get();
+        AttendanceStampViewHolder holder = new AttendanceStampViewHolder(LayoutInflater.from(activity).inflate(AttendanceStampViewHolder.LAYOUT, null));
+        holder.bind(activity, stampCard(10, "PC"));
+        holder.bind(activity, stampCard(7, "GC"));
+        assertEquals(View.VISIBLE, holder.getStampLayouts().get(7).getVisibility());
+        assertTrue(holder.getStampLayouts().get(8).getVisibility() != View.VISIBLE);
+        // A gacha prize shows no coin icon beside its title.
+        assertNull(((TextView) holder.getStampLayouts().get(1).findViewById(R.id.title)).getCompoundDrawables()[0]);
+    }
+
+    private static AttendanceCard stampCard(int prizes, String type) throws Exception {
+        AttendanceCard card = new AttendanceCard();
+        card.initFromJson(new JSONObject().put("background_color", "#FFF4D6").put("attendance_color", "#FF8A00"));
+        JSONArray list = new JSONArray();
+        for (int step = 1; step <= prizes; step++) {
+            list.put(new JSONObject().put("num", step).put("type", type).put("amount", 1));
+        }
+        card.initFromAttendancePrizeInfoJsonArray(list);
+        return card;
     }
 }
