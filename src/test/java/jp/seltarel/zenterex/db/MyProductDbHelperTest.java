@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.seltarel.zenterex.activity.SplashActivity;
+import jp.seltarel.zenterex.util.DateUtils;
 import jp.seltarel.zenterex.vo.product.ProductEpisode;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 
@@ -85,5 +88,20 @@ public class MyProductDbHelperTest {
         helper.updatePurchasedAt(10, "2024-06-01 10:00:00");
         assertEquals(10, helper.getNotDeletedProducts().get(0).getProductId());
         assertFalse(helper.hasPurchasedProducts());
+    }
+
+    @Test
+    public void bookshelfSyncKeepsAStoredSortValueNewerThanTheProductsPurchase() throws Exception {
+        MyProductDbHelper helper = MyProductDbHelper.getInstance();
+        helper.insertOrUpdateProduct(new ProductVO(new JSONObject().put("id", 10).put("title", "Ten")));
+        long stored = DateUtils.parseDate("2024-06-01 10:00:00").getTime();
+        helper.updateSortValueListUpdatedAsc(10, stored);
+
+        JSONObject product = new JSONObject().put("product_id", 10).put("title", "Ten").put("last_buy_at", "2024-05-01 10:00:00");
+        JSONObject data = new JSONObject().put("products", new JSONArray().put(product));
+        new SplashActivity.BookshelfSyncTask().execute(new JSONObject().put("response_time", "2024-06-02 10:00:00").put("data", data)).get();
+
+        // The column holds the time with its sign turned, so newer rows sort first.
+        assertEquals(-stored, helper.getProduct(10).getLatestUpdateTime());
     }
 }
