@@ -62,8 +62,9 @@ abstract class ZenterexWebViewClient(
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
-        // Every request goes through ZenterexInterceptRequest. A null result leaves loading to the
-        // WebView.
+        // GET requests go through ZenterexInterceptRequest, which fetches without a body. Other
+        // methods, and a null result, leave loading to the WebView.
+        if (!"GET".equals(request?.method, ignoreCase = true)) return null
         return request?.url?.toString()?.let { ZenterexInterceptRequest(it).toWebResourceResponse() }
     }
 
