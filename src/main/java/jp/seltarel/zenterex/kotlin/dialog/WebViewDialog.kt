@@ -285,7 +285,8 @@ open class WebViewDialog(
                 view: WebView?,
                 request: WebResourceRequest?
             ): WebResourceResponse? {
-                return if (request?.url == null) {
+                // Only GET requests are fetched here, without a body; the WebView loads the others.
+                return if (request?.url == null || !"GET".equals(request.method, ignoreCase = true)) {
                     null
                 } else {
                     ZenterexInterceptRequest(request.url.toString()).buildResponse()
