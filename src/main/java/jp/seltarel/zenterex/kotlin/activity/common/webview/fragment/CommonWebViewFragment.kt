@@ -870,6 +870,8 @@ class CommonWebViewFragment : BaseFragment() {
 
         @RequiresApi(21)
         override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
+            // Only GET requests are fetched here, without a body; the WebView loads the others.
+            if (!"GET".equals(request?.method, ignoreCase = true)) return null
             return request?.url?.toString()?.let { url ->
                 return ZenterexInterceptRequest(url).buildResponse()
             }
