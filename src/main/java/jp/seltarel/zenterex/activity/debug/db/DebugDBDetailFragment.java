@@ -138,6 +138,8 @@ public class DebugDBDetailFragment extends Fragment implements LoaderManager.Loa
     public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Bundle args = i();
         if (args != null) {
+            // Cleared first, so a recreated view does not list the tables twice.
+            tableNames.clear();
             tableNames.addAll(args.getStringArrayList("table_name"));
             productId = args.getString("product_id");
             episodeId = args.getString("episode_id");
