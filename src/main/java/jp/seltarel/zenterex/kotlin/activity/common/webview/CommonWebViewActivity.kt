@@ -51,6 +51,11 @@ class CommonWebViewActivity : BaseActivity() {
     override fun onInitViews() {
         super.onInitViews()
 
+        // A recreated activity keeps the fragment that the FragmentManager restored; a new one is
+        // added only when there is none.
+        webViewFragment = supportFragmentManager.findFragmentByTag(CommonWebViewFragment::class.java.name) as? CommonWebViewFragment
+        if (webViewFragment != null) return
+
         // Missing long extras are forwarded as 0 and missing string extras as null, so the
         // fragment always finds every key present.
         val args = Bundle().apply {
