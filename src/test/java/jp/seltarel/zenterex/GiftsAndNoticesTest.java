@@ -35,6 +35,7 @@ import attendance.view.AttendanceStampViewHolder;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.channel.mychannel.MyChannelListActivity;
+import jp.seltarel.zenterex.kotlin.activity.channel.top.ChannelTopActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.scheme.SchemeActionActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.AttendanceActivity;
 import jp.seltarel.zenterex.kotlin.activity.event.attendance.prize.AttendancePrizeActivity;
@@ -52,6 +53,7 @@ import jp.seltarel.zenterex.kotlin.activity.search.GenreProductListActivity;
 import jp.seltarel.zenterex.kotlin.activity.type.HomeType;
 import jp.seltarel.zenterex.kotlin.dialog.WebViewDialog;
 import jp.seltarel.zenterex.kotlin.navigation.MainTab;
+import jp.seltarel.zenterex.kotlin.view.BottomSlideRecyclerView;
 import jp.seltarel.zenterex.manager.DeepLinkRouter;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
@@ -164,6 +166,20 @@ public class GiftsAndNoticesTest {
 
         channels.getChildAt(0).performClick();
         assertEquals(1L, shadowOf(app).getNextStartedActivity().getLongExtra(IntentManager.EXTRA_CHANNEL_ID, 0));
+    }
+
+    @Test
+    public void channelTopLeftRightAfterItsMyChannelsShowClosesWithoutACrash() throws Exception {
+        ActivityController<ChannelTopActivity> top = Robolectric.buildActivity(ChannelTopActivity.class, IntentManager.channelTopIntent(RuntimeEnvironment.getApplication())).setup();
+        RecyclerView myChannels = ((BottomSlideRecyclerView) top.get().findViewById(R.id.my_channel_layout)).getRecyclerView();
+        // Runs what the network threads hand the main thread, with the clock left where it is.
+        for (int i = 0; i < 300 && myChannels.getAdapter().getItemCount() <= 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(myChannels.getAdapter().getItemCount() > 2);
+        top.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
