@@ -40,10 +40,8 @@ internal class ViewHolderFactory(
             // Channel clicks use the RecyclerView's context to start the activity.
             HomeItem.ItemType.CHANNEL -> ChannelViewHolder(p1, ChannelClickHandler(view))
 
-            // Unlike the others, this holder is built on the group given at construction, not the
-            // parent passed in.
             HomeItem.ItemType.ACTIONABLE_PRODUCT -> ActionableProductViewHolder(
-                group,
+                p1,
                 ProductRecommendHandler(fragment),
                 ProductAddToCartHandler(fragment),
                 ActionButtonHandler(fragment)
