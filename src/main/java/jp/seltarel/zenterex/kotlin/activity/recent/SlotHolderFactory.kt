@@ -27,7 +27,7 @@ internal class SlotHolderFactory(
             )
 
             SlotItem.ViewType.ACTIONABLE_PRODUCT -> ActionableProductViewHolder(
-                group,
+                hParent,
                 ActionableProductHandler(activity),
                 ActionableProductCallback(activity),
                 ActionButtonHandler(activity)
