@@ -176,6 +176,14 @@ class ViewerRecommendView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
+        // An initialized view watches the window's scrolling again once it is back in a window.
+        if (initialized) {
+            binding.root.viewTreeObserver?.takeIf { it.isAlive }?.run {
+                removeOnScrollChangedListener(scrollListener)
+                addOnScrollChangedListener(scrollListener)
+            }
+        }
+
         val productEpisodeResult = productEpisodeVo.volumeProduct
         val productEpisodeList = productEpisodeResult?.episodes
         // Without any episodes, neither the attach notification nor the screen impression is sent.
@@ -190,6 +198,12 @@ class ViewerRecommendView(
 
             sendImpressEvent()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        // A detached view stops watching the window's scrolling.
+        binding.root.viewTreeObserver?.takeIf { it.isAlive }?.removeOnScrollChangedListener(scrollListener)
+        super.onDetachedFromWindow()
     }
 
     /**
