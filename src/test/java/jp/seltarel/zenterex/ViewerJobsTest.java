@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -38,6 +39,7 @@ import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.kotlin.activity.product.EpisodeDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.product.ProductDownloadListActivity;
 import jp.seltarel.zenterex.kotlin.activity.viewer.AudioBookViewerActivity;
+import jp.seltarel.zenterex.kotlin.activity.viewer.imageviewer.viewerEnd.ViewerEndTopLayout;
 import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisode;
 import jp.seltarel.zenterex.kotlin.db.dao.DownloadEpisodeDao;
 import jp.seltarel.zenterex.kotlin.service.ViewerDownloadForegroundService;
@@ -289,6 +291,25 @@ public class ViewerJobsTest {
         assertEquals("https://cdn.comicapp.example/dn/audio/104/4001.wav",
                 controls.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(Player.STATE_ENDED, controls.getPlayer().getPlaybackState());
+    }
+
+    /** The viewer end's heart counts at most ten likes of the user, also while its effects are still loading. */
+    @Test
+    public void theViewerEndsHeartCountsAtMostTenLikesOfTheUser() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LottieCompositionFactory.clearCache(activity);
+        ViewerEndTopLayout top = new ViewerEndTopLayout(activity);
+        List<Integer> sent = new ArrayList<>();
+        top.setOnLikeButtonClick((total, user) -> {
+            sent.add(user);
+            return kotlin.Unit.INSTANCE;
+        });
+        View heart = top.findViewById(R.id.heart_button_click_area);
+        for (int i = 0; i < 15; i++) {
+            heart.performClick();
+        }
+        assertEquals(10, sent.size());
+        assertEquals(10, top.getUserLikeCount());
     }
 
 }
