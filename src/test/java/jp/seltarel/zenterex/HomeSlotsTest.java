@@ -13,8 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
+import app.model3.Banner;
+import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
 import jp.seltarel.zenterex.kotlin.activity.main.MainTabActivity;
 import jp.seltarel.zenterex.kotlin.activity.main.common.slot.SlotFragment;
 import jp.seltarel.zenterex.kotlin.activity.recent.RecentActivity;
@@ -22,6 +25,7 @@ import jp.seltarel.zenterex.kotlin.activity.search.ProductSearchListActivity;
 import jp.seltarel.zenterex.kotlin.activity.search.weekday.WeekdayProductActivity;
 import jp.seltarel.zenterex.kotlin.activity.volume.VolumeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.DailyBonusDialog;
+import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager;
 import jp.seltarel.zenterex.manager.IntentManager;
 
 import org.junit.BeforeClass;
@@ -151,5 +155,18 @@ public class HomeSlotsTest {
 
         AppStart.tap(main.getWindow().getDecorView(), "曜日");
         assertEquals(WeekdayProductActivity.class.getName(), AppStart.waitForNextActivity(main.getApplication(), main).getComponent().getClassName());
+    }
+
+    /** With every top banner clicked, a click on the last one turns the banners to the first. */
+    @Test
+    public void aClickOnTheLastTopBannerWhenAllAreClickedTurnsToTheFirst() {
+        ArrayList<Banner> banners = new ArrayList<>();
+        for (long id : new long[] {901, 902}) {
+            Banner banner = new Banner();
+            banner.id = id;
+            banners.add(banner);
+            SlotBannerClickedIdManager.markClicked(ActivityExtras.HomeTab.BOOK, SlotBannerClickedIdManager.BannerType.TOP_1P_BANNER, id);
+        }
+        assertEquals(0, SlotBannerClickedIdManager.getNextBannerIndex(ActivityExtras.HomeTab.BOOK, banners, 1));
     }
 }
