@@ -145,6 +145,9 @@ open class BaseTopSlideView(
      * @param onEnd 애니매이션이 종료한 후 실행할 동작
      */
     private fun slideUpOrDown(direction: Direction, onEnd: () -> Unit) {
+        // The running animation's listener is cleared before it is cancelled, so cancelling a
+        // slide-down does not run its end action (the delayed hide of showAndHide).
+        currentAnimation?.setAnimationListener(null)
         currentAnimation?.cancel()
         if (direction == Direction.DOWN) {
             baseView?.visibility = View.VISIBLE
