@@ -63,7 +63,7 @@ public class UserManager2 implements Resettable {
 
     private CachedPreferences preferences;
 
-    private static UserManager2 instance;
+    private static volatile UserManager2 instance;
 
     protected UserManager2() {
         preferences = AppGlobalApplication.getApplicationInstance().getAppStateManager();
@@ -107,8 +107,10 @@ public class UserManager2 implements Resettable {
     public static UserManager2 getInstance() {
         if (null == instance) {
             synchronized (UserManager2.class) {
-                instance = new UserManager2();
-                AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                if (null == instance) {
+                    instance = new UserManager2();
+                    AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                }
             }
         }
         return instance;
