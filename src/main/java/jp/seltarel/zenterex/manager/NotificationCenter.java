@@ -70,14 +70,16 @@ public class NotificationCenter implements Resettable {
 
 	public static final int MESSAGE_WHAT = 0;
 
-	private static NotificationCenter instance;
+	private static volatile NotificationCenter instance;
 	private Map<String, Map<Object, Handler>> observersByKey = new Hashtable<String, Map<Object, Handler>>();
 
 	public static NotificationCenter getInstance() {
 		if (instance == null) {
 			synchronized (NotificationCenter.class) {
-				instance = new NotificationCenter();
-				AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+				if (instance == null) {
+					instance = new NotificationCenter();
+					AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+				}
 			}
 		}
 		return instance;
