@@ -51,7 +51,7 @@ import shared.Resettable;
 
 public class PushNotifier implements Resettable {
 
-    private static PushNotifier instance;
+    private static volatile PushNotifier instance;
 
     private static final String FREE_PLUS_TICKET_CHARGED_ALARM_ACTION = "ZENTEREX_FREE_PLUS_TICKET_CHARGED_ALARM_RECEIVER";
     private static final String WAIT_FREE_TICKET_CHARGED_ALARM_ACTION = "ZENTEREX_WAIT_FREE_TICKET_CHARGED_ALARM_RECEIVER";
@@ -127,8 +127,10 @@ public class PushNotifier implements Resettable {
     public static PushNotifier getInstance() {
         if (instance == null) {
             synchronized (PushNotifier.class) {
-                instance = new PushNotifier();
-                AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                if (instance == null) {
+                    instance = new PushNotifier();
+                    AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                }
             }
         }
         return instance;
