@@ -17,7 +17,7 @@ import jp.seltarel.zenterex.util.LogUtil;
 public class DeepLinkManager implements Resettable {
     private static Uri deepLinkUri;
 
-    private static DeepLinkManager instance;
+    private static volatile DeepLinkManager instance;
 
     private DeepLinkManager() { }
 
@@ -47,7 +47,9 @@ public class DeepLinkManager implements Resettable {
     public static DeepLinkManager getInstance() {
         if (instance == null) {
             synchronized (DeepLinkManager.class) {
-                instance = new DeepLinkManager();
+                if (instance == null) {
+                    instance = new DeepLinkManager();
+                }
             }
         }
         return instance;
