@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.view.ReviewRequestPopup;
 import jp.seltarel.zenterex.vo.product.ProductVO;
 
 public class CrossPopupManager implements Resettable {
-    private static CrossPopupManager instance;
+    private static volatile CrossPopupManager instance;
     // state
     private PopupHistory state = new PopupHistory();
 
@@ -35,8 +35,10 @@ public class CrossPopupManager implements Resettable {
     public static CrossPopupManager getInstance() {
         if (instance == null) {
             synchronized (CrossPopupManager.class) {
-                instance = new CrossPopupManager();
-                AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                if (instance == null) {
+                    instance = new CrossPopupManager();
+                    AppGlobalApplication.getApplicationInstance().addSharedResource(instance);
+                }
             }
         }
         return instance;
