@@ -63,7 +63,7 @@ public class LauncherBadgeManager implements Resettable {
     ));
 
     // Singleton
-    private static LauncherBadgeManager INSTANCE;
+    private static volatile LauncherBadgeManager INSTANCE;
     private LauncherBadgeManager() {
     }
     /**
@@ -73,8 +73,10 @@ public class LauncherBadgeManager implements Resettable {
     public static LauncherBadgeManager getInstance() {
         if (INSTANCE == null) {
             synchronized (LauncherBadgeManager.class) {
-                INSTANCE = new LauncherBadgeManager();
-                AppGlobalApplication.getApplicationInstance().addSharedResource(INSTANCE);
+                if (INSTANCE == null) {
+                    INSTANCE = new LauncherBadgeManager();
+                    AppGlobalApplication.getApplicationInstance().addSharedResource(INSTANCE);
+                }
             }
         }
         return INSTANCE;
