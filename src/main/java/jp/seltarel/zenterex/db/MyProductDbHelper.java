@@ -33,7 +33,7 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
     static final int DEFAULT_LIMIT = 100000;
     private static SQLiteDatabase db = null;
 
-    private static MyProductDbHelper instance = null;
+    private static volatile MyProductDbHelper instance = null;
 
     public MyProductDbHelper(Context context) {
         super(context, MyProductDbHelper.getDbName(), null, AppEnvironmentManager.getInstance().getVersionCode());
@@ -84,9 +84,11 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
     public static MyProductDbHelper getInstance() {
         if (instance == null) {
             synchronized (MyProductDbHelper.class) {
-                instance = new MyProductDbHelper(AppGlobalApplication.getInstance());
-                db = instance.getWritableDatabase();
-                AppGlobalApplication.getInstance().addSharedResource(instance);
+                if (instance == null) {
+                    instance = new MyProductDbHelper(AppGlobalApplication.getInstance());
+                    db = instance.getWritableDatabase();
+                    AppGlobalApplication.getInstance().addSharedResource(instance);
+                }
             }
         }
         return instance;
