@@ -54,6 +54,7 @@ import jp.seltarel.zenterex.kotlin.activity.type.HomeType;
 import jp.seltarel.zenterex.kotlin.dialog.WebViewDialog;
 import jp.seltarel.zenterex.kotlin.navigation.MainTab;
 import jp.seltarel.zenterex.kotlin.view.BottomSlideRecyclerView;
+import jp.seltarel.zenterex.kotlin.vogson.gacha.GachaInfo;
 import jp.seltarel.zenterex.manager.DeepLinkRouter;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.manager.UserManager2;
@@ -154,6 +155,14 @@ public class GiftsAndNoticesTest {
         String prize = String.format(activity.getString(R.string.gacha_reward_coin), 3);
         List<String> texts = AppStart.await(activity, t -> t.stream().anyMatch(s -> s.contains(prize)));
         assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.contains(prize)));
+    }
+
+    @Test
+    public void gachaAnswerWithoutTicketMaximumOrPrizeExpiryKeepsTheirDefaults() throws Exception {
+        GachaInfo info = GachaInfo.Companion.fromJson(new JSONObject("{\"data\":{\"state\":\"F\","
+                + "\"freeplus_ticket\":{\"charge_cnt\":1,\"event_cnt\":0},\"reward\":{\"type\":\"N\"}}}"));
+        assertEquals(UserManager2.getInstance().getUserFreePlusChargeTicketMaxCount(), info.getFreeplusTicket().getChargeMaxCount());
+        assertEquals("", info.getReward().getExpiredAt());
     }
 
     @Test
