@@ -785,10 +785,12 @@ class VolumeActivity : BaseActivity() {
         }
 
         binding.recyclerView.apply {
+            val isTrackerAttached = torosClient?.recyclerView === this
             torosClient?.recyclerView = this
             torosClient?.targetView = this.parent as View
 
-            torosClient?.attachImmediateTracker(this)
+            if (!isTrackerAttached) torosClient?.attachImmediateTracker(this)
+            removeOnScrollListener(scrollListener)
             addOnScrollListener(scrollListener)
 
             setHasFixedSize(true)
