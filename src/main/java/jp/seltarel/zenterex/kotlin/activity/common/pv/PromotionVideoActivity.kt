@@ -25,7 +25,6 @@ import jp.seltarel.zenterex.kotlin.view.PullDownFrameLayout
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
 import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
-import jp.seltarel.zenterex.util.DisplayUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.ResizableCustomImageView
 import kotlin.math.abs
@@ -254,7 +253,7 @@ class PromotionVideoActivity : BaseActivity() {
         if (binding.videoTitleTabLayout.layoutWidth < binding.videoTitleTabLayout.tabWidth * smallLogoSize) {
             // Half the space left around a small logo. For example, a 300 px tab with a 186 px
             // logo gives (300 - 186) / 2 = 57.
-            val padding = (binding.videoTitleTabLayout.tabWidth - DisplayUtils.intDpToPixels(smallLogoSize)) / 2
+            val padding = (binding.videoTitleTabLayout.tabWidth - smallLogoSize) / 2
 
             if (i > 0) {
                 val previousTab = binding.videoTitleTabLayout.getTabAt(i - 1)
