@@ -35,6 +35,7 @@ internal class HorizontalRecyclerViewHolder(
 ) : BaseViewHolder<HomeItem.HorizontalListItem>(vb.root) {
 
     private var snapHelper: GravitySnapHelper? = null
+    private var isTrackerAttached = false
 
     /**
      * Unbinds each child holder that is currently attached. Children that are not BaseViewHolder
@@ -117,7 +118,11 @@ internal class HorizontalRecyclerViewHolder(
                 scrollToPositionWithOffset(item.lastPosition, 0)
             }
 
-            scrollClient?.attachDelayTracker(recyclerView = recyclerView)
+            // The holder keeps its list, so the tracker is attached on the first bind only.
+            if (!isTrackerAttached) {
+                scrollClient?.attachDelayTracker(recyclerView = recyclerView)
+                isTrackerAttached = true
+            }
 
             // Drop previous decorations before adding the spacing decoration
             for (index in 0 until recyclerView.itemDecorationCount) {
