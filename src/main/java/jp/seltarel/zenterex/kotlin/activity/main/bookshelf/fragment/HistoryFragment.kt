@@ -105,6 +105,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
             // status whatever number the success code has.
             if (lStatus.isEmpty() || response.optInt("status") != ZenterexApi.ResultCode.SUCCEED.getCode()) {
                 baseActivity.showErrorToast(R.string.common_error_message)
+                baseActivity?.hideLoadingDefault()
                 return
             }
 
@@ -113,6 +114,7 @@ class HistoryFragment(customActionBarFrame: View, editModeFrame: View) :
             val lTime = response.optString("response_time")
             if (lTime.isEmpty()) {
                 baseActivity.showErrorToast(R.string.common_error_message)
+                baseActivity?.hideLoadingDefault()
                 return
             }
 
