@@ -162,9 +162,13 @@ class CommonWebViewFragment : BaseFragment() {
         mimeType: String,
         contentLength: Long,
     ) {
-        Intent(Intent.ACTION_VIEW).run {
-            data = Uri.parse(url)
-            startFragmentActivity(this@CommonWebViewFragment, this)
+        try {
+            Intent(Intent.ACTION_VIEW).run {
+                data = Uri.parse(url)
+                startFragmentActivity(this@CommonWebViewFragment, this)
+            }
+        } catch (e: Exception) {
+            LogUtil.p(e)
         }
     }
 
