@@ -139,6 +139,7 @@ class BeforeBuyActivity : BaseActivity() {
         registerCloseListener()
 
         val recreateFlag = getIntent()?.getBooleanExtra(IntentManager.activityRecreateMode, false) ?: false
+        getIntent()?.removeExtra(IntentManager.activityRecreateMode)
         // A fresh start or a recreate from onNewIntent sends the request. An instance restored
         // from saved state does not.
         if ((savedInstanceState == null) || recreateFlag) {
