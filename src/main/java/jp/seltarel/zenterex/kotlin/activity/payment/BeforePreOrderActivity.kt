@@ -494,6 +494,7 @@ class BeforePreOrderActivity : BaseActivity() {
 
         val intent = intent
         var needRequestProductList = intent?.getBooleanExtra(IntentManager.activityRecreateMode, false) ?: false
+        intent?.removeExtra(IntentManager.activityRecreateMode)
 
         // A restore from saved state sends no new request, unless the recreate flag from
         // onNewIntent is set.
