@@ -1,21 +1,25 @@
 package jp.seltarel.zenterex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonTabBarWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.CommonWebViewActivity;
 import jp.seltarel.zenterex.kotlin.activity.common.webview.fragment.CommonWebViewFragment;
 import jp.seltarel.zenterex.kotlin.activity.setting.SettingEtcActivity;
+import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.net.ZenterexApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -37,5 +41,15 @@ public class WebPageTest {
         CommonWebViewFragment fragment = (CommonWebViewFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(CommonWebViewFragment.class.getName());
         assertEquals(ZenterexApi.getInstance().supportTosUrl(), shadowOf(fragment.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tabbedPageWithoutTabsClosesOnBack() {
+        // A tabbed page of a type outside both tab sets has no tabs; back closes it.
+        CommonTabBarWebViewActivity page = Robolectric.buildActivity(CommonTabBarWebViewActivity.class,
+                IntentManager.tabBarWebViewIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
