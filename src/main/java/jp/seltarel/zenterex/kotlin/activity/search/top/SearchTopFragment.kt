@@ -821,7 +821,9 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                         )
                     }
 
-                    override fun onInterceptTouchEvent(
+                    // In search mode the app bar takes the touches that no view in it takes, so it
+                    // cannot be dragged; the views of the layout keep theirs.
+                    override fun onTouchEvent(
                         parent: CoordinatorLayout,
                         child: AppBarLayout,
                         ev: MotionEvent
@@ -830,7 +832,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                             return true
                         }
 
-                        return super.onInterceptTouchEvent(parent, child, ev)
+                        return super.onTouchEvent(parent, child, ev)
                     }
                 }.also { coordinatorParams.behavior = it }
             }
