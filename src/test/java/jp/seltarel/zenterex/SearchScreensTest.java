@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,7 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 import jp.seltarel.zenterex.activity.product.ProductHomeActivity;
 import jp.seltarel.zenterex.kotlin.activity.ActivityExtras;
@@ -130,6 +136,47 @@ public class SearchScreensTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         String notFound = activity.getString(R.string.common_error_not_found_product_data);
         assertTrue(await(activity, t -> t.contains(notFound)).contains(notFound));
+    }
+
+    /** Touches the middle of the view through the window, as a finger does. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFingerLeavesAKeywordSearchAndTheTopPageTakesItsScrollAndTouchesAgain() throws Exception {
+        Activity activity = open(IntentManager.searchTopIntent(context()), t -> true);
+        View start = activity.findViewById(R.id.start_keyword_search_button);
+        for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        touch(start);
+        EditText input = activity.findViewById(R.id.keyword_search_input_keyword_edit_text);
+        input.setText("Harbor");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(activity, t -> t.contains("Blue Harbor"));
+        View search = activity.findViewById(R.id.keyword_search_layout);
+        assertTrue(search.isShown());
+
+        touch(activity.findViewById(R.id.keyword_search_cancel_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(search.isShown());
+        // The top page's list moves the app bar, and a finger on its search button opens the search again.
+        AppBarLayout bar = activity.findViewById(R.id.app_bar_layout);
+        View list = activity.findViewById(R.id.swipe_refresh_Layout);
+        assertTrue(((CoordinatorLayout.LayoutParams) bar.getLayoutParams()).getBehavior().onStartNestedScroll((CoordinatorLayout) bar.getParent(), bar, list,
+                activity.findViewById(R.id.recycler_view), ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH));
+        touch(start);
+        assertTrue(search.isShown());
     }
 
     @Test
