@@ -88,11 +88,7 @@ public class SearchScreensTest {
     @Test
     public void keywordListsTheMatchingProductsAndATapOpensTheProductAndTypingSuggests() throws Exception {
         Activity activity = open(IntentManager.searchTopIntent(context()), t -> true);
-        View start = activity.findViewById(R.id.start_keyword_search_button);
-        for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        View start = startKeywordSearchButton(activity);
         start.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -138,6 +134,16 @@ public class SearchScreensTest {
         assertTrue(await(activity, t -> t.contains(notFound)).contains(notFound));
     }
 
+    /** The top page's keyword search button, once the page has given it its click listener. */
+    private static View startKeywordSearchButton(Activity activity) throws InterruptedException {
+        View start = activity.findViewById(R.id.start_keyword_search_button);
+        for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return start;
+    }
+
     /** Touches the middle of the view through the window, as a finger does. */
     private static void touch(View view) {
         int[] at = new int[2];
@@ -154,11 +160,7 @@ public class SearchScreensTest {
     @Test
     public void aFingerLeavesAKeywordSearchAndTheTopPageTakesItsScrollAndTouchesAgain() throws Exception {
         Activity activity = open(IntentManager.searchTopIntent(context()), t -> true);
-        View start = activity.findViewById(R.id.start_keyword_search_button);
-        for (int i = 0; i < 300 && !start.hasOnClickListeners(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        View start = startKeywordSearchButton(activity);
         touch(start);
         EditText input = activity.findViewById(R.id.keyword_search_input_keyword_edit_text);
         input.setText("Harbor");

@@ -225,13 +225,6 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
         )
     }
 
-    /**
-     * 상자를 비운다, 전송까지 마친 시점에 수행
-     */
-    private fun clearPendingImpressions() {
-        pendingImpressions.clear()
-    }
-
     private fun removeSentImpressions(sent: Map<String, List<TorosItem>>) {
         for ((key, items) in sent) {
             val list = pendingImpressions[key] ?: continue
