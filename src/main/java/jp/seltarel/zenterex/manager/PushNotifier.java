@@ -159,7 +159,7 @@ public class PushNotifier implements Resettable {
             // These flags bring an existing instance of the target activity to the top and hand it
             // the intent, rather than stacking a new copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            IntentHelper.prepareLaunchIntent(intent, "RemotePush", intent.getClass());
+            IntentHelper.prepareLaunchIntent(intent, "RemotePush", PushNotifier.class);
 
             // The per-notification request code keeps the PendingIntents of separate notifications
             // distinct, so one notification's tap data does not overwrite another's.
@@ -408,7 +408,7 @@ public class PushNotifier implements Resettable {
     private Intent buildLoginReadRetentionIntent(Context context, int nCategoryId, String title, String body, String schemeUrl) {
         Intent notificationIntent = new Intent(context, LoginReadRetentionAlarmReceiver.class);
         notificationIntent.setAction(LOGIN_READ_RETENTION_ALARM_ACTION);
-        IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
+        IntentHelper.prepareLaunchIntent(notificationIntent, LOGIN_READ_RETENTION_ALARM_ACTION, PushNotifier.class);
         notificationIntent.putExtra(IntentManager.idExtra, nCategoryId);
         notificationIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
         notificationIntent.putExtra(IntentManager.title, title);
@@ -565,7 +565,8 @@ public class PushNotifier implements Resettable {
                 String productOnlyUrlPattern = String.format("^.*://%s?(.*)", DeepLinkRouter.DeepLinkTarget.PRODUCT_HOME.path);
 
                 if (Pattern.matches(productOnlyUrlPattern, schemeUrlStr)) {
-                    schemeUrlStr = schemeUrlStr + buildFgaQuery("push_server - " + strTitle);
+                    String fgaQuery = buildFgaQuery(Uri.encode("push_server - " + strTitle));
+                    schemeUrlStr = schemeUrlStr + (schemeUrlStr.contains("?") ? fgaQuery : "?" + fgaQuery.substring(1));
                 }
 
                 schemeUrl = Uri.parse(schemeUrlStr);
