@@ -45,17 +45,15 @@ public class ShareHelper {
         try {
             File file = new File(context.getExternalFilesDir(SHARE_DIR), "share_bg_instagram.png");
 
-            InputStream is = context.getResources().openRawResource(R.drawable.insta_stories_bg);
-            OutputStream os = new FileOutputStream(file);
-
-            // Copies the raw resource in 1024-byte chunks until read reports end of stream.
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = is.read(buffer)) > 0) {
-                os.write(buffer, 0, length);
+            try (InputStream is = context.getResources().openRawResource(R.drawable.insta_stories_bg);
+                 OutputStream os = new FileOutputStream(file)) {
+                // Copies the raw resource in 1024-byte chunks until read reports end of stream.
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+                }
             }
-            os.close();
-            is.close();
 
             return file;
         } catch (Exception e) {
@@ -193,8 +191,12 @@ public class ShareHelper {
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 try {
                     Bitmap bitmap = response.getBitmap();
-                    // A missing bitmap is handled as a failure and runs onFailure.
+                    // An immediate response without a bitmap means the image is still loading and
+                    // is ignored. A missing bitmap otherwise is handled as a failure and runs onFailure.
                     if (bitmap == null) {
+                        if (isImmediate) {
+                            return;
+                        }
                         throw new Exception("bitmap is null");
                     }
 
