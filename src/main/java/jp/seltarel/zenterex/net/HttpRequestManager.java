@@ -623,7 +623,7 @@ public class HttpRequestManager implements Request.Method {
             return;
         }
 
-        ImageRequest request = new ImageRequest(url, listener, 0, 0, Bitmap.Config.ARGB_8888, errorListener);
+        ImageRequest request = new ImageRequest(url, listener, width, height, Bitmap.Config.ARGB_8888, errorListener);
         imageQueue.add(request);
     }
 
