@@ -106,7 +106,10 @@ public class JsonParamsRequest extends JsonObjectRequest implements TaggedReques
                     || errorCode == ZenterexApi.ErrorCode.TOKEN_EXPIRED.getCode()
                     ) {
 
-                // Neither the listener nor a future from createFuture receives these responses.
+                // The listener does not receive these responses; a future from createFuture gets an error.
+                if (future != null) {
+                    future.onErrorResponse(new VolleyError("Token status: " + errorCode));
+                }
                 return; // 토큰 관련 상태는 결과를 전달하지 않음
             }
         } catch (Exception e) {
