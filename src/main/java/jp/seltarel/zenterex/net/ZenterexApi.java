@@ -470,8 +470,8 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 					}
 
 					// An empty "message" counts as absent, and then no dialog is shown at all. A
-					// present but JSON-null message reads as the string "null" through getString.
-					final String finalMessage = (responseObject.has(MESSAGE_KEY) && (responseObject.getString(MESSAGE_KEY) != null) && (responseObject.getString(MESSAGE_KEY).length() > 0)) ? responseObject.getString(MESSAGE_KEY) : null;
+					// present but JSON-null message is treated as absent too.
+					final String finalMessage = (responseObject.has(MESSAGE_KEY) && !responseObject.isNull(MESSAGE_KEY) && (responseObject.getString(MESSAGE_KEY) != null) && (responseObject.getString(MESSAGE_KEY).length() > 0)) ? responseObject.getString(MESSAGE_KEY) : null;
 					// The scheme falls back to "" when it is absent or JSON null, which leads to a
 					// plain dialog without navigation.
 					final String finalScheme = (responseObject.has(MESSAGE_SCHEME_KEY) && !responseObject.isNull(MESSAGE_SCHEME_KEY)) ? responseObject.getString(MESSAGE_SCHEME_KEY) : "";
