@@ -85,7 +85,8 @@ public class DownloadManager3 {
 		WeakReference<Operation> refOperation = requestsByKey.get(ownerKey);
 
 		try {
-			if (refOperation == null || refOperation.get() == null || refOperation.get().isCancelled() || refOperation.get().isFinished()) {
+			Operation operation = refOperation == null ? null : refOperation.get();
+			if (operation == null || operation.isCancelled() || operation.isFinished()) {
 				requestsByKey.remove(ownerKey);
 				return true;
 			}
@@ -136,7 +137,7 @@ public class DownloadManager3 {
 		clearStaleEntry(ownerKey);
 
 		if (requestsByKey.containsKey(ownerKey)) {
-			setListener(ownerKey, listener);
+			setListener(key, listener);
 			return;
 		}
 
