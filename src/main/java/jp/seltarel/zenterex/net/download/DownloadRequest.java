@@ -517,16 +517,19 @@ public abstract class DownloadRequest extends Operation {
 		LogUtil.debug(getClass().getSimpleName(), "finishDownload. result: " + result + ", retry :" + retry);
 		if (result) {
 			if (this.file != null && this.tempFile != null) {
-				// The existing target is removed first, so the rename does not rely on the
-				// platform replacing it. A failed rename is reported but still ends as finished.
-				if (this.file.exists()) {
+				// If the rename does not replace the existing target, the target is removed and
+				// the rename is tried again. A failed rename is reported and ends as failed.
+				boolean resultrename = this.tempFile.renameTo(this.file);
+				if (!resultrename && this.file.exists()) {
 					LogUtil.trace("KCHttpRequest finishDownload mFile.delete(), mFile.getPath():" + this.file.getPath());
 					this.file.delete();
+					resultrename = this.tempFile.renameTo(this.file);
 				}
 
-				boolean resultrename = this.tempFile.renameTo(this.file);
 				if (!resultrename) {
 					com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("finishDownload renameTo result is false " + this.file.getPath());
+					finishDownload(false, false);
+					return;
 				}
 			}
 
@@ -539,9 +542,9 @@ public abstract class DownloadRequest extends Operation {
 		} else {
 			deleteTempFile();
 
-			// While attempts remain, failure is handled on the current thread, so a sync retry
-			// starts right away.
-			if (isAsync() || getQueue() == null || retryCount > 0) {
+			// While a retry is wanted and attempts remain, failure is handled on the current
+			// thread, so a sync retry starts right away.
+			if (isAsync() || getQueue() == null || (retry && retryCount > 0)) {
 				handleFailure(retry);
 				return;
 			}
