@@ -117,7 +117,9 @@ public abstract class Operation {
 	}
 
 	void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
+		synchronized (lock) {
+			this.cancelled = cancelled;
+		}
 	}
 
 	void setExecuting(boolean executing) {
@@ -146,10 +148,16 @@ public abstract class Operation {
 	void start() {
 		LogUtil.verbose(getClass().getSimpleName(), "START OPERATION");
 
-		this.setReady(false);
-		this.setFinished(false);
-		this.setExecuting(true);
-		this.setCancelled(false);
+		synchronized (lock) {
+			if (isCancelled()) {
+				return;
+			}
+
+			this.setReady(false);
+			this.setFinished(false);
+			this.setExecuting(true);
+			this.setCancelled(false);
+		}
 
 		onStart();
 	}
