@@ -162,8 +162,9 @@ public class OperationQueue {
 			return;
 		}
 
-		if (runningTask != null) {
-			runningTask.postRunnable(runnable);
+		OperationTask task = runningTask;
+		if (task != null) {
+			task.postRunnable(runnable);
 		}
 
 	}
