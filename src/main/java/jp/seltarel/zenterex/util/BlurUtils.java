@@ -24,6 +24,11 @@ public class BlurUtils {
         blur.forEach(blurOutput);
         blurOutput.copyTo(image);
 
+        blur.destroy();
+        blurInput.destroy();
+        blurOutput.destroy();
+        renderScript.destroy();
+
         return image;
     }
 }
