@@ -9,6 +9,7 @@ import com.google.common.primitives.Ints;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -127,7 +128,7 @@ public class JsonUtil {
                     .create();
 
             // Round-trip through a generic object before binding to the target class
-            Object obj = gson.fromJson(json, Object.class);
+            JsonElement obj = gson.fromJson(json, JsonElement.class);
             String modifiedJson = gson.toJson(obj);
 
             return gson.fromJson(modifiedJson, clsType);
