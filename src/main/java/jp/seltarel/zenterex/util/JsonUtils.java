@@ -4,6 +4,7 @@ import com.google.common.primitives.Ints;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -103,8 +104,8 @@ public class JsonUtils {
     }
 
     /**
-     * Two passes: first into a generic tree of maps, lists and doubles, then re-serialized and
-     * bound to objectType. All numbers pass through double, so integers above 2^53 lose precision.
+     * Two passes: first into a generic JSON element tree, then re-serialized and bound to
+     * objectType. Numbers keep their original text between the passes.
      * An AssertionError from validateSerializable is rethrown only when AppConfig.IS_DEV;
      * otherwise the result is null.
      */
@@ -116,7 +117,7 @@ public class JsonUtils {
             Gson proto = gsonBuilder.create();
             Gson gson = gsonBuilder.create();
 
-            Object objectByProto = proto.fromJson(json, Object.class);
+            JsonElement objectByProto = proto.fromJson(json, JsonElement.class);
             String jsonByObject = gson.toJson(objectByProto);
 
             result = gson.fromJson(jsonByObject, objectType);
