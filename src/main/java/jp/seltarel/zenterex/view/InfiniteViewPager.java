@@ -131,9 +131,9 @@ public class InfiniteViewPager extends ViewPager {
         this.initScroller();
     }
 
-    private void registerLifecycleCallbacks() {
+    private void unregisterLifecycleCallbacks() {
         this.removeOnPageChangeListener(this.pageChangeListener);
-        ((Activity) this.getContext()).getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
+        ((Activity) this.getContext()).getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
     }
 
     /**
@@ -323,7 +323,7 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     public void stopAutoScroll() {
-        this.registerLifecycleCallbacks();
+        this.unregisterLifecycleCallbacks();
         this.state = InfiniteViewPager.AutoPlayState.STOP;
         this.handler.removeCallbacks(this.autoScrollRunnable);
     }
