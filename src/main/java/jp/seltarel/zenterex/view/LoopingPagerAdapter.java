@@ -79,6 +79,7 @@ public class LoopingPagerAdapter extends PagerAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		this.wrappedAdapter.notifyDataSetChanged();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
