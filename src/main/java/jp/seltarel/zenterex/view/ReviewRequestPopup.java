@@ -36,8 +36,8 @@ public class ReviewRequestPopup {
         builder.setNegativeButton(R.string.popup_review_cancel, null);
 
         dialog = builder.create();
-        // Dismissal goes through dismissDialog, which skips the call while the activity is
-        // finishing.
+        // Dismissal goes through dismissDialog, which only dismisses a dialog that is
+        // showing.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -62,7 +62,7 @@ public class ReviewRequestPopup {
     }
 
     public void dismissDialog() {
-        if (activity != null && !activity.isFinishing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
