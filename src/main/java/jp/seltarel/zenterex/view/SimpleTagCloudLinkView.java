@@ -310,7 +310,7 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.TagC
             }
 
             // if space not enough expand it to new line
-            if (viewWidth < x + tvWidth + ((TVid > 1) ? horizontalSpacing : 0)) {
+            if (TVid > 1 && viewWidth < x + tvWidth + horizontalSpacing) {
 
                 // Row change. The height limit and maxLines both end the loop, and the remaining
                 // tags get no view. With maxLines 2, the tag that would open a third row ends the
