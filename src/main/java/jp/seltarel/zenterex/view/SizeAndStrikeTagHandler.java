@@ -68,9 +68,11 @@ public class SizeAndStrikeTagHandler implements Html.TagHandler{
             if(tag.toLowerCase().startsWith(SIZE_TAG_PREFIX)){
                 
                 if (opening) {
-                    sizeStarts.add(output.length());
                     sizeValues.add(Integer.valueOf(tag.replaceAll(SIZE_TAG_PREFIX,"")));
+                    sizeStarts.add(output.length());
                 } else {
+                    // A close tag with a size that is not a number throws too, so it adds no end.
+                    Integer.parseInt(tag.replaceAll(SIZE_TAG_PREFIX,""));
                     sizeEnds.add(output.length());
                     // Spans are applied only when every opened size tag has closed, so nested
                     // levels wait until the outermost one closes.
@@ -101,10 +103,12 @@ public class SizeAndStrikeTagHandler implements Html.TagHandler{
                     alphaEnds.add(output.length());
                     // Color tags follow the same first-start, last-end pairing. The suffix must
                     // parse as a hex color after "#".
-                    if(alphaStarts.size() == alphaEnds.size() && !alphaStarts.isEmpty() && !alphaColors.isEmpty()){
+                    if(alphaStarts.size() == alphaEnds.size()){
                         //Save many levels of the tag
-                        output.setSpan(new ForegroundColorSpan(Color.parseColor("#" + alphaColors.pollFirst())),
-                                alphaStarts.pollFirst(), alphaEnds.pollLast(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        while(!alphaStarts.isEmpty() && !alphaColors.isEmpty()){
+                            output.setSpan(new ForegroundColorSpan(Color.parseColor("#" + alphaColors.pollFirst())),
+                                    alphaStarts.pollFirst(), alphaEnds.pollLast(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                     }
                 }
 
