@@ -204,8 +204,8 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
                 deleteButton.setText(DELETE_SYMBOL);
                 deleteButton.setPadding(tagPadding, tagPadding, tagPadding, tagPadding);
                 deleteButton.setTextColor(deleteTextColor);
-                // This overload interprets the size in sp, while the tag text size above is in px.
-                deleteButton.setTextSize(deleteTextSize);
+                // The size is in px, like the tag text size above.
+                deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteTextSize);
                 deleteButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -237,7 +237,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
             }
 
             // Start a new row when the tag does not fit into the remaining width
-            if (this.viewWidth <= (totalWidthSoFar + viewWidth)) {
+            if (this.viewWidth <= (totalWidthSoFar + viewWidth + (viewId > 1 ? tagHorizontalSpacing : 0))) {
                 lines++;
                 // Tags past maxLines are not shown but stay in the list.
                 if (lines > maxLines)
