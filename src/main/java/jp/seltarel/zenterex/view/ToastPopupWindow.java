@@ -167,9 +167,8 @@ public class ToastPopupWindow {
             // Retry once on the next loop iteration when the window token is not ready yet
             if (retryCount < 1) {
                 window.dismiss();
-                // Retries on a later message loop turn, through showWithGravity, so the retry
-                // always uses WRAP_CONTENT and 2000 ms.
-                new Handler().post(() -> retryShow(view, gravity, runnable));
+                // Retries on a later message loop turn with the same size and duration.
+                new Handler().post(() -> showPopup(view, gravity, runnable, width, height, duration));
                 retryCount++;
             }
             // A failed show neither updates currentPopup nor schedules a dismissal.
@@ -182,8 +181,8 @@ public class ToastPopupWindow {
     }
 
     /**
-     * Runs the callback only after dismissing. currentPopup is cleared even if dismiss or the
-     * callback throws.
+     * Runs the callback only after dismissing. currentPopup is cleared, if it still holds this
+     * window, even if dismiss or the callback throws.
      */
     private static void dismissPopup(final PopupWindow window, final Runnable runnable) {
         try {
@@ -193,11 +192,8 @@ public class ToastPopupWindow {
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }
-        currentPopup = null;
-    }
-
-    private static void retryShow(View view, int gravity, final Runnable runnable) {
-        showWithGravity(view, gravity, runnable);
+        if (currentPopup == window)
+            currentPopup = null;
     }
 
     public static void showBookmarkToast(Context context, boolean add) {
@@ -219,6 +215,8 @@ public class ToastPopupWindow {
      * posts if the current activity, not the given context, is destroyed first.
      */
     public static void showChannelRegisterToast(Context context, String channelName, boolean isRegister) {
+        LifecycleOwner registeredOwner = null;
+        ToastLifecycleObserver registeredObserver = null;
         try {
             final LifecycleOwner owner = AppGlobalApplication.getCurrentActivity();
             final ToastLifecycleObserver observer = new ToastLifecycleObserver() {
@@ -231,6 +229,8 @@ public class ToastPopupWindow {
                 }
             };
             owner.getLifecycle().addObserver(observer);
+            registeredOwner = owner;
+            registeredObserver = observer;
 
             final int showDuration = context.getResources().getInteger(R.integer.popup_window_slide_duration);
             // Two side margins, one on each side.
@@ -276,11 +276,12 @@ public class ToastPopupWindow {
 
             final PopupWindow window = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setAnimationStyle(R.style.PopupWindowSlideAnimation);
+            window.setOnDismissListener(() -> owner.getLifecycle().removeObserver(observer));
             int left = 0, top = 0;
             window.showAtLocation(view, Gravity.TOP, left, top);
             currentPopup = window;
-            // Dismisses after 2000 ms, then waits showDuration more ms before clearing
-            // currentPopup and removing the observer.
+            // Dismisses after 2000 ms, which removes the observer, then waits showDuration more ms
+            // before clearing currentPopup unless a newer popup shows in it.
             handler.postDelayed(() -> dismissAfterDelay(window, owner, observer, showDuration), 2000);
             LogUtil.debug("postDelayed ToastPopupWindow:L306");
         } catch (Exception e) {
@@ -289,6 +290,9 @@ public class ToastPopupWindow {
             try {
                 if (currentPopup != null) {
                     currentPopup.dismiss();
+                }
+                if (registeredOwner != null) {
+                    registeredOwner.getLifecycle().removeObserver(registeredObserver);
                 }
             } catch (Exception ex) {
                 LogUtil.printStackTrace(ex);
@@ -307,8 +311,10 @@ public class ToastPopupWindow {
     }
 
     private static void removeLifecycleObserver(LifecycleOwner owner, ToastLifecycleObserver observer) {
-        // For channel toasts, currentPopup is cleared here, not when the window is dismissed.
-        currentPopup = null;
+        // For channel toasts, currentPopup is cleared here, not when the window is dismissed, and
+        // only when the popup it holds is no longer showing.
+        if (currentPopup != null && !currentPopup.isShowing())
+            currentPopup = null;
         owner.getLifecycle().removeObserver(observer);
     }
 
@@ -354,7 +360,7 @@ public class ToastPopupWindow {
         messageText.setText(text);
         View closeBtn = view.findViewById(R.id.close_button);
         // Closing early leaves the scheduled dismissal pending. It still runs later and clears
-        // currentPopup.
+        // currentPopup if it still holds this popup.
         closeBtn.setOnClickListener(ToastPopupWindow::dismissCurrentPopup);
         showPopup(view, Gravity.TOP, null, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, 3500);
     }
