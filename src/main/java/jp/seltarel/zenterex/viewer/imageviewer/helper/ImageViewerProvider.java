@@ -134,6 +134,8 @@ public class ImageViewerProvider extends ContentProvider {//For zip/image stream
 			InputStream is = getZipInputStream(filename, password);
 
 			if (is == null) {
+				pipe[0].close();
+				pipe[1].close();
 				return null;
 			}
 
@@ -188,16 +190,20 @@ public class ImageViewerProvider extends ContentProvider {//For zip/image stream
 
 					// Dump the head of the file; text is kept only if it starts like an HTML page
 					maybe_html_error_message = false;
-					for (int index = 0; (temp = dis.read()) != -1; index++) {
-						if (index == 0 && temp == '<') {
-							maybe_html_error_message = true;
-						}
+					try {
+						for (int index = 0; (temp = dis.read()) != -1; index++) {
+							if (index == 0 && temp == '<') {
+								maybe_html_error_message = true;
+							}
 
-						sbHex.append(String.format("%02X", temp));
-						if (maybe_html_error_message) sbText.append(String.format("%c", temp));
+							sbHex.append(String.format("%02X", temp));
+							if (maybe_html_error_message) sbText.append(String.format("%c", temp));
 
-						if (index + 1 >= read_buffer_size) break;
-					}// end of for
+							if (index + 1 >= read_buffer_size) break;
+						}// end of for
+					} finally {
+						dis.close();
+					}
 
 					if (sbHex.length() > 0) FirebaseCrashlytics.getInstance().log("hex : " + sbHex.toString());
 					if (sbText.length() > 0) FirebaseCrashlytics.getInstance().log("text : " + sbText.toString());
@@ -253,13 +259,18 @@ public class ImageViewerProvider extends ContentProvider {//For zip/image stream
 	                output.write(buf, 0, len);
 	            }// end of while
 
-	            input.close();
 	            output.flush();
 	            output.close();
 	        }
 			catch (IOException e) {
 	            LogUtil.logException(e);
 	        } finally {
+		        try {
+		        	input.close();
+		        }
+				catch (IOException e) {
+	                LogUtil.logException(e);
+		        }
 		        try {
 		        	output.close();
 		        }
