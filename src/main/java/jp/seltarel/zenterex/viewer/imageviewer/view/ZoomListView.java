@@ -94,9 +94,9 @@ public class ZoomListView extends ListView {
 	@Override
 	public void layoutChildren() {
 		super.layoutChildren();
-		// Set only while still 0, so it records the count of the first non-empty adapter and later
-		// count changes do not update it.
-		if (lastItemIndex == 0 && getAdapter() != null && getAdapter().getCount() > 0) {
+		// Updated on every layout while the adapter has items, so it follows later count
+		// changes.
+		if (getAdapter() != null && getAdapter().getCount() > 0) {
 			lastItemIndex = getAdapter().getCount() - 1;
 		}
 		// サイズを記録
