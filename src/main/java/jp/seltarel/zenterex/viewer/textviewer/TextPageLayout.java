@@ -380,6 +380,7 @@ public abstract class TextPageLayout {
         }
         else {
             style.paint.setTypeface(this.boldTypeface);
+            state.needsSave = true;
         }
         return StepResult.CONTINUE;
     }
@@ -657,6 +658,7 @@ public abstract class TextPageLayout {
         // The column is restored, and the whole group takes one vertical cell, even when the
         // buffer is empty.
         cursorX.x = startX;
+        cursorX.y = startY;
         if (!advanceVerticalState(state, style)) {
             state.pageFull = true;
             return true;
