@@ -377,7 +377,6 @@ public class TextViewerActivity extends BaseViewerActivity {
                     this.resetZoom();
                     return;
                 }
-                this.zoomScale *= detector.getScaleFactor();
                 TextViewerActivity.this.doubleTapListener.resetSavedState();
                 TextViewerActivity.this.setPageCount(MathUtils.clamp((int) (pageController.getFontSize() * this.zoomScale), TextViewerActivity.this.baseZoom, TextViewerActivity.this.baseZoom * 2));
                 this.resetZoom();
