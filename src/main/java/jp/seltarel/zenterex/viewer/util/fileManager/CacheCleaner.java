@@ -260,7 +260,7 @@ public class CacheCleaner {
     private static class DeleteTask extends AsyncTask<DeleteTaskType, Void, DeleteResult> {
         Context context;
         ResultListener listener;
-        boolean abortRequested;
+        volatile boolean abortRequested;
         long productId = 0;
         long productEpisodeId = 0;
 
@@ -660,9 +660,8 @@ public class CacheCleaner {
                                 if (file.isFile()) {
                                     size = size + file.length();
                                 } else {
-                                    // Calls the whole calculation again from the root, not on this
-                                    // subfolder.
-                                    size = size + calculateSize(context);
+                                    // Adds up the files inside this subfolder.
+                                    size = size + folderSize(file);
                                 }
 
                             }
@@ -683,6 +682,24 @@ public class CacheCleaner {
                 return FAILED_RESULT;
             }
 
+        }
+
+        private long folderSize(File folder) {
+            long total = 0;
+            File[] files = folder.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    if (cancelled) {
+                        return total;
+                    }
+                    if (f.isFile()) {
+                        total = total + f.length();
+                    } else {
+                        total = total + folderSize(f);
+                    }
+                }
+            }
+            return total;
         }
 
         private void deliverResult(final SizeListener listener, final long size) {
@@ -718,6 +735,7 @@ public class CacheCleaner {
             this.cancelled = false;
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(this);
+            executor.shutdown();
         }
 
         @Override
