@@ -243,11 +243,17 @@ public class EdgeScrollViewPager extends ViewPager {
     protected void postStartEdgeCheck() {
         // Removing first debounces the check. Repeated touch events while the edge is active give
         // one callback, 100 ms after the last event.
+        if( scrollHandler == null ) {
+            return;
+        }
         scrollHandler.removeMessages(ScrollPagerEdgeListener.EDGE_START);
         scrollHandler.sendEmptyMessageDelayed(ScrollPagerEdgeListener.EDGE_START, 100);
     }
 
     protected void postEndEdgeCheck() {
+        if( scrollHandler == null ) {
+            return;
+        }
         scrollHandler.removeMessages(ScrollPagerEdgeListener.EDGE_END);
         scrollHandler.sendEmptyMessageDelayed(ScrollPagerEdgeListener.EDGE_END, 100);
     }
