@@ -266,9 +266,10 @@ public class AttendanceCard extends JsonVo implements ValueObject {
                 return;
             }
 
-            // Only the list is cleared, so map entries from an earlier call remain. A duplicate
-            // step number appears twice in the list, but the map keeps the last one.
+            // The list and the map are both cleared, so no entries from an earlier call remain. A
+            // duplicate step number appears twice in the list, but the map keeps the last one.
             attendancePrizeList.clear();
+            attendancePrizeVOHashMap.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element has its own catch, so a bad entry is logged and skipped while the
                 // rest still load.
