@@ -1284,9 +1284,9 @@ public class ProductEpisode extends JsonVo {
     public int getTotalPageCount(ProductVO.ComicType comicType) {
         if (comicType == ProductVO.ComicType.NOVEL) {
             // Novels take the page total from stored view progress, falling back to the pageCount
-            // field only when no progress object is returned.
+            // field only when no progress is stored.
             ViewProgress viewProgress = getProductDetail();
-            if (null != viewProgress) {
+            if (null != viewProgress && !StringUtils.isNullOrEmpty(MyProductDbHelper.getInstance().getFinishedPageExtendInfo(getProductId(), getEpisodeId()))) {
                 return viewProgress.getTotalPageCount();
             }
         }
