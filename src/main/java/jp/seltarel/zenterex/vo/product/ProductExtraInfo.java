@@ -287,6 +287,10 @@ public class ProductExtraInfo extends JsonVo {
             if (json.has("episode_order_value") && !json.isNull("episode_order_value")) {
                 this.episodeOrderValue = json.optString("episode_order_value", "");
             }
+
+            if (json.has("episodes") && !json.isNull("episodes")) {
+                parseEpisodes(json.optJSONArray("episodes"));
+            }
         } catch (Exception ex) {
             LogUtil.p(ex);
         }
