@@ -5,7 +5,7 @@ import app.model3.ValueObject;
 
 public class UpdatePopup extends PopupData implements ValueObject {
 
-    class VersionInfo implements ValueObject {
+    static class VersionInfo implements ValueObject {
         @SerializedName("and")
         public String android = "0.0.0";
     }
