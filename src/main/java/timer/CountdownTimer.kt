@@ -46,7 +46,10 @@ class CountdownTimer(var expiredDate: Date, var listener: TickListener) {
             // before stop.
             Handler(Looper.getMainLooper()).post { notifyListener(millisUntilFinished, minutes, seconds) }
             if (millisUntilFinished <= 0) {
-                stop()
+                synchronized(this) {
+                    // A restart shuts down (and interrupts) this tick's executor; leave the new one running.
+                    if (!Thread.currentThread().isInterrupted) stop()
+                }
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
@@ -63,6 +66,7 @@ class CountdownTimer(var expiredDate: Date, var listener: TickListener) {
         listener.onTick(millisUntilFinished, minutes, seconds)
     }
 
+    @Synchronized
     fun stop() {
         try {
             executor?.shutdownNow()
