@@ -49,9 +49,9 @@ class ChannelTabSpacingDecoration(private val spanCount: Int) : RecyclerView.Ite
         // Counting from the first non-banner item keeps column parity from shifting when a banner
         // is shown.
         val position = adapterPosition - bannerOffset
-        // itemCount still includes the banner. With 7 items and spanCount 3 this gives floor(6 /
-        // 3) = 2.
-        val totalRow = floor(((parent.adapter?.itemCount ?: 0) - 1f) / spanCount).toInt() // 計算上最後の行
+        // The banner is taken out of itemCount too. With 7 non-banner items and spanCount 3 this
+        // gives floor(6 / 3) = 2.
+        val totalRow = floor(((parent.adapter?.itemCount ?: 0) - bannerOffset - 1f) / spanCount).toInt() // 計算上最後の行
         val isLastRow = floor(position / spanCount.toFloat()).toInt() == totalRow
         // 画面が中以上の場合スペースをわける
         val currentActivity = getCurrentActivity()?: return
