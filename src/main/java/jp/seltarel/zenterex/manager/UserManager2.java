@@ -1,5 +1,7 @@
 package jp.seltarel.zenterex.manager;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -223,7 +225,7 @@ public class UserManager2 implements Resettable {
     }
 
     /**
-     * Used as literal text in replace and as a regex in split. It contains no regex
+     * Used as literal text in join and as a regex in split. It contains no regex
      * metacharacters, so both read it the same way. A keyword that contains this text is read back
      * as two entries.
      */
@@ -237,7 +239,9 @@ public class UserManager2 implements Resettable {
 
             String listAsString = preferences.getString("KEY_SEARCH_KEYWORD_HISTORY_LIST", "");
             // 기존 keyword 삭제
-            String updateList = listAsString.replace(keyword + SEPARATOR, "").replace(keyword, "");
+            ArrayList<String> items = new ArrayList<>(Arrays.asList(listAsString.split(SEPARATOR)));
+            items.removeIf(keyword::equals);
+            String updateList = TextUtils.join(SEPARATOR, items);
 
             if (delete) {
                 // 삭제 요청인 경우
