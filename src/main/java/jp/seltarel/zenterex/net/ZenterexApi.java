@@ -431,7 +431,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
 						// listener is driven by this method for session errors.
 						return null;
 					} else if (status == ZenterexApi.ErrorCode.codeOf(ZenterexApi.ErrorCode.MAINTENANCE) && activity != null) {
-						final String msg = responseObject.optString(MESSAGE_KEY);
+						final String msg = responseObject.isNull(MESSAGE_KEY) ? "" : responseObject.optString(MESSAGE_KEY);
 
 						AppGlobalApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
 							@Override
