@@ -437,7 +437,7 @@ public class AccountManager implements Resettable {
 
                 // A dialog is shown only when the body has no message text; otherwise the code is
                 // returned with no dialog.
-                if (StringUtils.isNullOrEmpty(resObj.optString("message"))) {
+                if (resObj.isNull("message") || StringUtils.isNullOrEmpty(resObj.optString("message"))) {
                     showErrorCode(activity, statusCode);
                 }
                 return ZenterexApi.ErrorCode.fromCode(statusCode);
