@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,14 @@ public class ManagersTest {
         CachedPreferences nextStart = new CachedPreferences();
         assertEquals("mika", nextStart.getString("account_nickname", ""));
         assertEquals("novel", nextStart.getString("KEY_MAIN_RANKING_LAST_SELECTED_TAB_POSITION", ""));
+    }
+
+    @Test
+    public void deletingAKeywordFromTheSearchHistoryKeepsALongerKeywordThatHoldsIt() {
+        UserManager2.getInstance().updateSearchKeywordHistory("Aoi Minato", false);
+        UserManager2.getInstance().updateSearchKeywordHistory("Aoi", false);
+        UserManager2.getInstance().updateSearchKeywordHistory("Aoi", true);
+        assertEquals(List.of("Aoi Minato"), UserManager2.getInstance().getSearchKeywordHistoryList());
     }
 
     @Test
