@@ -70,4 +70,12 @@ public class ProductVOParseTest {
                 second.getDisplayState(product));
         assertEquals(ProductEpisode.EpisodeDisplayState.EPISODE_BUY_TICKET, third.getDisplayState(product));
     }
+
+    @Test
+    public void channelIdAbove2To53ReadsBackExactly() throws Exception {
+        ProductVO product = new ProductVO(new JSONObject(EPISODE_LIST_ANSWER).getJSONObject("data").optJSONObject("product"));
+        product.initChannel(new JSONObject("{\"id\":9007199254740993,\"name\":\"Harbor Channel\"}"));
+
+        assertEquals(9007199254740993L, product.getChannelInfo().getId());
+    }
 }
