@@ -236,8 +236,8 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
                 addView(rl, layoutParams);
             }
 
-            // Start a new row when the tag does not fit into the remaining width
-            if (this.viewWidth <= (totalWidthSoFar + viewWidth + (viewId > 1 ? tagHorizontalSpacing : 0))) {
+            // Start a new row when a tag after the row's first does not fit into the remaining width
+            if (viewId > 1 && this.viewWidth <= (totalWidthSoFar + viewWidth + tagHorizontalSpacing)) {
                 lines++;
                 // Tags past maxLines are not shown but stay in the list.
                 if (lines > maxLines)
