@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +29,14 @@ import jp.seltarel.zenterex.kotlin.activity.volume.VolumeActivity;
 import jp.seltarel.zenterex.kotlin.dialog.DailyBonusDialog;
 import jp.seltarel.zenterex.kotlin.manager.SlotBannerClickedIdManager;
 import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.view.InfiniteViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +75,19 @@ public class HomeSlotsTest {
         assertTrue(await(gacha::isShown));
         AppStart.tapView(gacha.findViewById(R.id.click_view));
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DailyBonusDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Once the home is destroyed, its promotion pager leaves no lifecycle callbacks (which hold it and the screen) on the app. */
+    @Test
+    public void homePromotionPagerLetsGoOfTheAppWhenTheHomeIsDestroyed() throws Exception {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, mainTabs().getIntent()).setup();
+        assertTrue(await(() -> main.get().findViewById(R.id.big_image_view) != null));
+        main.pause().stop().destroy();
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        for (Object callback : (List<?>) callbacks.get(main.get().getApplication())) {
+            assertFalse(callback.getClass().getName(), callback.getClass().getName().startsWith(InfiniteViewPager.class.getName()));
+        }
     }
 
     @Test
