@@ -56,6 +56,18 @@ public class MyProductDbHelperTest {
     }
 
     @Test
+    public void aNovelEpisodeCountsItsOwnPagesUntilProgressIsStored() throws Exception {
+        ProductEpisode novel = new ProductEpisode(new JSONObject().put("product_id", 10).put("episode_id", 101).put("page_count", 30));
+        MyProductDbHelper.getInstance().insertOrUpdateEpisode(novel);
+        // The text viewer stores the finished page without progress.
+        novel.saveFinishedPage(5, "");
+        assertEquals(30, novel.getDisplayPageCount(ProductVO.ComicType.NOVEL));
+
+        novel.saveFinishedPage(5, "{\"totalPageCount\":42}");
+        assertEquals(42, novel.getDisplayPageCount(ProductVO.ComicType.NOVEL));
+    }
+
+    @Test
     public void lastReadEpisodeIsTheOneStartedLast() throws Exception {
         MyProductDbHelper helper = MyProductDbHelper.getInstance();
         for (long id = 101; id <= 103; id++) {
