@@ -390,6 +390,19 @@ public class AccountAndSettingsTest {
     }
 
     @Test
+    public void storageManagementCountsTheFilesInAnEpisodesSubfolder() throws Exception {
+        AppStart.mountStorage();
+        File folder = new File(FileManagerUtil.getExternalUserPath(RuntimeEnvironment.getApplication()), "101/1001/sub");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "1"))) {
+            out.write(new byte[1024]);
+        }
+        Activity storage = Robolectric.buildActivity(jp.seltarel.zenterex.kotlin.activity.setting.StorageManagementActivity.class).setup().get();
+        TextView cached = storage.findViewById(R.id.cached_size);
+        assertTrue(cached.getText().toString(), await(() -> "1.00 KB".equals(cached.getText().toString())));
+    }
+
+    @Test
     public void licencesListTheLibrariesAndShowATappedOnesText() throws Exception {
         Activity etc = Robolectric.buildActivity(SettingEtcActivity.class, IntentManager.settingEtcIntent(RuntimeEnvironment.getApplication())).setup().get();
         tap(etc.getWindow().getDecorView(), etc.getString(R.string.setting_etc_activity_menu_item_for_license));
