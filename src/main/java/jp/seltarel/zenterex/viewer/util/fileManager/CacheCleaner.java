@@ -649,23 +649,7 @@ public class CacheCleaner {
                             return CANCELLED_RESULT;
                         }
 
-                        if (request.listFiles() != null) {
-
-                            for (File file : request.listFiles()) {
-
-                                if (cancelled) {
-                                    return CANCELLED_RESULT;
-                                }
-
-                                if (file.isFile()) {
-                                    size = size + file.length();
-                                } else {
-                                    // Adds up the files inside this subfolder.
-                                    size = size + folderSize(file);
-                                }
-
-                            }
-                        }
+                        size = size + folderSize(request);
                     }
                 }
 
@@ -684,6 +668,10 @@ public class CacheCleaner {
 
         }
 
+        /**
+         * Adds up the files in the folder and its subfolders. A cancel stops the count early; the
+         * caller then gives -1.
+         */
         private long folderSize(File folder) {
             long total = 0;
             File[] files = folder.listFiles();
