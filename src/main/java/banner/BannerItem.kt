@@ -2,29 +2,29 @@ package banner
 
 import android.content.Intent
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.vo.JsonVo
 import org.json.JSONObject
 
 class BannerItem: JsonVo(), ValueObject {
-    @c_2("id")
+    @SerializedName("id")
     var id: Long = 0L
 
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     var imageUrl = ""
 
-    @c_2("title")
+    @SerializedName("title")
     var imageTitle = ""
 
-    @c_2("big_image")
+    @SerializedName("big_image")
     val bigImage = ""
 
-    @c_2("scheme")
+    @SerializedName("scheme")
     var schemeUri: String = ""
 
-    @c_2("bg_color")
+    @SerializedName("bg_color")
     val bgColor = ""
 
     /**

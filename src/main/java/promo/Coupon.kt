@@ -1,7 +1,7 @@
 package promo
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 import jp.seltarel.zenterex.util.DateUtils
@@ -16,8 +16,8 @@ class Coupon : ValueObject, Serializable {
 
     enum class CouponStatus private constructor(val value: String) : ValueObject {
 
-        UNKNOWN(""), @c_2("B") BEFORE_BUY("B"),
-        @c_2("W") WORKING("W");
+        UNKNOWN(""), @SerializedName("B") BEFORE_BUY("B"),
+        @SerializedName("W") WORKING("W");
 
         companion object {
 
@@ -36,15 +36,15 @@ class Coupon : ValueObject, Serializable {
         }
     }
 
-    @c_2("expired_date")
+    @SerializedName("expired_date")
     private var expiredDateValue: String? = null
-    @c_2("time_limit_text")
+    @SerializedName("time_limit_text")
     var timeLimitText: String? = null
-    @c_2("price")
+    @SerializedName("price")
     var price: Int = 0
-    @c_2("status")
+    @SerializedName("status")
     private var statusValue: String? = null
-    @c_2("is_all_target")
+    @SerializedName("is_all_target")
     private var allTargetFlag: String? = null
 
     /**

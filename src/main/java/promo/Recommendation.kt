@@ -2,16 +2,16 @@ package promo
 
 import app.model3.ProductItem
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class Recommendation : ValueObject {
 
-    @c_2("rcm_id")
+    @SerializedName("rcm_id")
     var rcmId: String? = null
-    @c_2("toros_vimp_delay_msec")
+    @SerializedName("toros_vimp_delay_msec")
     private var torosVimpDelayMsecValue: Long? = null
-    @c_2("recommend_products")
+    @SerializedName("recommend_products")
     var recommendProducts: ArrayList<ProductItem> = ArrayList()
 
     /**

@@ -1,24 +1,24 @@
 package versioncheck
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class VersionCheckResponse(
-        @field:c_2(value = "toros")
+        @field:SerializedName(value = "toros")
         val toros: String = "",
-        @c_2(value = "recommend")
+        @SerializedName(value = "recommend")
         val recommend: String = "",
-        @c_2(value = "disable_leave_tracking")
+        @SerializedName(value = "disable_leave_tracking")
         val disableLeaveTracking: String = "",
-        @c_2(value = "version")
+        @SerializedName(value = "version")
         val version: String = "",
-        @c_2(value = "version_min")
+        @SerializedName(value = "version_min")
         val versionMin: String = "",
-        @c_2(value = "os_version_min")
+        @SerializedName(value = "os_version_min")
         val osVersionMin: String = "",
-        @c_2(value = "service_home")
+        @SerializedName(value = "service_home")
         val serviceHome: String = "",
-        @c_2(value = "splash_banners")
+        @SerializedName(value = "splash_banners")
         val splashBanners: ArrayList<VersionCheckSplashBanner> = ArrayList()
 ) : ValueObject {
 

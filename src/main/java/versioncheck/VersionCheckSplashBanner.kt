@@ -1,13 +1,13 @@
 package versioncheck
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.net.ZenterexApi
 
 class VersionCheckSplashBanner(
-        @field:c_2(value = "image_path")
+        @field:SerializedName(value = "image_path")
         val imagePath: String = "",
-        @field:c_2(value = "is_display_target")
+        @field:SerializedName(value = "is_display_target")
         val isDisplayTarget: String = ""
 ) : ValueObject {
 

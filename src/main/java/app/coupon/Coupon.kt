@@ -2,7 +2,7 @@ package app.coupon
 
 import app.model3.ValueObject
 import app.ui.extension.getAppGlobalApplication2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import jp.seltarel.zenterex.R
 import jp.seltarel.zenterex.application.AppGlobalApplication
@@ -11,23 +11,23 @@ import jp.seltarel.zenterex.util.LogUtil
 
 class Coupon : ValueObject, Serializable {
     /** クーポン ID */
-    @c_2("id")
+    @SerializedName("id")
     var id: Long = 0
 
     /** クーポン名 */
-    @c_2("title")
+    @SerializedName("title")
     var title: String = ""
 
     /** クーポンの説明 */
-    @c_2("description")
+    @SerializedName("description")
     var description: String = ""
 
     /** クーポン割引率 */
-    @c_2("discount_percent")
+    @SerializedName("discount_percent")
     var discountPercent: Int = 0
 
     /** クーポンコイン割引額 */
-    @c_2("coupon_discount_coin")
+    @SerializedName("coupon_discount_coin")
     var couponDiscountCoin: Int = 0
 
     /** クーポンポップアップ表示用文字列 */

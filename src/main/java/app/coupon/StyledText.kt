@@ -1,21 +1,21 @@
 package app.coupon
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** ポップアップ用クーポン Rich text */
 class StyledText : ValueObject {
 
     /** カラーcode ex) #FFFFFF */
-    @c_2("color")
+    @SerializedName("color")
     var color = ""
 
     /** テキスト */
-    @c_2("text")
+    @SerializedName("text")
     var text = ""
 
     /** スキーマ（クーポン情報ポップアップ） */
-    @c_2("scheme")
+    @SerializedName("scheme")
     var scheme = ""
 
 }

@@ -2,43 +2,43 @@ package app.ralnoza
 
 import app.model3.ValueObject
 import app.store.StoreItem.BonusType as PromotionHomeAdapter
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ChargeCoinItem(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long = 0,
 
-    @c_2("item_code")
+    @SerializedName("item_code")
     val itemCode: String = "",
 
-    @c_2("price")
+    @SerializedName("price")
     val price: Int = 0,
 
-    @c_2("tier")
+    @SerializedName("tier")
     val tier: Int = 0,
 
-    @c_2("os")
+    @SerializedName("os")
     val os: String = "",
 
-    @c_2("type")
+    @SerializedName("type")
     val type: String = "",
 
-    @c_2("bonus")
+    @SerializedName("bonus")
     val bonus: Int = 0,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String = "",
 
-    @c_2("limit_cnt_desc")
+    @SerializedName("limit_cnt_desc")
     val limitCntDesc: String = "",
 
-    @c_2("expired_at_desc")
+    @SerializedName("expired_at_desc")
     val expiredAtDesc: String = "",
 
-    @c_2("bonus_type")
+    @SerializedName("bonus_type")
     private val bonus_type: PromotionHomeAdapter? = null,
 
-    @c_2("is_recommend")
+    @SerializedName("is_recommend")
     private val is_recommend: String? = null
 ) : ValueObject {
 

@@ -2,17 +2,17 @@ package app.ralnoza
 
 import app.model3.ValueObject
 import banner.BannerItem
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class RalnoZaItem (
-    @c_2("user_coin_amt") val userCoinAmt: Int = 0,
-    @c_2("newuser_fpu_info") val newUserFpuInfo: VoNewUserFpuInfo? = null,
-    @c_2("coin_limit") val coinLimit: Int = 0,
-    @c_2("charge_coin_list") val chargeCoinList: ArrayList<ChargeCoinItem> = ArrayList(),
-    @c_2("special_charge_coin_list") val specialChargeCoinList: ArrayList<ChargeCoinItem> = ArrayList(),
-    @c_2("banner") val banner: BannerItem? = null,
-    @c_2("is_offerwall") private val isOfferwallString: String = "N",
-    @c_2("recommend_items_header") val recommendItemsHeader: RecommendItemsHeader? = null
+    @SerializedName("user_coin_amt") val userCoinAmt: Int = 0,
+    @SerializedName("newuser_fpu_info") val newUserFpuInfo: VoNewUserFpuInfo? = null,
+    @SerializedName("coin_limit") val coinLimit: Int = 0,
+    @SerializedName("charge_coin_list") val chargeCoinList: ArrayList<ChargeCoinItem> = ArrayList(),
+    @SerializedName("special_charge_coin_list") val specialChargeCoinList: ArrayList<ChargeCoinItem> = ArrayList(),
+    @SerializedName("banner") val banner: BannerItem? = null,
+    @SerializedName("is_offerwall") private val isOfferwallString: String = "N",
+    @SerializedName("recommend_items_header") val recommendItemsHeader: RecommendItemsHeader? = null
 ) : ValueObject {
 
     /**

@@ -1,13 +1,13 @@
 package app.ralnoza
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class RecommendItemsHeader (
-    @c_2("icon_type")
+    @SerializedName("icon_type")
     private val icon_type: String = "",
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String = ""
 ) : ValueObject {
 

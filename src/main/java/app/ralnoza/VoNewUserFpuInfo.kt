@@ -1,14 +1,14 @@
 package app.ralnoza
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import jp.seltarel.zenterex.util.DateUtils
 
 data class VoNewUserFpuInfo(
-    @c_2("duration") val duration: Int = 0,
-    @c_2("bonus_percent") val bonusPercent: Int = 0,
-    @c_2("until") val until: String = "2000-01-01 00:00:00")
+    @SerializedName("duration") val duration: Int = 0,
+    @SerializedName("bonus_percent") val bonusPercent: Int = 0,
+    @SerializedName("until") val until: String = "2000-01-01 00:00:00")
     : ValueObject {
     /**
      * Parsed again on every call, and the result may be null, so callers must check it.

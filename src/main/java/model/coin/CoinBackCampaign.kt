@@ -1,32 +1,32 @@
 package model.coin
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.util.JsonUtils
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.util.StringUtils
 import org.json.JSONObject
 
 class CoinBackCampaign : ValueObject {
-    @c_2("bonus_coin")
+    @SerializedName("bonus_coin")
     var bonusCoin: Int = 0
 
-    @c_2("bonus_percent")
+    @SerializedName("bonus_percent")
     var bonusPercent: Int = 0
 
-    @c_2("rank")
+    @SerializedName("rank")
     var rank: Int = 0
 
-    @c_2("use_coin")
+    @SerializedName("use_coin")
     var useCoin: Int = 0
 
-    @c_2("use_r_coin")
+    @SerializedName("use_r_coin")
     var useRCoin: Int = 0
 
-    @c_2("comment")
+    @SerializedName("comment")
     var comment: String = ""
 
-    @c_2("share_scheme")
+    @SerializedName("share_scheme")
     var shareScheme: String = ""
 
     public companion object {

@@ -1,7 +1,7 @@
 package model.coin
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to the snake_case key on its annotation. expiredAt is kept as an unparsed
@@ -9,15 +9,15 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 class CoinBonusInfo : ValueObject {
 
-    @c_2("amount")
+    @SerializedName("amount")
     var amount: Int = 0
 
-    @c_2("total_amount")
+    @SerializedName("total_amount")
     var totalAmount: Int = 0
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String = ""
 
-    @c_2("expired_at")
+    @SerializedName("expired_at")
     var expiredAt: String = ""
 }

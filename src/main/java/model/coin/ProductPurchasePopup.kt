@@ -1,16 +1,16 @@
 package model.coin
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.vogson.popup.inner.PopupData
 import android.net.Uri
 
 class ProductPurchasePopup(
-    @field:c_2("url")
+    @field:SerializedName("url")
     val webViewUrl: String = "",
 
-    @field:c_2("product_ids")
+    @field:SerializedName("product_ids")
     val productIdList: ArrayList<Long> = ArrayList(),
 
     // 購入した商品のID

@@ -1,7 +1,7 @@
 package model.coin
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.vogson.popup.inner.PopupData
 
 /**
@@ -13,6 +13,6 @@ class WebViewPopup : PopupData(), ValueObject {
     /**
      * This field is mapped from the "url" key and defaults to an empty string.
      */
-    @c_2("url")
+    @SerializedName("url")
     var webViewUrl: String  = ""
 }
