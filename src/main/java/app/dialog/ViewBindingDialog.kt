@@ -10,12 +10,12 @@ abstract class ViewBindingDialog<VB : ViewBinding>(
 ) {
 
     /**
-     * Assigned in inflate21 before bindDialog runs; reading it earlier throws.
+     * Assigned in inflate before bindDialog runs; reading it earlier throws.
      */
     lateinit var binding: VB
 
     //1.Tạo ra viewbinding
-    fun inflate21(containerView: ViewGroup, dialog: CustomDialog) {
+    fun inflate(containerView: ViewGroup, dialog: CustomDialog) {
         val inflate = LayoutInflater.from(containerView.context)
         // Passing true attaches the inflated views to containerView here.
         binding = bindingInflater(inflate, containerView, true) as VB

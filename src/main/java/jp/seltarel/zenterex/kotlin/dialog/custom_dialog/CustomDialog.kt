@@ -36,7 +36,7 @@ abstract class CustomDialog(
      * 섹션을 붙인다.
      */
     protected fun attachSections() {
-        getSections().forEach { it?.inflate21(binding.container, this); }
+        getSections().forEach { it?.inflate(binding.container, this); }
     }
 
     protected abstract fun getSections(): List<ViewBindingDialog<*>?>
@@ -60,8 +60,8 @@ abstract class CustomDialog(
             }
             setContentView(binding.root)
             attachSections()
-            getOutsideSections()?.forEach { it.inflate21(binding.outsideContainer, this); }
-            getRightSections()?.forEach { it.inflate21(binding.rightSideContainer, this); }
+            getOutsideSections()?.forEach { it.inflate(binding.outsideContainer, this); }
+            getRightSections()?.forEach { it.inflate(binding.rightSideContainer, this); }
         } catch (e: Exception) {
             LogUtil.logError(e)
         }
