@@ -1,7 +1,7 @@
 package app.ralnoza
 
 import app.model3.ValueObject
-import app.store.StoreItem.BonusType as PromotionHomeAdapter
+import app.store.StoreItem.BonusType
 import com.google.gson.annotations.SerializedName
 
 data class ChargeCoinItem(
@@ -36,15 +36,15 @@ data class ChargeCoinItem(
     val expiredAtDesc: String = "",
 
     @SerializedName("bonus_type")
-    private val bonus_type: PromotionHomeAdapter? = null,
+    private val bonus_type: BonusType? = null,
 
     @SerializedName("is_recommend")
     private val is_recommend: String? = null
 ) : ValueObject {
 
-    fun getBonusType(): PromotionHomeAdapter {
+    fun getBonusType(): BonusType {
         // An absent bonus_type reads as DEFAULT, so callers never see null.
-        return bonus_type ?: PromotionHomeAdapter.DEFAULT
+        return bonus_type ?: BonusType.DEFAULT
     }
 
     fun isRecommend(): Boolean {
