@@ -18,7 +18,7 @@ abstract class ViewBindingDialog<VB : ViewBinding>(
     fun inflate(containerView: ViewGroup, dialog: CustomDialog) {
         val inflate = LayoutInflater.from(containerView.context)
         // Passing true attaches the inflated views to containerView here.
-        binding = bindingInflater(inflate, containerView, true) as VB
+        binding = bindingInflater(inflate, containerView, true)
         //2.NOtifi cho View thực thiện bind view
         bindDialog(dialog)
     }
