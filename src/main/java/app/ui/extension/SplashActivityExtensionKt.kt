@@ -28,7 +28,7 @@ fun isAndroid13OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES
 /**
  * True only in the PROD environment, when the remote flag is set and the device is an emulator.
  */
-internal fun isProductionReady(): Boolean =
+internal fun shouldForceFinishEmulator(): Boolean =
     AppConfig.ENV == AppConfig.Environment2.PROD && FirebaseRemoteConfigManager.isForceFinishEmulator() && DeviceUtil.isEmulator
 
 internal fun SplashActivity.needsStoragePermission(): Boolean =
@@ -59,7 +59,7 @@ internal fun SplashActivity.routeNextScreen() {
         needsNotificationPermission -> startNotificationActivity()
         !UserManager2.getInstance().isFinishedIntroTutorial() -> startIntroActivity()
         !loginCompleted -> requestLogin()
-        isProductionReady() -> showEmulatorFinishDialog()
+        shouldForceFinishEmulator() -> showEmulatorFinishDialog()
         loginCompleted -> scheduleMainNavigation()
     }
 }
