@@ -20,19 +20,19 @@ public final class l_2 {
     @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @NotNull
-    public static EmbeddingBackend a(@NotNull Context context) {
+    public static EmbeddingBackend getInstance(@NotNull Context context) {
         return EmbeddingBackend.Companion.getInstance(context);
     }
 
     @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public static void b(@NotNull EmbeddingBackendDecorator decorator) {
+    public static void overrideDecorator(@NotNull EmbeddingBackendDecorator decorator) {
         EmbeddingBackend.Companion.overrideDecorator(decorator);
     }
 
     @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public static void c() {
+    public static void reset() {
         EmbeddingBackend.Companion.reset();
     }
 }
