@@ -1,7 +1,7 @@
 package user.coupon
 
 import com.google.gson.annotations.SerializedName
-import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi
 import app.model3.ValueObject
 
 /**
@@ -69,5 +69,5 @@ class UserCoupon(
 
     // Empty path or unresolved URL yields an empty string.
     fun getTargetImagePath(): String = targetImgPath.takeIf { it.isNotEmpty() }
-        ?.let { ApiClient.getInstance().imageUrl(it, "x2") } ?: ""
+        ?.let { ZenterexApi.getInstance().imageUrl(it, "x2") } ?: ""
 }

@@ -2,7 +2,7 @@ package app.main.model
 
 import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName
-import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi
 
 /**
  * Main Pick - 리스트 버튼 정보
@@ -33,7 +33,7 @@ data class MainPickListButton(
 
             // Empty paths skip the image URL lookup and become "" rather than being dropped.
             val profileImageUrl = path?.let {
-                ApiClient.getInstance().imageUrl(it, "x2")
+                ZenterexApi.getInstance().imageUrl(it, "x2")
             } ?: ""
 
             imageUrlList.add(profileImageUrl)

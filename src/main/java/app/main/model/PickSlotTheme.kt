@@ -2,7 +2,7 @@ package app.main.model
 
 import app.model3.ValueObject
 import com.google.gson.annotations.SerializedName
-import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi
 
 data class PickSlotTheme(
     @SerializedName("top_banner_img_path")
@@ -15,11 +15,11 @@ data class PickSlotTheme(
     val title: String = ""
 ): ValueObject {
     /**
-     * An empty path yields an empty string without calling ApiClient. Otherwise the URL is rebuilt
-     * through ApiClient on every read and never cached.
+     * An empty path yields an empty string without calling ZenterexApi. Otherwise the URL is rebuilt
+     * through ZenterexApi on every read and never cached.
      */
     val topBannerImageUrl: String get() = topBannerImagePath.takeIf { it.isNotEmpty() }?.run {
-        ApiClient.getInstance().imageUrl(this, "x2")
+        ZenterexApi.getInstance().imageUrl(this, "x2")
     } ?: ""
 
     override fun toString(): String {
