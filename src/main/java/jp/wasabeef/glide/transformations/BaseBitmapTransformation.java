@@ -10,6 +10,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
@@ -32,11 +33,11 @@ public abstract class BaseBitmapTransformation implements Transformation<Bitmap>
 
     BitmapPool pool = Glide.get(context).getBitmapPool();
     Bitmap toTransform = resource.get();
-    // Integer.MIN_VALUE stands for the original size
-    int outWidth1 = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;
-    int outHeight1 = outHeight == Integer.MIN_VALUE ? toTransform.getHeight() : outHeight;
+    // Target.SIZE_ORIGINAL (Integer.MIN_VALUE) stands for the original size
+    int targetWidth = outWidth == Target.SIZE_ORIGINAL ? toTransform.getWidth() : outWidth;
+    int targetHeight = outHeight == Target.SIZE_ORIGINAL ? toTransform.getHeight() : outHeight;
     // Subclasses receive the application context, not the caller's context.
-    Bitmap transformed = transformBitmap(context.getApplicationContext(), pool, toTransform, outWidth1, outHeight1);
+    Bitmap transformed = transformBitmap(context.getApplicationContext(), pool, toTransform, targetWidth, targetHeight);
 
     final Resource<Bitmap> result;
     // When the subclass returns its input unchanged, the original resource is kept. Wrapping it
