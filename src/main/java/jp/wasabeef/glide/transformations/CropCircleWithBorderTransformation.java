@@ -48,9 +48,8 @@ public class CropCircleWithBorderTransformation extends BaseBitmapTransformation
     protected Bitmap transformBitmap(@NonNull Context context, @NonNull BitmapPool pool,
             @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 
-        Bitmap source = toTransform;
-        Bitmap bitmap = TransformationUtils.circleCrop(pool, source, outWidth, outHeight);
-        copyDensity(source, bitmap);
+        Bitmap bitmap = TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
+        copyDensity(toTransform, bitmap);
 
         Paint paint = new Paint();
         paint.setColor(borderColor);
