@@ -9,7 +9,7 @@ import recycler.BaseViewHolder as ItemViewHolder
 
 class SlotRecyclerAdapter(
     private val itemList: ArrayList<SlotItem> = ArrayList(),
-    private val ondFirstAttache: () -> Unit,
+    private val onFirstAttach: () -> Unit,
     private val onItemBound: (() -> Unit)?,
     private val onCreate: (ViewGroup, Int) -> ItemViewHolder<SlotItem>
 ) : RecyclerView.Adapter<ItemViewHolder<SlotItem>>() {
@@ -54,7 +54,7 @@ class SlotRecyclerAdapter(
     }
 
     /**
-     * Shared across holders so ondFirstAttache fires once per adapter instance, on the first
+     * Shared across holders so onFirstAttach fires once per adapter instance, on the first
      * holder attached; later attaches return early.
      */
     private var awaitingFirstAttach = true
@@ -65,6 +65,6 @@ class SlotRecyclerAdapter(
             return
         }
         awaitingFirstAttach = false
-        ondFirstAttache.invoke()
+        onFirstAttach.invoke()
     }
 }
