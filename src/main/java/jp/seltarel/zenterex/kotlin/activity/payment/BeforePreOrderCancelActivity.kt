@@ -37,7 +37,7 @@ class BeforePreOrderCancelActivity : BaseActivity() {
     private var finishOnDismiss = true
 
     private val mResponseListener = Response.Listener<JSONObject> { response -> onEpisodeBeforePreOrderCancelResponse(response) }
-    private val mResponseListener2 = Response.Listener<JSONObject> { response -> onEpisodePreOrderCancelResponse(response) }
+    private val mPreOrderCancelListener = Response.Listener<JSONObject> { response -> onEpisodePreOrderCancelResponse(response) }
     /**
      * Both requests share this error listener, so every failure path ends in a dialog or in
      * finish().
@@ -184,7 +184,7 @@ class BeforePreOrderCancelActivity : BaseActivity() {
             "episode_id" to episodeId.toString(),
             "episode_type" to (episodeVO?.unitType?.value5 ?: ""),
         )
-        ZenterexApi.getInstance().preOrderCancel(getParams, mResponseListener2, mErrorListener)
+        ZenterexApi.getInstance().preOrderCancel(getParams, mPreOrderCancelListener, mErrorListener)
     }
 
     private fun onEpisodePreOrderCancelResponse(response: JSONObject) {

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.extension.appGlobalApplication as AppGlobalApplication2
+import app.ui.extension.appGlobalApplication
 import app.ui.extension.setOnSafeClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.VolleyError
@@ -75,7 +75,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
     }
 
     private fun showNetworkError() {
-        activity.showMessageDialog(AppGlobalApplication2.getString(R.string.download_offline_network_error_message))
+        activity.showMessageDialog(appGlobalApplication.getString(R.string.download_offline_network_error_message))
     }
 
     private fun setReadClickListener(view: View, productVO: ProductVO, episodeVO: ProductEpisodeVO, downloadEpisode: DownloadEpisode) {
@@ -180,14 +180,14 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
             }
             else -> when {
                 AppEpisodeDownloadManager.isDownloadingEpisode(episodeVO.episodeId) -> {
-                    descriptionView.text = AppGlobalApplication2.getString(R.string.episode_download_list_activity_download_status_downloading)
+                    descriptionView.text = appGlobalApplication.getString(R.string.episode_download_list_activity_download_status_downloading)
                     // For the episode being downloaded now, progress is priorityRank over
                     // priorityLevel; for example 3 of 12 gives 25.
                     val percentage = (episodeVO.priorityRank.toDouble() / episodeVO.priorityLevel.toDouble()) * 100
                     updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.DOWNLOADING, percentage.toInt())
                 }
                 AppEpisodeDownloadManager.isRequestDownload(episodeVO.episodeId) -> {
-                    descriptionView.text = AppGlobalApplication2.getString(R.string.episode_download_list_activity_download_status_downloading)
+                    descriptionView.text = appGlobalApplication.getString(R.string.episode_download_list_activity_download_status_downloading)
                     val epsiode = downloadEpisode.toProductEpisode()
                     var percentage = 0
                     if (epsiode != null) {
@@ -420,7 +420,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
 
         // 状态消息
         statusMessageView.setTextColor(ContextCompat.getColor(
-            AppGlobalApplication2, R.color.app_font_color_light_gray_a6))
+            appGlobalApplication, R.color.app_font_color_light_gray_a6))
         // Hidden by default so a recycled row never keeps an old expiry. This block must run
         // before bindDownloadStatus, which may clear the text again.
         statusMessageView.visibility = View.GONE
@@ -434,7 +434,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                 // One second is taken off, so an expiry that falls exactly on a boundary such as
                 // 00:00:00 shows as the end of the day before.
                 val offsetDate = Date(expiredAt.time - 1000)
-                val formatString = AppGlobalApplication2.getString(R.string.product_download_expire_text)
+                val formatString = appGlobalApplication.getString(R.string.product_download_expire_text)
                 val formatValue = String.format(formatString, DateUtils.formatDateMinute(offsetDate))
                 statusMessageView.text = formatValue
             }

@@ -37,8 +37,8 @@ class VolumeEpisodeViewHolder internal constructor(
     private var preOrderStatusView: TextView = itemView.findViewById(R.id.pre_order_status)
     private var trialButton: TextView = itemView.findViewById(R.id.volume_trial)
     private var volumeStartLayout: View = itemView.findViewById(R.id.volume_start_episode_layout)
-    private val startDivider2: View = itemView.findViewById(R.id.episode_item_start_divider)
-    private val endDivider2: View = itemView.findViewById(R.id.episode_item_end_divider)
+    private val volumeStartDivider: View = itemView.findViewById(R.id.episode_item_start_divider)
+    private val volumeEndDivider: View = itemView.findViewById(R.id.episode_item_end_divider)
     private var campaignBadgeIcon: ImageView = itemView.findViewById(R.id.campaign_badge_icon)
     private var couponInfoView: TextView = itemView.findViewById(R.id.coupon_info_message)
     
@@ -198,11 +198,11 @@ class VolumeEpisodeViewHolder internal constructor(
      * this position holds a ProductEpisodeVO; a null item or other data hides it.
      */
     override fun bindDividers(episodeVO: ProductEpisodeVO, position: Int) {
-        startDivider2.visibility = View.GONE
-        endDivider2.visibility = View.VISIBLE
+        volumeStartDivider.visibility = View.GONE
+        volumeEndDivider.visibility = View.VISIBLE
         val nextItem = adapter.getNextItem(position)
         if (nextItem == null || nextItem.data !is ProductEpisodeVO) {
-            endDivider2.visibility = View.GONE
+            volumeEndDivider.visibility = View.GONE
         }
     }
     

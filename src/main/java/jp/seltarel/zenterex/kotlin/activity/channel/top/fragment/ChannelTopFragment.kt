@@ -19,7 +19,7 @@ import jp.seltarel.zenterex.kotlin.vogson.channel.VoChannelList
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.DateUtils
 import jp.seltarel.zenterex.util.LogUtil
-import app.ui.extension.appGlobalApplication as appGlobalApplication2
+import app.ui.extension.appGlobalApplication
 import app.ui.extension.setOnSafeClickListener
 import ui.decoration.ListEdgeSpacingDecoration
 import adapter.MyChannelHorizontalRecyclerViewAdapter
@@ -319,7 +319,7 @@ class ChannelTopFragment : BaseFragment() {
                     // The hide waits the popup slide duration read from resources.
                     Handler(Looper.getMainLooper()).postDelayed({
                         _binding?.myChannelLayout?.hide(needsAnimation)
-                    }, appGlobalApplication2.resources.getInteger(R.integer.popup_window_slide_duration).toLong())
+                    }, appGlobalApplication.resources.getInteger(R.integer.popup_window_slide_duration).toLong())
                 }
             }
         }

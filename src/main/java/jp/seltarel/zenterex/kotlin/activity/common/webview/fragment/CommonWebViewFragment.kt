@@ -245,7 +245,7 @@ class CommonWebViewFragment : BaseFragment() {
         }
     }
 
-    private fun loadUrl2(url: String) {
+    private fun loadUrl(url: String) {
         errorShown = false
         showProgress()
         LogUtil.E("CommonWebViewFragment loadUrl:$url")
@@ -484,7 +484,7 @@ class CommonWebViewFragment : BaseFragment() {
         ) {
             loadUrlWithHeaders(url)
         } else {
-            loadUrl2(url)
+            loadUrl(url)
         }
 
         updateActionBarTitle(title, true)
