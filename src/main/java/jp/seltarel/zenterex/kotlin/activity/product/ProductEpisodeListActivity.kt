@@ -275,13 +275,11 @@ open class ProductEpisodeListActivity : BaseActivity() {
         val savedSortOrder = ProductVO.loadProductSummary(productId)
         sortType = savedSortOrder ?: ProductVO.SortOrder.ASC
         restoreScroll = intent.getBooleanExtra(IntentManager.audioSessionKey, false)
-        val stringExtra = intent.getStringExtra(IntentManager.pickSlotId) ?: ""
-        actionBarTitle = stringExtra
+        actionBarTitle = intent.getStringExtra(IntentManager.pickSlotId) ?: ""
         if (!actionBarTitle.isBlank()) {
             setActionBarTitle(actionBarTitle)
         }
-        val stringExtra1 = intent.getStringExtra(IntentManager.pickSlotType) ?: ""
-        subtitle = stringExtra1
+        subtitle = intent.getStringExtra(IntentManager.pickSlotType) ?: ""
         if (!subtitle.isBlank()) {
             setSubtitle(subtitle)
         }
@@ -823,11 +821,11 @@ open class ProductEpisodeListActivity : BaseActivity() {
         val layoutManager = viewBinding.recyclerView.layoutManager
         val view: View? = layoutManager?.findViewByPosition(scrollToPosition.element)
         if (view != null) {
-            val layoutManager1 =
+            val linearLayoutManager =
                 viewBinding.recyclerView.layoutManager as LinearLayoutManager
             // Offset is half the list height minus the row height. For example, a 2000 px list and
             // a 300 px row give 700 px from the top.
-            layoutManager1.scrollToPositionWithOffset(
+            linearLayoutManager.scrollToPositionWithOffset(
                 scrollToPosition.element,
                 viewBinding.recyclerView.height / 2 - view.height
             )
