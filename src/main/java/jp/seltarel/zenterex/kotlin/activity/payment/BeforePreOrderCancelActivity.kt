@@ -149,8 +149,8 @@ class BeforePreOrderCancelActivity : BaseActivity() {
             getButtonData.add(CustomAlertDialog.DialogData.ButtonData(cancel, { onCancelConfirmed() }))
             // The coin string is a format pattern filled with the refund amount. For example,
             // refund_coin 120 is placed into the pattern's placeholder.
-            val getData2 = CustomAlertDialog.DialogData(title = message, belowText = String.format(coin, getReturnPoint), belowCautionText = coinDesc, buttonList = getButtonData, footerButtonType = ButtonRowItem.ButtonRole.CLOSE)
-            val dialog = CustomAlertDialog(this, getData2)
+            val dialogData = CustomAlertDialog.DialogData(title = message, belowText = String.format(coin, getReturnPoint), belowCautionText = coinDesc, buttonList = getButtonData, footerButtonType = ButtonRowItem.ButtonRole.CLOSE)
+            val dialog = CustomAlertDialog(this, dialogData)
             dialog.setOnDismissListener { onRefundDialogDismissed(it) }
             dialog.show()
         }
@@ -215,8 +215,8 @@ class BeforePreOrderCancelActivity : BaseActivity() {
 
             // 확인 창 띄우기
             val message = AppGlobalApplication.getInstance().getString(R.string.v2_episode_use_type_helper_pre_order_cancel_result_popup_message)
-            val getData2 = CustomNoticeDialog.NoticeDialogData(message)
-            val dialog = CustomNoticeDialog(this, getData2)
+            val dialogData = CustomNoticeDialog.NoticeDialogData(message)
+            val dialog = CustomNoticeDialog(this, dialogData)
             // Not cancelable, so the user must acknowledge the result before the outcome is handed
             // back.
             dialog.setCancelable(false)

@@ -459,10 +459,10 @@ class PromotionVideoActivity : BaseActivity() {
             ApiClient.getInstance().loadImageWithPlaceholders("https://cdn.example/dn/" + videos[i].logoSubPath, image, R.drawable.pv_viewer_img_placeholder, R.drawable.pv_viewer_img_placeholder)
             ApiClient.getInstance().loadImage("https://cdn.example/dn/" + videos[i].logoPath, image)
 
-            val image2 = view.findViewById<ResizableCustomImageView>(R.id.img_logo_sub)
-            ApiClient.getInstance().loadImage("https://cdn.example/dn/" + videos[i].logoSubPath, image2)
+            val subLogoImage = view.findViewById<ResizableCustomImageView>(R.id.img_logo_sub)
+            ApiClient.getInstance().loadImage("https://cdn.example/dn/" + videos[i].logoSubPath, subLogoImage)
             // The sub logo stays hidden until its page is centred.
-            image2.visibility = View.INVISIBLE
+            subLogoImage.visibility = View.INVISIBLE
 
             return view
         }
