@@ -652,7 +652,7 @@ class ChannelHomeActivity : BaseActivity() {
             // LayoutManagerの設定
             layoutManager = GridLayoutManager(this@ChannelHomeActivity, slotConverter.screenWidth)
                 .apply {
-                    setOrientation(1)
+                    setOrientation(RecyclerView.VERTICAL)
                     spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
                             // 列数の設定

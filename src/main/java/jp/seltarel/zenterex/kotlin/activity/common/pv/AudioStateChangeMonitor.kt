@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.os.Build
 import jp.seltarel.zenterex.util.LogUtil
 
 /**
@@ -45,7 +46,7 @@ class AudioStateChangeMonitor(private val context: Context, private val callback
     /**
      * Only wired headsets and headphones count; Bluetooth output returns false.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Synchronized
     private fun isHeadsetConnected(): Boolean {
         val infos = audioManager?.getDevices(AudioManager.GET_DEVICES_ALL)

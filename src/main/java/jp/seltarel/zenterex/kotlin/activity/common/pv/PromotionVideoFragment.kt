@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -133,8 +134,8 @@ class PromotionVideoFragment : BaseBindingFragment<V2ViewPagerItemPromotionViewV
         // Built but not applied to the player (usage: media, content type: movie)
         val audioAttributes =
             AudioAttributes.Builder()
-                .setUsage(1)
-                .setContentType(3)
+                .setUsage(C.USAGE_MEDIA)
+                .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build()
         newPlayer.playWhenReady = false
 

@@ -113,7 +113,7 @@ class CommonTabBarWebViewActivity : BaseActivity() {
         setContentView(R.layout.v2_activity_common_tab_bar_web_view)
 
         tabLayout = findViewById(R.id.tab_layout)
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             tabLayout.elevation = 0.1f
         }
         val tabs: ArrayList<TabItem> =

@@ -89,7 +89,7 @@ class ChannelTabFragment : BaseBindingFragment<FragmentChannelTabBinding>(Fragme
                         }
                     }
                 })
-                setOrientation(1)
+                setOrientation(RecyclerView.VERTICAL)
             }
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

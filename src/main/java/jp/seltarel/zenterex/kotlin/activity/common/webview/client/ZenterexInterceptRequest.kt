@@ -99,7 +99,7 @@ internal class ZenterexInterceptRequest(private val url: String) {
                 addRequestHeaders()
 
                 // log when a non-200 response has an empty body
-                if (connection.responseCode != 200) {
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                     if (isInputStreamEmpty()) {
                         LogUtil.logException(Exception("ZenterexInterceptRequest isEmptyInputStream()"))
                     }

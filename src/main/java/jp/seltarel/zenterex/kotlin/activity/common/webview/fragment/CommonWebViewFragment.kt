@@ -837,7 +837,7 @@ class CommonWebViewFragment : BaseFragment() {
             view?.title?.let {
                 setTitle(it)
             }
-            if (isZendeskErrorStatus(url ?: "", 200)) {
+            if (isZendeskErrorStatus(url ?: "", HttpURLConnection.HTTP_OK)) {
                 showZendeskErrorView()
             }
             hideErrorView()
@@ -872,7 +872,7 @@ class CommonWebViewFragment : BaseFragment() {
             super.onReceivedHttpError(view, request, errorResponse)
         }
 
-        @RequiresApi(21)
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
             // Only GET requests are fetched here, without a body; the WebView loads the others.
             if (!"GET".equals(request?.method, ignoreCase = true)) return null
@@ -1112,7 +1112,7 @@ class CommonWebViewFragment : BaseFragment() {
             }
         }
 
-        @RequiresApi(21)
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun onShowFileChooser(
             webView: WebView?,
             filePathCallback: ValueCallback<Array<Uri>>?,
