@@ -176,12 +176,12 @@ open class ProductDownloadListActivity : BaseActivity() {
                 list.add(BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_SUB_FOOTER))
             }
 
-            val c = AsyncTaskResult()
-            c.list = list
+            val taskResult = AsyncTaskResult()
+            taskResult.list = list
             // This is the raw row count, not list.size. For example, three rows with one filtered
             // out give a resultCode of 3 and a list of 2 products plus the footer.
-            c.resultCode = myProductInfos.size
-            return c
+            taskResult.resultCode = myProductInfos.size
+            return taskResult
         }
 
         override fun onPreExecute() {
@@ -209,9 +209,9 @@ open class ProductDownloadListActivity : BaseActivity() {
         if (!isFinishing) {
             val list = ArrayList<BaseRecyclerViewItem>()
             list.add(BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY_TYPE2))
-            val c = AsyncTaskResult()
-            c.list = list
-            refreshAdapter(c)
+            val taskResult = AsyncTaskResult()
+            taskResult.list = list
+            refreshAdapter(taskResult)
         }
     }//JSONObjectRequest errorListener
 
@@ -247,18 +247,18 @@ open class ProductDownloadListActivity : BaseActivity() {
 
             for (i in 0 until rankingData.length()) {
                 val jsonObject = rankingData.getJSONObject(i) ?: JSONObject()
-                val f1 = ProductVO()
+                val productVO = ProductVO()
 
-                f1.productState = ProductVO.ProductState.OPEN
-                f1.updateTimeSavingInfo(jsonObject)
-                f1.parseRankingJson(jsonObject)
+                productVO.productState = ProductVO.ProductState.OPEN
+                productVO.updateTimeSavingInfo(jsonObject)
+                productVO.parseRankingJson(jsonObject)
 
-                list.add(f1)
+                list.add(productVO)
             }
-            val c = AsyncTaskResult(json)
-            c.json = json
-            c.list = list
-            return c
+            val taskResult = AsyncTaskResult(json)
+            taskResult.json = json
+            taskResult.list = list
+            return taskResult
         }
 
         override fun prepareResult(paramResult: AsyncTaskResult): AsyncTaskResult {
@@ -280,28 +280,28 @@ open class ProductDownloadListActivity : BaseActivity() {
             // COMM_LIST_ITEM_FOR_ETC per recommended product.
             list.add(BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_ERROR_FOR_DATA_EMPTY_TYPE2))
 
-            val f1 = BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_SUB_HEADER)
-            f1.title = getString(R.string.product_download_activity_empty_data_sub_header_title)
+            val subHeader = BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_SUB_HEADER)
+            subHeader.title = getString(R.string.product_download_activity_empty_data_sub_header_title)
 
             if (type == ProductItemViewHolder.ProductListType.FREE_RANKING) {
-                f1.title = getString(R.string.product_download_activity_empty_data_sub_header_title_rank)
+                subHeader.title = getString(R.string.product_download_activity_empty_data_sub_header_title_rank)
             }
 
-            list.add(f1)
+            list.add(subHeader)
 
             for (o in paramResult.list) {
-                val f2 = BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ETC)
+                val productItem = BaseRecyclerViewItem(BaseRecyclerViewItemType.COMM_LIST_ITEM_FOR_ETC)
                 // createResult only adds non-null ProductVO objects, so this never throws for
                 // lists built there.
-                f2.data = o!!
-                f2.caption = type.label
-                list.add(f2)
+                productItem.data = o!!
+                productItem.caption = type.label
+                list.add(productItem)
             }
 
-            val c = AsyncTaskResult()
-            c.json = data
-            c.list = list
-            return c
+            val taskResult = AsyncTaskResult()
+            taskResult.json = data
+            taskResult.list = list
+            return taskResult
         }
 
         override fun onPreExecute() {
