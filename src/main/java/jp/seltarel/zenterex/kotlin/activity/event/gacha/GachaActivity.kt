@@ -407,27 +407,27 @@ class GachaActivity : BaseActivity() {
     }
 
     private fun displayGacha() {
-        val c = gachaInfo ?: return
+        val gacha = gachaInfo ?: return
         try {
-            bindRewardTexts(c)
+            bindRewardTexts(gacha)
 
             // The reward is recorded before the animation starts, so leaving the screen
             // mid-animation still keeps it.
-            if (c.state == GachaInfo.GachaState.FINISH || c.state == GachaInfo.GachaState.EXPIRE)
+            if (gacha.state == GachaInfo.GachaState.FINISH || gacha.state == GachaInfo.GachaState.EXPIRE)
                 applyReward()
 
             // For a finished gift draw, the stage waits until the product image has loaded, so the
             // animation never shows an empty image slot.
-            if (c.state == GachaInfo.GachaState.FINISH && c.reward.type == GachaInfo.RewardType.GIFT) {
+            if (gacha.state == GachaInfo.GachaState.FINISH && gacha.reward.type == GachaInfo.RewardType.GIFT) {
                 loadImage(
                     ZenterexApi.getInstance()
-                        .imageUrl(c.reward.thumbnailPath, "cover_x2"),
+                        .imageUrl(gacha.reward.thumbnailPath, "cover_x2"),
                     {
                         // A fresh draw goes to REWARD_GIFT, whose start fades these views in. The
                         // *_END path never runs that fade, so the views are shown here instead.
                         if (!responseReceived) showRewardViews()
-                        playStage(toStage(c))
-                        showMessage(c.message)
+                        playStage(toStage(gacha))
+                        showMessage(gacha.message)
                     },
                     { err ->
                         handleFailure(err)
@@ -435,8 +435,8 @@ class GachaActivity : BaseActivity() {
                 )
             } else {
                 hideRewardViews()
-                playStage(toStage(c))
-                showMessage(c.message)
+                playStage(toStage(gacha))
+                showMessage(gacha.message)
             }
         } catch (err: Exception) {
             handleFailure(err)
