@@ -453,7 +453,7 @@ class PromotionVideoActivity : BaseActivity() {
         fun createTabView(i: Int): View {
             val view = LayoutInflater.from(this@PromotionVideoActivity).inflate(R.layout.v2_promotion_video_tab_item, null)
             // Starts at MIN_ALPHA until updateTabAnimations sets the real value.
-            view.alpha = 0.4f
+            view.alpha = MIN_ALPHA
 
             val image = view.findViewById<ResizableCustomImageView>(R.id.img_logo)
             ApiClient.getInstance().loadImageWithPlaceholders("https://cdn.example/dn/" + videos[i].logoSubPath, image, R.drawable.pv_viewer_img_placeholder, R.drawable.pv_viewer_img_placeholder)
