@@ -92,8 +92,7 @@ class MyChannelListActivity : BaseActivity() {
         grid.setOrientation(RecyclerView.VERTICAL)
         grid.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val span = 15 / ScreenSizeUtil(this@MyChannelListActivity).listSpan
-                return span
+                return 15 / ScreenSizeUtil(this@MyChannelListActivity).listSpan
             }
         })
         swipe.setLayoutManager(grid)

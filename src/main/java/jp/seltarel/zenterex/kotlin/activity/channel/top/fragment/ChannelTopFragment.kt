@@ -140,8 +140,7 @@ class ChannelTopFragment : BaseFragment() {
         val itemCount = adapter?.itemCount ?: 0
         // Counts the list currently shown in the adapter, so it describes the state before the new
         // list is applied.
-        val shouldDisplay = itemCount > 2
-        return shouldDisplay
+        return itemCount > 2
     }
 
     /**

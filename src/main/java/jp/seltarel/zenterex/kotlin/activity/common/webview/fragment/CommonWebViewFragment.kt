@@ -735,8 +735,7 @@ class CommonWebViewFragment : BaseFragment() {
         var inputStream: InputStream? = null
 
         private fun getMimeType(): String {
-            val mimeType = connection.contentType.split(";")[0]
-            return mimeType
+            return connection.contentType.split(";")[0]
         }
 
         private fun getEncoding(): String {
