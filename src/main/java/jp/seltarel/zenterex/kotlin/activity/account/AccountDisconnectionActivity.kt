@@ -28,8 +28,7 @@ class AccountDisconnectionActivity : BaseActivity() {
         // listener.
         try {
             // 注意文言を設定
-            val spannedString = HtmlCompat.fromHtml(String.format(getString(R.string.account_disconnection_activity_web_hint_1)), HtmlCompat.FROM_HTML_MODE_LEGACY)
-            vb.webDescriptionOne.text = spannedString
+            vb.webDescriptionOne.text = HtmlCompat.fromHtml(String.format(getString(R.string.account_disconnection_activity_web_hint_1)), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             // Each step runs only from the previous step's callback. My page opens only after the
             // user confirms, the request succeeds and the completion dialog is closed.

@@ -57,8 +57,7 @@ class UserSerialCodeActivity : BaseActivity() {
         setContentView(R.layout.activity_user_serial_code)
 
         val userCodeInfo = findViewById<TextView>(R.id.user_serial_code_info)
-        val uuid = UserManager2.getInstance().userSerialCode
-        userCodeInfo.text = uuid
+        userCodeInfo.text = UserManager2.getInstance().userSerialCode
     }
 
     override fun onResume() {

@@ -208,8 +208,7 @@ class SettingMainFragment : BaseFragment() {
         // User serial code
         val userCodeItem = RecyclerViewItem(arrowType).apply {
             title = getString(R.string.setting_main_activity_list_item_user_code)
-            val serialCode = UserManager2.getInstance().userSerialCode
-            caption = serialCode
+            caption = UserManager2.getInstance().userSerialCode
             clickListener = View.OnClickListener { openUserCode(it) }
         }
 
@@ -222,8 +221,7 @@ class SettingMainFragment : BaseFragment() {
         // Version info
         val versionItem = RecyclerViewItem(arrowType).apply {
             title = getString(R.string.setting_main_activity_list_item_version_info)
-            val versionName = AppEnvironmentManager.getInstance().versionName
-            caption = versionName
+            caption = AppEnvironmentManager.getInstance().versionName
             clickListener = View.OnClickListener { openVersionInfo(it) }
         }
 
