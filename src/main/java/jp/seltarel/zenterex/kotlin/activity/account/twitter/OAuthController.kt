@@ -101,7 +101,7 @@ class OAuthController(
         }
 
         // oauthVerifier was checked non-null above.
-        requestAccessToken(requestToken, oauthVerifier as String)
+        requestAccessToken(requestToken, oauthVerifier)
     }
 
     private fun requestAccessToken(requestToken: TwitterTempToken, oauthVerifier: String) {

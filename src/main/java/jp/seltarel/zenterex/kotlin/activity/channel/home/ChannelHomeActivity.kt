@@ -138,7 +138,7 @@ class ChannelHomeActivity : BaseActivity() {
                         // 商品をプレビュー表示
                         showProductPreviewFor(
                             productItem.product.product,
-                            productList as ArrayList<VoBaseProduct>,
+                            productList,
                             productItem.theme.title
                         )
                     }
@@ -180,7 +180,7 @@ class ChannelHomeActivity : BaseActivity() {
                 if (channelItem.theme.productList != null) channelItem.theme.productList else channelItem.previewList
             openProductAction(
                 channelItem.product.product,
-                productList as ArrayList<VoBaseProduct>,
+                productList,
                 channelItem.theme.title,
                 channelItem.theme.torosRecommendId,
                 channelItem.clickTorosList

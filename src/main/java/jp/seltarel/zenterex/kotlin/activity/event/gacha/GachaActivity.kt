@@ -363,7 +363,7 @@ class GachaActivity : BaseActivity() {
                 )
             }
             if (it.reward.type == GachaInfo.RewardType.TIMESAVING) {
-                val reward = it.reward.totalAmount?.toInt()
+                val reward = it.reward.totalAmount
                 if (reward != null) {
                     UserManager2.getInstance().setUserTimeSavingTicketCount(reward)
                 }

@@ -109,7 +109,7 @@ class ProductHomeTorosDelegate(private val recyclerView: RecyclerView) {
             while (cursorStart <= lastVisible) {
                 // Inner adapter positions are used directly as indices into slotVO.products, and
                 // null entries are skipped.
-                val item = slotVO.products[cursorStart] as RecommendProductVO?
+                val item = slotVO.products[cursorStart]
                 if (null != item) {
                     visibleProducts.add(item)
                 }
