@@ -30,8 +30,8 @@ object ViewerTracker {
             }else if(intent != null) {
                 return intent.getStringExtra(IntentManager.intentParamTorosCrossPopupEpisodeOrderValue)
             }
-        } catch (e1: Exception) {
-            LogUtil.exception(e1)
+        } catch (e: Exception) {
+            LogUtil.exception(e)
         }
         return null
     }
@@ -44,8 +44,8 @@ object ViewerTracker {
             }else if(intent != null) {
                 return intent.getStringExtra(IntentManager.intentParamTorosCrossPopupEpisodeType)
             }
-        } catch (e1: Exception) {
-            LogUtil.exception(e1)
+        } catch (e: Exception) {
+            LogUtil.exception(e)
         }
         return null
     }
@@ -68,8 +68,8 @@ object ViewerTracker {
             }else if(intent != null) {
                 return intent.getBooleanExtra(IntentManager.intentParamNeedTorosCrossPopup, false)
             }
-        } catch (e1: Exception) {
-            LogUtil.exception(e1)
+        } catch (e: Exception) {
+            LogUtil.exception(e)
         }
         return false
     }
@@ -102,8 +102,8 @@ object ViewerTracker {
 
             ImpressionTracker.trackViewerTestEvent(fgaFrom)
             AnalyticsManager.logFirstRead()
-        } catch(e1: Exception) {
-            LogUtil.exception(e1)
+        } catch(e: Exception) {
+            LogUtil.exception(e)
         }
 
         try {
@@ -127,8 +127,8 @@ object ViewerTracker {
             }
 
             UserManager2.getInstance().viewerStartCount++
-        } catch(e1: Exception) {
-            LogUtil.exception(e1)
+        } catch(e: Exception) {
+            LogUtil.exception(e)
         }
 
         try {
@@ -186,8 +186,8 @@ object ViewerTracker {
                     UserManager2.getInstance().isAdjustLogSendInstallRead2Day = true
                 }
             }
-        } catch(e1: Exception) {
-            LogUtil.exception(e1)
+        } catch(e: Exception) {
+            LogUtil.exception(e)
         }
     }
 
@@ -211,8 +211,8 @@ object ViewerTracker {
                     }
                 }
             }
-        } catch (e1: Exception) {
-            LogUtil.exception(e1)
+        } catch (e: Exception) {
+            LogUtil.exception(e)
         }
         return false
     }
