@@ -158,15 +158,15 @@ class PromotionVideoActivity : BaseActivity() {
         binding.videoPlayerViewPager.currentItem = currentPosition
 
         binding.videoPlayerViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 updateTabAnimations()
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageSelected(i: Int) {
-                updateTabPaddingAt(i)
-                currentPosition = i
+            override fun onPageSelected(position: Int) {
+                updateTabPaddingAt(position)
+                currentPosition = position
             }
         })
     }
