@@ -25,8 +25,7 @@ object ViewerTracker {
     fun getEpisodeTitle(episodeVO: ProductEpisode?, intent: Intent?): String? {
         try {
             if(episodeVO?.volumeProduct != null) {
-                val volumeProductEpisode = episodeVO.volumeProduct
-                return volumeProductEpisode?.episodeOrderValue
+                return episodeVO.volumeProduct?.episodeOrderValue
             }else if(intent != null) {
                 return intent.getStringExtra(IntentManager.intentParamTorosCrossPopupEpisodeOrderValue)
             }
