@@ -230,8 +230,8 @@ class BeforePreOrderCancelActivity : BaseActivity() {
     }
 
     //region error handler
-    private fun showErrorAndFinish(obj: String = "") {
-        LogUtil.error(Exception(obj))
+    private fun showErrorAndFinish(logMessage: String = "") {
+        LogUtil.error(Exception(logMessage))
         showErrorMessageDelayed(R.string.common_error_message)
         finish()
         // Product home is told to reload even after an error, so it reflects the server's current
@@ -239,8 +239,8 @@ class BeforePreOrderCancelActivity : BaseActivity() {
         NotificationCenter.getInstance().postNotification("ACTIVITY_PRODUCT_HOME_NOTIFICATION_EVENT_UI_RELOAD")
     }
 
-    private fun showErrorWithRetry(obj: String) {
-        LogUtil.error(Exception(obj))
+    private fun showErrorWithRetry(logMessage: String) {
+        LogUtil.error(Exception(logMessage))
         showResDialog(R.string.common_error_message_ticket_use_ticket_type_mismatch, R.string.Reload) { onRetry() }
     }
 
