@@ -180,15 +180,13 @@ class MagaViewerImageFragment
         // Passing "" makes loadImageInternal build the URL from downloadData.
         loadImageInternal(view, "", param.let { it.downloadData.imageWidth }, param.downloadData.imageHeight)
 
-        val thiz = this
-
         view.setOnSafeClickListener {
             ViewerManager.onClick()
 
             // The callback runs 100 ms after the click on the main thread and receives the next
             // position, position + 1.
             Handler(Looper.getMainLooper()).postDelayed({
-                thiz.param.onClickViewer?.invoke(thiz.param.position + 1)
+                param.onClickViewer?.invoke(param.position + 1)
             }, 100)
         }
     }
