@@ -151,7 +151,7 @@ open class BaseRecyclerViewAdapter(): RecyclerView.Adapter<BaseRecyclerViewAdapt
         /**
          * override if you need
          */
-        open fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+        open fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
 
         }
     }

@@ -36,7 +36,7 @@ class EpisodeDownloadListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind2(getItem(position), position)
+        holder.bind(getItem(position), position)
     }
 
     /**
@@ -72,7 +72,7 @@ class EpisodeDownloadListAdapter(
         private val titleView: TextView = v.findViewById(R.id.title)
         private val messageView: TextView = v.findViewById(R.id.message)
 
-        override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+        override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
             // The text follows isInDownloadMode at bind time, so the row must be bound again after
             // the mode changes.
             if (activity.isInDownloadMode()) {

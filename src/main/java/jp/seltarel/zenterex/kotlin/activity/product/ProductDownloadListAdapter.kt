@@ -51,7 +51,7 @@ open class ProductDownloadListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind2(getItem(position), position)
+        holder.bind(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -122,7 +122,7 @@ open class ProductDownloadListAdapter(
 
     private class RestartViewHolder(v: View) : BaseViewHolder(v) {
 
-        override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+        override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
             // The click listener is set again on every bind, and each new one replaces the last. A
             // tap restarts the whole app.
             rootView.findViewById<View>(R.id.restart_card_view).setOnSafeClickListener { AppGlobalApplication.restartApp() }
@@ -131,7 +131,7 @@ open class ProductDownloadListAdapter(
 
     private class TitleViewHolder(v: View) : BaseViewHolder(v) {
 
-        override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+        override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
             (rootView.findViewById<View>(R.id.title) as TextView).setText(viewItem.title)
         }
     }

@@ -42,10 +42,10 @@ open class ProductEpisodeListActivityRecyclerViewAdapter(
 
 
     /**
-     * Binds through bind2, passing the position along with the item.
+     * Binds through bind, passing the position along with the item.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind2(getItem(position), position)
+        holder.bind(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -170,7 +170,7 @@ class RecommendProductListRecyclerViewAdapter(activity: BaseActivity, itemDataAr
         /**
          * The empty listener makes productInfoLayout consume its clicks, so they do nothing.
          */
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
             val descriptor = viewItem.data as RecommendProductVO
 
             // 2-1-1. 아이템 사이즈 및 여백 처리

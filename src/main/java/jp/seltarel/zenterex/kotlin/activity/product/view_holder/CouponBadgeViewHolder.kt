@@ -92,8 +92,8 @@ class CouponBadgeViewHolder(
         }
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-        super.bind2(viewItem, position)
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
+        super.bind(viewItem, position)
         val data = viewItem.data as ProductEpisodeVO
         updateBadge(data)
         updatePriceColor(data)

@@ -103,7 +103,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
 
     @SuppressLint("NotifyDataSetChanged")
     private fun updateDownloadButton(episodeVO: ProductEpisodeVO, downloadEpisode: DownloadEpisode?, status: LottieStatusIndexType) {
-        // In edit mode the button is made invisible in bind2, so no listener is rebound here.
+        // In edit mode the button is made invisible in bind, so no listener is rebound here.
         if (adapter.getEditMode() != ActivityExtras.EditMode.NORMAL) {
           return
         }
@@ -172,7 +172,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
                 val info = DownloadStatusHelper.getFinishedStatusInfo(downloadEpisode, apiEpisode)
                 descriptionView.text = info.message
                 updateDownloadLottieStatus(episodeVO, downloadEpisode, LottieStatusIndexType.fromValue(info.lottieMakerIndex))
-                // This clears the expiry text set in bind2 when the finished episode can't be
+                // This clears the expiry text set in bind when the finished episode can't be
                 // read.
                 if (!isReadable(downloadEpisode, apiEpisode)) {
                     statusMessageView.text = ""
@@ -404,7 +404,7 @@ open class DownloadEpisodeItemViewHolder : BaseRecyclerViewAdapter.BaseViewHolde
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
         // The item's data must be a ProductEpisodeVO, or this cast throws.
         val episodeVO = viewItem.data as ProductEpisodeVO
 

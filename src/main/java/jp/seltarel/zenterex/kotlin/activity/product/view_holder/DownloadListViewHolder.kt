@@ -107,7 +107,7 @@ open class DownloadListViewHolder(private val activity: ProductDownloadListActiv
         }
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
         val productVO = viewItem.data as ProductVO
         val downloadProduct = viewItem.extra as DownloadProduct
         itemRootView.setOnClickListener { view: View? -> onItemClick(this, itemRootView, productVO, view) }

@@ -30,8 +30,8 @@ class EpisodeDividerViewHolder(adapter: ProductEpisodeListActivityRecyclerViewAd
         }
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-        super.bind2(viewItem, position)
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
+        super.bind(viewItem, position)
         val episodeVO = viewItem.data as ProductEpisodeVO
         // Runs after the parent binding, so the divider state set here is what remains shown.
         bindDividers(episodeVO, position)

@@ -27,8 +27,8 @@ class EpisodeEndDividerViewHolder(
         }
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-        super.bind2(viewItem, position)
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
+        super.bind(viewItem, position)
         val data = viewItem.data as ProductEpisodeVO
     }
 }

@@ -39,7 +39,7 @@ open class EpisodeItemViewHolder(
     open fun bindDivider(episodeVO: ProductEpisodeVO, position: Int) {
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
         val episode = viewItem.data as? ProductEpisodeVO ?: return
         titleView.text = episode.title
         priceView.text = (if (adapter.forRent) episode.rentalPrice else episode.price).toString()

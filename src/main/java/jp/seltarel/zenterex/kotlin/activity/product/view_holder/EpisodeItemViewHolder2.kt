@@ -69,8 +69,8 @@ open class EpisodeItemViewHolder2 (
         }
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-        super.bind2(viewItem, position)
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
+        super.bind(viewItem, position)
         val data = viewItem.data as ProductEpisodeVO
         updatePlayTime(productVO, data)
         updateBadgeVisibility(data)

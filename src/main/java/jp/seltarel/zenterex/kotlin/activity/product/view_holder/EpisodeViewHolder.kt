@@ -446,7 +446,7 @@ open class EpisodeViewHolder(
      * it, so swapping them would hide the bonus highlight. The click listener is cleared before
      * bindDetailClick installs a new one.
      */
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
         val episode = viewItem.data as ProductEpisodeVO
         // The holder is recycled, so the previous item's click target is dropped before rebinding.
         itemRootView.setOnClickListener(null)

@@ -47,7 +47,7 @@ open class ProductItemViewHolder(private val adapter: ProductDownloadListAdapter
         ZenterexApi.getInstance().loadImageOptionalAnimation(productVO.thumbnailUrlX2, imageView, true)
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
         // Throws ClassCastException if the item data is not a ProductVO.
         val productVO = viewItem.data as ProductVO
         itemRootView.setOnSafeClickListener {

@@ -49,10 +49,10 @@ open class SaimaruEpisodeViewHolder(adapter: ProductEpisodeListActivityRecyclerV
         }
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-        super.bind2(viewItem, position)
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
+        super.bind(viewItem, position)
         val episodeVO = viewItem.data as ProductEpisodeVO
-        // Must run after super.bind2, so that playTime already reflects this episode.
+        // Must run after super.bind, so that playTime already reflects this episode.
         updateSaimaruEvent(productVO, episodeVO)
         updateRereadTicketVisibility(episodeVO)
     }

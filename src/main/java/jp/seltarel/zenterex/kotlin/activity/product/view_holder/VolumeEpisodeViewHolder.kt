@@ -217,10 +217,10 @@ class VolumeEpisodeViewHolder internal constructor(
         volumeStartLayout.setOnClickListener(ClickDebounceHelper.createDebouncedClickListener(volumeStartLayout) { onStartEpisodeClicked(episodeVO) })
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, pos: Int) {
+    override fun bind(viewItem: RecyclerViewItem, pos: Int) {
         // Super runs first so the volume-specific steps below override whatever it set on shared
         // views.
-        super.bind2(viewItem, pos)
+        super.bind(viewItem, pos)
         // Throws ClassCastException if the item's data is not a ProductEpisodeVO.
         val episodeVO = viewItem.data as ProductEpisodeVO
         bindTrialButton(episodeVO)

@@ -27,7 +27,7 @@ import jp.seltarel.zenterex.vo.product.ProductVO
 class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayList<RecyclerViewItem>, itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>, private val onClickFga: (trackName: String) -> Unit)
     : BaseRecyclerViewAdapter(activity, itemDataArrayList, itemLayoutFileHashMap) {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind2(getItem(position), position)
+        holder.bind(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -49,8 +49,8 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
     inner class FooterViewHolder internal constructor(v: View) : BaseViewHolder(v) {
         val listLinkView: View = v.findViewById(R.id.list_link)
 
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-            super.bind2(viewItem, position)
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
+            super.bind(viewItem, position)
             listLinkView.setOnClickListener { onListLinkClicked(it) }
         }
 
@@ -83,8 +83,8 @@ class BookshelfProductAdapter(activity: BaseActivity, itemDataArrayList: ArrayLi
          */
         var bannerTrackName:String = ""
 
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-            super.bind2(viewItem, position)
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
+            super.bind(viewItem, position)
             val product = viewItem.data as ProductVO
             // Holders are reused, so this is reset each time; only position 0 shows the leading
             // margin.

@@ -32,7 +32,7 @@ class MyPageFragmentBannerRecyclerViewAdapter(
 ) : BaseRecyclerViewAdapter(activity, itemDataArrayList, itemLayoutFileHashMap) {
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind2(getItem(position), position)
+        holder.bind(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -52,8 +52,8 @@ class MyPageFragmentBannerRecyclerViewAdapter(
 
         val bannerImage: ImageView = view.findViewById(R.id.banner_image)
 
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
-            super.bind2(viewItem, position)
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
+            super.bind(viewItem, position)
 
             // Item data must be a BannerVO. This cast sits outside the try, so any other type
             // throws.

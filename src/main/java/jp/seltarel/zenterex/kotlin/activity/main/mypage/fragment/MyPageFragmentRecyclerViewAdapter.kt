@@ -103,14 +103,14 @@ class MyPageFragmentRecyclerViewAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // A row that fails to bind is logged and left as it is, so the rest of the page still shows.
         try {
-            holder.bind2(getItem(position), position)
+            holder.bind(getItem(position), position)
         } catch (e: Exception) {
             LogUtil.logException(e)
         }
     }
 
     inner class HeaderViewHolder(private val vb: MainEtcGridHeaderBinding) : BaseViewHolder(vb.root) {
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
             val data = viewItem.data as? HeaderData
             val user = UserManager2.getInstance()
             val format = NumberFormat.getNumberInstance()
@@ -150,7 +150,7 @@ class MyPageFragmentRecyclerViewAdapter(
     inner class MenuTileViewHolder(view: View) : BaseViewHolder(view) {
         private val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
 
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
             val ids = viewItem.data as? JSONArray ?: JSONArray()
             // Ids the app does not know are dropped, so only known menus take a cell.
             val menuTypes = ArrayList<EtcMenuType>()
@@ -171,7 +171,7 @@ class MyPageFragmentRecyclerViewAdapter(
             recyclerView.addOnScrollListener(PageScrollListener(it))
         }
 
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
             @Suppress("UNCHECKED_CAST")
             val banners = viewItem.data as? ArrayList<BannerItem> ?: arrayListOf()
             itemView.visibility = if (banners.isEmpty()) View.GONE else View.VISIBLE
@@ -191,7 +191,7 @@ class MyPageFragmentRecyclerViewAdapter(
     }
 
     inner class AdRewardViewHolder(private val vb: AdRewardBannerBinding) : BaseViewHolder(vb.root), DailyBonusHelper {
-        override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+        override fun bind(viewItem: RecyclerViewItem, position: Int) {
             (viewItem.data as? BannerVisibilityHelper.DisplayState)?.let { bindDisplayState(it) }
         }
 

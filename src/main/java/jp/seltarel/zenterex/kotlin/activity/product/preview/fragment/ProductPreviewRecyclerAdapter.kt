@@ -54,7 +54,7 @@ internal class ProductPreviewRecyclerAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Each holder receives the whole item and casts getData() to the type it expects.
-        holder.bind2(getItem(position), position)
+        holder.bind(getItem(position), position)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

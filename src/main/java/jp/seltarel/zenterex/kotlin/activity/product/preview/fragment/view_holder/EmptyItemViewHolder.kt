@@ -60,7 +60,7 @@ internal open class EmptyItemViewHolder(view: View, recyclerView: RecyclerView?)
         }
     }
 
-    override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+    override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
         recyclerView?.let {
             adjustHeight(itemRootView, it)
         }

@@ -25,7 +25,7 @@ internal open class FooterViewHolder(_view: View, private val fragment: ProductP
     /**
      * binding
      */
-    override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+    override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
         // The cast throws ClassCastException unless the item's data is a VoProductPreviewResponse,
         // so footer items must carry the preview response.
         val item = viewItem.data as VoProductPreviewResponse

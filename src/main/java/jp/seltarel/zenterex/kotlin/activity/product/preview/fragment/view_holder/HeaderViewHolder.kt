@@ -44,7 +44,7 @@ internal class HeaderViewHolder(view: View, private val fragment: ProductPreview
     /**
      * binding
      */
-    override fun bind2(viewItem: BaseRecyclerViewItem, position: Int) {
+    override fun bind(viewItem: BaseRecyclerViewItem, position: Int) {
         val item = viewItem.data as VoProductPreviewResponse
         val product = item.product
 

@@ -34,7 +34,7 @@ class ProductPreviewIndicatorItemViewHolder(
         fun getLayoutRes(): Int = LAYOUT_RES
     }
 
-    override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+    override fun bind(viewItem: RecyclerViewItem, position: Int) {
         // Any failure while binding is logged and swallowed, so the row can be left partly bound
         // rather than crashing the list.
         try {

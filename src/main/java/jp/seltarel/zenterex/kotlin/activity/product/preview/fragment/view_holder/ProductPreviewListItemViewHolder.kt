@@ -51,7 +51,7 @@ open class ProductPreviewListItemViewHolder(
      * @param viewItem [RecyclerViewItem]
      * @param position position
      */
-    public override fun bind2(viewItem: RecyclerViewItem, position: Int) {
+    public override fun bind(viewItem: RecyclerViewItem, position: Int) {
         // Rows are recycled, so every view state set below is reset on each bind to avoid carrying
         // over the previous page's dividers or spinner.
         val item: VoProductPreviewDownloadData = viewItem.data as VoProductPreviewDownloadData
