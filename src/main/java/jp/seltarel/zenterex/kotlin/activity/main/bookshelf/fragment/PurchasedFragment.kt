@@ -157,20 +157,19 @@ open class PurchasedFragment(customActionBarFrame: View, editModeFrame: View) : 
         val withSoNo = !FirebaseRemoteConfigManager.isAndroidBookshelfSpeedup()
         val products = MyProductDbHelper.getInstance().getNotDeletedProductList(withSoNo)
         when (sortType) {
-            // Despite its name, compareByUpdateDate compares buy dates. Comparing b to a puts the
-            // newest first.
-            ActivityExtras.BookshelfSortType.BUY_DATE_DESC -> Collections.sort(products) { a, b -> compareByUpdateDate(withSoNo, a, b) }
-            ActivityExtras.BookshelfSortType.UPDATE_DATE_DESC -> Collections.sort(products) { a, b -> compareByUpdateDate2(withSoNo, a, b) }
+            // Comparing b to a puts the newest first.
+            ActivityExtras.BookshelfSortType.BUY_DATE_DESC -> Collections.sort(products) { a, b -> compareByBuyDate(withSoNo, a, b) }
+            ActivityExtras.BookshelfSortType.UPDATE_DATE_DESC -> Collections.sort(products) { a, b -> compareByUpdateDate(withSoNo, a, b) }
             else -> {}
         }
         return products
     }
 
-    private fun compareByUpdateDate(withSoNo: Boolean, a: ProductVO, b: ProductVO): Int {
+    private fun compareByBuyDate(withSoNo: Boolean, a: ProductVO, b: ProductVO): Int {
         return if (withSoNo) b.lastBuyDate.compareTo(a.lastBuyDate) else b.lastPurchasedAtText.compareTo(a.lastPurchasedAtText)
     }
 
-    private fun compareByUpdateDate2(withSoNo: Boolean, a: ProductVO, b: ProductVO): Int {
+    private fun compareByUpdateDate(withSoNo: Boolean, a: ProductVO, b: ProductVO): Int {
         return if (withSoNo) b.latestDate.compareTo(a.latestDate) else b.updateAtTextForBookshelfSort.compareTo(a.updateAtTextForBookshelfSort)
     }
 
