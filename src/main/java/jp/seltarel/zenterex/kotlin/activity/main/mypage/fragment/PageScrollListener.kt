@@ -1,11 +1,11 @@
 package jp.seltarel.zenterex.kotlin.activity.main.mypage.fragment
 
 import androidx.recyclerview.widget.RecyclerView
-import jp.seltarel.zenterex.kotlin.view.GravitySnapHelper as f
+import jp.seltarel.zenterex.kotlin.view.GravitySnapHelper
 import jp.seltarel.zenterex.util.LogUtil
 
 class PageScrollListener(
-    private val snapHelper: f
+    private val snapHelper: GravitySnapHelper
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -13,8 +13,8 @@ class PageScrollListener(
         try {
             // Only negative dx sets LEFT. A zero dx, as in a purely vertical scroll, sets RIGHT.
             when(dx < 0) {
-                true -> snapHelper.side = f.Side.LEFT
-                else -> snapHelper.side = f.Side.RIGHT
+                true -> snapHelper.side = GravitySnapHelper.Side.LEFT
+                else -> snapHelper.side = GravitySnapHelper.Side.RIGHT
             }
         } catch (e: Exception) {
             LogUtil.logException(e)
