@@ -50,7 +50,7 @@ import jp.seltarel.zenterex.vo.product.ProductVO
 open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, itemDataArrayList: ArrayList<RecyclerViewItem>, itemLayoutFileHashMap: HashMap<BaseRecyclerViewItemType, Int>, fgaFrom: String = "") : BaseRecyclerViewAdapter(activity, itemDataArrayList, itemLayoutFileHashMap) {
     private val newBadgeInfo: BadgeSpan
     private val upBadgeInfo: BadgeSpan
-    val activity3: BaseActivity
+    val activity: BaseActivity
     val fgaFrom: String
 
     var loadingVisible: Boolean = false
@@ -62,7 +62,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
     private class FallbackViewHolder(view: View): BaseRecyclerViewAdapter.BaseViewHolder(view)
 
     init {
-        activity3 = activity
+        this.activity = activity
 
         this.fgaFrom = fgaFrom
         /**
@@ -102,14 +102,14 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
             }
             val authorName = holder.authorNameText
             if (authorName != null) {
-                var authorname2: CharSequence? = productVO.authorName
+                var highlightedAuthorName: CharSequence? = productVO.authorName
                 try {
-                    authorname2 = StringUtils.highlightSearchKeyword(productVO.authorName.trim(), keyword)
+                    highlightedAuthorName = StringUtils.highlightSearchKeyword(productVO.authorName.trim(), keyword)
                 } catch (e: Exception) {
                     LogUtil.exception(e)
-                    authorname2 = productVO.authorName
+                    highlightedAuthorName = productVO.authorName
                 }
-                authorName.text = authorname2
+                authorName.text = highlightedAuthorName
             }
         }
         when (productVO.newMarkTypeValue) {
@@ -165,7 +165,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
             param.productList = previewItems
             param.selectedProduct = productItem
             param.location = "RANKING"
-            ProductPreviewActionSheetDialog.show(activity3, param)
+            ProductPreviewActionSheetDialog.show(activity, param)
         }
 
         // This replaces the item.clickListener set in bindListItem. The listener is still called
@@ -179,9 +179,9 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
                 val startIntent: Intent? =
                     IntentManager.productHomeFgaIntent(this.context, productVO.productId, fgaFrom)
 
-                startActivitySafely(activity3, startIntent)
+                startActivitySafely(activity, startIntent)
             } else {
-                ScreenNavigator.openUriWithFrom(activity3, schemeUriString, fgaFrom)
+                ScreenNavigator.openUriWithFrom(activity, schemeUriString, fgaFrom)
             }
         }
         // Holders are reused, so a long-click listener from an earlier binding is cleared before
@@ -453,11 +453,11 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
     }
 
     private fun setBadgedString(view: TextView, text: String, badge: BadgeSpan) {
-        val badge2 = SpannableStringBuilder()
-        badge2.append(" ")
-        badge2.setSpan(badge, badge2.length - 1, badge2.length, 0)
-        badge2.append(text)
-        view.text = badge2
+        val spannable = SpannableStringBuilder()
+        spannable.append(" ")
+        spannable.setSpan(badge, spannable.length - 1, spannable.length, 0)
+        spannable.append(text)
+        view.text = spannable
     }
 
     /**
