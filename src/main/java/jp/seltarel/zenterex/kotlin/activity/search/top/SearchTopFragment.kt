@@ -1024,10 +1024,10 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
                                 return false
                             }
 
-                            val v6170 = hashMapOf(
+                            val params = hashMapOf(
                                 Param.SEARCH_KEYWORD_V6170 to v?.text?.trim().toString()
                             )
-                            AnalyticsManager.logEvent(Event.TEXT_IN_SEARCH, v6170)
+                            AnalyticsManager.logEvent(Event.TEXT_IN_SEARCH, params)
 
                             // Suggestions are turned off before the search so that the following
                             // text changes don't reopen the suggest panel.
@@ -1429,10 +1429,10 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
 
             // The value logged is whatever the field holds now. After a product tap, that is the
             // typed text, not the suggestion.
-            val v6170 = hashMapOf(
+            val params = hashMapOf(
                 Param.SEARCH_KEYWORD_V6170 to keywordSearchInputKeywordEditText.text.toString()
             )
-            AnalyticsManager.logEvent(Event.TEXT_IN_SEARCH, v6170)
+            AnalyticsManager.logEvent(Event.TEXT_IN_SEARCH, params)
 
             //サジェストクリック
             AnalyticsManager.logEvent(
