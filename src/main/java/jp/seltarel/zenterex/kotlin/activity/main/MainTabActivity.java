@@ -1339,11 +1339,11 @@ public class MainTabActivity extends BaseActivity {
                     return;
             }
 
-            final Intent a = DeepLinkRouter.resolveIntent(getIntent());
+            final Intent deepLinkIntent = DeepLinkRouter.resolveIntent(getIntent());
 
             // A link that resolves to no intent shows the unsupported scheme dialog and is
             // discarded.
-            if (a == null) {
+            if (deepLinkIntent == null) {
                 showUnsupportedSchemeDialog();
                 setIntent(null);
                 return;
@@ -1364,8 +1364,8 @@ public class MainTabActivity extends BaseActivity {
                         @Override
                         public void run() {
                             try {
-                                if (a != null) {
-                                    startActivity(a);
+                                if (deepLinkIntent != null) {
+                                    startActivity(deepLinkIntent);
                                 }
                             } catch (Exception e) {
                                 LogUtil.logException(e);
@@ -1381,7 +1381,7 @@ public class MainTabActivity extends BaseActivity {
                         // The source tag is attached only when one was set above. Links in the
                         // intent's own scheme start without it.
                         if (!messageType.isEmpty()) {
-                            a.putExtra(IntentManager.fgaFrom, messageType);
+                            deepLinkIntent.putExtra(IntentManager.fgaFrom, messageType);
                         }
 
                         if (isAutoLaunchCase) {
@@ -1393,7 +1393,7 @@ public class MainTabActivity extends BaseActivity {
                         LogUtil.logException(e);
                     }
 
-                    startActivity(a);
+                    startActivity(deepLinkIntent);
                     break;
             }
 
