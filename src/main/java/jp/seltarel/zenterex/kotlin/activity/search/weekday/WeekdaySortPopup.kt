@@ -37,9 +37,8 @@ class WeekdaySortPopup(
                 val nowGenreIdOrder = selectedType?.id ?: itemList.defaultTypeId
                 itemList.types.forEach { item: WeeklySortType ->
                     val bindingItem = PopupWeekdaySortTypeItemBinding.inflate(inflater, null, false)
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the width and
-                    // wraps its height.
-                    val layoutParams = LinearLayout.LayoutParams(-1, -2)
+                    // Each row fills the width and wraps its height.
+                    val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     val isSelected = nowGenreIdOrder == item.id
                     bindingItem.title.run {
                         text = item.title

@@ -353,7 +353,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         // One span is one pixel of the converter's screen width, so it follows the screen size set
         // in onConfigurationChanged.
         val manager = GridLayoutManager(mainActivity, itemConverter.screenWidth)
-        manager.setOrientation(1)
+        manager.setOrientation(RecyclerView.VERTICAL)
         // Fixed-width items take their width in spans and full-width items take the whole row.
         manager.spanSizeLookup = SlotFragmentSpanSizeLookup(recyclerView, this)
         recyclerView.layoutManager = manager
