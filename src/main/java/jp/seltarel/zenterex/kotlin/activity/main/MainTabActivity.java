@@ -1514,7 +1514,7 @@ public class MainTabActivity extends BaseActivity {
     public void onBackPressed() {
         Fragment fragment = navigator.getCurrentFragment();
         if (fragment instanceof SearchTopFragment) {
-            if(!Boolean.valueOf(((SearchTopFragment)fragment).onBackPressed())) {
+            if(!((SearchTopFragment)fragment).onBackPressed()) {
                 return;
             }
         }

@@ -145,8 +145,7 @@ class SearchTopFragment : BaseFragment(),BackPressHandler {
     ): View {
         // This inflates with the fragment's own layoutInflater, without a parent container.
         _binding = ProductSearchHomeBinding.inflate(layoutInflater)
-        val rootView = _binding!!.root
-        return rootView
+        return _binding!!.root
     }
 
     //オーバーライド
