@@ -1,6 +1,7 @@
 package jp.seltarel.zenterex.kotlin.activity.main.bookshelf.fragment
 
 import android.content.res.Configuration
+import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -183,9 +184,9 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
             getString(R.string.bookshelf_fragment_list_filter_menu_my_ticket_title),
             hasTicketProducts.size
         )
-        mListFilterMenuForAll.setTypeface(null, 0)
-        mListFilterMenuForTicketChargeFinished.setTypeface(null, 0)
-        mListFilterMenuForHasTicket.setTypeface(null, 0)
+        mListFilterMenuForAll.setTypeface(null, Typeface.NORMAL)
+        mListFilterMenuForTicketChargeFinished.setTypeface(null, Typeface.NORMAL)
+        mListFilterMenuForHasTicket.setTypeface(null, Typeface.NORMAL)
         mListFilterMenuForAll.setTextColor(
             ContextCompat.getColor(AppGlobalApplication.getAppContext(), R.color.app_font_color_light_gray_99)
         )
@@ -490,13 +491,13 @@ open class BaseBookshelfProductListFragment() : BaseMainTabFragment() {
             for (item: BookshelfSortType in sortTypes) {
                 sortPopupMenus[i].text = item.label
                 if (sortType == item) {
-                    // Style 1 is bold for the selected sort and 0 is normal for the rest.
-                    sortPopupMenus[i].setTypeface(null, 1)
+                    // Bold for the selected sort and normal for the rest.
+                    sortPopupMenus[i].setTypeface(null, Typeface.BOLD)
                     sortPopupMenus[i].setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null, null, ContextCompat.getDrawable(mainTabActivity, R.drawable.bookshelf_ico_sort_check), null
                     )
                 } else {
-                    sortPopupMenus[i].setTypeface(null, 0)
+                    sortPopupMenus[i].setTypeface(null, Typeface.NORMAL)
                     sortPopupMenus[i].setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 }
                 // A click saves the sort code under the matching list type, logs it, and then
