@@ -399,7 +399,7 @@ public class AppGlobalApplication
 
         try {
             // A failure here is logged so that startup continues.
-            app.disposeSharedResources2();
+            app.disposeSharedResources();
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -601,7 +601,7 @@ public class AppGlobalApplication
      * poll removes each resource before resetting it, so each is reset at most once. A failing
      * reset is logged and the rest still run.
      */
-    public void disposeSharedResources2() {
+    public void disposeSharedResources() {
         while (!this.sharedResources.isEmpty()) {
             Resettable resource = this.sharedResources.poll();
             if (resource != null) {
@@ -687,7 +687,7 @@ public class AppGlobalApplication
     @Override
     public void onTerminate() {
         super.onTerminate();
-        disposeSharedResources2();
+        disposeSharedResources();
         productCache = null;
         productEpisodeCache = null;
         instance = null;

@@ -278,7 +278,7 @@ public class DebugFragment extends BaseFragment {
                                 // released, and only then is the app restarted.
                                 UserManager2.getInstance().resetUserData2();
 
-                                AppGlobalApplication.getInstance().disposeSharedResources2();
+                                AppGlobalApplication.getInstance().disposeSharedResources();
                                 AppGlobalApplication.restartApp();
                             }
                         }
