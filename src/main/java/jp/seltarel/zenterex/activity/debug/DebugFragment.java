@@ -143,7 +143,7 @@ public class DebugFragment extends BaseFragment {
 
         v.findViewById(R.id.adid_button).setOnClickListener(this::startAdIdFetch);
 
-        v.findViewById(R.id.debug_tool).setOnClickListener(this::showMediationDebugger2);
+        v.findViewById(R.id.debug_tool).setOnClickListener(this::showMediationDebugger);
 
         v.findViewById(R.id.go_gacha_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class DebugFragment extends BaseFragment {
         new AdIdFetchTask().execute();
     }
 
-    private void showMediationDebugger2(View view) {
+    private void showMediationDebugger(View view) {
         AppLovinSdk.getInstance(getActivityHost()).showMediationDebugger();
     }
 
