@@ -1388,7 +1388,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bindVolumeBonus(viewHolder, productVO, episode);
     }
 
-    private void onDownloadListClick2(View v) {
+    private void onFullDownloadListClick(View v) {
         FirebaseAnalyticsManager.logEvent(FirebaseAnalyticsManager.Event.CLK_DOWNLOADLIST_BTN, new HashMap<>());
         startActivitySafely(activity, IntentManager.downloadListIntent(activity, productVO.getProductId()));
     }
@@ -1432,7 +1432,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         activity.sendClickEvent("author");
     }
 
-    private void onAuthorClick2(Author author, View v) {
+    private void onSecondAuthorClick(Author author, View v) {
         Intent intent = IntentManager.authorSearchIntent(context, author.getAuthorId(), author.getName());
         startActivitySafely(context, intent);
         activity.sendClickEvent("author");
@@ -1444,7 +1444,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         activity.sendClickEvent("narrator");
     }
 
-    private void onNarratorClick2(Narrator narrator, View v) {
+    private void onSecondNarratorClick(Narrator narrator, View v) {
         Intent intent = IntentManager.narratorSearchIntent(context, narrator.getNarratorId(), narrator.getName());
         startActivitySafely(context, intent);
         activity.sendClickEvent("narrator");
@@ -1454,7 +1454,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         activity.showImageButtonDialog(ImageButtonDialog.ImageResType.WAIT_FREE);
     }
 
-    private void onWaitFreeBadgeClick2(View v) {
+    private void onWaitFreeTimeInfoClick(View v) {
         activity.showImageButtonDialog(ImageButtonDialog.ImageResType.WAIT_FREE);
     }
 
@@ -1837,7 +1837,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (author.getName().length() < 15) {
                 viewHolder.productAuthorName2.setVisibility(View.VISIBLE);
                 viewHolder.productAuthorName2.setText(author2.getName());
-                viewHolder.productAuthorName2.setOnClickListener(v -> onAuthorClick2(author2, v));
+                viewHolder.productAuthorName2.setOnClickListener(v -> onSecondAuthorClick(author2, v));
             }
         }
 
@@ -1863,7 +1863,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (narrator.getName().length() < 15) {
                 viewHolder.productNarratorName2.setVisibility(View.VISIBLE);
                 viewHolder.productNarratorName2.setText(narrator2.getName());
-                viewHolder.productNarratorName2.setOnClickListener(v -> onNarratorClick2(narrator2, v));
+                viewHolder.productNarratorName2.setOnClickListener(v -> onSecondNarratorClick(narrator2, v));
             }
         }
 
@@ -2036,7 +2036,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // download button
         viewHolder.episodeDownloadLayout.setOnClickListener(v -> onDownloadListClick(v));
-        viewHolder.episodeDownloadFullLayout.setOnClickListener(v -> onDownloadListClick2(v));
+        viewHolder.episodeDownloadFullLayout.setOnClickListener(v -> onFullDownloadListClick(v));
 
         // A recent-display product gets the compact download button when the list is readable
         // in-app. It gets the full-width button when the product is not open, is web-only, or has
@@ -2259,7 +2259,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.waitFreeTicketTimeInfoFrame.setVisibility(View.GONE);
             }
             viewHolder.freeTicketInfoLayout.setOnClickListener(v -> onWaitFreeBadgeClick(v));
-            viewHolder.waitFreeTicketTimeInfoButton.setOnClickListener(v -> onWaitFreeBadgeClick2(v));
+            viewHolder.waitFreeTicketTimeInfoButton.setOnClickListener(v -> onWaitFreeTimeInfoClick(v));
         }
 
         viewHolder.giftTicketLayout.setVisibility(View.GONE);
