@@ -169,7 +169,7 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
         }
 
     @SuppressLint("InflateParams")
-    private fun createPageView2(position: Int): View {
+    private fun createImagePageView(position: Int): View {
         val view = if (viewPool.isEmpty()) {
             LayoutInflater.from(context).inflate(R.layout.viewer_two_image_layout, null)
         } else {
@@ -455,7 +455,7 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
     private fun createViewForPosition(position: Int): View? {
         val item = pairPageList[position]
         return when(item.first.info) {
-            PageInfo.IMAGE -> createPageView2(position)
+            PageInfo.IMAGE -> createImagePageView(position)
             PageInfo.RECOMMEND -> recommendView
             PageInfo.END_INFO -> endInfoView
             else -> null
