@@ -34,7 +34,7 @@ public class TextViewerActivity extends BaseViewerActivity {
     private TextPagerAdapter pagerAdapter;
     private DoubleTapZoomListener doubleTapListener;
     private SwipePageListener swipeListener;
-    private GestureDetector gestureDetector2;
+    private GestureDetector doubleTapDetector;
     private RtlViewPager viewPager;
 
     @Override
@@ -251,12 +251,12 @@ public class TextViewerActivity extends BaseViewerActivity {
 
     private void initTouchListeners() {
         this.doubleTapListener = new DoubleTapZoomListener();
-        this.gestureDetector2 = new GestureDetector(this, this.doubleTapListener);
+        this.doubleTapDetector = new GestureDetector(this, this.doubleTapListener);
         swipeListener = new SwipePageListener();
         this.viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                TextViewerActivity.this.gestureDetector2.onTouchEvent(event);
+                TextViewerActivity.this.doubleTapDetector.onTouchEvent(event);
                 SwipePageListener.dispatchEvent(swipeListener, event);
                 return TextViewerActivity.super.onTouch(v, event);
             }
