@@ -1009,7 +1009,7 @@ public class SplashActivity extends BaseActivity {
 		finish();
 	}
 
-	JsonParamsRequest bookmarkRequest2;
+	JsonParamsRequest bookmarkSyncRequest;
 	/**
 	 * At most one bookmark sync is in flight, and it sends the stored last sync time.
 	 */
@@ -1017,11 +1017,11 @@ public class SplashActivity extends BaseActivity {
 		HashMap<String, String> bookmarkRequest = new HashMap<String, String>();
 		bookmarkRequest.put("last_sync_time", UserManager2.getInstance().getBookmarkProductListLastSyncTime());
 
-		if (bookmarkRequest2 != null) {
-			bookmarkRequest2.cancel();
+		if (bookmarkSyncRequest != null) {
+			bookmarkSyncRequest.cancel();
 		}
 
-		bookmarkRequest2 = ZenterexApi.getInstance().bookmarks(bookmarkRequest, bookmarkListener, bookmarkErrorListener);
+		bookmarkSyncRequest = ZenterexApi.getInstance().bookmarks(bookmarkRequest, bookmarkListener, bookmarkErrorListener);
 	}
 
 	JsonParamsRequest bookshelfRequest;
