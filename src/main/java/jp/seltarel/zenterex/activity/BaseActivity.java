@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * A callback runs only when the result equals RESULT_OK and a() is non-null. The reopen flag
+	 * A callback runs only when the result equals RESULT_OK and getData() is non-null. The reopen flag
 	 * selects reopenRequest, and anything else selects closeGachaRunnable. Both slots are cleared
 	 * afterwards so each callback runs at most once. Other results leave the slots in place until
 	 * the next launch overwrites them.

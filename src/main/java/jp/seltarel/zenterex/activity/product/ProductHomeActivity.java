@@ -2982,7 +2982,7 @@ public class ProductHomeActivity extends BaseActivity {
 	public synchronized void dismissSaleTypeTabTooltip() {
 		try {
 			if (saleTypeTabTooltip != null) {
-				// The shown flag is saved only when the q0() check passes. The field is cleared in
+				// The shown flag is saved only when the isShowing() check passes. The field is cleared in
 				// every case, so the next call can build a new tooltip.
 				if (saleTypeTabTooltip.isShowing()) {
 					UserManager2.getInstance().setProductHomeSaleTypeTabTooltipComplete(true);
