@@ -23,8 +23,7 @@ public class ScaleContainerLayout extends RelativeLayout {
         // does not change whether this layout intercepts. Nothing is fed to it until a detector is
         // set.
         if (scaleDetector != null) scaleDetector.onTouchEvent(ev);
-        boolean i = super.onInterceptTouchEvent(ev);
-        return i;
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void setScaleGestureDetector(ScaleGestureDetector sd) {

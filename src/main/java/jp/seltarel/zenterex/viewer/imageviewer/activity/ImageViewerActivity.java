@@ -1311,8 +1311,7 @@ public class ImageViewerActivity extends BaseViewerActivity {
         int pageIndex = progress + 1;
 
         if (viewingMode == ViewingMode.PAGING && pageMode == PageMode.TWO) {
-            int pageNumber = ((TwoImageViewPagerAdapter) pagerAdapter).getPageIndex(pageIndex, true) + 1;
-            return pageNumber;
+            return ((TwoImageViewPagerAdapter) pagerAdapter).getPageIndex(pageIndex, true) + 1;
         }
         return pageIndex;
     }

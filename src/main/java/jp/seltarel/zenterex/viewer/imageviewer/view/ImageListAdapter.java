@@ -87,14 +87,12 @@ public class ImageListAdapter extends BaseAdapter {
 
     public View getEndInfoView() {
         orientation = context.getResources().getConfiguration().orientation;
-        View pageView = listener.createEndInfoView();
-        return pageView;
+        return listener.createEndInfoView();
     }
 
     public View getRecommendView() {
         orientation = context.getResources().getConfiguration().orientation;
-        View pageView = listener.createRecommendView();
-        return pageView;
+        return listener.createRecommendView();
     }
 
     @Override
