@@ -1107,7 +1107,7 @@ public class SplashActivity extends BaseActivity {
 	/** Task stack log */
 	private void logTaskStack() {
 		try {
-			ActivityManager am = (ActivityManager)getSystemService(ActivityManager.class);
+			ActivityManager am = getSystemService(ActivityManager.class);
 			// Only the first app task is logged.
 			if (am.getAppTasks().size() > 0) {
 				ActivityManager.RecentTaskInfo taskInfo = am.getAppTasks().get(0).getTaskInfo();

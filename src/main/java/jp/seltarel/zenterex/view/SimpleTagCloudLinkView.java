@@ -231,7 +231,7 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.TagC
                     // from reaching other tags that share the same drawable state. A bad colour
                     // string throws from Color.parseColor, and the rest of that tag's styling is
                     // skipped and only logged.
-                    GradientDrawable shapeDrawable = (GradientDrawable) ((TextView) tagTextView).getBackground().mutate();
+                    GradientDrawable shapeDrawable = (GradientDrawable) tagTextView.getBackground().mutate();
 
                     if ((styleMap.get(TagStyleKey.SOLID_COLOR)) != null) {
 

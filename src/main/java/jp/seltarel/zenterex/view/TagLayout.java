@@ -106,9 +106,9 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
         ta.recycle();
 
         final TypedArray tl = context.obtainStyledAttributes(atts, R.styleable.tagLayout, defaultStyle, defaultStyle);
-        this.tagHorizontalSpacing = (int) tl.getDimensionPixelSize(3, DEFAULT_HORIZONTAL_SPACING);
-        this.tagVerticalSpacing = (int) tl.getDimensionPixelSize(4, DEFAULT_VERTICAL_SPACING);
-        this.tagPadding = (int) tl.getDimensionPixelSize(2, DEFAULT_PADDING);
+        this.tagHorizontalSpacing = tl.getDimensionPixelSize(3, DEFAULT_HORIZONTAL_SPACING);
+        this.tagVerticalSpacing = tl.getDimensionPixelSize(4, DEFAULT_VERTICAL_SPACING);
+        this.tagPadding = tl.getDimensionPixelSize(2, DEFAULT_PADDING);
         // The boolean selects centered rows; otherwise rows align left.
         this.tagAlignRule = (tl.getBoolean(5, false)) ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout.ALIGN_PARENT_LEFT;
         this.maxLines = tl.getInt(6, DEFAULT_MAX_LINES);
@@ -185,7 +185,7 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
             text.setText(tag.getText());
             text.setPadding(tagPadding, tagPadding, tagPadding, tagPadding);
             text.setTextColor(tagTextColor);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) tagTextSize);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize);
 
             final int position = index;
             text.setOnClickListener(new OnClickListener() {
