@@ -27,16 +27,15 @@ class AdaptiveTextSizeView @JvmOverloads constructor(context: Context, attrs: At
         referenceWidth = null
         measuredWidth = null
 
-        // Attributes are read by index 0, 1 and 2. Any that is unset stays null, and onMeasure
-        // then leaves that value unscaled.
-        if (typedArray.hasValue(0)) {
-            lineSpacing = typedArray.getInt(0, 0)
+        // Any attribute that is unset stays null, and onMeasure then leaves that value unscaled.
+        if (typedArray.hasValue(R.styleable.AdaptiveTextSizeView_adaptiveLineSpacing)) {
+            lineSpacing = typedArray.getInt(R.styleable.AdaptiveTextSizeView_adaptiveLineSpacing, 0)
         }
-        if (typedArray.hasValue(1)) {
-            textSize = typedArray.getInt(1, 0)
+        if (typedArray.hasValue(R.styleable.AdaptiveTextSizeView_adaptiveTextSize)) {
+            textSize = typedArray.getInt(R.styleable.AdaptiveTextSizeView_adaptiveTextSize, 0)
         }
-        if (typedArray.hasValue(2)) {
-            referenceWidth = typedArray.getInt(2, 0)
+        if (typedArray.hasValue(R.styleable.AdaptiveTextSizeView_adaptiveWidth)) {
+            referenceWidth = typedArray.getInt(R.styleable.AdaptiveTextSizeView_adaptiveWidth, 0)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

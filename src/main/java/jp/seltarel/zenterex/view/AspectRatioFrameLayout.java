@@ -65,7 +65,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.aspectRatioFrameLayout,
                 defStyle, defStyle);
 
-        this.aspectRatio = ta.getFloat(0, DEFAULT_ASPECT_RATIO);
+        this.aspectRatio = ta.getFloat(R.styleable.aspectRatioFrameLayout_frameAspectRatio, DEFAULT_ASPECT_RATIO);
 
         ta.recycle();
     }

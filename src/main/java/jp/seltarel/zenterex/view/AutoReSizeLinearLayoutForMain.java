@@ -33,7 +33,7 @@ public class AutoReSizeLinearLayoutForMain extends FrameLayout {
 					attrs, R.styleable.D, defStyle, defStyle);
 			// Without the attribute the ratio is 1.43, so a 300 px wide frame is 429 px tall. With
 			// null attrs the ratio stays 0 and the measured height is 0.
-			aspectRatio = a.getFloat(0, 143.0f/100.0f);
+			aspectRatio = a.getFloat(R.styleable.D_aspectRatio, 143.0f/100.0f);
 			a.recycle();
 		}
 	}

@@ -116,16 +116,15 @@ public class ResizableCustomImageView extends AppCompatImageView {
 
         try {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResizableCustomImageView);
-            // Indexes are positions in the ResizableCustomImageView styleable array. A missing
-            // attribute keeps the default given here.
-            this.minHeight = a.getDimensionPixelSize(4, 0);
-            this.maxWidth = a.getDimensionPixelSize(3, 0);
-            this.placeHolderResId = a.getResourceId(5, 0);
-            this.limitHeight = a.getBoolean(2, false);
+            // A missing attribute keeps the default given here.
+            this.minHeight = a.getDimensionPixelSize(R.styleable.ResizableCustomImageView_minImageHeight, 0);
+            this.maxWidth = a.getDimensionPixelSize(R.styleable.ResizableCustomImageView_maxImageWidth, 0);
+            this.placeHolderResId = a.getResourceId(R.styleable.ResizableCustomImageView_placeHolder, 0);
+            this.limitHeight = a.getBoolean(R.styleable.ResizableCustomImageView_limitHeight, false);
 
-            this.tileBackground = a.getBoolean(0, false);
-            this.useSizeFallback = a.getBoolean(1, false);
-            this.measureEnabled = a.getBoolean(7, true);
+            this.tileBackground = a.getBoolean(R.styleable.ResizableCustomImageView_fillTile, false);
+            this.useSizeFallback = a.getBoolean(R.styleable.ResizableCustomImageView_fitFallbackSize, false);
+            this.measureEnabled = a.getBoolean(R.styleable.ResizableCustomImageView_resizeOnMeasure, true);
             a.recycle();
         } catch (Exception e) {
             LogUtil.p(e);

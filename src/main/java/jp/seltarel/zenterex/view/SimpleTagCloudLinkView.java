@@ -134,17 +134,17 @@ public class SimpleTagCloudLinkView extends com.ns.developer.tagview.widget.TagC
         // attrubutes
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.SimpleTagCloudLinkView,
                 defStyle, defStyle);
-        tagLayoutId = ta.getResourceId(1, R.layout.tag);
-        horizontalSpacing = ta.getDimensionPixelSize(3,
+        tagLayoutId = ta.getResourceId(R.styleable.SimpleTagCloudLinkView_cloudTagLayout, R.layout.tag);
+        horizontalSpacing = ta.getDimensionPixelSize(R.styleable.SimpleTagCloudLinkView_cloudTagSpacingHorizontal,
                 DEFAULT_HORIZONTAL_SPACING);
-        verticalSpacing = ta.getDimensionPixelSize(4,
+        verticalSpacing = ta.getDimensionPixelSize(R.styleable.SimpleTagCloudLinkView_cloudTagSpacingVertical,
                 DEFAULT_VERTICAL_SPACING);
 
-        // Boolean attribute 5 centres the rows; otherwise rows align to the left.
-        this.alignment = (ta.getBoolean(5, false)) ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout.ALIGN_PARENT_LEFT;
+        // Boolean attribute cloudTagsCentered centres the rows; otherwise rows align to the left.
+        this.alignment = (ta.getBoolean(R.styleable.SimpleTagCloudLinkView_cloudTagsCentered, false)) ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout.ALIGN_PARENT_LEFT;
 
-        this.maxLines = ta.getInt(6, DEFAULT_MAX_LINES);
-        this.limitHeight = ta.getBoolean(0, false);
+        this.maxLines = ta.getInt(R.styleable.SimpleTagCloudLinkView_cloudTagsMaxLines, DEFAULT_MAX_LINES);
+        this.limitHeight = ta.getBoolean(R.styleable.SimpleTagCloudLinkView_cloudLimitHeight, false);
 
         ta.recycle();
 

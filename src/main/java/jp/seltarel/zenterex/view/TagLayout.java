@@ -94,24 +94,22 @@ public class TagLayout extends com.ns.developer.tagview.widget.TagCloudLinkView<
             }
         });
 
-        // Indices are positions in the styleable array, so reordering the attributes there changes
-        // which value is read.
         final TypedArray ta = context.obtainStyledAttributes(atts, jp.seltarel.zenterex.R.styleable.tagView, defaultStyle, defaultStyle);
-        this.tagBackgroundColor = ta.getColor(3, DEFAULT_TAG_BACKGROUND);
-        this.tagTextColor = ta.getColor(4, DEFAULT_TEXT_COLOR);
-        this.tagTextSize = ta.getDimension(5, DEFAULT_TEXT_SIZE);
-        this.showDeleteButton = ta.getBoolean(2, false);
-        this.deleteTextColor = ta.getColor(0, DEFAULT_TEXT_COLOR);
-        this.deleteTextSize = ta.getDimension(1, DEFAULT_TEXT_SIZE);
+        this.tagBackgroundColor = ta.getColor(R.styleable.tagView_tagBackgroundColor, DEFAULT_TAG_BACKGROUND);
+        this.tagTextColor = ta.getColor(R.styleable.tagView_tagTextColor, DEFAULT_TEXT_COLOR);
+        this.tagTextSize = ta.getDimension(R.styleable.tagView_tagTextSize, DEFAULT_TEXT_SIZE);
+        this.showDeleteButton = ta.getBoolean(R.styleable.tagView_showDeleteButton, false);
+        this.deleteTextColor = ta.getColor(R.styleable.tagView_deleteTextColor, DEFAULT_TEXT_COLOR);
+        this.deleteTextSize = ta.getDimension(R.styleable.tagView_deleteTextSize, DEFAULT_TEXT_SIZE);
         ta.recycle();
 
         final TypedArray tl = context.obtainStyledAttributes(atts, R.styleable.tagLayout, defaultStyle, defaultStyle);
-        this.tagHorizontalSpacing = tl.getDimensionPixelSize(3, DEFAULT_HORIZONTAL_SPACING);
-        this.tagVerticalSpacing = tl.getDimensionPixelSize(4, DEFAULT_VERTICAL_SPACING);
-        this.tagPadding = tl.getDimensionPixelSize(2, DEFAULT_PADDING);
+        this.tagHorizontalSpacing = tl.getDimensionPixelSize(R.styleable.tagLayout_tagGroupSpacingHorizontal, DEFAULT_HORIZONTAL_SPACING);
+        this.tagVerticalSpacing = tl.getDimensionPixelSize(R.styleable.tagLayout_tagGroupSpacingVertical, DEFAULT_VERTICAL_SPACING);
+        this.tagPadding = tl.getDimensionPixelSize(R.styleable.tagLayout_tagGroupPadding, DEFAULT_PADDING);
         // The boolean selects centered rows; otherwise rows align left.
-        this.tagAlignRule = (tl.getBoolean(5, false)) ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout.ALIGN_PARENT_LEFT;
-        this.maxLines = tl.getInt(6, DEFAULT_MAX_LINES);
+        this.tagAlignRule = (tl.getBoolean(R.styleable.tagLayout_tagGroupsCentered, false)) ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout.ALIGN_PARENT_LEFT;
+        this.maxLines = tl.getInt(R.styleable.tagLayout_tagGroupsMaxLines, DEFAULT_MAX_LINES);
         tl.recycle();
 
         // Fallback in case no global layout callback arrives; it does nothing if that callback
