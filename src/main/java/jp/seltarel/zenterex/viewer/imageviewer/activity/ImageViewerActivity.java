@@ -1266,11 +1266,11 @@ public class ImageViewerActivity extends BaseViewerActivity {
             // This is the distance from the current 1-based position to the last image. With 20
             // pages, position 20 gives 0 (image). Position 21 gives -1 (recommend if that view
             // exists, else end info). Position 22 gives -2 (end info).
-            final int p3 = (getPageListSize() - pos);
+            final int distanceToLast = (getPageListSize() - pos);
 
-            if (hasRecommend && p3 == -1) {
+            if (hasRecommend && distanceToLast == -1) {
                 return PageInfo.RECOMMEND;
-            } else if (p3 < 0) {
+            } else if (distanceToLast < 0) {
                 return PageInfo.END_INFO;
             } else {
                 return PageInfo.IMAGE;
