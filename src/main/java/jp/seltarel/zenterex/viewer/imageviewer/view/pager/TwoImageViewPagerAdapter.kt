@@ -159,14 +159,10 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
     }
 
     private val endInfoView: View
-        get() = run {
-            return@run mImageViewerViewPagerAdapterListener.loadingView
-        }
+        get() = mImageViewerViewPagerAdapterListener.loadingView
 
     private val recommendView: View
-        get() = run {
-            return@run mImageViewerViewPagerAdapterListener.pageView
-        }
+        get() = mImageViewerViewPagerAdapterListener.pageView
 
     @SuppressLint("InflateParams")
     private fun createImagePageView(position: Int): View {
