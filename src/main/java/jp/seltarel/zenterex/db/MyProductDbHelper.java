@@ -763,8 +763,8 @@ public class MyProductDbHelper extends SQLiteOpenHelper implements Resettable {
         boolean ret = false;
 
         try {
-            HashMap<String, String> loMapQueryParams2 = new HashMap<>();
-            db.execSQL(QueryUtil.buildQueryWithParams(QueryUtil.QueryType.TRUNCATE_TABLE_MY_PRODUCT, loMapQueryParams2));
+            HashMap<String, String> loMapQueryParams = new HashMap<>();
+            db.execSQL(QueryUtil.buildQueryWithParams(QueryUtil.QueryType.TRUNCATE_TABLE_MY_PRODUCT, loMapQueryParams));
 
             ret = true;
         } catch (Exception e) {
