@@ -906,7 +906,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             // ///////////////////////////////////////////////////////////////////////////
             long episodeId = episode.getEpisodeId();
             HashMap<String, String> params = new HashMap<String, String>();
-            HashMap<String, String> params1 = new HashMap<String, String>();
+            HashMap<String, String> queryParams = new HashMap<String, String>();
             params.put("product_id", Long.toString(product.getProductId()));
             ProductEpisode.PurchaseState purchaseState = episode.getPurchaseState();
 
@@ -1064,10 +1064,10 @@ public class ReadTryDialogFragment extends DialogFragment {
                 // were sent, so the success path knows to update the start-type read time.
                 if (TrackingManager.INSTANCE.isReturningUser()) {
                     isStartTypeSet = true;
-                    params1.put("start_type", UserManager2.getInstance().getSendTrackingLeaveLastStartType());
-                    params1.put("screen", UserManager2.getInstance().getSendTrackingLeaveLastScreen());
-                    params1.put("comeback_days", String.valueOf(UserManager2.getInstance().getLoginApiComebackDays()));
-                    params1.put("is_new_user", UserManager2.getInstance().isLoginApiFreshlyUser()?"Y":"N");
+                    queryParams.put("start_type", UserManager2.getInstance().getSendTrackingLeaveLastStartType());
+                    queryParams.put("screen", UserManager2.getInstance().getSendTrackingLeaveLastScreen());
+                    queryParams.put("comeback_days", String.valueOf(UserManager2.getInstance().getLoginApiComebackDays()));
+                    queryParams.put("is_new_user", UserManager2.getInstance().isLoginApiFreshlyUser()?"Y":"N");
                 } else {
                     isStartTypeSet = false;
                 }
@@ -1095,10 +1095,10 @@ public class ReadTryDialogFragment extends DialogFragment {
             // APIメソッド切り替え
             // ///////////////////////////////////////////////////////////////////////////
             if (product.getFormat() == ProductVO.ProductFormat.AUDIOBOOK) {
-                request = ZenterexApi.getInstance().listenEpisode(params, params1, hashMapExtra, readTrySuccessListener, readTryErrorListener);
+                request = ZenterexApi.getInstance().listenEpisode(params, queryParams, hashMapExtra, readTrySuccessListener, readTryErrorListener);
             }
             else {
-                request = ZenterexApi.getInstance().readV4(params, params1, hashMapExtra, readTrySuccessListener, readTryErrorListener);
+                request = ZenterexApi.getInstance().readV4(params, queryParams, hashMapExtra, readTrySuccessListener, readTryErrorListener);
             }
             // リクエストボディ
             logRequestBody("request");
