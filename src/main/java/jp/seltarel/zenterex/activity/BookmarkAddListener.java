@@ -69,11 +69,11 @@ class BookmarkAddListener implements Response.Listener<JSONObject> {
                             String addedProductJson = addedProductList.optString(i);
                             try {
                                 JSONObject addedProduct = new JSONObject(addedProductJson);
-                                ProductVO productVO2 = new ProductVO();
-                                productVO2.updateTimeSavingInfo(addedProduct);
-                                productVO2.updateGiftTicket(addedProduct);
-                                productVO2.isDownloaded();
-                                productVO2.updateSaleState();
+                                ProductVO addedProductVO = new ProductVO();
+                                addedProductVO.updateTimeSavingInfo(addedProduct);
+                                addedProductVO.updateGiftTicket(addedProduct);
+                                addedProductVO.isDownloaded();
+                                addedProductVO.updateSaleState();
                             } catch (Exception ex) {
                                 LogUtil.logException(ex);
                             }
