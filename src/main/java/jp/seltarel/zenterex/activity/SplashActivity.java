@@ -537,24 +537,24 @@ public class SplashActivity extends BaseActivity {
 					tab = "READ";
 
 					tabSection = "";
-					int l = UserManager2.getInstance().getMainBookshelfHistoryLastSelectedListType();
-					if (l == 0) {
+					int listType = UserManager2.getInstance().getMainBookshelfHistoryLastSelectedListType();
+					if (listType == 0) {
 						tabSection = "ALL";
-					} else if (l == 1) {
+					} else if (listType == 1) {
 						tabSection = "READABLE";
-					} else if (l == 2) {
+					} else if (listType == 2) {
 						tabSection = "GIFT";
 					}
 				} else if (UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition() == 1) {
 					tab = "BOOKMARK";
 
 					tabSection = "";
-					int l = UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition();
-					if (l == 0) {
+					int tabPosition = UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition();
+					if (tabPosition == 0) {
 						tabSection = "ALL";
-					} else if (l == 1) {
+					} else if (tabPosition == 1) {
 						tabSection = "READABLE";
-					} else if (l == 2) {
+					} else if (tabPosition == 2) {
 						tabSection = "GIFT";
 					}
 				} else if (UserManager2.getInstance().getMainBookshelfTabLastSelectedTabPosition() == 2) {
