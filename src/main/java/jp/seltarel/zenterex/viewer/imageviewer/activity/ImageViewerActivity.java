@@ -734,10 +734,10 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
     }
 
-    private void onListOverscrollRelease(OverscrollDecor decor, int state, int offset) {
-        // Navigation fires only for decor state 3 with the offset back at 0, using the direction
-        // remembered during the drag. Any other state clears that direction.
-        if (state == 3 && offset == 0) {
+    private void onListOverscrollRelease(OverscrollDecor decor, int oldState, int newState) {
+        // Navigation fires only for old state 3 with new state 0, using the direction
+        // remembered during the drag. Any other state change clears that direction.
+        if (oldState == 3 && newState == 0) {
             switch (overscrollState) {
                 case OVERSCROLL_PREV:
                     goToPreviousEpisode();
@@ -751,10 +751,10 @@ public class ImageViewerActivity extends BaseViewerActivity {
         }
     }
 
-    private void onPagerOverscrollRelease(OverscrollDecor decor, int state, int offset) {
-        // Same release rule as the list: the remembered direction is used only on state 3 with
-        // offset 0.
-        if (state == 3 && offset == 0) {
+    private void onPagerOverscrollRelease(OverscrollDecor decor, int oldState, int newState) {
+        // Same release rule as the list: the remembered direction is used only on old state 3
+        // with new state 0.
+        if (oldState == 3 && newState == 0) {
             switch (overscrollState) {
                 case OVERSCROLL_PREV:
                     goToPreviousEpisode();
