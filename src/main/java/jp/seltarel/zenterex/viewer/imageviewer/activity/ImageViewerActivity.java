@@ -735,9 +735,9 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void onListOverscrollRelease(OverscrollDecor decor, int oldState, int newState) {
-        // Navigation fires only for old state 3 with new state 0, using the direction
+        // Navigation fires only when the decor goes from bounce-back to idle, using the direction
         // remembered during the drag. Any other state change clears that direction.
-        if (oldState == 3 && newState == 0) {
+        if (oldState == OverscrollDecor.STATE_BOUNCE_BACK && newState == OverscrollDecor.STATE_IDLE) {
             switch (overscrollState) {
                 case OVERSCROLL_PREV:
                     goToPreviousEpisode();
@@ -752,9 +752,9 @@ public class ImageViewerActivity extends BaseViewerActivity {
     }
 
     private void onPagerOverscrollRelease(OverscrollDecor decor, int oldState, int newState) {
-        // Same release rule as the list: the remembered direction is used only on old state 3
-        // with new state 0.
-        if (oldState == 3 && newState == 0) {
+        // Same release rule as the list: the remembered direction is used only on the change from
+        // bounce-back to idle.
+        if (oldState == OverscrollDecor.STATE_BOUNCE_BACK && newState == OverscrollDecor.STATE_IDLE) {
             switch (overscrollState) {
                 case OVERSCROLL_PREV:
                     goToPreviousEpisode();
