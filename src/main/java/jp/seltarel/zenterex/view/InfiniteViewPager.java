@@ -34,7 +34,7 @@ public class InfiniteViewPager extends ViewPager {
     private AutoPlayState state = AutoPlayState.STOP;
     private boolean idle = true;
     /**
-     * Drives the auto-scroll chain. Each time scrolling settles (state 0), the next advance is
+     * Drives the auto-scroll chain. Each time scrolling settles (SCROLL_STATE_IDLE), the next advance is
      * scheduled, so the pager keeps stepping without a repeating timer.
      */
     private final OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
@@ -42,7 +42,7 @@ public class InfiniteViewPager extends ViewPager {
         }
 
         public void onPageScrollStateChanged(int state) {
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 InfiniteViewPager.this.idle = true;
                 InfiniteViewPager.this.scheduleAutoScroll();
             } else {

@@ -405,9 +405,9 @@ public class TextViewerActivity extends BaseViewerActivity {
             if (ev.getPointerCount() > 1) {
                 this.downTime = 0L;
             }
-            int action = 255 & ev.getAction();
-            if (action != 0) {
-                if (action == 1 && SystemClock.elapsedRealtime() - this.downTime < 500L) {
+            int action = MotionEvent.ACTION_MASK & ev.getAction();
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP && SystemClock.elapsedRealtime() - this.downTime < 500L) {
                     float dx = ev.getX() - this.downX;
                     if (dx > this.swipeThreshold) {
                         moveToPreviousPage(true);
