@@ -1215,8 +1215,8 @@ public class SplashActivity extends BaseActivity {
 		try {
 			// Uses the local hour from 0 to 23 without padding, for example "start_app_7".
 			SimpleDateFormat dateFormatter = new SimpleDateFormat("H");
-			java.util.Date now1 = new java.util.Date();
-			final String dateStr = dateFormatter.format(now1);
+			java.util.Date now = new java.util.Date();
+			final String dateStr = dateFormatter.format(now);
 			final String dim = "start_app_" + dateStr;
 			sendDevDimension(dim);
 		} catch (Exception e) {
