@@ -760,22 +760,22 @@ public class ReadTryDialogFragment extends DialogFragment {
             // The notification time is the next 06:00:30 or 18:00:30. For example, 05:40 gives
             // 06:00:30 today (AM06), 13:10 gives 18:00:30 today (PM18), and 22:15 gives 06:00:30
             // tomorrow (AM06). Milliseconds keep the current value.
-            Calendar t1 = Calendar.getInstance();
-            t1.setTimeInMillis(DateUtils.getServerTimeMillis());
-            t1.set(Calendar.MINUTE, 0);
-            t1.set(Calendar.SECOND, 30);
-            if (t1.get(Calendar.HOUR_OF_DAY) < 6) {
-                t1.set(Calendar.HOUR_OF_DAY, 6);
+            Calendar notifyTime = Calendar.getInstance();
+            notifyTime.setTimeInMillis(DateUtils.getServerTimeMillis());
+            notifyTime.set(Calendar.MINUTE, 0);
+            notifyTime.set(Calendar.SECOND, 30);
+            if (notifyTime.get(Calendar.HOUR_OF_DAY) < 6) {
+                notifyTime.set(Calendar.HOUR_OF_DAY, 6);
             }
-            else if (t1.get(Calendar.HOUR_OF_DAY) >= 6 && t1.get(Calendar.HOUR_OF_DAY) < 18) {
-                t1.set(Calendar.HOUR_OF_DAY, 18);
+            else if (notifyTime.get(Calendar.HOUR_OF_DAY) >= 6 && notifyTime.get(Calendar.HOUR_OF_DAY) < 18) {
+                notifyTime.set(Calendar.HOUR_OF_DAY, 18);
                 slotCode = ActivityExtras.NotificationSlot.PM18;
             }
             else {
-                t1.add(Calendar.DATE, 1);
-                t1.set(Calendar.HOUR_OF_DAY, 6);
+                notifyTime.add(Calendar.DATE, 1);
+                notifyTime.set(Calendar.HOUR_OF_DAY, 6);
             }
-            PushNotifier.getInstance().scheduleFreePlusTicketAlarm(activity, t1.getTimeInMillis(), slotCode.getCode());
+            PushNotifier.getInstance().scheduleFreePlusTicketAlarm(activity, notifyTime.getTimeInMillis(), slotCode.getCode());
         }
         catch (Exception e) {
             LogUtil.recordException(e);
