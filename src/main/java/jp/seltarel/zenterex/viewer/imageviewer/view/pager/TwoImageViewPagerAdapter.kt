@@ -90,16 +90,16 @@ class TwoImageViewPagerAdapter(private val context: Context, private val reverse
                 if (item.orderValue == 1) {
                     item.hPosition = PageImage.HorizontalPosition.CENTER
                 } else {
-                    val ev = item.orderValue % 2 == 0
+                    val isEven = item.orderValue % 2 == 0
 
                     if (reverseOrder) {
-                        item.hPosition = if (ev) {
+                        item.hPosition = if (isEven) {
                             PageImage.HorizontalPosition.RIGHT
                         } else {
                             PageImage.HorizontalPosition.LEFT
                         }
                     } else {
-                        item.hPosition = if (ev) {
+                        item.hPosition = if (isEven) {
                             PageImage.HorizontalPosition.LEFT
                         } else {
                             PageImage.HorizontalPosition.RIGHT
