@@ -217,11 +217,11 @@ public class ApiCacheManager implements Resettable {
     }
     // The header is written before the value, and both use the same key suffix as the readers
     // above.
-    cacheStore.putString2(
+    cacheStore.putString(
       "api_cache_header_" + apiCacheKey.toString(),
       new Gson().toJson(new CacheHeader(System.currentTimeMillis()))
     );
-    cacheStore.putString2("api_cache__" + apiCacheKey.toString(), apiCacheValue);
+    cacheStore.putString("api_cache__" + apiCacheKey.toString(), apiCacheValue);
   }
 
   /**

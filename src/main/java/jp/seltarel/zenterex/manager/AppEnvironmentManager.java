@@ -336,7 +336,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param adRewardMypageBanner true(노출), false(미노출)
 	 */
 	public void setAdRewardAtFreePlusList(boolean adRewardMypageBanner) {
-		prefs.putBoolean2("ad_reward_display_at_free_plus_list", adRewardMypageBanner);
+		prefs.putBoolean("ad_reward_display_at_free_plus_list", adRewardMypageBanner);
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param adRewardMypageBanner true(노출), false(미노출)
 	 */
 	public void setAdRewardAtMyPage(boolean adRewardMypageBanner) {
-		prefs.putBoolean2("ad_reward_display_at_my_page", adRewardMypageBanner);
+		prefs.putBoolean("ad_reward_display_at_my_page", adRewardMypageBanner);
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param adRewardMypageBanner true(노출), false(미노출)
 	 */
 	public void setAdRewardAtServiceHome(boolean adRewardMypageBanner) {
-		prefs.putBoolean2("ad_reward_display_at_service_home", adRewardMypageBanner);
+		prefs.putBoolean("ad_reward_display_at_service_home", adRewardMypageBanner);
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param chargeTimeList 0~23
 	 */
 	public void setAdRewardChargeTimeList(Set<String> chargeTimeList) {
-		prefs.putStringSet2("ad_reward_charge_time_list", chargeTimeList);
+		prefs.putStringSet("ad_reward_charge_time_list", chargeTimeList);
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param mypageBannerOffImageUrl
 	 */
 	public void setAdRewardMypageBannerOffImgPath(String mypageBannerOffImageUrl) {
-		prefs.putString2("ad_reward_mypage_banner_off_img_path", mypageBannerOffImageUrl);
+		prefs.putString("ad_reward_mypage_banner_off_img_path", mypageBannerOffImageUrl);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param mypageBannerOnImageUrl
 	 */
 	public void setAdRewardMypageBannerOnImgPath(String mypageBannerOnImageUrl) {
-		prefs.putString2("ad_reward_mypage_banner_on_img_path", mypageBannerOnImageUrl);
+		prefs.putString("ad_reward_mypage_banner_on_img_path", mypageBannerOnImageUrl);
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param popupImageUrl
 	 */
 	public void setAdRewardPopupImgPath(String popupImageUrl) {
-		prefs.putString2("ad_reward_popup_img_path", popupImageUrl);
+		prefs.putString("ad_reward_popup_img_path", popupImageUrl);
 	}
 
 	/**
@@ -394,15 +394,15 @@ public class AppEnvironmentManager implements Resettable {
 	 * @param badgeCount 	뱃지 카운트
 	 */
 	public void setAppShortcutBadgeCount(int badgeCount) {
-		prefs.putInt2("app_shortcut_badge_count", badgeCount);
+		prefs.putInt("app_shortcut_badge_count", badgeCount);
 	}
 
 	public void setAppImageDiskCacheSize(int imageDiskCacheSize) {
-		prefs.putInt2("KEY_APP_IMAGE_DISK_CACHE_SIZE", imageDiskCacheSize);
+		prefs.putInt("KEY_APP_IMAGE_DISK_CACHE_SIZE", imageDiskCacheSize);
 	}
 
 	public void setLastSplashBannerImageData(String lastSplashBannerImage) {
-		prefs.putString2("KEY_LAST_SPLASH_BANNER_IMAGE", lastSplashBannerImage);
+		prefs.putString("KEY_LAST_SPLASH_BANNER_IMAGE", lastSplashBannerImage);
 	}
 
 	/**

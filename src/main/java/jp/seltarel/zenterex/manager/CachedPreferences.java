@@ -328,7 +328,7 @@ public class CachedPreferences {
 	 * a batch the cache entry is dropped instead, so reads during the batch see the last committed
 	 * value.
 	 */
-	public void putFloat2(String key, float value) {
+	public void putFloat(String key, float value) {
 		getEditor().putFloat(key, value);
 		if (!batchMode) {
 			editor.commit();
@@ -339,9 +339,9 @@ public class CachedPreferences {
 	}
 
 	/**
-	 * Same commit and cache rules as putFloat2.
+	 * Same commit and cache rules as putFloat.
 	 */
-	public void putInt2(String key, int value) {
+	public void putInt(String key, int value) {
 		getEditor().putInt(key, value);
 		if (!batchMode) {
 			editor.commit();
@@ -352,9 +352,9 @@ public class CachedPreferences {
 	}
 
 	/**
-	 * Same commit and cache rules as putFloat2.
+	 * Same commit and cache rules as putFloat.
 	 */
-	public void putLong2(String key, long value) {
+	public void putLong(String key, long value) {
 		getEditor().putLong(key, value);
 		if (!batchMode) {
 			editor.commit();
@@ -365,10 +365,10 @@ public class CachedPreferences {
 	}
 
 	/**
-	 * Same commit and cache rules as putFloat2. A null value removes the key from preferences, and
+	 * Same commit and cache rules as putFloat. A null value removes the key from preferences, and
 	 * the null left in the cache is treated as a miss by getString.
 	 */
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		getEditor().putString(key, value);
 		if (!batchMode) {
 			editor.commit();
@@ -379,9 +379,9 @@ public class CachedPreferences {
 	}
 
 	/**
-	 * Same commit and cache rules as putFloat2. A null set removes the key from preferences.
+	 * Same commit and cache rules as putFloat. A null set removes the key from preferences.
 	 */
-	public void putStringSet2(String key, Set<String> value) {
+	public void putStringSet(String key, Set<String> value) {
 		getEditor().putStringSet(key, value);
 		if (!batchMode) {
 			editor.commit();
@@ -392,9 +392,9 @@ public class CachedPreferences {
 	}
 
 	/**
-	 * Same commit and cache rules as putFloat2.
+	 * Same commit and cache rules as putFloat.
 	 */
-	public void putBoolean2(String key, boolean value) {
+	public void putBoolean(String key, boolean value) {
 		getEditor().putBoolean(key, value);
 		if (!batchMode) {
 			editor.commit();

@@ -90,13 +90,13 @@ public class UserManager2 implements Resettable {
 
         // Must be stored before returning. getUuid and getStoredUuid treat an empty "uuid" key as
         // not yet created and would create another one.
-        preferences.putString2("uuid", uuid);
+        preferences.putString("uuid", uuid);
 
         LogUtil.log("UserManager - createNewUUID() - Preference uuid update");
 
         // 설치일시
-        preferences.putLong2("user_app_install_date", System.currentTimeMillis());
-        preferences.putLong2("user_app_install_date_for_message_feed", System.currentTimeMillis());
+        preferences.putLong("user_app_install_date", System.currentTimeMillis());
+        preferences.putLong("user_app_install_date_for_message_feed", System.currentTimeMillis());
         return uuid;
     }
 
@@ -132,23 +132,23 @@ public class UserManager2 implements Resettable {
 
     public void incrementOfflineOpenViewerCount() {
         int offlineOpenViewerCount = getOfflineOpenViewerCount();
-        preferences.putInt2("KEY_OFFLINE_OPEN_VIEWER_COUNT", offlineOpenViewerCount + 1);
+        preferences.putInt("KEY_OFFLINE_OPEN_VIEWER_COUNT", offlineOpenViewerCount + 1);
     }
 
     public void setAudioBookAutoPlayMode(boolean set) {
-        preferences.putBoolean2("KEY_AUDIO_BOOK_AUTO_PLAY_MODE", set);
+        preferences.putBoolean("KEY_AUDIO_BOOK_AUTO_PLAY_MODE", set);
     }
 
     public void setLoginReadRetentionLocalPushIds(String json) {
-        preferences.putString2("KEY_LOGIN_READ_RETENTION_LOCAL_PUSH_IDS", json);
+        preferences.putString("KEY_LOGIN_READ_RETENTION_LOCAL_PUSH_IDS", json);
     }
 
     public void setRereadTicketTutorialComplete(boolean set) {
-        preferences.putBoolean2("KEY_REREAD_TICKET_TUTORIAL_COMPLETE", set);
+        preferences.putBoolean("KEY_REREAD_TICKET_TUTORIAL_COMPLETE", set);
     }
 
     public void setUserSettingViewerAutoRotation(boolean set) {
-        preferences.putBoolean2("KEY_USER_SETTING_VIEWER_AUTO_ROTATION", set);
+        preferences.putBoolean("KEY_USER_SETTING_VIEWER_AUTO_ROTATION", set);
     }
 
     public String getAttendanceVo() {
@@ -172,15 +172,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAudioBookPlaySpeed(float speed) {
-        preferences.putFloat2("KEY_AUDIO_BOOK_PLAY_SPEED", speed);
+        preferences.putFloat("KEY_AUDIO_BOOK_PLAY_SPEED", speed);
     }
 
     public void setMainBookshelfBookmarkLastSelectedListType(int position) {
-        preferences.putInt2("KEY_MAIN_BOOKSHELF_BOOKMARK_LAST_SELECTED_LIST_TYPE", position);
+        preferences.putInt("KEY_MAIN_BOOKSHELF_BOOKMARK_LAST_SELECTED_LIST_TYPE", position);
     }
 
     public void setReviewPopupUserInfoJson(String json) {
-        preferences.putString2("review_popup_user_info_json", json);
+        preferences.putString("review_popup_user_info_json", json);
     }
 
     /**
@@ -188,14 +188,14 @@ public class UserManager2 implements Resettable {
      */
     public void setViewerRebootData(final ViewerRebootData data) {
         if (data == null) {
-            preferences.putString2("KEY_VIEWER_REBOOT_DATA", "");
+            preferences.putString("KEY_VIEWER_REBOOT_DATA", "");
             return;
         }
         try {
             String json = new Gson().toJson(data, ViewerRebootData.class);
-            preferences.putString2("KEY_VIEWER_REBOOT_DATA", json);
+            preferences.putString("KEY_VIEWER_REBOOT_DATA", json);
         } catch (Exception e) {
-            preferences.putString2("KEY_VIEWER_REBOOT_DATA", "");
+            preferences.putString("KEY_VIEWER_REBOOT_DATA", "");
             LogUtil.logException(e);
         }
     }
@@ -217,11 +217,11 @@ public class UserManager2 implements Resettable {
     }
 
     public void setMainWaitfreeTabLastSelectedSegmentPosition(int position) {
-        preferences.putInt2("main_waitfree_tab_last_selected_segment_position", position);
+        preferences.putInt("main_waitfree_tab_last_selected_segment_position", position);
     }
 
     public void setMainBookshelfBookmarkLastSelectedSortType(int position) {
-        preferences.putInt2("KEY_MAIN_BOOKSHELF_BOOKMARK_LAST_SELECTED_SORT_TYPE", position);
+        preferences.putInt("KEY_MAIN_BOOKSHELF_BOOKMARK_LAST_SELECTED_SORT_TYPE", position);
     }
 
     /**
@@ -245,13 +245,13 @@ public class UserManager2 implements Resettable {
 
             if (delete) {
                 // 삭제 요청인 경우
-                preferences.putString2("KEY_SEARCH_KEYWORD_HISTORY_LIST", updateList);
+                preferences.putString("KEY_SEARCH_KEYWORD_HISTORY_LIST", updateList);
             } else {
                 // 추가 요청인 경우
                 if (StringUtils.isNullOrEmpty(listAsString)) {
-                    preferences.putString2("KEY_SEARCH_KEYWORD_HISTORY_LIST", keyword);
+                    preferences.putString("KEY_SEARCH_KEYWORD_HISTORY_LIST", keyword);
                 } else {
-                    preferences.putString2("KEY_SEARCH_KEYWORD_HISTORY_LIST", keyword + SEPARATOR + updateList);
+                    preferences.putString("KEY_SEARCH_KEYWORD_HISTORY_LIST", keyword + SEPARATOR + updateList);
                 }
             }
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class UserManager2 implements Resettable {
     }
 
     public void setViewerStartCount(int count) {
-        preferences.putInt2("viewer_start_count", count);
+        preferences.putInt("viewer_start_count", count);
     }
 
     public float getAudioBookPlaySpeed() {
@@ -286,19 +286,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setBookmarkProductListLastSyncTime(String value) {
-        preferences.putString2("bookmark_product_list_data_lasy_sync_time_from_version_code_310", value);
+        preferences.putString("bookmark_product_list_data_lasy_sync_time_from_version_code_310", value);
     }
 
     public void setMainBookshelfHistoryLastSelectedListType(int position) {
-        preferences.putInt2("KEY_MAIN_BOOKSHELF_HISTORY_LAST_SELECTED_LIST_TYPE", position);
+        preferences.putInt("KEY_MAIN_BOOKSHELF_HISTORY_LAST_SELECTED_LIST_TYPE", position);
     }
 
     public void setRankingSelectedGenreId(int genreId) {
-        preferences.putInt2("ranking_selected_genre_id", genreId);
+        preferences.putInt("ranking_selected_genre_id", genreId);
     }
 
     public void setViewerUnlimitedViewTooltipDisplayAt(long value) {
-        preferences.putLong2("KEY_VIEWER_UNLIMITED_VIEW_TOOLTIP_DISPLAY_AT", value);
+        preferences.putLong("KEY_VIEWER_UNLIMITED_VIEW_TOOLTIP_DISPLAY_AT", value);
     }
 
     public int getBookmarkDataMigrationToServerSyncFor305() {
@@ -306,19 +306,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setBookmarkDataMigrationToServerSyncFor305(int status) {
-        preferences.putInt2("bookmark_data_migration_to_server_sync_for_305", status);
+        preferences.putInt("bookmark_data_migration_to_server_sync_for_305", status);
     }
 
     public void setNeedsResyncAfterUpgrade(boolean set) {
-        preferences.putBoolean2("KEY_NEEDS_RESYNC_AFTER_UPGRADE", set);
+        preferences.putBoolean("KEY_NEEDS_RESYNC_AFTER_UPGRADE", set);
     }
 
     public void setNeedsRefreshAfterUpgrade(boolean set) {
-        preferences.putBoolean2("KEY_NEEDS_REFRESH_AFTER_UPGRADE", set);
+        preferences.putBoolean("KEY_NEEDS_REFRESH_AFTER_UPGRADE", set);
     }
 
     public void setLegacyStateEnabled(boolean set) {
-        preferences.putBoolean2("KEY_LEGACY_STATE_ENABLED", set);
+        preferences.putBoolean("KEY_LEGACY_STATE_ENABLED", set);
     }
 
     public boolean isMaxUsable() {
@@ -334,15 +334,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setBookmarkProductListRecommendProductListJsonString(String value) {
-        preferences.putString2("KEY_BOOKMARK_PRODUCT_LIST_RECOMMEND_PRODUCT_LIST_JSON_STRING", value);
+        preferences.putString("KEY_BOOKMARK_PRODUCT_LIST_RECOMMEND_PRODUCT_LIST_JSON_STRING", value);
     }
 
     public void setMainBookshelfPurchasedLastSelectedSortType(int position) {
-        preferences.putInt2("KEY_MAIN_BOOKSHELF_PURCHASED_LAST_SELECTED_SORT_TYPE", position);
+        preferences.putInt("KEY_MAIN_BOOKSHELF_PURCHASED_LAST_SELECTED_SORT_TYPE", position);
     }
 
     public void setVolumeSelectedGenreId(int genreId) {
-        preferences.putInt2("volume_selected_genre_id", genreId);
+        preferences.putInt("volume_selected_genre_id", genreId);
     }
 
     /**
@@ -357,9 +357,9 @@ public class UserManager2 implements Resettable {
 
             String listAsString = preferences.getString("volume_trial_download_file_cached_list", "");
             if (StringUtils.isNullOrEmpty(listAsString)) {
-                preferences.putString2("volume_trial_download_file_cached_list", value);
+                preferences.putString("volume_trial_download_file_cached_list", value);
             } else {
-                preferences.putString2("volume_trial_download_file_cached_list", listAsString.replace(" ", "") + "," + value);
+                preferences.putString("volume_trial_download_file_cached_list", listAsString.replace(" ", "") + "," + value);
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -380,23 +380,23 @@ public class UserManager2 implements Resettable {
     }
 
     public void setDisplayedChannelRecommendTooltip(Boolean set) {
-        preferences.putBoolean2("KEY_IS_DISPLAYED_CHANNEL_RECOMMEND_TOOLTIP", set);
+        preferences.putBoolean("KEY_IS_DISPLAYED_CHANNEL_RECOMMEND_TOOLTIP", set);
     }
 
     public void setBookshelfProductListLastSyncTime(String value) {
-        preferences.putString2("bookshelf_product_list_data_lasy_sync_time_from_version_code_250", value);
+        preferences.putString("bookshelf_product_list_data_lasy_sync_time_from_version_code_250", value);
     }
 
     public void setMainBookshelfTabLastSelectedTabPosition(int position) {
-        preferences.putInt2("KEY_MAIN_BOOKSHELF_TAB_LAST_SELECTED_TAB_POSITION", position);
+        preferences.putInt("KEY_MAIN_BOOKSHELF_TAB_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setSendReadTrackingParamLastAt(String value) {
-        preferences.putString2("KEY_SEND_READ_TRACKING_PARAM_LAST_AT", value);
+        preferences.putString("KEY_SEND_READ_TRACKING_PARAM_LAST_AT", value);
     }
 
     public void setWideVineLastModified(String time) {
-        preferences.putString2("KEY_WIDE_VINE_LAST_MODIFIED", time);
+        preferences.putString("KEY_WIDE_VINE_LAST_MODIFIED", time);
     }
 
     public String getBookmarkProductListRecommendProductListJsonString() {
@@ -416,15 +416,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setBookshelfTodayUpdateVolumeEventCoin(int value) {
-        preferences.putInt2("KEY_BOOKSHELF_TODAY_UPDATE_VOLUME_EVENT_COIN", value);
+        preferences.putInt("KEY_BOOKSHELF_TODAY_UPDATE_VOLUME_EVENT_COIN", value);
     }
 
     public void setMainNewUpdateTabLastSelectedTabPosition(int position) {
-        preferences.putInt2("KEY_MAIN_NEW_UPDATE_TAB_LAST_SELECTED_TAB_POSITION", position);
+        preferences.putInt("KEY_MAIN_NEW_UPDATE_TAB_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setSendTrackingLeaveLastAt(String value) {
-        preferences.putString2("KEY_SEND_TRACKING_LEAVE_LAST_AT", value);
+        preferences.putString("KEY_SEND_TRACKING_LEAVE_LAST_AT", value);
     }
 
     /**
@@ -455,15 +455,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setBookshelfTodayUpdateVolumeEventScheme(String schemeUrl) {
-        preferences.putString2("KEY_BOOKSHELF_TODAY_UPDATE_VOLUME_EVENT_SCHEME", schemeUrl);
+        preferences.putString("KEY_BOOKSHELF_TODAY_UPDATE_VOLUME_EVENT_SCHEME", schemeUrl);
     }
 
     public void setMainRankingLastSelectedTabPosition(String position) {
-        preferences.putString2("KEY_MAIN_RANKING_LAST_SELECTED_TAB_POSITION", position);
+        preferences.putString("KEY_MAIN_RANKING_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setSendTrackingLeaveLastScreen(String value) {
-        preferences.putString2("KEY_SEND_TRACKING_LEAVE_LAST_SCREEN", value);
+        preferences.putString("KEY_SEND_TRACKING_LEAVE_LAST_SCREEN", value);
     }
 
     public synchronized void clearUuidStore() {
@@ -490,15 +490,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setUserBuyCoinTotal(int coin) {
-        preferences.putInt2("user_buy_coin_total", coin);
+        preferences.putInt("user_buy_coin_total", coin);
     }
 
     public void setMainRankingTabComicLastSelectedTabPosition(int position) {
-        preferences.putInt2("KEY_MAIN_RANKING_TAB_COMIC_LAST_SELECTED_TAB_POSITION", position);
+        preferences.putInt("KEY_MAIN_RANKING_TAB_COMIC_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setSendTrackingLeaveLastStartType(String value) {
-        preferences.putString2("KEY_SEND_TRACKING_LEAVE_LAST_START_TYPE", value);
+        preferences.putString("KEY_SEND_TRACKING_LEAVE_LAST_START_TYPE", value);
     }
 
     public String getBookshelfTodayUpdateVolumeEventScheme() {
@@ -544,18 +544,18 @@ public class UserManager2 implements Resettable {
             oldMap.put(String.valueOf(channelHomeId), String.valueOf(updateAt));
             JSONObject jsonObject = new JSONObject(oldMap);
             String newJsonString = jsonObject.toString();
-            preferences.putString2("KEY_CHANNEL_HOME_UPDATE_AT_MAP", newJsonString);
+            preferences.putString("KEY_CHANNEL_HOME_UPDATE_AT_MAP", newJsonString);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
     }
 
     public void setMainRankingTabNovelLastSelectedTabPosition(int position) {
-        preferences.putInt2("KEY_MAIN_RANKING_TAB_NOVEL_LAST_SELECTED_TAB_POSITION", position);
+        preferences.putInt("KEY_MAIN_RANKING_TAB_NOVEL_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setServiceHomeApiServerHostUrl(String host) {
-        preferences.putString2("KEY_SERVICE_HOME_API_SERVER_HOST_URL", host);
+        preferences.putString("KEY_SERVICE_HOME_API_SERVER_HOST_URL", host);
     }
 
     public int getUserBuyCoinTotal() {
@@ -577,15 +577,15 @@ public class UserManager2 implements Resettable {
 
     @Deprecated
     public void setChannelLastAt(long lastAt) {
-        preferences.putLong2("KEY_CHANNEL_LAST_AT", lastAt);
+        preferences.putLong("KEY_CHANNEL_LAST_AT", lastAt);
     }
 
     public void setMainRankingTabSmartoonLastSelectedTabPosition(int position) {
-        preferences.putInt2("KEY_MAIN_RANKING_TAB_SMARTOON_LAST_SELECTED_TAB_POSITION", position);
+        preferences.putInt("KEY_MAIN_RANKING_TAB_SMARTOON_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setServiceHomeTooltipOfNovelComplete(boolean set) {
-        preferences.putBoolean2("service_home_tooltip_of_novel_complete", set);
+        preferences.putBoolean("service_home_tooltip_of_novel_complete", set);
     }
 
     /**
@@ -635,16 +635,16 @@ public class UserManager2 implements Resettable {
     }
 
     public void setCheckedMessageFeedIdList(String list) {
-        preferences.putString2("checked_message_feed_id_list_string", list);
+        preferences.putString("checked_message_feed_id_list_string", list);
     }
 
     public void setMainTabActivityOnCreatedAt(long value) {
-        preferences.putLong2("KEY_MAIN_TAB_ACTIVITY_ON_CREATED_AT", value);
+        preferences.putLong("KEY_MAIN_TAB_ACTIVITY_ON_CREATED_AT", value);
     }
 
     @Deprecated
     public void setServiceHomeTooltipOfSearchComplete(boolean set) {
-        preferences.putBoolean2("service_home_tooltip_of_search_complete", set);
+        preferences.putBoolean("service_home_tooltip_of_search_complete", set);
     }
 
     public String getCheckedMessageFeedIdList() {
@@ -681,19 +681,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setMyHomeTutorialFinished(boolean set) {
-        preferences.putBoolean2("KEY_IS_FINISHED_MY_HOME_TUTORIAL", set);
+        preferences.putBoolean("KEY_IS_FINISHED_MY_HOME_TUTORIAL", set);
     }
 
     public void setCouponDisplayAtMs(long ms) {
-        preferences.putLong2("KEY_COUPON_DISPLAY_AT_MS", ms);
+        preferences.putLong("KEY_COUPON_DISPLAY_AT_MS", ms);
     }
 
     public void setMainWaitfreeTabAllGenreListLastSelectedTabPosition(int position) {
-        preferences.putInt2("main_waitfree_tab_all_genre_list_last_selected_tab_position", position);
+        preferences.putInt("main_waitfree_tab_all_genre_list_last_selected_tab_position", position);
     }
 
     public void setSplashActivityOnCreatedAt(long value) {
-        preferences.putLong2("KEY_SPLASH_ACTIVITY_ON_CREATED_AT", value);
+        preferences.putLong("KEY_SPLASH_ACTIVITY_ON_CREATED_AT", value);
     }
 
     public long getCouponDisplayAtMs() {
@@ -732,15 +732,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setCouponLastAt(long ms) {
-        preferences.putLong2("KEY_COUPON_LAST_AT", ms);
+        preferences.putLong("KEY_COUPON_LAST_AT", ms);
     }
 
     public void setMainWaitfreeTabLastSelectedSegmentPosition2(int position) {
-        preferences.putInt2("main_waitfree_tab_last_selected_segment_position", position);
+        preferences.putInt("main_waitfree_tab_last_selected_segment_position", position);
     }
 
     public void setTapjoyUserId(String value) {
-        preferences.putString2("KEY_TAPJOY_USER_ID", value);
+        preferences.putString("KEY_TAPJOY_USER_ID", value);
     }
 
     public long getCouponLastAt() {
@@ -761,15 +761,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setCrossPopupGroupOpenDateTime(long value) {
-        preferences.putLong2("cross_popup_group_open_date_time", value);
+        preferences.putLong("cross_popup_group_open_date_time", value);
     }
 
     public void setMaxUsable(boolean set) {
-        preferences.putBoolean2("KEY_MAX_USABLE", set);
+        preferences.putBoolean("KEY_MAX_USABLE", set);
     }
 
     public void setUserTimeSavingTicketCount(int count) {
-        preferences.putInt2("user_time_saving_ticket_count", count);
+        preferences.putInt("user_time_saving_ticket_count", count);
     }
 
     public long getCrossPopupGroupOpenDateTime() {
@@ -789,15 +789,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setCrossPopupUserInfoJson(String value) {
-        preferences.putString2("cross_popup_user_info_json", value);
+        preferences.putString("cross_popup_user_info_json", value);
     }
 
     public void setMetaInfoLastResponseAt(String value) {
-        preferences.putString2("KEY_META_INFO_LAST_RESPONSE_AT", value);
+        preferences.putString("KEY_META_INFO_LAST_RESPONSE_AT", value);
     }
 
     public void setTorosServerHostUrl(String host) {
-        preferences.putString2("KEY_TOROS_SERVER_HOST_URL", host);
+        preferences.putString("KEY_TOROS_SERVER_HOST_URL", host);
     }
 
     public String getCrossPopupUserInfoJson() {
@@ -817,15 +817,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setDataSyncLocalHistoryDeletedStatusComplete(boolean set) {
-        preferences.putBoolean2("data_sync_local_history_deleted_status_data_for_version_code_402_complete", set);
+        preferences.putBoolean("data_sync_local_history_deleted_status_data_for_version_code_402_complete", set);
     }
 
     public void setMopubUsable(boolean set) {
-        preferences.putBoolean2("KEY_MOPUB_USABLE", set);
+        preferences.putBoolean("KEY_MOPUB_USABLE", set);
     }
 
     public void setUserAdRewardGachaCodeList(String list) {
-        preferences.putString2("user_ad_reward_gacha_code_list", list);
+        preferences.putString("user_ad_reward_gacha_code_list", list);
     }
 
     public boolean isDataSyncLocalHistoryDeletedStatusComplete() {
@@ -863,15 +863,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setDisableLeaveTracking(String value) {
-        preferences.putString2("KEY_DISABLE_LEAVE_TRACKING", value);
+        preferences.putString("KEY_DISABLE_LEAVE_TRACKING", value);
     }
 
     public void setStoredValue(String value) {
-        preferences.putString2(CachedPreferences.NEW_USER_FPU_INFO_JSON, value);
+        preferences.putString(CachedPreferences.NEW_USER_FPU_INFO_JSON, value);
     }
 
     public void setUserAdRewardGachaVideoCompleted(boolean set) {
-        preferences.putBoolean2("user_ad_reward_gacha_video_completed", set);
+        preferences.putBoolean("user_ad_reward_gacha_video_completed", set);
     }
 
     /**
@@ -926,15 +926,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setDisplayDailyBonusPopupGroupOpenDateTime(long value) {
-        preferences.putLong2("KEY_DISPLAY_DAILY_BONUS_POPUP_GROUP_OPEN_DATE_TIME", value);
+        preferences.putLong("KEY_DISPLAY_DAILY_BONUS_POPUP_GROUP_OPEN_DATE_TIME", value);
     }
 
     public void setOfferwall(String value) {
-        preferences.putString2("KEY_IS_OFFERWALL", value.toUpperCase());
+        preferences.putString("KEY_IS_OFFERWALL", value.toUpperCase());
     }
 
     public void setUserAndroidId(String value) {
-        preferences.putString2("user_android_id", value);
+        preferences.putString("user_android_id", value);
     }
 
     public long getDisplayDailyBonusPopupGroupOpenDateTime() {
@@ -954,7 +954,7 @@ public class UserManager2 implements Resettable {
     }
 
     public void setDisplayedTwoImagePagerToast(boolean set) {
-        preferences.putBoolean2("KEY_DISPLAYED_TWO_IMAGE_PAGER_TOAST", set);
+        preferences.putBoolean("KEY_DISPLAYED_TWO_IMAGE_PAGER_TOAST", set);
     }
 
     /**
@@ -963,11 +963,11 @@ public class UserManager2 implements Resettable {
     public void addOpenedChannelHomeId(long id) {
         Set<String> hideSetSet = getOpenedChannelHomeIds();
         hideSetSet.add(String.valueOf(id));
-        preferences.putStringSet2("KEY_OPENED_CHANNEL_HOME_IDS", hideSetSet);
+        preferences.putStringSet("KEY_OPENED_CHANNEL_HOME_IDS", hideSetSet);
     }
 
     public void setUserCoinInfo(String value) {
-        preferences.putString2("KEY_USER_COIN_INFO", value);
+        preferences.putString("KEY_USER_COIN_INFO", value);
     }
 
     /**
@@ -1002,16 +1002,16 @@ public class UserManager2 implements Resettable {
     }
 
     public void setEpisodeDownloadListLastSelectedSortType(int type) {
-        preferences.putInt2("KEY_EPISODE_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", type);
+        preferences.putInt("KEY_EPISODE_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", type);
     }
 
     @Deprecated
     public void setPaymentAccountPopupDialogLastVisibleDateTime(long value) {
-        preferences.putLong2("payment_account_connect_popup_dialog_last_visible_date_time", value);
+        preferences.putLong("payment_account_connect_popup_dialog_last_visible_date_time", value);
     }
 
     public void setUserCoinTotal(int coin) {
-        preferences.putInt2("user_coin_total", coin);
+        preferences.putInt("user_coin_total", coin);
     }
 
     /**
@@ -1037,15 +1037,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setFinishCoinChargeRank(String value) {
-        preferences.putString2("KEY_FINISH_COIN_CHARGE_RANK", value.toUpperCase());
+        preferences.putString("KEY_FINISH_COIN_CHARGE_RANK", value.toUpperCase());
     }
 
     public void setPaymentOfferWallTutorialComplete(boolean set) {
-        preferences.putBoolean2("KEY_PAYMENT_OFFER_WALL_TUTORIAL_COMPLETE", set);
+        preferences.putBoolean("KEY_PAYMENT_OFFER_WALL_TUTORIAL_COMPLETE", set);
     }
 
     public void setUserCreatedAtFromServer(String userCreatedAtFromServer) {
-        preferences.putString2("user_created_at_from_server", userCreatedAtFromServer);
+        preferences.putString("user_created_at_from_server", userCreatedAtFromServer);
     }
 
     public int getEpisodeDownloadListLastSelectedSortType() {
@@ -1076,15 +1076,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAudioBookAutoPlayModeTutorial(boolean set) {
-        preferences.putBoolean2("KEY_AUDIO_BOOK_AUTO_PLAY_MODE_TUTORIAL", set);
+        preferences.putBoolean("KEY_AUDIO_BOOK_AUTO_PLAY_MODE_TUTORIAL", set);
     }
 
     public void setPickListEditData(String data) {
-        preferences.putString2("KEY_PICK_LIST_EDIT_DATA", data);
+        preferences.putString("KEY_PICK_LIST_EDIT_DATA", data);
     }
 
     public void setUserEtcTabBadgeCount(int count) {
-        preferences.putInt2("user_etc_tab_badge_count", count);
+        preferences.putInt("user_etc_tab_badge_count", count);
     }
 
     public boolean isFirstBuyCoinAndTicketComplete() {
@@ -1108,15 +1108,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setMainTabVolumeTabTooltipFinished(boolean set) {
-        preferences.putBoolean2("KEY_IS_FINISHED_MAIN_TAB_ACTIVITY_VOLUME_TAB_TOOLTIP", set);
+        preferences.putBoolean("KEY_IS_FINISHED_MAIN_TAB_ACTIVITY_VOLUME_TAB_TOOLTIP", set);
     }
 
     public void setPickListSearchLastSelectedSortType(int type) {
-        preferences.putInt2("KEY_PICK_LIST_SEARCH_LAST_SELECTED_SORT_TYPE", type);
+        preferences.putInt("KEY_PICK_LIST_SEARCH_LAST_SELECTED_SORT_TYPE", type);
     }
 
     public void setUserGaAdvertiserId(String adId) {
-        preferences.putString2("user_ga_advertiser_id", adId);
+        preferences.putString("user_ga_advertiser_id", adId);
     }
 
     public boolean isForceDisplayViewerEndAds() {
@@ -1137,11 +1137,11 @@ public class UserManager2 implements Resettable {
 
     @Deprecated
     public void setAccountMypageTooltipFinished(boolean set) {
-        preferences.putBoolean2("is_finished_mypage_account_tooltip", set);
+        preferences.putBoolean("is_finished_mypage_account_tooltip", set);
     }
 
     public void setPickListTutorialDialogCompleted(boolean set) {
-        preferences.putBoolean2("KEY_PICK_LIST_TUTORIAL_DIALOG_COMPLETED", set);
+        preferences.putBoolean("KEY_PICK_LIST_TUTORIAL_DIALOG_COMPLETED", set);
     }
 
     /**
@@ -1149,8 +1149,8 @@ public class UserManager2 implements Resettable {
      * in the other order. The serial code feeds deriveEncryptionKey.
      */
     public void setUserIdAndSerialCode(String code) {
-        preferences.putString2("user_id", code);
-        preferences.putString2("user_serial_code", code);
+        preferences.putString("user_id", code);
+        preferences.putString("user_serial_code", code);
     }
 
     public int getUserFreePlusChargeTicketCount() {
@@ -1176,7 +1176,7 @@ public class UserManager2 implements Resettable {
     }
 
     public void setPickListDetailNavigationTooltipFinished(boolean set) {
-        preferences.putBoolean2("KEY_IS_FINISHED_PICK_LIST_DETAIL_NAVIGATION_TOOLTIP", set);
+        preferences.putBoolean("KEY_IS_FINISHED_PICK_LIST_DETAIL_NAVIGATION_TOOLTIP", set);
     }
 
     /**
@@ -1191,14 +1191,14 @@ public class UserManager2 implements Resettable {
             oldMap.put(String.valueOf(pickListId), String.valueOf(updateAt));
             JSONObject jsonObject = new JSONObject(oldMap);
             String newJsonString = jsonObject.toString();
-            preferences.putString2("KEY_PICK_LIST_UPDATE_AT_MAP", newJsonString);
+            preferences.putString("KEY_PICK_LIST_UPDATE_AT_MAP", newJsonString);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
     }
 
     public void setUserInfoCurrentLevelXp(int value) {
-        preferences.putInt2("KEY_USER_INFO_CURRENT_LEVEL_XP", value);
+        preferences.putInt("KEY_USER_INFO_CURRENT_LEVEL_XP", value);
     }
 
     /**
@@ -1243,15 +1243,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setProductHomeDownloadTooltipFinished(boolean set) {
-        preferences.putBoolean2("KEY_IS_FINISHED_PRODUCT_HOME_DOWNLOAD_TOOLTIP", set);
+        preferences.putBoolean("KEY_IS_FINISHED_PRODUCT_HOME_DOWNLOAD_TOOLTIP", set);
     }
 
     public void setPopupUserInfoJson(String json) {
-        preferences.putString2("popup_user_info_json", json);
+        preferences.putString("popup_user_info_json", json);
     }
 
     public void setUserInfoNextLevelXp(int value) {
-        preferences.putInt2("KEY_USER_INFO_NEXT_LEVEL_XP", value);
+        preferences.putInt("KEY_USER_INFO_NEXT_LEVEL_XP", value);
     }
 
     /**
@@ -1259,7 +1259,7 @@ public class UserManager2 implements Resettable {
      */
     public void clearChannelHomeUpdateAtMap() {
         try {
-            preferences.putString2("KEY_CHANNEL_HOME_UPDATE_AT_MAP", "");
+            preferences.putString("KEY_CHANNEL_HOME_UPDATE_AT_MAP", "");
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -1324,20 +1324,20 @@ public class UserManager2 implements Resettable {
     }
 
     public void setProductPreviewNavigationTooltipFinished(boolean set) {
-        preferences.putBoolean2("KEY_IS_FINISHED_PRODUCT_PREVIEW_NAVIGATION_TOOLTIP", set);
+        preferences.putBoolean("KEY_IS_FINISHED_PRODUCT_PREVIEW_NAVIGATION_TOOLTIP", set);
     }
 
     public void setPopupUserInfoJsonV2(String json) {
-        preferences.putString2("KEY_POPUP_USER_INFO_JSON_V2", json);
+        preferences.putString("KEY_POPUP_USER_INFO_JSON_V2", json);
     }
 
     public void setUserInfoProfileImagePath(String value) {
-        preferences.putString2("KEY_USER_INFO_PROFILE_IMAGE_PATH", value);
+        preferences.putString("KEY_USER_INFO_PROFILE_IMAGE_PATH", value);
     }
 
     public void clearPickListUpdateAtMap() {
         try {
-            preferences.putString2("KEY_PICK_LIST_UPDATE_AT_MAP", "");
+            preferences.putString("KEY_PICK_LIST_UPDATE_AT_MAP", "");
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -1356,19 +1356,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void resetUserFreePlusTicketInfo() {
-        preferences.putString2("KEY_USER_LAST_UPDATED_FREE_PLUS_TICKET_INFO", "2000-01-01 00:00:00");
+        preferences.putString("KEY_USER_LAST_UPDATED_FREE_PLUS_TICKET_INFO", "2000-01-01 00:00:00");
     }
 
     public void setFirebaseRemoteConfigUsable(boolean set) {
-        preferences.putBoolean2("KEY_FIREBASE_REMOTE_CONFIG_USABLE", set);
+        preferences.putBoolean("KEY_FIREBASE_REMOTE_CONFIG_USABLE", set);
     }
 
     public void setPresentListLastOpenedAt(long value) {
-        preferences.putLong2("KEY_PRESENT_LIST_LAST_OPENED_AT", value);
+        preferences.putLong("KEY_PRESENT_LIST_LAST_OPENED_AT", value);
     }
 
     public void setUserInfoXp(int value) {
-        preferences.putInt2("KEY_USER_INFO_XP", value);
+        preferences.putInt("KEY_USER_INFO_XP", value);
     }
 
     public synchronized void resetUuid() {
@@ -1388,19 +1388,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void resetOfflineOpenViewerCount() {
-        preferences.putInt2("KEY_OFFLINE_OPEN_VIEWER_COUNT", 0);
+        preferences.putInt("KEY_OFFLINE_OPEN_VIEWER_COUNT", 0);
     }
 
     public void setFirstBuyCoinAndTicketComplete(boolean set) {
-        preferences.putBoolean2("first_buy_coin_and_ticket_complete", set);
+        preferences.putBoolean("first_buy_coin_and_ticket_complete", set);
     }
 
     public void setProductDownloadListLastSelectedSortType(int type) {
-        preferences.putInt2("KEY_PRODUCT_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", type);
+        preferences.putInt("KEY_PRODUCT_DOWNLOAD_LIST_LAST_SELECTED_SORT_TYPE", type);
     }
 
     public void setUserLastAdRewardReceivedAt(String value) {
-        preferences.putString2("user_last_ad_reward_received_at_v7_1", value);
+        preferences.putString("user_last_ad_reward_received_at_v7_1", value);
     }
 
     /**
@@ -1440,19 +1440,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void clearOpenedChannelHomeIds() {
-        preferences.putStringSet2("KEY_OPENED_CHANNEL_HOME_IDS", new HashSet<>());
+        preferences.putStringSet("KEY_OPENED_CHANNEL_HOME_IDS", new HashSet<>());
     }
 
     public void setForceDisplayViewerEndAds(boolean set) {
-        preferences.putBoolean2("KEY_FORCE_DISPLAY_VIEWER_END_ADS", set);
+        preferences.putBoolean("KEY_FORCE_DISPLAY_VIEWER_END_ADS", set);
     }
 
     public void setProductHomeAuthorLinkTooltipComplete(boolean set) {
-        preferences.putBoolean2("product_home_author_link_tooltip_complete", set);
+        preferences.putBoolean("product_home_author_link_tooltip_complete", set);
     }
 
     public void setUserLastCheckDate(long value) {
-        preferences.putLong2("user_last_check_date", value);
+        preferences.putLong("user_last_check_date", value);
     }
 
     public long getGachaLastAt() {
@@ -1468,19 +1468,19 @@ public class UserManager2 implements Resettable {
     }
 
     public synchronized void clearSearchKeywordHistory() {
-        preferences.putString2("KEY_SEARCH_KEYWORD_HISTORY_LIST", "");
+        preferences.putString("KEY_SEARCH_KEYWORD_HISTORY_LIST", "");
     }
 
     public void setUserFreePlusChargeTicketCount(int count) {
-        preferences.putInt2("KEY_USER_FREE_PLUS_CHARGE_TICKET_COUNT", count);
+        preferences.putInt("KEY_USER_FREE_PLUS_CHARGE_TICKET_COUNT", count);
     }
 
     public void setProductHomeFreePlusTutorialComplete(boolean set) {
-        preferences.putBoolean2("KEY_PRODUCT_HOME_FREE_PLUS_TUTORIAL_COMPLETE", set);
+        preferences.putBoolean("KEY_PRODUCT_HOME_FREE_PLUS_TUTORIAL_COMPLETE", set);
     }
 
     public void setUserLastCheckDateAppNotification(long value) {
-        preferences.putLong2("user_last_check_date_app_notification", value);
+        preferences.putLong("user_last_check_date_app_notification", value);
     }
 
     /**
@@ -1597,15 +1597,15 @@ public class UserManager2 implements Resettable {
     }
 
     public void setUserFreePlusChargeTicketMaxCount(int count) {
-        preferences.putInt2("KEY_USER_FREE_PLUS_CHARGE_TICKET_MAX_COUNT", count);
+        preferences.putInt("KEY_USER_FREE_PLUS_CHARGE_TICKET_MAX_COUNT", count);
     }
 
     public void setProductHomeGiftTicketTutorialComplete(boolean set) {
-        preferences.putBoolean2("product_home_gift_ticket_tutorial_complete", set);
+        preferences.putBoolean("product_home_gift_ticket_tutorial_complete", set);
     }
 
     public void setUserLastCheckDateCampaign(long value) {
-        preferences.putLong2("user_last_check_date_campaign", value);
+        preferences.putLong("user_last_check_date_campaign", value);
     }
 
     public Boolean isCreatedDlDirUserUuid() {
@@ -1631,23 +1631,23 @@ public class UserManager2 implements Resettable {
     }
 
     public void clearVolumeTrialDownloadFileCachedList() {
-        preferences.putString2("volume_trial_download_file_cached_list", "");
+        preferences.putString("volume_trial_download_file_cached_list", "");
     }
 
     public void setUserFreePlusEventTicketCount(int count) {
-        preferences.putInt2("KEY_USER_FREE_PLUS_EVENT_TICKET_COUNT", count);
+        preferences.putInt("KEY_USER_FREE_PLUS_EVENT_TICKET_COUNT", count);
     }
 
     public void setProductHomeRecommendFloatingBannerDisplayMs(long ms) {
-        preferences.putLong2("KEY_PRODUCT_HOME_RECOMMEND_FLOATING_BANNER_DISPLAY_MS", ms);
+        preferences.putLong("KEY_PRODUCT_HOME_RECOMMEND_FLOATING_BANNER_DISPLAY_MS", ms);
     }
 
     public void setUserLastCheckDateCoupon(long value) {
-        preferences.putLong2("KEY_USER_LAST_CHECK_DATE_COUPON", value);
+        preferences.putLong("KEY_USER_LAST_CHECK_DATE_COUPON", value);
     }
 
     public void setCreatedDlDirUserUuid(Boolean set) {
-        preferences.putBoolean2("KEY_CREATED_DL_DIR_USER_UUID", set);
+        preferences.putBoolean("KEY_CREATED_DL_DIR_USER_UUID", set);
     }
 
     public long getGiftLastAt() {
@@ -1671,22 +1671,22 @@ public class UserManager2 implements Resettable {
         String authUuid = getUuidFromAuthFile();
         if (!StringUtils.isNullOrEmpty(authUuid)) {
             uuid = authUuid;
-            preferences.putString2("uuid", uuid);
+            preferences.putString("uuid", uuid);
             LogUtil.log("UserManager - restoreUUIDFromAuthConfigFile() - Preference uuid update");
         }
         return uuid;
     }
 
     public void setFreePlusListViewedAt(String value) {
-        preferences.putString2(CachedPreferences.FREEPLUS_LIST_VIEWED_AT, value);
+        preferences.putString(CachedPreferences.FREEPLUS_LIST_VIEWED_AT, value);
     }
 
     public void setProductHomeRenewal2018TutorialComplete(boolean set) {
-        preferences.putBoolean2("product_home_renewal_2018_tutorial_complete", set);
+        preferences.putBoolean("product_home_renewal_2018_tutorial_complete", set);
     }
 
     public void setUserLastCheckDateGacha(long value) {
-        preferences.putLong2("KEY_USER_LAST_CHECK_DATE_GACHA", value);
+        preferences.putLong("KEY_USER_LAST_CHECK_DATE_GACHA", value);
     }
 
     public Boolean isCreatedUserUuid() {
@@ -1710,19 +1710,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setFreePlusProductListLastSelectedTabPosition(int position) {
-        preferences.putInt2("KEY_FREE_PLUS_PRODUCT_LIST_LAST_SELECTED_TAB_POSITION", position);
+        preferences.putInt("KEY_FREE_PLUS_PRODUCT_LIST_LAST_SELECTED_TAB_POSITION", position);
     }
 
     public void setProductHomeSaleTypeTabTooltipComplete(boolean set) {
-        preferences.putBoolean2("product_home_sale_type_tab_tooltip_complete", set);
+        preferences.putBoolean("product_home_sale_type_tab_tooltip_complete", set);
     }
 
     public void setUserLastCheckDateGiftTicket(long value) {
-        preferences.putLong2("KEY_USER_LAST_CHECK_DATE_GIFT_TICKET", value);
+        preferences.putLong("KEY_USER_LAST_CHECK_DATE_GIFT_TICKET", value);
     }
 
     public void setCreatedUserUuid(Boolean set) {
-        preferences.putBoolean2("KEY_CREATED_USER_UUID", set);
+        preferences.putBoolean("KEY_CREATED_USER_UUID", set);
     }
 
     public long getUserSettingLte3gLastWarningTime() {
@@ -1730,7 +1730,7 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAccountEmail(String email) {
-        preferences.putString2("account_email", email);
+        preferences.putString("account_email", email);
     }
 
     /**
@@ -1740,15 +1740,15 @@ public class UserManager2 implements Resettable {
         if (StringUtils.isNullOrEmpty(date)) {
             return;
         }
-        preferences.putString2("KEY_USER_LAST_UPDATED_FREE_PLUS_TICKET_INFO", date);
+        preferences.putString("KEY_USER_LAST_UPDATED_FREE_PLUS_TICKET_INFO", date);
     }
 
     public void setProductHomeUnlimitedViewTutorialComplete(boolean set) {
-        preferences.putBoolean2("product_home_unlimited_view_tutorial_complete", set);
+        preferences.putBoolean("product_home_unlimited_view_tutorial_complete", set);
     }
 
     public void setUserLastCheckDateNotice(long value) {
-        preferences.putLong2("user_last_check_date_notice", value);
+        preferences.putLong("user_last_check_date_notice", value);
     }
 
     /**
@@ -1760,7 +1760,7 @@ public class UserManager2 implements Resettable {
             oldMap.remove(String.valueOf(pickListId));
             JSONObject jsonObject = new JSONObject(oldMap);
             String newJsonString = jsonObject.toString();
-            preferences.putString2("KEY_PICK_LIST_UPDATE_AT_MAP", newJsonString);
+            preferences.putString("KEY_PICK_LIST_UPDATE_AT_MAP", newJsonString);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -1783,20 +1783,20 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAccountEmailAuthStatus(int status) {
-        preferences.putInt2("account_email_auth_status", status);
+        preferences.putInt("account_email_auth_status", status);
     }
 
     public void setGachaLastAt(long value) {
-        preferences.putLong2("KEY_GACHA_LAST_AT", value);
+        preferences.putLong("KEY_GACHA_LAST_AT", value);
     }
 
     public void setProductHomeTutorialComplete(boolean set) {
-        preferences.putBoolean2("product_home_tutorial_complete", set);
+        preferences.putBoolean("product_home_tutorial_complete", set);
     }
 
     public void setUserLastLoginDate(long value) {
         try {
-            preferences.putLong2("user_last_login_date", value);
+            preferences.putLong("user_last_login_date", value);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -1827,19 +1827,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAccountHasProfile(String status) {
-        preferences.putString2("account_has_profile", status);
+        preferences.putString("account_has_profile", status);
     }
 
     public void setGiftApiLastResponseAt(String value) {
-        preferences.putString2("KEY_GIFT_API_LAST_RESPONSE_AT", value);
+        preferences.putString("KEY_GIFT_API_LAST_RESPONSE_AT", value);
     }
 
     public void setProductListTypeTooltipComplete(boolean set) {
-        preferences.putBoolean2("product_list_type_tooltip_complete", set);
+        preferences.putBoolean("product_list_type_tooltip_complete", set);
     }
 
     public void setUserPushToken(String token) {
-        preferences.putString2("user_push_token", token);
+        preferences.putString("user_push_token", token);
     }
 
     public String getAccountId() {
@@ -1847,7 +1847,7 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAccountId(String accountId) {
-        preferences.putString2("account_id", accountId);
+        preferences.putString("account_id", accountId);
     }
 
     public String getAccountEmail() {
@@ -1867,20 +1867,20 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAccountLoginPlatformTypeFlag(String type) {
-        preferences.putString2("account_login_platform_type_flag", type);
+        preferences.putString("account_login_platform_type_flag", type);
     }
 
     public void setUserGiftCoinTotal(int coin) {
-        preferences.putInt2("user_gift_coin_total", coin);
+        preferences.putInt("user_gift_coin_total", coin);
     }
 
     public void setProductNormalListDefaultType(String value) {
-        preferences.putString2("product_normal_list_default_type", value);
+        preferences.putString("product_normal_list_default_type", value);
     }
 
     public void setUserSerialCodeAndId(String code) {
-        preferences.putString2("user_serial_code", code);
-        preferences.putString2("user_id", code);
+        preferences.putString("user_serial_code", code);
+        preferences.putString("user_id", code);
     }
 
     public int getAccountEmailAuthStatus() {
@@ -1900,20 +1900,20 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAccountNickname(String nickname) {
-        preferences.putString2("account_nickname", nickname);
+        preferences.putString("account_nickname", nickname);
     }
 
     public void setGiftLastAt(long value) {
-        preferences.putLong2("KEY_GIFT_LAST_AT", value);
+        preferences.putLong("KEY_GIFT_LAST_AT", value);
     }
 
     public void setProductThemeListDefaultType(String value) {
-        preferences.putString2("product_theme_list_default_type", value);
+        preferences.putString("product_theme_list_default_type", value);
     }
 
     public void setUserServiceHomeAnimationDate(long animationDate) {
         try {
-            preferences.putLong2("user_service_home_animation_date", animationDate);
+            preferences.putLong("user_service_home_animation_date", animationDate);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -1936,19 +1936,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAccountShowedProfileActivity(boolean set) {
-        preferences.putBoolean2("account_showed_profile_activity", set);
+        preferences.putBoolean("account_showed_profile_activity", set);
     }
 
     public void setUserGoogleInappPurchaseData(String purchaseData) {
-        preferences.putString2("user_google_inapp_purchase_data_ver2", purchaseData);
+        preferences.putString("user_google_inapp_purchase_data_ver2", purchaseData);
     }
 
     public void setPurchasedProductListLastSyncTime(String value) {
-        preferences.putString2("purchased_product_list_data_lasy_sync_time", value);
+        preferences.putString("purchased_product_list_data_lasy_sync_time", value);
     }
 
     public void setUserSessionId(String sessionId) {
-        preferences.putString2("user_session_id", sessionId);
+        preferences.putString("user_session_id", sessionId);
     }
 
     public String getAccountLoginPlatformTypeFlag() {
@@ -1974,20 +1974,20 @@ public class UserManager2 implements Resettable {
     }
 
     public void setDailyBonusGachaCodeExpireAt(String value) {
-        preferences.putString2("daily_bonus_gacha_code_expire_at", value);
+        preferences.putString("daily_bonus_gacha_code_expire_at", value);
     }
 
     @Deprecated
     public void setInvisiblePaymentAccountPopupDialog(boolean set) {
-        preferences.putBoolean2("is_invisible_payment_account_connect_popup_dialog", set);
+        preferences.putBoolean("is_invisible_payment_account_connect_popup_dialog", set);
     }
 
     public void setRankingLastSelectedComicCode(String code) {
-        preferences.putString2("KEY_RANKING_LAST_SELECTED_COMIC_CODE", code);
+        preferences.putString("KEY_RANKING_LAST_SELECTED_COMIC_CODE", code);
     }
 
     public void setUserSettingPushReceiveStatusForFreePlusCharge(boolean set) {
-        preferences.putBoolean2("KEY_USER_SETTING_PUSH_RECEIVE_STATUS_FOR_FREE_PLUS_CHARGE", set);
+        preferences.putBoolean("KEY_USER_SETTING_PUSH_RECEIVE_STATUS_FOR_FREE_PLUS_CHARGE", set);
     }
 
     public String getAccountNickname() {
@@ -2007,19 +2007,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAdjustAttributionCampaign(String value) {
-        preferences.putString2("KEY_ADJUST_ATTRIBUTION_CAMPAIGN", value);
+        preferences.putString("KEY_ADJUST_ATTRIBUTION_CAMPAIGN", value);
     }
 
     public void setDisplayedWelcomeProduct(boolean set) {
-        preferences.putBoolean2("is_displayed_welcome_product", set);
+        preferences.putBoolean("is_displayed_welcome_product", set);
     }
 
     public void setRankingLastSelectedNovelCode(String code) {
-        preferences.putString2("KEY_RANKING_LAST_SELECTED_NOVEL_CODE", code);
+        preferences.putString("KEY_RANKING_LAST_SELECTED_NOVEL_CODE", code);
     }
 
     public void setUserSettingLte3gLastWarningTime(long ms) {
-        preferences.putLong2("user_setting_lte_3g_last_warning_time", ms);
+        preferences.putLong("user_setting_lte_3g_last_warning_time", ms);
     }
 
     public String getDailyBonusGachaCodeExpireAt() {
@@ -2060,19 +2060,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAdjustLogSendFinishedForReadProductOver10(boolean set) {
-        preferences.putBoolean2("KEY_ADJUST_LOG_SEND_FINISHED_FOR_READ_PRODUCT_OVER_10", set);
+        preferences.putBoolean("KEY_ADJUST_LOG_SEND_FINISHED_FOR_READ_PRODUCT_OVER_10", set);
     }
 
     public void setIntroTutorialFinished(boolean set) {
-        preferences.putBoolean2("is_finished_intro_tutorial", set);
+        preferences.putBoolean("is_finished_intro_tutorial", set);
     }
 
     public void setRankingLastSelectedSmartoonCode(String code) {
-        preferences.putString2("KEY_RANKING_LAST_SELECTED_SMARTOON_CODE", code);
+        preferences.putString("KEY_RANKING_LAST_SELECTED_SMARTOON_CODE", code);
     }
 
     public void setUserSettingLte3gWarning(boolean set) {
-        preferences.putBoolean2("user_setting_lte_3g_warning", set);
+        preferences.putBoolean("user_setting_lte_3g_warning", set);
     }
 
     public String getAdjustAttributionCampaign() {
@@ -2092,19 +2092,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAdjustLogSendInstallRead2Day(boolean set) {
-        preferences.putBoolean2("KEY_ADJUST_LOG_SEND_INSTALL_READ_2DAY", set);
+        preferences.putBoolean("KEY_ADJUST_LOG_SEND_INSTALL_READ_2DAY", set);
     }
 
     public void setPaymentTutorialFinished(boolean set) {
-        preferences.putBoolean2("is_finished_payment_tutorial", set);
+        preferences.putBoolean("is_finished_payment_tutorial", set);
     }
 
     public void setUserReadLevel(int level) {
-        preferences.putInt2("KEY_USER_READ_LEVEL", level);
+        preferences.putInt("KEY_USER_READ_LEVEL", level);
     }
 
     public void setUserSettingNavigationBar(boolean set) {
-        preferences.putBoolean2("user_setting_navigation_bar", set);
+        preferences.putBoolean("user_setting_navigation_bar", set);
     }
 
     public boolean isAdjustLogSendFinishedForReadProductOver10() {
@@ -2137,19 +2137,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAdjustLogSendInstallRead2DayStep1(boolean set) {
-        preferences.putBoolean2("KEY_ADJUST_LOG_SEND_INSTALL_READ_2DAY_STEP1", set);
+        preferences.putBoolean("KEY_ADJUST_LOG_SEND_INSTALL_READ_2DAY_STEP1", set);
     }
 
     public void setLoginApiFreshlyUser(boolean set) {
-        preferences.putBoolean2("KEY_LOGIN_API_IS_FRESHLY_USER", set);
+        preferences.putBoolean("KEY_LOGIN_API_IS_FRESHLY_USER", set);
     }
 
     public void setReadOrListenLastAt(String lastAt) {
-        preferences.putString2("KEY_READ_OR_LISTEN_LAST_AT", lastAt);
+        preferences.putString("KEY_READ_OR_LISTEN_LAST_AT", lastAt);
     }
 
     public void setUserSettingPushReceiveStatus(boolean set) {
-        preferences.putBoolean2("user_setting_push_receive_status", set);
+        preferences.putBoolean("user_setting_push_receive_status", set);
     }
 
     public boolean isAdjustLogSendInstallRead2Day() {
@@ -2183,23 +2183,23 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAdjustLogSendInstallRead2DayStep2(boolean set) {
-        preferences.putBoolean2("KEY_ADJUST_LOG_SEND_INSTALL_READ_2DAY_STEP2", set);
+        preferences.putBoolean("KEY_ADJUST_LOG_SEND_INSTALL_READ_2DAY_STEP2", set);
     }
 
     public void setViewerLastDisplayRate(int rate) {
-        preferences.putInt2("KEY_VIEWER_LAST_DISPLAY_RATE", rate);
+        preferences.putInt("KEY_VIEWER_LAST_DISPLAY_RATE", rate);
     }
 
     public void setViewerViewingMode(String mode) {
-        preferences.putString2("KEY_VIEWER_VIEWING_MODE", mode);
+        preferences.putString("KEY_VIEWER_VIEWING_MODE", mode);
     }
 
     public void setReceivedPresentAnimationPlayedAt(long value) {
-        preferences.putLong2("KEY_RECEIVED_PRESENT_ANIMATION_PLAYED_AT", value);
+        preferences.putLong("KEY_RECEIVED_PRESENT_ANIMATION_PLAYED_AT", value);
     }
 
     public void setUserSettingStatusBar(boolean set) {
-        preferences.putBoolean2("user_setting_status_bar", set);
+        preferences.putBoolean("user_setting_status_bar", set);
     }
 
     public boolean isAdjustLogSendInstallRead2DayStep1() {
@@ -2219,19 +2219,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAdjustUserId(String value) {
-        preferences.putString2("adjust_user_id", value);
+        preferences.putString("adjust_user_id", value);
     }
 
     public void setLastSelectedPresentScheme(String value) {
-        preferences.putString2("KEY_LAST_SELECTED_PRESENT_SCHEME", value);
+        preferences.putString("KEY_LAST_SELECTED_PRESENT_SCHEME", value);
     }
 
     public void setRecentProductsLastAt(String value) {
-        preferences.putString2("KEY_RECENT_PRODUCTS_LAST_AT", value);
+        preferences.putString("KEY_RECENT_PRODUCTS_LAST_AT", value);
     }
 
     public void setUserSettingPushReceiveStatusForWaitFreeCharge(boolean set) {
-        preferences.putBoolean2("user_setting_push_receive_status_for_wait_free_charge", set);
+        preferences.putBoolean("user_setting_push_receive_status_for_wait_free_charge", set);
     }
 
     public boolean isAdjustLogSendInstallRead2DayStep2() {
@@ -2251,20 +2251,20 @@ public class UserManager2 implements Resettable {
     }
 
     public void setUserAppInstallDateForMessageFeed(long userAppInstallDate) {
-        preferences.putLong2("user_app_install_date_for_message_feed", userAppInstallDate);
+        preferences.putLong("user_app_install_date_for_message_feed", userAppInstallDate);
     }
 
     public void setLoginApiComebackDays(int days) {
-        preferences.putInt2("KEY_LOGIN_API_COMEBACK_DAYS", days);
+        preferences.putInt("KEY_LOGIN_API_COMEBACK_DAYS", days);
     }
 
     public void setRecentProductsLastOpenAt(String value) {
-        preferences.putString2("KEY_RECENT_PRODUCTS_LAST_OPEN_AT", value);
+        preferences.putString("KEY_RECENT_PRODUCTS_LAST_OPEN_AT", value);
     }
 
     public void setUserSplashLoginDate(long value) {
         try {
-            preferences.putLong2("user_splash_login_date", value);
+            preferences.putLong("user_splash_login_date", value);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -2300,19 +2300,19 @@ public class UserManager2 implements Resettable {
     }
 
     public void setUserAttendancePrizeNewBadgeCount(int count) {
-        preferences.putInt2("user_attendance_prize_new_badge_count", count);
+        preferences.putInt("user_attendance_prize_new_badge_count", count);
     }
 
     public void setLoginApiLastAt(String value) {
-        preferences.putString2("KEY_LOGIN_API_LAST_AT", value);
+        preferences.putString("KEY_LOGIN_API_LAST_AT", value);
     }
 
     public void setRecommendApiServerHostUrl(String host) {
-        preferences.putString2("KEY_RECOMMEND_API_SERVER_HOST_URL", host);
+        preferences.putString("KEY_RECOMMEND_API_SERVER_HOST_URL", host);
     }
 
     public void setStoragePermissionRequestCount(int count) {
-        preferences.putInt2("storage_permission_request_count", count);
+        preferences.putInt("storage_permission_request_count", count);
     }
 
     /**
@@ -2346,18 +2346,18 @@ public class UserManager2 implements Resettable {
     }
 
     public void setAttendanceVo(String json) {
-        preferences.putString2("KEY_ATTENDANCE_VO", json);
+        preferences.putString("KEY_ATTENDANCE_VO", json);
     }
 
     public void setLoginReadRetentionJson(String json) {
-        preferences.putString2("KEY_LOGIN_READ_RETENTION_JSON", json);
+        preferences.putString("KEY_LOGIN_READ_RETENTION_JSON", json);
     }
 
     public void setNotificationPermissionRequestTestType(String type) {
-        preferences.putString2("notification_permission_request_test_type", type);
+        preferences.putString("notification_permission_request_test_type", type);
     }
 
     public void setUuidAlertDisplayTimeMs(long ms) {
-        preferences.putLong2("KEY_UUID_ALERT_DISPLAY_TIME_MS", ms);
+        preferences.putLong("KEY_UUID_ALERT_DISPLAY_TIME_MS", ms);
     }
 }

@@ -439,7 +439,7 @@ object ServiceHomePopupManager {
 
     @JvmStatic
     fun saveLastTuvAt(v: String) {
-        AppGlobalApplication.getInstance().getAppStateManager().putString2("KEY_POPUP_API_TUV_LAST_AT", v)
+        AppGlobalApplication.getInstance().getAppStateManager().putString("KEY_POPUP_API_TUV_LAST_AT", v)
     }
 
     // Utility
