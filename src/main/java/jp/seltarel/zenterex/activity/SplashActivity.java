@@ -758,7 +758,7 @@ public class SplashActivity extends BaseActivity {
 								AppEnvironmentManager.getInstance().getVersionCode(),
 								"a",
 								AppEnvironmentManager.getInstance().getOsVersion(),
-								AppEnvironmentManager.getInstance().getLanguage2());
+								AppEnvironmentManager.getInstance().getLanguage());
 
 						FirebaseCrashlytics.getInstance().log("(MD5)android-Os-Id : " +  androidOsId);
 						FirebaseCrashlytics.getInstance().log("User-Agent : " + customUserAgent.toLowerCase());

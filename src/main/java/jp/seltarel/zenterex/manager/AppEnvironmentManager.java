@@ -182,7 +182,7 @@ public class AppEnvironmentManager implements Resettable {
 		return false;
 	}
 
-	public String getPackageName2() {
+	public String getPackageName() {
 		return AppGlobalApplication.getApplicationInstance().getPackageName();
 	}
 
@@ -260,7 +260,7 @@ public class AppEnvironmentManager implements Resettable {
 				return false;
 			}
 			for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-				if (appProcess.processName.equals(getPackageName2())
+				if (appProcess.processName.equals(getPackageName())
 					&& appProcess.importance == 
 					ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					return true;
@@ -525,7 +525,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * 어플리케이션 Manifest 내에 등록된 메타 정보를 반환한다.
 	 * @return 	어플리케이션 Manifest 내에 등록된 메타 정보
 	 */
-	public ApplicationInfo getApplicationInfo2() {
+	public ApplicationInfo getApplicationInfo() {
 		return appInfo;
 	}
 
@@ -718,7 +718,7 @@ public class AppEnvironmentManager implements Resettable {
 	 * 예) ko, en, jp
 	 * @return 	두자리 언어 설정
 	 */
-	public String getLanguage2() {
+	public String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 

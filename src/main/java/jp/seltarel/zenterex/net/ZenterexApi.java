@@ -563,7 +563,7 @@ public class ZenterexApi extends HttpRequestManager implements Resettable {
                         AppEnvironmentManager.getInstance().getVersionCode(),
                         "a",
                         AppEnvironmentManager.getInstance().getOsVersion(),
-                        AppEnvironmentManager.getInstance().getLanguage2())
+                        AppEnvironmentManager.getInstance().getLanguage())
                 .toLowerCase();
     }
     // endregion

@@ -29,7 +29,7 @@ public class JsonUtils {
      * Resolved once at class load. Model classes whose names start with this prefix must implement
      * ValueObject.
      */
-    private static final String modelPackageName = AppEnvironmentManager.getInstance().getPackageName2() + ".kotlin.vogson";
+    private static final String modelPackageName = AppEnvironmentManager.getInstance().getPackageName() + ".kotlin.vogson";
 
     static String getModelPackageName() {
         return modelPackageName;

@@ -1105,7 +1105,7 @@ public class ProductHomeActivity extends BaseActivity {
 									@Override
 									public void run() {
 										Intent settingIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-										settingIntent.setData(Uri.parse("package:" + AppEnvironmentManager.getInstance().getPackageName2()));
+										settingIntent.setData(Uri.parse("package:" + AppEnvironmentManager.getInstance().getPackageName()));
 										startActivitySafely(ProductHomeActivity.this, settingIntent);
 									}
 								});

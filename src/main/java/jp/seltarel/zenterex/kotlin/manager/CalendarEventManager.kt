@@ -159,7 +159,7 @@ object CalendarEventManager {
     private fun openAppSettings(activity: BaseActivity) {
         try {
             val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                data = Uri.parse("package:${AppEnvironmentManager.getInstance().packageName2}")
+                data = Uri.parse("package:${AppEnvironmentManager.getInstance().packageName}")
             }
             startActivitySafely(activity, intent)
         } catch (e: Exception) {

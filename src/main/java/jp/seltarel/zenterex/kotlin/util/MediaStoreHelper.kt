@@ -330,7 +330,7 @@ object MediaStoreHelper {
     private fun openAppSettings(activity: BaseActivity) {
         try {
             val appSettings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            val packageName = AppEnvironmentManager.getInstance().packageName2
+            val packageName = AppEnvironmentManager.getInstance().packageName
             appSettings.data =
                 Uri.parse("package:${packageName}")
             activity.startActivity(appSettings)

@@ -101,7 +101,7 @@ class ZenterexRequest<T : ValueObject>(
             .append("/")
             .append("a ").append(envManager.getOsVersion())
             .append("/")
-            .append(envManager.getLanguage2())
+            .append(envManager.getLanguage())
 
         // The whole agent string is lowercased, version name and language included.
         val userAgentText: String = sb.toString().lowercase()

@@ -321,7 +321,7 @@ class SettingMainFragment : BaseFragment() {
     private fun openAppSettingsForPush() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.parse(
-                "package:" + AppEnvironmentManager.getInstance().packageName2
+                "package:" + AppEnvironmentManager.getInstance().packageName
             )
         }
         // Request code 0. The new channel state is picked up by the rebuild in onResume when the
@@ -353,7 +353,7 @@ class SettingMainFragment : BaseFragment() {
     private fun openAppSettingsForWaitFreeCharge() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.parse(
-                "package:" + AppEnvironmentManager.getInstance().packageName2
+                "package:" + AppEnvironmentManager.getInstance().packageName
             )
         }
         startActivityForResultSafely(this, intent, 0)
@@ -384,7 +384,7 @@ class SettingMainFragment : BaseFragment() {
     private fun openAppSettingsForZeroPlus() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.parse(
-                "package:" + AppEnvironmentManager.getInstance().packageName2
+                "package:" + AppEnvironmentManager.getInstance().packageName
             )
         }
         startActivityForResultSafely(this, intent, 0)

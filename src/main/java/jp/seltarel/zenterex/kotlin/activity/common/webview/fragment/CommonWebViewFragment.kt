@@ -191,7 +191,7 @@ class CommonWebViewFragment : BaseFragment() {
             AppEnvironmentManager.getInstance().versionCode,
             "a",
             AppEnvironmentManager.getInstance().osVersion,
-            AppEnvironmentManager.getInstance().language2,
+            AppEnvironmentManager.getInstance().language,
             deviceID
         )
         value.lowercase(Locale.getDefault())
