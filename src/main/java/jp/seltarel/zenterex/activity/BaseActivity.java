@@ -1109,7 +1109,7 @@ public class BaseActivity extends AppCompatActivity {
 		boolean isValid = true;
 		try {
 			Intent intent = getIntent();
-			String host = DeepLinkRouter.getHost2(intent);
+			String host = DeepLinkRouter.getHost(intent);
 			if ( host == null ) {
 				return false;
 			}

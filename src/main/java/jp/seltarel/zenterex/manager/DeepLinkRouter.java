@@ -418,7 +418,7 @@ public class DeepLinkRouter {
      * A null intent, or one without data, gives UNKNOWN.
      */
     public static DeepLinkTarget getTargetFromIntent(Intent appIntent) {
-        String uriStr = getHost2(appIntent);
+        String uriStr = getHost(appIntent);
         return DeepLinkTarget.fromHost(uriStr);
     }
 
@@ -454,7 +454,7 @@ public class DeepLinkRouter {
     /**
      * Returns null when the intent has no usable data. fromHost maps that null to UNKNOWN.
      */
-    public static String getHost2(Intent appIntent) {
+    public static String getHost(Intent appIntent) {
         Uri intentUri = getUri(appIntent);
         if (intentUri == null) {
             return null;
@@ -513,7 +513,7 @@ public class DeepLinkRouter {
             LogUtil.p(e);
         }
 
-        String uriStr = getHost2(customSchemeIntent);
+        String uriStr = getHost(customSchemeIntent);
         DeepLinkTarget target = DeepLinkTarget.fromHost(uriStr);
         Intent intent;
         try {

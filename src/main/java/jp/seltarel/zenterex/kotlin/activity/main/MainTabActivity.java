@@ -1385,7 +1385,7 @@ public class MainTabActivity extends BaseActivity {
                         }
 
                         if (isAutoLaunchCase) {
-                            String source = DeepLinkRouter.getHost2(getIntent());
+                            String source = DeepLinkRouter.getHost(getIntent());
 
                             FirebaseAnalyticsManager.INSTANCE.logDevEvent(true, source);
                         }

@@ -119,7 +119,7 @@ abstract class ZenterexWebViewClient(
         if (!DeepLinkRouter.isHttpOrAppScheme(intent)) return
 
         val resolvedIntent = DeepLinkRouter.resolveIntent(intent)
-        val action = DeepLinkRouter.DeepLinkTarget.fromHost(DeepLinkRouter.getHost2(intent))
+        val action = DeepLinkRouter.DeepLinkTarget.fromHost(DeepLinkRouter.getHost(intent))
         // A SHARE_V2 link with no resolved intent is dropped silently. Every other target goes to
         // one of the handlers below.
         if (action == DeepLinkRouter.DeepLinkTarget.SHARE_V2 && resolvedIntent == null) return

@@ -934,7 +934,7 @@ class CommonWebViewFragment : BaseFragment() {
                 return
             }
             val actionIntent = DeepLinkRouter.resolveIntent(intent)
-            val deepLinkTarget = DeepLinkRouter.getHost2(intent).let { host ->
+            val deepLinkTarget = DeepLinkRouter.getHost(intent).let { host ->
                 DeepLinkTarget.fromHost(host)
             }
             if (deepLinkTarget == DeepLinkTarget.SHARE_V2 && actionIntent == null) {
