@@ -74,8 +74,8 @@ public class UserManager2 implements Resettable {
     /**
      * Reuses the uuid from the auth file when there is one and then marks the intro tutorial
      * finished; otherwise it generates a random UUID. The only callers are getUuid and
-     * resetUserData2. Both install-date keys are reset to the current time on every call,
-     * including the one from resetUserData2.
+     * resetUserData. Both install-date keys are reset to the current time on every call,
+     * including the one from resetUserData.
      */
     private synchronized String createNewUuid() {
         String uuid;
@@ -165,7 +165,7 @@ public class UserManager2 implements Resettable {
 
     /**
      * Case-insensitive, so "y" and "Y" both count. The default "N" and the "" written by
-     * resetUserData2 both give false.
+     * resetUserData both give false.
      */
     public boolean hasProfile() {
         return "Y".equals(getAccountHasProfile().toUpperCase());
@@ -1061,7 +1061,7 @@ public class UserManager2 implements Resettable {
     }
 
     /**
-     * A stored 0, meaning never set or cleared by resetUserData2, counts as updated. Otherwise the
+     * A stored 0, meaning never set or cleared by resetUserData, counts as updated. Otherwise the
      * result is true only when lastAt is strictly later than the stored time; an equal time counts
      * as not updated.
      */
@@ -1167,7 +1167,7 @@ public class UserManager2 implements Resettable {
 
     /**
      * 86,400,000 ms is 24 hours. A last login of 0, meaning never set or cleared by
-     * resetUserData2, gives false. Example: a last login at 1,000,000 ms gives true once the clock
+     * resetUserData, gives false. Example: a last login at 1,000,000 ms gives true once the clock
      * passes 87,400,000 ms.
      */
     public boolean isLastLoginOverOneDay() {
@@ -1278,7 +1278,7 @@ public class UserManager2 implements Resettable {
     }
 
     /**
-     * Clears less than resetUserData2. It blanks sync times, coin totals, purchase data, user id,
+     * Clears less than resetUserData. It blanks sync times, coin totals, purchase data, user id,
      * serial code, session, message-feed ids, search history, ad reward data and XP, and deletes
      * user records and caches from the database. It keeps the uuid, install dates, login dates,
      * account fields and the tutorial flags other than the pick-list dialog. Afterwards
@@ -1517,7 +1517,7 @@ public class UserManager2 implements Resettable {
      * stored. createNewUuid also restarts both install dates. Blanking the serial code here makes
      * encryptData and decryptData return "" afterwards.
      */
-    public void resetUserData2() {
+    public void resetUserData() {
 
         AppEpisodeDownloadManager.INSTANCE.reset();
 

@@ -276,7 +276,7 @@ public class DebugFragment extends BaseFragment {
                             public void run() {
                                 // Order matters: user info is reset, then shared resources are
                                 // released, and only then is the app restarted.
-                                UserManager2.getInstance().resetUserData2();
+                                UserManager2.getInstance().resetUserData();
 
                                 AppGlobalApplication.getInstance().disposeSharedResources();
                                 AppGlobalApplication.restartApp();

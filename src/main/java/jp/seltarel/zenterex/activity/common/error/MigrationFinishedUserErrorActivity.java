@@ -32,7 +32,7 @@ public class MigrationFinishedUserErrorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 설정 삭제
-                UserManager2.getInstance().resetUserData2();
+                UserManager2.getInstance().resetUserData();
                 // 재시작
                 AppGlobalApplication.restartApp();
             }

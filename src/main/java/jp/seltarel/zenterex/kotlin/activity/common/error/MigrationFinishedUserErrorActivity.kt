@@ -71,7 +71,7 @@ class MigrationFinishedUserErrorActivity : BaseActivity() {
     private fun clearUserAndRestart() {
         // Data is reset before the restart so that the restarted app does not start with the
         // migrated user.
-        UserManager2.getInstance().resetUserData2()
+        UserManager2.getInstance().resetUserData()
         AppGlobalApplication.restartApp()
     }
 
