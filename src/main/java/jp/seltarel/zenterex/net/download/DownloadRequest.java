@@ -750,7 +750,7 @@ public abstract class DownloadRequest extends Operation {
 		headers.put(key, value);
 	}
 
-	public boolean start2() {
+	public boolean startAsync() {
 		return startInternal(null, false);
 	}
 
