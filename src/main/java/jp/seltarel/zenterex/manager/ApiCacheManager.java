@@ -155,8 +155,7 @@ public class ApiCacheManager implements Resettable {
     try {
       final String jsonStr = getCacheValue(gsonFieldKey);
       // An empty cached string gives null from Gson.
-      final T item = new Gson().fromJson(jsonStr, classType);
-      return item;
+      return new Gson().fromJson(jsonStr, classType);
     } catch (final Exception e) {
       LogUtil.p(e);
     }

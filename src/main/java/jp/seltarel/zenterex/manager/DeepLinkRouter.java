@@ -1481,8 +1481,7 @@ public class DeepLinkRouter {
                     LogUtil.p(new Exception("host == null || StringUtils.isNullOrEmpty(host)). str:" + urlString));
                 }
 
-                DeepLinkTarget target = DeepLinkTarget.fromHost(url.getHost());
-                return target;
+                return DeepLinkTarget.fromHost(url.getHost());
             }
         }
 
