@@ -364,10 +364,10 @@ public class PushNotifier implements Resettable {
         // 200x100 source give scale 0.64, a 64 px tall image and scaledY = (128 - 64) / 2 = 32. A
         // square source takes the else branch, and with a square icon scaledX is 0.
         if (w2 > h2) {
-            scale = ((float) w) / w2;
+            scale = w / w2;
             scaledY = (h - (scale * h2)) / 2;
         } else {
-            scale = ((float) h) / h2;
+            scale = h / h2;
             scaledX = (w - (scale * w2)) / 2;
         }
         Matrix transformation = new Matrix();

@@ -208,7 +208,7 @@ public class DateUtils {
         if (beforeDate == null || afterDate == null)
             return -1;
 
-        int seconds = (int) DateUtils.secondsBetween(beforeDate, afterDate, true);
+        int seconds = DateUtils.secondsBetween(beforeDate, afterDate, true);
         if (outAllMinutes) {
             return seconds / 60;
         } else {

@@ -20,7 +20,7 @@ public class StringUtils {
         // input throws.
         StringBuffer sb = new StringBuffer(str);
         for (int i = 0; i < str.length(); i++) {
-            int ch = (int) str.charAt(i);
+            int ch = str.charAt(i);
             if (ch >= 0x61 && ch <= 0x7A) {
                 // Small letters
                 sb.setCharAt(i, (char) ((ch - 0x61) + 0xFF41));
