@@ -99,14 +99,13 @@ public class ApiCacheManager implements Resettable {
   }
 
   private CacheHeader getCacheHeader(final ApiCacheKey key) {
-    final ApiCacheManager.CacheHeader cacheHeader = JsonUtils.parseObjectFromJson(
+    return JsonUtils.parseObjectFromJson(
       this.cacheStore.getString(
           "api_cache_header_" + key.toString(),
           ""
         ),
       CacheHeader.class
     );
-    return (cacheHeader);
   }
 
   public String getCacheValue(final ApiCacheKey cacheKey) {
@@ -173,8 +172,7 @@ public class ApiCacheManager implements Resettable {
       // parsed before it are still returned.
       final JSONArray jsonArray = new JSONArray(jsonStr);
       for (int i = 0; i < jsonArray.length(); ++i) {
-        final T item = new com.google.gson.Gson().fromJson(jsonArray.getString(i), classType);
-        items.add(item);
+        items.add(new com.google.gson.Gson().fromJson(jsonArray.getString(i), classType));
       }
       return items;
     } catch (final Exception e) {
