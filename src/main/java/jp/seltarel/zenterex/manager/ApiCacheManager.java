@@ -243,19 +243,19 @@ public class ApiCacheManager implements Resettable {
     String jsonField,
     ApiCacheKey cacheKey
   ) {
-    JSONArray jsonObject = new JSONArray();
+    JSONArray jsonArray = new JSONArray();
     // If the field is missing, null, empty or not an array, "[]" is stored and overwrites the
     // previous cache.
     if (json.has(jsonField) && !json.isNull(jsonField)) {
       if (!StringUtils.isNullOrEmpty(json.optString(jsonField))) {
         try {
-          jsonObject = json.getJSONArray(jsonField);
+          jsonArray = json.getJSONArray(jsonField);
         } catch (Exception e) {
           LogUtil.p(e);
         }
       }
     }
-    ApiCacheManager.getInstance().putCache(cacheKey, jsonObject.toString());
+    ApiCacheManager.getInstance().putCache(cacheKey, jsonArray.toString());
   }
 
   /**
@@ -269,19 +269,19 @@ public class ApiCacheManager implements Resettable {
     String jsonField,
     ApiCacheKey cacheKey
   ) {
-    String jsonObject = "";
+    String jsonText = "";
     // If the field is missing, null, empty or not an object, "" is stored, which clears the
     // previous cache.
     if (json.has(jsonField) && !json.isNull(jsonField)) {
-      String name = json.optString(jsonField);
-      if (!StringUtils.isNullOrEmpty(name)) {
+      String fieldValue = json.optString(jsonField);
+      if (!StringUtils.isNullOrEmpty(fieldValue)) {
         try {
-          jsonObject = json.getJSONObject(jsonField).toString();
+          jsonText = json.getJSONObject(jsonField).toString();
         } catch (Exception e) {
           LogUtil.p(e);
         }
       }
     }
-    ApiCacheManager.getInstance().putCache(cacheKey, jsonObject);
+    ApiCacheManager.getInstance().putCache(cacheKey, jsonText);
   }
 }
