@@ -19,7 +19,7 @@ public class MessageUtils {
      * True means a toast may be shown. It is false only while showToastMessageWithLength is
      * building and showing one.
      */
-    private static boolean toastBusy = true;
+    private static boolean toastAllowed = true;
     /**
      * 通信トースト
      * ネットワークに接続できない - error_message_for_network_is_unavailable
@@ -28,18 +28,18 @@ public class MessageUtils {
         return MessageUtils.showToastResourceWithLength(R.string.error_message_for_network_is_unavailable, Toast.LENGTH_LONG);
     }
 
-    private static boolean snackbarBusy = true;
+    private static boolean snackbarAllowed = true;
     /**
      * スナックバーを表示
      */
     public static void showSnackbar(View view, int messageId) {
-        // A call that arrives while snackbarBusy is false returns without showing anything.
-        if (!snackbarBusy) {
+        // A call that arrives while snackbarAllowed is false returns without showing anything.
+        if (!snackbarAllowed) {
             return;
         }
-        snackbarBusy = false;
+        snackbarAllowed = false;
         Snackbar.make(view, messageId, Snackbar.LENGTH_SHORT).show();
-        snackbarBusy = true;
+        snackbarAllowed = true;
     }
 
     /**
@@ -62,14 +62,14 @@ public class MessageUtils {
      * shown at the top, 150 px down.
      */
     public static Toast showToastMessageWithLength(String message, int duration) {
-        if(!toastBusy) {
+        if(!toastAllowed) {
             return null;
         }
-        toastBusy = false;
+        toastAllowed = false;
         Toast toast = SafeToast.makeText(AppGlobalApplication.getInstance().getApplicationContext(), message, duration);
         toast.setGravity(Gravity.TOP, 0, 150);
         toast.show();
-        toastBusy = true;
+        toastAllowed = true;
         return toast;
     }
 }
