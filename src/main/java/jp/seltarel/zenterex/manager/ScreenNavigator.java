@@ -20,7 +20,7 @@ public class ScreenNavigator {
    * results straight through. Exceptions from startActivity are not caught here; each caller
    * catches and logs them.
    */
-  public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+  public static void safedkStartActivity(
     Context aContext,
     Intent aIntent
   ) {
@@ -39,7 +39,7 @@ public class ScreenNavigator {
    */
   public static void openMainScreen(Context aContext) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.campaignListIntent(aContext)
       );
@@ -53,7 +53,7 @@ public class ScreenNavigator {
     final long auCampaignCode
   ) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.campaignInfoIntent(aContext, auCampaignCode)
       );
@@ -64,7 +64,7 @@ public class ScreenNavigator {
 
   public static void openHelp(final Context aContext) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.instagramIntent()
       );
@@ -75,7 +75,7 @@ public class ScreenNavigator {
 
   public static void openNotice(final Context aContext, final long auNoticeId) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.noticeIntent(aContext, auNoticeId)
       );
@@ -113,7 +113,7 @@ public class ScreenNavigator {
 
   public static void openStore(Context aContext) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.shareIntent()
       );
@@ -128,7 +128,7 @@ public class ScreenNavigator {
     final String from
   ) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.tagSearchIntent(aContext, auTitleCode, from)
       );
@@ -139,7 +139,7 @@ public class ScreenNavigator {
 
   public static void openRanking(Context aContext) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.tiktokIntent()
       );
@@ -150,7 +150,7 @@ public class ScreenNavigator {
 
   public static void openPurchaseHistory(final Context aContext) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.todayUpdateEpisodeIntent(aContext)
       );
@@ -161,7 +161,7 @@ public class ScreenNavigator {
 
   public static void openFaq(final Context aContext) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.twitterIntent()
       );
@@ -187,7 +187,7 @@ public class ScreenNavigator {
         AppGlobalApplication.getCurrentActivity().showUnsupportedSchemeDialog();
         return;
       }
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         intent
       );
@@ -335,7 +335,7 @@ public class ScreenNavigator {
     final int auEpisodeId
   ) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.weekdayIntent(aContext, auEpisodeId)
       );
@@ -346,7 +346,7 @@ public class ScreenNavigator {
 
   public static void openCouponList(Context aContext) {
     try {
-      safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+      safedkStartActivity(
         aContext,
         IntentManager.youtubeIntent()
       );
