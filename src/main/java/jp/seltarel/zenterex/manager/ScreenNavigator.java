@@ -37,7 +37,7 @@ public class ScreenNavigator {
    * Every open* method below logs and swallows any failure, so the caller is never told whether a
    * screen was opened.
    */
-  public static void openMainScreen(Context aContext) {
+  public static void openCampaignList(Context aContext) {
     try {
       safedkStartActivity(
         aContext,
@@ -62,7 +62,7 @@ public class ScreenNavigator {
     }
   }
 
-  public static void openHelp(final Context aContext) {
+  public static void openInstagram(final Context aContext) {
     try {
       safedkStartActivity(
         aContext,
@@ -111,7 +111,7 @@ public class ScreenNavigator {
     return builder.build();
   }
 
-  public static void openStore(Context aContext) {
+  public static void openShare(Context aContext) {
     try {
       safedkStartActivity(
         aContext,
@@ -122,22 +122,22 @@ public class ScreenNavigator {
     }
   }
 
-  public static void openTitleDetail(
+  public static void openTagSearch(
     final Context aContext,
-    final long auTitleCode,
+    final long auTagId,
     final String from
   ) {
     try {
       safedkStartActivity(
         aContext,
-        IntentManager.tagSearchIntent(aContext, auTitleCode, from)
+        IntentManager.tagSearchIntent(aContext, auTagId, from)
       );
     } catch (Exception e) {
       LogUtil.p(e);
     }
   }
 
-  public static void openRanking(Context aContext) {
+  public static void openTiktok(Context aContext) {
     try {
       safedkStartActivity(
         aContext,
@@ -148,7 +148,7 @@ public class ScreenNavigator {
     }
   }
 
-  public static void openPurchaseHistory(final Context aContext) {
+  public static void openTodayUpdateEpisodes(final Context aContext) {
     try {
       safedkStartActivity(
         aContext,
@@ -159,7 +159,7 @@ public class ScreenNavigator {
     }
   }
 
-  public static void openFaq(final Context aContext) {
+  public static void openTwitter(final Context aContext) {
     try {
       safedkStartActivity(
         aContext,
@@ -330,21 +330,21 @@ public class ScreenNavigator {
     );
   }
 
-  public static void openEpisodeViewer(
+  public static void openWeekday(
     final Context aContext,
-    final int auEpisodeId
+    final int auWeekday
   ) {
     try {
       safedkStartActivity(
         aContext,
-        IntentManager.weekdayIntent(aContext, auEpisodeId)
+        IntentManager.weekdayIntent(aContext, auWeekday)
       );
     } catch (Exception e) {
       LogUtil.p(e);
     }
   }
 
-  public static void openCouponList(Context aContext) {
+  public static void openYoutube(Context aContext) {
     try {
       safedkStartActivity(
         aContext,

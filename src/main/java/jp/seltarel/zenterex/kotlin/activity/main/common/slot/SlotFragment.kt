@@ -1398,7 +1398,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         when (it.clickSmsType) {
             HomeItem.SnsShareItem.SnsShareType.SHARE_HOME -> {
                 // Link transition
-                ScreenNavigator.openStore(context)
+                ScreenNavigator.openShare(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.INSTAGRAM -> {
@@ -1410,7 +1410,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openHelp(context)
+                ScreenNavigator.openInstagram(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.TWITTER -> {
@@ -1422,7 +1422,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openFaq(context)
+                ScreenNavigator.openTwitter(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.YOUTUBE -> {
@@ -1434,7 +1434,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openCouponList(context)
+                ScreenNavigator.openYoutube(context)
             }
 
             HomeItem.SnsShareItem.SnsShareType.TIKTOK -> {
@@ -1446,7 +1446,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
                     )
                 )
                 // Link transition
-                ScreenNavigator.openRanking(context)
+                ScreenNavigator.openTiktok(context)
             }
 
             else -> {}

@@ -215,7 +215,7 @@ class MainHomeFragment : BaseMainTabFragment() {
                     HomeMenuType.RECENT -> selectType(HomeType.RECENT)
                     HomeMenuType.BOOK -> selectType(HomeType.BOOK)
                     HomeMenuType.RANKING -> startActivity(IntentFactory.createRankingIntent(requireContext()))
-                    HomeMenuType.WEEKLY -> ScreenNavigator.openEpisodeViewer(requireContext(), 100)
+                    HomeMenuType.WEEKLY -> ScreenNavigator.openWeekday(requireContext(), 100)
                     HomeMenuType.PICK_LIST -> tabActivity.startActivity(IntentFactory.createPickListIntent(requireContext()))
                     else -> {}
                 }
