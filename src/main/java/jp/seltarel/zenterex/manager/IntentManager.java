@@ -529,7 +529,7 @@ public class IntentManager {
         return episodeList(context, productId, ProductEpisode.ContentUnitType.EPISODE.getValue());
     }
 
-    public static Intent episodeListIntent(Context context) {
+    public static Intent promotionVideoIntent(Context context) {
         return screen(context, PromotionVideoActivity.class);
     }
 

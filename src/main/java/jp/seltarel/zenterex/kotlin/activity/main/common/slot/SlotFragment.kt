@@ -1239,7 +1239,7 @@ class SlotFragment : BaseMainTabFragment(), MainTabPage {
         val dataList = item.dataList
         // When the selected video is not in dataList, the index passed on is -1.
         val currentIndex = dataList.indexOfFirst { it.id == item.data.id }
-        val intent = IntentManager.episodeListIntent(context)
+        val intent = IntentManager.promotionVideoIntent(context)
         intent.putExtra(IntentManager.promotionVideoList, dataList)
         intent.putExtra(IntentManager.promotionVideoCurrentIndex, currentIndex)
         launcher.launch(intent)
