@@ -418,8 +418,7 @@ public class DeepLinkRouter {
      * A null intent, or one without data, gives UNKNOWN.
      */
     public static DeepLinkTarget getTargetFromIntent(Intent appIntent) {
-        String uriStr = getHost(appIntent);
-        return DeepLinkTarget.fromHost(uriStr);
+        return DeepLinkTarget.fromHost(getHost(appIntent));
     }
 
     /**
@@ -513,8 +512,7 @@ public class DeepLinkRouter {
             LogUtil.p(e);
         }
 
-        String uriStr = getHost(customSchemeIntent);
-        DeepLinkTarget target = DeepLinkTarget.fromHost(uriStr);
+        DeepLinkTarget target = DeepLinkTarget.fromHost(getHost(customSchemeIntent));
         Intent intent;
         try {
             // Cases that return an intent directly, such as PRODUCT_HOME_KEYWORD, behave the same
