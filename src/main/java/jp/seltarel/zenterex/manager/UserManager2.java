@@ -442,7 +442,7 @@ public class UserManager2 implements Resettable {
         return preferences.getString("bookshelf_product_list_data_lasy_sync_time_from_version_code_250", "");
     }
 
-    public String getStoredValue() {
+    public String getNewUserFpuInfoJson() {
         return preferences.getString(CachedPreferences.NEW_USER_FPU_INFO_JSON, "");
     }
 
@@ -866,7 +866,7 @@ public class UserManager2 implements Resettable {
         preferences.putString("KEY_DISABLE_LEAVE_TRACKING", value);
     }
 
-    public void setStoredValue(String value) {
+    public void setNewUserFpuInfoJson(String value) {
         preferences.putString(CachedPreferences.NEW_USER_FPU_INFO_JSON, value);
     }
 
