@@ -72,7 +72,7 @@ class BookmarkAddListener implements Response.Listener<JSONObject> {
                                 ProductVO addedProductVO = new ProductVO();
                                 addedProductVO.updateTimeSavingInfo(addedProduct);
                                 addedProductVO.updateGiftTicket(addedProduct);
-                                addedProductVO.isDownloaded();
+                                addedProductVO.updateWaitFreeCounts();
                                 addedProductVO.updateSaleState();
                             } catch (Exception ex) {
                                 LogUtil.logException(ex);

@@ -1376,7 +1376,7 @@ public class SplashActivity extends BaseActivity {
 						product.setWaitFreeReadCount(0);
 					}
 
-					product.isDownloaded();
+					product.updateWaitFreeCounts();
 
 					// An inactive product gets the zero date string as its bookmark time.
 					boolean canReadable = product.isOpenAndRunning();
@@ -1492,7 +1492,7 @@ public class SplashActivity extends BaseActivity {
 						product.setWaitFreeReadCount(0);
 					}
 
-					product.isDownloaded();
+					product.updateWaitFreeCounts();
 
 					product.updateSaleState();
 

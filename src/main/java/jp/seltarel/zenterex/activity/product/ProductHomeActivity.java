@@ -662,7 +662,7 @@ public class ProductHomeActivity extends BaseActivity {
 
 		// The order matters. Charge and episode states are refreshed, then the first response's
 		// server time is applied if one is known, then the stored state.
-		product.isDownloaded();
+		product.updateWaitFreeCounts();
 		product.updateSaleState();
 
 		if (!StringUtils.isNullOrEmpty(responseTime)) {

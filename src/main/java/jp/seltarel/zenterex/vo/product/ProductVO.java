@@ -816,7 +816,7 @@ public class ProductVO extends JsonVo implements ValueObject {
         MyProductDbHelper.getInstance().updateTicketTotalCount(this);
     }
 
-    public boolean isDownloaded() {
+    public boolean updateWaitFreeCounts() {
         return MyProductDbHelper.getInstance().updateWaitFreeCounts(this);
     }
 

@@ -802,7 +802,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             int tempWaitFreeMaxCount = pChargeInfoJsonObject.optInt("is_waitfree_read_count");
             if (tempWaitFreeMaxCount > 0) {
                 product.setWaitFreeReadCount(tempWaitFreeMaxCount);
-                product.isDownloaded();
+                product.updateWaitFreeCounts();
             }
             // チャージ時刻が未来の場合のみ通知を登録する
             if (StringUtils.isNullOrEmpty(chargedDateTimeStr)) {

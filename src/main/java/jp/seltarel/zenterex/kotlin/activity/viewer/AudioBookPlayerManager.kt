@@ -443,7 +443,7 @@ private fun applyChargeInfo(chargeBarResponse: JSONObject, productVO: ProductVO)
         productVO.updateFlag(ProductVO.FetchState.FETCHE_PREPARE_TARGET_DATA)
         if (isWaitFreeReadCount > 0) {
             productVO.setWaitFreeReadCount(isWaitFreeReadCount)
-            productVO.isDownloaded
+            productVO.updateWaitFreeCounts()
         }
         // Charge times that are not in the future schedule no alarm. An alarm is set only while
         // wait-free tickets remain unread.
