@@ -1311,7 +1311,7 @@ public class ProductVO extends JsonVo implements ValueObject {
         return narratorName;
     }
 
-    public boolean isWaitFreeFlagSet() {
+    public boolean isPublishFinished() {
         return publishStatus == PublishStatus.FINISH;
     }
 

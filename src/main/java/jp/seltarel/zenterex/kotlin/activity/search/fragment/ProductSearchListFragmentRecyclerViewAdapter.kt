@@ -358,7 +358,7 @@ open class ProductSearchListFragmentRecyclerViewAdapter(activity: BaseActivity, 
             }
         }
         holder.finishIcon?.visibility = View.GONE
-        if (productVO.isWaitFreeFlagSet) {
+        if (productVO.isPublishFinished) {
             holder.finishIcon?.visibility = View.VISIBLE
         }
         holder.campaignText?.visibility = View.GONE
