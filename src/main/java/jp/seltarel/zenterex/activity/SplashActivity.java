@@ -1298,7 +1298,7 @@ public class SplashActivity extends BaseActivity {
 
 					// Purchase dates on or before 2000-01-01 are treated as unset.
 					if (product.getLastBuyDate() != null && product.getLastBuyDate().getTime() > DateUtils.parseDate("2000-01-01 00:00:00").getTime()) {
-						product.updateChargeDate(DateUtils.formatDateTime(product.getLastBuyDate()));
+						product.updatePurchasedAt(DateUtils.formatDateTime(product.getLastBuyDate()));
 					}
 				}
 
@@ -1472,8 +1472,8 @@ public class SplashActivity extends BaseActivity {
 					product.saveToDatabase();
 
 					MyProductDbHelper.getInstance().updateStatus(product, product.getProductState().getCode());
-					product.markAllRead();
-					product.removeBookmark();
+					product.markTicketConsumed();
+					product.updateTicketConsumedDeleteStatus();
 					// The product keeps its fetch state for data preparation after the episode and
 					// bookmark updates above.
 					product.updateFlag(ProductVO.FetchState.FETCHE_PREPARE_TARGET_DATA);
@@ -1497,7 +1497,7 @@ public class SplashActivity extends BaseActivity {
 					product.updateSaleState();
 
 					if (productJson.has("charged_at") && !productJson.isNull("charged_at")) {
-						product.updateCaches(null, productJson.optString("charged_at"));
+						product.updateWaitFreeTicketDates(null, productJson.optString("charged_at"));
 					}
 
 					// Takes the later of the last read date and the ticket modified date, or -1
@@ -1530,7 +1530,7 @@ public class SplashActivity extends BaseActivity {
 					if (product.isBookshelfHidden()) {
 						MyProductDbHelper.getInstance().updateLocalHistoryStatusDeleted(product);
 					} else {
-						product.removeFromDb();
+						product.cacheProduct();
 					}
 
 					// The alarm is always cancelled and then rescheduled only under certain

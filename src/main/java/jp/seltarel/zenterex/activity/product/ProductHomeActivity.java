@@ -669,7 +669,7 @@ public class ProductHomeActivity extends BaseActivity {
 			product.updateSortValue(DateUtils.parseDate(responseTime).getTime());
 		}
 
-		product.markAllRead();
+		product.markTicketConsumed();
 	}
 
 	private void refreshViewHoldersSafely() {
@@ -3322,7 +3322,7 @@ public class ProductHomeActivity extends BaseActivity {
 					product.saveToDatabase();
 
 					MyProductDbHelper.getInstance().updateStatus(product, product.getProductState().getCode());
-					product.markAllRead();
+					product.markTicketConsumed();
 					product.savePoData(data_json, true);
 					product.updateTimeSavingData(data_json);
 

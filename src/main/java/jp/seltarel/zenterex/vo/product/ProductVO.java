@@ -828,7 +828,7 @@ public class ProductVO extends JsonVo implements ValueObject {
         return MyProductDbHelper.getInstance().insertOrUpdateProduct(this);
     }
 
-    public void removeFromDb() {
+    public void cacheProduct() {
         AppGlobalApplication.cacheProduct(this);
     }
 
@@ -845,7 +845,7 @@ public class ProductVO extends JsonVo implements ValueObject {
         return MyProductDbHelper.getInstance().updateSortValueListUpdatedAsc(getProductId(), sortValue);
     }
 
-    public boolean updateChargeDate(String purchasedAt) {
+    public boolean updatePurchasedAt(String purchasedAt) {
         return MyProductDbHelper.getInstance().updatePurchasedAt(getProductId(), purchasedAt);
     }
 
@@ -854,7 +854,7 @@ public class ProductVO extends JsonVo implements ValueObject {
         return MyProductDbHelper.getInstance().updateBookmarkedAt(getProductId(), bookmarkedAt);
     }
 
-    public boolean updateCaches(String startChargedAt, String finishChargedAt) {
+    public boolean updateWaitFreeTicketDates(String startChargedAt, String finishChargedAt) {
         return MyProductDbHelper.getInstance().updateWaitFreeTicketDates(this, startChargedAt, finishChargedAt);
     }
 
@@ -862,11 +862,11 @@ public class ProductVO extends JsonVo implements ValueObject {
         return MyProductDbHelper.getInstance().updateFlagFetchSortValue(getProductId(), fetchState);
     }
 
-    public boolean markAllRead() {
+    public boolean markTicketConsumed() {
         return MyProductDbHelper.getInstance().updateTicketConsumedFlag(this, true);
     }
 
-    public boolean removeBookmark() {
+    public boolean updateTicketConsumedDeleteStatus() {
         return MyProductDbHelper.getInstance().updateTicketConsumedDeleteStatus(this);
     }
 
@@ -1249,7 +1249,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public boolean saveLastBuyAt(String lastBuyAt) {
-        return updateChargeDate(lastBuyAt);
+        return updatePurchasedAt(lastBuyAt);
     }
 
     public boolean updateLatestEpisode(long episodeId, String episodeTitle) {
@@ -1257,7 +1257,7 @@ public class ProductVO extends JsonVo implements ValueObject {
     }
 
     public boolean updateChargeTime(String startChargedAt, String finishChargedAt) {
-        return updateCaches(startChargedAt, finishChargedAt);
+        return updateWaitFreeTicketDates(startChargedAt, finishChargedAt);
     }
 
     public int getWaitFreeTicketCount() {

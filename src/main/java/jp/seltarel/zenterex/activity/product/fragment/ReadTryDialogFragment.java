@@ -273,14 +273,14 @@ public class ReadTryDialogFragment extends DialogFragment {
                     product.updateLastEpisode(episode.getEpisodeId(), episode.getTitle());
                     product.updateSortValue(DateUtils.parseDate(responseTime).getTime());
                     // インメモリDBを更新
-                    product.removeFromDb();
+                    product.cacheProduct();
                     // リアルDBを更新
                     product.saveOrUpdate();
 
                     // Only a last buy date later than 2000-01-01 00:00:00 counts as a real
                     // purchase.
                     if (product.getLastBuyDate() != null && product.getLastBuyDate().getTime() > DateUtils.parseDate("2000-01-01 00:00:00").getTime()) {
-                        product.updateChargeDate(DateUtils.formatDateTime(product.getLastBuyDate()));
+                        product.updatePurchasedAt(DateUtils.formatDateTime(product.getLastBuyDate()));
                     }
                 }
 
@@ -389,8 +389,8 @@ public class ReadTryDialogFragment extends DialogFragment {
                                 case WAIT_FREE_TICKET:
                                 case NOW_FREE_TICKET:
                                 case WEB_APP_POINT_TICKET: {
-                                    product.markAllRead();
-                                    product.removeBookmark();
+                                    product.markTicketConsumed();
+                                    product.updateTicketConsumedDeleteStatus();
                                     break;
                                 }
                                 default: {
@@ -795,7 +795,7 @@ public class ReadTryDialogFragment extends DialogFragment {
             product.updateChargeInfo(pChargeInfoJsonObject);
             // チャージ時間取得
             String chargedDateTimeStr = pChargeInfoJsonObject.optString("charged_at");
-            product.updateCaches(pPreviousChargeDateTimeStr, chargedDateTimeStr);
+            product.updateWaitFreeTicketDates(pPreviousChargeDateTimeStr, chargedDateTimeStr);
             product.setChargedAt(chargedDateTimeStr);
             product.updateFlag(ProductVO.FetchState.FETCHE_PREPARE_TARGET_DATA);
             // A missing or zero count leaves the stored read count as it is.

@@ -1716,8 +1716,8 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         val useType = jsonObject.optString("use_type", "")
         val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
 
-        productVO?.markAllRead()
-        productVO?.removeBookmark()
+        productVO?.markTicketConsumed()
+        productVO?.updateTicketConsumedDeleteStatus()
 
         val episodeUpdateTime = DateUtils.parseDate(serverTimeString)
         if (episodeUpdateTime != null && productVO != null) {
@@ -1744,7 +1744,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
             } catch (e: Exception) {
                 LogUtil.logException(e)
             }
-            productVO?.updateChargeDate(serverTimeString)
+            productVO?.updatePurchasedAt(serverTimeString)
         }
 
         val episode = AppGlobalApplication.getProductEpisode(episodeInfo.episodeId)
@@ -1823,8 +1823,8 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
         UserManager2.getInstance().setUserCoinTotal(userCoinTotal)
         val productVO = AppGlobalApplication.getProduct(episodeInfo.productId)
 
-        productVO?.markAllRead()
-        productVO?.removeBookmark()
+        productVO?.markTicketConsumed()
+        productVO?.updateTicketConsumedDeleteStatus()
 
         val episodeUpdateTime = DateUtils.parseDate(serverTimeString)
         if (episodeUpdateTime != null && productVO != null) {
@@ -1850,7 +1850,7 @@ class PaymentBuyCoinAndEpisodeActivity : BaseActivity() {
             } catch (e: Exception) {
                 LogUtil.logException(e)
             }
-            productVO?.updateChargeDate(serverTimeString)
+            productVO?.updatePurchasedAt(serverTimeString)
         }
 
         // Closing the dialog goes through finishWithDelay, which also posts the episode-list and

@@ -61,8 +61,8 @@ class PurchaseHelper {
 
                     val product = AppGlobalApplication.getProduct(prodId)
 
-                    product?.markAllRead()
-                    product?.removeBookmark()
+                    product?.markTicketConsumed()
+                    product?.updateTicketConsumedDeleteStatus()
 
                     val responseTimeDate = DateUtils.parseDate(it.responseTime)
                     if (responseTimeDate != null && product != null) {
@@ -84,7 +84,7 @@ class PurchaseHelper {
                             LogUtil.printStackTrace(e)
                         }
 
-                        product?.updateChargeDate(chargeDateStr)
+                        product?.updatePurchasedAt(chargeDateStr)
                     }
 
                     val episode = AppGlobalApplication.getProductEpisode(epsNo)

@@ -331,7 +331,7 @@ private fun onRecommendError(error: VolleyError) {
                 MaxAdManager.preload(MaxAdManager.AdUnitType.READ)
             }
         }
-        productVO.markAllRead()
+        productVO.markTicketConsumed()
         productVO.saveOrUpdate()
         productVO.updateLastEpisode(productEpisodeVO.episodeId, productEpisodeVO.title)
         // The sort value is updated only when response_time parses.
@@ -339,7 +339,7 @@ private fun onRecommendError(error: VolleyError) {
         if (serverDate != null) {
             productVO.updateSortValue(serverDate.time)
         }
-        productVO.removeFromDb()
+        productVO.cacheProduct()
         productVO.saveToDatabase()
         val lastBuyDate = productVO.lastBuyDate
         if (lastBuyDate != null) {
@@ -347,7 +347,7 @@ private fun onRecommendError(error: VolleyError) {
             // Buy dates at or before 2000-01-01 00:00:00, or an unparsable reference, leave the
             // charge date unchanged.
             if (releaseDate != null && lastBuyDate.time > releaseDate.time) {
-                productVO.updateChargeDate(DateUtils.formatDateTime(productVO.lastBuyDate))
+                productVO.updatePurchasedAt(DateUtils.formatDateTime(productVO.lastBuyDate))
             }
         }
         productEpisodeVO.existsInDb()
@@ -362,7 +362,7 @@ private fun onRecommendError(error: VolleyError) {
             t === ProductViewerInfo.TicketType.CHECK_APP_TICKET
         if (!usingTicketFlow) {
             productVO.resetReadStatus()
-            productVO.removeBookmark()
+            productVO.updateTicketConsumedDeleteStatus()
         }
         applyChargeInfo(chargeBarResponse, productVO)
         if (freeplusTicketObject != null) {
@@ -438,7 +438,7 @@ private fun applyChargeInfo(chargeBarResponse: JSONObject, productVO: ProductVO)
             return
         }
         productVO.updateChargeInfo(chargeBarResponse)
-        productVO.updateCaches("0000-00-00 00:00:00", chargedAt)
+        productVO.updateWaitFreeTicketDates("0000-00-00 00:00:00", chargedAt)
         productVO.setChargedAt(chargedAt)
         productVO.updateFlag(ProductVO.FetchState.FETCHE_PREPARE_TARGET_DATA)
         if (isWaitFreeReadCount > 0) {
