@@ -2348,7 +2348,7 @@ public class ProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (productVO.isVolumeTicketEnabled()) {
                         viewHolder.rentBulkBuyLinkLayout.setVisibility(View.VISIBLE);
                         viewHolder.slotTitles.add("bulk_rent");
-                    } else if (productVO.isSpecialSale()) {
+                    } else if (productVO.isRentalProduct()) {
                         viewHolder.rentBulkBuyLinkLayout.setVisibility(View.VISIBLE);
                         viewHolder.slotTitles.add("bulk_rent");
 

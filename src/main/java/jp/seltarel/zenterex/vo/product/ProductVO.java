@@ -1931,7 +1931,7 @@ public class ProductVO extends JsonVo implements ValueObject {
         return onlyRental;
     }
 
-    public boolean isSpecialSale() {
+    public boolean isRentalProduct() {
         return rentalProduct;
     }
 
