@@ -1829,8 +1829,6 @@ public class ProductEpisode extends JsonVo {
      * The result comes straight from the cached-download query.
      */
     public static ArrayList<ProductEpisode> findAll() {
-        ArrayList<ProductEpisode> results = new ArrayList<>();
-
         return MyProductDbHelper.getInstance().getDownloadCachedEpisodes();
 
     }
