@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
-import java.util.Random;
 import java.util.regex.Pattern;
 
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -438,7 +437,6 @@ public class PushNotifier implements Resettable {
                 return;
             }
 
-            Random generator = new Random();
             Intent notificationIntent = new Intent(context, WaitFreeTicketChargedAlarmReceiver.class);
             notificationIntent.setAction(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
             IntentHelper.prepareLaunchIntent(notificationIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
