@@ -1,18 +1,18 @@
 package jp.seltarel.zenterex.kotlin.vogson.channel
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.net.ZenterexApi
 
 /**
  * チャンネルバナーVO
  **/
 data class VoChannelBanner(
-    @c_2("title")
+    @SerializedName("title")
     var title:String = "",
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     var thumbnail:String = "",
-    @c_2("scheme")
+    @SerializedName("scheme")
     var scheme:String = ""
 ): ValueObject{
 

@@ -1,24 +1,24 @@
 package jp.seltarel.zenterex.kotlin.vogson.channel
 
 import app.model3.ValueObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.net.ZenterexApi
 
 /**
  * TOPチャンネルVO
  */
 data class VoMainChannel(
-    @c_2("id")
+    @SerializedName("id")
     var id:Long = 0L,
-    @c_2("name")
+    @SerializedName("name")
     var name:String = "",
-    @c_2("vertical_img_path")
+    @SerializedName("vertical_img_path")
     private val verticalThumbPath:String = "",
-    @c_2("channel_user_count")
+    @SerializedName("channel_user_count")
     var channelUserCount:Long = 0L,
-    @c_2("badge_type")
+    @SerializedName("badge_type")
     var badgeType:String = "",
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     var updatedAt:String = "",
 ):ValueObject{
 

@@ -1,6 +1,6 @@
 package jp.seltarel.zenterex.kotlin.vogson.gacha
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import jp.seltarel.zenterex.manager.UserManager2
 import jp.seltarel.zenterex.util.JsonUtils
 import org.json.JSONObject
@@ -11,25 +11,25 @@ import app.model3.ValueObject
  *
  */
 class GachaInfo : ValueObject {
-    @c_2("state")
+    @SerializedName("state")
     private var _state: GachaState? = null
     /**
      * A missing or unmatched state reads as READY, so callers never see null.
      */
     val state: GachaState
         get() = _state ?: GachaState.READY
-    @c_2("freeplus_ticket")
+    @SerializedName("freeplus_ticket")
     var freeplusTicket: FreeplusTicket? = null
-    @c_2("gacha_expired_at")
+    @SerializedName("gacha_expired_at")
     var gachaExpiredAt: String = ""
-    @c_2("reward")
+    @SerializedName("reward")
     var reward: Reward = Reward()
-    @c_2("message")
+    @SerializedName("message")
     var message: String = ""
     /**
      * Lottie stays enabled unless the JSON sends false.
      */
-    @c_2("use_lottie")
+    @SerializedName("use_lottie")
     var useLottie: Boolean = true
 
     /**
@@ -38,13 +38,13 @@ class GachaInfo : ValueObject {
      */
     enum class GachaState : ValueObject {
         /** ガチャ抽選可能 */
-        @c_2("R")
+        @SerializedName("R")
         READY,
         /** ガチャ終了 */
-        @c_2("F")
+        @SerializedName("F")
         FINISH,
         /** ガチャ期限切れ */
-        @c_2("E")
+        @SerializedName("E")
         EXPIRE
     }
 
@@ -53,15 +53,15 @@ class GachaInfo : ValueObject {
      *
      */
     class FreeplusTicket : ValueObject {
-        @c_2("charge_cnt")
+        @SerializedName("charge_cnt")
         var chargeCount: Int = 0
-        @c_2("event_cnt")
+        @SerializedName("event_cnt")
         var eventCount: Int = 0
         /**
          * Read from UserManager2 when each ticket is constructed, so it stays as the fallback only
          * if the JSON omits charge_max_cnt.
          */
-        @c_2("charge_max_cnt")
+        @SerializedName("charge_max_cnt")
         var chargeMaxCount: Int = UserManager2.getInstance().userFreePlusChargeTicketMaxCount
     }
 
@@ -70,25 +70,25 @@ class GachaInfo : ValueObject {
      *
      */
     class Reward : ValueObject {
-        @c_2("type")
+        @SerializedName("type")
         private var _type: RewardType? = null
         /**
          * A missing or unmatched type reads as NOTHING.
          */
         val type: RewardType
             get() = _type ?: RewardType.NOTHING
-        @c_2("amount")
+        @SerializedName("amount")
         var amount: Int = 0
         /**
          * Stays null when total_amount is absent, unlike amount, which defaults to 0.
          */
-        @c_2("total_amount")
+        @SerializedName("total_amount")
         var totalAmount: Int? = null
-        @c_2("expired_at")
+        @SerializedName("expired_at")
         var expiredAt: String = ""
-        @c_2("product_title")
+        @SerializedName("product_title")
         var productTitle: String = ""
-        @c_2("thumb_v_path")
+        @SerializedName("thumb_v_path")
         var thumbnailPath: String = ""
     }
 
@@ -98,18 +98,18 @@ class GachaInfo : ValueObject {
      */
     enum class RewardType : ValueObject {
         /** はずれ */
-        @c_2("N")
+        @SerializedName("N")
         NOTHING,
         /** コイン */
-        @c_2("C")
+        @SerializedName("C")
         COIN,
-        @c_2("T")
+        @SerializedName("T")
         TIMESAVING,
         /** プレゼント */
-        @c_2("G")
+        @SerializedName("G")
         GIFT,
         /** フリープラスチケット */
-        @c_2("F")
+        @SerializedName("F")
         FREE_PLUS
     }
 
