@@ -174,7 +174,7 @@ object AttendanceManager {
     }
 
     // 渡されたDate? が未来の日時の場合はtrueを返す
-    private fun Date?.isFuture2(): Boolean? {
+    private fun Date?.isFuture(): Boolean? {
         // Null for a null date. Otherwise compares against server time, not the device clock.
         return this?.after(Date(DateUtils.getServerTimeMillis()))
     }
@@ -208,7 +208,7 @@ object AttendanceManager {
     fun AttendanceCard?.isActive(): Boolean {
         if (this == null) return false
         // A null endAt counts as inactive.
-        return isNew && (endAt?.isFuture2() == true)
+        return isNew && (endAt?.isFuture() == true)
     }
 
     fun AttendanceCard.markChecked() {
@@ -241,7 +241,7 @@ object AttendanceManager {
         val showedPrize = showPrizePopupIfNeeded()
         // No request is sent while the next allowed check time is still in the future. A missing
         // card or checkedAt always triggers a request.
-        if (checkTime && getCachedCard()?.nextCheckDate().isFuture2() == true) {
+        if (checkTime && getCachedCard()?.nextCheckDate().isFuture() == true) {
             LogUtil.logMessage("checkTime && localData.nextCheckDate()?.isFuture() == true.")
             // If a prize screen was started, the chain is not advanced from here.
             if (!showedPrize) runNextPopup()

@@ -314,7 +314,7 @@ object FirebaseRemoteConfigManager {
         return rtn
     }
 
-    private fun getString2(key: RemoteConfigKey) :String {
+    private fun getString(key: RemoteConfigKey) :String {
         var rtn = defaultMap[key.key] as String
         try {
             if(UserManager2.getInstance().isFirebaseRemoteConfigUsable){
@@ -331,12 +331,12 @@ object FirebaseRemoteConfigManager {
     }
 
     private fun getProductPreview(): String {
-        return getString2(RemoteConfigKey.product_preview)
+        return getString(RemoteConfigKey.product_preview)
     }
 
     @JvmStatic
     fun getServiceHomePopupApiTargetTime(): String {
-        return getString2(RemoteConfigKey.service_home_popup_api_target_time)
+        return getString(RemoteConfigKey.service_home_popup_api_target_time)
     }
 
     enum class RemoteConfigKey(val key: String) {

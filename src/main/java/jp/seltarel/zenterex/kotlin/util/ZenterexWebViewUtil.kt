@@ -242,13 +242,13 @@ class ZenterexWebViewUtil {
 
                                         Handler(Looper.getMainLooper()).post {
                                             activity.showErrorDialog(msgId)
-                                            sendEvent2("calendar_event_wv_imp_result_$result")
+                                            sendEvent("calendar_event_wv_imp_result_$result")
                                         }
                                     }
-                                    sendEvent2("calendar_event_wv_clk_register_btn")
+                                    sendEvent("calendar_event_wv_clk_register_btn")
                                 }
                             )
-                            sendEvent2("calendar_event_wv_imp_dialog")
+                            sendEvent("calendar_event_wv_imp_dialog")
                         } catch (e: Exception) {
                             LogUtil.logException(e)
                         }
@@ -258,7 +258,7 @@ class ZenterexWebViewUtil {
                 }
             }
 
-            private fun sendEvent2(event: String) {
+            private fun sendEvent(event: String) {
                 try {
                     FirebaseAnalyticsManager.logEvent(
                         FirebaseAnalyticsManager.Event.DEV,
