@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
 			AppGlobalApplication.isRunning = false;
 
 			AttendanceManager.INSTANCE.reset();
-			ChannelCacheManager.INSTANCE.clear2();
+			ChannelCacheManager.INSTANCE.clear();
 			ChallengeMissionManager.INSTANCE.reset();
 			SlotBannerClickedIdManager.INSTANCE.clear();
 			OfflineNoticeManager.resetLastSyncTime();

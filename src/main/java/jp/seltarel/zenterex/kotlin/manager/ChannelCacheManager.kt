@@ -17,7 +17,7 @@ object ChannelCacheManager {
         channelMap[voChannel.id] = voChannel
     }
 
-    fun clear2() {
+    fun clear() {
         channelMap.clear()
         registeredIds.clear()
     }
