@@ -59,7 +59,7 @@ class UserUuidDir : UserUuidStore() {
         if (!dir.mkdir()) {
             throw Exception("fail to mkdir. path:" + dir.path + " length:" + dir.name.length)
         }
-        // The flag is set only after the directory really exists. logDirListing and getUuidPath
+        // The flag is set only after the directory really exists. logDirListing and getUuid
         // rely on it to spot a vanished identity.
         UserManager2.getInstance().setCreatedUserUuid(true)
         LogUtil.logInfo("UserUUIDDir - successful to mkdir. dirName.length:" + dirName.length + ", dir.path:" + dir.path)
@@ -397,7 +397,7 @@ class UserUuidDir : UserUuidStore() {
         }
     }
 
-    override fun getUuid(): String {
+    override fun getUuidPath(): String {
         // Returns the identity folder path, not the UUID itself.
         return mediaDir.path + "/" + dirName + getSuffixByServer()
     }
@@ -421,7 +421,7 @@ class UserUuidDir : UserUuidStore() {
         }
     }
 
-    override fun getUuidPath(): String {
+    override fun getUuid(): String {
         val data = getIdentity()
         val uuid = data.uuid
         // An empty result is only logged when the flag says an identity was created before.

@@ -31,8 +31,8 @@ class UserUuidFile : UserUuidStore() {
             if (!AppManager.getInstance().isExternalStorageAvailable) {
                 throw Exception("!AppManager.getInstance().isExternalStorageAvailable")
             }
-            val uuid = getUuid()
-            val file = File(uuid)
+            val path = getUuidPath()
+            val file = File(path)
             if (!file.exists()) {
                 throw Exception("!file.exists()")
             }
@@ -61,7 +61,7 @@ class UserUuidFile : UserUuidStore() {
         setUuid("")
     }
 
-    override fun getUuid(): String {
+    override fun getUuidPath(): String {
         val sd = Environment.getExternalStorageDirectory()
         return when (AppConfig.ENV) {
             AppConfig.Environment2.PROD -> sd.path + "/.piccomaauthconfig"
@@ -73,7 +73,7 @@ class UserUuidFile : UserUuidStore() {
         }
     }
 
-    override fun getUuidPath(): String {
+    override fun getUuid(): String {
         val uuid = readLineAt().takeIf { it.isNotEmpty() }?.let { UserManager2.getInstance().decryptUuid(it) }
         return uuid ?: ""
     }
@@ -83,7 +83,7 @@ class UserUuidFile : UserUuidStore() {
             if (!AppManager.getInstance().isExternalStorageAvailable) {
                 throw Exception("!AppManager.getInstance().isExternalStorageAvailable")
             }
-            File(getUuid()).writeText(encryptUuid + "\n")
+            File(getUuidPath()).writeText(encryptUuid + "\n")
 
         } catch (exception: FileNotFoundException) {
             if (!checkStoragePermission()) {

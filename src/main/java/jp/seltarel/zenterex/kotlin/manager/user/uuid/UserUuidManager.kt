@@ -34,9 +34,9 @@ object UserUuidManager {
     fun getUuidFilePath(): String {
         return try {
             return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                UserUuidFile().getUuid()
+                UserUuidFile().getUuidPath()
             } else {
-                UserUuidDir().getUuid()
+                UserUuidDir().getUuidPath()
             }
 
         } catch (exception: Exception) {
@@ -54,9 +54,9 @@ object UserUuidManager {
         if (cachedUuid.isNullOrEmpty()) {
             cachedUuid = try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    UserUuidFile().getUuidPath()
+                    UserUuidFile().getUuid()
                 } else {
-                    UserUuidDir().getUuidPath()
+                    UserUuidDir().getUuid()
                 }
             } catch (exception: Exception) {
                 LogUtil.logException(exception)
@@ -97,7 +97,7 @@ object UserUuidManager {
     fun syncUuid() {
         try {
             val uuidFromPref = UserManager2.getInstance().storedUuid
-            val uuidFromDir = UserUuidDir().getUuidPath()
+            val uuidFromDir = UserUuidDir().getUuid()
             if (uuidFromPref.isEmpty()) {
                 LogUtil.logException(Exception("uuidFromPref.isEmpty()"))
                 return
@@ -115,7 +115,7 @@ object UserUuidManager {
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                val uuidFromFile = UserUuidFile().getUuidPath()
+                val uuidFromFile = UserUuidFile().getUuid()
                 if (uuidFromFile.isEmpty() || uuidFromPref != uuidFromFile) {
                     UserUuidFile().setUuid(uuid)
                     cachedUuid = ""
