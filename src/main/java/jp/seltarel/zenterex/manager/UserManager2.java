@@ -2088,7 +2088,7 @@ public class UserManager2 implements Resettable {
     }
 
     public synchronized String getUuidFromAuthFile() {
-        return UserUuidManager.getUuid2();
+        return UserUuidManager.getUuid();
     }
 
     public void setAdjustLogSendInstallRead2Day(boolean set) {

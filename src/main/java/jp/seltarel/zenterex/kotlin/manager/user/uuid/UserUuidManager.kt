@@ -49,7 +49,7 @@ object UserUuidManager {
      * uuid 조회
      */
     @JvmStatic
-    fun getUuid2(): String {
+    fun getUuid(): String {
         LogUtil.logInfo("$TAG - getUuid()")
         if (cachedUuid.isNullOrEmpty()) {
             cachedUuid = try {
