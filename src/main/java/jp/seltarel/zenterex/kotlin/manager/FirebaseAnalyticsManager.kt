@@ -676,8 +676,8 @@ object FirebaseAnalyticsManager {
 				return id.toString()
 			}
 
-			val name2 = if (name != null && name.isNotEmpty()) name else null
-			return name2 ?: AppContext.getContext().getString(R.string.fga_element_unknown)
+			val nonEmptyName = if (name != null && name.isNotEmpty()) name else null
+			return nonEmptyName ?: AppContext.getContext().getString(R.string.fga_element_unknown)
 		} catch (exception: Exception) {
 			LogUtil.logException(exception)
 			return "unknown"

@@ -159,9 +159,9 @@ object TrackingManager {
             val lastReadDate = lastReadAt?.let { DateUtils.parseDate(it) }
             val isEventSentToday =
                 DateUtils.isSameDay(DateUtils.getServerDate(), lastEventSentDate)
-            val isReadToday1 =
+            val isReadToday =
                 lastReadDate?.let { DateUtils.isSameDay(DateUtils.getServerDate(), it) } ?: false
-            isEventSentToday && !isReadToday1
+            isEventSentToday && !isReadToday
         } catch (e: Exception) {
             LogUtil.exception(e)
             false

@@ -22,7 +22,7 @@ class ClickDebounceHelper {
             view: View,
             runnable: Runnable,
             delayMillis: Long,
-            view1: View
+            clickedView: View
         ) {
             // The view is disabled before the runnable runs, so taps arriving while it runs are
             // ignored.

@@ -81,9 +81,9 @@ class UserUuidDir : UserUuidStore() {
         try {
             // A null listing (folder missing or unreadable) and an empty one both give empty data.
             val list = zenterexDir.list()
-            list?.let { list1 ->
-                if (list1.isNotEmpty()) {
-                    data = findLatestIdentity(list1)
+            list?.let { names ->
+                if (names.isNotEmpty()) {
+                    data = findLatestIdentity(names)
                 } else {
                     logDirListing()
                 }
