@@ -6,7 +6,7 @@ class ClickDebounceHelper {
     companion object {
         private const val debounceMillis = 500L
         private fun createClickListener(
-            delayMillis: Long = 500,
+            delayMillis: Long = debounceMillis,
             view: View,
             runnable: Runnable
         ): View.OnClickListener {
