@@ -76,7 +76,7 @@ class DailyBonusDialog(
                         return@postDelayed
                     dismiss()
                 },
-                500
+                postDelayMillis
             )
             LogUtil.log("postDelayed AdRewardGachaButtonPopup:L62")
         }
@@ -172,7 +172,7 @@ class DailyBonusDialog(
                     {
                         loadingStatusUpdate()
                     },
-                    500
+                    postDelayMillis
                 )
                 LogUtil.log("postDelayed AdRewardGachaButtonPopup:L127")
             }
@@ -221,7 +221,7 @@ class DailyBonusDialog(
                             {
                                 retryStatusUpdate()
                             },
-                            500
+                            postDelayMillis
                         )
                         LogUtil.log("postDelayed AdRewardGachaButtonPopup:L101")
                         // Skips the retry button and error dialog while the unit is ready.
