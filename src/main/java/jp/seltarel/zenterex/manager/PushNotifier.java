@@ -162,7 +162,7 @@ public class PushNotifier implements Resettable {
 
             // The per-notification request code keeps the PendingIntents of separate notifications
             // distinct, so one notification's tap data does not overwrite another's.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, IntentHelper.pendingFlagsTwo());
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, IntentHelper.pendingFlagsOneShot());
 
             String channelType = intent.getStringExtra(IntentManager.pushChannelType);
             // A missing or empty extra maps to UNKNOWN. handleRemoteMessage never sets this extra,
@@ -396,7 +396,7 @@ public class PushNotifier implements Resettable {
 
             // Request code nCategoryId means scheduling the same category again replaces the
             // pending alarm for it instead of adding a second one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, buildLoginReadRetentionIntent(context, nCategoryId, voNS.getTitle(), voNS.getBody(), schemeUrl), IntentHelper.pendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, buildLoginReadRetentionIntent(context, nCategoryId, voNS.getTitle(), voNS.getBody(), schemeUrl), IntentHelper.pendingFlagsUpdateCurrent());
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
         } catch (Exception e) {
@@ -448,7 +448,7 @@ public class PushNotifier implements Resettable {
 
             // Scheduling the same product again replaces its pending alarm, under the same
             // int-cast request code rule as in cancelWaitFreeTicketAlarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsUpdateCurrent());
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
         } catch (Exception e) {
@@ -462,7 +462,7 @@ public class PushNotifier implements Resettable {
         Intent waitFreeTicketAlarmIntent = new Intent(WAIT_FREE_TICKET_CHARGED_ALARM_ACTION);
         IntentHelper.prepareLaunchIntent(waitFreeTicketAlarmIntent, WAIT_FREE_TICKET_CHARGED_ALARM_ACTION, PushNotifier.class);
         waitFreeTicketAlarmIntent.putExtra(IntentManager.eventType, PushNotifier.PLATFORM_CODE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, waitFreeTicketAlarmIntent, IntentHelper.pendingFlagsThree());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, waitFreeTicketAlarmIntent, IntentHelper.pendingFlagsUpdateCurrent());
         // RTC does not wake the device, and delay is used as an absolute wall-clock time. This
         // intent is addressed by action only, with request code 0.
         am.set(AlarmManager.RTC, delay, pendingIntent);
@@ -664,7 +664,7 @@ public class PushNotifier implements Resettable {
             // PendingIntent matches, not its extras. That is why an intent rebuilt with empty
             // title, body and scheme URL still finds and cancels the alarm set by
             // scheduleNotification for the same nCategoryId.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, intent, IntentHelper.pendingFlagsOne());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, intent, IntentHelper.pendingFlagsCancelCurrent());
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -683,7 +683,7 @@ public class PushNotifier implements Resettable {
             // Matching ignores the productId and productTitle extras. The request code is the
             // product id cast to int, so ids that differ only above the low 32 bits (for example 5
             // and 5 + 2^32) share one PendingIntent and one alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsOne());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) productId, notificationIntent, IntentHelper.pendingFlagsCancelCurrent());
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -704,7 +704,7 @@ public class PushNotifier implements Resettable {
 
             // This shares request code values with the retention alarms but targets a different
             // receiver component, so alarms for the same nCategoryId do not replace each other.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, notificationIntent, IntentHelper.pendingFlagsThree());
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nCategoryId, notificationIntent, IntentHelper.pendingFlagsUpdateCurrent());
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);

@@ -9,15 +9,15 @@ class IntentHelper {
     companion object {
         // PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         @JvmStatic
-        fun pendingFlagsOne(): Int = 335544320
+        fun pendingFlagsCancelCurrent(): Int = 335544320
 
         // PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         @JvmStatic
-        fun pendingFlagsTwo(): Int = 1140850688
+        fun pendingFlagsOneShot(): Int = 1140850688
 
         // PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         @JvmStatic
-        fun pendingFlagsThree(): Int = 201326592
+        fun pendingFlagsUpdateCurrent(): Int = 201326592
 
         // Fills in the component, package and action only where the intent has none yet.
         @JvmStatic

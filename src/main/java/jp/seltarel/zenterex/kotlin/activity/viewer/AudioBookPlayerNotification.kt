@@ -188,7 +188,7 @@ class AudioBookPlayerNotification constructor(
                 AppGlobalApplication.getInstance(),
                 0,
                 intent,
-                IntentHelper.pendingFlagsThree()
+                IntentHelper.pendingFlagsUpdateCurrent()
             )
         }
 
