@@ -1,5 +1,6 @@
 package jp.seltarel.zenterex.kotlin.util
 
+import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
 import app.ui.extension.getAppGlobalApplication2
@@ -7,17 +8,14 @@ import jp.seltarel.zenterex.util.LogUtil
 
 class IntentHelper {
     companion object {
-        // PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         @JvmStatic
-        fun pendingFlagsCancelCurrent(): Int = 335544320
+        fun pendingFlagsCancelCurrent(): Int = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
-        // PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         @JvmStatic
-        fun pendingFlagsOneShot(): Int = 1140850688
+        fun pendingFlagsOneShot(): Int = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 
-        // PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         @JvmStatic
-        fun pendingFlagsUpdateCurrent(): Int = 201326592
+        fun pendingFlagsUpdateCurrent(): Int = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
         // Fills in the component, package and action only where the intent has none yet.
         @JvmStatic
