@@ -199,11 +199,11 @@ class ZenterexBookMediaBrowserService : MediaBrowserServiceCompat() {
                 return
             }
         }
-        // trag returns Unit, so callback(null) runs only when no request was built.
-        request?.trag() ?: callback(null)
+        // setDownloadTag returns Unit, so callback(null) runs only when no request was built.
+        request?.setDownloadTag() ?: callback(null)
     }
 
-    private fun HttpJsonRequest.trag() {
+    private fun HttpJsonRequest.setDownloadTag() {
         tag = ZenterexApi.DownloadTag()
     }
 
