@@ -43,9 +43,8 @@ class NestedScrollableHost @JvmOverloads constructor(
         // direction. For example, delta 1f checks direction -1.
         val direction = -delta.sign.toInt()
         return when (orientation) {
-            // 0 and 1 are the ViewPager2 horizontal and vertical orientation values.
-            0 -> child?.canScrollHorizontally(direction) ?: false
-            1 -> child?.canScrollVertically(direction) ?: false
+            ViewPager2.ORIENTATION_HORIZONTAL -> child?.canScrollHorizontally(direction) ?: false
+            ViewPager2.ORIENTATION_VERTICAL -> child?.canScrollVertically(direction) ?: false
             else -> throw IllegalArgumentException()
         }
     }
@@ -66,16 +65,16 @@ class NestedScrollableHost @JvmOverloads constructor(
             val dy = event.y - downY
             // Halving movement along the pager axis favours the other axis. With a horizontal
             // pager, dx=20 and dy=12 give 10 vs 12, so the gesture counts as vertical.
-            val scaledDx = abs(dx) * if (orientation == 0) .5f else 1f
-            val scaledDy = abs(dy) * if (orientation == 1) .5f else 1f
+            val scaledDx = abs(dx) * if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) .5f else 1f
+            val scaledDy = abs(dy) * if (orientation == ViewPager2.ORIENTATION_VERTICAL) .5f else 1f
 
             when {
                 scaledDx > touchSlop || scaledDy > touchSlop -> {
                     // A gesture across the pager axis is released to the parent.
-                    if ((orientation == 0) == (scaledDy > scaledDx)) {
+                    if ((orientation == ViewPager2.ORIENTATION_HORIZONTAL) == (scaledDy > scaledDx)) {
                         parent.requestDisallowInterceptTouchEvent(false)
                     } else {
-                        val delta = if (orientation == 0) dx else dy
+                        val delta = if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) dx else dy
                         if (canChildScroll(orientation, delta)) {
                             parent.requestDisallowInterceptTouchEvent(true)
                         } else {
