@@ -367,7 +367,7 @@ class LoopTabLayout @JvmOverloads constructor(
          * A weak reference, so the pager's listener list does not keep this view alive.
          */
         private val tabLayoutRef: WeakReference<LoopTabLayout>
-        private var scrollState = 0
+        private var scrollState = ViewPager.SCROLL_STATE_IDLE
         private var lastPage: Int = -1
 
         init {
