@@ -20,7 +20,7 @@ class BottomCropImageView @JvmOverloads constructor(context: Context, attrs: Att
         isBottomCropMode = true
         try {
             val a = context.obtainStyledAttributes(attrs, R.styleable.BottomCropImageView)
-            scaleFactor = a.getFloat(0, 1f)
+            scaleFactor = a.getFloat(R.styleable.BottomCropImageView_cropScaleFactor, 1f)
             a.recycle()
         } catch (e: Exception) {
             ErrorLogger.log(e)

@@ -40,9 +40,9 @@ class HeightRateImageView @JvmOverloads constructor(context: Context, attrs: Att
             val attributes = context.obtainStyledAttributes(attrs, R.styleable.HeightRateImageView, defStyle, defStyle)
             // Indices 0, 1 and 2 follow the order of the styleable array. An absent attribute
             // keeps the field's default.
-            mHeightRate = attributes.getFloat(0, mHeightRate)
-            mPaddingRate = attributes.getFloat(1, mPaddingRate)
-            placeHolderResId = attributes.getResourceId(2, placeHolderResId)
+            mHeightRate = attributes.getFloat(R.styleable.HeightRateImageView_heightRate, mHeightRate)
+            mPaddingRate = attributes.getFloat(R.styleable.HeightRateImageView_heightRatePadding, mPaddingRate)
+            placeHolderResId = attributes.getResourceId(R.styleable.HeightRateImageView_heightRatePlaceHolder, placeHolderResId)
             attributes.recycle()
         } catch (e: Exception) {
             LogUtil.logException(e)

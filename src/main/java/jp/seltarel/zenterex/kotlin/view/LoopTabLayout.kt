@@ -71,12 +71,12 @@ class LoopTabLayout @JvmOverloads constructor(
             defStyleAttr
         )
         try {
-            tabBackgroundRes = styledAttributes.getResourceId(0, 0)
-            unselectedTextColorRes = styledAttributes.getResourceId(4, 0)
-            selectedTextColorRes = styledAttributes.getResourceId(3, 0)
-            indicatorHeight = styledAttributes.getDimension(2, 0f).toInt()
+            tabBackgroundRes = styledAttributes.getResourceId(R.styleable.LoopTabLayout_loopTabBackground, 0)
+            unselectedTextColorRes = styledAttributes.getResourceId(R.styleable.LoopTabLayout_loopTabUnselectedTextColor, 0)
+            selectedTextColorRes = styledAttributes.getResourceId(R.styleable.LoopTabLayout_loopTabSelectedTextColor, 0)
+            indicatorHeight = styledAttributes.getDimension(R.styleable.LoopTabLayout_loopTabIndicatorHeight, 0f).toInt()
             setIndicatorColor(
-                styledAttributes.getResourceId(1, R.color.app_tab_layout_default_indicator_color)
+                styledAttributes.getResourceId(R.styleable.LoopTabLayout_loopTabIndicatorColor, R.color.app_tab_layout_default_indicator_color)
             )
             val background = getBackground()
             // A plain colour background is swapped for a shape drawable so the elevation overlay

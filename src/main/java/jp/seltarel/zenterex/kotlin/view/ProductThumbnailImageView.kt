@@ -64,7 +64,7 @@ class ProductThumbnailImageView @JvmOverloads constructor(
                 context.obtainStyledAttributes(attrs, R.styleable.ProductThumbnailImageView)
             // A missing or unknown value maps to NONE, which makes onMeasure fall back to the
             // default measuring.
-            thumbnailType = ThumbnailType.fromValue(typedArray.getInt(0, 0))
+            thumbnailType = ThumbnailType.fromValue(typedArray.getInt(R.styleable.ProductThumbnailImageView_thumbnailType, 0))
             typedArray.recycle()
         } catch (e: Exception) {
             LogUtil.logException(e)

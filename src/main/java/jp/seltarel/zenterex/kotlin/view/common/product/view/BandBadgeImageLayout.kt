@@ -46,7 +46,7 @@ class BandBadgeImageLayout @JvmOverloads constructor(
         val styledAttrs: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BandBadgeImageLayout)
         try {
             // Attribute index 0 holds the size type code; unknown codes fall back to M.
-            val sizeCode = styledAttrs.getInt(0, -1)
+            val sizeCode = styledAttrs.getInt(R.styleable.BandBadgeImageLayout_bandBadgeSize, -1)
             // An unrecognised or missing code (default -1) is logged and falls back to M, so
             // sizeType always holds a valid size.
             sizeType = BadgeSize.entries.find { it.code == sizeCode }

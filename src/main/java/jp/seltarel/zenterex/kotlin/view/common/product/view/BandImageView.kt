@@ -35,7 +35,7 @@ class BandImageView @JvmOverloads constructor(
         val styledAttrs: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.BandImageView)
         try {
             // Attribute index 0 holds the size type code; unknown codes fall back to M.
-            val sizeCode = styledAttrs.getInt(0, -1)
+            val sizeCode = styledAttrs.getInt(R.styleable.BandImageView_bandSize, -1)
             // An unrecognised or missing code (default -1) is logged and falls back to M.
             sizeType = BadgeSize.entries.find { it.code == sizeCode }
                 ?: run {

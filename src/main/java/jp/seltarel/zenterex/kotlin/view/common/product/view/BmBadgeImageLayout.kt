@@ -78,7 +78,7 @@ class BmBadgeImageLayout @JvmOverloads constructor(
         try {
             // An unset attribute yields -1. No BadgeSize matches that, so the fallback below logs
             // it and uses M.
-            val code = typedArray.getInt(0, -1)
+            val code = typedArray.getInt(R.styleable.BmBadgeImageLayout_bmBadgeSize, -1)
             sizeType =
                 BadgeSize.entries.find { it.code == code } ?: run {
                     LogUtil.logException(Exception("sizeType is not define."))

@@ -55,7 +55,7 @@ class ExclusiveBadgeImageLayout @JvmOverloads constructor(
         // Attributes
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExclusiveBadgeImageLayout)
         try {
-            val sizeTypeCode = typedArray.getInt(0, -1)
+            val sizeTypeCode = typedArray.getInt(R.styleable.ExclusiveBadgeImageLayout_exclusiveBadgeSize, -1)
             // A missing attribute reads -1; that or any code no BadgeSize has falls back to M and
             // is logged.
             sizeType = BadgeSize.entries.firstOrNull { it.code == sizeTypeCode }

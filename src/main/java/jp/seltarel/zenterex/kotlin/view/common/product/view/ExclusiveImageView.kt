@@ -49,7 +49,7 @@ class ExclusiveImageView @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExclusiveImageView)
         try {
             // 뱃지의 타입を設定
-            val sizeTypeCode = typedArray.getInt(0, -1)
+            val sizeTypeCode = typedArray.getInt(R.styleable.ExclusiveImageView_exclusiveImageSize, -1)
             // A missing attribute reads -1; that or any unknown code falls back to M and is
             // logged.
             sizeType = BadgeSize.entries.firstOrNull { it.code == sizeTypeCode }
@@ -58,16 +58,16 @@ class ExclusiveImageView @JvmOverloads constructor(
                 }
             // 우단으로부터의 간격
             endMarginPixel =
-                typedArray.getResourceId(1, -1).takeIf { it != -1 }?.let {
+                typedArray.getResourceId(R.styleable.ExclusiveImageView_exclusiveMarginEnd, -1).takeIf { it != -1 }?.let {
                     resources.getDimensionPixelSize(it)
                 } ?: 0
             // 상부로부터의 간격
             topMarginPixel =
-                typedArray.getResourceId(3, -1).takeIf { it != -1 }?.let {
+                typedArray.getResourceId(R.styleable.ExclusiveImageView_exclusiveTopMargin, -1).takeIf { it != -1 }?.let {
                     resources.getDimensionPixelSize(it)
                 } ?: 0
             // true为遮蔽
-            forceUnVisible = typedArray.getBoolean(2, false)
+            forceUnVisible = typedArray.getBoolean(R.styleable.ExclusiveImageView_exclusiveMasked, false)
         } catch (e: Exception) {
             LogUtil.logException(e)
         } finally {
