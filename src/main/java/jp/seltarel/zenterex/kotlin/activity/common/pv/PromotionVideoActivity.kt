@@ -24,7 +24,7 @@ import jp.seltarel.zenterex.databinding.V2ActivityPromotionVideoBinding
 import jp.seltarel.zenterex.kotlin.view.PullDownFrameLayout
 import jp.seltarel.zenterex.manager.IntentManager
 import jp.seltarel.zenterex.manager.ScreenNavigator
-import jp.seltarel.zenterex.net.ZenterexApi as ApiClient
+import jp.seltarel.zenterex.net.ZenterexApi
 import jp.seltarel.zenterex.util.LogUtil
 import jp.seltarel.zenterex.view.ResizableCustomImageView
 import kotlin.math.abs
@@ -456,11 +456,11 @@ class PromotionVideoActivity : BaseActivity() {
             view.alpha = MIN_ALPHA
 
             val image = view.findViewById<ResizableCustomImageView>(R.id.img_logo)
-            ApiClient.getInstance().loadImageWithPlaceholders("https://cdn.example/dn/" + videos[i].logoSubPath, image, R.drawable.pv_viewer_img_placeholder, R.drawable.pv_viewer_img_placeholder)
-            ApiClient.getInstance().loadImage("https://cdn.example/dn/" + videos[i].logoPath, image)
+            ZenterexApi.getInstance().loadImageWithPlaceholders("https://cdn.example/dn/" + videos[i].logoSubPath, image, R.drawable.pv_viewer_img_placeholder, R.drawable.pv_viewer_img_placeholder)
+            ZenterexApi.getInstance().loadImage("https://cdn.example/dn/" + videos[i].logoPath, image)
 
             val subLogoImage = view.findViewById<ResizableCustomImageView>(R.id.img_logo_sub)
-            ApiClient.getInstance().loadImage("https://cdn.example/dn/" + videos[i].logoSubPath, subLogoImage)
+            ZenterexApi.getInstance().loadImage("https://cdn.example/dn/" + videos[i].logoSubPath, subLogoImage)
             // The sub logo stays hidden until its page is centred.
             subLogoImage.visibility = View.INVISIBLE
 
