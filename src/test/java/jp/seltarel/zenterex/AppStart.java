@@ -14,15 +14,22 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,6 +229,83 @@ public class AppStart {
             throw new AssertionError("cannot be tapped: " + view + " " + view.getWidth() + "x" + view.getHeight());
         }
         view.performClick();
+    }
+
+    /** Writes each shown view's class, id, place and size (in px on the screen) and text under the window's root, one a line. */
+    public static void printViews(View root, File txt) throws Exception {
+        txt.getParentFile().mkdirs();
+        try (PrintWriter out = new PrintWriter(txt)) {
+            printViews(root, "", out);
+        }
+    }
+
+    static void printViews(View view, String indent, PrintWriter out) {
+        if (!view.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        out.println(indent + view.getClass().getSimpleName() + " " + id + " [" + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + "]"
+                + (view.isClickable() ? " clickable" : "") + (text != null && text.length() > 0 ? " \"" + text.toString().replace('\n', ' ') + "\"" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printViews(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** The shown controls (clickable views) and texts under the root that are 0 px, or, outside a scrolling list or pager, not wholly on the screen. */
+    public static List<String> misplaced(View root) {
+        List<String> out = new ArrayList<>();
+        misplaced(root, false, out);
+        return out;
+    }
+
+    static void misplaced(View view, boolean scrolled, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if (view.isClickable() || text) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            View screen = view.getRootView();
+            int[] screenAt = new int[2];
+            screen.getLocationOnScreen(screenAt);
+            boolean onScreen = at[0] >= screenAt[0] && at[1] >= screenAt[1] && at[0] + view.getWidth() <= screenAt[0] + screen.getWidth() && at[1] + view.getHeight() <= screenAt[1] + screen.getHeight();
+            if (view.getWidth() == 0 || view.getHeight() == 0 || !scrolled && !onScreen) {
+                out.add(view + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + " [" + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            boolean scrolls = scrolled || view instanceof RecyclerView || view instanceof ScrollView || view instanceof NestedScrollView
+                    || view instanceof ViewPager || view instanceof ViewPager2 || view instanceof android.widget.HorizontalScrollView || view instanceof android.widget.AbsListView;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                misplaced(((ViewGroup) view).getChildAt(i), scrolls, out);
+            }
+        }
+    }
+
+    /** Touches the middle of the view's shown area as a finger does: a press and a lift that the window hands to the view on top there. */
+    public static void touch(View view) throws InterruptedException {
+        View root = view.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        Rect shown = new Rect();
+        if (!await(() -> {
+            root.draw(screen);
+            return view.isShown() && view.getGlobalVisibleRect(shown);
+        })) {
+            throw new AssertionError("cannot be touched: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     static View withText(View view, String text) {
