@@ -164,16 +164,21 @@ public class AppStart {
         for (String text : texts(root, new ArrayList<>())) {
             System.out.println("   " + text);
         }
-        int width = root.getWidth() > 0 ? root.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getHeight() > 0 ? root.getHeight() : activity.getResources().getDisplayMetrics().heightPixels;
+        File png = new File(pngDir, index + "-" + activity.getClass().getSimpleName() + ".png");
+        savePng(root, png);
+        System.out.println("   png: " + png.getPath());
+    }
+
+    /** Draws the window's root (the screen's size while it is not laid out) into a PNG file. */
+    static void savePng(View root, File png) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getHeight() > 0 ? root.getHeight() : root.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        pngDir.mkdirs();
-        File png = new File(pngDir, index + "-" + activity.getClass().getSimpleName() + ".png");
+        png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("   png: " + png.getPath());
     }
 
     /** The texts of the activity and of its shown dialogs. */
@@ -220,15 +225,22 @@ public class AppStart {
 
     /** Taps the view as a finger would, once the drawn screen shows some of its area (15 s at most); drawing ends the pagers' scrolls. */
     public static void tapView(View view) throws InterruptedException {
+        shownArea(view, "tapped");
+        view.performClick();
+    }
+
+    /** The view's area on the window once the drawn screen shows some of it (15 s at most); drawing ends the pagers' scrolls. */
+    static Rect shownArea(View view, String use) throws InterruptedException {
         View root = view.getRootView();
         Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        Rect shown = new Rect();
         if (!await(() -> {
             root.draw(screen);
-            return view.isShown() && view.getGlobalVisibleRect(new Rect());
+            return view.isShown() && view.getGlobalVisibleRect(shown);
         })) {
-            throw new AssertionError("cannot be tapped: " + view + " " + view.getWidth() + "x" + view.getHeight());
+            throw new AssertionError("cannot be " + use + ": " + view + " " + view.getWidth() + "x" + view.getHeight());
         }
-        view.performClick();
+        return shown;
     }
 
     /** Writes each shown view's class, id, place and size (in px on the screen) and text under the window's root, one a line. */
@@ -291,14 +303,7 @@ public class AppStart {
     /** Touches the middle of the view's shown area as a finger does: a press and a lift that the window hands to the view on top there. */
     public static void touch(View view) throws InterruptedException {
         View root = view.getRootView();
-        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
-        Rect shown = new Rect();
-        if (!await(() -> {
-            root.draw(screen);
-            return view.isShown() && view.getGlobalVisibleRect(shown);
-        })) {
-            throw new AssertionError("cannot be touched: " + view + " " + view.getWidth() + "x" + view.getHeight());
-        }
+        Rect shown = shownArea(view, "touched");
         long down = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);

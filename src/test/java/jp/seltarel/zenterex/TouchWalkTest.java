@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,11 +132,7 @@ public class TouchWalkTest {
     void check(View root, String name) throws Exception {
         shown++;
         AppStart.printViews(root, new File(DIR, "walk-" + shown + "-" + name + ".txt"));
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(new File(DIR, "walk-" + shown + "-" + name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStart.savePng(root, new File(DIR, "walk-" + shown + "-" + name + ".png"));
         assertEquals(name, List.of(), AppStart.misplaced(root));
     }
 }
