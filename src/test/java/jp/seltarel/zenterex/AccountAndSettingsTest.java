@@ -52,6 +52,7 @@ import jp.seltarel.zenterex.kotlin.navigation.MainTab;
 import jp.seltarel.zenterex.manager.AccountManager;
 import jp.seltarel.zenterex.manager.AppEnvironmentManager;
 import jp.seltarel.zenterex.manager.IntentManager;
+import jp.seltarel.zenterex.manager.SystemUiHelper;
 import jp.seltarel.zenterex.manager.UserManager2;
 import jp.seltarel.zenterex.viewer.util.fileManager.FileManagerUtil;
 
@@ -363,6 +364,21 @@ public class AccountAndSettingsTest {
         await(() -> update.hasOnClickListeners());
         update.performClick();
         assertEquals(IntentManager.marketIntent().getData(), nextStarted().getData());
+    }
+
+    @Test
+    public void barsHiddenInTheSettingsComeBackWhenBothAreSetToShowAgain() {
+        Activity settings = Robolectric.buildActivity(SettingMainActivity.class, IntentManager.settingMainIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View decor = settings.getWindow().getDecorView();
+        UserManager2.getInstance().setUserSettingStatusBar(false);
+        UserManager2.getInstance().setUserSettingNavigationBar(true);
+        new SystemUiHelper(settings).refreshUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+        UserManager2.getInstance().setUserSettingStatusBar(true);
+        new SystemUiHelper(settings).refreshUiVisibility();
+        assertEquals(0, decor.getSystemUiVisibility() & (View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
     }
 
     @Test

@@ -97,11 +97,9 @@ public class SystemUiHelper {
                 flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
 
-            // Nothing is applied when both bars are set to show. savedFlags keeps its base value
-            // and never stores the computed flags.
-            if (flags == savedFlags) return;
-
-            flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            // IMMERSIVE_STICKY is added only when a bar is hidden; the computed flags are always
+            // applied, so bars set to show again come back. savedFlags keeps its base value.
+            if (flags != savedFlags) flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             view.setSystemUiVisibility(flags);
         } catch (Exception e) {
             LogUtil.logException(e);
