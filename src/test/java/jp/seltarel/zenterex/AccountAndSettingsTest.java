@@ -372,6 +372,8 @@ public class AccountAndSettingsTest {
         View decor = settings.getWindow().getDecorView();
         UserManager2.getInstance().setUserSettingStatusBar(false);
         UserManager2.getInstance().setUserSettingNavigationBar(true);
+        assertFalse(SystemUiHelper.shouldShowStatusBar());
+        assertTrue(SystemUiHelper.shouldShowNavigationBar());
         new SystemUiHelper(settings).refreshUiVisibility();
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 

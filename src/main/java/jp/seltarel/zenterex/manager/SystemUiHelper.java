@@ -32,19 +32,19 @@ public class SystemUiHelper {
     }
 
     /**
-     * 사용자 설정의 네비게이션바 표시 여부를 돌려주는 함수
-     * @return 네비게이션바를 표시하도록 설정된 경우 true
-     */
-    public static boolean shouldShowStatusBar() {
-        return UserManager2.getInstance().isUserSettingNavigationBar();
-    }
-
-    /**
      * 사용자 설정의 상태바 표시 여부를 돌려주는 함수
      * @return 상태바를 표시하도록 설정된 경우 true
      */
-    public static boolean shouldShowNavigationBar() {
+    public static boolean shouldShowStatusBar() {
         return UserManager2.getInstance().isUserSettingStatusBar();
+    }
+
+    /**
+     * 사용자 설정의 네비게이션바 표시 여부를 돌려주는 함수
+     * @return 네비게이션바를 표시하도록 설정된 경우 true
+     */
+    public static boolean shouldShowNavigationBar() {
+        return UserManager2.getInstance().isUserSettingNavigationBar();
     }
 
     /**
