@@ -48,9 +48,15 @@ public class StartTest {
         // A device has an Android id; a returning user has done the intro, signed in by e-mail and allows notifications.
         AppStart.returningUser();
         UserManager2.getInstance().setAccountLoginPlatformTypeFlag(AccountManager.LoginType.EMAIL.getFlag());
+        // An update from version 305 or older left the bookmark sync READY; this user has no bookmarks (fewer than 100).
+        UserManager2.getInstance().setBookmarkDataMigrationToServerSyncFor305(UserManager2.Status.READY.getCode());
+        UserManager2.getInstance().setMainWaitfreeTabLastSelectedSegmentPosition(1);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         assertEquals(MainTabActivity.class, AppStart.next(splash).getClass());
+        // The main tabs settle the sync without a request and keep the wait-free tab's segment.
+        assertEquals(UserManager2.Status.NONE.getCode(), UserManager2.getInstance().getBookmarkDataMigrationToServerSyncFor305());
+        assertEquals(1, UserManager2.getInstance().getMainWaitfreeTabLastSelectedSegmentPosition());
         // The home asks a user who is not signed in to sign in; this one is not asked.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -898,7 +898,7 @@ public class MainTabActivity extends BaseActivity {
         // With fewer than 100 bookmarks no request is sent. For example, 99 bookmarks return here
         // and 100 go to the server.
         if (listBookmarkedProducts == null || listBookmarkedProducts.size() < 100) {
-            UserManager2.getInstance().setMainWaitfreeTabLastSelectedSegmentPosition(UserManager2.Status.NONE.getCode());
+            UserManager2.getInstance().setBookmarkDataMigrationToServerSyncFor305(UserManager2.Status.NONE.getCode());
             return;
         }
 
