@@ -308,7 +308,7 @@ class MessageListFragment : BaseFragment() {
         private fun handleResponse(fragment: MessageListFragment, response: JSONObject) {
             // The whole response is logged before parsing, which then runs in the background.
             AppLogger.log(response.toString())
-            val task = jp.seltarel.zenterex.kotlin.activity.message.fragment.ResponseParseTask()
+            val task = fragment.ResponseParseTask()
             task.execute(response)
         }
     }
