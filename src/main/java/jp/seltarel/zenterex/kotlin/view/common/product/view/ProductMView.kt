@@ -69,7 +69,7 @@ class ProductMView @JvmOverloads constructor(
             bandImageType = productState.bandBadge
             exclusiveImageType = productState.exclusiveBadge
             extraBadgeImageType = productState.extraBadge
-            squareThumbnail = productState.hasSquareImage
+            setSquareThumbnail(productState.hasSquareImage)
             thumbnailUrl = productState.thumbnailUrl
         }
         // 作品名
