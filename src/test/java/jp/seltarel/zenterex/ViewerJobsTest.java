@@ -3,6 +3,7 @@ package jp.seltarel.zenterex;
 import static jp.seltarel.zenterex.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import jp.seltarel.zenterex.kotlin.util.DownloadDiskUtil;
 import jp.seltarel.zenterex.kotlin.db.AppRoomDatabaseManager;
 import jp.seltarel.zenterex.manager.IntentManager;
 import jp.seltarel.zenterex.viewer.imageviewer.activity.ImageViewerActivity;
+import jp.seltarel.zenterex.viewer.imageviewer.helper.ImageViewerProvider;
 import jp.seltarel.zenterex.viewer.imageviewer.view.ImageViewerViewPager;
 import jp.seltarel.zenterex.viewer.textviewer.activity.TextViewerActivity;
 import jp.seltarel.zenterex.vo.product.PageImage;
@@ -225,6 +227,10 @@ public class ViewerJobsTest {
         for (int n = 1; n <= 3; n++) {
             assertTrue(new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1001), n + ".zip").isFile());
         }
+        // A stored page that fails to open, as when its password is not at hand, stays stored.
+        File first = new File(DownloadDiskUtil.INSTANCE.getEpisodeDir(101, 1001), "1.zip");
+        assertNull(Robolectric.setupContentProvider(ImageViewerProvider.class).getZipInputStream(first.getPath(), null));
+        assertTrue(first.isFile());
         // An episode that the user has neither bought nor rented is refused, and no page of it is stored.
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (AppStart.texts(rows.getChildAt(i), new ArrayList<>()).contains("Episode 2")) {

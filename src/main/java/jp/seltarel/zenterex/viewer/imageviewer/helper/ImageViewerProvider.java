@@ -25,6 +25,7 @@ import java.io.OutputStream;
 
 import jp.seltarel.zenterex.application.AppGlobalApplication;
 import jp.seltarel.zenterex.util.LogUtil;
+import jp.seltarel.zenterex.viewer.util.fileManager.FileManagerUtil;
 
 public class ImageViewerProvider extends ContentProvider {//For zip/image stream provider authority
 	private static final String LOG_TAG = "ImageViewerProvider";
@@ -211,7 +212,8 @@ public class ImageViewerProvider extends ContentProvider {//For zip/image stream
 			} catch (Exception ee) {
 				FirebaseCrashlytics.getInstance().log("inner exception:" + ee.getMessage());
 			} finally {
-				if (file != null) {
+				// Only cached pages, which the viewer fetches again, are deleted; downloaded episodes (under the internal user path) are kept.
+				if (file != null && !zip_file_name.startsWith(FileManagerUtil.getInternalUserPath(getContext()) + "/")) {
 					LogUtil.logMessage("ImageViewerProvider getZipInputStream finally file.delete");
 					file.delete();
 				}
