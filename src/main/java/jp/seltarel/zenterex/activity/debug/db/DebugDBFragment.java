@@ -152,9 +152,9 @@ public class DebugDBFragment extends Fragment implements LoaderManager.LoaderCal
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         if (k() != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(k()));
-            k().f().a(0, null, this);
             adapter = new DebugListAdapter(k());
             recyclerView.setAdapter(adapter);
+            k().f().a(0, null, this);
 
         }
 
