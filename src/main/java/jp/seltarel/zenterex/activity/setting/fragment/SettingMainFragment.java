@@ -256,9 +256,8 @@ public class SettingMainFragment extends BaseFragment {
                 }
 
                 adapter.c();
-
-                ((BaseActivity)k()).hideLoading();
             }
+            ((BaseActivity)k()).hideLoading();
         }
     };
 
