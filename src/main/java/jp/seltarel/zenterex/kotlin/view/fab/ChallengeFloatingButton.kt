@@ -101,7 +101,8 @@ class ChallengeFloatingButton @JvmOverloads constructor(
 
     fun setAnimationType(lottieAnimationType: LottieManager.LottieAnimationType) {
         this.animationType = lottieAnimationType
-        setMinAndMaxFrame(lottieAnimationType.jsonFile, lottieAnimationType.imagesFolder, false)
+        imageAssetsFolder = lottieAnimationType.imagesFolder
+        setAnimation(lottieAnimationType.jsonFile)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
