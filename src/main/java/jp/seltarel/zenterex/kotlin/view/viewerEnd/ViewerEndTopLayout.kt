@@ -124,7 +124,10 @@ class ViewerEndTopLayout @JvmOverloads constructor(
             }
 
             // CHECK READY
-            if (lottieCompositions.size() != firstGroupIds.size + secondGroupIds.size) return
+            if (lottieCompositions.size() != firstGroupIds.size + secondGroupIds.size) {
+                if (userLikeCount < 10) userLikeCount += 1
+                return
+            }
 
             userLikeCount += 1
 
@@ -139,12 +142,9 @@ class ViewerEndTopLayout @JvmOverloads constructor(
                     binding.likeAnimationView.playAnimation()
                 }
                 else -> {
-                    // Past ten, no animation or star is added. The count is pulled back to 10 only
-                    // while an animation is still running.
+                    // Past ten, no animation or star is added, and the count is pulled back to 10.
                     if (userLikeCount >= 10) {
-                        if (binding.likeAnimationView.isAnimating) {
-                            userLikeCount = 10
-                        }
+                        userLikeCount = 10
                         return
                     } else {
                         binding.likeAnimationView.setComposition(lottieCompositions.get(2131820572))
