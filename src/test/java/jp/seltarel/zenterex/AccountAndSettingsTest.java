@@ -374,7 +374,10 @@ public class AccountAndSettingsTest {
         UserManager2.getInstance().setUserSettingNavigationBar(true);
         assertFalse(SystemUiHelper.shouldShowStatusBar());
         assertTrue(SystemUiHelper.shouldShowNavigationBar());
-        new SystemUiHelper(settings).refreshUiVisibility();
+        SystemUiHelper helper = new SystemUiHelper(settings);
+        helper.refreshUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        helper.applyUiVisibility();
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         UserManager2.getInstance().setUserSettingStatusBar(true);

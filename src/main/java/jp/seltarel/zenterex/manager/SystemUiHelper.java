@@ -59,7 +59,8 @@ public class SystemUiHelper {
             // after a swipe.
             int flags = savedFlags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             if (!UserManager2.getInstance().isUserSettingStatusBar()) {
-                flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                flags |= View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             }
             if (!UserManager2.getInstance().isUserSettingNavigationBar()) {
                 flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
