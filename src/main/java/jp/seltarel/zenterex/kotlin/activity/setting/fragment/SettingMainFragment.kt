@@ -598,8 +598,10 @@ class SettingMainFragment : BaseFragment() {
             if (activityHost.isFinishing) return
 
             // org.json optString returns an empty string for a missing key, which stores false.
-            // The reply's flag is compared case-insensitively to "Y".
-            val status = response.optJSONObject("data").optString("push_activate")
+            // The reply's flag is compared case-insensitively to "Y". A reply without data changes
+            // nothing, and only hides the loading indicator.
+            val status = response.optJSONObject("data")?.optString("push_activate")
+                ?: return activityHost.hideLoadingDefault()
             // The server reply, not the toggled view, is the value stored; the rebuild then sets
             // the row's check from it.
             UserManager2.getInstance().setUserSettingPushReceiveStatus("Y" == status.uppercase())
