@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import java.util.function.Predicate;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -265,5 +267,18 @@ public class SearchScreensTest {
         List<String> texts = AppStart.texts(channel.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Kitchen Works") && texts.contains("Iron Chef Academy"));
         assertFalse(texts.toString(), texts.contains("Blue Harbor"));
+
+        // A change of size rebuilds the slot list; on a return to the screen its new adapter is told of the rebuilt slots.
+        channel.onConfigurationChanged(new Configuration(channel.getResources().getConfiguration()));
+        boolean[] told = {false};
+        ((RecyclerView) channel.findViewById(R.id.channel_slot_recycler_view)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(channel);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(channel);
+        assertTrue(await(() -> told[0]));
     }
 }

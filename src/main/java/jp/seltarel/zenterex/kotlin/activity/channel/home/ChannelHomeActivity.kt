@@ -85,9 +85,8 @@ class ChannelHomeActivity : BaseActivity() {
     private val slotItems = ArrayList<HomeItem>()
 
     // RecyclerView アダプタ
-    private val slotAdapter: SlotRecyclerViewAdapter by lazy {
-        binding.channelSlotRecyclerView.adapter as SlotRecyclerViewAdapter
-    }
+    private val slotAdapter: SlotRecyclerViewAdapter
+        get() = binding.channelSlotRecyclerView.adapter as SlotRecyclerViewAdapter
 
     // 通信中のリクエストを保持しておく
     // key:シリーズテーマID, value:通信リクエスト
