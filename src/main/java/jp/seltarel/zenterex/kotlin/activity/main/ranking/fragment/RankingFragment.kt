@@ -481,7 +481,7 @@ class RankingFragment : BaseMainTabFragment() {
             pageMargin = DisplayUtils.intDpToPixels(20)
             offscreenPageLimit = 1
             adapter = mViewPagerAdapter
-            setOnPageChangeListener(pageChangeListener)
+            removeOnPageChangeListener(pageChangeListener)
             addOnPageChangeListener(pageChangeListener)
         }
 
