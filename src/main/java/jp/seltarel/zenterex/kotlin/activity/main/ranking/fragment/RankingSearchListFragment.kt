@@ -6,9 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.seltarel.zenterex.kotlin.activity.search.fragment.ProductSearchListFragment
 import jp.seltarel.zenterex.vo.product.ProductVO
 
+// With both defaults there is an empty constructor, so the system can rebuild a page; it then loads
+// from its arguments, without the cache or the click callback.
 class RankingSearchListFragment(
     private val cacheData: RankingFragment.FragmentData? = null,
-    onClickProduct: ((ProductVO) -> Unit)
+    onClickProduct: ((ProductVO) -> Unit) = {}
 ) : ProductSearchListFragment() {
     init {
         itemClickListener = onClickProduct
