@@ -223,9 +223,11 @@ public class BingoCardFragment extends BaseFragment {
      * @return Returns a new instance of this fragment
      */
 	public synchronized static BingoCardFragment newInstance(BingoMainActivity activity, long cardId) {
-		// The arguments bundle is empty; the activity and card id are kept only in fields.
+		// The card id goes in the arguments too, so that a fragment rebuilt by the system binds it
+		// again, with its host activity, in onCreateView.
 		BingoCardFragment frag = new BingoCardFragment();
 		Bundle args = new Bundle();
+		args.putLong("card_id", cardId);
         frag.g(args);
         frag.bindArguments(activity, cardId);
         return frag;
@@ -238,6 +240,7 @@ public class BingoCardFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
+		if (this.mainActivity == null) bindArguments ((BingoMainActivity) getActivity(), getArguments().getLong("card_id"));
 		View rootView = inflater.inflate(R.layout.fragment_bingo_card, container, false);
 		initView (rootView);
 		setupRecycler (rootView);
