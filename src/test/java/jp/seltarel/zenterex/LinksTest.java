@@ -229,7 +229,8 @@ public class LinksTest {
         WebView web = noticePage();
         Object bridge = shadowOf(web).getJavascriptInterface("ZenterexCalendarEvent");
         bridge.getClass().getMethod("registerCalendarEvents", String.class).invoke(bridge,
-                "{\"events\": [{\"title\": \"Blue Harbor Episode 4\", \"start_date\": \"2099-01-01 10:00:00\", \"reminder_minutes\": 30}]}");
+                "{\"events\": [{\"title\": \"Blue Harbor Episode 4\", \"start_date\": \"2099-01-01 10:00:00\", \"reminder_minutes\": 30},"
+                + " {\"title\": \"Blue Harbor Live\", \"start_date\": \"2099-01-01 00:00:00\", \"end_date\": \"2099-01-02 00:00:00\", \"week_days\": [\"TH\"], \"until_date\": \"20991231\", \"all_day\": \"Y\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.calendar_event_register_dialog_button_ok)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,6 +241,9 @@ public class LinksTest {
         assertEquals(3L, inserts.get(0).getContentValues().getAsLong(CalendarContract.Events.CALENDAR_ID).longValue());
         assertEquals("Blue Harbor Episode 4", inserts.get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
         assertEquals(CalendarContract.Reminders.CONTENT_URI, inserts.get(1).getUri());
+        // The weekly all-day event is a day long, given as a duration with no end time.
+        assertEquals("P86400S", inserts.get(2).getContentValues().getAsString(CalendarContract.Events.DURATION));
+        assertFalse(inserts.get(2).getContentValues().containsKey(CalendarContract.Events.DTEND));
     }
 
     @Test

@@ -86,6 +86,9 @@ object CalendarProvider {
 
                 buildRecurrenceRule(event)?.let { rrule ->
                     put(CalendarContract.Events.RRULE, rrule)
+                    // A recurring event takes its length as a duration, in place of an end time.
+                    remove(CalendarContract.Events.DTEND)
+                    put(CalendarContract.Events.DURATION, "P${(endDateTime - startDateTime) / 1000}S")
                 }
             }
 
