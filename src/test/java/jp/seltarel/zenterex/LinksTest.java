@@ -241,9 +241,10 @@ public class LinksTest {
         assertEquals(3L, inserts.get(0).getContentValues().getAsLong(CalendarContract.Events.CALENDAR_ID).longValue());
         assertEquals("Blue Harbor Episode 4", inserts.get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
         assertEquals(CalendarContract.Reminders.CONTENT_URI, inserts.get(1).getUri());
-        // The weekly all-day event is a day long, given as a duration with no end time.
+        // The weekly all-day event is a day long, given as a duration with no end time, in UTC.
         assertEquals("P86400S", inserts.get(2).getContentValues().getAsString(CalendarContract.Events.DURATION));
         assertFalse(inserts.get(2).getContentValues().containsKey(CalendarContract.Events.DTEND));
+        assertEquals("UTC", inserts.get(2).getContentValues().getAsString(CalendarContract.Events.EVENT_TIMEZONE));
     }
 
     @Test

@@ -80,6 +80,8 @@ object CalendarProvider {
                     // calendar date.
                     val offset = tz.rawOffset
                     put(CalendarContract.Events.ALL_DAY, true)
+                    // All-day events are stored in UTC, where the shifted times fall at midnight.
+                    put(CalendarContract.Events.EVENT_TIMEZONE, "UTC")
                     put(CalendarContract.Events.DTSTART, startDateTime + offset)
                     put(CalendarContract.Events.DTEND, endDateTime + offset)
                 }
