@@ -116,6 +116,8 @@ class AudioBookPlayerNotification constructor(
         metadata.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, author)
         metadata.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, mediaPath)
         metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, cover)
+        // The product's cover, which the description adapter fetches as the large icon.
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, audioBook.productVO.thumbnailUrl)
         // Reads the duration from the constructor's player, not the argument.
         metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, this.player.duration)
         return metadata.build()
