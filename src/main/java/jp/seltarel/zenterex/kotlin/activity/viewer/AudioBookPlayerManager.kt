@@ -135,7 +135,7 @@ private val playerListener: Player.Listener = object : Player.Listener {
     private val trackSelector: DefaultTrackSelector = DefaultTrackSelector(AppGlobalApplication.getAppApplication()).also {
         it.setParameters(
             it.buildUponParameters()
-                .setMaxAudioBitrate(1_000)
+                .setMaxAudioBitrate(1_000_000)
         )
     }
 
