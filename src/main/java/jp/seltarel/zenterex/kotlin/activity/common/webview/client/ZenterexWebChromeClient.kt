@@ -185,4 +185,11 @@ open class ZenterexWebChromeClient(
             false
         }
     }
+
+    // The owner passes the chooser's result here; the kept callback gets the picked files, or null
+    // when nothing was picked, which ends the request.
+    fun onFileChooserResult(resultCode: Int, data: Intent?) {
+        filePathCallback?.onReceiveValue(FileChooserParams.parseResult(resultCode, data))
+        filePathCallback = null
+    }
 }
