@@ -27,6 +27,7 @@ class NovelReviewActivity : BaseActivity() {
     private var url: String? = ""
 
     private var retryShown = false
+    private val chromeClient = NovelReviewChromeClient()
 
     private fun hideRetryView() {
         // The error view stays up while a redirect error is flagged, so later page-finished
@@ -84,7 +85,7 @@ class NovelReviewActivity : BaseActivity() {
                 }
             }
             webViewClient = NovelReviewWebViewClient()
-            webChromeClient = NovelReviewChromeClient()
+            webChromeClient = chromeClient
         }
     }
 
@@ -169,6 +170,11 @@ class NovelReviewActivity : BaseActivity() {
             // The flag is cleared so the callback fires once per stop and resume cycle.
             pendingReload = false
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == IntentManager.statusCode300) chromeClient.onFileChooserResult(resultCode, data)
     }
 
     override fun onStop() {
