@@ -31,6 +31,7 @@ class GiftCodeWebViewActivity : BaseActivity() {
     private var wasStopped = false
     private var retryVisible = false
     private var giftCode = ""
+    private val chromeClient = ChromeClient()
 
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -106,7 +107,7 @@ class GiftCodeWebViewActivity : BaseActivity() {
             }
 
             webViewClient = WebClient()
-            webChromeClient = ChromeClient()
+            webChromeClient = chromeClient
         }
     }
 
@@ -190,6 +191,11 @@ class GiftCodeWebViewActivity : BaseActivity() {
         } catch (e: Exception) {
             ErrorLogger.logException(e)
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == IntentManager.statusCode300) chromeClient.onFileChooserResult(resultCode, data)
     }
 
     private fun openExternalLink(url: String) {
